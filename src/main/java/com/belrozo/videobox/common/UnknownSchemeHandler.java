@@ -1,0 +1,51 @@
+package com.belrozo.videobox.common;
+
+import com.belrozo.videobox.IntegrationActivity;
+import com.belrozo.videobox.JoinByURLActivity;
+import com.belrozo.videobox.LauncherActivity;
+import com.belrozo.videobox.WelcomeActivity;
+import com.belrozo.videobox.fragment.UpdateRequiredDialog;
+
+import us.zoom.androidlib.app.ActivityTask;
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.androidlib.util.ZMLog;
+import us.zoom.videomeetings.R;
+
+/**
+ * Shows an update-required dialog. Only one instance is allowed, and it runs only in this process.
+ */
+public class UnknownSchemeHandler extends ActivityTask {
+  public UnknownSchemeHandler(String str) {
+    super(str);
+  }
+
+  @Override
+  public boolean isValidActivity(String str) {
+    // The dialog may appear on any activity except the launcher, integration, join-by-URL and
+    // welcome activities.
+    return LauncherActivity.class.getName().equals(str) ||
+        IntegrationActivity.class.getName().equals(str) ||
+        JoinByURLActivity.class.getName().equals(str) ||
+        WelcomeActivity.class.getName().equals(str) ? false : true;
+  }
+
+  @Override
+  public boolean isMultipleInstancesAllowed() {
+    return false;
+  }
+
+  @Override
+  public boolean isOtherProcessSupported() {
+    return false;
+  }
+
+  @Override
+  public void run(ZMActivity zMActivity) {
+    ZMLog.debug("ZMShowUnknowSchemeDialog", "run");
+    UpdateRequiredDialog.show(
+        zMActivity.getSupportFragmentManager(),
+        R.string.zm_title_update_required_62061,
+        R.string.zm_alert_update_latest_version_156645
+    );
+  }
+}

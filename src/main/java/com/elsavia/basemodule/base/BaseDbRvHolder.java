@@ -1,0 +1,15 @@
+package com.elsavia.basemodule.base;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holder base. The constructor is protected, so only subclasses can create instances.
+ */
+public class BaseDbRvHolder extends RecyclerView.ViewHolder
+{
+
+	protected BaseDbRvHolder()
+	{
+		super(null);
+	}
+}

@@ -1,0 +1,18 @@
+package com.elsavia.cloudmeetingsdk.callback;
+
+import org.a.g.h;
+
+/**
+ * Implementers must provide all five callbacks, because none has a default body.
+ */
+public interface SdkListener {
+    void onStatusChanged(int status, String userId, boolean boo);
+
+    void onMessage(String message);
+
+    void onError(Exception e);
+
+    void onFinished();
+
+    void onEvent(h event);
+}

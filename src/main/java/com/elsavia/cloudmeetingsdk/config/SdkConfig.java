@@ -1,0 +1,99 @@
+package com.elsavia.cloudmeetingsdk.config;
+
+/**
+ * SDK配置信息管理类
+ */
+public class SdkConfig {
+
+    /**
+     * Process-wide mutable state with no synchronization. Writers on other threads may not be seen
+     * at once.
+     */
+    public static String ACCOUNT_ID;
+    public static long oneMinuteMillis = 60000L;
+    public static String refreshToken;
+    public static String userName;
+    public static String nickname;
+    public static String userAvatar;
+    public static String deviceId;
+    public static String serverAddress;
+    public static long serverTime;
+    public static String serverPort;
+    public static String hostName;
+    public static String socketScheme = "wss://";
+    public static String meetingId;
+    public static String sessionId;
+    public static String roomNumber;
+    public static String meetingCode;
+    public static boolean isLoggedIn;
+    public static String meetingPassword;
+    /**
+     * 时间差
+     */
+    public static String timeOffsetMillis;
+    public static boolean isInMeeting;
+    public static boolean isMuted;
+    public static boolean isSelfMuted;
+    public static boolean isAudioOn;
+    public static boolean isVideoOn = true;
+    public static boolean isCameraOn;
+    public static String srcLang = "";
+    public static boolean isScreenSharing;
+    public static int maxMembers;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static String accessToken;
+    public static long joinTime;
+    public static String language;
+    public static boolean isAllowUnmute;
+    /**
+     * 12 × 3600 × 1000 = 43,200,000 ms.
+     */
+    public static long twelveHoursMillis = 43200000L;
+    /**
+     * 10 × 60 × 1000 = 600,000 ms.
+     */
+    public static long tenMinutesMillis = 600000L;
+    public static String msgTypeMeetingCreated = "140101";
+    public static String msgTypeMeetingJoined = "140102";
+    public static boolean isChatEnabled;
+    public static boolean isShareEnabled;
+    public static boolean isNotifyEnabled = true;
+    public static boolean isReady = true;
+    public static String roomName = "";
+    public static String defaultCode = "123";
+    public static String currentSpeaker = "";
+    public static String regionCode = "cn";
+    public static boolean isMuteAll;
+    public static boolean isTranscribeOpen;
+    public static long startTime;
+    public static long createTime;
+    public static String actionCreate = "create";
+    public static String actionJoin = "join";
+    public static int httpOkCode = 200;
+    public static boolean isSubmitOpen;
+    public static boolean isRecording;
+    public static boolean isAbnormalExit;
+    /**
+     * Boxed and unset by default, so unboxing it before assignment throws a NullPointerException.
+     */
+    public static Boolean isPaid;
+    public static String shareUrl = "";
+    public static String lastError;
+    public static int retryCount;
+    public static int pageSize;
+    public static int pageIndex;
+    public static int pageCount;
+    public static String PASSWORD;
+    public static String PHONE;
+    public static String TOKEN;
+    public static boolean isCustomMeetingList;
+    public static boolean isHost;
+    public static String meetingLimitTime;
+    public static String meetingRemindTime;
+    public static int payType = 1;
+
+    public static void clearInfo() {
+
+    }
+}

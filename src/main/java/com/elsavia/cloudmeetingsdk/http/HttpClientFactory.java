@@ -1,0 +1,159 @@
+package com.elsavia.cloudmeetingsdk.http;
+
+import android.text.TextUtils;
+
+import com.elsavia.cloudmeetingsdk.config.SdkConfig;
+import com.elsavia.cloudmeetingsdk.config.SdkHeaders;
+import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
+import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
+
+import d.n;
+
+import java.io.IOException;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Caches one ApiService and rebuilds it when the stored session id changes.
+ */
+public class HttpClientFactory {
+
+    private static ApiService apiService;
+
+    private static String baseUrl;
+    private static String sessionId;
+
+
+    public static ApiService getApiService() {
+        // Reloads the session id from preferences on every call, overwriting any value set from
+        // init parameters.
+        SdkHeaders.xSessionId = PreferenceUtils.getString(null, "sessionId", "");
+
+        // While the stored session id is empty, every call rebuilds the client.
+        if (TextUtils.isEmpty(sessionId)) {
+            sessionId = SdkHeaders.xSessionId;
+            apiService = buildApiService();
+        } else if (!sessionId.equals(SdkHeaders.xSessionId)) {
+            sessionId = SdkHeaders.xSessionId;
+            apiService = buildApiService();
+        } else if (apiService == null) {
+            apiService = buildApiService();
+        }
+        return apiService;
+    }
+
+    private static ApiService buildApiService() {
+        // The base URL is read at build time, so a later change to roomName applies only after a
+        // rebuild.
+        baseUrl = SdkConfig.roomName;
+        n retrofit = new n.a_2()
+                .jQ(baseUrl)
+                .a(createHttpClient())
+                .a(d.b.a.a_2.agA())
+                .agv();
+        return retrofit.x(ApiService.class);
+    }
+
+
+    //支持http和https
+    public static OkHttpClient createHttpClient() {
+        KeyStore trustStore = null;
+        SSLContext sslContext = null;
+        TrustManager[] trustManagers = null;
+        try {
+            sslContext = SSLContext.getInstance("TLS");
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            // A null KeyStore makes the factory use the platform's default trusted certificates.
+            trustManagerFactory.init(trustStore);
+            trustManagers = trustManagerFactory.getTrustManagers();
+            // OkHttp's sslSocketFactory below needs exactly one X509TrustManager, and it takes
+            // trustManagers[0].
+            if (trustManagers.length != 1 || !(trustManagers[0] instanceof X509TrustManager)) {
+                throw new IllegalStateException("Unexpected default trust managers:" + Arrays.toString(trustManagers));
+            }
+            sslContext.init(null, trustManagers, new SecureRandom());
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (KeyStoreException e) {
+            e.printStackTrace();
+        } catch (KeyManagementException e) {
+            e.printStackTrace();
+        }
+        // 使用系统默认的信任管理器创建SSLSocketFactory
+        SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.a(new Interceptor() {
+            @Override
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request.Builder requestBuilder = chain.request().newBuilder();
+               // App API mode sends the full client header set; the other mode only sends a bearer
+               // token taken from hostName.
+               if(ApiUrls.useAppApi)
+                {
+                    requestBuilder.aI("x-encrypt-type", "1");
+                    requestBuilder.aI("Charset", "utf-8");
+                    requestBuilder.aI("Connection", "keep-alive");
+
+                    // Falls back to the stored session id when the static field is empty.
+                    if (TextUtils.isEmpty(SdkHeaders.xSessionId)) {
+                        SdkHeaders.xSessionId = PreferenceUtils.getString(null, "sessionId", "");
+                    }
+
+                    requestBuilder.aI("X-Session-Id", SdkHeaders.xSessionId);
+                    requestBuilder.aI("X-Client-Version", SdkHeaders.versionName);
+                    requestBuilder.aI("X-Channel", SdkHeaders.channelId);
+                    requestBuilder.aI("X-BIZ-VER", SdkHeaders.XBizVer);
+                    requestBuilder.aI("X-CLIENT-AGENT", SdkHeaders.XClientAgent);
+                    requestBuilder.aI("X-CLIENT-NETWORK", SdkHeaders.XClientNetWork);
+                    requestBuilder.aI("X-Platform", "Android");
+                    requestBuilder.aI("X-Biz-Id", SdkConfig.deviceId);
+
+                    requestBuilder.aI("Content-Type", "application/octet-stream");
+                    requestBuilder.aH("X-Client-Lang", SdkConfig.regionCode);
+                }else {
+                    requestBuilder.aI("Authorization", "Bearer " + SdkConfig.hostName);
+                }
+
+
+                // Asks for uncompressed responses; because the header is set explicitly, OkHttp
+                // does not add its own gzip handling.
+                requestBuilder.aI("Accept-Encoding", "identity");
+
+                return chain.proceed(requestBuilder.build());
+
+            }
+        });
+        // 超时设置
+        builder.c(30, TimeUnit.SECONDS);
+        builder.d(30, TimeUnit.SECONDS);
+        builder.b(10, TimeUnit.SECONDS);
+        // Uses the same trust manager that the SSLContext was initialized with.
+        builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+        builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
+        okhttp3.a.a_2 httpLoggingInterceptor = new okhttp3.a.a_2(new HttpLogger());
+        // BODY level logs full request and response bodies, including uploaded bytes; HttpLogger
+        // decides whether they are printed.
+        httpLoggingInterceptor.a(okhttp3.a.a_2.a_3.BODY);
+        builder.b(httpLoggingInterceptor);
+        return builder.build();
+    }
+
+
+}

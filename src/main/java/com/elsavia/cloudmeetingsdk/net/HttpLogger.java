@@ -1,0 +1,20 @@
+package com.elsavia.cloudmeetingsdk.net;
+
+import com.elsavia.cloudmeetingsdk.config.MeetingState;
+import com.elsavia.cloudmeetingsdk.utils.AppLogger;
+
+import okhttp3.a.a_2;
+
+/**
+ * Output is written only when MeetingState.isPermissionGranted is set, which comes from
+ * tjParam.isDebugEnable().
+ */
+public class HttpLogger implements a_2.b_2 {
+
+    @Override
+    public void log(String message) {
+        if (MeetingState.isPermissionGranted) {
+            AppLogger.debug("HttpLogInfo", message);
+        }
+    }
+}

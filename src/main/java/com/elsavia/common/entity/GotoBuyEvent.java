@@ -1,0 +1,8 @@
+package com.elsavia.common.entity;
+
+/**
+ * 跳转到购物界面的事件
+ */
+
+public class GotoBuyEvent {
+}

@@ -1,0 +1,24 @@
+package com.elsavia.login.customui;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Empty implementation, so a subclass overrides only the callbacks it needs, such as
+ * onPageSelected.
+ */
+public class OnPageListener implements ViewPager.OnPageChangeListener {
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+}

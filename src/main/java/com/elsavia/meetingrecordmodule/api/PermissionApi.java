@@ -1,0 +1,20 @@
+package com.elsavia.meetingrecordmodule.api;
+
+import a.a.k;
+
+import com.elsavia.meetingrecordmodule.entity.response.MeetingPermissionEntity;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * 权限相关api接口
+ */
+public interface PermissionApi {
+
+    /**
+     * deviceType goes in the query string. Retrofit leaves a null value out of the URL.
+     */
+    @GET("L1_mtp/app/getMeetingPermission")
+    k<MeetingPermissionEntity> getMeetingPermission(@Query("deviceType") String deviceType);
+}

@@ -1,0 +1,96 @@
+package com.elsavia.meetingrecordmodule.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.elsavia.cloudmeetingsdk.ui.fragment.BaseBottomFragment;
+import com.elsavia.meetingrecordmodule.R;
+
+/**
+ * Bottom menu for a booked meeting. It offers cancel and change, or only delete, plus a dismiss
+ * button.
+ */
+public class BookMeetingFragment extends BaseBottomFragment implements View.OnClickListener {
+
+    private TextView cancelMeetingTv, changeMeetingTv, deleteMeetingTv, cancelTv;
+    private boolean deleteOnly = false;
+
+    /**
+     * deleteOnly is fixed at construction and applied once in initView.
+     */
+    public BookMeetingFragment(boolean deleteOnly) {
+        this.deleteOnly = deleteOnly;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_book_meeting_popwindow;
+    }
+
+    @Override
+    public void initView() {
+        cancelMeetingTv = (TextView) findView(R.id.tv_cancel_meeting);
+        changeMeetingTv = (TextView) findView(R.id.tv_change_meeting_info);
+        deleteMeetingTv = (TextView) findView(R.id.tv_delete_meeting);
+        cancelTv = (TextView) findView(R.id.cancel_tv);
+        cancelTv.setOnClickListener(this);
+        cancelMeetingTv.setOnClickListener(this);
+        changeMeetingTv.setOnClickListener(this);
+        deleteMeetingTv.setOnClickListener(this);
+        // In delete-only mode, both divider lines are hidden along with cancel and change. In the
+        // other mode, delete is hidden and the dividers keep their layout state.
+        if (deleteOnly) {
+            cancelMeetingTv.setVisibility(View.GONE);
+            changeMeetingTv.setVisibility(View.GONE);
+            deleteMeetingTv.setVisibility(View.VISIBLE);
+            findView(R.id.view_line_1).setVisibility(View.GONE);
+            findView(R.id.view_line_2).setVisibility(View.GONE);
+        } else {
+            cancelMeetingTv.setVisibility(View.VISIBLE);
+            changeMeetingTv.setVisibility(View.VISIBLE);
+            deleteMeetingTv.setVisibility(View.GONE);
+        }
+    }
+
+
+    /**
+     * This listener must be set before the menu can be clicked. Every action except the dismiss
+     * button calls it without a null check.
+     */
+    private OnMeetingActionListener listener;
+
+    public void setListener(OnMeetingActionListener listener) {
+        this.listener = listener;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.tv_cancel_meeting) {
+            // The menu is dismissed before the callback, so a callback that opens another dialog
+            // runs after this menu has closed.
+            dismiss();
+            listener.onCancelMeeting();
+        } else if (view.getId() == R.id.tv_change_meeting_info) {
+            dismiss();
+            listener.onChangeMeetingInfo();
+        } else if (view.getId() == R.id.tv_delete_meeting) {
+            dismiss();
+            listener.onDeleteMeeting();
+        } else if (view.getId() == R.id.cancel_tv) {
+            dismiss();
+        } else {
+            // Only the four views registered in initView reach this method. Any other id throws.
+            throw new IllegalStateException("Unexpected value: " + view.getId());
+        }
+    }
+
+    public interface OnMeetingActionListener {
+        void onCancelMeeting();
+
+        void onChangeMeetingInfo();
+
+        void onDeleteMeeting();
+    }
+
+}

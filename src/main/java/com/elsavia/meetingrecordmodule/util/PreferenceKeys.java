@@ -1,0 +1,42 @@
+package com.elsavia.meetingrecordmodule.util;
+
+public class PreferenceKeys {
+    public static String cameraStatus = "CAMERA_STATUS";
+    public static String microphoneStatus = "MICROPHONE_STATUS";
+    public static String checkCamera = "CHECK_CAMERA";
+    public static String checkMicrophone = "CHECK_MIRCOPHONE";
+    public static String cameraPermissionTips = "CAMERA_PERMISSION_TIPS";
+    public static String microphonePermissionTips = "MICROPHONE_PERMISSION_TIPS";
+    public static String buyWelfare = "BUY_WELFARE";
+    public static String vipWelfare = "VIP_WELFARE";
+    public static String welfareHotDog = "WELFARE_HOT_DOG";
+    public static String welfareNumber = "WELFARE_NUMBER";
+    public static String welfareHotDogNew = "WELFARE_HOT_DOG_NEW";
+    public static String recordPenInfoConnected = "RECORDPEN_INFO_CONNECTED";
+    public static String recordPenActiveList = "RECORDPEN_ACTIVE_LIST";
+    public static String autoCleanFile = "AUTO_CLEAN_FILE";
+    public static String noUpdateTipVersion = "NO_UPDATE_TIP_VERS";
+    public static String noviceGuide = "NOVICE_GUIDE";
+    public static String noviceGuidePrice = "NOVICE_GUIDE_PRICE";
+    public static String crashInMeeting = "CRASH_IN_MEETING";
+    public static String recordTipsInfo = "RECORD_TIPS_info";
+    public static String userAdmitInfo = "user_admit_info";
+    public static String initShutdown = "init_shutdown";
+    public static String notifySetting = "notisfy_setting";
+    public static String permitShow = "permit_show";
+    public static String accountFeeType = "ACCOUNT_FEE_TYPE";
+    public static String accountFeeTypeNotNotify = "ACCOUNT_FEE_TYPE_NOT_NOTIFY";
+    public static String meetingRecordLastTime = "MEETING_RECORD_LAST_TIME";
+    public static String joinMeetingHistory = "JOIN_MEETING_HISTORY";
+    public static String meetingTips = "MEETING_TIPS";
+    public static String enterpriseVersion = "ENTERPRISE_VERSION";
+    public static String enterpriseSecret = "ENTERPRISE_SECRET";
+    public static String meetingNickname = "MEETING_NICKNAME";
+    public static String muteAll = "MUTE_ALL";
+    public static String submitOpen = "SUBMIT_OPEN";
+    public static String transcribeOpen = "TRANSCRIBE_OPEN";
+    public static String abnormalExit = "ABNORMAL_EXIT";
+    public static String srcLang = "SRC_LANG";
+    public static String notNotifyOpenTransfer = "NOT_NOTIFY_OPEN_TRANSFER";
+    public static String allowUnmute = "ALLOW_UNMUTE";
+}

@@ -1,0 +1,58 @@
+package com.elsavia.personalmodule.viewmodel;
+
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.elsavia.basemodule.base.BaseViewModel;
+import com.elsavia.basemodule.base.BaseResponse2;
+import com.elsavia.basemodule.bean.ErrorBean;
+import com.elsavia.basemodule.net.ResponseCallback;
+import com.elsavia.personalmodule.a.PairRequestApi;
+import com.elsavia.personalmodule.a.PairRequestApiImpl;
+import com.elsavia.personalmodule.bean.GetQrBean;
+
+/**
+ * 扫码登录数据管理
+ */
+public class QrLoginViewModel extends BaseViewModel {
+    private static final String TAG = "QrLoginViewModel";
+
+    /**
+     * 扫码登录
+     */
+    public MutableLiveData<BaseResponse2> loginResult = new MutableLiveData<>();
+    public MutableLiveData<GetQrBean> qrCode = new MutableLiveData<>();
+
+    public PairRequestApi qrApi = new PairRequestApiImpl();
+
+    /**
+     * 扫码登录
+     */
+    public void operateQrLogin(String qrCode, String token) {
+
+        int end = qrCode.indexOf(".com");
+        String baseUrl = qrCode.substring(0,end+5);
+        String operateUrl = qrCode.substring(baseUrl.length()) + token;
+
+        Log.d(TAG, "baseUrl:" + baseUrl + "--operateUrl---" + operateUrl);
+
+        qrApi.bindWithParams(baseUrl,operateUrl, new ResponseCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                handleResponse((BaseResponse2) result);
+            }
+
+            public void handleResponse(BaseResponse2 response) {
+                if (response != null) {
+                    loginResult.postValue(response);
+                }
+            }
+
+            @Override
+            public void onError(ErrorBean error) {
+                errorLiveData.postValue(error);
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * Declares no methods; implementing it adds no callbacks.
+ */
+public interface BOEventListener {
+}

@@ -1,0 +1,12 @@
+package us.zoom.sdk;
+
+import us.zoom.androidlib.util.IListener;
+
+/**
+ * Receives content items and markers, both of them empty interfaces.
+ */
+public interface ContentListener extends IListener {
+    void addContentItem(ContentItem item);
+
+    void addContentMarker(ContentMarker marker);
+}

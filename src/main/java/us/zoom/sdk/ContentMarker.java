@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * Empty interface, passed to ContentListener.addContentMarker.
+ */
+public interface ContentMarker {
+}

@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * A PayloadMarker with no state or behaviour of its own.
+ */
+final class EmptyControl implements PayloadMarker {
+}

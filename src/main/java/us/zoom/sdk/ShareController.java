@@ -1,0 +1,22 @@
+package us.zoom.sdk;
+
+import us.zoom.androidlib.util.IListener;
+
+/**
+ * Share state queries; listeners added with addListener4 are dropped with removeListener.
+ */
+public interface ShareController {
+    boolean isSharingScreen();
+
+    void addListener4(ShareListener listener);
+
+    boolean isShareLocked();
+
+    void removeListener(ShareListener listener);
+
+    public interface ShareListener extends IListener {
+        void onShareActiveUser(long userId);
+
+        void onShareUserReceivingStatus(long userId);
+    }
+}

@@ -1,0 +1,16 @@
+package us.zoom.sdk;
+
+import us.zoom.androidlib.util.IListener;
+
+public interface VideoController {
+    SdkError setVideoOn(boolean on);
+
+    /**
+     * Video start and stop callbacks, each keyed by user id.
+     */
+    public interface VideoListener extends IListener {
+        void onVideoStarted(long userId);
+
+        void onVideoStopped(long userId);
+    }
+}
