@@ -34,8 +34,8 @@ public class PersonalApplication extends Application {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ARouter.db();
-                ARouter.cZ();
+                ARouter.openLog();
+                ARouter.openDebug();
                 ARouter.init(PersonalApplication.this);
             }
         }).start();

@@ -8,11 +8,11 @@ import com.elsavia.basemodule.http.HttpProcessor;
 import com.elsavia.basemodule.request.RequestProxy;
 import com.elsavia.basemodule.util.AppInitializer;
 import com.elsavia.basemodule.util.NetworkUtils;
-import com.elsavia.basemodule.util.TraceUtils;
+import com.elsavia.basemodule.util.DeviceUtils;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.cloudmeetingsdk.AppConfig;
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
-import com.elsavia.cloudmeetingsdk.config.SdkHeaders;
+import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
 import com.elsavia.cloudmeetingsdk.entity.TjAppSDKParam;
 import com.elsavia.cloudmeetingsdk.helper.SdkInitHelper;
 import com.elsavia.cloudmeetingsdk.wechat.WeChatConfig;
@@ -63,7 +63,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Fills one parameter object, then copies its values into the static SdkConfig and SdkHeaders
+     * Fills one parameter object, then copies its values into the static SdkConfig and RequestHeaders
      * fields. Session id and network type are captured once, at process start.
      */
     private void initSdkParams() {
@@ -78,7 +78,7 @@ public class MyApplication extends Application {
         param.setXBizVer("1.8.0003");
         // Example: device info followed by ";tjyhyapp1.0.1565". There is no separator between the
         // biz id and the version.
-        param.setXClientAgent(TraceUtils.getDeviceInfo() + ";tjyhyapp" + AppInfo.versionName);
+        param.setXClientAgent(DeviceUtils.getDeviceInfo() + ";tjyhyapp" + AppInfo.versionName);
         param.setXSessionId(UserSession.getInstance().getSessionId());
         param.setXClientNetWork(NetworkUtils.getNetworkType(this));
         WeChatConfig.appSecret = "YOUR_APP_SECRET";
@@ -88,13 +88,13 @@ public class MyApplication extends Application {
         SdkConfig.deviceId = param.getBizId();
         SdkConfig.language = param.getDeviceType();
         SdkConfig.isCustomMeetingList = param.isCustomMeetingList();
-        SdkHeaders.channelId = param.getChannelId();
-        SdkHeaders.versionName = param.getVersionName();
-        SdkHeaders.XBizVer = param.getXBizVer();
-        SdkHeaders.XClientAgent = param.getXClientAgent();
-        SdkHeaders.XClientNetWork = param.getXClientNetWork();
-        SdkHeaders.xSessionId = param.getXSessionId();
-        // Runs last, so every SdkConfig and SdkHeaders field above is already set.
+        RequestHeaders.channelId = param.getChannelId();
+        RequestHeaders.versionName = param.getVersionName();
+        RequestHeaders.XBizVer = param.getXBizVer();
+        RequestHeaders.XClientAgent = param.getXClientAgent();
+        RequestHeaders.XClientNetWork = param.getXClientNetWork();
+        RequestHeaders.xSessionId = param.getXSessionId();
+        // Runs last, so every SdkConfig and RequestHeaders field above is already set.
         SdkInitHelper.init(MyApplication.getInstance());
     }
 }

@@ -59,5 +59,18 @@ public abstract class BaseActivity<VM extends BaseViewModel, DB extends ViewData
         ServiceErrorHandler.getInstance().handleServiceError(activityRef, code);
     }
 
-    protected abstract void onError2(ErrorBean error);
+    /**
+     * The error hook. Subclasses override one of onError2, handleError or onError; each passes the
+     * error on to the next, so whichever one a subclass overrides is called.
+     */
+    protected void onError2(ErrorBean error) {
+        handleError(error);
+    }
+
+    protected void handleError(ErrorBean error) {
+        onError(error);
+    }
+
+    protected void onError(ErrorBean error) {
+    }
 }

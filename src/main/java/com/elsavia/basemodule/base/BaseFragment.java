@@ -61,5 +61,14 @@ public abstract class BaseFragment<VM extends BaseViewModel, DB extends ViewData
         ServiceErrorHandler.getInstance().handleServiceError(activityRef, code);
     }
 
-    protected abstract void onError(ErrorBean error);
+    /**
+     * The error hook. Subclasses override onError or handleError; onError passes the error on to
+     * handleError.
+     */
+    protected void onError(ErrorBean error) {
+        handleError(error);
+    }
+
+    protected void handleError(ErrorBean error) {
+    }
 }

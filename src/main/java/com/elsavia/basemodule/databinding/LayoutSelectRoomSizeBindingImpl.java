@@ -44,7 +44,7 @@ public class LayoutSelectRoomSizeBindingImpl extends LayoutSelectRoomSizeBinding
                 , (android.widget.TextView) bindings[5]
                 , (android.widget.TextView) bindings[6]
         );
-        llRoot.setTag(null);
+        linearLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty so the first executeBindings pass runs once.
         invalidateAll();

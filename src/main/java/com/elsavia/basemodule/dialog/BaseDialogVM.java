@@ -9,6 +9,7 @@ public class BaseDialogVM extends BaseObservable {
     public final ObservableField<String> content = new ObservableField<>();
     public final ObservableField<String> headline = new ObservableField<>();
     public final ObservableField<String> hint = new ObservableField<>();
+    public final ObservableField<String> tip = new ObservableField<>();
 
     private BaseDialog.DialogActionListener listener;
 

@@ -40,8 +40,8 @@ public class PrivacyGrantedDialog extends Dialog implements View.OnClickListener
         //不能返回
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        binding.btDisagree.setOnClickListener(this);
-        binding.btAgree.setOnClickListener(this);
+        binding.disagreeButton.setOnClickListener(this);
+        binding.agreeButton.setOnClickListener(this);
     }
 
     /**

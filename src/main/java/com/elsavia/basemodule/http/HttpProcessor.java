@@ -279,7 +279,7 @@ public class HttpProcessor implements HttpRequester {
         RequestBody photo = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         builder.addFormDataPart("file", URLEncoder.encode(file.getName(), "UTF-8"), photo);
 
-        builder.setType(MultipartBody.cIG);
+        builder.setType(MultipartBody.FORM);
 
         return builder.build();
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.elsavia.basemodule.config2.AppInfo;
 import com.elsavia.basemodule.util.ActivityStack;
 import com.elsavia.basemodule.util.NetworkUtils;
-import com.elsavia.basemodule.util.TraceUtils;
+import com.elsavia.basemodule.util.DeviceUtils;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 
@@ -31,6 +31,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds one cached ApiService and rebuilds it whenever the base URL, or the session id it was
@@ -90,7 +91,7 @@ public class RetrofitClient {
         service = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(createHttpClient())
-                .addConverterFactory(d.b.a.a_2.agA()).build()
+                .addConverterFactory(GsonConverterFactory.create()).build()
                 .create(ApiService.class);
         return service;
     }
@@ -127,49 +128,49 @@ public class RetrofitClient {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // Headers are computed per request, so changes to AppInfo.versionName,
         // SdkConfig.regionCode or the session apply without rebuilding the client.
-        httpClient.a(new Interceptor() {
+        httpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request.Builder aBuilder = chain.request().newBuilder();
 
 
-                aBuilder.aH("x-encrypt-type", "1");
-                aBuilder.aH("X-BIZ-VER", "1.8.0003");
-                aBuilder.aH("Charset", "utf-8");
-                aBuilder.aH("Connection", "keep-alive");
-                aBuilder.aH("X-Client-Version", AppInfo.versionName);
-                aBuilder.aH("X-Platform", "Android");
-                aBuilder.aH("X-Biz-Id", "YOUR_BIZ_ID");
+                aBuilder.header("x-encrypt-type", "1");
+                aBuilder.header("X-BIZ-VER", "1.8.0003");
+                aBuilder.header("Charset", "utf-8");
+                aBuilder.header("Connection", "keep-alive");
+                aBuilder.header("X-Client-Version", AppInfo.versionName);
+                aBuilder.header("X-Platform", "Android");
+                aBuilder.header("X-Biz-Id", "YOUR_BIZ_ID");
 
-                aBuilder.aH("_tcId", TraceUtils.getTraceId());
-                aBuilder.aH("IdataType", "freelog");
-                aBuilder.aH("TraceFlag", "XTRACE_REQ");
-                aBuilder.aH("XtraceId", TraceUtils.getTraceId());
-                aBuilder.aH("AppType", "Android");
-                aBuilder.aH("BizId", "YOUR_BIZ_ID");
-                aBuilder.aH("AppVersion", AppInfo.versionName);
-                aBuilder.aH("X-Client-Lang", SdkConfig.regionCode);
+                aBuilder.header("_tcId", DeviceUtils.getTraceId());
+                aBuilder.header("IdataType", "freelog");
+                aBuilder.header("TraceFlag", "XTRACE_REQ");
+                aBuilder.header("XtraceId", DeviceUtils.getTraceId());
+                aBuilder.header("AppType", "Android");
+                aBuilder.header("BizId", "YOUR_BIZ_ID");
+                aBuilder.header("AppVersion", AppInfo.versionName);
+                aBuilder.header("X-Client-Lang", SdkConfig.regionCode);
                 // identity asks the server not to compress the response body.
-                aBuilder.aH("Accept-Encoding", "identity");
+                aBuilder.header("Accept-Encoding", "identity");
 
 
                 // The session, agent and network headers are sent only once a session id exists.
                 if (!TextUtils.isEmpty(UserSession.getInstance().getSessionId())) {
-                    aBuilder.aH("X-Session-Id", UserSession.getInstance().getSessionId());
-                    aBuilder.aH("X-CLIENT-AGENT", TraceUtils.getDeviceInfo() + ";YOUR_APP_AGENT" + AppInfo.versionName);
+                    aBuilder.header("X-Session-Id", UserSession.getInstance().getSessionId());
+                    aBuilder.header("X-CLIENT-AGENT", DeviceUtils.getDeviceInfo() + ";YOUR_APP_AGENT" + AppInfo.versionName);
                     if (ActivityStack.getTopActivity() != null) {
                         // The network type needs a Context, which is taken from the current top
                         // activity.
-                        aBuilder.aH("X-CLIENT-NETWORK", NetworkUtils.getNetworkType(ActivityStack.getTopActivity().get()));
+                        aBuilder.header("X-CLIENT-NETWORK", NetworkUtils.getNetworkType(ActivityStack.getTopActivity().get()));
                     }
                 }
                 return chain.proceed(aBuilder.build());
             }
         });
         //设置超时
-        httpClient.c(30 * 1000, TimeUnit.MILLISECONDS);
-        httpClient.d(30 * 1000, TimeUnit.MILLISECONDS);
-        httpClient.b(10 * 1000, TimeUnit.MILLISECONDS);
+        httpClient.readTimeout(30 * 1000, TimeUnit.MILLISECONDS);
+        httpClient.writeTimeout(30 * 1000, TimeUnit.MILLISECONDS);
+        httpClient.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
         // Pairs the socket factory with the same default trust manager it was initialised with.
         httpClient.sslSocketFactory(sslSocketFactory, x509TrustManager);
         httpClient.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
@@ -177,7 +178,7 @@ public class RetrofitClient {
         //设置日志
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        httpClient.b(loggingInterceptor);
+        httpClient.addNetworkInterceptor(loggingInterceptor);
         return httpClient.build();
     }
 

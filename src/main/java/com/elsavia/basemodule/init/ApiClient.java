@@ -10,15 +10,16 @@ import com.elsavia.basemodule.util.NetworkUtils;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.cloudmeetingsdk.config.MeetingState;
 
-import e.n;
-
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.v;
-import okhttp3.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Keeps one cached ApiService. It is rebuilt with a new HTTP client whenever the base URL or the
@@ -66,58 +67,58 @@ public class ApiClient {
     private static String sessionId;
 
     private static ApiService createService() {
-        service = new n.a_2().iE(baseUrl)
-                .a(createHttpClient())
-                .a(e.b.a.a_2.SZ())
-                .SU().n(ApiService.class);
+        service = new Retrofit.Builder().baseUrl(baseUrl)
+                .client(createHttpClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build().create(ApiService.class);
         return service;
     }
 
-    public static y createHttpClient() {
-        y.a_2 builder = new y.a_2();
+    public static OkHttpClient createHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Runs on every request, so the version, language and trace id are read at send time.
-        builder.a(new v() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public ad intercept(v.a_2 chain) throws IOException {
-                ab request = chain.request();
-                ab.a_2 builder = request.Re();
-                builder.aB("X-BIZ-VER", "1.6.0006");
-                builder.aB("Charset", "utf-8");
-                builder.aB("Connection", "keep-alive");
-                builder.aB("X-Client-Version", AppInfo.versionName);
-                builder.aB("X-Platform", "Android");
-                builder.aB("X-Biz-Id", "YOUR_BIZ_ID");
-                builder.aB("_tcId", DeviceUtils.getTraceId());
-                builder.aB("IdataType", "freelog");
-                builder.aB("TraceFlag", "XTRACE_REQ");
-                builder.aB("XtraceId", DeviceUtils.getTraceId());
-                builder.aB("AppType", "Android");
-                builder.aB("BizId", "YOUR_BIZ_ID");
-                builder.aB("AppVersion", AppInfo.versionName);   //应用的版本号
-                builder.aB("X-Client-Lang", MeetingState.languageCode);
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Request.Builder builder = request.newBuilder();
+                builder.header("X-BIZ-VER", "1.6.0006");
+                builder.header("Charset", "utf-8");
+                builder.header("Connection", "keep-alive");
+                builder.header("X-Client-Version", AppInfo.versionName);
+                builder.header("X-Platform", "Android");
+                builder.header("X-Biz-Id", "YOUR_BIZ_ID");
+                builder.header("_tcId", DeviceUtils.getTraceId());
+                builder.header("IdataType", "freelog");
+                builder.header("TraceFlag", "XTRACE_REQ");
+                builder.header("XtraceId", DeviceUtils.getTraceId());
+                builder.header("AppType", "Android");
+                builder.header("BizId", "YOUR_BIZ_ID");
+                builder.header("AppVersion", AppInfo.versionName);   //应用的版本号
+                builder.header("X-Client-Lang", MeetingState.languageCode);
 
                 // Session headers are added only while the live session id is non-empty.
                 // X-Session-Id sends the cached sessionId field.
                 if (!TextUtils.isEmpty(UserSession.getInstance().getSessionId())) {
-                    builder.aB("X-Session-Id", sessionId);
-                    builder.aB("Accept-Encoding", "identity");
-                    builder.aB("X-CLIENT-AGENT", DeviceUtils.getDeviceInfo() + ";confapp" + AppInfo.versionName);
+                    builder.header("X-Session-Id", sessionId);
+                    builder.header("Accept-Encoding", "identity");
+                    builder.header("X-CLIENT-AGENT", DeviceUtils.getDeviceInfo() + ";confapp" + AppInfo.versionName);
                     // The network type header is added only when an activity is on the stack.
                     if (ActivityStack.peek() != null) {
-                        builder.aB("X-CLIENT-NETWORK", NetworkUtils.getNetworkType((Context) ActivityStack.peek().get()));
+                        builder.header("X-CLIENT-NETWORK", NetworkUtils.getNetworkType((Context) ActivityStack.peek().get()));
                     }
                 }
-                request = builder.Rh();
-                ad response = chain.proceed(request);
+                request = builder.build();
+                Response response = chain.proceed(request);
                 return response;
             }
         });
-        builder.c(30000, TimeUnit.MILLISECONDS);
-        builder.d(30000, TimeUnit.MILLISECONDS);
-        builder.b(10000, TimeUnit.MILLISECONDS);
-        okhttp3.a.a_2 httpLoggingInterceptor = new okhttp3.a.a_2(new HttpLogger());
-        httpLoggingInterceptor.a(okhttp3.a.a_2.a_3.BODY);
-        builder.b(httpLoggingInterceptor);
-        return builder.QV();
+        builder.readTimeout(30000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(30000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.addNetworkInterceptor(httpLoggingInterceptor);
+        return builder.build();
     }
 }

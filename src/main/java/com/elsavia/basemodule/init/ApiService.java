@@ -2,16 +2,19 @@ package com.elsavia.basemodule.init;
 
 import com.elsavia.basemodule.base.BaseResponse2;
 
-import e.c.f_2;
-import e.c.k;
-import e.c.o;
-import e.c.p;
-import e.c.u;
-import e.c.x;
-
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Each method takes its URL per call. The JSON Content-Type header is fixed on postJson, putJson
@@ -19,25 +22,25 @@ import okhttp3.ac;
  */
 public interface ApiService {
 
-    @k("Content-Type:application/json;charset=utf-8")
-    @o
-    e.b_2<BaseResponse2> postJson(@x String url, @e.c.a_2 ac params);
+    @Headers("Content-Type:application/json;charset=utf-8")
+    @POST
+    Call<BaseResponse2> postJson(@Url String url, @Body RequestBody params);
 
-    @k("Content-Type:application/json;charset=utf-8")
-    @p
-    e.b_2<BaseResponse2> putJson(@x String url, @e.c.a_2 ac params);
+    @Headers("Content-Type:application/json;charset=utf-8")
+    @PUT
+    Call<BaseResponse2> putJson(@Url String url, @Body RequestBody params);
 
     /**
      * Query parameters come from the map, with no fixed header.
      */
-    @f_2
-    e.b_2<BaseResponse2> getWithQuery(@x String url, @u Map<String, Object> params);
+    @GET
+    Call<BaseResponse2> getWithQuery(@Url String url, @QueryMap Map<String, Object> params);
 
-    @e.c.b_2
-    @k("Content-Type:application/json;charset=utf-8")
-    e.b_2<BaseResponse2> get(@x String url);
+    @DELETE
+    @Headers("Content-Type:application/json;charset=utf-8")
+    Call<BaseResponse2> get(@Url String url);
 
-    @o
-    e.b_2<BaseResponse2> uploadMultipart(@x String url,
-                                         @e.c.a_2 okhttp3.x requestBody);
+    @POST
+    Call<BaseResponse2> uploadMultipart(@Url String url,
+                                         @Body MultipartBody requestBody);
 }

@@ -1,9 +1,11 @@
 package com.elsavia.basemodule.init;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * Discards every message, so network logging produces no output whatever level is set.
  */
-public class HttpLogger implements okhttp3.a.a_2.b_2 {
+public class HttpLogger implements HttpLoggingInterceptor.Logger {
     @Override
     public void log(String message) {
         // 不输出网络日志

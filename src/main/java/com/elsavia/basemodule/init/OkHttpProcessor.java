@@ -11,8 +11,6 @@ import com.elsavia.basemodule.net.ResponseCallback;
 import com.elsavia.basemodule.util.JsonUtils;
 import com.elsavia.cloudmeetingsdk.config.MeetingState;
 
-import e.m;
-
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -20,16 +18,19 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends requests through ApiClient and maps every outcome to the callback. Methods without a base
  * URL call getService() with no argument, which resets the default base URL.
  */
 public class OkHttpProcessor implements RequestApi {
-    private static w mediaType = w.io("media-type");
+    private static MediaType mediaType = MediaType.parse("media-type");
 
     /**
      * The device language is stored for the X-Client-Lang header. A null locale leaves the
@@ -45,15 +46,15 @@ public class OkHttpProcessor implements RequestApi {
     @Override
     public void post(String url, final Map<String, Object> params,
                      final ResponseCallback<BaseResponse2> callback) {
-        ac body = buildBody(params);
-        ApiClient.getService().postJson(url, body).a(new e.d_2<BaseResponse2>() {
+        RequestBody body = buildBody(params);
+        ApiClient.getService().postJson(url, body).enqueue(new Callback<BaseResponse2>() {
             @Override
-            public void a(e.b_2<BaseResponse2> call, m<BaseResponse2> response) {
+            public void onResponse(Call<BaseResponse2> call, Response<BaseResponse2> response) {
                 handleResponse(callback, response);
             }
 
             @Override
-            public void a(e.b_2<BaseResponse2> call, Throwable t) {
+            public void onFailure(Call<BaseResponse2> call, Throwable t) {
                 // Any Throwable maps to code "-1" and the fixed network-error message; the
                 // throwable itself is dropped.
                 notifyError("-1", "\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", callback);
@@ -63,15 +64,15 @@ public class OkHttpProcessor implements RequestApi {
 
     @Override
     public void postWithBaseUrl(String baseUrl, String url, Map<String, Object> params, ResponseCallback<BaseResponse2> callback) {
-        ac body = buildBody(params);
-        ApiClient.getService(baseUrl).postJson(url, body).a(new e.d_2<BaseResponse2>() {
+        RequestBody body = buildBody(params);
+        ApiClient.getService(baseUrl).postJson(url, body).enqueue(new Callback<BaseResponse2>() {
             @Override
-            public void a(e.b_2<BaseResponse2> call, m<BaseResponse2> response) {
+            public void onResponse(Call<BaseResponse2> call, Response<BaseResponse2> response) {
                 handleResponse(callback, response);
             }
 
             @Override
-            public void a(e.b_2<BaseResponse2> call, Throwable t) {
+            public void onFailure(Call<BaseResponse2> call, Throwable t) {
                 notifyError("-1", "\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", callback);
             }
         });
@@ -81,8 +82,8 @@ public class OkHttpProcessor implements RequestApi {
      * Treated as an error when the HTTP status is not successful, the body is null, or both code
      * and retCode are empty.
      */
-    private void handleResponse(ResponseCallback<BaseResponse2> callback, m<BaseResponse2> response) {
-        BaseResponse2 baseResponse = response.SR();
+    private void handleResponse(ResponseCallback<BaseResponse2> callback, Response<BaseResponse2> response) {
+        BaseResponse2 baseResponse = response.body();
         if (!response.isSuccessful() || baseResponse == null ||
                 (TextUtils.isEmpty(baseResponse.getCode()) && TextUtils.isEmpty(baseResponse.getRetCode()))) {
             String code = "-1";
@@ -104,9 +105,9 @@ public class OkHttpProcessor implements RequestApi {
     /**
      * Rechecks status, body and callback, and does nothing if any of them fails.
      */
-    private void notifySuccess(m<BaseResponse2> response, ResponseCallback<BaseResponse2> callback) {
-        if (response.isSuccessful() && response.SR() != null && callback != null) {
-            callback.onSuccess(response.SR());
+    private void notifySuccess(Response<BaseResponse2> response, ResponseCallback<BaseResponse2> callback) {
+        if (response.isSuccessful() && response.body() != null && callback != null) {
+            callback.onSuccess(response.body());
         }
     }
 
@@ -122,14 +123,14 @@ public class OkHttpProcessor implements RequestApi {
     public void getWithParams(String url, Map<String, Object> params, final ResponseCallback<BaseResponse2> callback) {
         ApiService apiService = ApiClient.getService();
         apiService.getWithQuery(url, params)
-                .a(new e.d_2<BaseResponse2>() {
+                .enqueue(new Callback<BaseResponse2>() {
                     @Override
-                    public void a(e.b_2<BaseResponse2> call, m<BaseResponse2> response) {
+                    public void onResponse(Call<BaseResponse2> call, Response<BaseResponse2> response) {
                         handleResponse(callback, response);
                     }
 
                     @Override
-                    public void a(e.b_2<BaseResponse2> call, Throwable t) {
+                    public void onFailure(Call<BaseResponse2> call, Throwable t) {
                         notifyError("-1", "\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", callback);
                     }
                 });
@@ -139,22 +140,22 @@ public class OkHttpProcessor implements RequestApi {
      * Serializes params to JSON with JsonUtils, matching the JSON Content-Type header on postJson
      * and putJson.
      */
-    private static ac buildBody(Map<String, Object> params) {
-        return ac.a(mediaType, JsonUtils.toJson(params));
+    private static RequestBody buildBody(Map<String, Object> params) {
+        return RequestBody.create(mediaType, JsonUtils.toJson(params));
     }
 
     @Override
     public void put(String url, Map<String, Object> params,
                     final ResponseCallback<BaseResponse2> callback) {
-        ac body = buildBody(params);
-        ApiClient.getService().putJson(url, body).a(new e.d_2<BaseResponse2>() {
+        RequestBody body = buildBody(params);
+        ApiClient.getService().putJson(url, body).enqueue(new Callback<BaseResponse2>() {
             @Override
-            public void a(e.b_2<BaseResponse2> call, m<BaseResponse2> response) {
+            public void onResponse(Call<BaseResponse2> call, Response<BaseResponse2> response) {
                 handleResponse(callback, response);
             }
 
             @Override
-            public void a(e.b_2<BaseResponse2> call, Throwable t) {
+            public void onFailure(Call<BaseResponse2> call, Throwable t) {
                 notifyError("-1", "\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", callback);
             }
         });
@@ -163,14 +164,14 @@ public class OkHttpProcessor implements RequestApi {
     @Override
     public void get(String url, final ResponseCallback<BaseResponse2> callback) {
         ApiService apiService = ApiClient.getService();
-        apiService.get(url).a(new e.d_2<BaseResponse2>() {
+        apiService.get(url).enqueue(new Callback<BaseResponse2>() {
             @Override
-            public void a(e.b_2<BaseResponse2> call, m<BaseResponse2> response) {
+            public void onResponse(Call<BaseResponse2> call, Response<BaseResponse2> response) {
                 handleResponse(callback, response);
             }
 
             @Override
-            public void a(e.b_2<BaseResponse2> call, Throwable t) {
+            public void onFailure(Call<BaseResponse2> call, Throwable t) {
                 notifyError("-1", "\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", callback);
             }
         });
@@ -179,7 +180,7 @@ public class OkHttpProcessor implements RequestApi {
     @Override
     public void upload(String url, File file, final ResponseCallback<BaseResponse2> callback) {
         // If the file name cannot be encoded, the method returns without calling the callback.
-        x parts = null;
+        MultipartBody parts = null;
         try {
             parts = buildMultipartBody(file);
         } catch (UnsupportedEncodingException e) {
@@ -187,14 +188,14 @@ public class OkHttpProcessor implements RequestApi {
             return;
         }
         ApiService apiService = ApiClient.getService();
-        apiService.uploadMultipart(url, parts).a(new e.d_2<BaseResponse2>() {
+        apiService.uploadMultipart(url, parts).enqueue(new Callback<BaseResponse2>() {
             @Override
-            public void a(e.b_2<BaseResponse2> call, m<BaseResponse2> response) {
+            public void onResponse(Call<BaseResponse2> call, Response<BaseResponse2> response) {
                 handleResponse(callback, response);
             }
 
             @Override
-            public void a(e.b_2<BaseResponse2> call, Throwable t) {
+            public void onFailure(Call<BaseResponse2> call, Throwable t) {
                 notifyError("-1", "\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", callback);
             }
         });
@@ -204,22 +205,22 @@ public class OkHttpProcessor implements RequestApi {
      * Sends the file path as a form field named "file", then the file content as a second part
      * with the same name.
      */
-    public static x buildMultipartBody(File file) throws UnsupportedEncodingException {
-        x.a_2 multipartBuilder = new x.a_2();
+    public static MultipartBody buildMultipartBody(File file) throws UnsupportedEncodingException {
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("file", file.getAbsolutePath());
         // Entries with null values are skipped.
         for (String key : paramsMap.keySet()) {
             if (paramsMap.get(key) != null) {
-                multipartBuilder.az(key, paramsMap.get(key));
+                multipartBuilder.addFormDataPart(key, paramsMap.get(key));
             }
         }
-        ac fileBody = ac.a(w.io("multipart/form-data"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The file name is URL-encoded as UTF-8, so "a b.txt" becomes "a+b.txt". This call is the
         // source of the declared exception.
-        multipartBuilder.a("file", URLEncoder.encode(file.getName(), "UTF-8"), fileBody);
-        multipartBuilder.a(x.cih);
-        return multipartBuilder.QH();
+        multipartBuilder.addFormDataPart("file", URLEncoder.encode(file.getName(), "UTF-8"), fileBody);
+        multipartBuilder.setType(MultipartBody.FORM);
+        return multipartBuilder.build();
     }
 
 }

@@ -52,4 +52,16 @@ public class LogUtil {
     public static boolean isLoggingEnabled() {
         return true;
     }
+
+    public static void debug(String tag, String message) {
+        d(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        e(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        i(tag, message);
+    }
 }

@@ -68,4 +68,16 @@ public class Logger {
         }
         Log.d(tag, message + " -- " + e.getMessage());
     }
+
+    public static void debug(String tag, String message) {
+        d(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        e(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        i(tag, message);
+    }
 }

@@ -72,10 +72,14 @@ public class ActivityStack {
         return activity;
     }
 
+    public static WeakReference<Activity> getTopActivity() {
+        return peek();
+    }
+
     /**
      * 移除全部--除 首页 和 会议室页面
      */
-    public static void finishAllActivities() {
+    public static void finishAll() {
         LogUtil.error("removeAllActivity:", "size:" + activityStack.size());
         int s = activityStack.size();
         // Copies the entries first, so the loop runs over a fixed snapshot.
@@ -103,7 +107,7 @@ public class ActivityStack {
      *
      * @param acName
      */
-    public static void finishActivitiesByName(String acName) {
+    public static void finishByClassName(String acName) {
         // acName must be non-null, and every entry must still hold a live activity.
         int s = activityStack.size();
         for (int i = 0; i < s; i++) {
@@ -117,7 +121,7 @@ public class ActivityStack {
     public static int size() {
         return activityStack != null ? activityStack.size() : 0;
     }
-    public static boolean containsActivity(String acName){
+    public static boolean isActivityOpen(String acName){
 
         // A null or empty name returns false, and collected entries are skipped.
         if (activityStack != null && !activityStack.isEmpty() && !TextUtils.isEmpty(acName)) {
@@ -133,9 +137,9 @@ public class ActivityStack {
         }
         return false;
     }
-    public static boolean isJoinMeetingActivityOpen(){
+    public static boolean isJoinMeetingOpen(){
 
-            return containsActivity(joinMeetingActivityName);
+            return isActivityOpen(joinMeetingActivityName);
 
     }
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.elsavia.basemodule.R;
-import com.elsavia.basemodule.dialog.CommonTipsDialog;
+import com.elsavia.basemodule.dialog.BaseDialog;
 import com.elsavia.cloudmeetingsdk.analytics.EventReporter;
 import com.elsavia.cloudmeetingsdk.utils.AppLogger;
-import com.elsavia.cloudmeetingsdk.utils.ResourceUtils;
+import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
 import com.elsavia.cloudmeetingsdk.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -115,14 +115,14 @@ public class ErrorDialogHelper {
     private void showErrorDialog(WeakReference<Activity> act, String title, String msg, String confirmTxt) {
         // Both callbacks are empty, so confirm and cancel add nothing beyond the dialog's own
         // behaviour.
-        CommonTipsDialog commonTipsDialog = new CommonTipsDialog(act, new CommonTipsDialog.ActionListener() {
+        BaseDialog commonTipsDialog = new BaseDialog(act, new BaseDialog.DialogActionListener() {
             @Override
-            public void onConfirm() {
+            public void onPositive() {
 
             }
 
             @Override
-            public void onCancel() {
+            public void onNegative() {
 
             }
         });

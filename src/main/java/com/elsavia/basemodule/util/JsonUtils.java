@@ -38,4 +38,7 @@ public class JsonUtils {
         return list;
     }
 
+    public static <T> List<T> parseList(String jsonString, Class<T> tClass) {
+        return parseArray(jsonString, tClass);
+    }
 }

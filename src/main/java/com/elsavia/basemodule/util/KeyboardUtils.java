@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import java.util.List;
+
 public class KeyboardUtils {
 
     /**
@@ -16,5 +18,13 @@ public class KeyboardUtils {
         if (imm != null) {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
+    }
+
+    public static void toggleKeyboard(Context context) {
+        KeyboardUtils2.toggleKeyboard(context);
+    }
+
+    public static void hideKeyboards(Context context, List<View> views) {
+        KeyboardUtils2.hideKeyboards(context, views);
     }
 }

@@ -9,7 +9,6 @@ import com.iflytek.idata.IFlyCollector;
 import java.util.ArrayList;
 import java.util.List;
 
-import us.zoom.sdk.bg;
 
 /**
  * Login state cached in memory and backed by MMKV. A getter reloads from storage only while its
@@ -133,13 +132,16 @@ public class UserSession {
         setUserId("");
         MmkvUtils.remove("ACCOUNT_FEE_TYPE_NOT_NOTIFY");
         MmkvUtils.remove("ACCOUNT_FEE_TYPE_NOT_NOTIFY_BOOKMEETING");
-        bg mZoomServices = bg.XL();
-        boolean init = mZoomServices.isInitialized();
-        if (init && mZoomServices.XN()) {
-            bg.XL().XM();
-        } else {
+        // TEMPORARY (base helper): the meeting SDK's logout, us.zoom.sdk.ZoomSdkManager (was the
+        // obfuscated bg: XL getInstance, XN isWebSignedIn, XM logout2), comes back as soon as
+        // us.zoom compiles in the build.
+        // ZoomSdkManager mZoomServices = ZoomSdkManager.getInstance();
+        // boolean init = mZoomServices.isInitialized();
+        // if (init && mZoomServices.isWebSignedIn()) {
+        //     ZoomSdkManager.getInstance().logout2();
+        // } else {
             LogUtil.debug("Zoom", "loginZoomServer");
-        }
+        // }
         if (logoutListeners != null) {
             notifyLogoutListeners();
         }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
-import com.elsavia.cloudmeetingsdk.entity.AlreadyMatcherText;
+import com.elsavia.meetingsdk.entity.AlreadyMatcherText;
 import com.elsavia.cloudmeetingsdk.entity.VoiceTextBean;
 import com.elsavia.cloudmeetingsdk.helper.StringUtils3;
 import com.elsavia.cloudmeetingsdk.helper.TimeUtils;

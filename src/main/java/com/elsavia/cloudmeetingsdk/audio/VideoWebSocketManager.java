@@ -6,28 +6,28 @@ import android.util.Log;
 
 import com.elsavia.cloudmeetingsdk.callback.SdkListener;
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
-import com.elsavia.cloudmeetingsdk.config.SdkHeaders;
+import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
 import com.elsavia.cloudmeetingsdk.entity.ChangeLanBean;
 import com.elsavia.cloudmeetingsdk.entity.EffectiveUserBean;
 import com.elsavia.cloudmeetingsdk.entity.ExtendMeeetingEntity;
 import com.elsavia.cloudmeetingsdk.entity.HearMscResponseBean;
 import com.elsavia.cloudmeetingsdk.entity.MeeetingRoomInfoEntity;
-import com.elsavia.cloudmeetingsdk.entity.MeetingStartInfo;
+import com.elsavia.common.entity.MeetingStartInfo;
 import com.elsavia.cloudmeetingsdk.entity.NtyHostChangedEntity;
 import com.elsavia.cloudmeetingsdk.entity.OldVersionUserResult;
-import com.elsavia.cloudmeetingsdk.entity.QueryTime;
+import com.elsavia.common.entity.QueryTime;
 import com.elsavia.cloudmeetingsdk.entity.RecognitionBean;
 import com.elsavia.cloudmeetingsdk.entity.SaveSummaryInfoEntity;
 import com.elsavia.cloudmeetingsdk.entity.ScreenWatermarkSwitch;
 import com.elsavia.cloudmeetingsdk.entity.SendOver;
 import com.elsavia.cloudmeetingsdk.entity.SwitchResultBean;
-import com.elsavia.cloudmeetingsdk.entity.SwitchTResultEntity;
+import com.elsavia.common.entity.SwitchTResultEntity;
 import com.elsavia.cloudmeetingsdk.entity.TokenEntity;
 import com.elsavia.cloudmeetingsdk.entity.TransResultBean;
 import com.elsavia.cloudmeetingsdk.entity.WarnMessageInfo;
-import com.elsavia.cloudmeetingsdk.entity.WebSocketResult;
+import com.elsavia.common.entity.WebSocketResult;
 import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
-import com.elsavia.cloudmeetingsdk.helper.JsonUtils;
+import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.cloudmeetingsdk.helper.ActivityLogger;
 import com.elsavia.cloudmeetingsdk.helper.Logger;
 import com.elsavia.cloudmeetingsdk.helper.NetworkUtils;
@@ -499,7 +499,7 @@ public class VideoWebSocketManager implements SdkListener {
                 + "&deviceType=" + SdkConfig.language
                 + "&pd=" + SdkConfig.sessionId;
         if (ApiUrls.useAppApi) {
-            url = url + "&sid=" + SdkHeaders.xSessionId;
+            url = url + "&sid=" + RequestHeaders.xSessionId;
         }
         SdkConfig.userAvatar = url;
 
@@ -525,7 +525,7 @@ public class VideoWebSocketManager implements SdkListener {
     private Map<String, String> buildHeaders(Context context) {
         Map<String, String> headers = new HashMap<>();
         headers.put("X-BIZ-VER", "1.8.0003");
-        String deviceAgent = DeviceInfo.getDeviceDescription() + ";" + "xftjapp" + SdkHeaders.versionName;
+        String deviceAgent = DeviceInfo.getDeviceDescription() + ";" + "xftjapp" + RequestHeaders.versionName;
         headers.put("X-CLIENT-AGENT", deviceAgent);
         headers.put("X-CLIENT-NETWORK", NetworkUtils.getNetworkType(context));
         headers.put("X-Client-Lang", SdkConfig.regionCode);

@@ -5,16 +5,16 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.elsavia.cloudmeetingsdk.config.MeetingState;
-import com.elsavia.cloudmeetingsdk.entity.ForceOccupyEntity;
+import com.elsavia.common.entity.ForceOccupyEntity;
 import com.elsavia.cloudmeetingsdk.entity.HearMscResponseBean;
 import com.elsavia.cloudmeetingsdk.entity.MTstatusEntity;
 import com.elsavia.cloudmeetingsdk.entity.MeeetingRoomInfoEntity;
 import com.elsavia.cloudmeetingsdk.entity.NtyHostChangedEntity;
-import com.elsavia.cloudmeetingsdk.entity.QueryTime;
-import com.elsavia.cloudmeetingsdk.entity.SwitchTResultEntity;
-import com.elsavia.cloudmeetingsdk.entity.TransDurationEntity;
+import com.elsavia.common.entity.QueryTime;
+import com.elsavia.common.entity.SwitchTResultEntity;
+import com.elsavia.common.entity.TransDurationEntity;
 import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
-import com.elsavia.cloudmeetingsdk.utils.StringUtils2;
+import com.elsavia.cloudmeetingsdk.helper.StringUtils2;
 
 /**
  * 主动回调接口，将回调切换到 Handler 所在线程分发

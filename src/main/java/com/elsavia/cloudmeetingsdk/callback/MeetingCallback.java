@@ -3,7 +3,7 @@ package com.elsavia.cloudmeetingsdk.callback;
 import com.elsavia.cloudmeetingsdk.entity.HearMscResponseBean;
 import com.elsavia.cloudmeetingsdk.entity.MeeetingRoomInfoEntity;
 import com.elsavia.cloudmeetingsdk.entity.NtyHostChangedEntity;
-import com.elsavia.cloudmeetingsdk.entity.SwitchTResultEntity;
+import com.elsavia.common.entity.SwitchTResultEntity;
 
 /**
  * Meeting event callbacks. Several events carry a JSON string that CallbackDispatcher parses

@@ -92,6 +92,15 @@ public class SdkConfig {
     public static String meetingLimitTime;
     public static String meetingRemindTime;
     public static int payType = 1;
+    /**
+     * Debug flag from TjAppSDKParam; turns on HTTP logging and the SDK log file.
+     */
+    public static boolean isPlaying;
+    /**
+     * Name shown in invite texts ("…邀请您加入一场会议").
+     */
+    public static String extraInfo;
+    public static String localPmi;
 
     public static void clearInfo() {
 

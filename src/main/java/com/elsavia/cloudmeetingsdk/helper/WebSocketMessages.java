@@ -2,8 +2,9 @@ package com.elsavia.cloudmeetingsdk.helper;
 
 import com.elsavia.cloudmeetingsdk.entity.ChangHost;
 import com.elsavia.cloudmeetingsdk.entity.SwitchStatusBean;
-import com.elsavia.cloudmeetingsdk.entity.WebSocketResult;
+import com.elsavia.common.entity.WebSocketResult;
 import com.elsavia.cloudmeetingsdk.entity.ZoomUserBean;
+import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 
 import java.util.List;
 

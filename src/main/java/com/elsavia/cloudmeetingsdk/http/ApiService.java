@@ -1,9 +1,12 @@
 package com.elsavia.cloudmeetingsdk.http;
 
-import d.c.k;
-import d.c.o;
-import d.c.u;
-import d.c.x;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
@@ -13,16 +16,16 @@ import okhttp3.RequestBody;
  * Every method returns ApiResponse; callers cast the callback result to it.
  */
 public interface ApiService {
-    @d.c.f
-    d.b_2<ApiResponse> getWithQuery(@x String url, @u Map<String, Object> map);
+    @GET
+    Call<ApiResponse> getWithQuery(@Url String url, @QueryMap Map<String, Object> map);
 
-    @k("Content-Type:application/json;charset=utf-8")
-    @o
-    d.b_2<ApiResponse> postJson(@x String url, @d.c.a_2 RequestBody body);
+    @Headers("Content-Type:application/json;charset=utf-8")
+    @POST
+    Call<ApiResponse> postJson(@Url String url, @Body RequestBody body);
 
 
-    @o
-    d.b_2<ApiResponse> postRaw(@x String url, @d.c.a_2 RequestBody body);
+    @POST
+    Call<ApiResponse> postRaw(@Url String url, @Body RequestBody body);
 
 
 }

@@ -3,11 +3,13 @@ package com.elsavia.cloudmeetingsdk.http;
 import android.text.TextUtils;
 
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
-import com.elsavia.cloudmeetingsdk.config.SdkHeaders;
+import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
 import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
 import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
 
-import d.n;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -44,14 +46,14 @@ public class HttpClientFactory {
     public static ApiService getApiService() {
         // Reloads the session id from preferences on every call, overwriting any value set from
         // init parameters.
-        SdkHeaders.xSessionId = PreferenceUtils.getString(null, "sessionId", "");
+        RequestHeaders.xSessionId = PreferenceUtils.getString(null, "sessionId", "");
 
         // While the stored session id is empty, every call rebuilds the client.
         if (TextUtils.isEmpty(sessionId)) {
-            sessionId = SdkHeaders.xSessionId;
+            sessionId = RequestHeaders.xSessionId;
             apiService = buildApiService();
-        } else if (!sessionId.equals(SdkHeaders.xSessionId)) {
-            sessionId = SdkHeaders.xSessionId;
+        } else if (!sessionId.equals(RequestHeaders.xSessionId)) {
+            sessionId = RequestHeaders.xSessionId;
             apiService = buildApiService();
         } else if (apiService == null) {
             apiService = buildApiService();
@@ -63,12 +65,12 @@ public class HttpClientFactory {
         // The base URL is read at build time, so a later change to roomName applies only after a
         // rebuild.
         baseUrl = SdkConfig.roomName;
-        n retrofit = new n.a_2()
-                .jQ(baseUrl)
-                .a(createHttpClient())
-                .a(d.b.a.a_2.agA())
-                .agv();
-        return retrofit.x(ApiService.class);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(createHttpClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        return retrofit.create(ApiService.class);
     }
 
 
@@ -99,7 +101,7 @@ public class HttpClientFactory {
         // 使用系统默认的信任管理器创建SSLSocketFactory
         SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request.Builder requestBuilder = chain.request().newBuilder();
@@ -107,51 +109,51 @@ public class HttpClientFactory {
                // token taken from hostName.
                if(ApiUrls.useAppApi)
                 {
-                    requestBuilder.aI("x-encrypt-type", "1");
-                    requestBuilder.aI("Charset", "utf-8");
-                    requestBuilder.aI("Connection", "keep-alive");
+                    requestBuilder.header("x-encrypt-type", "1");
+                    requestBuilder.header("Charset", "utf-8");
+                    requestBuilder.header("Connection", "keep-alive");
 
                     // Falls back to the stored session id when the static field is empty.
-                    if (TextUtils.isEmpty(SdkHeaders.xSessionId)) {
-                        SdkHeaders.xSessionId = PreferenceUtils.getString(null, "sessionId", "");
+                    if (TextUtils.isEmpty(RequestHeaders.xSessionId)) {
+                        RequestHeaders.xSessionId = PreferenceUtils.getString(null, "sessionId", "");
                     }
 
-                    requestBuilder.aI("X-Session-Id", SdkHeaders.xSessionId);
-                    requestBuilder.aI("X-Client-Version", SdkHeaders.versionName);
-                    requestBuilder.aI("X-Channel", SdkHeaders.channelId);
-                    requestBuilder.aI("X-BIZ-VER", SdkHeaders.XBizVer);
-                    requestBuilder.aI("X-CLIENT-AGENT", SdkHeaders.XClientAgent);
-                    requestBuilder.aI("X-CLIENT-NETWORK", SdkHeaders.XClientNetWork);
-                    requestBuilder.aI("X-Platform", "Android");
-                    requestBuilder.aI("X-Biz-Id", SdkConfig.deviceId);
+                    requestBuilder.header("X-Session-Id", RequestHeaders.xSessionId);
+                    requestBuilder.header("X-Client-Version", RequestHeaders.versionName);
+                    requestBuilder.header("X-Channel", RequestHeaders.channelId);
+                    requestBuilder.header("X-BIZ-VER", RequestHeaders.XBizVer);
+                    requestBuilder.header("X-CLIENT-AGENT", RequestHeaders.XClientAgent);
+                    requestBuilder.header("X-CLIENT-NETWORK", RequestHeaders.XClientNetWork);
+                    requestBuilder.header("X-Platform", "Android");
+                    requestBuilder.header("X-Biz-Id", SdkConfig.deviceId);
 
-                    requestBuilder.aI("Content-Type", "application/octet-stream");
-                    requestBuilder.aH("X-Client-Lang", SdkConfig.regionCode);
+                    requestBuilder.header("Content-Type", "application/octet-stream");
+                    requestBuilder.addHeader("X-Client-Lang", SdkConfig.regionCode);
                 }else {
-                    requestBuilder.aI("Authorization", "Bearer " + SdkConfig.hostName);
+                    requestBuilder.header("Authorization", "Bearer " + SdkConfig.hostName);
                 }
 
 
                 // Asks for uncompressed responses; because the header is set explicitly, OkHttp
                 // does not add its own gzip handling.
-                requestBuilder.aI("Accept-Encoding", "identity");
+                requestBuilder.header("Accept-Encoding", "identity");
 
                 return chain.proceed(requestBuilder.build());
 
             }
         });
         // 超时设置
-        builder.c(30, TimeUnit.SECONDS);
-        builder.d(30, TimeUnit.SECONDS);
-        builder.b(10, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
         // Uses the same trust manager that the SSLContext was initialized with.
         builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
         builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
-        okhttp3.a.a_2 httpLoggingInterceptor = new okhttp3.a.a_2(new HttpLogger());
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         // BODY level logs full request and response bodies, including uploaded bytes; HttpLogger
         // decides whether they are printed.
-        httpLoggingInterceptor.a(okhttp3.a.a_2.a_3.BODY);
-        builder.b(httpLoggingInterceptor);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.addNetworkInterceptor(httpLoggingInterceptor);
         return builder.build();
     }
 

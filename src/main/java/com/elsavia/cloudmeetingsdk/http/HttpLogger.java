@@ -3,10 +3,10 @@ package com.elsavia.cloudmeetingsdk.http;
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 import com.elsavia.cloudmeetingsdk.helper.Logger;
 
-public class HttpLogger implements okhttp3.a.a_2.b_2 {
+public class HttpLogger implements okhttp3.logging.HttpLoggingInterceptor.Logger {
 
     @Override
-    public void aU(String message) {
+    public void log(String message) {
         // Bodies are always passed in here; they are only written out when isPlaying, set from the
         // debug flag, is true.
         if (SdkConfig.isPlaying)

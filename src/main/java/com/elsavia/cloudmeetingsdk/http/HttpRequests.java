@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit2.Call;
+
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -23,7 +25,7 @@ public class HttpRequests {
 
     private static final String TAG = "f";
 
-    private static MediaType jsonType = MediaType.js("application/json;charset=utf-8");
+    private static MediaType jsonType = MediaType.parse("application/json;charset=utf-8");
 
     /**
      * GET 请求封装
@@ -35,8 +37,8 @@ public class HttpRequests {
     public static void getRequest(String path, Map<String, Object> map, ResultCallback callback) {
         // The outcome is delivered only through the callback, which sorts it into onSuccess or
         // onError.
-        d.b_2<ApiResponse> call = HttpClientFactory.getApiService().getWithQuery(path, map);
-        call.a(callback);
+        Call<ApiResponse> call = HttpClientFactory.getApiService().getWithQuery(path, map);
+        call.enqueue(callback);
     }
 
     /**
@@ -47,8 +49,8 @@ public class HttpRequests {
      * @param callback 请求回调
      */
     public static void postJson(String path, String json, ResultCallback callback) {
-        d.b_2<ApiResponse> call = HttpClientFactory.getApiService().postJson(path, toJsonBody(json));
-        call.a(callback);
+        Call<ApiResponse> call = HttpClientFactory.getApiService().postJson(path, toJsonBody(json));
+        call.enqueue(callback);
     }
 
     /**
@@ -62,8 +64,8 @@ public class HttpRequests {
      */
     public static void uploadFile(String path, String fileKey, HashMap<String, String> params, String fileName, ResultCallback callback) {
         RequestBody fileBody = buildMultipartBody(fileKey, params, fileName);
-        d.b_2<ApiResponse> call = HttpClientFactory.getApiService().postRaw(path, fileBody);
-        call.a(callback);
+        Call<ApiResponse> call = HttpClientFactory.getApiService().postRaw(path, fileBody);
+        call.enqueue(callback);
     }
 
     /**
@@ -76,8 +78,8 @@ public class HttpRequests {
      */
     public static void uploadBytes(String path, HashMap<String, String> params, byte[] fileBytes, ResultCallback callback) {
         RequestBody fileBody = buildFileBody(params, fileBytes);
-        d.b_2<ApiResponse> call = HttpClientFactory.getApiService().postRaw(path, fileBody);
-        call.a(callback);
+        Call<ApiResponse> call = HttpClientFactory.getApiService().postRaw(path, fileBody);
+        call.enqueue(callback);
     }
 
     // ========================= 私有工具方法 =========================
@@ -91,7 +93,7 @@ public class HttpRequests {
      * file does not exist, and the request is still sent.
      */
     private static RequestBody buildMultipartBody(String fileKey, HashMap<String, String> params, String fileName) {
-        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.cIG);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (String key : params.keySet()) {
             multipartBuilder.addFormDataPart(key, params.get(key));
         }
@@ -101,7 +103,7 @@ public class HttpRequests {
 
                 // The part name is fileKey and the sent filename is the file's own name, without
                 // its directory.
-                multipartBuilder.addFormDataPart(fileKey, file.getName(), RequestBody.create(MediaType.js("multipart/form-data"), file));
+                multipartBuilder.addFormDataPart(fileKey, file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
             }
         }
         return multipartBuilder.build();
@@ -109,13 +111,13 @@ public class HttpRequests {
 
     private static RequestBody buildFileBody(HashMap<String, String> params, byte[] fileBytes) {
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-        multipartBuilder.setType(MultipartBody.cIG);
+        multipartBuilder.setType(MultipartBody.FORM);
         for (String key : params.keySet()) {
             multipartBuilder.addFormDataPart(key, params.get(key));
         }
         // The byte part is always named "file"; its filename comes from the current time, for
         // example 1700000000000 gives "1700000000000.yuv".
-        multipartBuilder.addFormDataPart("file", System.currentTimeMillis() + ".yuv", createRequestBody(MediaType.js("application/octet-stream"), fileBytes));
+        multipartBuilder.addFormDataPart("file", System.currentTimeMillis() + ".yuv", createRequestBody(MediaType.parse("application/octet-stream"), fileBytes));
         return multipartBuilder.build();
     }
 

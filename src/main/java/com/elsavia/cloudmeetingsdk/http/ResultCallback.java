@@ -1,6 +1,8 @@
 package com.elsavia.cloudmeetingsdk.http;
 
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -9,17 +11,17 @@ import java.net.UnknownHostException;
 /**
  * 通用回调基类
  */
-public abstract class ResultCallback<T> implements d.d_2<T> {
+public abstract class ResultCallback<T> implements Callback<T> {
 
     /**
      * 响应回调
      */
     @Override
-    public void a(d.b_2<T> call, m<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         // A success status with a null body is still reported through onError, with the HTTP
         // status code as text.
-        if (response.isSuccessful() && response.ags() != null) {
-            onSuccess(response.ags());
+        if (response.isSuccessful() && response.body() != null) {
+            onSuccess(response.body());
         } else {
             onError(response.code() + "", "服务异常");
         }
@@ -29,7 +31,7 @@ public abstract class ResultCallback<T> implements d.d_2<T> {
      * 失败回调
      */
     @Override
-    public void a(d.b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         // Network failures map to fixed codes from -1 to -5, so callers can tell them apart from
         // HTTP status codes.
         if (t instanceof SocketTimeoutException) {

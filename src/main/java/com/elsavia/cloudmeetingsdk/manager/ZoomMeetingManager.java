@@ -17,7 +17,7 @@ import com.elsavia.cloudmeetingsdk.entity.ExistMeetingBean;
 import com.elsavia.cloudmeetingsdk.helper.ActivityLogger;
 import com.elsavia.cloudmeetingsdk.helper.AesCrypto;
 import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
-import com.elsavia.cloudmeetingsdk.helper.JsonUtils;
+import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.cloudmeetingsdk.helper.Logger;
 import com.elsavia.cloudmeetingsdk.helper.MeetingIdCrypto;
 import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;

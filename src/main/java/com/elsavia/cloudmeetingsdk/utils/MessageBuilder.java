@@ -1,7 +1,7 @@
 package com.elsavia.cloudmeetingsdk.utils;
 
 import com.elsavia.cloudmeetingsdk.entity.ChangHost;
-import com.elsavia.cloudmeetingsdk.entity.WebSocketResult;
+import com.elsavia.common.entity.WebSocketResult;
 
 public class MessageBuilder {
     private static MessageBuilder instance = new MessageBuilder();

@@ -67,7 +67,7 @@ public class ZoomAuthInitializer implements bm {
      * 初始化Zoom SDK（使用详细参数）
      */
     public void initializeWithParams(Context appContext, TjAppSDKParam tjParam, InitCallback initCallback) {
-        MMKV.aS(appContext);
+        MMKV.initialize(appContext);
         // A null tjParam leaves MeetingState and RequestHeaders unchanged, so earlier values stay
         // in effect.
         if (tjParam != null) {

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
-import com.elsavia.cloudmeetingsdk.config.SdkHeaders;
+import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
 import com.elsavia.cloudmeetingsdk.entity.TjAppSDKParam;
 import com.elsavia.cloudmeetingsdk.entity.UserInitBean;
 import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
-import com.elsavia.cloudmeetingsdk.helper.JsonUtils;
+import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.cloudmeetingsdk.http.ApiResponse;
 import com.elsavia.cloudmeetingsdk.http.HttpRequests;
 import com.elsavia.cloudmeetingsdk.http.ResultCallback;
@@ -18,24 +18,24 @@ import com.tencent.mmkv.MMKV;
 import java.util.HashMap;
 import java.util.Locale;
 
-import us.zoom.sdk.ZoomSDK;
-import us.zoom.sdk.ZoomSDKInitParams;
-import us.zoom.sdk.ZoomSDKInitializeListener;
-import us.zoom.sdk.ZoomSDKRawDataMemoryMode;
+import us.zoom.sdk.AuthCallback;
+import us.zoom.sdk.RawDataMemoryMode;
+import us.zoom.sdk.ZoomSdkInitParams;
+import us.zoom.sdk.ZoomSdkManager;
 
 /**
  * Singleton that fetches the Zoom domain and token from the server, initializes ZoomSDK with them
  * and reports the outcome to a single InitCallback.
  */
-public class ZoomInitHelper implements ZoomSDKInitializeListener {
+public class ZoomInitHelper implements AuthCallback {
     private static ZoomInitHelper instance;
-    private ZoomSDK zoomSdk;
+    private ZoomSdkManager zoomSdk;
     private InitCallback callback;
 
 
 
     private ZoomInitHelper() {
-        zoomSdk = ZoomSDK.getInstance();
+        zoomSdk = ZoomSdkManager.getInstance();
     }
 
     /**
@@ -68,7 +68,7 @@ public class ZoomInitHelper implements ZoomSDKInitializeListener {
     public void initWithParam(Context context, TjAppSDKParam tjAppSDKParam, InitCallback initCallback) {
 
         //初始化mmkv
-        MMKV.bl(context);
+        MMKV.initialize(context);
 
         //保存使用SDK时传入的参数
         if (tjAppSDKParam != null) {
@@ -78,12 +78,12 @@ public class ZoomInitHelper implements ZoomSDKInitializeListener {
             SdkConfig.language = tjAppSDKParam.getDeviceType();
             SdkConfig.isCustomMeetingList = tjAppSDKParam.isCustomMeetingList();
             SdkConfig.isInMeeting = tjAppSDKParam.isShowPip();
-            SdkHeaders.channelId = tjAppSDKParam.getChannelId();
-            SdkHeaders.versionName = tjAppSDKParam.getVersionName();
-            SdkHeaders.XBizVer = tjAppSDKParam.getXBizVer();
-            SdkHeaders.XClientAgent = tjAppSDKParam.getXClientAgent();
-            SdkHeaders.XClientNetWork= tjAppSDKParam.getXClientNetWork();
-            SdkHeaders.xSessionId = tjAppSDKParam.getXSessionId();
+            RequestHeaders.channelId = tjAppSDKParam.getChannelId();
+            RequestHeaders.versionName = tjAppSDKParam.getVersionName();
+            RequestHeaders.XBizVer = tjAppSDKParam.getXBizVer();
+            RequestHeaders.XClientAgent = tjAppSDKParam.getXClientAgent();
+            RequestHeaders.XClientNetWork= tjAppSDKParam.getXClientNetWork();
+            RequestHeaders.xSessionId = tjAppSDKParam.getXSessionId();
         }
 
 
@@ -115,13 +115,13 @@ public class ZoomInitHelper implements ZoomSDKInitializeListener {
                             ZoomConfig.zoomToken = userInitBean.getSdkVO().getToken();
 
                             // 使用服务端下发的域名和token初始化Zoom SDK
-                            ZoomSDKInitParams zoomParams = new ZoomSDKInitParams();
-                            zoomParams.ddp = SdkConfig.isPlaying;
-                            zoomParams.ddq = 50;
-                            zoomParams.ddl = ZoomConfig.zoomToken;
+                            ZoomSdkInitParams zoomParams = new ZoomSdkInitParams();
+                            zoomParams.enableLogFile = SdkConfig.isPlaying;
+                            zoomParams.logLevel = 50;
+                            zoomParams.jwtToken = ZoomConfig.zoomToken;
                             zoomParams.domain = ZoomConfig.zoomDomain;
-                            zoomParams.ddu = ZoomSDKRawDataMemoryMode.ZoomSDKRawDataMemoryModeStack;
-                            // The result arrives later in onZoomSDKInitializeResult; the return
+                            zoomParams.videoRawDataMemoryMode = RawDataMemoryMode.ZoomSDKRawDataMemoryModeStack;
+                            // The result arrives later in onAuthResult; the return
                             // skips the error callback below.
                             zoomSdk.initialize(context, ZoomInitHelper.this, zoomParams);
                             return;
@@ -137,7 +137,7 @@ public class ZoomInitHelper implements ZoomSDKInitializeListener {
                         errorCode = Integer.valueOf(result.getRetcode());
                     }
                     // The first argument is 1 for failure, matching the mapping in
-                    // onZoomSDKInitializeResult.
+                    // onAuthResult.
                     callback.onInitResult(1, errorCode);
                 }
 
@@ -152,7 +152,7 @@ public class ZoomInitHelper implements ZoomSDKInitializeListener {
     }
 
     @Override
-    public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
+    public void onAuthResult(int errorCode, int internalErrorCode) {
         String errorMsg = "onZoomSDKInitializeResult, errorCode=" + errorCode + ", internalErrorCode=" + internalErrorCode;
         Log.i("InitAuthSDKHelper", errorMsg);
         // SDK errorCode 0 becomes 0 and any other value becomes 1; internalErrorCode is passed as
@@ -162,7 +162,7 @@ public class ZoomInitHelper implements ZoomSDKInitializeListener {
     }
 
     @Override
-    public void onZoomAuthIdentityExpired() {
+    public void onAuthTokenExpired() {
         Log.e("InitAuthSDKHelper", "onZoomAuthIdentityExpired in init");
     }
 

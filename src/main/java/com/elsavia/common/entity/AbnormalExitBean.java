@@ -3,7 +3,7 @@ package com.elsavia.common.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import log.Logger;
+import com.elsavia.basemodule.log.Logger;
 
 /**
  * Parcelable record of a session's pmi, password, user name, host flag and meeting id.

@@ -10,6 +10,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -31,8 +32,8 @@ import com.elsavia.basemodule.util.TextFormatter;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.cloudmeetingsdk.analytics.EventReporter;
 import com.elsavia.login.R;
-import com.elsavia.login.bean.LoginResponseEntity;
-import com.elsavia.login.bean.UserInfoEntity;
+import com.elsavia.basemodule.bean.LoginResponseEntity;
+import com.elsavia.basemodule.bean.UserInfoEntity;
 import com.elsavia.login.databinding.ForgetPasswordActivityBinding;
 import com.elsavia.login.viewmodel.ForgetPasswordViewModel;
 
@@ -45,7 +46,7 @@ import java.util.Arrays;
  * verification code, and phoneEditText the new password.
  */
 @Route(path = "/login/forget/password/activity")
-public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {
+public class ForgetPasswordActivity extends BaseActivity<BaseViewModel, ViewDataBinding> implements View.OnClickListener {
 
     /**
      * Filled by the ARouter inject call in initView from the "intentType" extra. Null or empty
@@ -98,7 +99,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      */
     @Override
     protected void handleError(ErrorBean errorBean) {
-        hideLoading();
+        dismissLoadingDialog();
         if (!TextUtils.isEmpty(errorBean.getMsg())) {
             ToastUtil.showToast(this, errorBean.getMsg(), Toast.LENGTH_SHORT);
         } else {
@@ -128,7 +129,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             String mPhone = TextFormatter.getInstance().formatPhoneNumber(UserSession.getInstance().getUserPhone().toString());
 
             ((ForgetPasswordViewModel) viewModel).account.setValue(mPhone);
-            ((ForgetPasswordActivityBinding) binding).getVerificationTextView.setTextColor(ContextCompat.getColor(weakReference.get(), R.color.color_4285F6));
+            ((ForgetPasswordActivityBinding) binding).getVerificationTextView.setTextColor(ContextCompat.getColor(activityRef.get(), R.color.color_4285F6));
         } else {
             ((ForgetPasswordActivityBinding) binding).titleTextView.setText(R.string.forget_password);
             ((ForgetPasswordActivityBinding) binding).codeEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
@@ -174,7 +175,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         ((ForgetPasswordViewModel) viewModel).resetFailure.observe(this, response -> {
             // Every failure ends the loading. Codes not listed fall through to the generic reset
             // error toast.
-            hideLoading();
+            dismissLoadingDialog();
             if ("102001".equalsIgnoreCase(response.getCode())) {
                 ToastUtil.showToast(this, getString(R.string.user_name_formatter_invalid), Toast.LENGTH_SHORT);
             } else if ("100009".equalsIgnoreCase(response.getCode()) || "102002".equalsIgnoreCase(response.getCode())) {
@@ -190,7 +191,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             }
         });
         ((ForgetPasswordViewModel) viewModel).resetSuccess.observe(this, response -> {
-            hideLoading();
+            dismissLoadingDialog();
             // The reply body is parsed as a login response. The session is stored only when user
             // info is present.
             LoginResponseEntity loginResponseEntity = JsonUtils.parseObject(response.getBiz(), LoginResponseEntity.class);
@@ -304,16 +305,16 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     // disables both.
                     if (s.length() > 0) {
                         //当前编辑框为手机号码，设置下划线和获取验证码为蓝色可点
-                        ((ForgetPasswordActivityBinding) binding).phoneLine.setBackgroundColor(ContextCompat.getColor(weakReference.get(), R.color.color_4285F6));
+                        ((ForgetPasswordActivityBinding) binding).phoneLine.setBackgroundColor(ContextCompat.getColor(activityRef.get(), R.color.color_4285F6));
                         ((ForgetPasswordActivityBinding) binding).getVerificationTextView.setEnabled(true);
-                        ((ForgetPasswordActivityBinding) binding).getVerificationTextView.setTextColor(ContextCompat.getColor(weakReference.get(), R.color.color_4285F6));
+                        ((ForgetPasswordActivityBinding) binding).getVerificationTextView.setTextColor(ContextCompat.getColor(activityRef.get(), R.color.color_4285F6));
 
                         if (((ForgetPasswordActivityBinding) binding).codeEditText.getText().toString().length() > 0 && ((ForgetPasswordActivityBinding) binding).passwordEditText.getText().toString().length() > 0) {
                             setEnable(true);
                         }
                     } else {
                         ((ForgetPasswordActivityBinding) binding).getVerificationTextView.setEnabled(false);
-                        ((ForgetPasswordActivityBinding) binding).getVerificationTextView.setTextColor(ContextCompat.getColor(weakReference.get(), R.color.color_7d4285f6));
+                        ((ForgetPasswordActivityBinding) binding).getVerificationTextView.setTextColor(ContextCompat.getColor(activityRef.get(), R.color.color_7d4285f6));
                         setEnable(false);
                     }
 
@@ -564,7 +565,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             ((ForgetPasswordActivityBinding) binding).passwordEditText.setFocusableInTouchMode(true);
             ((ForgetPasswordActivityBinding) binding).passwordEditText.requestFocus();
             //显示键盘
-            KeyboardUtils2.toggleKeyboard(weakReference.get());
+            KeyboardUtils2.toggleKeyboard(activityRef.get());
             // 获取验证码
             requestVerifyCode();
         } else if (id == R.id.phone_clear) {
@@ -605,7 +606,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * handleError.
      */
     private void submitResetPassword() {
-        KeyboardUtils2.hideKeyboards(weakReference.get(), Arrays.asList(new View[]{((ForgetPasswordActivityBinding) binding).codeEditText, ((ForgetPasswordActivityBinding) binding).passwordEditText}));
+        KeyboardUtils2.hideKeyboards(activityRef.get(), Arrays.asList(new View[]{((ForgetPasswordActivityBinding) binding).codeEditText, ((ForgetPasswordActivityBinding) binding).passwordEditText}));
         if (!NetworkUtils.isNetworkConnected(this)) {
             ToastUtil.showToast(this, getResources().getString(R.string.net_error), Toast.LENGTH_LONG);
         } else {
@@ -618,7 +619,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             } else if (!StringUtils2.isValidPassword(((ForgetPasswordActivityBinding) binding).phoneEditText.getText().toString())) {
                 ToastUtil.showToast(this, getResources().getString(R.string.please_enter_password_error), Toast.LENGTH_LONG);
             } else {
-                showLoading("");
+                showLoadingDialog("");
                 ((ForgetPasswordViewModel) viewModel).resetPassword();
             }
         }

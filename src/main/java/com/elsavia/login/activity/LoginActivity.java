@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elsavia.basemodule.base.BaseActivity;
 import com.elsavia.basemodule.bean.ErrorBean;
-import com.elsavia.basemodule.holder.ModeChangeEvent;
+import com.elsavia.basemodule.c.TypeEvent;
 import com.elsavia.basemodule.log.Logger;
 import com.elsavia.basemodule.toast.ToastUtils;
 import com.elsavia.basemodule.util.Callback;
@@ -78,7 +78,10 @@ public class LoginActivity extends BaseActivity<LoginViewModel, ActivityLoginBin
 
     @Override
     protected void initView() {
-
+        // Starts in verification-code mode (loginMode 1); each label switches to the other mode.
+        binding.verificationLoginTv.setOnClickListener(this);
+        binding.passwordLoginTv.setOnClickListener(this);
+        switchFragment(RouteFragments.verificationFragment());
     }
     /**
      * Only the first onStart starts the login flow. Later onStart calls, such as returning from
@@ -231,12 +234,12 @@ public class LoginActivity extends BaseActivity<LoginViewModel, ActivityLoginBin
             binding.passwordLoginTv.setText(getResources().getText(R.string.verification_login));
             StatsReporter.reportEventWithAppInfo("Y030004");
             switchFragment(RouteFragments.passwordFragment());
-            EventBus.getDefault().post(new ModeChangeEvent("2"));
+            EventBus.getDefault().post(new TypeEvent("2"));
         } else {
             binding.verificationLoginTv.setText(getResources().getText(R.string.verification_login));
             binding.passwordLoginTv.setText(getResources().getText(R.string.password_login));
             switchFragment(RouteFragments.verificationFragment());
-            EventBus.getDefault().post(new ModeChangeEvent("1"));
+            EventBus.getDefault().post(new TypeEvent("1"));
         }
         loginMode++;
     }

@@ -24,7 +24,7 @@ import com.elsavia.basemodule.toast.ToastUtils;
 import com.elsavia.basemodule.log.Logger;
 import com.elsavia.basemodule.util.NetworkUtils;
 import com.elsavia.basemodule.util.UserSession;
-import com.elsavia.cloudmeetingsdk.helper.JsonUtils;
+import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.login.R;
 import com.elsavia.login.databinding.ProtocolWebviewActivityBinding;
 import com.elsavia.login.viewmodel.ProtocolViewModel;
@@ -75,9 +75,9 @@ public class ProtocolWebActivity extends BaseActivity<ProtocolViewModel, Protoco
 
     //打开webview
     private void initWebView() {
-        binding.backButton.setOnClickListener(this);
+        binding.back.setOnClickListener(this);
         if ("1".equals(title)) {
-            binding.titleView.setText(getString(R.string.user_protocol));
+            binding.tvTitle.setText(getString(R.string.user_protocol));
         }
         binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.getSettings().setAllowFileAccess(false);

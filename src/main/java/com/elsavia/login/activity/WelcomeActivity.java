@@ -3,6 +3,7 @@ package com.elsavia.login.activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -23,7 +24,7 @@ import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.login.LoginConfig;
 import com.elsavia.login.R;
 import com.elsavia.login.bean.ProcotolRecordEntity;
-import com.elsavia.login.bean.UserProtocolEntity;
+import com.elsavia.basemodule.bean.UserProtocolEntity;
 import com.elsavia.login.viewmodel.WelcomeViewModel;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  * through navigateOnce.
  */
 @Route(path = "/login/welcome/activity")
-public class WelcomeActivity extends BaseActivity {
+public class WelcomeActivity extends BaseActivity<BaseViewModel, ViewDataBinding> {
 
     private boolean privacyNavPending = false;
     private boolean softwareNavPending = false;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -23,7 +24,7 @@ import com.elsavia.basemodule.util.SafeClickListener;
 import com.elsavia.login.LoginConfig;
 import com.elsavia.login.R;
 import com.elsavia.login.adapter.VpAdapter;
-import com.elsavia.login.bean.UserProtocolEntity;
+import com.elsavia.basemodule.bean.UserProtocolEntity;
 import com.elsavia.login.customui.OnPageListener;
 import com.elsavia.login.databinding.ActivityWelcomeBinding;
 import com.elsavia.login.viewmodel.WelcomeGuideViewModel;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * Three-page first-run guide. The protocol dialog opens at once, on top of the pages.
  */
 @Route(path = "/login/welcome/guide/activity")
-public class WelcomeGuideActivity extends BaseActivity {
+public class WelcomeGuideActivity extends BaseActivity<BaseViewModel, ViewDataBinding> {
 
     private PrivacyGrantedDialog protocolDialog;
     private ArrayList<View> pageViews;

@@ -23,19 +23,19 @@ public abstract class ForgetPasswordActivityBinding extends ViewDataBinding {
     @NonNull
     public final ImageView back;
     @NonNull
-    public final Button loginBtn;
+    public final Button loginButton;
     @NonNull
     public final View codeLine;
     @NonNull
-    public final TextView codeTime;
+    public final TextView codeTimeTextView;
     @NonNull
-    public final EditText phoneEdit;
+    public final EditText phoneEditText;
     @NonNull
-    public final EditText phoneCodeEdit;
+    public final EditText codeEditText;
     @NonNull
-    public final EditText passwordEdit;
+    public final EditText passwordEditText;
     @NonNull
-    public final TextView getVerification;
+    public final TextView getVerificationTextView;
     @NonNull
     public final RelativeLayout headerLayout;
     @NonNull
@@ -53,7 +53,7 @@ public abstract class ForgetPasswordActivityBinding extends ViewDataBinding {
     @NonNull
     public final View phoneLine;
     @NonNull
-    public final TextView titleTv;
+    public final TextView titleTextView;
     /**
      * Null until setViewModel runs; the text listeners skip their writes while it is null.
      */
@@ -64,16 +64,16 @@ public abstract class ForgetPasswordActivityBinding extends ViewDataBinding {
      * Subclasses pass views in this order; many share a type (five ImageViews, four plain Views),
      * so a swap compiles but binds the wrong view.
      */
-    protected ForgetPasswordActivityBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView back, Button loginBtn, View codeLine, TextView codeTime, EditText phoneEdit, EditText phoneCodeEdit, EditText passwordEdit, TextView getVerification, RelativeLayout headerLayout, ImageView openPasswordIcon, ImageView passwordClearIcon, View passwordClearLine, View passwordLine, ImageView phoneClearIcon, ImageView phoneCodeClearIcon, View phoneLine, TextView titleTv) {
+    protected ForgetPasswordActivityBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView back, Button loginButton, View codeLine, TextView codeTimeTextView, EditText phoneEditText, EditText codeEditText, EditText passwordEditText, TextView getVerificationTextView, RelativeLayout headerLayout, ImageView openPasswordIcon, ImageView passwordClearIcon, View passwordClearLine, View passwordLine, ImageView phoneClearIcon, ImageView phoneCodeClearIcon, View phoneLine, TextView titleTextView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.back = back;
-        this.loginBtn = loginBtn;
+        this.loginButton = loginButton;
         this.codeLine = codeLine;
-        this.codeTime = codeTime;
-        this.phoneEdit = phoneEdit;
-        this.phoneCodeEdit = phoneCodeEdit;
-        this.passwordEdit = passwordEdit;
-        this.getVerification = getVerification;
+        this.codeTimeTextView = codeTimeTextView;
+        this.phoneEditText = phoneEditText;
+        this.codeEditText = codeEditText;
+        this.passwordEditText = passwordEditText;
+        this.getVerificationTextView = getVerificationTextView;
         this.headerLayout = headerLayout;
         this.openPasswordIcon = openPasswordIcon;
         this.passwordClearIcon = passwordClearIcon;
@@ -82,7 +82,7 @@ public abstract class ForgetPasswordActivityBinding extends ViewDataBinding {
         this.phoneClearIcon = phoneClearIcon;
         this.phoneCodeClearIcon = phoneCodeClearIcon;
         this.phoneLine = phoneLine;
-        this.titleTv = titleTv;
+        this.titleTextView = titleTextView;
     }
 
     /**

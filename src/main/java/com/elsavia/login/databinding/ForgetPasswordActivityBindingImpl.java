@@ -16,13 +16,13 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
-import com.elsavia.login.BindingIds;
+import com.elsavia.login.DataBindingIds;
 import com.elsavia.login.R;
 import com.elsavia.login.viewmodel.ForgetPasswordViewModel;
 
 /**
- * Two-way binds three EditTexts as the code stands: phoneEdit to password, phoneCodeEdit to
- * account, passwordEdit to smsCaptcha. Listener and handler names follow the views.
+ * Two-way binds three EditTexts as the code stands: phoneEditText to password, codeEditText to
+ * account, passwordEditText to smsCaptcha. Listener and handler names follow the views.
  */
 public class ForgetPasswordActivityBindingImpl extends ForgetPasswordActivityBinding {
     @Nullable
@@ -49,11 +49,11 @@ public class ForgetPasswordActivityBindingImpl extends ForgetPasswordActivityBin
         // Three local fields match the LiveData registrations 0 to 2; casts must follow the slot
         // numbers.
         super(bindingComponent, root, 3, (ImageView)bindings[5], (Button)bindings[17], (View)bindings[12], (TextView)bindings[11], (EditText)bindings[3], (EditText)bindings[1], (EditText)bindings[2], (TextView)bindings[10], (RelativeLayout)bindings[4], (ImageView)bindings[15], (ImageView)bindings[13], (View)bindings[14], (View)bindings[16], (ImageView)bindings[7], (ImageView)bindings[9], (View)bindings[8], (TextView)bindings[6]);
-        // Copies phoneEdit text into viewModel.password; nothing happens if the model or that
+        // Copies phoneEditText text into viewModel.password; nothing happens if the model or that
         // LiveData is null.
         this.phoneListener = new InverseBindingListener() {
             public void onChange() {
-                String password = TextViewBindingAdapter.getTextString(ForgetPasswordActivityBindingImpl.this.phoneEdit);
+                String password = TextViewBindingAdapter.getTextString(ForgetPasswordActivityBindingImpl.this.phoneEditText);
                 ForgetPasswordViewModel viewModel = ForgetPasswordActivityBindingImpl.this.mViewmodel;
                 boolean viewModelJavaLangObjectNull = viewModel != null;
                 if (viewModelJavaLangObjectNull) {
@@ -66,10 +66,10 @@ public class ForgetPasswordActivityBindingImpl extends ForgetPasswordActivityBin
 
             }
         };
-        // Copies phoneCodeEdit text into viewModel.account, skipping nulls the same way.
+        // Copies codeEditText text into viewModel.account, skipping nulls the same way.
         this.phoneCodeListener = new InverseBindingListener() {
             public void onChange() {
-                String phone = TextViewBindingAdapter.getTextString(ForgetPasswordActivityBindingImpl.this.phoneCodeEdit);
+                String phone = TextViewBindingAdapter.getTextString(ForgetPasswordActivityBindingImpl.this.codeEditText);
                 ForgetPasswordViewModel viewModel = ForgetPasswordActivityBindingImpl.this.mViewmodel;
                 boolean viewModelJavaLangObjectNull = viewModel != null;
                 if (viewModelJavaLangObjectNull) {
@@ -82,10 +82,10 @@ public class ForgetPasswordActivityBindingImpl extends ForgetPasswordActivityBin
 
             }
         };
-        // Copies passwordEdit text into viewModel.smsCaptcha, skipping nulls the same way.
+        // Copies passwordEditText text into viewModel.smsCaptcha, skipping nulls the same way.
         this.passwordListener = new InverseBindingListener() {
             public void onChange() {
-                String code = TextViewBindingAdapter.getTextString(ForgetPasswordActivityBindingImpl.this.passwordEdit);
+                String code = TextViewBindingAdapter.getTextString(ForgetPasswordActivityBindingImpl.this.passwordEditText);
                 ForgetPasswordViewModel viewModel = ForgetPasswordActivityBindingImpl.this.mViewmodel;
                 boolean viewModelJavaLangObjectNull = viewModel != null;
                 if (viewModelJavaLangObjectNull) {
@@ -100,9 +100,9 @@ public class ForgetPasswordActivityBindingImpl extends ForgetPasswordActivityBin
         };
         this.dirtyFlags = -1L;
         // Tags used to find these views are cleared once mapped.
-        this.phoneEdit.setTag((Object)null);
-        this.phoneCodeEdit.setTag((Object)null);
-        this.passwordEdit.setTag((Object)null);
+        this.phoneEditText.setTag((Object)null);
+        this.codeEditText.setTag((Object)null);
+        this.passwordEditText.setTag((Object)null);
         this.rootLayout = (LinearLayout)bindings[0];
         this.rootLayout.setTag((Object)null);
         this.setRootTag(root);
@@ -127,7 +127,7 @@ public class ForgetPasswordActivityBindingImpl extends ForgetPasswordActivityBin
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only the viewmodel id is accepted; a value of another type throws ClassCastException.
-        if (BindingIds.viewmodel == variableId) {
+        if (DataBindingIds.viewmodel == variableId) {
             this.setViewModel((ForgetPasswordViewModel)variable);
         } else {
             variableSet = false;
@@ -144,7 +144,7 @@ public class ForgetPasswordActivityBindingImpl extends ForgetPasswordActivityBin
             this.dirtyFlags |= 8L;
         }
 
-        this.notifyPropertyChanged(BindingIds.viewmodel);
+        this.notifyPropertyChanged(DataBindingIds.viewmodel);
         super.requestRebind();
     }
 
@@ -164,7 +164,7 @@ public class ForgetPasswordActivityBindingImpl extends ForgetPasswordActivityBin
 
     private boolean onPhoneCodeChanged(MutableLiveData<String> viewModelAccount, int fieldId) {
         // Only whole-value changes mark the field dirty; other field ids return false.
-        if (fieldId == BindingIds._all) {
+        if (fieldId == DataBindingIds._all) {
             synchronized(this) {
                 this.dirtyFlags |= 1L;
             }
@@ -176,7 +176,7 @@ public class ForgetPasswordActivityBindingImpl extends ForgetPasswordActivityBin
     }
 
     private boolean onPasswordChanged(MutableLiveData<String> viewModelSmsCaptcha, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == DataBindingIds._all) {
             synchronized(this) {
                 this.dirtyFlags |= 2L;
             }
@@ -188,7 +188,7 @@ public class ForgetPasswordActivityBindingImpl extends ForgetPasswordActivityBin
     }
 
     private boolean onPhoneChanged(MutableLiveData<String> viewModelPassword, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == DataBindingIds._all) {
             synchronized(this) {
                 this.dirtyFlags |= 4L;
             }
@@ -258,22 +258,22 @@ public class ForgetPasswordActivityBindingImpl extends ForgetPasswordActivityBin
 
         if ((28L & dirtyFlags) != 0L) {
             // A missing model or value passes null as the text.
-            TextViewBindingAdapter.setText(this.phoneEdit, viewModelPasswordGetValue);
+            TextViewBindingAdapter.setText(this.phoneEditText, viewModelPasswordGetValue);
         }
 
         if ((16L & dirtyFlags) != 0L) {
             // Attached only when bit 16 is set, so value changes do not add watchers again.
-            TextViewBindingAdapter.setTextWatcher(this.phoneEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.phoneListener);
-            TextViewBindingAdapter.setTextWatcher(this.phoneCodeEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.phoneCodeListener);
-            TextViewBindingAdapter.setTextWatcher(this.passwordEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.passwordListener);
+            TextViewBindingAdapter.setTextWatcher(this.phoneEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.phoneListener);
+            TextViewBindingAdapter.setTextWatcher(this.codeEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.phoneCodeListener);
+            TextViewBindingAdapter.setTextWatcher(this.passwordEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.passwordListener);
         }
 
         if ((25L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.phoneCodeEdit, viewModelAccountGetValue);
+            TextViewBindingAdapter.setText(this.codeEditText, viewModelAccountGetValue);
         }
 
         if ((26L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.passwordEdit, viewModelSmsCaptchaGetValue);
+            TextViewBindingAdapter.setText(this.passwordEditText, viewModelSmsCaptchaGetValue);
         }
 
     }

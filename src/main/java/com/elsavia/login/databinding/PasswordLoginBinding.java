@@ -21,76 +21,76 @@ import com.elsavia.login.viewmodel.PassWordViewModel;
  */
 public abstract class PasswordLoginBinding extends ViewDataBinding {
     @NonNull
-    public final TextView verifyTypeTv;
+    public final EditText phoneEditText;
+    @NonNull
+    public final EditText codeEditText;
+    @NonNull
+    public final EditText passwordEditText;
+    @NonNull
+    public final LinearLayout containerThree;
     @NonNull
     public final ImageView eyeIcon;
     @NonNull
-    public final Button loginBtn;
+    public final View lineView;
     @NonNull
-    public final View topDivider;
-    @NonNull
-    public final EditText phoneEdit;
-    @NonNull
-    public final EditText passwordEdit;
-    @NonNull
-    public final EditText codeEdit;
-    @NonNull
-    public final TextView getCodeTv;
-    @NonNull
-    public final ImageView phoneClearIcon;
-    @NonNull
-    public final LinearLayout phoneLayout;
-    @NonNull
-    public final LinearLayout codeLayout;
-    @NonNull
-    public final LinearLayout passwordLayout;
-    @NonNull
-    public final LinearLayout agreementLayout;
-    @NonNull
-    public final ImageView openPasswordIcon;
+    public final LinearLayout passwordContainer;
     @NonNull
     public final ImageView passwordClearIcon;
     @NonNull
     public final View passwordClearLine;
     @NonNull
+    public final ImageView openPasswordIcon;
+    @NonNull
     public final View passwordLine;
     @NonNull
-    public final ImageView checkIcon;
+    public final LinearLayout containerTwo;
     @NonNull
-    public final View bottomDivider;
+    public final ImageView clearIcon;
+    @NonNull
+    public final View dividerView;
+    @NonNull
+    public final Button loginButton;
+    @NonNull
+    public final TextView getVerificationTextView;
+    @NonNull
+    public final LinearLayout containerOne;
+    @NonNull
+    public final ImageView iconImage;
+    @NonNull
+    public final TextView topTextView;
     /**
      * Null until setViewModel runs; marked bindable so a change to it can be announced to
      * observers by its binding id.
      */
     @Bindable
-    protected PassWordViewModel mViewmodel;
+    protected PassWordViewModel viewModel;
 
     /**
-     * Subclasses pass views in this order. Many parameters share a type, such as four
-     * LinearLayouts, five ImageViews and four plain Views, so swapping two compiles cleanly but
-     * binds the wrong view.
+     * Subclasses pass views in binding-slot order: the three bound EditTexts (password, phone,
+     * captcha), then the views of the layout ids from top to bottom. Many parameters share a type,
+     * so swapping two compiles cleanly but binds the wrong view.
      */
-    protected PasswordLoginBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView verifyTypeTv, ImageView eyeIcon, Button loginBtn, View topDivider, EditText phoneEdit, EditText passwordEdit, EditText codeEdit, TextView getCodeTv, ImageView phoneClearIcon, LinearLayout phoneLayout, LinearLayout codeLayout, LinearLayout passwordLayout, LinearLayout agreementLayout, ImageView openPasswordIcon, ImageView passwordClearIcon, View passwordClearLine, View passwordLine, ImageView checkIcon, View bottomDivider) {
+    protected PasswordLoginBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, EditText phoneEditText, EditText codeEditText, EditText passwordEditText, LinearLayout containerThree, ImageView eyeIcon, View lineView, LinearLayout passwordContainer, ImageView passwordClearIcon, View passwordClearLine, ImageView openPasswordIcon, View passwordLine, LinearLayout containerTwo, ImageView clearIcon, View dividerView, Button loginButton, TextView getVerificationTextView, LinearLayout containerOne, ImageView iconImage, TextView topTextView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.verifyTypeTv = verifyTypeTv;
+        this.phoneEditText = phoneEditText;
+        this.codeEditText = codeEditText;
+        this.passwordEditText = passwordEditText;
+        this.containerThree = containerThree;
         this.eyeIcon = eyeIcon;
-        this.loginBtn = loginBtn;
-        this.topDivider = topDivider;
-        this.phoneEdit = phoneEdit;
-        this.passwordEdit = passwordEdit;
-        this.codeEdit = codeEdit;
-        this.getCodeTv = getCodeTv;
-        this.phoneClearIcon = phoneClearIcon;
-        this.phoneLayout = phoneLayout;
-        this.codeLayout = codeLayout;
-        this.passwordLayout = passwordLayout;
-        this.agreementLayout = agreementLayout;
-        this.openPasswordIcon = openPasswordIcon;
+        this.lineView = lineView;
+        this.passwordContainer = passwordContainer;
         this.passwordClearIcon = passwordClearIcon;
         this.passwordClearLine = passwordClearLine;
+        this.openPasswordIcon = openPasswordIcon;
         this.passwordLine = passwordLine;
-        this.checkIcon = checkIcon;
-        this.bottomDivider = bottomDivider;
+        this.containerTwo = containerTwo;
+        this.clearIcon = clearIcon;
+        this.dividerView = dividerView;
+        this.loginButton = loginButton;
+        this.getVerificationTextView = getVerificationTextView;
+        this.containerOne = containerOne;
+        this.iconImage = iconImage;
+        this.topTextView = topTextView;
     }
 
     /**

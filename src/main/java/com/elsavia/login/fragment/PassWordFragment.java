@@ -29,7 +29,7 @@ import com.elsavia.basemodule.base.BaseResponse2;
 import com.elsavia.basemodule.base.BaseViewModel;
 import com.elsavia.basemodule.bean.ErrorBean;
 import com.elsavia.basemodule.c.TypeEvent;
-import com.elsavia.basemodule.dialog.CommonTipsDialog;
+import com.elsavia.basemodule.dialog.BaseDialog;
 import com.elsavia.basemodule.toast.ToastUtil;
 import com.elsavia.basemodule.util.DebouncedClickListener;
 import com.elsavia.basemodule.util.DensityUtils;
@@ -43,8 +43,8 @@ import com.elsavia.cloudmeetingsdk.analytics.EventReporter;
 import com.elsavia.login.R;
 import com.elsavia.login.activity.LoginActivity;
 import com.elsavia.login.bean.TjTokenBean;
-import com.elsavia.login.bean.UserProtocolEntity;
-import com.elsavia.login.customui.TextWatcherAdapter;
+import com.elsavia.basemodule.bean.UserProtocolEntity;
+import com.elsavia.basemodule.customedittext.SimpleTextWatcher;
 import com.elsavia.login.databinding.PasswordLoginBinding;
 import com.elsavia.login.viewmodel.PassWordViewModel;
 
@@ -142,7 +142,7 @@ public class PassWordFragment extends BaseFragment {
 
     @Override
     protected void handleError(final ErrorBean errorBean) {
-        hideLoading();
+        dismissLoadingDialog();
         // Without a server message, the generic network error text is shown.
         if (TextUtils.isEmpty(errorBean.getMsg())) {
             ToastUtil.showToast(this.loginActivity, getString(R.string.net_error), 0);
@@ -158,7 +158,7 @@ public class PassWordFragment extends BaseFragment {
             public void onChanged(final BaseResponse2 response) {
                 // Login success does not navigate yet. The protocol status fetched next decides
                 // whether checks must run first.
-                PassWordFragment.this.hideLoading();
+                PassWordFragment.this.dismissLoadingDialog();
                 ToastUtil.cancelToast();
                 ((PassWordViewModel) PassWordFragment.this.viewModel).fetchUserProtocolStatus();
             }
@@ -166,7 +166,7 @@ public class PassWordFragment extends BaseFragment {
         ((PassWordViewModel) this.viewModel).loginFailure.observe(this, new Observer<BaseResponse2>() {
             @Override
             public void onChanged(final BaseResponse2 response) {
-                PassWordFragment.this.hideLoading();
+                PassWordFragment.this.dismissLoadingDialog();
                 String s;
                 // Maps server codes to a message. Several codes share a text. An empty message
                 // suppresses the toast below.
@@ -181,7 +181,7 @@ public class PassWordFragment extends BaseFragment {
                 } else if ("304003".equals(response.getCode())) {
                     // The limit shown in this dialog is maxLoginAttempts. It is shown in a dialog
                     // instead of a toast, so s stays empty.
-                    new CommonTipsDialog(PassWordFragment.this.weakReference, null).showMessage(PassWordFragment.this.getResources().getString(R.string.login_error_max_times, new Object[]{"" + PassWordFragment.this.maxLoginAttempts}), PassWordFragment.this.getResources().getString(R.string.ok));
+                    new BaseDialog(PassWordFragment.this.weakReference, null).showMessage(PassWordFragment.this.getResources().getString(R.string.login_error_max_times, new Object[]{"" + PassWordFragment.this.maxLoginAttempts}), PassWordFragment.this.getResources().getString(R.string.ok));
                     s = "";
                 } else if ("304002".equals(response.getCode()) || "101001".equals(response.getCode())) {
                     // These codes reveal the image captcha row, which attemptLogin then requires
@@ -358,7 +358,7 @@ public class PassWordFragment extends BaseFragment {
         // the dialog and the screen-width lookup.
         this.loginActivity = (LoginActivity) this.getActivity();
         this.weakReference = new WeakReference<>(this.loginActivity);
-        ((PasswordLoginBinding) this.binding).a((PassWordViewModel) this.viewModel);
+        ((PasswordLoginBinding) this.binding).setViewModel((PassWordViewModel) this.viewModel);
         // The captcha row stays hidden until the server answers with a code that asks for it.
         this.setProtocolVisible(false);
         ((PasswordLoginBinding) this.binding).codeEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PassWordFragment.PHONE_MAX_LENGTH)});
@@ -369,7 +369,7 @@ public class PassWordFragment extends BaseFragment {
         ((PasswordLoginBinding) this.binding).getVerificationTextView.setOnClickListener(this.clickListener);
         ((PasswordLoginBinding) this.binding).eyeIcon.setOnClickListener(this.clickListener);
         this.setupTextWatchers();
-        this.loginActivity.setAgreementText(((PasswordLoginBinding) this.binding).topTextView);
+        this.loginActivity.setAgreementSpan(((PasswordLoginBinding) this.binding).topTextView);
         ((PasswordLoginBinding) this.binding).codeEditText.setFocusable(true);
         ((PasswordLoginBinding) this.binding).codeEditText.setFocusableInTouchMode(true);
         ((PasswordLoginBinding) this.binding).codeEditText.requestFocus();
@@ -394,7 +394,7 @@ public class PassWordFragment extends BaseFragment {
     }
 
     private void setupTextWatchers() {
-        ((PasswordLoginBinding) this.binding).codeEditText.addTextChangedListener(new TextWatcherAdapter() {
+        ((PasswordLoginBinding) this.binding).codeEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(final Editable editable) {
                 if (TextUtils.isEmpty(editable.toString())) {
@@ -462,7 +462,7 @@ public class PassWordFragment extends BaseFragment {
                 MmkvUtils.putString("login_enter_phone", ((PasswordLoginBinding) PassWordFragment.this.binding).codeEditText.getText().toString().trim());
             }
         });
-        ((PasswordLoginBinding) this.binding).phoneEditText.addTextChangedListener(new TextWatcherAdapter() {
+        ((PasswordLoginBinding) this.binding).phoneEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(final Editable editable) {
                 final String string = editable.toString();
@@ -531,7 +531,7 @@ public class PassWordFragment extends BaseFragment {
                 }
             }
         });
-        ((PasswordLoginBinding) this.binding).passwordEditText.addTextChangedListener(new TextWatcherAdapter() {
+        ((PasswordLoginBinding) this.binding).passwordEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(final Editable editable) {
                 final String string = editable.toString();
@@ -587,8 +587,8 @@ public class PassWordFragment extends BaseFragment {
             } else if (((PasswordLoginBinding) this.binding).containerTwo.getVisibility() == View.VISIBLE && TextUtils.isEmpty(((PasswordLoginBinding) this.binding).passwordEditText.getText().toString())) {
                 ToastUtil.showToast(this.loginActivity, this.getResources().getString(R.string.please_enter_image_captcha), 1);
             } else {
-                // hideLoading is called by the success, failure and handleError paths.
-                this.showLoading("");
+                // dismissLoadingDialog is called by the success, failure and handleError paths.
+                this.showLoadingDialog("");
                 ((PassWordViewModel) this.viewModel).loginWithPassword();
             }
         } else {

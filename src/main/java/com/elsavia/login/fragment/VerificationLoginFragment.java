@@ -32,7 +32,7 @@ import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.cloudmeetingsdk.analytics.EventReporter;
 import com.elsavia.login.R;
 import com.elsavia.login.activity.LoginActivity;
-import com.elsavia.login.bean.UserProtocolEntity;
+import com.elsavia.basemodule.bean.UserProtocolEntity;
 import com.elsavia.login.databinding.VerificationLoginBinding;
 import com.elsavia.login.viewmodel.VerificationViewModel;
 
@@ -82,7 +82,7 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
      */
     @Override
     protected void handleError(ErrorBean errorBean) {
-        hideLoading();
+        dismissLoadingDialog();
         if (TextUtils.isEmpty(errorBean.getMsg())) {
             ToastUtil.showToast(activity, getString(R.string.net_error), 0);
         } else {
@@ -110,14 +110,14 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
     private void handleVerifySuccess(BaseResponse2 result) {
         ToastUtil.cancelToast();
         smsLimitTime = 0;
-        MmkvUtils.putLong("sms_limit", 0);
-        hideLoading();
+        MmkvUtils.putLong("sms_limit", 0L);
+        dismissLoadingDialog();
         viewModel.loadUserProtocolStatus();
     }
 
 
     private void handleVerifyFailure(BaseResponse2 result) {
-        hideLoading();
+        dismissLoadingDialog();
         String toastText;
         // Codes are matched as strings; any unknown code falls back to the generic verify-code
         // error.
@@ -252,7 +252,7 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
         binding.phoneClear.setOnClickListener(clickListener);
 
         setupInputWatchers();
-        activity.setAgreementText(binding.agreementButton);
+        activity.setAgreementSpan(binding.agreementButton);
         binding.phone.setFocusable(true);
         binding.phone.setFocusableInTouchMode(true);
         binding.phone.requestFocus();
@@ -436,7 +436,7 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
                     countDownTimer = null;
                 }
                 smsLimitTime = 0;
-                MmkvUtils.putLong("sms_limit", 0);
+                MmkvUtils.putLong("sms_limit", 0L);
             }
         };
     }
@@ -483,7 +483,7 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
                 binding.code.setFocusable(true);
                 binding.code.setFocusableInTouchMode(true);
                 binding.code.requestFocus();
-                KeyboardUtils.toggleKeyboard(weakReference.get());
+                KeyboardUtils.toggleKeyboard(activityRef.get());
 
 
                 // Deadline in epoch ms, now plus 60 s, persisted so restoreCountDown can resume
@@ -554,7 +554,7 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
                 return;
             }
             // Loading is hidden again in handleVerifySuccess, handleVerifyFailure or handleError.
-            showLoading("");
+            showLoadingDialog("");
             viewModel.verifyAndRegister();
         } else {
             ToastUtil.showToast(activity, getResources().getString(R.string.agreement_unselect),1);
@@ -578,7 +578,7 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
                 // Example: deadline stored at now + 60000, screen reopened 25 s later, remaining
                 // 35000 ms. Values above 60 s are capped. An expired deadline is zeroed in
                 // storage.
-                remainingMillis = MmkvUtils.getLong("sms_limit", 0) - System.currentTimeMillis();
+                remainingMillis = MmkvUtils.getLong("sms_limit", 0L) - System.currentTimeMillis();
                 if (remainingMillis > countdownDuration) {
                     remainingMillis = countdownDuration;
                 } else if (remainingMillis <= 0) {
@@ -607,7 +607,7 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
                         countDownTimer = null;
                     }
                     smsLimitTime = 0;
-                    MmkvUtils.putLong("sms_limit", 0);
+                    MmkvUtils.putLong("sms_limit", 0L);
                 }
             };
             countDownTimer.start();
@@ -648,7 +648,7 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
 
     private void animatePhoneTranslation() {
         // Starts one full screen width to the left and slides to 0 over 200 ms.
-        int offset = ScreenUtils.getScreenWidth(weakReference.get());
+        int offset = ScreenUtils.getScreenWidth(activityRef.get());
         ObjectAnimator animator = ObjectAnimator.ofFloat(binding.llVerificationCode,
                 "TranslationX", -offset, 0);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());

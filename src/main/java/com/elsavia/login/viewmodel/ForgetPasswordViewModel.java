@@ -12,7 +12,7 @@ import com.elsavia.basemodule.util.JsonUtils;
 import com.elsavia.basemodule.util.RsaEncryptor;
 import com.elsavia.login.api.ForgetPasswordApi;
 import com.elsavia.login.api.ForgetPasswordApiImpl;
-import com.elsavia.login.bean.UserProtocolEntity;
+import com.elsavia.basemodule.bean.UserProtocolEntity;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public class ForgetPasswordViewModel extends BaseViewModel {
     /**
      * 获取验证码
      */
-    public MutableLiveData<BaseResponse2> loginResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> captchaResult = new MutableLiveData<>();
     /**
      * 成功重置密码
      */
@@ -34,17 +34,17 @@ public class ForgetPasswordViewModel extends BaseViewModel {
      */
     public MutableLiveData<BaseResponse2> resetFailure = new MutableLiveData<>();
     /**
-     * Account input. It must hold a value before requestSmsCode or submitNewPassword runs, and
+     * Account input. It must hold a value before sendCaptcha or resetPassword runs, and
      * spaces are stripped before sending.
      */
     public MutableLiveData<String> account = new MutableLiveData<>();
     public MutableLiveData<String> smsCaptcha = new MutableLiveData<>();
     public MutableLiveData<String> password = new MutableLiveData<>();
 
-    public MutableLiveData<BaseResponse2> querySuccess = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse2> queryFailure = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse2> statusSuccess = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse2> statusFailure = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> userCheckSuccess = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> userCheckFailure = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> userCheckAltSuccess = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> userCheckAltFailure = new MutableLiveData<>();
 
     public MutableLiveData<UserProtocolEntity> protocolEntity = new MutableLiveData<>();
     public MutableLiveData<BaseResponse2> protocolFailure = new MutableLiveData<>();
@@ -54,7 +54,7 @@ public class ForgetPasswordViewModel extends BaseViewModel {
     /**
      * 获取验证码
      */
-    public void requestSmsCode() {
+    public void sendCaptcha() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("actionType", "login");
         // Spaces are removed from the account, so "12 34" is sent as "1234".
@@ -68,12 +68,12 @@ public class ForgetPasswordViewModel extends BaseViewModel {
             public void handleResponse(BaseResponse2 baseResponse2) {
                 // Every response is posted here regardless of its code, so observers must inspect
                 // it themselves.
-                loginResult.postValue(baseResponse2);
+                captchaResult.postValue(baseResponse2);
             }
 
             @Override
             public void onFailure(ErrorBean errorBean) {
-                // Network failures go to the shared errorLiveData, not to loginResult.
+                // Network failures go to the shared errorLiveData, not to captchaResult.
                 errorLiveData.postValue(errorBean);
             }
         });
@@ -82,7 +82,7 @@ public class ForgetPasswordViewModel extends BaseViewModel {
     /**
      * 提交新密码
      */
-    public void submitNewPassword() {
+    public void resetPassword() {
         HashMap<String, Object> params = new HashMap<>();
         // password and rePassword encrypt the same field, so both values always match. Spaces are
         // stripped before encryption.
@@ -117,10 +117,10 @@ public class ForgetPasswordViewModel extends BaseViewModel {
     }
 
     /**
-     * Calls the same endpoint as fetchStatusById. Only the LiveData pair that receives the result
+     * Calls the same endpoint as fetchUserByIdAlt. Only the LiveData pair that receives the result
      * differs.
      */
-    public void queryById(long id) {
+    public void fetchUserById(long id) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", id);
         forgetPasswordApi.queryById(params, new HttpCallback() {
@@ -132,9 +132,9 @@ public class ForgetPasswordViewModel extends BaseViewModel {
 
             public void handleResponse(BaseResponse2 baseResponse2) {
                 if ("000000".equals(baseResponse2.getRetCode())) {
-                    querySuccess.postValue(baseResponse2);
+                    userCheckSuccess.postValue(baseResponse2);
                 } else {
-                    queryFailure.postValue(baseResponse2);
+                    userCheckFailure.postValue(baseResponse2);
                 }
             }
 
@@ -149,7 +149,7 @@ public class ForgetPasswordViewModel extends BaseViewModel {
      * Calls the same endpoint as queryById, but posts to the status pair so its observers stay
      * separate from the query observers.
      */
-    public void fetchStatusById(long id) {
+    public void fetchUserByIdAlt(long id) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", id);
         forgetPasswordApi.queryById(params, new HttpCallback() {
@@ -161,9 +161,9 @@ public class ForgetPasswordViewModel extends BaseViewModel {
 
             public void handleResponse(BaseResponse2 baseResponse2) {
                 if ("000000".equals(baseResponse2.getRetCode())) {
-                    statusSuccess.postValue(baseResponse2);
+                    userCheckAltSuccess.postValue(baseResponse2);
                 } else {
-                    statusFailure.postValue(baseResponse2);
+                    userCheckAltFailure.postValue(baseResponse2);
                 }
             }
 
@@ -177,7 +177,7 @@ public class ForgetPasswordViewModel extends BaseViewModel {
     /**
      * 查询协议状态
      */
-    public void fetchProtocolStatus() {
+    public void fetchUserProtocolStatus() {
         HashMap<String, Object> params = new HashMap<>();
         // Formats to "user/app/protocol/user/status/2".
         String url = String.format("user/app/protocol/user/status/%s", 2);

@@ -9,7 +9,7 @@ import com.elsavia.basemodule.request.HttpCallback;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.login.api.LoginApi;
 import com.elsavia.login.api.LoginApiImpl;
-import com.elsavia.login.bean.UserProtocolEntity;
+import com.elsavia.basemodule.bean.UserProtocolEntity;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class LoginViewModel extends BaseViewModel {
     public MutableLiveData<BaseResponse2> queryFailure = new MutableLiveData<>();
     public MutableLiveData<BaseResponse2> statusSuccess = new MutableLiveData<>();
     public MutableLiveData<BaseResponse2> statusFailure = new MutableLiveData<>();
-    public MutableLiveData<UserProtocolEntity> protocolStatusEntity = new MutableLiveData<>();
+    public MutableLiveData<UserProtocolEntity> protocolLiveData = new MutableLiveData<>();
     public MutableLiveData<BaseResponse2> protocolStatusFailure = new MutableLiveData<>();
     public MutableLiveData<BaseResponse2> protocolRecordSuccess = new MutableLiveData<>();
     public MutableLiveData<BaseResponse2> protocolRecordFailure = new MutableLiveData<>();

@@ -14,10 +14,10 @@ import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.cloudmeetingsdk.stats.StatsReporter;
 import com.elsavia.login.api.PassWordApi;
 import com.elsavia.login.api.PassWordApiImpl;
-import com.elsavia.login.bean.LoginResponseEntity;
+import com.elsavia.basemodule.bean.LoginResponseEntity;
 import com.elsavia.login.bean.TjTokenBean;
-import com.elsavia.login.bean.UserInfoEntity;
-import com.elsavia.login.bean.UserProtocolEntity;
+import com.elsavia.basemodule.bean.UserInfoEntity;
+import com.elsavia.basemodule.bean.UserProtocolEntity;
 
 import java.util.HashMap;
 
@@ -37,24 +37,24 @@ public class PassWordViewModel extends BaseViewModel {
     public MutableLiveData<BaseResponse2> loginFailure = new MutableLiveData<>();
     public MutableLiveData<String> account = new MutableLiveData<>();
     public MutableLiveData<String> password = new MutableLiveData<>();
-    public MutableLiveData<String> captcha = new MutableLiveData<>();
+    public MutableLiveData<String> captchaCode = new MutableLiveData<>();
 
     /**
      * 获取token
      */
     public MutableLiveData<TjTokenBean> tjToken = new MutableLiveData<>();
     public MutableLiveData<BaseResponse2> tokenFailure = new MutableLiveData<>();
-    public MutableLiveData<ErrorBean> tokenError = new MutableLiveData<>();
+    public MutableLiveData<ErrorBean> tjTokenError = new MutableLiveData<>();
 
     public MutableLiveData<UserProtocolEntity> protocolEntity = new MutableLiveData<>();
     public MutableLiveData<BaseResponse2> protocolFailure = new MutableLiveData<>();
 
-    public MutableLiveData<BaseResponse2> querySuccess = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse2> queryFailure = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse2> statusSuccess = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse2> statusFailure = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> userCheckSuccess = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> userCheckFailure = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> userCheckAltSuccess = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> userCheckAltFailure = new MutableLiveData<>();
 
-    public MutableLiveData<UserProtocolEntity> protocolStatusEntity = new MutableLiveData<>();
+    public MutableLiveData<UserProtocolEntity> protocolEntityAlt = new MutableLiveData<>();
     public MutableLiveData<BaseResponse2> protocolStatusFailure = new MutableLiveData<>();
 
     public PassWordApi passwordApi = new PassWordApiImpl();
@@ -71,7 +71,7 @@ public class PassWordViewModel extends BaseViewModel {
         params.put("password", RsaEncryptor.encrypt(password.getValue().replaceAll(" ", "")));
         params.put("authfrom", 1);
         // The captcha is sent as typed and may be null.
-        params.put("captchaString", captcha.getValue());
+        params.put("captchaString", captchaCode.getValue());
         // Sends an empty string until fetchTjToken delivers. postValue applies later on the main
         // thread, so a token posted just before may not be read yet.
         params.put("token", tjToken.getValue() == null ? "" : tjToken.getValue().getToken());
@@ -92,7 +92,7 @@ public class PassWordViewModel extends BaseViewModel {
                     // The session is saved only when user info is present, but the event and
                     // loginSuccess still fire without it.
                     if (userInfoEntity != null) {
-                        UserSession.getInstance().saveUser(
+                        UserSession.getInstance().saveLoginInfo(
                                 String.valueOf(userInfoEntity.getUserId()),
                                 loginResponseEntity.getSessionId(),
                                 userInfoEntity.getUserName(),
@@ -142,14 +142,14 @@ public class PassWordViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(ErrorBean errorBean) {
-                // Token errors go to tokenError rather than errorLiveData, so they can be handled
+                // Token errors go to tjTokenError rather than errorLiveData, so they can be handled
                 // apart from other errors.
-                tokenError.postValue(errorBean);
+                tjTokenError.postValue(errorBean);
             }
         });
     }
 
-    public void queryById(long id) {
+    public void fetchUserById(long id) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", id);
         passwordApi.queryById(params, new HttpCallback() {
@@ -161,9 +161,9 @@ public class PassWordViewModel extends BaseViewModel {
 
             public void handleResponse(BaseResponse2 baseResponse2) {
                 if ("000000".equals(baseResponse2.getRetCode())) {
-                    querySuccess.postValue(baseResponse2);
+                    userCheckSuccess.postValue(baseResponse2);
                 } else {
-                    queryFailure.postValue(baseResponse2);
+                    userCheckFailure.postValue(baseResponse2);
                 }
             }
 
@@ -177,7 +177,7 @@ public class PassWordViewModel extends BaseViewModel {
     /**
      * Same endpoint as queryById. Only the receiving LiveData pair differs.
      */
-    public void fetchStatusById(long id) {
+    public void fetchUserByIdAlt(long id) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", id);
         passwordApi.queryById(params, new HttpCallback() {
@@ -189,9 +189,9 @@ public class PassWordViewModel extends BaseViewModel {
 
             public void handleResponse(BaseResponse2 baseResponse2) {
                 if ("000000".equals(baseResponse2.getRetCode())) {
-                    statusSuccess.postValue(baseResponse2);
+                    userCheckAltSuccess.postValue(baseResponse2);
                 } else {
-                    statusFailure.postValue(baseResponse2);
+                    userCheckAltFailure.postValue(baseResponse2);
                 }
             }
 
@@ -205,7 +205,7 @@ public class PassWordViewModel extends BaseViewModel {
     /**
      * 查询协议状态
      */
-    public void fetchProtocolStatus() {
+    public void fetchUserProtocolStatus() {
         HashMap<String, Object> params = new HashMap<>();
         String url = String.format("user/app/protocol/user/status/%s", 2);
         passwordApi.queryProtocolStatus(url, params, new HttpCallback() {
@@ -216,11 +216,11 @@ public class PassWordViewModel extends BaseViewModel {
             }
 
             public void handleResponse(BaseResponse2 baseResponse2) {
-                // The result goes to protocolStatusEntity and protocolStatusFailure.
+                // The result goes to protocolEntityAlt and protocolStatusFailure.
                 // protocolEntity and protocolFailure are not set here.
                 if ("000000".equals(baseResponse2.getRetCode()) && !TextUtils.isEmpty(baseResponse2.getBiz())) {
                     UserProtocolEntity protocolEntity = JsonUtils.parseObject(baseResponse2.getBiz(), UserProtocolEntity.class);
-                    protocolStatusEntity.postValue(protocolEntity);
+                    protocolEntityAlt.postValue(protocolEntity);
                 } else {
                     protocolStatusFailure.postValue(baseResponse2);
                 }

@@ -6,7 +6,7 @@ import com.elsavia.basemodule.base.BaseResponse2;
 import com.elsavia.basemodule.base.BaseViewModel;
 import com.elsavia.login.api.ProtocolApi;
 import com.elsavia.login.api.ProtocolApiImpl;
-import com.elsavia.login.bean.UserProtocolEntity;
+import com.elsavia.basemodule.bean.UserProtocolEntity;
 
 /**
  * Exposes protocol result LiveData and a ProtocolApi instance. No request methods are defined in

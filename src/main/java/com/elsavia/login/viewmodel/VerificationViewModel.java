@@ -15,9 +15,9 @@ import com.elsavia.cloudmeetingsdk.stats.StatsReporter;
 import com.elsavia.cloudmeetingsdk.helper.Logger;
 import com.elsavia.login.api.LoginApi2;
 import com.elsavia.login.api.LoginApiImpl2;
-import com.elsavia.login.bean.LoginResponseEntity;
-import com.elsavia.login.bean.UserInfoEntity;
-import com.elsavia.login.bean.UserProtocolEntity;
+import com.elsavia.basemodule.bean.LoginResponseEntity;
+import com.elsavia.basemodule.bean.UserInfoEntity;
+import com.elsavia.basemodule.bean.UserProtocolEntity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,16 +30,16 @@ public class VerificationViewModel extends BaseViewModel {
     public MutableLiveData<BaseResponse2> loginResult = new MutableLiveData<>();
     public MutableLiveData<BaseResponse2> verifySuccess = new MutableLiveData<>();
     public MutableLiveData<BaseResponse2> verifyFailure = new MutableLiveData<>();
-    public MutableLiveData<String> phone = new MutableLiveData<>();
-    public MutableLiveData<String> captcha = new MutableLiveData<>();
+    public MutableLiveData<String> phoneInput = new MutableLiveData<>();
+    public MutableLiveData<String> smsCodeInput = new MutableLiveData<>();
     public MutableLiveData<UserProtocolEntity> userProtocol = new MutableLiveData<>();
     public MutableLiveData<BaseResponse2> agreementResult = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse2> confirmSuccess = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse2> confirmFailure = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse2> revokeSuccess = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse2> revokeFailure = new MutableLiveData<>();
-    public MutableLiveData<UserProtocolEntity> protocolStatusSuccess = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse2> protocolStatusFailure = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> agreementSuccess = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> agreementFailure = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> privacySuccess = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> privacyFailure = new MutableLiveData<>();
+    public MutableLiveData<UserProtocolEntity> userProtocolStatus = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> userProtocolStatusFailure = new MutableLiveData<>();
 
     public LoginApi2 loginApi;
 
@@ -48,14 +48,14 @@ public class VerificationViewModel extends BaseViewModel {
     }
 
     /**
-     * Requests a login SMS for the current phone. The phone value must be set first, because a
+     * Requests a login SMS for the current phone. The phoneInput value must be set first, because a
      * null value throws before any request is made. Spaces are stripped, so "138 0000 0000" is
      * sent as "13800000000".
      */
     public void login() {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("actionType", "login");
-        loginApi.login(phone.getValue().replaceAll(" ", ""), hashMap, new HttpCallback() {
+        loginApi.login(phoneInput.getValue().replaceAll(" ", ""), hashMap, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 onResponse((BaseResponse2) o);
@@ -79,11 +79,11 @@ public class VerificationViewModel extends BaseViewModel {
      * Signs in with the SMS code. The phone is space-stripped before encryption, so the ciphertext
      * covers the same digits the SMS was requested for.
      */
-    public void verifyCaptcha() {
-        Map<String, String> hashMap = new HashMap<>();
+    public void verifyAndRegister() {
+        Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("type", "1");
-        hashMap.put("userAccount", RsaEncryptor.encrypt(phone.getValue().replaceAll(" ", "")));
-        hashMap.put("smsCaptcha", captcha.getValue());
+        hashMap.put("userAccount", RsaEncryptor.encrypt(phoneInput.getValue().replaceAll(" ", "")));
+        hashMap.put("smsCaptcha", smsCodeInput.getValue());
         hashMap.put("authfrom", "1");
         hashMap.put("regFrom", "tjyhyapp");
         hashMap.put("secKey", "1003");
@@ -105,7 +105,7 @@ public class VerificationViewModel extends BaseViewModel {
                     // below.
                     if (userInfoEntity != null) {
                         // The userId is concatenated with "" so that it is stored as a string.
-                        UserSession.getInstance().saveUser(userInfoEntity.getUserId() + "", response.getSessionId(), userInfoEntity.getUserName(), userInfoEntity.getPhone());
+                        UserSession.getInstance().saveLoginInfo(userInfoEntity.getUserId() + "", response.getSessionId(), userInfoEntity.getUserName(), userInfoEntity.getPhone());
                     }
 
                     // The event is reported only on a successful sign-in, and before observers are
@@ -127,7 +127,7 @@ public class VerificationViewModel extends BaseViewModel {
     /**
      * Success here is judged by getRetCode, whereas the login calls use getCode.
      */
-    public void confirmAgreement(long id) {
+    public void loadAgreement(long id) {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", id);
         loginApi.submitProtocol(hashMap, new HttpCallback() {
@@ -138,9 +138,9 @@ public class VerificationViewModel extends BaseViewModel {
 
             public void onResponse(BaseResponse2 baseResponse) {
                 if ("000000".equals(baseResponse.getRetCode())) {
-                    confirmSuccess.postValue(baseResponse);
+                    agreementSuccess.postValue(baseResponse);
                 } else {
-                    confirmFailure.postValue(baseResponse);
+                    agreementFailure.postValue(baseResponse);
                 }
             }
 
@@ -151,7 +151,7 @@ public class VerificationViewModel extends BaseViewModel {
         });
     }
 
-    public void revokeAgreement(long id) {
+    public void loadPrivacy(long id) {
         Map<String, Object> bpHashMap = new HashMap<String, Object>();
         bpHashMap.put("id", id);
         loginApi.submitProtocol(bpHashMap, new HttpCallback() {
@@ -162,9 +162,9 @@ public class VerificationViewModel extends BaseViewModel {
 
             public void onResponse(BaseResponse2 baseResponse2) {
                 if ("000000".equals(baseResponse2.getRetCode())) {
-                    revokeSuccess.postValue(baseResponse2);
+                    privacySuccess.postValue(baseResponse2);
                 } else {
-                    revokeFailure.postValue(baseResponse2);
+                    privacyFailure.postValue(baseResponse2);
                 }
             }
 
@@ -177,9 +177,9 @@ public class VerificationViewModel extends BaseViewModel {
 
     /**
      * The biz body is parsed into UserProtocolEntity only when the code is "000000" and the body
-     * is non-empty. Otherwise the raw response goes to protocolStatusFailure.
+     * is non-empty. Otherwise the raw response goes to userProtocolStatusFailure.
      */
-    public void queryUserProtocolStatus() {
+    public void loadUserProtocolStatus() {
         Map<String, Object> bpHashMap = new HashMap<String, Object>();
         String url = String.format("user/app/protocol/user/status/%s", 2);
         loginApi.queryProtocolStatus(url, bpHashMap, new HttpCallback() {
@@ -191,9 +191,9 @@ public class VerificationViewModel extends BaseViewModel {
             public void onResponse(BaseResponse2 baseResponse2) {
                 if ("000000".equals(baseResponse2.getRetCode()) && !TextUtils.isEmpty(baseResponse2.getBiz())) {
                     UserProtocolEntity userProtocolEntity = JsonUtils.parseObject(baseResponse2.getBiz(), UserProtocolEntity.class);
-                    protocolStatusSuccess.postValue(userProtocolEntity);
+                    userProtocolStatus.postValue(userProtocolEntity);
                 } else {
-                    protocolStatusFailure.postValue(baseResponse2);
+                    userProtocolStatusFailure.postValue(baseResponse2);
                 }
             }
 

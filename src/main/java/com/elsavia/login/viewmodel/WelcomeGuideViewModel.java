@@ -6,7 +6,7 @@ import com.elsavia.basemodule.base.BaseViewModel;
 import com.elsavia.basemodule.base.BaseResponse2;
 import com.elsavia.login.api.GuideApi;
 import com.elsavia.login.api.GuideApiImpl;
-import com.elsavia.login.bean.UserProtocolEntity;
+import com.elsavia.basemodule.bean.UserProtocolEntity;
 
 /**
  * Holds the LiveData fields for the guide screen and creates its GuideApi. It issues no requests

@@ -13,7 +13,7 @@ import com.elsavia.basemodule.util.JsonUtils;
 import com.elsavia.login.api.WelcomeApi;
 import com.elsavia.login.api.WelcomeApiImpl;
 import com.elsavia.login.bean.ProcotolRecordEntity;
-import com.elsavia.login.bean.UserProtocolEntity;
+import com.elsavia.basemodule.bean.UserProtocolEntity;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -81,7 +81,7 @@ public class EmptyActivity extends Activity{
         eventPayload.id = id;
         // The event is posted even without a deep link, with all fields empty; this activity then
         // finishes itself.
-        EventBus.getDefault().post(eventPayload);
+        EventBus.getDefault().postSticky(eventPayload);
         finish();
     }
 }

@@ -35,13 +35,13 @@ import com.elsavia.basemodule.bean.ErrorBean;
 import com.elsavia.basemodule.bean.JoinMeetingEntity;
 import com.elsavia.basemodule.dialog.BaseDialog;
 import com.elsavia.basemodule.dialog.GrantedDialog;
-import com.elsavia.basemodule.holder.DrawerClosedEvent;
-import com.elsavia.basemodule.holder.DrawerOpenedEvent;
+import com.elsavia.basemodule.c.EventPayload;
+import com.elsavia.basemodule.holder.CloseEvent;
+import com.elsavia.basemodule.holder.HeaderClickEvent;
 import com.elsavia.basemodule.holder.JoinMeetingHolder;
-import com.elsavia.basemodule.holder.MainEvent;
-import com.elsavia.basemodule.holder.MeetingActionEvent;
-import com.elsavia.basemodule.holder.PersonalEvent;
+import com.elsavia.basemodule.holder.PersonalRefreshEvent;
 import com.elsavia.basemodule.holder.Placeholder;
+import com.elsavia.basemodule.holder.RefreshScrollEvent;
 import com.elsavia.basemodule.log.Logger;
 import com.elsavia.basemodule.toast.ToastUtils;
 import com.elsavia.basemodule.util.ActivityStack;
@@ -54,10 +54,10 @@ import com.elsavia.cloudmeetingsdk.zoom.InitCallback;
 import com.elsavia.cloudmeetingsdk.zoom.ZoomInitHelper;
 import com.elsavia.cloudmeetingsdk.stats.StatsReporter;
 import com.elsavia.cloudmeetingsdk.entity.RefreshListEvent;
-import com.elsavia.cloudmeetingsdk.helper.JsonUtils;
+import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.cloudmeetingsdk.helper.ListUtils;
 import com.elsavia.mainmodule.R;
-import com.elsavia.mainmodule.dialog.OneResultDialog;
+import com.elsavia.mainmodule.dialog.GiveTransTimeDialog;
 import com.elsavia.mainmodule.bean.AcceptBookMeetingBean;
 import com.elsavia.mainmodule.bean.EnterpriseInviteBean;
 import com.elsavia.mainmodule.bean.OneResultBean;
@@ -74,14 +74,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.sdk.MeetingStatus;
-import us.zoom.sdk.as;
-import us.zoom.sdk.bk;
+import us.zoom.sdk.VideoConfManager;
+import us.zoom.sdk.ZoomSdkManager;
 
 /**
  * 主页面
  */
 @Route(path = "/main_module/activity")
-public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, HomePageViewModel> implements GrantedDialog.GrantedDialogListener {
+public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHomePageBinding> implements GrantedDialog.GrantedDialogListener {
 
 
     private final int typeOptional = 1;
@@ -148,9 +148,9 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
         // whole screen.
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) binding.drawerContent.getLayoutParams();
+        DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) binding.f2Fragment.getLayoutParams();
         params.width = dm.widthPixels;
-        binding.drawerContent.setLayoutParams(params);
+        binding.f2Fragment.setLayoutParams(params);
         binding.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
@@ -172,13 +172,13 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
 
             }
         });
-        // Locked closed so swiping cannot open it. It opens only through PersonalEvent and closes
-        // through MainEvent, since programmatic open and close still work while locked.
+        // Locked closed so swiping cannot open it. It opens only through HeaderClickEvent and closes
+        // through CloseEvent, since programmatic open and close still work while locked.
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     private void postDrawerClosed() {
-        EventBus.getDefault().N(new DrawerClosedEvent());
+        EventBus.getDefault().postSticky(new RefreshScrollEvent());
     }
 
     @Override
@@ -191,9 +191,9 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
     protected void initData() {
         initSdk();
         observeJoinResults();
-        viewModel.updateData.observe(this, this::showUpdateDialog);
-        viewModel.oneResultData.observe(this,  this::handleOneResult);
-        viewModel.saveRecordData.observe(this, new Observer() {
+        viewModel.updateLiveData.observe(this, this::showUpdateDialog);
+        viewModel.promotionLiveData.observe(this,  this::handleOneResult);
+        viewModel.messageLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleSaveResult((BaseResponse2) o);
@@ -211,7 +211,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
                 }
             }
         });
-        viewModel.saveRecordError.observe(this, new Observer() {
+        viewModel.memberErrorLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleSaveError((ErrorBean) o);
@@ -262,19 +262,19 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
                 Logger.debug(TAG, "updateUrl:" +
                         "https://lmeeting.acme.example/" + String.format("/UpdateService/v1/packages/%s", updateId));
             }
-            // afterUpdateCheck runs after the update dialog is dismissed, or at once when no
+            // The promotion loads after the update dialog is dismissed, or at once when no
             // dialog was ever created.
             if (null != updateDialog) {
                 updateDialog.setOnDismissListener(dialog -> onUpdateDismissed(dialog));
             } else {
-                viewModel.afterUpdateCheck();
+                viewModel.loadOneResult();
             }
         }
     }
 
 
     private void onUpdateDismissed(DialogInterface dialog) {
-        viewModel.afterUpdateCheck();
+        viewModel.loadOneResult();
     }
 
     /**
@@ -283,7 +283,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
      */
     private void handleOneResult(OneResultBean bean) {
         if ("OK".equals(bean.getResult())) {
-            OneResultDialog dialog = new OneResultDialog(this);
+            GiveTransTimeDialog dialog = new GiveTransTimeDialog(this);
             dialog.show();
             MmkvStore.putBoolean("receive_the_event", true);
         }
@@ -386,8 +386,8 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
      * join.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(MeetingActionEvent event) {
-        EventBus.getDefault().O(event);
+    public void onEvent(EventPayload event) {
+        EventBus.getDefault().removeStickyEvent(event);
         if (!TextUtils.isEmpty(event.code)) {
             actionCode = event.code;
         }
@@ -437,7 +437,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
      * the activity is stopped.
      */
     private void observeJoinResults() {
-        viewModel.joinMeetingData.observeForever(new Observer() {
+        viewModel.joinMeetingLiveData.observeForever(new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleJoinEntity((JoinMeetingEntity) o);
@@ -447,7 +447,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
                 handleJoinMeeting(entity, true);
             }
         });
-        viewModel.joinMeetingError.observeForever(new Observer() {
+        viewModel.joinErrorLiveData.observeForever(new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleJoinError((ErrorBean) o);
@@ -459,8 +459,8 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
                 JoinMeetingErrorHandler.getInstance().showJoinError(ActivityStack.getTopActivity(), bean.getRetCode(), bean.getMsg());
             }
         });
-        viewModel.acceptBookMeetingData.observeForever(bean -> handleAcceptBookMeeting(bean));
-        viewModel.acceptBookMeetingError.observeForever(bean -> showErrorMessage(bean));
+        viewModel.acceptBookLiveData.observeForever(bean -> handleAcceptBookMeeting(bean));
+        viewModel.acceptErrorLiveData.observeForever(bean -> showErrorMessage(bean));
     }
 
     /**
@@ -469,7 +469,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
      */
     private void handleAcceptBookMeeting(AcceptBookMeetingBean bean) {
         dismissLoadingDialog();
-        EventBus.getDefault().M(new RefreshListEvent());
+        EventBus.getDefault().post(new RefreshListEvent());
         if (!TextUtils.isEmpty(bean.getStatus()) && "1".equals(bean.getStatus())) {
             joinByCode();
         } else {
@@ -483,7 +483,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
     }
 
     private void joinByCode() {
-        viewModel.joinMeetingByCode(actionCode);
+        viewModel.joinMeeting(actionCode);
     }
 
     /**
@@ -501,19 +501,19 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
             public void onPositive() {
                 if (waitForIdle) {
                     StatsReporter.reportEventSimple("Y200010");
-                    as mMeetingService = bk.alv().aly();
-                    mMeetingService.eV(true);
+                    VideoConfManager mMeetingService = ZoomSdkManager.getInstance().getVideoConfHelper();
+                    mMeetingService.leaveCurrentMeeting(true);
                     // wait until the running meeting has ended, then join the new one
                     runnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (mMeetingService.als() == MeetingStatus.MEETING_STATUS_IDLE) {
+                            if (mMeetingService.getMeetingStatus() == MeetingStatus.MEETING_STATUS_IDLE) {
                                 JoinMeetingHolder entityHolder = new JoinMeetingHolder();
                                 entityHolder.setJoinMeetingEntity(entity);
                                 if (!ActivityStack.isJoinMeetingOpen()) {
                                     ARouter.getInstance().build("/meeting/join/activity").navigation();
                                 }
-                                EventBus.getDefault().N(entityHolder);
+                                EventBus.getDefault().postSticky(entityHolder);
                                 mHandler.removeCallbacks(runnable);
                             } else {
                                 // Not idle yet, so the same task is queued again for one second
@@ -540,7 +540,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
         JoinMeetingHolder entityHolder = new JoinMeetingHolder();
         if (entity != null) {
             entityHolder.setJoinMeetingEntity(entity);
-            EventBus.getDefault().N(entityHolder);
+            EventBus.getDefault().postSticky(entityHolder);
             if (!ActivityStack.isJoinMeetingOpen()) {
                 ARouter.getInstance().build("/meeting/join/activity").navigation();
             }
@@ -590,21 +590,21 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onMainEvent(MainEvent event) {
-        EventBus.getDefault().O(event);
+    public void onMainEvent(CloseEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         closeDrawer();
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onPersonalEvent(PersonalEvent event) {
-        EventBus.getDefault().O(event);
+    public void onPersonalEvent(HeaderClickEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         openDrawer();
     }
 
 
     private void postDrawerOpened() {
-        EventBus.getDefault().N(new DrawerOpenedEvent());
+        EventBus.getDefault().postSticky(new PersonalRefreshEvent());
     }
 
     @Override
@@ -614,7 +614,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
         // was granted.
         if (requestCode == 2) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                EventBus.getDefault().N(new Placeholder());
+                EventBus.getDefault().postSticky(new Placeholder());
             }
         }
     }
@@ -622,8 +622,8 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onInviteEvent(EntepriseInviteMessage entepriseInviteMessage) {
         Logger.error(TAG, "接收到用户加入企业邀请");
-        viewModel.loadEnterpriseInvites();
-        viewModel.enterpriseInviteData.observe(this, new Observer() {
+        viewModel.loadCompanyInvites();
+        viewModel.inviteLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleInviteList((ArrayList<EnterpriseInviteBean>) o);
@@ -693,15 +693,15 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding, Home
         if (!TextUtils.isEmpty(bean.getEnterpriseId())) {
             // The enterprise id must be numeric text, or Long.parseLong throws
             // NumberFormatException. An empty id skips the reply entirely.
-            viewModel.replyEnterpriseInvite(Long.parseLong(bean.getEnterpriseId()), operate);
-            viewModel.inviteReplyData.observe(this, new Observer() {
+            viewModel.ackMemberState(Long.parseLong(bean.getEnterpriseId()), operate);
+            viewModel.ackLiveData.observe(this, new Observer() {
                 @Override
                 public void onChanged(Object o) {
                     handleInviteResponse((BaseResponse2) o);
                 }
 
                 public void handleInviteResponse(BaseResponse2 response) {
-                    viewModel.afterInviteReply();
+                    viewModel.loadEnterpriseInfo();
                 }
             });
         }

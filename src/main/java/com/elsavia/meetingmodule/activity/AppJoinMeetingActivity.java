@@ -26,15 +26,15 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.contrarywind.e.CustomListener;
-import com.contrarywind.e.OnOptionsSelectListener;
-import com.contrarywind.b.OptionsPickerBuilder;
-import com.contrarywind.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.elsavia.basemodule.base.BaseActivity;
 import com.elsavia.basemodule.base.BaseViewModel;
 import com.elsavia.basemodule.bean.ErrorBean;
 import com.elsavia.basemodule.bean.JoinMeetingEntity;
-import com.elsavia.basemodule.c.MeetingEventHolder;
+import com.elsavia.basemodule.holder.JoinMeetingHolder;
 import com.elsavia.basemodule.customedittext.SimpleTextWatcher;
 import com.elsavia.basemodule.customui.SwitchButton;
 import com.elsavia.basemodule.log.LogUtil;
@@ -44,12 +44,12 @@ import com.elsavia.basemodule.util.JsonUtils;
 import com.elsavia.basemodule.util.KeyboardUtils;
 import com.elsavia.basemodule.util.MmkvUtils;
 import com.elsavia.basemodule.util.StringUtils2;
-import com.elsavia.cloudmeetingsdk.listener.ZoomListener;
+import com.elsavia.cloudmeetingsdk.callback.ZoomListener;
 import com.elsavia.cloudmeetingsdk.analytics.EventReporter;
 import com.elsavia.cloudmeetingsdk.config.IntentKeys;
 import com.elsavia.cloudmeetingsdk.config.MeetingState;
 import com.elsavia.cloudmeetingsdk.entity.JoinMeetingInfoBean;
-import com.elsavia.cloudmeetingsdk.utils.PermissionTipsHelper;
+import com.elsavia.cloudmeetingsdk.helper.PermissionTipsHelper;
 import com.elsavia.cloudmeetingsdk.manager.MeetingJoinManager;
 import com.elsavia.meetingmodule.R;
 import com.elsavia.meetingmodule.bean.MeetingHistoryAccountEntity;
@@ -92,7 +92,7 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
     private boolean passwordFocused = false;
 
     @Override
-    protected BaseViewModel createViewModel() {
+    protected JoinMeetingViewModel createViewModel() {
         return createJoinViewModel();
     }
 
@@ -239,7 +239,7 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
                         // onOptionsSelect changes it.
                         if (historyItems == null || historyItems.size() <= 0) return;
                         LogUtil.error("@alice tvFinish click:", selectedHistoryIndex + "         " + historyItems.get(selectedHistoryIndex).getPickerViewText());
-                        historyPicker.dP();
+                        historyPicker.returnData();
 
                         // Only the meeting id text is filled in; the stored password is not
                         // restored.
@@ -254,7 +254,7 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
                 });
             }
         })
-                .u(true)
+                .setOutSideCancelable(true)
                 .build();
     }
 
@@ -345,7 +345,7 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
     @Override
     protected void initData() {
         // Pairs with the unregister in onDestroy. Registering delivers any pending sticky
-        // MeetingEventHolder right away.
+        // JoinMeetingHolder right away.
         EventBus.getDefault().register(this);
         viewModel.loadSysConfig();
         viewModel.loadUserInfo();
@@ -403,7 +403,7 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
         }
     }
 
-    private MeetingEventHolder pendingJoinEvent;
+    private JoinMeetingHolder pendingJoinEvent;
     /**
      * Runs on the main thread and ignores msg.what. Every message, including the retries from
      * joinMeeting, joins with whatever pendingJoinEvent holds at that moment, so a newer event
@@ -418,15 +418,15 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
     };
 
     /**
-     * Sticky subscription, so a MeetingEventHolder posted before this activity registers is still
+     * Sticky subscription, so a JoinMeetingHolder posted before this activity registers is still
      * delivered once initData registers it. The event is kept in pendingJoinEvent, and the actual
      * join starts about 300 ms later through mHandler.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(MeetingEventHolder messageEvent) {
+    public void onEvent(JoinMeetingHolder messageEvent) {
         pendingJoinEvent = messageEvent;
-        showLoading(getResources().getString(R.string.joining_the_meeting));
-        EventBus.getDefault().F(messageEvent);
+        showLoadingDialog(getResources().getString(R.string.joining_the_meeting));
+        EventBus.getDefault().removeStickyEvent(messageEvent);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -437,9 +437,9 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
     }
 
 
-    private void joinMeeting(MeetingEventHolder messageEvent) {
+    private void joinMeeting(JoinMeetingHolder messageEvent) {
 
-        JoinMeetingEntity meetingEntity = messageEvent.getMeetingEntity();
+        JoinMeetingEntity meetingEntity = messageEvent.getJoinMeetingEntity();
         viewModel.personalMeetingId.setValue(meetingEntity.getOnShowMeetingId());
         viewModel.statusText.setValue(meetingEntity.getPassword());
         if (TextUtils.isEmpty(viewModel.personalMeetingId.getValue())) {
@@ -458,19 +458,19 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
         // Copies the entity into JoinMeetingInfoBean through a JSON round trip, so only fields
         // with matching JSON names carry over.
         JoinMeetingInfoBean joinMeetingInfoBean = JsonUtils.parseObject(JsonUtils.toJson(meetingEntity), JoinMeetingInfoBean.class);
-        MeetingJoinManager.getInstance().joinThirdParty(weakReference.get(), viewModel.userName.getValue(), viewModel.statusText.getValue(), viewModel.personalMeetingId.getValue(), joinMeetingInfoBean,
+        MeetingJoinManager.getInstance().joinMeetingFromInfo(activityRef.get(), viewModel.userName.getValue(), viewModel.statusText.getValue(), viewModel.personalMeetingId.getValue(), joinMeetingInfoBean,
                 new ZoomListener() {
                     @Override
-                    public void onMeetingStatus(MeetingStatus meetingStatus) {
+                    public void onZoomEvent(MeetingStatus meetingStatus) {
                         // Any status closes the loading indicator and stores the current nickname.
-                        hideLoading();
+                        dismissLoadingDialog();
                         LogUtil.error(TAG, "thirdJoinMeeting " + viewModel.userName.getValue());
                         MmkvUtils.putString(IntentKeys.meetingNicknameKey, viewModel.userName.getValue());
                     }
 
                     @Override
-                    public void onCommand(String action, String msg) {
-                        hideLoading();
+                    public void onUserChanged(String action, String msg) {
+                        dismissLoadingDialog();
                         // Falls back to a fixed message when the callback gives no text.
                         if (TextUtils.isEmpty(msg)) {
                             ToastUtil.showToast(AppJoinMeetingActivity.this, "加入会议失败，请稍后重试", Toast.LENGTH_SHORT);
@@ -510,35 +510,35 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
     }
 
     private void requestCameraPermission(boolean isOpen) {
-        PermissionTipsHelper permissionTips = new PermissionTipsHelper(new PermissionTipsHelper.PermissionCallback() {
+        PermissionTipsHelper permissionTips = new PermissionTipsHelper(new PermissionTipsHelper.Callback() {
             @Override
-            public void agree() {
-                // setCameraSwitch runs only in agree(); refuse() leaves the switch and
+            public void onPermissionsGranted() {
+                // setCameraSwitch runs only once granted; declining leaves the switch and
                 // MeetingState as they were.
                 setCameraSwitch(isOpen);
             }
 
             @Override
-            public void refuse() {
+            public void onRationaleAgreed() {
             }
         });
-        permissionTips.requestWithTips(this, 5, Manifest.permission.CAMERA);
+        permissionTips.requestPermissions(this, 5, Manifest.permission.CAMERA);
     }
 
     private void requestMicrophonePermission(boolean isOpen) {
-        PermissionTipsHelper permissionTips = new PermissionTipsHelper(new PermissionTipsHelper.PermissionCallback() {
+        PermissionTipsHelper permissionTips = new PermissionTipsHelper(new PermissionTipsHelper.Callback() {
             @Override
-            public void agree() {
+            public void onPermissionsGranted() {
                 // As with the camera, the microphone switch and flag change only after the
                 // permission is granted.
                 setMicrophoneSwitch(isOpen);
             }
 
             @Override
-            public void refuse() {
+            public void onRationaleAgreed() {
             }
         });
-        permissionTips.requestWithTips(this, 5, Manifest.permission.RECORD_AUDIO);
+        permissionTips.requestPermissions(this, 5, Manifest.permission.RECORD_AUDIO);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -573,7 +573,7 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
     }
 
     @Override
-    protected void handleError(ErrorBean errorBean) {
+    protected void onError2(ErrorBean errorBean) {
     }
 
     @Override
@@ -718,18 +718,18 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
         // Clears focus from all three inputs and hides the keyboard before the join starts.
         setInputFocus(false);
 
-        showLoading(getResources().getString(R.string.joining_the_meeting));
+        showLoadingDialog(getResources().getString(R.string.joining_the_meeting));
 
         // 收起键盘
         KeyboardUtils.hideKeyboard(binding.btnJoin);
 
         // requireNonNull throws when the id is null, and parseLong throws for any non-digit
         // character or a value beyond the long range, so the id must be purely numeric here.
-        MeetingJoinManager.getInstance().joinMeeting(weakReference.get(), "", Long.parseLong(Objects.requireNonNull(viewModel.personalMeetingId.getValue())),
+        MeetingJoinManager.getInstance().joinMeeting(activityRef.get(), "", Long.parseLong(Objects.requireNonNull(viewModel.personalMeetingId.getValue())),
                 viewModel.statusText.getValue(), viewModel.userName.getValue(), new ZoomListener() {
                     @Override
-                    public void onMeetingStatus(MeetingStatus meetingStatus) {
-                        hideLoading();
+                    public void onZoomEvent(MeetingStatus meetingStatus) {
+                        dismissLoadingDialog();
                         // History and nickname are saved only for the connecting status. Other
                         // statuses just close the loading indicator.
                         if (meetingStatus == MeetingStatus.MEETING_STATUS_CONNECTING) {
@@ -757,8 +757,8 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
                     }
 
                     @Override
-                    public void onCommand(String action, String msg) {
-                        hideLoading();
+                    public void onUserChanged(String action, String msg) {
+                        dismissLoadingDialog();
                         // For errorCodeRoomEnded, etInputTwo is emptied and focused and the
                         // message is toasted. Every other code goes to the error dialog.
                         if (!TextUtils.isEmpty(action) && action.equals(MeetingState.errorCodeRoomEnded)) {
@@ -766,7 +766,7 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
                             binding.etInputTwo.requestFocus();
                             ToastUtil.showToast(AppJoinMeetingActivity.this, msg, Toast.LENGTH_SHORT);
                         } else {
-                            ErrorDialogHelper.getInstance().showJoinError(weakReference, action, msg);
+                            ErrorDialogHelper.getInstance().showJoinError(activityRef, action, msg);
                         }
                     }
                 });

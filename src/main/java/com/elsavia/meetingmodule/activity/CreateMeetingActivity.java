@@ -74,7 +74,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import us.zoom.sdk.av;
+import us.zoom.sdk.MeetingStatus;
 
 @Route(path = "/meeting/create/activity")
 public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, ActivityCreateMeetingBinding>
@@ -154,12 +154,12 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
 
         // 2. 设置基础UI绑定
         binding.setViewModel(viewModel);
-        binding.sureText.setOnClickListener(clickListener);
+        binding.acmTvSure.setOnClickListener(clickListener);
 
         // 3. 初始化按钮监听器
-        binding.cancelImage.setOnClickListener(this);
-        binding.headerBinding.backButton.setOnClickListener(this);
-        binding.startButton.setOnClickListener(new SafeClickListener() {
+        binding.acmTvCancel.setOnClickListener(this);
+        binding.header.back.setOnClickListener(this);
+        binding.btnStart.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 // Focus and keyboard are dropped before creating so the loading dialog is not
@@ -168,9 +168,9 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                 createMeeting(true, true);
             }
         });
-        binding.deleteTitleIcon.setOnClickListener(this);
-        binding.passwordEyeIcon.setOnClickListener(this);
-        binding.deleteNameIcon.setOnClickListener(this);
+        binding.ivEtDelete.setOnClickListener(this);
+        binding.passwordEye.setOnClickListener(this);
+        binding.ivEtDeleteName.setOnClickListener(this);
 
         // 4. 初始化输入框处理
         // 会议密码输入框监听
@@ -204,62 +204,62 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
         }
 
         // 6. 设置转写相关选项
-        binding.aiTransferBinding.domainModelLayout.setOnClickListener(this);
-        binding.aiTransferBinding.domainText.setText(getResources().getString(R.string.common_use));
+        binding.aiTransfer.rlDomainModel.setOnClickListener(this);
+        binding.aiTransfer.domainText.setText(getResources().getString(R.string.common_use));
         // 总开关
-        binding.aiTransferBinding.transcribeSwitch.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
+        binding.aiTransfer.switchTrans.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
             @Override
             public void toggleToOn(View view) {
-                binding.aiTransferBinding.transcribeSwitch.setOpened(true);
+                binding.aiTransfer.switchTrans.setOpened(true);
                 setSubOptionsVisible(true);
                 // Posting lets the newly shown options lay out before scrolling to the bottom.
-                binding.contentScroll.post(new Runnable() {
+                binding.svContent.post(new Runnable() {
                     @Override
                     public void run() {
-                        binding.contentScroll.fullScroll(View.FOCUS_DOWN);
+                        binding.svContent.fullScroll(View.FOCUS_DOWN);
                     }
                 });
             }
 
             @Override
             public void toggleToOff(View view) {
-                binding.aiTransferBinding.transcribeSwitch.setOpened(false);
+                binding.aiTransfer.switchTrans.setOpened(false);
                 setSubOptionsVisible(false);
             }
         });
         // 参会人控制：开启为1，关闭为0
-        binding.aiTransferBinding.attendeeCtrlSwitch.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
+        binding.aiTransfer.switchAttendeeCtrl.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
             @Override
             public void toggleToOn(View view) {
-                binding.aiTransferBinding.attendeeCtrlSwitch.setOpened(true);
+                binding.aiTransfer.switchAttendeeCtrl.setOpened(true);
                 attendeeCtrl = 1;
             }
 
             @Override
             public void toggleToOff(View view) {
-                binding.aiTransferBinding.attendeeCtrlSwitch.setOpened(false);
+                binding.aiTransfer.switchAttendeeCtrl.setOpened(false);
                 attendeeCtrl = 0;
             }
         });
         // The display switch starts open, and the extra options appear only while it is off.
-        binding.aiTransferBinding.displaySwitch.setOpened(true);  // 默认开启
+        binding.aiTransfer.switchSaveRecord.setOpened(true);  // 默认开启
         // 关闭时显示附加选项
-        binding.aiTransferBinding.displaySwitch.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
+        binding.aiTransfer.switchSaveRecord.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
             @Override
             public void toggleToOn(View view) {
-                binding.aiTransferBinding.displaySwitch.setOpened(true);
-                binding.aiTransferBinding.displayOptionLayout.setVisibility(View.GONE);
+                binding.aiTransfer.switchSaveRecord.setOpened(true);
+                binding.aiTransfer.tvTipSaveRecord.setVisibility(View.GONE);
             }
 
             @Override
             public void toggleToOff(View view) {
-                binding.aiTransferBinding.displaySwitch.setOpened(false);
-                binding.aiTransferBinding.displayOptionLayout.setVisibility(View.VISIBLE);
+                binding.aiTransfer.switchSaveRecord.setOpened(false);
+                binding.aiTransfer.tvTipSaveRecord.setVisibility(View.VISIBLE);
 
             }
         });
         // 如果用户点击开启水印
-        binding.aiTransferBinding.watermarkSwitch.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
+        binding.aiTransfer.switchWatermark.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
             @Override
             public void toggleToOn(View view) {
                 // Turning the switch on does not open it here. It opens only after the server
@@ -270,25 +270,25 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
 
             @Override
             public void toggleToOff(View view) {
-                binding.aiTransferBinding.watermarkSwitch.setOpened(false);
+                binding.aiTransfer.switchWatermark.setOpened(false);
             }
         });
 
         // 7. 设置房间选择界面
         SdkConfig.pageSize = 0;
         roomLayoutManager = new GridLayoutManager(this, 1);
-        binding.roomSizeBinding.recyclerView.setLayoutManager(roomLayoutManager);
+        binding.layoutRoom.recyclerView.setLayoutManager(roomLayoutManager);
         roomAdapter = new SelectRoomSizeAdapter(this, meetingRooms, new SelectRoomSizeAdapter.OnRoomSelectListener() {
             @Override
             public void onRoomSelected(MeetingRoomEntity room) {
                 updateRoomTimeTip(room);
             }
         });
-        binding.roomSizeBinding.recyclerView.setAdapter(roomAdapter);
-        binding.roomSizeBinding.moreEnterpriseLayout.setOnClickListener(clickListener);
-        binding.enterpriseTab.setOnClickListener(this);
-        binding.personalTab.setOnClickListener(this);
-        binding.changeEnterpriseText.setOnClickListener(clickListener);
+        binding.layoutRoom.recyclerView.setAdapter(roomAdapter);
+        binding.layoutRoom.relativeLayout.setOnClickListener(clickListener);
+        binding.tabEnterprise.setOnClickListener(this);
+        binding.tabPersonal.setOnClickListener(this);
+        binding.tvChangeEnterprise.setOnClickListener(clickListener);
     }
 
     /**
@@ -340,12 +340,12 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
 
             String finalMessage = timeDisplay + "，可选择其他会议方数";
 
-            binding.roomSizeBinding.timeTipText.setText(finalMessage);
-            binding.roomSizeBinding.timeTipText.setVisibility(View.VISIBLE);
+            binding.layoutRoom.thirdText.setText(finalMessage);
+            binding.layoutRoom.thirdText.setVisibility(View.VISIBLE);
 
-            binding.roomSizeBinding.noRoomTipText.setVisibility(View.GONE);
+            binding.layoutRoom.secondText.setVisibility(View.GONE);
         } else {
-            binding.roomSizeBinding.timeTipText.setVisibility(View.GONE);
+            binding.layoutRoom.thirdText.setVisibility(View.GONE);
         }
     }
 
@@ -353,23 +353,23 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
     // 更新子选项显示状态
     private void setSubOptionsVisible(boolean visible) {
         if (visible) {
-            binding.aiTransferBinding.subOptionsLayout.setVisibility(View.VISIBLE);
-            binding.aiTransferBinding.domainModelLayout.setVisibility(View.VISIBLE);
+            binding.aiTransfer.advancedSetupContent.setVisibility(View.VISIBLE);
+            binding.aiTransfer.rlDomainModel.setVisibility(View.VISIBLE);
 
             // The divider appears only when something sits below the domain row, either the
             // enterprise options or the display layout.
-            if (binding.aiTransferBinding.enterpriseOptionLayout.getVisibility() == View.VISIBLE || binding.aiTransferBinding.displayLayout.getVisibility() == View.VISIBLE) {
-                binding.aiTransferBinding.subOptionsDivider.setVisibility(View.VISIBLE);
+            if (binding.aiTransfer.llAttendeeCtrl.getVisibility() == View.VISIBLE || binding.aiTransfer.llSaveRecord.getVisibility() == View.VISIBLE) {
+                binding.aiTransfer.lineDomainModel.setVisibility(View.VISIBLE);
             } else {
-                binding.aiTransferBinding.subOptionsDivider.setVisibility(View.GONE);
+                binding.aiTransfer.lineDomainModel.setVisibility(View.GONE);
             }
 
         } else {
             // The block stays visible while the enterprise or display sections still need it.
-            if (binding.aiTransferBinding.enterpriseOptionLayout.getVisibility() != View.VISIBLE && binding.aiTransferBinding.displayLayout.getVisibility() != View.VISIBLE) {
-                binding.aiTransferBinding.subOptionsLayout.setVisibility(View.GONE);
+            if (binding.aiTransfer.llAttendeeCtrl.getVisibility() != View.VISIBLE && binding.aiTransfer.llSaveRecord.getVisibility() != View.VISIBLE) {
+                binding.aiTransfer.advancedSetupContent.setVisibility(View.GONE);
             }
-            binding.aiTransferBinding.domainModelLayout.setVisibility(View.GONE);
+            binding.aiTransfer.rlDomainModel.setVisibility(View.GONE);
         }
     }
 
@@ -399,18 +399,18 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
             // The password clear icon and line appear only when the password has text and the
             // field has focus.
             if (!TextUtils.isEmpty(viewModel.meetingPassword.getValue()) && isPasswordFocused) {
-                binding.deleteTitleIcon.setVisibility(View.VISIBLE);
+                binding.ivEtDelete.setVisibility(View.VISIBLE);
                 binding.viewLine.setVisibility(View.VISIBLE);
             } else {
-                binding.deleteTitleIcon.setVisibility(View.INVISIBLE);
+                binding.ivEtDelete.setVisibility(View.INVISIBLE);
                 binding.viewLine.setVisibility(View.INVISIBLE);
 
             }
         } else {
             if (!TextUtils.isEmpty(viewModel.meetingName.getValue()) && isNameFocused) {
-                binding.deleteNameIcon.setVisibility(View.VISIBLE);
+                binding.ivEtDeleteName.setVisibility(View.VISIBLE);
             } else {
-                binding.deleteNameIcon.setVisibility(View.INVISIBLE);
+                binding.ivEtDeleteName.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -454,7 +454,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
         boolean isConditionMet = !TextUtils.isEmpty(viewModel.meetingNumber.getValue()) && !TextUtils.isEmpty(viewModel.meetingPassword.getValue()) && !TextUtils.isEmpty(viewModel.meetingName.getValue());
         // Submit is blocked only when the tab row is visible, the enterprise tab (index 0) is
         // selected and the no-room tip is showing. The personal tab ignores room availability.
-        boolean isTabExistAndSelected = binding.tabLayout.getVisibility() == View.VISIBLE && selectedTabIndex == 0 && binding.roomSizeBinding.noRoomTipText.getVisibility() == View.VISIBLE;
+        boolean isTabExistAndSelected = binding.layoutTab.getVisibility() == View.VISIBLE && selectedTabIndex == 0 && binding.layoutRoom.secondText.getVisibility() == View.VISIBLE;
 
         boolean isSubmitEnabled = isConditionMet;
 
@@ -464,7 +464,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
         }
 
         // 应用最终状态
-        binding.startButton.setEnabled(isSubmitEnabled);
+        binding.btnStart.setEnabled(isSubmitEnabled);
 
     }
 
@@ -484,59 +484,59 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
     // 用于动态切换企业用户的不同type{个人/企业}
     private void switchTab(int index) {
         if (index == 1) { // 个人
-            binding.enterpriseTab.setBackground(null);
-            binding.enterpriseTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            binding.personalTab.setBackground(getDrawable(R.drawable.shape_bg_tab_btn));
-            binding.personalTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            binding.tabEnterprise.setBackground(null);
+            binding.tabEnterprise.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            binding.tabPersonal.setBackground(getDrawable(R.drawable.shape_bg_tab_btn));
+            binding.tabPersonal.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             // This remembers that the no-permission layout was up, so switching back to the
             // enterprise tab can restore it instead of showing the form.
-            if (binding.noCapacityLayout.getVisibility() == View.VISIBLE) {
+            if (binding.rlNoCapacity.getVisibility() == View.VISIBLE) {
                 roomTabHidden = true;
-                binding.noCapacityLayout.setVisibility(View.GONE);
+                binding.rlNoCapacity.setVisibility(View.GONE);
             }
-            binding.contentLayout.setVisibility(View.VISIBLE);
-            binding.roomSizeBinding.roomSelectLayout.setVisibility(View.GONE);
-            binding.bottomTipsText.setVisibility(View.VISIBLE);
-            binding.tipsLayout.setVisibility(showFeeTip ? View.VISIBLE : View.GONE);
-            binding.headLine.setVisibility(View.VISIBLE);
-            binding.tabBottomLine.setVisibility(View.GONE);
+            binding.layoutContent.setVisibility(View.VISIBLE);
+            binding.layoutRoom.linearLayout.setVisibility(View.GONE);
+            binding.tvBottomTips.setVisibility(View.VISIBLE);
+            binding.acmClTips.setVisibility(showFeeTip ? View.VISIBLE : View.GONE);
+            binding.lineHead.setVisibility(View.VISIBLE);
+            binding.lineTabBottom.setVisibility(View.GONE);
             // Without service rights, the divider is hidden when the domain row is shown;
             // otherwise the whole sub-options block is hidden.
             if (!isEffective) { // 无服务权益
-                if (binding.aiTransferBinding.domainModelLayout.getVisibility() == View.VISIBLE) {
-                    binding.aiTransferBinding.subOptionsDivider.setVisibility(View.GONE);
+                if (binding.aiTransfer.rlDomainModel.getVisibility() == View.VISIBLE) {
+                    binding.aiTransfer.lineDomainModel.setVisibility(View.GONE);
                 } else {
-                    binding.aiTransferBinding.subOptionsLayout.setVisibility(View.GONE);
+                    binding.aiTransfer.advancedSetupContent.setVisibility(View.GONE);
                 }
             }
-            binding.aiTransferBinding.enterpriseOptionLayout.setVisibility(View.GONE);
-            binding.aiTransferBinding.enterpriseOptionDivider.setVisibility(View.GONE);
-            binding.aiTransferBinding.displayLayout.setVisibility(isEffective ? View.VISIBLE : View.GONE);
+            binding.aiTransfer.llAttendeeCtrl.setVisibility(View.GONE);
+            binding.aiTransfer.lineAttendeeCtrl.setVisibility(View.GONE);
+            binding.aiTransfer.llSaveRecord.setVisibility(isEffective ? View.VISIBLE : View.GONE);
             // pageSize is 0 for personal meetings and the chosen room capacity for enterprise
             // ones. createMeeting relies on this value matching the current tab.
             SdkConfig.pageSize = 0;
         } else { // 企业
             // This restores the capacity last picked in the room grid; it is 0 if none was picked.
             SdkConfig.pageSize = selectedRoomCapacity;
-            binding.personalTab.setBackground(null);
-            binding.personalTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            binding.enterpriseTab.setBackground(getDrawable(R.drawable.shape_bg_tab_btn));
-            binding.enterpriseTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            binding.tabPersonal.setBackground(null);
+            binding.tabPersonal.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            binding.tabEnterprise.setBackground(getDrawable(R.drawable.shape_bg_tab_btn));
+            binding.tabEnterprise.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             if (roomTabHidden) {
-                binding.contentLayout.setVisibility(View.GONE);
-                binding.noCapacityLayout.setVisibility(View.VISIBLE);
+                binding.layoutContent.setVisibility(View.GONE);
+                binding.rlNoCapacity.setVisibility(View.VISIBLE);
                 roomTabHidden = false;
             }
-            binding.roomSizeBinding.roomSelectLayout.setVisibility(View.VISIBLE);
-            binding.bottomTipsText.setVisibility(View.GONE);
-            binding.tipsLayout.setVisibility(View.GONE);
-            binding.headLine.setVisibility(View.GONE);
-            binding.tabBottomLine.setVisibility(View.VISIBLE);
-            binding.aiTransferBinding.subOptionsLayout.setVisibility(View.VISIBLE);
-            binding.aiTransferBinding.subOptionsDivider.setVisibility(View.VISIBLE);
-            binding.aiTransferBinding.enterpriseOptionLayout.setVisibility(View.VISIBLE);
-            binding.aiTransferBinding.enterpriseOptionDivider.setVisibility(View.VISIBLE);
-            binding.aiTransferBinding.displayLayout.setVisibility(View.VISIBLE);
+            binding.layoutRoom.linearLayout.setVisibility(View.VISIBLE);
+            binding.tvBottomTips.setVisibility(View.GONE);
+            binding.acmClTips.setVisibility(View.GONE);
+            binding.lineHead.setVisibility(View.GONE);
+            binding.lineTabBottom.setVisibility(View.VISIBLE);
+            binding.aiTransfer.advancedSetupContent.setVisibility(View.VISIBLE);
+            binding.aiTransfer.lineDomainModel.setVisibility(View.VISIBLE);
+            binding.aiTransfer.llAttendeeCtrl.setVisibility(View.VISIBLE);
+            binding.aiTransfer.lineAttendeeCtrl.setVisibility(View.VISIBLE);
+            binding.aiTransfer.llSaveRecord.setVisibility(View.VISIBLE);
         }
         // Tab changes alter the room and tip visibility that the submit check reads, so it is
         // rerun last.
@@ -551,6 +551,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
         // The fee type result only triggers loadEnterpriseInfo, so enterprise info can arrive
         // twice, once from this path and once from service info.
         viewModel.loadAccountFeeType();
+        viewModel.loadUserInfo();
 
         // 设置状态监听
         viewModel.meetingNumber.observe(this, v -> onEnterpriseIdChanged(v));
@@ -606,7 +607,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
 
         // While isAllowUnmute is set, the start button stays disabled whatever the inputs are.
         if (SdkConfig.isAllowUnmute) {
-            binding.startButton.setEnabled(false);
+            binding.btnStart.setEnabled(false);
         } else {
             updateSubmitEnabled();
         }
@@ -658,9 +659,9 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
     private void loadMeetingRooms() {
         ApiClient.getInstance().createService(MeetingApi.class)
                 .getMeetingRooms()
-                .c(AndroidSchedulers.mainThread())
-                .d(Schedulers.aaM())
-                .a(new Observer<BaseResponse<List<MeetingRoomEntity>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<BaseResponse<List<MeetingRoomEntity>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -673,7 +674,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                             List<MeetingRoomEntity> newData = response.getBiz();
                             // The tip is hidden first so it reappears only if the auto-selected
                             // room has a short time limit.
-                            binding.roomSizeBinding.timeTipText.setVisibility(View.GONE);
+                            binding.layoutRoom.thirdText.setVisibility(View.GONE);
                             boolean isState = false;
 
                             // 2. 处理数据状态
@@ -713,9 +714,9 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                                 // 4. 处理可用房间数量
                                 Logger.error(TAG, "roomCount = " + roomCount);
                                 if (roomCount == 0) {
-                                    binding.roomSizeBinding.noRoomTipText.setVisibility(View.VISIBLE);
+                                    binding.layoutRoom.secondText.setVisibility(View.VISIBLE);
                                 } else {
-                                    binding.roomSizeBinding.noRoomTipText.setVisibility(View.GONE);
+                                    binding.layoutRoom.secondText.setVisibility(View.GONE);
                                 }
                             }
 
@@ -740,7 +741,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
         if (view.getId() == R.id.acm_tv_cancel) {
             // 取消收费提示
             MmkvStore.putBoolean("ACCOUNT_FEE_TYPE_NOT_NOTIFY", true);
-            binding.tipsLayout.setVisibility(View.GONE);
+            binding.acmClTips.setVisibility(View.GONE);
             showFeeTip = false;
         } else if (view.getId() == R.id.back) {
             finish();
@@ -790,7 +791,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                 if (!MmkvStore.getBoolean("ACCOUNT_FEE_TYPE_NOT_NOTIFY", false)) {
                     // The tip is wanted unless the user is both a union VIP and an old union VIP.
                     showFeeTip = !enterpriseInfoBean.isUnionVIP() || !enterpriseInfoBean.isOldUnionVIP();
-                    binding.tipsLayout.setVisibility(!enterpriseInfoBean.isUnionVIP() || !enterpriseInfoBean.isOldUnionVIP() ? View.VISIBLE : View.GONE);
+                    binding.acmClTips.setVisibility(!enterpriseInfoBean.isUnionVIP() || !enterpriseInfoBean.isOldUnionVIP() ? View.VISIBLE : View.GONE);
                 }
             } else if (!MmkvStore.getBoolean("ACCOUNT_FEE_TYPE_NOT_NOTIFY", false)) {
                 // Here only the flag is set. tipsLayout is applied later by switchTab when the
@@ -854,53 +855,53 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
             }
         }
         if (!TextUtils.isEmpty(stateText)) {
-            binding.bottomTipsText.setText(builder);
+            binding.tvBottomTips.setText(builder);
         }
         // A non-empty enterprise id switches the screen to the tabbed layout; with an empty id
         // only the personal form is shown.
         if (!TextUtils.isEmpty(enterpriseInfoBean.getEnterpriseId())) {
             enterpriseId = enterpriseInfoBean.getEnterpriseId();
             if ("1".equals(String.valueOf(enterpriseInfoBean.getEnterpriseMeetingRoomPermission()))) { // 有使用权限
-                binding.noCapacityLayout.setVisibility(View.GONE);
-                binding.contentLayout.setVisibility(View.VISIBLE);
+                binding.rlNoCapacity.setVisibility(View.GONE);
+                binding.layoutContent.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(enterpriseInfoBean.getEnterpriseName())) {
-                    binding.roomSizeBinding.currentEnterpriseText.setText(enterpriseInfoBean.getEnterpriseName());
+                    binding.layoutRoom.firstText.setText(enterpriseInfoBean.getEnterpriseName());
                 }
-                binding.roomSizeBinding.moreEnterpriseIcon.setVisibility(enterpriseInfoBean.getEnterpriseCount() > 1 ? View.VISIBLE : View.GONE);
+                binding.layoutRoom.imageView.setVisibility(enterpriseInfoBean.getEnterpriseCount() > 1 ? View.VISIBLE : View.GONE);
             } else { // 无使用权限
-                binding.enterpriseNameText.setText(abbreviateName(enterpriseInfoBean.getEnterpriseName()));
-                binding.changeEnterpriseText.setVisibility(enterpriseInfoBean.getEnterpriseCount() > 1 ? View.VISIBLE : View.GONE);
-                binding.contentLayout.setVisibility(View.GONE);
-                binding.noCapacityLayout.setVisibility(View.VISIBLE);
+                binding.tvEnterpriseName.setText(abbreviateName(enterpriseInfoBean.getEnterpriseName()));
+                binding.tvChangeEnterprise.setVisibility(enterpriseInfoBean.getEnterpriseCount() > 1 ? View.VISIBLE : View.GONE);
+                binding.layoutContent.setVisibility(View.GONE);
+                binding.rlNoCapacity.setVisibility(View.VISIBLE);
             }
-            binding.tabLayout.setVisibility(View.VISIBLE);
-            binding.headLine.setVisibility(View.GONE);
-            binding.bottomTipsText.setVisibility(View.GONE);
+            binding.layoutTab.setVisibility(View.VISIBLE);
+            binding.lineHead.setVisibility(View.GONE);
+            binding.tvBottomTips.setVisibility(View.GONE);
             // switchTab runs after the lines above so the current tab's own visibility rules
             // override the generic ones.
             switchTab(selectedTabIndex);
         } else {
-            binding.noCapacityLayout.setVisibility(View.GONE);
-            binding.contentLayout.setVisibility(View.VISIBLE);
-            binding.tabLayout.setVisibility(View.GONE);
-            binding.headLine.setVisibility(View.VISIBLE);
-            binding.bottomTipsText.setVisibility(View.VISIBLE);
+            binding.rlNoCapacity.setVisibility(View.GONE);
+            binding.layoutContent.setVisibility(View.VISIBLE);
+            binding.layoutTab.setVisibility(View.GONE);
+            binding.lineHead.setVisibility(View.VISIBLE);
+            binding.tvBottomTips.setVisibility(View.VISIBLE);
             if (!isEffective) { // 无服务权益
-                if (binding.aiTransferBinding.domainModelLayout.getVisibility() == View.VISIBLE) {
-                    binding.aiTransferBinding.subOptionsDivider.setVisibility(View.GONE);
+                if (binding.aiTransfer.rlDomainModel.getVisibility() == View.VISIBLE) {
+                    binding.aiTransfer.lineDomainModel.setVisibility(View.GONE);
                 } else {
-                    binding.aiTransferBinding.subOptionsLayout.setVisibility(View.GONE);
+                    binding.aiTransfer.advancedSetupContent.setVisibility(View.GONE);
                 }
             } else { // 有服务权益
-                if (binding.aiTransferBinding.domainModelLayout.getVisibility() == View.VISIBLE) {
-                    binding.aiTransferBinding.subOptionsDivider.setVisibility(View.VISIBLE);
+                if (binding.aiTransfer.rlDomainModel.getVisibility() == View.VISIBLE) {
+                    binding.aiTransfer.lineDomainModel.setVisibility(View.VISIBLE);
                 } else {
-                    binding.aiTransferBinding.subOptionsLayout.setVisibility(View.VISIBLE);
+                    binding.aiTransfer.advancedSetupContent.setVisibility(View.VISIBLE);
                 }
             }
-            binding.aiTransferBinding.enterpriseOptionLayout.setVisibility(View.GONE);
-            binding.aiTransferBinding.enterpriseOptionDivider.setVisibility(View.GONE);
-            binding.aiTransferBinding.displayLayout.setVisibility(isEffective ? View.VISIBLE : View.GONE);
+            binding.aiTransfer.llAttendeeCtrl.setVisibility(View.GONE);
+            binding.aiTransfer.lineAttendeeCtrl.setVisibility(View.GONE);
+            binding.aiTransfer.llSaveRecord.setVisibility(isEffective ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -931,7 +932,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
             public void onEnterpriseSelected(String name, String id, int currentPosition) {
                 enterprisePopup.setSelectedPosition(currentPosition);
 
-                binding.roomSizeBinding.currentEnterpriseText.setText(abbreviateName(name));
+                binding.layoutRoom.firstText.setText(abbreviateName(name));
                 enterpriseId = id;
                 enterpriseChanged = true;
                 viewModel.switchEnterprise(name, id);
@@ -975,7 +976,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                             showWatermarkDialog();
                         } else { // 开关关闭
                             // Any biz other than "1" opens the switch without asking.
-                            binding.aiTransferBinding.watermarkSwitch.setOpened(true);
+                            binding.aiTransfer.switchWatermark.setOpened(true);
                         }
                     }
                 } else {
@@ -1007,9 +1008,9 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                         List<BooKMeetingConfigBean> configs = JsonUtils.parseArray(response.getBiz(), BooKMeetingConfigBean.class);
                         // The entry whose value matches the shown domain text is marked as
                         // selected, and its key is stored.
-                        if (!TextUtils.isEmpty(binding.aiTransferBinding.domainText.getText().toString())) {
+                        if (!TextUtils.isEmpty(binding.aiTransfer.domainText.getText().toString())) {
                             for (BooKMeetingConfigBean config : configs) {
-                                if (binding.aiTransferBinding.domainText.getText().toString().equals(config.getValue())) {
+                                if (binding.aiTransfer.domainText.getText().toString().equals(config.getValue())) {
                                     selectedDomainKey = config.getKey();
                                     config.setSelected(true);
                                 } else {
@@ -1040,9 +1041,9 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
             domainSelector = new DomainPopup(this, booKMeetingConfigBeans, new DomainPopup.DomainConfirmListener() {
                 @Override
                 public void onConfirm(String key, String domain) {
-                    binding.aiTransferBinding.domainText.setText(domain);
+                    binding.aiTransfer.domainText.setText(domain);
                     selectedDomainKey = key;
-                    StatsReporter.reportEventDelegate("Y020007");
+                    StatsReporter.reportEvent("Y020007");
                     for (BooKMeetingConfigBean config : booKMeetingConfigBeans) {
                         // Selection is exclusive: only the entry with the confirmed key stays
                         // selected.
@@ -1073,10 +1074,10 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
         passwordVisible = !passwordVisible;
 
         if (passwordVisible) {
-            binding.passwordEyeIcon.setImageResource(R.mipmap.icon_open_eye);
+            binding.passwordEye.setImageResource(R.mipmap.icon_open_eye);
             binding.hostEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            binding.passwordEyeIcon.setImageResource(R.mipmap.icon_close_eye);
+            binding.passwordEye.setImageResource(R.mipmap.icon_close_eye);
             binding.hostEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
@@ -1105,7 +1106,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
 
         // SdkConfig.screenWidth carries the transcribe switch as 1/0. sessionId gets the domain
         // key only when transcribe is on; otherwise it keeps its previous value.
-        if (binding.aiTransferBinding.transcribeSwitch.isOpened()) {
+        if (binding.aiTransfer.switchTrans.isOpened()) {
             SdkConfig.screenWidth = 1;
             SdkConfig.sessionId = selectedDomainKey;
         } else {
@@ -1113,8 +1114,8 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
         }
         // The display flag counts only while displayLayout is shown; a hidden layout always sends
         // 0 whatever the switch says.
-        if (binding.aiTransferBinding.displayLayout.getVisibility() == View.VISIBLE) {
-            if (binding.aiTransferBinding.displaySwitch.isOpened())
+        if (binding.aiTransfer.llSaveRecord.getVisibility() == View.VISIBLE) {
+            if (binding.aiTransfer.switchSaveRecord.isOpened())
                 SdkConfig.screenHeight = 1;
             else
                 SdkConfig.screenHeight = 0;
@@ -1123,7 +1124,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
         }
 
         // The watermark switch state goes out through SdkConfig.retryCount as 1/0.
-        SdkConfig.retryCount = binding.aiTransferBinding.watermarkSwitch.isOpened() ? 1 : 0;
+        SdkConfig.retryCount = binding.aiTransfer.switchWatermark.isOpened() ? 1 : 0;
         Logger.debug(TAG, "getExistMeetingInfo");
 
         // The meeting number must be all digits for parseLong. requireNonNull passes because the
@@ -1131,7 +1132,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
         ZoomMeetingManager.getInstance().createMeeting(this, "", viewModel.meetingName.getValue(),
                 Long.parseLong(Objects.requireNonNull(viewModel.meetingNumber.getValue())), viewModel.meetingPassword.getValue(), 0L, attendeeCtrl, isExistCheck, new ZoomListener() {
                     @Override
-                    public void onZoomEvent(av meetingState) {
+                    public void onZoomEvent(MeetingStatus meetingState) {
                         Logger.debug(TAG, "meetingState outside == " + meetingState);
                         MmkvStore.putString(MeetingKeys.nicknameKey, viewModel.meetingName.getValue());
                     }
@@ -1189,7 +1190,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                 @Override
                 public void onNegative() {
                     // Only this callback opens the switch; onPositive leaves it as it was.
-                    binding.aiTransferBinding.watermarkSwitch.setOpened(true);
+                    binding.aiTransfer.switchWatermark.setOpened(true);
                 }
 
                 @Override

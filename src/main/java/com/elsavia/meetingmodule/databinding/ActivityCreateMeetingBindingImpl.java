@@ -75,11 +75,11 @@ public class ActivityCreateMeetingBindingImpl extends ActivityCreateMeetingBindi
   private InverseBindingListener hostEditandroidTextAttrChanged = new InverseBindingListener() {
     @Override
     public void onChange() {
-      // hostEdit text -> viewModel.hostData
+      // hostEdit text -> viewModel.meetingPassword
       String callbackArg = TextViewBindingAdapter.getTextString(hostEdit);
       CreateMeetingViewModel viewModel = ActivityCreateMeetingBindingImpl.this.viewModel;
       if (viewModel != null) {
-        MutableLiveData<String> viewModelHostData = viewModel.hostData;
+        MutableLiveData<String> viewModelHostData = viewModel.meetingPassword;
         if (viewModelHostData != null) {
           viewModelHostData.setValue(callbackArg);
         }
@@ -87,16 +87,16 @@ public class ActivityCreateMeetingBindingImpl extends ActivityCreateMeetingBindi
     }
   };
   /**
-   * Same write-back path, from nameEdit to viewModel.nameData.
+   * Same write-back path, from nameEdit to viewModel.meetingNumber.
    */
   private InverseBindingListener nameEditandroidTextAttrChanged = new InverseBindingListener() {
     @Override
     public void onChange() {
-      // nameEdit text -> viewModel.nameData
+      // nameEdit text -> viewModel.meetingNumber
       String callbackArg = TextViewBindingAdapter.getTextString(nameEdit);
       CreateMeetingViewModel viewModel = ActivityCreateMeetingBindingImpl.this.viewModel;
       if (viewModel != null) {
-        MutableLiveData<String> viewModelNameData = viewModel.nameData;
+        MutableLiveData<String> viewModelNameData = viewModel.meetingNumber;
         if (viewModelNameData != null) {
           viewModelNameData.setValue(callbackArg);
         }
@@ -104,16 +104,16 @@ public class ActivityCreateMeetingBindingImpl extends ActivityCreateMeetingBindi
     }
   };
   /**
-   * Same write-back path, from titleEdit to viewModel.titleData.
+   * Same write-back path, from titleEdit to viewModel.meetingName.
    */
   private InverseBindingListener titleEditandroidTextAttrChanged = new InverseBindingListener() {
     @Override
     public void onChange() {
-      // titleEdit text -> viewModel.titleData
+      // titleEdit text -> viewModel.meetingName
       String callbackArg = TextViewBindingAdapter.getTextString(titleEdit);
       CreateMeetingViewModel viewModel = ActivityCreateMeetingBindingImpl.this.viewModel;
       if (viewModel != null) {
-        MutableLiveData<String> viewModelTitleData = viewModel.titleData;
+        MutableLiveData<String> viewModelTitleData = viewModel.meetingName;
         if (viewModelTitleData != null) {
           viewModelTitleData.setValue(callbackArg);
         }
@@ -341,8 +341,8 @@ public class ActivityCreateMeetingBindingImpl extends ActivityCreateMeetingBindi
 
 
         if (viewModel != null) {
-          // read viewModel.titleData
-          ViewModelTitleData = viewModel.titleData;
+          // read viewModel.meetingName
+          ViewModelTitleData = viewModel.meetingName;
         }
         // Registration runs even with a null LiveData. This drops the observer on the previous
         // view model's titleData.
@@ -350,7 +350,7 @@ public class ActivityCreateMeetingBindingImpl extends ActivityCreateMeetingBindi
 
 
         if (ViewModelTitleData != null) {
-          // read viewModel.titleData.getValue()
+          // read viewModel.meetingName.getValue()
           androidxDatabindingViewDataBindingSafeUnboxViewModelTitleDataGetValue = ViewModelTitleData.getValue();
         }
     }
@@ -360,14 +360,14 @@ public class ActivityCreateMeetingBindingImpl extends ActivityCreateMeetingBindi
 
 
         if (viewModel != null) {
-          // read viewModel.hostData
-          ViewModelHostData = viewModel.hostData;
+          // read viewModel.meetingPassword
+          ViewModelHostData = viewModel.meetingPassword;
         }
         updateLiveDataRegistration(1, ViewModelHostData);
 
 
         if (ViewModelHostData != null) {
-          // read viewModel.hostData.getValue()
+          // read viewModel.meetingPassword.getValue()
           androidxDatabindingViewDataBindingSafeUnboxViewModelHostDataGetValue = ViewModelHostData.getValue();
         }
     }
@@ -377,14 +377,14 @@ public class ActivityCreateMeetingBindingImpl extends ActivityCreateMeetingBindi
 
 
         if (viewModel != null) {
-          // read viewModel.nameData
-          ViewModelNameData = viewModel.nameData;
+          // read viewModel.meetingNumber
+          ViewModelNameData = viewModel.meetingNumber;
         }
         updateLiveDataRegistration(4, ViewModelNameData);
 
 
         if (ViewModelNameData != null) {
-          // read viewModel.nameData.getValue()
+          // read viewModel.meetingNumber.getValue()
           androidxDatabindingViewDataBindingSafeUnboxViewModelNameDataGetValue = ViewModelNameData.getValue();
         }
     }
@@ -417,11 +417,11 @@ public class ActivityCreateMeetingBindingImpl extends ActivityCreateMeetingBindi
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
-      flag 0 (0x1L): viewModel.titleData
-      flag 1 (0x2L): viewModel.hostData
+      flag 0 (0x1L): viewModel.meetingName
+      flag 1 (0x2L): viewModel.meetingPassword
       flag 2 (0x4L): layoutRoom
       flag 3 (0x8L): aiTransfer
-      flag 4 (0x10L): viewModel.nameData
+      flag 4 (0x10L): viewModel.meetingNumber
       flag 5 (0x20L): header
       flag 6 (0x40L): viewModel
       flag 7 (0x80L): null

@@ -8,16 +8,22 @@ import com.elsavia.basemodule.base.BaseResponse2;
 import com.elsavia.basemodule.base.BaseViewModel;
 import com.elsavia.basemodule.bean.ErrorBean;
 import com.elsavia.basemodule.net.ResponseCallback;
+import com.elsavia.basemodule.request.HttpCallback;
 import com.elsavia.basemodule.util.JsonUtils;
 import com.elsavia.basemodule.util.MmkvUtils;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.cloudmeetingsdk.config.IntentKeys;
 import com.elsavia.cloudmeetingsdk.config.MeetingState;
+import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 import com.elsavia.meetingmodule.api.AccountApi;
 import com.elsavia.meetingmodule.api.AccountApiImpl;
 import com.elsavia.meetingmodule.bean.AccountFeeType;
 import com.elsavia.meetingmodule.bean.GetAccountInfoBean;
 import com.elsavia.personalmodule.bean.EnterpriseInfoBean;
+import com.elsavia.personalmodule.bean.EnterpriseListBean;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 创建会议viewModel
@@ -25,17 +31,20 @@ import com.elsavia.personalmodule.bean.EnterpriseInfoBean;
  */
 public class CreateMeetingViewModel extends BaseViewModel {
 
-    public MutableLiveData<String> userName = new MutableLiveData<>();
+    public MutableLiveData<String> meetingName = new MutableLiveData<>();
 
-    public MutableLiveData<String> personalMeetingId = new MutableLiveData<>();
-    public MutableLiveData<String> statusText = new MutableLiveData<>();
+    public MutableLiveData<String> meetingNumber = new MutableLiveData<>();
+    public MutableLiveData<String> meetingPassword = new MutableLiveData<>();
     public MutableLiveData<AccountFeeType> accountFeeType = new MutableLiveData<>();
     public MutableLiveData<EnterpriseInfoBean> enterpriseInfo = new MutableLiveData<>();
+    public MutableLiveData<ArrayList<EnterpriseListBean>> enterpriseList = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> refreshResult = new MutableLiveData<>();
     public AccountApi repository = new AccountApiImpl();
+    public com.elsavia.meetingmodule.account.AccountApi enterpriseRepository = new com.elsavia.meetingmodule.account.AccountApiImpl();
 
     /**
      * Resolves a fallback display name first, then asks the server. userName receives the server's
-     * real name when there is one, otherwise the fallback.
+     * real name when there is one, otherwise the fallback. It is the meeting name field.
      */
     public void loadUserInfo() {
         // Fallback order is the saved meeting nickname, then the logged-in user's name, then a
@@ -62,7 +71,7 @@ public class CreateMeetingViewModel extends BaseViewModel {
                 // A network failure still posts the fallback, so observers of userName always get
                 // a value.
                 errorLiveData.postValue(errorBean);
-                userName.postValue(defaultName);
+                meetingName.postValue(defaultName);
             }
 
             public void handleSuccess(BaseResponse2 response) {
@@ -72,11 +81,11 @@ public class CreateMeetingViewModel extends BaseViewModel {
                     GetAccountInfoBean bean = JsonUtils.parseObject(response.getBiz(), GetAccountInfoBean.class);
                     // An empty PMI leaves both personalMeetingId and MeetingState untouched.
                     if (!TextUtils.isEmpty(bean.getLocalPmi())) {
-                        personalMeetingId.postValue(bean.getLocalPmi());
+                        meetingNumber.postValue(bean.getLocalPmi());
                         MeetingState.userEmail = bean.getLocalPmi();
                     }
                     if (!TextUtils.isEmpty(bean.getRealName())) {
-                        userName.postValue(bean.getRealName());
+                        meetingName.postValue(bean.getRealName());
                         // The early return skips the fallback post below, so userName is posted
                         // only once.
                         return;
@@ -87,7 +96,7 @@ public class CreateMeetingViewModel extends BaseViewModel {
                     errorLiveData.postValue(new ErrorBean(response.getRetCode(), response.getDesc()));
                 }
                 // Reached when the real name is empty or the retCode was not a success.
-                userName.postValue(defaultName);
+                meetingName.postValue(defaultName);
             }
         });
     }
@@ -143,4 +152,46 @@ public class CreateMeetingViewModel extends BaseViewModel {
         });
     }
 
+    public void loadEnterpriseList() {
+        enterpriseRepository.getEnterpriseInfo(new HttpCallback<BaseResponse2>() {
+            @Override
+            public void onSuccess(BaseResponse2 data) {
+                if ("000000".equals(data.getRetCode()) && !TextUtils.isEmpty(data.getBiz())) {
+                    List<EnterpriseListBean> list = JsonUtils.parseArray(data.getBiz(), EnterpriseListBean.class);
+                    enterpriseList.postValue((ArrayList<EnterpriseListBean>) list);
+                } else {
+                    errorLiveData.postValue(new ErrorBean(data.getRetCode(), data.getDesc()));
+                }
+            }
+
+            @Override
+            public void onError(ErrorBean errorBean) {
+                errorLiveData.postValue(errorBean);
+            }
+        });
+    }
+
+    /**
+     * Same contract as the booking screen: on success the id and name go to SdkConfig, then
+     * refreshResult posts.
+     */
+    public void switchEnterprise(final String name, final String id) {
+        enterpriseRepository.getAccountInfoByUrl(String.format("/user/app/account/enterprise/%s", id), new HttpCallback<BaseResponse2>() {
+            @Override
+            public void onSuccess(BaseResponse2 data) {
+                if ("000000".equals(data.getRetCode())) {
+                    SdkConfig.currentSpeaker = id;
+                    SdkConfig.lastError = name;
+                    refreshResult.postValue(data);
+                } else {
+                    errorLiveData.postValue(new ErrorBean(data.getRetCode(), data.getDesc()));
+                }
+            }
+
+            @Override
+            public void onError(ErrorBean errorBean) {
+                errorLiveData.postValue(errorBean);
+            }
+        });
+    }
 }

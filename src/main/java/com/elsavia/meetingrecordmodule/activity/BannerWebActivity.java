@@ -55,8 +55,8 @@ import com.elsavia.meetingrecordmodule.databinding.ActivityBannerwebBinding;
 import com.elsavia.meetingrecordmodule.dialog.MeetingBreakDialog;
 import com.elsavia.meetingrecordmodule.entity.CurrentTabEntity;
 import com.elsavia.meetingrecordmodule.entity.ScanRecordWebEntity;
-import com.elsavia.meetingrecordmodule.entity.response.BaseEntity;
-import com.elsavia.meetingrecordmodule.entity.response.MeetingSummaryBean;
+import com.elsavia.cloudmeetingsdk.entity.BaseEntity;
+import com.elsavia.meetingrecordmodule.entity.response.MeetingSummaryEntity;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -309,7 +309,7 @@ public class BannerWebActivity extends BaseNoModelActivity<ActivityBannerwebBind
         }
         showLoadingDialog("");
         ApiClient.getInstance().createService(MeetingApi.class)
-                .saveRecord(body).observeOn(AndroidSchedulers.mainThread())
+                .saveAttendee(body).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseResultObserver<BaseEntity>(activityRef.get(), mHandler) {
                     @Override
@@ -523,7 +523,7 @@ public class BannerWebActivity extends BaseNoModelActivity<ActivityBannerwebBind
                 if (baseResponse2 != null && baseResponse2.getRetCode() != null
                         && "000000".equals(baseResponse2.getRetCode())) {
                     if (baseResponse2.getBiz() != null) {
-                        MeetingSummaryBean meetingSummaryBean = JsonUtils.parseObject(baseResponse2.getBiz(), MeetingSummaryBean.class);
+                        MeetingSummaryEntity meetingSummaryBean = JsonUtils.parseObject(baseResponse2.getBiz(), MeetingSummaryEntity.class);
                         if (!TextUtils.isEmpty(meetingSummaryBean.getUrl())) {
                             recordUrl = meetingSummaryBean.getUrl();
                             summaryUrl = meetingSummaryBean.getUrl();
@@ -565,7 +565,7 @@ public class BannerWebActivity extends BaseNoModelActivity<ActivityBannerwebBind
                 if (baseResponse2 != null && baseResponse2.getRetCode() != null
                         && "000000".equals(baseResponse2.getRetCode())) {
                     if (baseResponse2.getBiz() != null) {
-                        MeetingSummaryBean meetingSummaryBean = JsonUtils.parseObject(baseResponse2.getBiz(), MeetingSummaryBean.class);
+                        MeetingSummaryEntity meetingSummaryBean = JsonUtils.parseObject(baseResponse2.getBiz(), MeetingSummaryEntity.class);
                         if (!TextUtils.isEmpty(meetingSummaryBean.getRecordUrl())) {
                             recordUrl = meetingSummaryBean.getRecordUrl();
                             Uri uri = Uri.parse(recordUrl);
@@ -630,7 +630,7 @@ public class BannerWebActivity extends BaseNoModelActivity<ActivityBannerwebBind
         }
         showLoadingDialog("");
         ApiClient.getInstance().createService(MeetingApi.class)
-                .updateMeetingName(body).observeOn(AndroidSchedulers.mainThread())
+                .renameMeetingRecord(body).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseResultObserver<BaseEntity>(activityRef.get(), mHandler) {
                     @Override
@@ -661,7 +661,7 @@ public class BannerWebActivity extends BaseNoModelActivity<ActivityBannerwebBind
                 JsonUtils.toJson(params));
         showLoadingDialog("");
         ApiClient.getInstance().createService(MeetingApi.class)
-                .updateMeetingPassword(body).observeOn(AndroidSchedulers.mainThread())
+                .renewMeetingPassword(body).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseResultObserver<BaseEntity>(activityRef.get(), mHandler) {
                     @Override

@@ -1,5 +1,7 @@
 package com.elsavia.meetingrecordmodule.activity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -65,8 +67,8 @@ import com.elsavia.meetingrecordmodule.adapter.SelectedContactAdapter;
 import com.elsavia.meetingrecordmodule.api.BaseResultObserver;
 import com.elsavia.meetingrecordmodule.api.MeetingApi;
 import com.elsavia.meetingrecordmodule.common.ApiClient;
-import com.elsavia.meetingrecordmodule.common.BookMeetingRequestBuilder;
-import com.elsavia.meetingrecordmodule.common.DateUtils2;
+import com.elsavia.meetingrecordmodule.util.MeetingRequestBuilder;
+import com.elsavia.meetingrecordmodule.util.DateUtils;
 import com.elsavia.meetingrecordmodule.common.DisplayDateHelper;
 import com.elsavia.meetingrecordmodule.common.KeyboardHelper;
 import com.elsavia.meetingrecordmodule.common.PrefKeys;
@@ -74,7 +76,7 @@ import com.elsavia.meetingrecordmodule.customui.DomainPopup;
 import com.elsavia.meetingrecordmodule.customui.SwitchButton;
 import com.elsavia.meetingrecordmodule.databinding.ActivityBookMeetingBinding;
 import com.elsavia.meetingrecordmodule.entity.MemberIsVisibleEntity;
-import com.elsavia.meetingrecordmodule.entity.response.BaseEntity;
+import com.elsavia.cloudmeetingsdk.entity.BaseEntity;
 import com.elsavia.meetingrecordmodule.entity.response.BaseResponse;
 import com.elsavia.meetingrecordmodule.entity.response.BooKMeetingConfigBean;
 import com.elsavia.meetingrecordmodule.entity.response.BookMeetingEntity;
@@ -98,7 +100,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -111,7 +113,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * hold the chosen room type and capacity.
  */
 @Route(path = "/book/meeting/activity")
-public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding, BookMeetingViewModel>
+public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, ActivityBookMeetingBinding>
         implements View.OnClickListener, TextView.OnEditorActionListener {
 
     // ==================================================================================
@@ -706,10 +708,10 @@ public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding
                             String date = dayList.get(startDayIndex).getDisplayTimeNew();
                             String hour = hourList.get(startHourIndex);
                             String minute = minuteList.get(startMinuteIndex);
-                            String time = DateUtils2.formatHourMinute(hour, minute);
+                            String time = DateUtils.formatHourMinute(hour, minute);
                             String tempStartTime = dayList.get(startDayIndex).getDisplayTimeYear() + " " + time;
                             // 开始时间不得小于当前时间
-                            if (!DateUtils2.isAfterNow(tempStartTime)) {
+                            if (!DateUtils.isFutureTime(tempStartTime)) {
                                 // When the start is not after now, a throttled toast is shown and
                                 // the picker stays open so the user can choose again.
                                 if (System.currentTimeMillis() - lastToastTime > toastIntervalMs) {
@@ -1319,11 +1321,11 @@ public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding
         MeetingApi api = ApiClient.getInstance().createService(MeetingApi.class);
         // SdkConfig.currentSpeaker must be a numeric enterprise id. Otherwise Long.parseLong
         // throws before any request is made.
-        api.getMemberIsVisible(Long.parseLong(SdkConfig.currentSpeaker)).c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM()).a(new a.a.p<BaseResponse<MemberIsVisibleEntity>>() {
+        api.getMemberIsVisible(Long.parseLong(SdkConfig.currentSpeaker)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.Observer<BaseResponse<MemberIsVisibleEntity>>() {
 
                     @Override
-                    public void onSubscribe(a.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
 
@@ -1339,7 +1341,7 @@ public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding
                         if ("000000".equals(response.getRetcode())) {
                             boolean canSelectParticipant = response.getBiz().isVisible == 1;
 
-                            com.alibaba.android.arouter.d.a_2.cY().Y("/add_contact/activity")
+                            ARouter.getInstance().build("/add_contact/activity")
                                     .withBoolean("canSelectParticipant", canSelectParticipant)
                                     .navigation(BookMeetingActivity.this, 123);
                         }
@@ -1363,10 +1365,10 @@ public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding
         // Sets the global enterprise id and name that the room and contact calls depend on. Errors
         // are ignored and leave them unchanged.
         MeetingApi api = ApiClient.getInstance().createService(MeetingApi.class);
-        api.getEnterpriseInfo().c(a.a.a.b.a_2.aat()).d(a.a.h.a_2.aaM())
-                .a(new a.a.p<BaseResponse<EnterpriseInfoBean>>() {
+        api.getEnterpriseInfo().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer<BaseResponse<EnterpriseInfoBean>>() {
                     @Override
-                    public void onSubscribe(a.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
 
@@ -1450,10 +1452,10 @@ public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding
         Logger.error(TAG, "getInvitationRecord --id--" + meetingInfo.getId());
         MeetingApi api = ApiClient.getInstance().createService(MeetingApi.class);
         // meetingInfo.getId() must be a numeric string, because Long.parseLong throws otherwise.
-        api.getInvitationRecordsByType(Long.parseLong(meetingInfo.getId()), 1).c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM()).a(new a.a.p<BaseResponse<InvitationRecordEntity>>() {
+        api.getInvitationRecordsByType(Long.parseLong(meetingInfo.getId()), 1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.Observer<BaseResponse<InvitationRecordEntity>>() {
                     @Override
-                    public void onSubscribe(a.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
 
@@ -1675,9 +1677,9 @@ public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding
         boolean openRepeat = binding.repeatSwitch.isOpened();
         // Room capacity and type come from meetingInfo here, whereas createMeeting uses roomDraft.
         // selectRoom and switchTab write both.
-        ac requestBody = BookMeetingRequestBuilder.getInstance().build(meetingInfo, pdCode, meetingInfo.getMeetingRoomCapacity(), meetingInfo.getMeetingRoomType(), attendeeCtrl, saveSummary ? 1 : 0, openRepeat ? 1 : 0, departIds, memberIds);
+        RequestBody requestBody = MeetingRequestBuilder.getInstance().buildUpdateMeetingBody(meetingInfo, pdCode, meetingInfo.getMeetingRoomCapacity(), meetingInfo.getMeetingRoomType(), attendeeCtrl, saveSummary ? 1 : 0, openRepeat ? 1 : 0, departIds, memberIds);
         MeetingApi api = ApiClient.getInstance().createService(MeetingApi.class);
-        api.updateMeetingRecordStatus(requestBody).c(a.a.a.b.a_2.aat()).d(a.a.h.a_2.aaM()).a(new BaseResultObserver<BaseEntity>(activityRef.get(), mHandler) {
+        api.updateMeetingRecordStatus(requestBody).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BaseResultObserver<BaseEntity>(activityRef.get(), mHandler) {
             @Override
             public void onStart() {
             }
@@ -1742,7 +1744,7 @@ public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding
 
             @Override
             public void onConfirm() {
-                com.alibaba.android.arouter.d.a_2.cY().Y("/personal/webview/activity")
+                ARouter.getInstance().build("/personal/webview/activity")
                         .withString("intentType", "intent_type_check_price_package").navigation();
             }
         });
@@ -1770,23 +1772,23 @@ public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding
             // entry of dayList, which must exist.
             if (hourList.size() - 1 == startHourIndex) {
                 date = dayList.get(startDayIndex + 1).getDisplayTimeNew();
-                time = DateUtils2.formatHourMinute(hourList.get(0), minuteList.get(startMinuteIndex));
+                time = DateUtils.formatHourMinute(hourList.get(0), minuteList.get(startMinuteIndex));
                 tempEndTime = dayList.get(startDayIndex + 1).getDisplayTimeYear() + " "
-                        + DateUtils2.formatHourMinute(hourList.get(0), minuteList.get(startMinuteIndex));
+                        + DateUtils.formatHourMinute(hourList.get(0), minuteList.get(startMinuteIndex));
             } else {
                 date = dayList.get(startDayIndex).getDisplayTimeNew();
-                time = DateUtils2.formatHourMinute(hourList.get(startHourIndex + 1), minuteList.get(startMinuteIndex));
+                time = DateUtils.formatHourMinute(hourList.get(startHourIndex + 1), minuteList.get(startMinuteIndex));
                 tempEndTime = dayList.get(startDayIndex).getDisplayTimeYear() + " "
-                        + DateUtils2.formatHourMinute(hourList.get(startHourIndex + 1), minuteList.get(startMinuteIndex));
+                        + DateUtils.formatHourMinute(hourList.get(startHourIndex + 1), minuteList.get(startMinuteIndex));
             }
         } else {
             // Here the shared indices hold the end pick set by the wheels.
             date = dayList.get(startDayIndex).getDisplayTimeNew();
-            time = DateUtils2.formatHourMinute(hourList.get(startHourIndex), minuteList.get(startMinuteIndex));
+            time = DateUtils.formatHourMinute(hourList.get(startHourIndex), minuteList.get(startMinuteIndex));
             tempEndTime = dayList.get(startDayIndex).getDisplayTimeYear() + " "
-                    + DateUtils2.formatHourMinute(hourList.get(startHourIndex), minuteList.get(startMinuteIndex));
+                    + DateUtils.formatHourMinute(hourList.get(startHourIndex), minuteList.get(startMinuteIndex));
             // 结束时间不得小于开始时间
-            if (!DateUtils2.isEndAfterStart(meetingInfo.getStartTime(), tempEndTime)) {
+            if (!DateUtils.isEndAfterStart(meetingInfo.getStartTime(), tempEndTime)) {
                 if (System.currentTimeMillis() - lastToastTime > toastIntervalMs) {
                     ToastUtil
                             .showCustomToast(BookMeetingActivity.this, getString(R.string.length_of_meeting_error),
@@ -1847,8 +1849,8 @@ public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding
         initDefaultHostName();
 
         MeetingApi api = ApiClient.getInstance().createService(MeetingApi.class);
-        api.getAccountInfo().c(a.a.a.b.a_2.aat()).d(a.a.h.a_2.aaM())
-                .a(new BaseResultObserver<GetAccountInfoBean>(activityRef.get(), mHandler) {
+        api.getAccountInfo().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseResultObserver<GetAccountInfoBean>(activityRef.get(), mHandler) {
 
                     @Override
                     public void onStart() {
@@ -1976,18 +1978,18 @@ public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding
     private void loadMeetingRooms() {
         // Expects start and end already set on meetingInfo, which initDefaultStartTime guarantees
         // for new meetings.
-        String startTime = DateUtils2.toFullTime(meetingInfo.getStartTime());
-        String endTime = DateUtils2.toFullTime(meetingInfo.getEndTime());
+        String startTime = DateUtils.toFullDateTime(meetingInfo.getStartTime());
+        String endTime = DateUtils.toFullDateTime(meetingInfo.getEndTime());
         // editId stays 0 for new meetings and for edits without an id.
         long editId = 0;
         if (isEditMode && !TextUtils.isEmpty(meetingInfo.getId())) {
             editId = Long.parseLong(meetingInfo.getId());
         }
         MeetingApi api = ApiClient.getInstance().createService(MeetingApi.class);
-        api.getFreeMeetingRooms(startTime, endTime, editId).c(a.a.a.b.a_2.aat()).d(a.a.h.a_2.aaM())
-                .a(new a.a.p<BaseResponse<List<MeetingRoomEntity>>>() {
+        api.getFreeMeetingRooms(startTime, endTime, editId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer<BaseResponse<List<MeetingRoomEntity>>>() {
                     @Override
-                    public void onSubscribe(a.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
 
@@ -2194,8 +2196,8 @@ public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding
     private void createMeeting() {
         boolean openTrans = binding.lockSwitch.isOpened();
         String switchTrans = openTrans ? String.valueOf(1) : String.valueOf(0);
-        String startTime = DateUtils2.toFullTime(meetingInfo.getStartTime());
-        String endTime = DateUtils2.toFullTime(meetingInfo.getEndTime());
+        String startTime = DateUtils.toFullDateTime(meetingInfo.getStartTime());
+        String endTime = DateUtils.toFullDateTime(meetingInfo.getEndTime());
 
         List<Long> depts = new ArrayList<>();
         List<Long> members = new ArrayList<>();
@@ -2210,19 +2212,19 @@ public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding
                 depts.add(Long.parseLong(dept.getDepartmentId()));
             }
         }
-        ac requestBody;
+        RequestBody requestBody;
         boolean saveSummary = false;
         // As in updateMeeting, a hidden remind row sends 0.
         if (binding.remindLayout.getVisibility() == View.VISIBLE) {
             saveSummary = binding.notifySwitch.isOpened();
         }
         boolean openRepeat = binding.repeatSwitch.isOpened();
-        requestBody = BookMeetingRequestBuilder.getInstance().build(endTime, meetingInfo.getPassword(), meetingInfo.getRoleName(), startTime, switchTrans, meetingInfo.getTitle(), SdkConfig.language, pdCode,
+        requestBody = MeetingRequestBuilder.getInstance().buildCreateMeetingBody(endTime, meetingInfo.getPassword(), meetingInfo.getRoleName(), startTime, switchTrans, meetingInfo.getTitle(), SdkConfig.language, pdCode,
                 roomDraft.getCapacity(), roomDraft.getType(), attendeeCtrl, saveSummary ? 1 : 0, openRepeat ? 1 : 0, depts, members);
 
         MeetingApi api = ApiClient.getInstance().createService(MeetingApi.class);
-        api.createMeeting(requestBody).c(a.a.a.b.a_2.aat()).d(a.a.h.a_2.aaM())
-                .a(new BaseResultObserver<BookMeetingEntity>(activityRef.get(), mHandler) {
+        api.createMeeting(requestBody).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseResultObserver<BookMeetingEntity>(activityRef.get(), mHandler) {
 
                     @Override
                     public void onStart() {
@@ -2357,7 +2359,7 @@ public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding
         // Runs only for a new meeting. An empty role name is the marker, as in initView.
         if (TextUtils.isEmpty(meetingInfo.getRoleName())) {
             String date = dayList.get(startDayIndex).getDisplayTimeNew();
-            String time = DateUtils2.formatHourMinute(hourList.get(startHourIndex), minuteList.get(startMinuteIndex));
+            String time = DateUtils.formatHourMinute(hourList.get(startHourIndex), minuteList.get(startMinuteIndex));
             String startTime = dayList.get(startDayIndex).getDisplayTimeYear() + " " + time;
             meetingInfo.setStartTime(startTime);
             meetingInfo.setStartTimeDate(date);
@@ -2419,7 +2421,7 @@ public class BookMeetingActivity extends BaseActivity<ActivityBookMeetingBinding
         public void onSafeClick(View v) {
             if (v.getId() == R.id.acm_tv_sure) {
                 // 去购买
-                com.alibaba.android.arouter.d.a_2.cY().Y("/personal/webview/activity")
+                ARouter.getInstance().build("/personal/webview/activity")
                         .withString("intentType", "intent_type_check_price_package")
                         .navigation();
             } else if (v.getId() == R.id.rl_more_enterprise || v.getId() == R.id.tv_change_enterprise) {

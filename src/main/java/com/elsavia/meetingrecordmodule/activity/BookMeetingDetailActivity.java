@@ -1,9 +1,9 @@
 package com.elsavia.meetingrecordmodule.activity;
 
-import a.a.b.b_2;
-import a.a.d.e_2;
-import a.a.k;
-import a.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
@@ -57,7 +57,7 @@ import com.elsavia.meetingrecordmodule.common.PrefKeys;
 import com.elsavia.meetingrecordmodule.customui.AttendeeDeletePopup;
 import com.elsavia.meetingrecordmodule.databinding.ActivityBookMeetingDetailBinding;
 import com.elsavia.meetingrecordmodule.entity.AppointMeetingRoomTimeEntity;
-import com.elsavia.meetingrecordmodule.entity.response.BaseEntity;
+import com.elsavia.cloudmeetingsdk.entity.BaseEntity;
 import com.elsavia.meetingrecordmodule.entity.response.BaseResponse;
 import com.elsavia.meetingrecordmodule.entity.response.BookMeetingDetailEntity;
 import com.elsavia.meetingrecordmodule.entity.response.DeptItemEntity;
@@ -70,8 +70,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ac;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,7 +89,7 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
 
     private BookMeetingDetailEntity detailEntity;
     private BookMeetingFragment bookMeetingFragment;
-    private b_2 loadDisposable;
+    private Disposable loadDisposable;
     private String nickname;
 
     private String meetingRecordId;
@@ -195,10 +195,10 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
         // meetingId is used when set and meetingRecordId when not.
         if (loadDisposable == null) {
             showLoadingDialog("");
-            loadDisposable = k.a(0, refreshIntervalMs, TimeUnit.MILLISECONDS)
-                    .d(a.a.h.a_2.aaM())
-                    .c(a.a.a.b.a_2.aat())
-                    .a(new e_2<Long>() {
+            loadDisposable = io.reactivex.Observable.interval(0, refreshIntervalMs, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             onTick(aLong);
@@ -236,12 +236,12 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
 
         ApiClient.getInstance()
                 .createService(MeetingApi.class)
-                .getInvitationRecord(id, scheduleId, meetingType)
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new p<BaseResponse<InvitationRecordEntity>>() {
+                .getInvitationRecords(id, scheduleId, meetingType)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer<BaseResponse<InvitationRecordEntity>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -312,12 +312,12 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
         // non-numeric text.
         ApiClient.getInstance()
                 .createService(MeetingApi.class)
-                .getHistoryInvitationRecordsById(Long.parseLong(meetingRecordId), meetingType)
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new p<BaseResponse<InvitationRecordEntity>>() {
+                .getHistoryInvitationRecords(Long.parseLong(meetingRecordId), meetingType)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer<BaseResponse<InvitationRecordEntity>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -375,12 +375,12 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
         // Reached only when meetingId is non-empty; it must still be numeric.
         ApiClient.getInstance()
                 .createService(MeetingApi.class)
-                .getHistoryInvitationRecordsByMeetingId(Long.parseLong(meetingId), meetingType)
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new p<BaseResponse<InvitationRecordEntity>>() {
+                .getHistoryInvitationRecordsByMeeting(Long.parseLong(meetingId), meetingType)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer<BaseResponse<InvitationRecordEntity>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -434,12 +434,12 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
         Logger.error("BookMeetingDetailActivity", "requestBookMeetingInfo " + meetingId + "--id--" + meetingRecordId + "--meetingType--" + meetingType);
         ApiClient.getInstance()
                 .createService(MeetingApi.class)
-                .requestBookMeetingInfo(meetingRecordId, meetingId, meetingType, type)
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new p<BaseResponse<BookMeetingDetailEntity>>() {
+                .queryTodoOrHistoryMeetingDetail(meetingRecordId, meetingId, meetingType, type)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer<BaseResponse<BookMeetingDetailEntity>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -584,9 +584,9 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
                 detailEntity.getEndTime().split(" ")[0] + " " + detailEntity.getEndWeekName();
 
         // A null end time measures the duration up to now; an empty start is passed as "".
-        detailEntity.setMeetingDur(com.elsavia.meetingrecordmodule.common.DateUtils2.getMeetingDuration(
+        detailEntity.setMeetingDur(com.elsavia.meetingrecordmodule.util.DateUtils.formatDuration(
                 StringUtils2.isEmpty(detailEntity.getStartTime()) ? "" : detailEntity.getStartTime(),
-                detailEntity.getEndTime() == null ? com.elsavia.meetingrecordmodule.common.DateUtils2.getCurrentTime() : detailEntity.getEndTime())
+                detailEntity.getEndTime() == null ? com.elsavia.meetingrecordmodule.util.DateUtils.getCurrentDateTime() : detailEntity.getEndTime())
         );
 
         if (startTimeHhMm.lastIndexOf(":") > 0) {
@@ -606,7 +606,7 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
         detailEntity.setStartTimeDate(startTimeYyMmDd);
         // An empty end date falls back to getDefaultDate.
         if (StringUtils2.isEmpty(endTimeYyMmDd)) {
-            endTimeYyMmDd = com.elsavia.meetingrecordmodule.common.DateUtils2.getDefaultDate(getApplicationContext());
+            endTimeYyMmDd = com.elsavia.meetingrecordmodule.util.DateUtils.getTodayDateWithWeekday(getApplicationContext());
         }
         detailEntity.setEndTimeDate(endTimeYyMmDd);
     }
@@ -831,9 +831,9 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
         ApiClient.getInstance()
                 .createService(MeetingApi.class)
                 .getAppointMeetingRoomTime(Long.parseLong(detailEntity.getId()))
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new BaseResultObserver<AppointMeetingRoomTimeEntity>(activityRef.get(), mHandler) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseResultObserver<AppointMeetingRoomTimeEntity>(activityRef.get(), mHandler) {
                     @Override
                     public void onStart() {
                     }
@@ -963,12 +963,12 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
         showLoadingDialog("");
         ApiClient.getInstance()
                 .createService(MeetingApi.class)
-                .getMeetingInfo(scheduleId, 1)
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new p<BaseResponse<MeetingInfoEntity>>() {
+                .queryMeetingInfo(scheduleId, 1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer<BaseResponse<MeetingInfoEntity>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -1250,15 +1250,15 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
 
         // Each label has a date line and a time line; the hour field joins both with a space. A
         // single line leaves the hour unset.
-        String[] startTlabel = com.elsavia.meetingrecordmodule.common.DateUtils2.formatDateLines(detailEntity.getStartTime()).split("\n");
-        updateBookMeetingInfoBean.setStartTime(com.elsavia.meetingrecordmodule.common.DateUtils2.formatDateTime(detailEntity.getStartTime()));
+        String[] startTlabel = com.elsavia.meetingrecordmodule.util.DateUtils.toShortWeekdayTime(detailEntity.getStartTime()).split("\n");
+        updateBookMeetingInfoBean.setStartTime(com.elsavia.meetingrecordmodule.util.DateUtils2.parseDateTime(detailEntity.getStartTime()));
         updateBookMeetingInfoBean.setStartTimeDate(startTlabel[0]);
         if (startTlabel.length > 1) {
             updateBookMeetingInfoBean.setStartTimeHour(startTlabel[0] + " " + startTlabel[1]);
         }
 
-        String[] endTlabel = com.elsavia.meetingrecordmodule.common.DateUtils2.formatDateLines(detailEntity.getEndTime()).split("\n");
-        updateBookMeetingInfoBean.setEndTime(com.elsavia.meetingrecordmodule.common.DateUtils2.formatDateTime(detailEntity.getEndTime()));
+        String[] endTlabel = com.elsavia.meetingrecordmodule.util.DateUtils.toShortWeekdayTime(detailEntity.getEndTime()).split("\n");
+        updateBookMeetingInfoBean.setEndTime(com.elsavia.meetingrecordmodule.util.DateUtils.toWeekdayDateTime(detailEntity.getEndTime()));
         updateBookMeetingInfoBean.setEndTimeDate(endTlabel[0]);
         if (endTlabel.length > 1) {
             updateBookMeetingInfoBean.setEndTimeHour(endTlabel[0] + " " + endTlabel[1]);
@@ -1349,9 +1349,9 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
     private void deleteMeetingRequest() {
         // A JSONException leaves body null. The body carries id, meetingId, meetingType and type,
         // while cancel sends only id.
-        ac body = null;
+        RequestBody body = null;
         try {
-            body = ac.a(w.js("application/json"), new JSONObject()
+            body = RequestBody.create(MediaType.parse("application/json"), new JSONObject()
                     .put("id", meetingRecordId).put("meetingId", meetingId).put("meetingType", meetingType)
                     .put("type", type)
                     .toString());
@@ -1360,10 +1360,10 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
         }
 
         ApiClient.getInstance().createService(MeetingApi.class)
-                .deleteMeeting(body)
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new BaseResultObserver<BaseEntity>(activityRef.get(), mHandler) {
+                .deleteTodoOrHistoryMeeting(body)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseResultObserver<BaseEntity>(activityRef.get(), mHandler) {
                     @Override
                     public void onStart() {
 
@@ -1386,9 +1386,9 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
     }
 
     private void cancelMeetingRequest() {
-        ac body = null;
+        RequestBody body = null;
         try {
-            body = ac.a(w.js("application/json"), new JSONObject()
+            body = RequestBody.create(MediaType.parse("application/json"), new JSONObject()
                     .put("id", meetingRecordId)
                     .toString());
         } catch (JSONException e) {
@@ -1397,9 +1397,9 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
 
         ApiClient.getInstance().createService(MeetingApi.class)
                 .cancelMeeting(body)
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new BaseResultObserver<BaseEntity>(activityRef.get(), mHandler) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseResultObserver<BaseEntity>(activityRef.get(), mHandler) {
                     @Override
                     public void onStart() {
 

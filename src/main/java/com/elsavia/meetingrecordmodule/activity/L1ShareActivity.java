@@ -37,9 +37,9 @@ import com.elsavia.cloudmeetingsdk.helper.ToastUtil;
 import com.elsavia.cloudmeetingsdk.helper.Logger;
 import com.elsavia.meetingrecordmodule.R;
 import com.elsavia.meetingrecordmodule.dialog.ShareAttendeeDialog;
-import com.elsavia.meetingrecordmodule.common.QQApiFactory;
-import com.elsavia.meetingrecordmodule.common.ImageSaver;
-import com.elsavia.meetingrecordmodule.common.ScreenAdapter;
+import com.elsavia.meetingrecordmodule.util.QQApiHelper;
+import com.elsavia.meetingrecordmodule.util.ShareImageSaver;
+import com.elsavia.meetingrecordmodule.util.ScreenAdapter;
 import com.elsavia.meetingrecordmodule.databinding.ActivityShareL1Binding;
 import com.elsavia.meetingrecordmodule.viewmodel.L1ShareViewModel;
 import com.tencent.tauth.IUiListener;
@@ -85,7 +85,7 @@ public class L1ShareActivity extends BaseActivity
     protected int getLayoutId() {
         // Density is adapted to a 375-wide design before the layout id is returned.
         ScreenAdapter.init(getApplication());
-        ScreenAdapter.setDesignWidth(L1ShareActivity.this,375f);
+        ScreenAdapter.adaptWidth(L1ShareActivity.this,375f);
         return R.layout.activity_share_l1;
     }
 
@@ -192,7 +192,7 @@ public class L1ShareActivity extends BaseActivity
         ((ActivityShareL1Binding) this.binding).outLayout.setOnClickListener(this);
         setupWindow(); // 设置全屏
 
-        qqApi = QQApiFactory.getQQApi(this);
+        qqApi = QQApiHelper.getQQApi(this);
 
     }
 
@@ -288,7 +288,7 @@ public class L1ShareActivity extends BaseActivity
     }
 
     private void saveShareImage() {
-        new ImageSaver().save(this, shareInfo.getTitle(), UserSession.getInstance().getUserName(), shareBitmap);
+        new ShareImageSaver().shareImage(this, shareInfo.getTitle(), UserSession.getInstance().getUserName(), shareBitmap);
     }
 
     @Override

@@ -49,16 +49,16 @@ import com.elsavia.meetingrecordmodule.adapter.MeetingMinutesAdapter;
 import com.elsavia.meetingrecordmodule.api.BaseResultObserver;
 import com.elsavia.meetingrecordmodule.api.MeetingApi;
 import com.elsavia.meetingrecordmodule.common.ApiClient;
-import com.elsavia.meetingrecordmodule.common.BookMeetingRequestBuilder;
-import com.elsavia.meetingrecordmodule.common.DelayTaskUtils;
+import com.elsavia.meetingrecordmodule.util.MeetingRequestBuilder;
+import com.elsavia.meetingrecordmodule.util.VibratorUtils;
 import com.elsavia.meetingrecordmodule.databinding.MeetingRecordActivityBinding;
 import com.elsavia.meetingrecordmodule.dialog.DeleteAudioDialog;
 import com.elsavia.meetingrecordmodule.dialog.EditNameDialog;
 import com.elsavia.meetingrecordmodule.dialog.RecordMenuDialog;
-import com.elsavia.meetingrecordmodule.entity.response.BaseEntity;
+import com.elsavia.cloudmeetingsdk.entity.BaseEntity;
 import com.elsavia.meetingrecordmodule.entity.response.BaseL1Entity;
 import com.elsavia.meetingrecordmodule.entity.response.MeetingRecodRowEntity;
-import com.elsavia.meetingrecordmodule.entity.response.MeetingSummaryBean;
+import com.elsavia.meetingrecordmodule.entity.response.MeetingSummaryEntity;
 import com.elsavia.meetingrecordmodule.entity.response.OfflineTransEntity;
 import com.elsavia.meetingrecordmodule.entity.response.TransStatusEntity;
 import com.elsavia.meetingrecordmodule.view.RecordItemDecoration;
@@ -214,7 +214,7 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
             e.printStackTrace();
         }
         showLoadingDialog("");
-        ApiClient.getInstance().createService(MeetingApi.class).saveRecord(requestBody)
+        ApiClient.getInstance().createService(MeetingApi.class).saveAttendee(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseResultObserver<BaseEntity>(activityRef.get(), mHandler) {
@@ -322,7 +322,7 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
             public void status(int refreshState, int oldState) {
                 // On a change from state 1 to state 0, a delayed task runs after 50 ms.
                 if (refreshState == 0 && oldState == 1) {
-                    DelayTaskUtils.runDelayed(MeetingRecordActivity.this, 50);
+                    VibratorUtils.vibrate(MeetingRecordActivity.this, 50);
                 }
             }
 
@@ -409,8 +409,8 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
         }
 
         // Requests pages of 100 rows. The index is 1-based.
-        RequestBody requestBody = BookMeetingRequestBuilder.getInstance().buildMeetingListRequest(100, index);
-        ApiClient.getInstance().createService(MeetingApi.class).getRecordList(requestBody)
+        RequestBody requestBody = MeetingRequestBuilder.getInstance().buildPageBody(100, index);
+        ApiClient.getInstance().createService(MeetingApi.class).queryMeetingRecord(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseResultObserver<MeetingRecodRowEntity>(activityRef.get(), mHandler) {
@@ -541,8 +541,8 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
         for (TransStatusEntity status : transStatusList) {
             transMeetingIds.add(status.getMid());
         }
-        RequestBody requestBody = BookMeetingRequestBuilder.getInstance().buildTransStatusRequest(transMeetingIds);
-        ApiClient.getInstance().createService(MeetingApi.class).getTransStatus(requestBody)
+        RequestBody requestBody = MeetingRequestBuilder.getInstance().buildStringListBody(transMeetingIds);
+        ApiClient.getInstance().createService(MeetingApi.class).queryOfflineTransStatus(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseResultObserver<OfflineTransEntity>(activityRef.get(), mHandler) {
@@ -711,7 +711,7 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
                 if (bean != null && bean.getRetCode() != null && "000000".equals(bean.getRetCode())) {
                     if (bean.getBiz() != null) {
                         // bizJson数据解析处理在该部分
-                        MeetingSummaryBean data = JsonUtils.parseObject(bean.getBiz(), MeetingSummaryBean.class);
+                        MeetingSummaryEntity data = JsonUtils.parseObject(bean.getBiz(), MeetingSummaryEntity.class);
                         if (!TextUtils.isEmpty(data.getRecordUrl())) {
                             // recordUrl and shareKey are activity fields. shareKey is the URL's
                             // "key" query parameter, so "...?key=abc" gives "abc".
@@ -756,7 +756,7 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
                 if (bean != null && bean.getRetCode() != null && "000000".equals(bean.getRetCode())) {
                     if (bean.getBiz() != null) {
                         // bizJson数据解析处理在该部分
-                        MeetingSummaryBean data = JsonUtils.parseObject(bean.getBiz(), MeetingSummaryBean.class);
+                        MeetingSummaryEntity data = JsonUtils.parseObject(bean.getBiz(), MeetingSummaryEntity.class);
                         if (!TextUtils.isEmpty(data.getUrl())) {
                             recordUrl = data.getUrl();
                             Uri uri = Uri.parse(recordUrl);
@@ -843,8 +843,8 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
             return;
         }
         showLoadingDialog("");
-        RequestBody requestBody = BookMeetingRequestBuilder.getInstance().buildRenameRequest(row.getMid(), newName);
-        ApiClient.getInstance().createService(MeetingApi.class).renameRecord(requestBody)
+        RequestBody requestBody = MeetingRequestBuilder.getInstance().buildRenameBody(row.getMid(), newName);
+        ApiClient.getInstance().createService(MeetingApi.class).updateMeetingRecordName(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseResultObserver<BaseL1Entity>(activityRef.get(), mHandler) {
@@ -913,8 +913,8 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
             return;
         }
         showLoadingDialog("");
-        RequestBody requestBody = BookMeetingRequestBuilder.getInstance().buildDeleteRequest(row.getMid());
-        ApiClient.getInstance().createService(MeetingApi.class).deleteRecord(requestBody)
+        RequestBody requestBody = MeetingRequestBuilder.getInstance().buildMidListBody(row.getMid());
+        ApiClient.getInstance().createService(MeetingApi.class).deleteMeetingRecord(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseResultObserver<BaseL1Entity>(activityRef.get(), mHandler) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.basemodule.util.DebouncedClickListener;
 import com.elsavia.basemodule.util.StringUtils2;
 import com.elsavia.basemodule.util.UserSession;
-import com.elsavia.cloudmeetingsdk.utils.ResourceUtils;
+import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
 import com.elsavia.meetingrecordmodule.R;
 import com.elsavia.meetingrecordmodule.databinding.ErrorViewEmptyAppointBinding;
 import com.elsavia.meetingrecordmodule.databinding.ErrorViewLoginOutAppointmentBinding;

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.basemodule.util.DebouncedClickListener;
-import com.elsavia.cloudmeetingsdk.utils.ResourceUtils;
+import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
 import com.elsavia.meetingrecordmodule.R;
 import com.elsavia.meetingrecordmodule.databinding.ItemMettingAppointmentNeiBinding;
 import com.elsavia.meetingrecordmodule.entity.response.MeetingAppointmentRowEntity;

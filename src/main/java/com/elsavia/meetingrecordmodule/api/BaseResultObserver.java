@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
 import com.elsavia.basemodule.log.Logger;
-import com.elsavia.meetingrecordmodule.entity.response.BaseEntity;
+import com.elsavia.cloudmeetingsdk.entity.BaseEntity;
 import com.elsavia.meetingrecordmodule.entity.response.BaseResponse;
 
 import java.net.ConnectException;

@@ -4,7 +4,7 @@ import b.a.k;
 
 import com.elsavia.meetingrecordmodule.entity.AppointMeetingRoomTimeEntity;
 import com.elsavia.meetingrecordmodule.entity.MemberIsVisibleEntity;
-import com.elsavia.meetingrecordmodule.entity.response.BaseEntity;
+import com.elsavia.cloudmeetingsdk.entity.BaseEntity;
 import com.elsavia.meetingrecordmodule.entity.response.BaseL1Entity;
 import com.elsavia.meetingrecordmodule.entity.response.BaseResponse;
 import com.elsavia.meetingrecordmodule.entity.response.BookMeetingDetailEntity;

@@ -8,7 +8,7 @@ import b.a.p;
 
 import com.google.gson.JsonSyntaxException;
 import com.elsavia.basemodule.log.LogUtil;
-import com.elsavia.meetingrecordmodule.entity.response.BaseEntity;
+import com.elsavia.cloudmeetingsdk.entity.BaseEntity;
 import com.elsavia.meetingrecordmodule.entity.response.BaseResponse;
 
 import java.net.ConnectException;

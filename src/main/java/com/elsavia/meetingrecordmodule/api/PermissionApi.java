@@ -1,6 +1,6 @@
 package com.elsavia.meetingrecordmodule.api;
 
-import a.a.k;
+import io.reactivex.Observable;
 
 import com.elsavia.meetingrecordmodule.entity.response.MeetingPermissionEntity;
 
@@ -16,5 +16,5 @@ public interface PermissionApi {
      * deviceType goes in the query string. Retrofit leaves a null value out of the URL.
      */
     @GET("L1_mtp/app/getMeetingPermission")
-    k<MeetingPermissionEntity> getMeetingPermission(@Query("deviceType") String deviceType);
+    Observable<MeetingPermissionEntity> getMeetingPermission(@Query("deviceType") String deviceType);
 }

@@ -31,15 +31,16 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.v;
-import okhttp3.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class ApiClient {
 
     private static ApiClient instance = null;
-    private static d.n retrofit = null;
+    private static retrofit2.Retrofit retrofit = null;
     private static String baseUrl = "https://api.example/";
     private static String sessionId = UserSession.getInstance().getSessionId();
 
@@ -49,12 +50,12 @@ public class ApiClient {
             .create();
 
     private ApiClient() {
-        retrofit = new d.n.a_2()
-                .jQ(baseUrl)
-                .a(createHttpClient())
-                .a(d.a.a.h.agz())
-                .a(d.b.b.a_2.a(gson))
-                .agv();
+        retrofit = new retrofit2.Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(createHttpClient())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .build();
     }
 
     public static ApiClient getInstance(String... url) {
@@ -82,10 +83,10 @@ public class ApiClient {
         return sessionId.equals(UserSession.getInstance().getSessionId());
     }
 
-    private static okhttp3.y createHttpClient() {
-        okhttp3.a.a_2 loggingInterceptor = new okhttp3.a.a_2(new okhttp3.a.a_2.b_2() {
+    private static OkHttpClient createHttpClient() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                     @Override
-                    public void aU(String message) {
+                    public void log(String message) {
                         if (Logger.isEnabled()) {
                             Log.d("HttpLogInfo", message);
                         }
@@ -93,7 +94,7 @@ public class ApiClient {
                 }
         );
 
-        loggingInterceptor.a(okhttp3.a.a_2.a_3.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         SSLContext sc = null;
 
@@ -123,44 +124,44 @@ public class ApiClient {
         }
 
 
-        final okhttp3.y client;
+        final OkHttpClient client;
         SSLSocketFactory socketFactory = sc.getSocketFactory();
-        client = new y.a_2()
-                .a(new v() {
+        client = new OkHttpClient.Builder()
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public ad intercept(v.a_2 chain) throws IOException {
-                        ab.a_2 request = chain.request().aei();
-                        request.aI("x-encrypt-type", "1");
-                        request.aI("Charset", "utf-8");
-                        request.aI("Connection", "keep-alive");
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request.Builder request = chain.request().newBuilder();
+                        request.header("x-encrypt-type", "1");
+                        request.header("Charset", "utf-8");
+                        request.header("Connection", "keep-alive");
                         if (!TextUtils.isEmpty(UserSession.getInstance().getSessionId())) {
-                            request.aI("X-Session-Id", UserSession.getInstance().getSessionId());
+                            request.header("X-Session-Id", UserSession.getInstance().getSessionId());
                         }
-                        request.aI("X-Client-Version", AppInfo.versionName);
-                        request.aI("X-Channel", "10010019");
-                        request.aI("X-Platform", "Android");
-                        request.aI("X-Biz-Id", "tjyhyapp");
-                        request.aI("Content-Type", "application/octet-stream");
-                        request.aI("Accept-Encoding", "identity");
-                        request.aI("_tcId", TraceUtils.getTraceId());
-                        request.aI("X-BIZ-VER", "1.8.0003");
-                        request.aI("X-CLIENT-AGENT", DeviceInfo.getDeviceDescription() + ";tjyhyapp" + AppInfo.versionName);
-                        ab newRequest = request
-                                .aI("X-CLIENT-NETWORK", NetworkUtils.getNetworkType((Context) ActivityStack.getTopActivity().get()))
-                                .aI("x-version", "1.0").
+                        request.header("X-Client-Version", AppInfo.versionName);
+                        request.header("X-Channel", "10010019");
+                        request.header("X-Platform", "Android");
+                        request.header("X-Biz-Id", "tjyhyapp");
+                        request.header("Content-Type", "application/octet-stream");
+                        request.header("Accept-Encoding", "identity");
+                        request.header("_tcId", TraceUtils.getTraceId());
+                        request.header("X-BIZ-VER", "1.8.0003");
+                        request.header("X-CLIENT-AGENT", DeviceInfo.getDeviceDescription() + ";tjyhyapp" + AppInfo.versionName);
+                        Request newRequest = request
+                                .header("X-CLIENT-NETWORK", NetworkUtils.getNetworkType((Context) ActivityStack.getTopActivity().get()))
+                                .header("x-version", "1.0").
                                         aI("X-Client-Lang", SdkConfig.regionCode)
-                                .ael();
+                                .build();
 
 
                         return chain.proceed(newRequest);
                     }
                 })
-                .b(1L, TimeUnit.MINUTES)
-                .c(1L, TimeUnit.MINUTES)
-                .a(socketFactory, x509TrustManager)
-                .a(HttpsURLConnection.getDefaultHostnameVerifier())
-                .b(loggingInterceptor)
-                .adZ();
+                .readTimeout(1L, TimeUnit.MINUTES)
+                .writeTimeout(1L, TimeUnit.MINUTES)
+                .sslSocketFactory(socketFactory, x509TrustManager)
+                .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
+                .addNetworkInterceptor(loggingInterceptor)
+                .build();
 
 
         return client;

@@ -15,8 +15,8 @@ import com.elsavia.basemodule.log.Logger;
 import com.elsavia.basemodule.util.ActivityStack;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.cloudmeetingsdk.AppConfig;
-import com.elsavia.cloudmeetingsdk.config.SdkHeaders;
-import com.elsavia.cloudmeetingsdk.helper.JsonUtils;
+import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
+import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
 import com.elsavia.cloudmeetingsdk.stats.StatsReporter;
 import com.elsavia.meetingrecordmodule.entity.ScanRecordWebEntity;
@@ -450,8 +450,8 @@ public class JsBridge {
         try {
             HashMap params = new HashMap();
 
-            SdkHeaders.xSessionId = PreferenceUtils.getString(null, "sessionId", "");
-            params.put("sessionId", SdkHeaders.xSessionId);
+            RequestHeaders.xSessionId = PreferenceUtils.getString(null, "sessionId", "");
+            params.put("sessionId", RequestHeaders.xSessionId);
             params.put("bizId", "tjyhyapp");
 
 

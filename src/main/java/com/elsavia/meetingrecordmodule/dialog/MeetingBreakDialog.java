@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.elsavia.basemodule.toast.ToastUtils;
 import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
 import com.elsavia.meetingrecordmodule.R;
-import com.elsavia.meetingrecordmodule.common.StringUtils2;
+import com.elsavia.meetingrecordmodule.util.StringUtils2;
 import com.elsavia.meetingrecordmodule.customui.SwitchButton;
 
 /**
@@ -121,8 +121,8 @@ public class MeetingBreakDialog extends Dialog implements DialogInterface.OnDism
                 // re-enters this watcher, but the shortened text no longer exceeds the limit, so
                 // it stops after one pass.
                 String content = s.toString().trim();
-                if (StringUtils2.calculateLength(content) > 50){
-                    String subContent = StringUtils2.truncate(content, 50);
+                if (StringUtils2.stringLength(content) > 50){
+                    String subContent = StringUtils2.truncateToLength(content, 50);
                     nameEdit.setText(subContent);
                     // Keeps the cursor at the end after the replacement.
                     nameEdit.setSelection(nameEdit.getText().toString().length());
@@ -161,7 +161,7 @@ public class MeetingBreakDialog extends Dialog implements DialogInterface.OnDism
      * Returning an empty string drops the inserted text. Returning null accepts it as typed.
      */
     private static CharSequence filterName(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        boolean illegalStr = StringUtils2.containsIllegalChar(source.toString());
+        boolean illegalStr = StringUtils2.containsInvalidChars(source.toString());
         if (illegalStr) {
             return "";
         }

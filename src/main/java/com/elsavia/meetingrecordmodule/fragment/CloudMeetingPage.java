@@ -75,12 +75,12 @@ import com.elsavia.meetingrecordmodule.api.BaseResultObserver;
 import com.elsavia.meetingrecordmodule.api.MeetingApi;
 import com.elsavia.meetingrecordmodule.api.PermissionApi;
 import com.elsavia.meetingrecordmodule.common.ApiClient;
-import com.elsavia.meetingrecordmodule.common.DelayTaskUtils;
+import com.elsavia.meetingrecordmodule.util.VibratorUtils;
 import com.elsavia.meetingrecordmodule.common.PrefKeys;
-import com.elsavia.meetingrecordmodule.common.RxSchedulers;
+import com.elsavia.meetingrecordmodule.util.SchedulerTransformer;
 import com.elsavia.meetingrecordmodule.databinding.ActivityCloudPageNewBinding;
 import com.elsavia.meetingrecordmodule.entity.AppointMeetingRoomTimeEntity;
-import com.elsavia.meetingrecordmodule.entity.response.BaseEntity;
+import com.elsavia.cloudmeetingsdk.entity.BaseEntity;
 import com.elsavia.meetingrecordmodule.entity.response.BaseResponse;
 import com.elsavia.meetingrecordmodule.entity.response.BookMeetingDetailEntity;
 import com.elsavia.meetingrecordmodule.entity.response.ExistMeetingInfo;
@@ -278,9 +278,9 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
     private void loadUserInfo() {
         ApiClient.getInstance().createService(MeetingApi.class)
                 .getAccountInfo()
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new BaseResultObserver<GetAccountInfoBean>(activityRef.get(), mHandler) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseResultObserver<GetAccountInfoBean>(activityRef.get(), mHandler) {
                     @Override
                     public void onStart() {
                     }
@@ -445,7 +445,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
             @Override
             public void status(int i, int j) {
                 if (i == 0 && j == 1) {
-                    DelayTaskUtils.runDelayed(activity, 50L);
+                    VibratorUtils.vibrate(activity, 50L);
                 }
             }
 
@@ -517,7 +517,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
             @Override
             public void status(int i, int j) {
                 if (i == 0 && j == 1) {
-                    DelayTaskUtils.runDelayed(activity, 50L);
+                    VibratorUtils.vibrate(activity, 50L);
                 }
             }
 
@@ -564,10 +564,10 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         }
         ApiClient.getInstance().createService(PermissionApi.class)
                 .getMeetingPermission("1")
-                .a(RxSchedulers.applySchedulers())
-                .a(new a.a.p() {
+                .compose(SchedulerTransformer.create())
+                .subscribe(new io.reactivex.Observer() {
                                @Override
-                               public void onSubscribe(a.a.b.b_2 d) {
+                               public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                }
 
                                @Override
@@ -674,9 +674,9 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         }
         ApiClient.getInstance().createService(MeetingApi.class)
                 .getTodoMeetings(page, page_size, 2)
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new BaseResultObserver<MeetingAppointmentRowEntity>(activityRef.get(), mHandler) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseResultObserver<MeetingAppointmentRowEntity>(activityRef.get(), mHandler) {
                     @Override
                     public void onStart() {
                     }
@@ -791,9 +791,9 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         }
         ApiClient.getInstance().createService(MeetingApi.class)
                 .getHistoryMeetings(page, page_size, 2)
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new BaseResultObserver<MeetingAppointmentRowEntity>(activityRef.get(), mHandler) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseResultObserver<MeetingAppointmentRowEntity>(activityRef.get(), mHandler) {
                     @Override
                     public void onStart() {
                     }
@@ -1316,15 +1316,15 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                     .put("meetingId", meetingId)
                     .put("meetingType", meetingType)
                     .put("type", type);
-            requestBody = RequestBody.create(MediaType.js("application/json"), jsonRequest.toString());
+            requestBody = RequestBody.create(MediaType.parse("application/json"), jsonRequest.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         ApiClient.getInstance().createService(MeetingApi.class)
                 .deleteTodoOrHistoryMeeting(requestBody)
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new BaseResultObserver<BaseEntity>(activityRef.get(), mHandler) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseResultObserver<BaseEntity>(activityRef.get(), mHandler) {
                     @Override
                     public void onStart() {
                     }
@@ -1348,15 +1348,15 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         try {
             JSONObject jsonRequest = new JSONObject()
                     .put("id", id);
-            requestBody = RequestBody.create(MediaType.js("application/json"), jsonRequest.toString());
+            requestBody = RequestBody.create(MediaType.parse("application/json"), jsonRequest.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         ApiClient.getInstance().createService(MeetingApi.class)
                 .cancelMeeting(requestBody)
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new BaseResultObserver<BaseEntity>(activityRef.get(), mHandler) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseResultObserver<BaseEntity>(activityRef.get(), mHandler) {
                     @Override
                     public void onStart() {
                     }
@@ -1389,12 +1389,12 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         showLoadingDialog("");
         ApiClient.getInstance().createService(MeetingApi.class)
                 .queryMeetingInfo(meetingId, 1)
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new a.a.p() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer() {
 
                     @Override
-                    public void onSubscribe(a.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -1456,11 +1456,11 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         }
         ApiClient.getInstance().createService(MeetingApi.class)
                 .queryTodoOrHistoryMeetingDetail(rowsBean.getId(), rowsBean.getMeetingId(), rowsBean.getMeetingType(), type)
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new a.a.p() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer() {
                     @Override
-                    public void onSubscribe(a.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -1527,9 +1527,9 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
     private void checkMeetingRoomTime(MeetingAppointmentRowEntity.RowsBean rowsBean) {
         ApiClient.getInstance().createService(MeetingApi.class)
                 .getAppointMeetingRoomTime(Long.parseLong(rowsBean.getId()))
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new BaseResultObserver<AppointMeetingRoomTimeEntity>(activityRef.get(), mHandler) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseResultObserver<AppointMeetingRoomTimeEntity>(activityRef.get(), mHandler) {
                     @Override
                     public void onStart() {
                     }
@@ -1694,12 +1694,12 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         params.put("password", AesCrypto.encrypt(password.getBytes()));
         params.put("meetingId", meetingNo);
         params.put("deviceType", Integer.parseInt(SdkConfig.language));
-        RequestBody requestBody = RequestBody.create(MediaType.js("application/json"), JsonUtils.toJson(params));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), JsonUtils.toJson(params));
         ApiClient.getInstance().createService(MeetingApi.class)
                 .reJoinCheckExistMeeting(requestBody)
-                .c(a.a.a.b.a_2.aat())
-                .d(a.a.h.a_2.aaM())
-                .a(new BaseResultObserver<ExistMeetingInfo>(activityRef.get(), mHandler) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseResultObserver<ExistMeetingInfo>(activityRef.get(), mHandler) {
                     @Override
                     public void onStart() {
                     }

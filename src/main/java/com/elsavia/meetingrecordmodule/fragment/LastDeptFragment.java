@@ -21,7 +21,7 @@ import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
 import com.elsavia.meetingrecordmodule.R;
 import com.elsavia.meetingrecordmodule.activity.AddContactsActivity;
 import com.elsavia.meetingrecordmodule.adapter.MemberItemAdapter;
-import com.elsavia.meetingrecordmodule.common.DelayTaskUtils;
+import com.elsavia.meetingrecordmodule.util.VibratorUtils;
 import com.elsavia.meetingrecordmodule.databinding.FragmentLastDeptBinding;
 import com.elsavia.meetingrecordmodule.entity.response.DeptItemEntity;
 import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
@@ -191,7 +191,7 @@ public class LastDeptFragment extends BaseNoModelFragment<FragmentLastDeptBindin
             @Override
             public void status(int mStatus, int status) {
                 if (mStatus == 0 && status == 1) {
-                    DelayTaskUtils.startDelayed(activity, 50L);
+                    VibratorUtils.vibrate(activity, 50L);
                 }
             }
 

@@ -22,7 +22,7 @@ import com.elsavia.cloudmeetingsdk.helper.ToastUtil;
 import com.elsavia.meetingrecordmodule.R;
 import com.elsavia.meetingrecordmodule.activity.AddContactsActivity;
 import com.elsavia.meetingrecordmodule.adapter.DeptItemAdapter;
-import com.elsavia.meetingrecordmodule.common.DelayTaskUtils;
+import com.elsavia.meetingrecordmodule.util.VibratorUtils;
 import com.elsavia.meetingrecordmodule.databinding.FragmentRootDeptBinding;
 import com.elsavia.meetingrecordmodule.entity.response.DeptItemEntity;
 import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
@@ -210,7 +210,7 @@ public class RootDeptFragment extends BaseNoModelFragment<FragmentRootDeptBindin
             @Override
             public void status(int state, int oldstate) {
                 if (state == 0 && oldstate == 1) {
-                    DelayTaskUtils.runDelayed(activity, 50L);
+                    VibratorUtils.vibrate(activity, 50L);
                 }
             }
 

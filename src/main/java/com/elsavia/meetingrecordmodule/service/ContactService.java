@@ -125,10 +125,10 @@ public class ContactService extends Service {
     }
 
     private void loadEnterpriseInfo() {
-        ApiClient.getInstance().create(MeetingApi.class).getEnterpriseInfo()
-                .c(AndroidSchedulers.mainThread())
-                .d(Schedulers.aaM())
-                .a(new Observer<Object>() {
+        ApiClient.getInstance().createService(MeetingApi.class).getEnterpriseInfo()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Object>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -177,10 +177,10 @@ public class ContactService extends Service {
         // currentSpeaker holds the enterprise id set in loadEnterpriseInfo and must parse as a
         // long.
         Long enterpriseId = Long.parseLong(SdkConfig.currentSpeaker);
-        ApiClient.getInstance().create(MeetingApi.class).getEnterpriseBookVersion(enterpriseId)
-                .c(AndroidSchedulers.mainThread())
-                .d(Schedulers.aaM())
-                .a(new Observer<Object>() {
+        ApiClient.getInstance().createService(MeetingApi.class).getEnterpriseBookVersion(enterpriseId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Object>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -227,10 +227,10 @@ public class ContactService extends Service {
         // decimal number, or Long.parseLong throws.
         if (!TextUtils.isEmpty(SdkConfig.currentSpeaker) && !"null".equals(SdkConfig.currentSpeaker)) {
             Long enterpriseId = Long.parseLong(SdkConfig.currentSpeaker);
-            ApiClient.getInstance().create(MeetingApi.class).getEnterpriseMemberBook(enterpriseId)
-                    .c(AndroidSchedulers.mainThread())
-                    .d(Schedulers.aaM())
-                    .a(new Observer<Object>() {
+            ApiClient.getInstance().createService(MeetingApi.class).getEnterpriseMemberBook(enterpriseId)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<Object>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -8,8 +8,8 @@ import com.elsavia.meetingrecordmodule.entity.response.UpdateBookMeetingInfoBean
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class MeetingRequestBuilder {
      * Sorting is fixed at sortMethod 2 and sortType 3; only paging varies. A failing put is
      * swallowed, leaving that key out.
      */
-    public ac buildPageBody(int pageSize, int pageNum) {
+    public RequestBody buildPageBody(int pageSize, int pageNum) {
         JSONObject json = new JSONObject();
         try {
             json.put("sortMethod", 2);
@@ -39,13 +39,13 @@ public class MeetingRequestBuilder {
             json.put("pageNum", pageNum);
         } catch (Exception e) {
         }
-        return ac.a(w.io("application/json"), json.toString());
+        return RequestBody.create(MediaType.parse("application/json"), json.toString());
     }
 
     /**
      * The single id is sent inside a one-element Gson array under the key midList.
      */
-    public ac buildMidListBody(long mid) {
+    public RequestBody buildMidListBody(long mid) {
         JSONObject json = new JSONObject();
         try {
             JsonArray array = new JsonArray();
@@ -53,22 +53,23 @@ public class MeetingRequestBuilder {
             json.put("midList", array);
         } catch (Exception e) {
         }
-        return ac.a(w.io("application/json"), json.toString());
+        return RequestBody.create(MediaType.parse("application/json"), json.toString());
     }
 
-    public ac buildRenameBody(long id, String meetingName) {
+    public RequestBody buildRenameBody(long id, String meetingName) {
         JSONObject json = new JSONObject();
         try {
             json.put("id", id);
             json.put("meetingName", meetingName);
         } catch (Exception e) {
         }
-        return ac.a(w.io("application/json"), json.toString());
+        return RequestBody.create(MediaType.parse("application/json"), json.toString());
     }
 
-    public ac buildCreateMeetingBody(String endTime, String password, String roleName, String startTime,
+    public RequestBody buildCreateMeetingBody(String endTime, String password, String roleName, String startTime,
                                      String switchTranscription, String title, String deviceType,
                                      String pd, int maxPersonCount, int meetingRoomType,
+                                     int attendeeCtrl, int saveSummary, int screenWatermark,
                                      List<Long> departmentIds, List<Long> memberIds) {
         HashMap<String, Object> map = new HashMap<>();
         try {
@@ -82,6 +83,9 @@ public class MeetingRequestBuilder {
             map.put("pd", pd);
             map.put("departmentIds", departmentIds);
             map.put("memberIds", memberIds);
+            map.put("attendeeCtrl", attendeeCtrl);
+            map.put("saveSummary", saveSummary);
+            map.put("screenWatermark", screenWatermark);
             // A non-positive maxPersonCount selects the defaults, MeetingState.totalPages and room
             // type 2, and the meetingRoomType argument is then ignored.
             if (maxPersonCount > 0){
@@ -95,15 +99,16 @@ public class MeetingRequestBuilder {
             e.printStackTrace();
         }
         String json = JsonUtils.toJson(map);
-        return ac.a(w.io("application/json"), json);
+        return RequestBody.create(MediaType.parse("application/json"), json);
     }
 
     /**
      * Same fields as the create body, plus id and without deviceType; times come from the bean and
      * are converted from the two-line display format.
      */
-    public ac buildUpdateMeetingBody(UpdateBookMeetingInfoBean infoBean, String pd, int maxPersonCount,
-                                     int meetingRoomType, List<Long> departmentIds, List<Long> memberIds) {
+    public RequestBody buildUpdateMeetingBody(UpdateBookMeetingInfoBean infoBean, String pd, int maxPersonCount,
+                                     int meetingRoomType, int attendeeCtrl, int saveSummary, int screenWatermark,
+                                     List<Long> departmentIds, List<Long> memberIds) {
         HashMap<String, Object> map = new HashMap<>();
         try {
             // toFullDateTime returns "" for a time it cannot parse, so the body then carries an
@@ -118,6 +123,9 @@ public class MeetingRequestBuilder {
             map.put("pd", pd);
             map.put("departmentIds", departmentIds);
             map.put("memberIds", memberIds);
+            map.put("attendeeCtrl", attendeeCtrl);
+            map.put("saveSummary", saveSummary);
+            map.put("screenWatermark", screenWatermark);
             if (maxPersonCount > 0) {
                 map.put("maxPersonCount", maxPersonCount);
                 map.put("meetingRoomType", meetingRoomType);
@@ -129,15 +137,15 @@ public class MeetingRequestBuilder {
             e.printStackTrace();
         }
         String json = JsonUtils.toJson(map);
-        return ac.a(w.io("application/json"), json);
+        return RequestBody.create(MediaType.parse("application/json"), json);
     }
 
     /**
      * The body is List.toString(), e.g. ["a","b"] becomes [a, b] with no quoting or escaping; ids
      * must not be null.
      */
-    public ac buildStringListBody(List<String> ids) {
-        return ac.a(w.io("application/json"), ids.toString());
+    public RequestBody buildStringListBody(List<String> ids) {
+        return RequestBody.create(MediaType.parse("application/json"), ids.toString());
     }
 
 

@@ -1,26 +1,26 @@
 package com.elsavia.meetingrecordmodule.util;
 
-import b.a.k;
-import b.a.n;
-import b.a.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 public class SchedulerTransformer {
     /**
      * Each call returns a new transformer instance.
      */
-    public static <T> o<T, T> create() {
-        return new o<T, T>() {
-            // The raw-typed override forwards to the typed method, so the unchecked cast to k<T>
+    public static <T> ObservableTransformer<T, T> create() {
+        return new ObservableTransformer<T, T>() {
+            // The raw-typed override forwards to the typed method, so the unchecked cast to Observable<T>
             // happens here.
             @Override
-            public n b(k observable) {
+            public ObservableSource apply(Observable observable) {
                 return transformObservable(observable);
             }
 
-            public k<T> transformObservable(k<T> observable) {
+            public Observable<T> transformObservable(Observable<T> observable) {
                 return observable
-                        .d(b.a.i.a_2.NP())
-                        .c(b.a.a.b.a_2.Nu());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }

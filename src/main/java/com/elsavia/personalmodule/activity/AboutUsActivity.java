@@ -2,7 +2,7 @@ package com.elsavia.personalmodule.activity;
 
 import android.view.View;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elsavia.basemodule.base.BaseNoModelActivity;
 import com.elsavia.basemodule.config2.AppInfo;
@@ -63,10 +63,10 @@ public class AboutUsActivity extends BaseNoModelActivity<ActivityAboutUsBinding>
         }
     };
     private void openWebPage(String intentType) {
-        a_2.cY().Y("/personal/webview/activity").withString("intentType", intentType).navigation();
+        ARouter.getInstance().build("/personal/webview/activity").withString("intentType", intentType).navigation();
     }
 
     private void openWebDetail(String title) {
-        a_2.cY().Y("/login/web/detail/activity").withString("title", title).navigation();
+        ARouter.getInstance().build("/login/web/detail/activity").withString("title", title).navigation();
     }
 }

@@ -2,7 +2,7 @@ package com.elsavia.personalmodule.activity;
 
 import android.view.View;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elsavia.basemodule.base.BaseNoModelActivity;
 import com.elsavia.basemodule.util.LoginManager;
@@ -61,7 +61,7 @@ public class AccountManageActivity extends BaseNoModelActivity<ActivityAccountMa
      * only the change-password entry.
      */
     private void navigateToPath(String path) {
-        a_2.cY().Y(path).withString("intentType", "intent_type_change_password").navigation();
+        ARouter.getInstance().build(path).withString("intentType", "intent_type_change_password").navigation();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.elsavia.personalmodule.activity;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.elsavia.personalmodule.bean.PayInfoBean;
@@ -10,7 +10,7 @@ public class OrderDetailsActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.db().c(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     OrderDetailsActivity substitute = (OrderDetailsActivity)target;
     // Read as Serializable under "intent_order_bean"; when that extra is missing, orderDetail is
     // null.

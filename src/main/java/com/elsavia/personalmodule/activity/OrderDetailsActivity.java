@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elsavia.basemodule.base.BaseNoModelActivity;
@@ -36,7 +36,7 @@ public class OrderDetailsActivity extends BaseNoModelActivity<OrderDetailsActivi
     protected void initView() {
         // Injection must run before the null check; without it orderDetail is always null and the
         // page closes at once.
-        a_2.db().inject(this);
+        ARouter.getInstance().inject(this);
         // Without an order there is nothing to show, so the page closes.
         if(null==orderDetail){
             finish();

@@ -17,7 +17,7 @@ import com.elsavia.cloudmeetingsdk.entity.NtyHostChangedEntity;
 import com.elsavia.cloudmeetingsdk.entity.ParticipantBean;
 import com.elsavia.cloudmeetingsdk.entity.Refresh;
 import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
-import com.elsavia.cloudmeetingsdk.helper.JsonUtils;
+import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.cloudmeetingsdk.helper.Logger;
 import com.elsavia.cloudmeetingsdk.helper.ToastUtil;
 import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;

@@ -16,7 +16,7 @@ import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 import com.elsavia.cloudmeetingsdk.entity.CloseEvent;
 import com.elsavia.cloudmeetingsdk.entity.EffectiveUserBean;
 import com.elsavia.cloudmeetingsdk.entity.MeeetingRoomInfoEntity;
-import com.elsavia.cloudmeetingsdk.entity.MeetingStartInfo;
+import com.elsavia.common.entity.MeetingStartInfo;
 import com.elsavia.cloudmeetingsdk.entity.OldVersionUserResult;
 import com.elsavia.cloudmeetingsdk.entity.SaveSummaryInfoEntity;
 import com.elsavia.cloudmeetingsdk.entity.ScreenWatermarkSwitch;

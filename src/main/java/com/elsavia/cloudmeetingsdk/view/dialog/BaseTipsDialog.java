@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.elsavia.cloudmeetingsdk.R;
-import com.elsavia.cloudmeetingsdk.utils.StringUtils2;
+import com.elsavia.cloudmeetingsdk.helper.StringUtils2;
 
 /**
  * Cannot be cancelled by back or outside touch. Only the left or right button closes it, and each

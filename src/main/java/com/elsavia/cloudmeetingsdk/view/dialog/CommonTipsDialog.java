@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.utils.AppLogger;
-import com.elsavia.cloudmeetingsdk.utils.ResourceUtils;
+import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
 import com.elsavia.cloudmeetingsdk.utils.ScreenUtils;
 
 import java.lang.ref.WeakReference;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.elsavia.cloudmeetingsdk.R;
-import com.elsavia.cloudmeetingsdk.utils.StringUtils2;
+import com.elsavia.cloudmeetingsdk.helper.StringUtils2;
 import com.elsavia.cloudmeetingsdk.view.customEditText.CustomEditText;
 import com.elsavia.cloudmeetingsdk.view.customEditText.EmojiInputFilter;
 

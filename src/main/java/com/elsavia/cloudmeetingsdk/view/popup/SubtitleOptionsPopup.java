@@ -20,7 +20,7 @@ import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.config.IntentKeys;
 import com.elsavia.cloudmeetingsdk.entity.HearMscResponseBean;
 import com.elsavia.cloudmeetingsdk.utils.PrefsStore;
-import com.elsavia.cloudmeetingsdk.utils.ResourceUtils;
+import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
 import com.elsavia.cloudmeetingsdk.utils.ScreenUtils;
 import com.elsavia.cloudmeetingsdk.view.CustomSubtitleView;
 import com.elsavia.cloudmeetingsdk.view.SwitchButton;

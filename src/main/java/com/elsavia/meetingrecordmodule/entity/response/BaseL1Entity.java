@@ -1,5 +1,7 @@
 package com.elsavia.meetingrecordmodule.entity.response;
 
+import com.elsavia.cloudmeetingsdk.entity.BaseEntity;
+
 /**
  * Adds no members to BaseEntity. ExistMeetingInfo extends this type.
  */

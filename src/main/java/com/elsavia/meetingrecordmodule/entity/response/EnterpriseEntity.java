@@ -1,5 +1,7 @@
 package com.elsavia.meetingrecordmodule.entity.response;
 
+import com.elsavia.cloudmeetingsdk.entity.BaseEntity;
+
 import java.util.List;
 
 /**

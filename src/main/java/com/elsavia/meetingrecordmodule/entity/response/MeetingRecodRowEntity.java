@@ -1,5 +1,7 @@
 package com.elsavia.meetingrecordmodule.entity.response;
 
+import com.elsavia.cloudmeetingsdk.entity.BaseEntity;
+
 import android.text.TextUtils;
 
 import com.elsavia.basemodule.util.DateUtils2;

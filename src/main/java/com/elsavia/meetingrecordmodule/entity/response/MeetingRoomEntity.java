@@ -1,5 +1,7 @@
 package com.elsavia.meetingrecordmodule.entity.response;
 
+import com.elsavia.cloudmeetingsdk.entity.BaseEntity;
+
 /**
  * Meeting room option. type holds one of the MEETING_ROOM_TYPE_* values and usedState one of the
  * MEETING_ROOM_USED_STATED_* values.

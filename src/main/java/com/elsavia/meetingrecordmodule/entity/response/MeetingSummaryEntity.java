@@ -1,5 +1,7 @@
 package com.elsavia.meetingrecordmodule.entity.response;
 
+import com.elsavia.cloudmeetingsdk.entity.BaseEntity;
+
 /**
  * Both URLs are plain strings. Nothing here checks whether they are present or well formed.
  */
@@ -21,5 +23,15 @@ public class MeetingSummaryEntity extends BaseEntity{
 
     public void setSummaryUrl(String summaryUrl) {
         this.summaryUrl = summaryUrl;
+    }
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -1,0 +1,4 @@
+package com.elsavia.login.api;
+
+public class GuideApiImpl implements GuideApi {
+}

@@ -1,0 +1,10 @@
+package com.iflytek.idata;
+
+import org.json.JSONObject;
+
+/**
+ * Receives the analytics online configuration.
+ */
+public interface OnlineConfigListener {
+    void onDataReceived(JSONObject jsonObject);
+}
