@@ -5,6 +5,7 @@ package com.bigkoo.pickerview.builder;
 import android.content.Context;
 
 import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 
@@ -14,6 +15,9 @@ public class OptionsPickerBuilder {
     public int layoutRes;
     public CustomListener customListener;
     public boolean cancelable = true;
+    public OnOptionsSelectChangeListener selectChangeListener;
+    public int textSize;
+    public int textColorCenter;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -28,6 +32,21 @@ public class OptionsPickerBuilder {
 
     public OptionsPickerBuilder setOutSideCancelable(boolean cancelable) {
         this.cancelable = cancelable;
+        return this;
+    }
+
+    public OptionsPickerBuilder setOptionsSelectChangeListener(OnOptionsSelectChangeListener listener) {
+        this.selectChangeListener = listener;
+        return this;
+    }
+
+    public OptionsPickerBuilder setContentTextSize(int size) {
+        this.textSize = size;
+        return this;
+    }
+
+    public OptionsPickerBuilder setTextColorCenter(int color) {
+        this.textColorCenter = color;
         return this;
     }
 

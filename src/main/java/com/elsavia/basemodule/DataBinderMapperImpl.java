@@ -12,7 +12,9 @@ import com.elsavia.basemodule.databinding.AiTransferBindingImpl;
 import com.elsavia.basemodule.databinding.DialogCommonTipsBindingImpl;
 import com.elsavia.basemodule.databinding.DialogGrantedBindingImpl;
 import com.elsavia.basemodule.databinding.DialogLoadingBindingImpl;
+import com.elsavia.basemodule.databinding.DialogPrivacyGrantedBindingImpl;
 import com.elsavia.basemodule.databinding.ItemFootMomentLoadmoreBindingImpl;
+import com.elsavia.basemodule.databinding.LayoutSelectRoomSizeBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,11 +35,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMFOOTMOMENTLOADMORE = 5;
 
+  private static final int LAYOUT_DIALOGPRIVACYGRANTED = 6;
+
+  private static final int LAYOUT_LAYOUTSELECTROOMSIZE = 7;
+
   /**
    * Keyed by R.layout id. SparseIntArray.get returns 0 for a missing key, which is why no local id
    * uses 0.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.ai_transfer, LAYOUT_AITRANSFER);
@@ -45,6 +51,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_granted, LAYOUT_DIALOGGRANTED);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_loading, LAYOUT_DIALOGLOADING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_foot_moment_loadmore, LAYOUT_ITEMFOOTMOMENTLOADMORE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_privacy_granted, LAYOUT_DIALOGPRIVACYGRANTED);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_select_room_size, LAYOUT_LAYOUTSELECTROOMSIZE);
   }
 
   @Override
@@ -91,6 +99,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemFootMomentLoadmoreBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_foot_moment_loadmore is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DIALOGPRIVACYGRANTED: {
+          if ("layout/dialog_privacy_granted_0".equals(tag)) {
+            return new DialogPrivacyGrantedBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_privacy_granted is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LAYOUTSELECTROOMSIZE: {
+          if ("layout/layout_select_room_size_0".equals(tag)) {
+            return new LayoutSelectRoomSizeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_select_room_size is invalid. Received: " + tag);
         }
       }
     }
@@ -161,7 +181,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Tag string to R.layout id, the reverse of the tag checks in getDataBinder.
    */
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
 
     static {
       sKeys.put("layout/ai_transfer_0", com.elsavia.basemodule.R.layout.ai_transfer);
@@ -169,6 +189,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/dialog_granted_0", com.elsavia.basemodule.R.layout.dialog_granted);
       sKeys.put("layout/dialog_loading_0", com.elsavia.basemodule.R.layout.dialog_loading);
       sKeys.put("layout/item_foot_moment_loadmore_0", com.elsavia.basemodule.R.layout.item_foot_moment_loadmore);
+      sKeys.put("layout/dialog_privacy_granted_0", com.elsavia.basemodule.R.layout.dialog_privacy_granted);
+      sKeys.put("layout/layout_select_room_size_0", com.elsavia.basemodule.R.layout.layout_select_room_size);
     }
   }
 }

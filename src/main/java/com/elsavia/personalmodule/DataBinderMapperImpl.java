@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.elsavia.personalmodule.databinding.ActivityAboutUsBindingImpl;
 import com.elsavia.personalmodule.databinding.ActivityAccountManageBindingImpl;
 import com.elsavia.personalmodule.databinding.ActivityBannerShareBindingImpl;
+import com.elsavia.personalmodule.databinding.ActivityExportPersonalInfoBindingImpl;
 import com.elsavia.personalmodule.databinding.ActivityCustomerServiceBindingImpl;
 import com.elsavia.personalmodule.databinding.ActivityDeleteAccountBindingImpl;
 import com.elsavia.personalmodule.databinding.ActivityFeedbackBindingImpl;
@@ -49,6 +50,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_banner_share, 3);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_customer_service, 4);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_delete_account, 5);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_export_personal_info, 17);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feedback, 6);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_personal_center, 7);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_qr_login, 8);
@@ -173,6 +175,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for title_back is invalid. Received: " + tag);
         }
+        case  17: {
+          if ("layout/activity_export_personal_info_0".equals(tag)) {
+            return new ActivityExportPersonalInfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_export_personal_info is invalid. Received: " + tag);
+        }
       }
     }
     // Returning null lets the caller try the other mappers.
@@ -253,6 +261,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_banner_share_0", R.layout.activity_banner_share);
       sKeys.put("layout/activity_customer_service_0", R.layout.activity_customer_service);
       sKeys.put("layout/activity_delete_account_0", R.layout.activity_delete_account);
+      sKeys.put("layout/activity_export_personal_info_0", R.layout.activity_export_personal_info);
       sKeys.put("layout/activity_feedback_0", R.layout.activity_feedback);
       sKeys.put("layout/activity_personal_center_0", R.layout.activity_personal_center);
       sKeys.put("layout/activity_qr_login_0", R.layout.activity_qr_login);

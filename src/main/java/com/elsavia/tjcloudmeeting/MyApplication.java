@@ -68,7 +68,7 @@ public class MyApplication extends Application {
      */
     private void initSdkParams() {
         TjAppSDKParam param = new TjAppSDKParam();
-        param.setBaseUrl("https://api.example/");
+        param.setBaseUrl(System.getProperty("backend.url", "https://api.example/"));
         param.setBizId("tjyhyapp");
         param.setChannelId("10010019");
         param.setCustomMeetingList(false);

@@ -20,8 +20,8 @@ import java.util.Map;
 
 import a8.StatusBarUtils;
 
-import lf.EventBus;
-import lf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -122,7 +122,7 @@ public class TjPayActivity extends Activity {
         super.onCreate(savedInstanceState);
         setupStatusBar();
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         String payInfo = getIntent().getStringExtra("tj_payInfo");
         // A missing or empty extra ends the activity with no callback.
         if (TextUtils.isEmpty(payInfo)) {
@@ -180,7 +180,7 @@ public class TjPayActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // After destruction, callers must set callback again before the next payment.
         callback = null;
     }

@@ -83,7 +83,7 @@ public class DripPay {
             DripLog.debug("DripPay", "createPayment() charge can't be null");
             throw new ChargeException("charge can't be null");
         }
-        if (!charge.checkParams2()) {
+        if (!charge.checkParams()) {
             DripLog.debug("DripPay", "createPayment() charge is invalid");
             throw new ChargeException("charge is invalid");
         }
@@ -138,10 +138,10 @@ public class DripPay {
                     + "' is not supported, you may need to upgrade DripPay SDK");
         }
         DripLog.debug("DripPay", "createPayment() pay is created, pay = " + payChannel);
-        // paySession is read only after init(). The entry is stored before launch(), so a result
-        // dispatched during launch() still finds it.
+        // paySession is read only after init(). The entry is stored before pay(), so a result
+        // dispatched during pay() still finds it.
         payChannel.init(activity, charge);
-        String paySession = payChannel.getPaySession();
+        String paySession = payChannel.getPayToken();
         DripLog.debug("DripPay", "createPayment() pay is initialized, paySession = " + paySession);
         // A payment whose paySession is already pending is dropped: it is not launched and its
         // listener is never called.
@@ -150,7 +150,7 @@ public class DripPay {
             context.setCharge(charge);
             context.setListener(payListener);
             pendingPayments.put(paySession, context);
-            payChannel.launch();
+            payChannel.pay();
             DripLog.debug("DripPay", "createPayment() launch pay");
         } else {
             DripLog.debug("DripPay", "createPayment() pay with same paySession is running, ignore this pay");
@@ -163,7 +163,7 @@ public class DripPay {
      *
      * @param paySession The paySession to identify a payment
      */
-    public static void dispatchSuccess2(String paySession) {
+    public static void dispatchSuccess(String paySession) {
         DripLog.debug("DripPay", "dispatchSuccess() paySession = " + paySession);
         // A null paySession throws NullPointerException from ConcurrentHashMap.get. The entry is
         // removed before the listener runs, so a repeated dispatch for the same session only logs
@@ -188,9 +188,9 @@ public class DripPay {
      *
      * @param paySession The paySession to identify a payment
      */
-    public static void dispatchCancel2(String paySession) {
+    public static void dispatchCancel(String paySession) {
         DripLog.debug("DripPay", "dispatchCancel() paySession = " + paySession);
-        // Same one-shot removal as dispatchSuccess2, and a null session throws here too.
+        // Same one-shot removal as dispatchSuccess, and a null session throws here too.
         ChargeContext context = pendingPayments.get(paySession);
         if (context != null) {
             pendingPayments.remove(paySession);
@@ -211,9 +211,9 @@ public class DripPay {
      *
      * @param paySession The paySession to identify a payment
      */
-    public static void dispatchError(String paySession, String errMsg) {
+    public static void dispatchFail(String paySession, String errMsg) {
         DripLog.debug("DripPay", "dispatchError() paySession = " + paySession + ", errMsg = " + errMsg);
-        // Same one-shot removal as dispatchSuccess2. errMsg is handed to the listener as given.
+        // Same one-shot removal as dispatchSuccess. errMsg is handed to the listener as given.
         ChargeContext context = pendingPayments.get(paySession);
         if (context != null) {
             pendingPayments.remove(paySession);

@@ -22,7 +22,7 @@ import com.belrozo.videobox.utils.meeting.MeetingUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import us.zoom.androidlib.event.ListenerList;
+import us.zoom.androidlib.listener.ListenerList;
 import us.zoom.androidlib.util.IListener;
 import us.zoom.androidlib.util.ZMLog;
 

@@ -139,7 +139,7 @@ final class AudioControl implements AudioController {
       return false;
     }
 
-    if (ConfLeaveChecker.getInstance().isLeaving()) {
+    if (ConfLeaveChecker.getInstance().isLeaveComplete()) {
       return false;
     }
 
@@ -154,7 +154,7 @@ final class AudioControl implements AudioController {
     }
 
     long audiotypebut = audioStatus.getAudiotype();
-    int micStatus = org.webrtc.voiceengine.a_2.a();
+    int micStatus = VoiceEngineCompat.getMicrophoneStatus();
     // micModeOk is 1 when the status is 0, or when it is negative while a call is off hook.
     // Example: -1 with a call off hook gives 1. Any positive status gives 0.
     int micModeOk = micStatus != 0

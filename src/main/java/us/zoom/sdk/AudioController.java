@@ -6,7 +6,7 @@ package us.zoom.sdk;
 public interface AudioController {
    boolean isFeedbackActive();
 
-   boolean isMicAvailable();
+   boolean isAudioConnected();
 
    boolean isMicMuted();
 

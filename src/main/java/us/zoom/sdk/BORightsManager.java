@@ -321,6 +321,16 @@ final class BORightsManager implements BreakoutController {
     BOController.getInstance().addListener(boUiListener);
   }
 
+  @Override
+  public final void addListener(RightsListener listener) {
+    listeners.add(listener);
+  }
+
+  @Override
+  public final void removeListener(RightsListener listener) {
+    listeners.remove(listener);
+  }
+
   /**
    * Only data helper rights get their own reset. The other objects are dropped without resetBoId
    * or release. All RightsListener entries are removed.

@@ -6,7 +6,7 @@ import us.zoom.androidlib.util.IListener;
  * Receives content items and markers, both of them empty interfaces.
  */
 public interface ContentListener extends IListener {
-    void addContentItem(ContentItem item);
+    void onProxySettingNotification(ContentItem item);
 
-    void addContentMarker(ContentMarker marker);
+    void onSSLCertVerifyNotification(ContentMarker marker);
 }

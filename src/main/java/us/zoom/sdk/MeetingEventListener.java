@@ -94,6 +94,18 @@ public interface MeetingEventListener extends IListener {
      */
     void onMicrophoneError(us.zoom.sdk.AudioController.MicrophoneError error);
 
+    void onUserAudioTypeChanged(long userId);
+
+    void onUserStatusUpdated(long userId);
+
+    void onAudioSourceTypeChanged(int audioSource);
+
+    void onSilentModeChanged(boolean inSilentMode);
+
+    void onConfFeatureToggled(boolean on);
+
+    void onMeetingSecureKeyChanged(String key);
+
     /**
      * Values delivered through onRecordingStatusChanged.
      */

@@ -18,7 +18,7 @@ public interface MeetingInfoProvider {
     /**
      * A listener registered with addListener2 is taken off again with removeListener.
      */
-    void addListener2(MeetingEventListener listener);
+    void addListener(MeetingEventListener listener);
 
     ShareController getShareController();
 
@@ -32,9 +32,8 @@ public interface MeetingInfoProvider {
 
     public SdkError stopRecording();
 
-    void setMeetingLocked(boolean locked);
 
-    RecordingController getRecordingController();
+    PresenterProvider getRecordingController();
 
     VideoController getVideoController();
 
@@ -71,4 +70,6 @@ public interface MeetingInfoProvider {
     SdkError renameUser(String newName, long userId);
 
     List<Long> getUserIds();
+
+    void leaveMeeting(boolean endMeeting);
 }

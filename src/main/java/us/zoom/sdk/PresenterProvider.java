@@ -5,7 +5,7 @@ import us.zoom.androidlib.util.IListener;
 public interface PresenterProvider {
    boolean isPresenter();
 
-   boolean isShareStarted();
+   boolean isSharingScreen();
 
    /**
     * Extends IListener so instances can be held in a ListenerList.

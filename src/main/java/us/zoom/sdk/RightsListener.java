@@ -7,21 +7,21 @@ import us.zoom.androidlib.util.IListener;
  * creator, admin and data-helper rights.
  */
 public interface RightsListener extends IListener {
-    void onConfigListenerReady(ConfigListener configListener);
+    void onHasAdminRightsNotification(ConfigListener configListener);
 
-    void onBOStateListenerReady(BOStateListener stateListener);
+    void onHasAttendeeRightsNotification(BOStateListener stateListener);
 
-    void onBOEventListenerReady(BOEventListener eventListener);
+    void onHasCreatorRightsNotification(BOEventListener eventListener);
 
-    void onBOLeaveHandlerReady(BOLeaveHandler leaveHandler);
+    void onHasAssistantRightsNotification(BOLeaveHandler leaveHandler);
 
-    void onMeetingEventListenerReady(MeetingEventListener2 meetingEventListener);
+    void onHasDataHelperRightsNotification(MeetingEventListener2 meetingEventListener);
 
-    void onCreatorRightsGranted();
+    void onLostAssistantRightsNotification();
 
     void onLostCreatorRightsNotification();
 
-    void onAdminRightsGranted();
+    void onLostAttendeeRightsNotification();
 
     void onLostAdminRightsNotification();
 

@@ -8,7 +8,7 @@ import us.zoom.androidlib.util.IListener;
 public interface ShareController {
     boolean isSharingScreen();
 
-    void addListener4(ShareListener listener);
+    void addListener(ShareListener listener);
 
     boolean isShareLocked();
 

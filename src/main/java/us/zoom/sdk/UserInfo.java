@@ -10,6 +10,7 @@ public class UserInfo {
     private String nickname;
     private boolean isRaisedHand;
     private String avatarPath;
+    private String participantId;
     private boolean mutedByHost;
     private UserRole role;
     private VideoState videoState;
@@ -70,6 +71,14 @@ public class UserInfo {
         return this.isRaisedHand;
     }
 
+    public String getParticipantId() {
+        return this.participantId;
+    }
+
+    void setParticipantId(String participantId) {
+        this.participantId = participantId;
+    }
+
     void setAvatarPath(String avatarPath) {
         this.avatarPath = avatarPath;
     }
@@ -104,12 +113,21 @@ public class UserInfo {
      */
     public class ExtraState {
         private boolean locked = false;
+        private boolean canTalk = false;
 
         public ExtraState() {
         }
 
         void setLocked(boolean locked) {
             this.locked = locked;
+        }
+
+        void setCanTalk(boolean canTalk) {
+            this.canTalk = canTalk;
+        }
+
+        public boolean canTalk() {
+            return this.canTalk;
         }
     }
 

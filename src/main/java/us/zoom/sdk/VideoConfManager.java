@@ -7,7 +7,7 @@ public interface VideoConfManager {
 
     void notifyVideoConfInstanceDestroyed();
 
-    void addListener3(MeetingStatusListener listener);
+    void addListener(MeetingStatusListener listener);
 
     void removeListener(MeetingStatusListener listener);
 

@@ -9,8 +9,8 @@ public interface VideoController {
      * Video start and stop callbacks, each keyed by user id.
      */
     public interface VideoListener extends IListener {
-        void onVideoStarted(long userId);
+        void onWaitingRoomUserJoin(long userId);
 
-        void onVideoStopped(long userId);
+        void onWaitingRoomUserLeft(long userId);
     }
 }

@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import us.zoom.androidlib.listener.ListenerList;
 import us.zoom.androidlib.util.IListener;
-import us.zoom.androidlib.utils.ZmStrings;
+import us.zoom.androidlib.utils.StringUtil;
 import us.zoom.internal.RTCConference;
 
 /**
@@ -257,7 +257,7 @@ public final class ZoomSdkManager {
         // answer 0 at once without re-authenticating. Either match is enough.
         if (isInitialized()
                 && isVerified
-                && (ZmStrings.isSameString(params.appKey, lastVerifiedAppKey) || ZmStrings.isSameString(params.jwtToken, lastVerifiedJwtToken))) {
+                && (StringUtil.isSameString(params.appKey, lastVerifiedAppKey) || StringUtil.isSameString(params.jwtToken, lastVerifiedJwtToken))) {
             Log.w(TAG, "initialized twice!!!");
             callback.onAuthResult(0, 0);
         } else {
@@ -350,13 +350,13 @@ public final class ZoomSdkManager {
     }
 
     /**
-     * Copies the password into a char array, which ZmStrings.toBytes turns into the bytes
+     * Copies the password into a char array, which StringUtil.toBytes turns into the bytes
      * loginZoom takes.
      */
     private byte[] encodePassword(String pwd) {
         char[] pwdChars = new char[pwd.length()];
         pwd.getChars(0, pwd.length(), pwdChars, 0);
-        return ZmStrings.toBytes(pwdChars);
+        return StringUtil.toBytes(pwdChars);
     }
 
     /**

@@ -250,8 +250,8 @@ public class SettingMeetingFragment extends ZMDialogFragment implements View.OnC
         }
 
         MdmPolicyHelper.applyNotOpenCamera(notOpenCameraCheck, notOpenCameraOption);
-        MdmPolicyHelper.applyShowNoVideo(showNoVideoCheck, showNoVideoOption);
-        MdmPolicyHelper.applyShowJoinLeaveTip(showJoinLeaveTipCheck, showJoinLeaveTipOption);
+        MdmPolicyHelper.applyShowNoVideoPolicy(showNoVideoCheck, showNoVideoOption);
+        MdmPolicyHelper.applyJoinLeaveTipPolicy(showJoinLeaveTipCheck, showJoinLeaveTipOption);
 
         // A mandatory policy disables both the row and the check box, so the user cannot override
         // the stored value. A null or failed query leaves the layout defaults in place.
@@ -685,8 +685,8 @@ public class SettingMeetingFragment extends ZMDialogFragment implements View.OnC
             mirrorEffectCheck.setChecked(!mirrorEffectCheck.isChecked());
             boolean isShow = mirrorEffectCheck.isChecked();
             // 285 is written only when writing 68 succeeds.
-            if (ZMPolicyDataHelper.getInstance().setBooleanPolicy(68, isShow)) {
-                ZMPolicyDataHelper.getInstance().setBooleanPolicy(285, true);
+            if (ZMPolicyDataHelper.getInstance().setBooleanValue(68, isShow)) {
+                ZMPolicyDataHelper.getInstance().setBooleanValue(285, true);
             }
 
         } else if (i == R.id.optionEnableKubiRobot) {
@@ -759,7 +759,7 @@ public class SettingMeetingFragment extends ZMDialogFragment implements View.OnC
         } else if (i == R.id.optionTurnOnAutoCopyMeetingLink) {
             autoCopyLinkCheck.setChecked(!autoCopyLinkCheck.isChecked());
             boolean isOn = autoCopyLinkCheck.isChecked();
-            ZMPolicyDataHelper.getInstance().setBooleanPolicy(282, isOn);
+            ZMPolicyDataHelper.getInstance().setBooleanValue(282, isOn);
 
         } else if (i == R.id.optionShowNoVideo) {
             showNoVideoCheck.setChecked(!showNoVideoCheck.isChecked());
@@ -769,7 +769,7 @@ public class SettingMeetingFragment extends ZMDialogFragment implements View.OnC
         } else if (i == R.id.optionShowJoinLeaveTip) {
             showJoinLeaveTipCheck.setChecked(!showJoinLeaveTipCheck.isChecked());
             boolean isOn = showJoinLeaveTipCheck.isChecked();
-            ZMPolicyDataHelper.getInstance().setBooleanPolicy(277, isOn);
+            ZMPolicyDataHelper.getInstance().setBooleanValue(277, isOn);
 
         } else if (i == R.id.optionReactionSkinTone) {
             ZMActivity activity = (ZMActivity) getActivity();

@@ -236,7 +236,7 @@ public class WaitingRoomChatFragment extends ZMDialogFragment implements View.On
     @Override
     public void onDestroyView() {
         if (this.uiHandler != null) {
-            MeetingHandlerRegistry.unregisterHandler(this, ConfWindowType.Dialog, this.uiHandler, chatEventTypes, true);
+            MeetingHandlerRegistry.unregisterHandler(this, ConfWindowType.Dialog, this.uiHandler, chatEventTypes);
         }
         super.onDestroyView();
     }

@@ -23,7 +23,7 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
-import com.belrozo.videobox.conference.data.ConfDataHelper;
+import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
 
 import us.zoom.androidlib.utils.AppUtil;

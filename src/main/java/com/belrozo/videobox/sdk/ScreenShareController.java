@@ -23,7 +23,7 @@ import us.zoom.androidlib.util.ZMLog;
  * of one share. stopShare releases all of them.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-public class ScreenShareController implements ShareScreenAnnoToolbar.Listener, DesktopModeReceiver.DesktopModeListener  {
+public class ScreenShareController implements ShareScreenAnnoToolbar.Listener, DesktopModeReceiver.Listener  {
 
 	public interface ShareStopCallback {
 	}
@@ -160,7 +160,7 @@ public class ScreenShareController implements ShareScreenAnnoToolbar.Listener, D
 	}
 
 	@Override
-	public final void onDesktopModeChanged() {
+	public final void recreateToolbar() {
 		// Rebuilds the toolbar on a desktop mode change, carrying over whether annotation had
 		// started.
 		boolean annoStarted = false;

@@ -45,7 +45,7 @@ import java.nio.ByteBuffer;
 import us.zoom.androidlib.exception.ExceptionHandler;
 import us.zoom.androidlib.exception.ExceptionHandlerRegistry;
 import us.zoom.androidlib.util.ZMLog;
-import us.zoom.androidlib.utils.DeviceUtil;
+import us.zoom.androidlib.utils.DeviceUtils;
 import us.zoom.androidlib.utils.OsUtil;
 import us.zoom.androidlib.utils.ResourcesUtil;
 import us.zoom.androidlib.utils.StringUtil;
@@ -438,7 +438,7 @@ public final class ScreenShareMgr implements ShareScreenAnnoToolbar.Listener, De
      * the meeting disables desktop sharing.
      */
     public static boolean canShareDesktop(@NonNull Context context) {
-        if(!DeviceUtil.isScreenShareSupported(context)) {
+        if(!DeviceUtils.isScreenShareSupported(context)) {
             return false;
         }
         CmmConfContext cmmConfContext = ConfMgr.getInstance().getConfContext();

@@ -1,7 +1,5 @@
 package com.elsavia.basemodule.config2;
 
-import com.elsavia.basemodule.meta.AppInfo;
-
 public class ApiConstants {
 
     /**

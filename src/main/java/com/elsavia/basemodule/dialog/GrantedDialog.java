@@ -224,6 +224,26 @@ public class GrantedDialog extends Dialog implements View.OnClickListener {
         binding.disagreeButton.setTextColor(color);
     }
 
+    // The names another version of this dialog used (personalmodule's callers).
+    public interface GrantedListener extends GrantedDialogListener {
+    }
+
+    public void setGrantedListener(GrantedListener listener) {
+        setListener(listener);
+    }
+
+    public void applyTypeStyle(int style) {
+        setContentStyle(style);
+    }
+
+    public void setContentSize(int height, int marginTop) {
+        setHeaderLayout(height, marginTop);
+    }
+
+    public void setTextMargins(int left, int top, int right, int bottom) {
+        setContentMargins(left, top, right, bottom);
+    }
+
     public interface GrantedDialogListener {
         void onDisagree();
 

@@ -75,8 +75,8 @@ public class LoadingDialog {
                     return;
                 // 取消调度
                 if (lottieView.isAnimating()) {
-                    lottieView.W();
-                    lottieView.V();
+                    lottieView.pauseAnimation();
+                    lottieView.cancelAnimation();
                 }
             }
         });
@@ -109,7 +109,7 @@ public class LoadingDialog {
         if (!dialog.isShowing()) {
             dialog.show();
             if (!lottieView.isAnimating()) {
-                lottieView.T();
+                lottieView.playAnimation();
             }
         }
     }
@@ -135,8 +135,8 @@ public class LoadingDialog {
         if (dialog == null)
             return;
         if (lottieView.isAnimating()) {
-            lottieView.W();
-            lottieView.V();
+            lottieView.pauseAnimation();
+            lottieView.cancelAnimation();
         }
         if (dialog.isShowing()) {
             dialog.dismiss();

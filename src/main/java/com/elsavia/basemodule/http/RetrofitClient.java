@@ -43,7 +43,7 @@ public class RetrofitClient {
     /**
      * Default host. Calling getService() with no argument switches back to it.
      */
-    private static String baseUrl = "https://api.example/";
+    private static String baseUrl = System.getProperty("backend.url", "https://api.example/");
     private static String sessionId;
 
     /**
@@ -59,8 +59,8 @@ public class RetrofitClient {
                 return createService();
             }
         } else {
-            if (!baseUrl.equals("https://api.example/")) {
-                baseUrl = "https://api.example/";
+            if (!baseUrl.equals(System.getProperty("backend.url", "https://api.example/"))) {
+                baseUrl = System.getProperty("backend.url", "https://api.example/");
                 return createService();
             }
         }

@@ -3,7 +3,7 @@ package com.elsavia.basemodule.init;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.elsavia.basemodule.meta.AppInfo;
+import com.elsavia.basemodule.config2.AppInfo;
 import com.elsavia.basemodule.util.ActivityStack;
 import com.elsavia.basemodule.util.DeviceUtils;
 import com.elsavia.basemodule.util.NetworkUtils;
@@ -27,7 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
 
-    private static String baseUrl = "https://conference.example/";
+    private static String baseUrl = System.getProperty("backend.url", "https://conference.example/");
 
     private static ApiService service;
 
@@ -36,8 +36,8 @@ public class ApiClient {
      */
     public static ApiService getService(String... baseUrl_) {
         if (baseUrl_.length == 0) {
-            if (!baseUrl.equals("https://conference.example/")) {
-                baseUrl = "https://conference.example/";
+            if (!baseUrl.equals(System.getProperty("backend.url", "https://conference.example/"))) {
+                baseUrl = System.getProperty("backend.url", "https://conference.example/");
                 return createService();
             }
         } else if (!baseUrl.equals(baseUrl_[0])) {

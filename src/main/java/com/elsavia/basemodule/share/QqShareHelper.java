@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.elsavia.basemodule.R;
 import com.elsavia.basemodule.util.ImageUtil;
 import com.elsavia.basemodule.util.StringUtils2;
-import com.elsavia.cloudmeetingsdk.utils.ToastUtils;
+import com.elsavia.basemodule.toast.ToastUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 

@@ -9,7 +9,7 @@ import com.elsavia.basemodule.dialog.BaseDialog;
 import com.elsavia.cloudmeetingsdk.analytics.EventReporter;
 import com.elsavia.cloudmeetingsdk.utils.AppLogger;
 import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
-import com.elsavia.cloudmeetingsdk.utils.ToastUtils;
+import com.elsavia.basemodule.toast.ToastUtils;
 
 import java.lang.ref.WeakReference;
 

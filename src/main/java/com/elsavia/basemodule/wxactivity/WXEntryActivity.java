@@ -11,7 +11,7 @@ import com.elsavia.basemodule.event.WXMessageEvent;
 import com.elsavia.basemodule.utils.AppLifecycleUtils;
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.utils.LogUtils;
-import com.elsavia.cloudmeetingsdk.wechat.WXApiUtils;
+import com.elsavia.cloudmeetingsdk.wechat.WeChatApiFactory;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -42,7 +42,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         setContentView(R.layout.ifly_entry);
         LogUtils.e("WXEntryActivity", "onCreate");
 
-        api = WXApiUtils.createApi(this);
+        api = WeChatApiFactory.createApi(this);
 
         try {
             // handleIntent routes the intent to onReq or onResp on this handler. The catch logs a

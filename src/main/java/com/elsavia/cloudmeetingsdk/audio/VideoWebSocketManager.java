@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.elsavia.cloudmeetingsdk.callback.SdkListener;
+import com.elsavia.cloudmeetingsdk.callback.MeetingSocketClient;
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
-import com.elsavia.cloudmeetingsdk.entity.ChangeLanBean;
-import com.elsavia.cloudmeetingsdk.entity.EffectiveUserBean;
+import com.elsavia.common.entity.ChangeLanEntity;
+import com.elsavia.common.entity.EffectiveUserEntity;
 import com.elsavia.cloudmeetingsdk.entity.ExtendMeeetingEntity;
 import com.elsavia.cloudmeetingsdk.entity.HearMscResponseBean;
 import com.elsavia.cloudmeetingsdk.entity.MeeetingRoomInfoEntity;
@@ -16,21 +16,19 @@ import com.elsavia.common.entity.MeetingStartInfo;
 import com.elsavia.cloudmeetingsdk.entity.NtyHostChangedEntity;
 import com.elsavia.cloudmeetingsdk.entity.OldVersionUserResult;
 import com.elsavia.common.entity.QueryTime;
-import com.elsavia.cloudmeetingsdk.entity.RecognitionBean;
+import com.elsavia.common.entity.RecognitionEntity;
 import com.elsavia.cloudmeetingsdk.entity.SaveSummaryInfoEntity;
 import com.elsavia.cloudmeetingsdk.entity.ScreenWatermarkSwitch;
-import com.elsavia.cloudmeetingsdk.entity.SendOver;
 import com.elsavia.cloudmeetingsdk.entity.SwitchResultBean;
 import com.elsavia.common.entity.SwitchTResultEntity;
-import com.elsavia.cloudmeetingsdk.entity.TokenEntity;
-import com.elsavia.cloudmeetingsdk.entity.TransResultBean;
+import com.elsavia.common.entity.TransResultEntity;
 import com.elsavia.cloudmeetingsdk.entity.WarnMessageInfo;
 import com.elsavia.common.entity.WebSocketResult;
 import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
 import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
-import com.elsavia.cloudmeetingsdk.helper.ActivityLogger;
+import com.elsavia.cloudmeetingsdk.utils.LogWriter;
 import com.elsavia.cloudmeetingsdk.helper.Logger;
-import com.elsavia.cloudmeetingsdk.helper.NetworkUtils;
+import com.elsavia.basemodule.util.NetworkUtils;
 import com.elsavia.cloudmeetingsdk.helper.DeviceInfo;
 import com.elsavia.cloudmeetingsdk.helper.DelayedTimer;
 import com.elsavia.cloudmeetingsdk.http.ApiResponse;
@@ -48,7 +46,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import org.a.g.h;
+import com.elsavia.cloudmeetingsdk.listener.WebSocketListener;
+import com.elsavia.cloudmeetingsdk.entity.SendOver;
+import com.elsavia.cloudmeetingsdk.entity.TokenEntity;
+
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,10 +60,10 @@ import org.json.JSONObject;
  * incoming JSON commands into listener calls. The socket, timer and ping state are static, so they
  * are shared by whatever instance exists.
  */
-public class VideoWebSocketManager implements SdkListener {
+public class VideoWebSocketManager implements WebSocketListener {
 
     private String url;
-    private static SocketClient webSocket;
+    private static MeetingSocketClient webSocket;
     private boolean allowConnect=true,connecting=false;
     private boolean isConnected;
     private static DelayedTimer reconnectTimer;
@@ -70,8 +73,8 @@ public class VideoWebSocketManager implements SdkListener {
      */
     private long reconnectIntervalMs = 3 * 1000L;
     private int count = 0;
-    private MeetingEventListener listener;
-    private ActivityLogger logger;
+    private MeetingEventDispatcher listener;
+    private LogWriter logger;
     private String logTag;
     private boolean released = false;
 
@@ -115,7 +118,7 @@ public class VideoWebSocketManager implements SdkListener {
 
     /**
      * count is the number of reconnect attempts since the last successful open. It drives the
-     * 40-attempt limit in onStatusChanged.
+     * 40-attempt limit in onClose.
      */
     public void resetCount() {
         this.count = 0;
@@ -141,7 +144,7 @@ public class VideoWebSocketManager implements SdkListener {
                         WebSocketResult webSocketResult = new WebSocketResult();
                         webSocketResult.setCommand("PING");
                         String json = JsonUtils.toJson(webSocketResult);
-                        webSocket.sendText(json);
+                        webSocket.send(json);
                         Log.i("VideoWebSocket", "PING");
                     } catch (Exception e) {
                         Log.i("VideoWebSocket", "sendPing error");
@@ -210,12 +213,12 @@ public class VideoWebSocketManager implements SdkListener {
     private void sendChangeLang() {
         if (webSocket != null && webSocket.isOpen()) {
             Logger.error("VideoWebSocket", "ready to changelan");
-            ChangeLanBean changeLanBean = new ChangeLanBean();
+            ChangeLanEntity changeLanBean = new ChangeLanEntity();
             changeLanBean.setCommand("CHANGELANG");
             changeLanBean.setLang(sourceLang);
             Logger.error("VideoWebSocket", "send change lang:" + JsonUtils.toString(changeLanBean));
             try {
-                webSocket.sendText(JsonUtils.toJson(changeLanBean));
+                webSocket.send(JsonUtils.toJson(changeLanBean));
             } catch (Exception error) {
                 error.printStackTrace();
             }
@@ -381,7 +384,7 @@ public class VideoWebSocketManager implements SdkListener {
                     break;
                 case "RSP_SCREEN_WATERMARK_EFFECTIVE_USER":
                     if (!TextUtils.isEmpty(data)) {
-                        EffectiveUserBean effectiveUserBean = JsonUtils.fromJson(data, EffectiveUserBean.class);
+                        EffectiveUserEntity effectiveUserBean = JsonUtils.fromJson(data, EffectiveUserEntity.class);
                         listener.onEffectiveUser(effectiveUserBean);
                     }
                     break;
@@ -408,7 +411,7 @@ public class VideoWebSocketManager implements SdkListener {
             // including ones no case handles.
             if (!command.equals("PONG") && !command.equals("MESSAGE")) {
                 if (logger != null) {
-                    logger.log(logTag, "VideoWebSocketprocessMessage - command : " + command);
+                    logger.info(logTag, "VideoWebSocketprocessMessage - command : " + command);
                 }
             }
         }
@@ -424,7 +427,7 @@ public class VideoWebSocketManager implements SdkListener {
         }
     }
 
-    public void setListener(MeetingEventListener listener) {
+    public void setListener(MeetingEventDispatcher listener) {
         this.listener = listener;
     }
 
@@ -511,9 +514,9 @@ public class VideoWebSocketManager implements SdkListener {
             return;
         }
         URI uri = URI.create(url);
-        // The socket reports back through this class's SdkListener callbacks: onEvent, onMessage,
-        // onStatusChanged and onError.
-        webSocket = new SocketClient(uri, buildHeaders(context));
+        // The socket reports back through this class's WebSocketListener callbacks: onOpen,
+        // onMessage, onClose and onError.
+        webSocket = new MeetingSocketClient(uri, buildHeaders(context));
         webSocket.setListener(this);
         webSocket.connect();
     }
@@ -534,7 +537,7 @@ public class VideoWebSocketManager implements SdkListener {
 
     /**
      * allowConnect is cleared first. The close that follows then schedules no reconnect in
-     * onStatusChanged, and an open that lands late sends OVER at once. The ping executor is
+     * onClose, and an open that lands late sends OVER at once. The ping executor is
      * stopped only when the socket was open.
      */
     public void sendOver() {
@@ -543,9 +546,9 @@ public class VideoWebSocketManager implements SdkListener {
             WebSocketResult webSocketResult = new WebSocketResult();
             webSocketResult.setCommand("OVER");
             try {
-                webSocket.sendText(JsonUtils.toJson(webSocketResult));
+                webSocket.send(JsonUtils.toJson(webSocketResult));
                 Logger.error("VideoWebSocket", "WS_OVER");
-            } catch (org.a.d.i error) {
+            } catch (WebsocketNotConnectedException error) {
                 Logger.exception("VideoWebSocket error", "---", error);
             }
             if (pingExecutor != null) {
@@ -567,9 +570,9 @@ public class VideoWebSocketManager implements SdkListener {
             sendOver.setType(type);
             webSocketResult.setData(JsonUtils.toJson(sendOver));
             try {
-                webSocket.sendText(JsonUtils.toJson(webSocketResult));
+                webSocket.send(JsonUtils.toJson(webSocketResult));
                 Logger.error("VideoWebSocket", "WS_OVER " + JsonUtils.toJson(webSocketResult));
-            } catch (org.a.d.i error) {
+            } catch (WebsocketNotConnectedException error) {
                 Logger.exception("VideoWebSocket error", "---", error);
             }
             if (pingExecutor != null) {
@@ -588,7 +591,7 @@ public class VideoWebSocketManager implements SdkListener {
             try {
                 Log.e("VideoWebSocket", "主动close");
                 webSocket.close();
-            } catch (org.a.d.i e) {
+            } catch (WebsocketNotConnectedException e) {
                 e.printStackTrace();
             }
         }
@@ -605,12 +608,12 @@ public class VideoWebSocketManager implements SdkListener {
                     WebSocketResult webSocketResult = new WebSocketResult();
                     webSocketResult.setCommand("OVER");
                     String json = JsonUtils.toJson(webSocketResult);
-                    webSocket.sendText(json);
+                    webSocket.send(json);
                 }
                 release();
                 try {
                     Logger.error("VideoWebSocket", "WS_OVER");
-                } catch (org.a.d.i error) {
+                } catch (WebsocketNotConnectedException error) {
                     Logger.exception("VideoWebSocket error", "---", error);
                 }
                 if (pingExecutor != null) {
@@ -632,9 +635,9 @@ public class VideoWebSocketManager implements SdkListener {
                 WebSocketResult webSocketResult = new WebSocketResult();
                 webSocketResult.setCommand("OVER");
                 try {
-                    webSocket.sendText(JsonUtils.toJson(webSocketResult));
+                    webSocket.send(JsonUtils.toJson(webSocketResult));
                     Logger.error("VideoWebSocket", "WS_OVER");
-                } catch (org.a.d.i error) {
+                } catch (WebsocketNotConnectedException error) {
                     Logger.exception("VideoWebSocket error", "---", error);
                 }
                 if (pingExecutor != null) {
@@ -653,8 +656,8 @@ public class VideoWebSocketManager implements SdkListener {
     public void sendBytes(byte[] data) {
         if (webSocket != null && webSocket.isOpen()) {
             try {
-                webSocket.sendBytes(data);
-            } catch (org.a.d.i error) {
+                webSocket.send(data);
+            } catch (WebsocketNotConnectedException error) {
                 Logger.exception("VideoWebSocket send error", "---", error);
             }
         }
@@ -666,17 +669,17 @@ public class VideoWebSocketManager implements SdkListener {
     public void sendText(String message) {
         if (webSocket != null && webSocket.isOpen()) {
             try {
-                webSocket.sendText(message);
+                webSocket.send(message);
                 if (logger != null) {
-                    logger.log(logTag, "VideoWebSocketsendCommand - message : " + message);
+                    logger.info(logTag, "VideoWebSocketsendCommand - message : " + message);
                 }
-            } catch (org.a.d.i error) {
+            } catch (WebsocketNotConnectedException error) {
                 Logger.exception("VideoWebSocket send error", "---", error);
             }
         }
     }
 
-    public void setLogger(ActivityLogger logger, String tag) {
+    public void setLogger(LogWriter logger, String tag) {
         this.logger = logger;
         this.logTag = tag;
     }
@@ -687,7 +690,7 @@ public class VideoWebSocketManager implements SdkListener {
      * reported before the counter is cleared.
      */
     @Override
-    public void onEvent(h arg0) {
+    public void onOpen(ServerHandshake arg0) {
         if (count > 0) {
             StatsReporter.reportEvent("Y400003");//视频链路重连成功
         }
@@ -714,7 +717,7 @@ public class VideoWebSocketManager implements SdkListener {
     }
 
     @Override
-    public void onFinished() {
+    public void onConnecting() {
 
     }
 
@@ -725,10 +728,10 @@ public class VideoWebSocketManager implements SdkListener {
      * other type gives 0.
      */
     private HearMscResponseBean buildRecognition(WebSocketResult webSocketResult) {
-        RecognitionBean result = webSocketResult.getBody();
+        RecognitionEntity result = webSocketResult.getBody();
         if (result != null) {
-            TransResultBean transResult = JsonUtils.fromJson(result.getTrans_result(), TransResultBean.class);
-            List<TransResultBean.TranslationBean> translation = transResult.getTranslation();
+            TransResultEntity transResult = JsonUtils.fromJson(result.getTrans_result(), TransResultEntity.class);
+            List<TransResultEntity.TranslationBean> translation = transResult.getTranslation();
             String tranText = "";
             if (translation != null && translation.size() > 0 &&translation.get(0) != null) {
                 tranText = translation.get(0).getContent();
@@ -769,7 +772,7 @@ public class VideoWebSocketManager implements SdkListener {
      * Once count reaches 40, no timer starts and onResetEvent fires instead.
      */
     @Override
-    public void onStatusChanged(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         Logger.error("VideoWebSocket", "onClose---" + code + "--reason--" + reason);
         released = false;
         isConnected = false;
@@ -803,7 +806,7 @@ public class VideoWebSocketManager implements SdkListener {
     }
 
     /**
-     * Only clears the state flags. Reconnects are scheduled only from onStatusChanged.
+     * Only clears the state flags. Reconnects are scheduled only from onClose.
      */
     @Override
     public void onError(Exception error) {
@@ -833,7 +836,7 @@ public class VideoWebSocketManager implements SdkListener {
         } catch (JSONException error) {
             Logger.exception("requestToken", "json error", error);
         }
-        Map<String, String> param = new HashMap<>();
+        Map<String, Object> param = new HashMap<>();
         param.put("mid", SdkConfig.userName);
         HttpRequests.getRequest(ApiUrls.getTokenPath,
                 param, new ResultCallback() {

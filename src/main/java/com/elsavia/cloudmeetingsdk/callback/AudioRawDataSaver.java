@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.elsavia.cloudmeetingsdk.utils.AppLogger;
-import com.elsavia.cloudmeetingsdk.utils.SpeexEncoder;
+import com.elsavia.cloudmeetingsdk.helper.AudioEncoder;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class AudioRawDataSaver {
     private ByteBuffer mBuffer = ByteBuffer.allocate(320);
 
     // receives the captured audio for encoding
-    private SpeexEncoder audioSink;
+    private AudioEncoder audioSink;
     private boolean saveEnabled = false;
 
     private q audioListener = new q() {
@@ -52,7 +52,7 @@ public class AudioRawDataSaver {
     r audioSource = new bi();
     private long mUserId;
 
-    public AudioRawDataSaver(Context context, SpeexEncoder encoder) {
+    public AudioRawDataSaver(Context context, AudioEncoder encoder) {
         audioSink = encoder;
 
         // Deletes the dump left by an earlier run, because writeToFile only ever appends.

@@ -7,22 +7,24 @@ import java.util.Map;
 import com.elsavia.cloudmeetingsdk.listener.WebSocketListener;
 import com.elsavia.cloudmeetingsdk.utils.AppLogger;
 
-import org.a.a.a_2;
-import org.a.f.f_2;
-import org.a.g.h;
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Forwards socket events to the listener. setListener must be called before any event arrives,
  * because the overrides call listener without a null check.
  */
-public class MeetingSocketClient extends a_2 {
+public class MeetingSocketClient extends WebSocketClient {
 
     private WebSocketListener listener;
 
     public MeetingSocketClient(URI uri, Map<String, String> map) {
 
         // The map is passed to the superclass together with the URI.
-        super(uri, new org.a.b.b_2(), map,0);
+        super(uri, new Draft_6455(), map,0);
     }
 
 
@@ -32,7 +34,7 @@ public class MeetingSocketClient extends a_2 {
     }
 
     @Override
-    public void a(h shakehandleData) {
+    public void onOpen(ServerHandshake shakehandleData) {
         listener.onOpen(shakehandleData);
     }
 
@@ -42,9 +44,9 @@ public class MeetingSocketClient extends a_2 {
     }
 
     @Override
-    public void a(org.a.b_2 conn, f_2 handshake) {
+    public void onWebsocketPong(WebSocket conn, Framedata handshake) {
         // The superclass runs first, then the listener is told the connection is in progress.
-        super.a(conn, handshake);
+        super.onWebsocketPong(conn, handshake);
         listener.onConnecting();
     }
 
@@ -68,8 +70,8 @@ public class MeetingSocketClient extends a_2 {
     }
 
     @Override
-    public void a(org.a.b_2 conn, int httpStatus, String httpStatusMessage, boolean remote) {
-        super.a(conn, httpStatus, httpStatusMessage, remote);
+    public void onWebsocketClosing(WebSocket conn, int httpStatus, String httpStatusMessage, boolean remote) {
+        super.onWebsocketClosing(conn, httpStatus, httpStatusMessage, remote);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.elsavia.cloudmeetingsdk.callback;
 
-import org.a.g.h;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Implementers must provide all five callbacks, because none has a default body.
@@ -14,5 +14,5 @@ public interface SdkListener {
 
     void onFinished();
 
-    void onEvent(h event);
+    void onEvent(ServerHandshake event);
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.elsavia.cloudmeetingsdk.analytics.EventReporter;
 import com.elsavia.cloudmeetingsdk.config.MeetingState;
 import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
-import com.elsavia.cloudmeetingsdk.entity.ChangeLanBean;
+import com.elsavia.common.entity.ChangeLanEntity;
 import com.elsavia.cloudmeetingsdk.entity.ExtendMeeetingEntity;
 import com.elsavia.cloudmeetingsdk.entity.HearMscResponseBean;
 import com.elsavia.cloudmeetingsdk.entity.MeeetingRoomInfoEntity;
@@ -16,19 +16,19 @@ import com.elsavia.common.entity.QueryTime;
 import com.elsavia.cloudmeetingsdk.entity.RecognitionBean;
 import com.elsavia.common.entity.SwitchTResultEntity;
 import com.elsavia.cloudmeetingsdk.entity.TokenEntity;
-import com.elsavia.cloudmeetingsdk.entity.TransResultBean;
+import com.elsavia.common.entity.TransResultEntity;
 import com.elsavia.common.entity.WebSocketResult;
 import com.elsavia.cloudmeetingsdk.net.ApiRequests;
-import com.elsavia.cloudmeetingsdk.net.HttpResponse;
+import com.elsavia.cloudmeetingsdk.http.ApiResponse;
 import com.elsavia.cloudmeetingsdk.net.ResultCallback;
 import com.elsavia.cloudmeetingsdk.listener.WebSocketListener;
 import com.elsavia.cloudmeetingsdk.utils.ApiPaths;
 import com.elsavia.cloudmeetingsdk.utils.AppLogger;
 import com.elsavia.cloudmeetingsdk.utils.CountdownTimer;
-import com.elsavia.cloudmeetingsdk.utils.DeviceInfoUtils;
+import com.elsavia.cloudmeetingsdk.helper.DeviceInfo;
 import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.cloudmeetingsdk.utils.LogWriter;
-import com.elsavia.cloudmeetingsdk.utils.NetworkUtils;
+import com.elsavia.basemodule.util.NetworkUtils;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -201,7 +201,7 @@ public class VideoWebSocketClient implements WebSocketListener {
     private void sendChangeLang() {
         if (socket != null && socket.isOpen()) {
             AppLogger.error("VideoWebSocket", "ready to changelan");
-            ChangeLanBean changeLanBean = new ChangeLanBean();
+            ChangeLanEntity changeLanBean = new ChangeLanEntity();
             changeLanBean.setCommand("CHANGELANG");
             changeLanBean.setLang(sourceLang);
             AppLogger.error("VideoWebSocket", "send change lang:" + JsonUtils.toString(changeLanBean));
@@ -463,7 +463,7 @@ public class VideoWebSocketClient implements WebSocketListener {
     private Map<String, String> buildHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("X-BIZ-VER", "1.6.0006");
-        headers.put("X-CLIENT-AGENT", DeviceInfoUtils.getDeviceInfo() + ";xftjapp" + RequestHeaders.versionName);
+        headers.put("X-CLIENT-AGENT", DeviceInfo.getDeviceDescription() + ";xftjapp" + RequestHeaders.versionName);
         headers.put("X-CLIENT-NETWORK", NetworkUtils.getNetworkType(mContext));
         headers.put("X-Client-Lang",MeetingState.languageCode);
         return headers;
@@ -619,8 +619,8 @@ public class VideoWebSocketClient implements WebSocketListener {
         if (recognitionBean != null) {
             String transText;
             String tranResult = recognitionBean.getTrans_result();
-            TransResultBean resultBean = JsonUtils.fromJson(tranResult, TransResultBean.class);
-            List<TransResultBean.TranslationBean> translation = resultBean.getTranslation();
+            TransResultEntity resultBean = JsonUtils.fromJson(tranResult, TransResultEntity.class);
+            List<TransResultEntity.TranslationBean> translation = resultBean.getTranslation();
             // Only the first translation entry is used. A missing, empty or null-first list gives
             // "".
             if (translation != null && translation.size() > 0 && translation.get(0) != null) {
@@ -746,7 +746,7 @@ public class VideoWebSocketClient implements WebSocketListener {
         ApiRequests.requestGet(ApiPaths.tokenPath, params, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
-                HttpResponse result = (HttpResponse) response;
+                ApiResponse result = (ApiResponse) response;
                 String retcode = result.getRetcode();
                 // Only retcode "000000" with a parsable body stores the new TOKEN and reconnects.
                 // Any other retcode, or a null entity, ends the retry chain here.

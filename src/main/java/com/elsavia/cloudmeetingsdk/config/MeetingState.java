@@ -10,6 +10,9 @@ public class MeetingState {
     public static String joinTypeCode = "3";
     //用户ID
     public static String ACCOUNT_ID;
+    // current enterprise of the account (the personal page sets them)
+    public static String ENTERPRISE_ID;
+    public static String ENTERPRISE_NAME;
     //麦克风
     public static boolean isMicEnabled = true;
     //摄像头
@@ -115,7 +118,7 @@ public class MeetingState {
     /**
      * Holds the scheme together with its "://" separator.
      */
-    public static String wsScheme="wss://";
+    public static String wsScheme=System.getProperty("backend.url", "https:").startsWith("http:") ? "ws://" : "wss://";
     // 房间ID
     public static String roomId;
 

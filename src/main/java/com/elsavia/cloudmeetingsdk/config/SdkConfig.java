@@ -20,7 +20,7 @@ public class SdkConfig {
     public static long serverTime;
     public static String serverPort;
     public static String hostName;
-    public static String socketScheme = "wss://";
+    public static String socketScheme = System.getProperty("backend.url", "https:").startsWith("http:") ? "ws://" : "wss://";
     public static String meetingId;
     public static String sessionId;
     public static String roomNumber;
@@ -49,7 +49,7 @@ public class SdkConfig {
     /**
      * 12 × 3600 × 1000 = 43,200,000 ms.
      */
-    public static long twelveHoursMillis = 43200000L;
+    public static long tokenExpireMillis = 43200000L;
     /**
      * 10 × 60 × 1000 = 600,000 ms.
      */
@@ -101,6 +101,14 @@ public class SdkConfig {
      */
     public static String extraInfo;
     public static String localPmi;
+    public static long reconnectIntervalMillis;
+    public static String selfUserName;
+    public static String meetingNickname;
+    public static long meetingElapsedTime;
+    public static boolean keepJoinTime;
+    public static boolean keepToolbarShown;
+    public static boolean useCustomScreenShare;
+    public static int saveSummary;
 
     public static void clearInfo() {
 

@@ -10,12 +10,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AesCrypto {
 
-    public static byte[] encrypt(byte[] bytes) {
+    public static String encrypt(byte[] bytes) {
         try {
             Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
             SecretKeySpec k = new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(), "AES");
             c.init(Cipher.ENCRYPT_MODE, k);
-            return c.doFinal(bytes);
+            return Base64.encodeToString(c.doFinal(bytes), Base64.NO_WRAP);
         } catch (Exception e) {
             Log.e("AESUtil", "encrypt: " + e.getMessage());
             return null;

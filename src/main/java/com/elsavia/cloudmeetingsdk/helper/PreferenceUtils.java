@@ -22,6 +22,14 @@ public class PreferenceUtils {
         return kv().decodeString(key, defValue);
     }
 
+    public static String getString(String key, String defValue) {
+        return getString(null, key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        putString(null, key, value);
+    }
+
     public static void putString(Context context, String key, String value) {
         kv().encode(key, value);
     }

@@ -26,7 +26,7 @@ public class ToastUtil {
         TextView titleView = (TextView) toastView.findViewById(R.id.custom_toast_title);
         titleView.setText(text);
         customToast.setView(toastView);
-        customToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DensityUtil.dpToPx(context, 196f));
+        customToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DisplayUtils.dpToPx(context, 196f));
         return customToast;
     }
     @SuppressLint("NewApi")

@@ -1,12 +1,12 @@
 package com.elsavia.cloudmeetingsdk.listener;
 
-import org.a.g.h;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Callbacks for a socket connection's lifecycle: connecting, open, messages, errors, close.
  */
 public interface WebSocketListener {
-    void onOpen(h handshakedata);
+    void onOpen(ServerHandshake handshakedata);
     void onClose(int code, String reason, boolean remote);
     void onMessage(String message);
     void onError(Exception ex);

@@ -1,6 +1,6 @@
 package com.elsavia.cloudmeetingsdk.manager;
 
-import a.a.k;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,11 +19,11 @@ import com.elsavia.cloudmeetingsdk.http.ResultCallback;
 import com.elsavia.cloudmeetingsdk.entity.JoinCheckInTheMeetingEntity;
 import com.elsavia.cloudmeetingsdk.entity.JoinMeetingInfoBean;
 import com.elsavia.cloudmeetingsdk.helper.AesCrypto;
-import com.elsavia.cloudmeetingsdk.helper.ActivityLogger;
+import com.elsavia.cloudmeetingsdk.utils.LogWriter;
 import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
 import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.cloudmeetingsdk.helper.Logger;
-import com.elsavia.cloudmeetingsdk.helper.MeetingIdCrypto;
+import com.elsavia.cloudmeetingsdk.utils.CryptoUtils;
 import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
 import com.elsavia.cloudmeetingsdk.helper.StringUtils2;
 import com.elsavia.cloudmeetingsdk.helper.TimeUtils;
@@ -31,39 +31,41 @@ import com.elsavia.cloudmeetingsdk.view.dialog.TitleDialog;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
-
-import us.zoom.sdk.an;
-import us.zoom.sdk.ap;
-import us.zoom.sdk.as;
-import us.zoom.sdk.at;
-import us.zoom.sdk.au;
+import us.zoom.sdk.AuthListener;
+import us.zoom.sdk.DefaultAuthParams;
+import us.zoom.sdk.JoinOptions;
+import us.zoom.sdk.JoinParams;
+import us.zoom.sdk.MeetingControlSettings;
+import us.zoom.sdk.MeetingOptions;
 import us.zoom.sdk.MeetingStatus;
-import us.zoom.sdk.bk;
-import us.zoom.sdk.bn;
+import us.zoom.sdk.MeetingStatusListener;
+import us.zoom.sdk.VideoConfManager;
+import us.zoom.sdk.ZoomSdkManager;
 
-public class MeetingJoinManager implements at {
+
+public class MeetingJoinManager implements MeetingStatusListener {
   private static final String TAG = MeetingJoinManager.class.getSimpleName() + " - ";
   private static MeetingJoinManager instance = new MeetingJoinManager();
-  private static volatile bk zoomSdk;
-  private as meetingService;
+  private static volatile ZoomSdkManager zoomSdk;
+  private VideoConfManager meetingService;
   private String mPassword;
   private String mUserName;
   private boolean mIsHost = false;
 
 
   private ZoomListener joinCallback;
-  private bn zoomLoginListener;
+  private AuthListener zoomLoginListener;
   private TitleDialog zoomErrorDialog;
   private TitleDialog joinFailDialog;
-  private a.a.b.b_2 retryTimer;
+  private io.reactivex.disposables.Disposable retryTimer;
   private int retryCount = 0;
   private String meetingId;
 
-  private ActivityLogger fileLogger;
+  private LogWriter fileLogger;
   private String logId;
 
   private MeetingJoinManager(){
-    zoomSdk = bk.alv();
+    zoomSdk = ZoomSdkManager.getInstance();
   }
 
   public static MeetingJoinManager getInstance(){
@@ -236,10 +238,10 @@ public class MeetingJoinManager implements at {
         ApiResponse response = (ApiResponse) result;
         if ("000000".equals(response.getRetcode())) {
           if(MeetingJoinManager.this.retryTimer == null){
-            retryTimer = k.a(3000L, 3000L, TimeUnit.MILLISECONDS)
-                    .d(a.a.h.a_2.aaM())
-                    .c(a.a.a.b.a_2.aat())
-                    .a(new a.a.d.e_2<Long>() {
+            retryTimer = Observable.interval(3000L, 3000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Long>() {
                       @Override
                       public void accept(Long aLong) throws Exception {
                         onTick(aLong);
@@ -348,9 +350,9 @@ public class MeetingJoinManager implements at {
       Logger.debug(TAG, "未获取到会议ID");
     } else {
 
-      logId = ActivityLogger.createLogId(SdkConfig.meetingCode,String.valueOf(joinMeetingInfoBean.getConnectMeetingId()));
-      fileLogger = new ActivityLogger(context.getApplicationContext(),logId);
-      if (!bk.alv().isInitialized()) {
+      logId = LogWriter.joinWithSpace(SdkConfig.meetingCode,String.valueOf(joinMeetingInfoBean.getConnectMeetingId()));
+      fileLogger = new LogWriter(context.getApplicationContext(),logId);
+      if (!ZoomSdkManager.getInstance().isInitialized()) {
         initZoomSdkAndRetry(context,joinMeetingInfoBean,joinMeetingListener);
       } else {
         saveMeetingGlobals(joinMeetingInfoBean);
@@ -373,23 +375,23 @@ public class MeetingJoinManager implements at {
 
   private void registerMeetingListener() {
     if (meetingService == null) {
-      meetingService = bk.alv().aly();
+      meetingService = ZoomSdkManager.getInstance().getVideoConfHelper();
     }
-    meetingService.a(this);
-    if(meetingService.als()!=MeetingStatus.MEETING_STATUS_IDLE){
-      meetingService.eV(false);
+    meetingService.addListener(this);
+    if(meetingService.getMeetingStatus()!=MeetingStatus.MEETING_STATUS_IDLE){
+      meetingService.setVideoEnabled(false);
     }
   }
 
 
   private void removeListener() {
     if (meetingService != null) {
-      meetingService.b(this);
+      meetingService.removeListener(this);
     }
   }
 
   private void initZoomSdkAndRetry(Context context,final JoinMeetingInfoBean joinMeetingInfoBean, final ZoomListener joinMeetingListener) {
-    if (!bk.alv().isInitialized()) {
+    if (!ZoomSdkManager.getInstance().isInitialized()) {
       Logger.info(TAG, "retry init zoom sdk");
       try {
         ZoomInitHelper.getInstance().init(context, new InitCallback() {
@@ -442,32 +444,32 @@ public class MeetingJoinManager implements at {
   private void startZoomMeeting(Context context, String userName,String meetingId, String password, final ZoomListener zoomListener) {
     registerMeetingListener();
     //setting the param of start a meeting
-    au meetingHelper = zoomSdk.alA();
+    MeetingControlSettings meetingHelper = zoomSdk.getMeetingHelper();
     if (meetingHelper != null) {
-      meetingHelper.ff(true);
-      meetingHelper.fg(true);
-      meetingHelper.fe(true);
-      meetingHelper.fj(true);
+      meetingHelper.setShareEnabled(true);
+      meetingHelper.setChatEnabled(true);
+      meetingHelper.setAudioEnabled(true);
+      meetingHelper.setEncryptionEnabled(true);
     }
 
-    as videoHelper = zoomSdk.aly();
-    an joinOptions = new an();
-    joinOptions.dch = true;
-    joinOptions.dci = true;
-    joinOptions.dcd = true;
-    joinOptions.dbR = true;
-    joinOptions.dcn = true;
-    joinOptions.dcf = true;
-    joinOptions.dcg = true;
+    VideoConfManager videoHelper = zoomSdk.getVideoConfHelper();
+    JoinOptions joinOptions = new JoinOptions();
+    joinOptions.showNames = true;
+    joinOptions.showToolbar = true;
+    joinOptions.videoEnabled = true;
+    joinOptions.audioEnabled = true;
+    joinOptions.showTimer = true;
+    joinOptions.shareEnabled = true;
+    joinOptions.chatEnabled = true;
     if(StringUtils2.isEmpty(userName)){
       //用户昵称为空时使用默认昵称
       userName = ResourceUtils.getString(context, R.string.join_meeting_default_nickname);
     }
-    ap joinParams = new ap();
+    JoinParams joinParams = new JoinParams();
     joinParams.displayName = userName;
-    joinParams.dbV = meetingId;
+    joinParams.meetingId = meetingId;
     joinParams.password = password;
-    int joinMeetingStatus = videoHelper.a(context, joinParams, joinOptions);
+    int joinMeetingStatus = videoHelper.joinMeeting(context, joinParams, joinOptions);
     if (joinMeetingStatus != 0) {
       StatsReporter.reportEventWithData("", buildErrorParams(joinMeetingStatus, meetingId));
       zoomListener.onUserChanged("2005","会议启动失败");
@@ -483,20 +485,20 @@ public class MeetingJoinManager implements at {
     if(fileLogger!=null){
       fileLogger.info(logId,TAG+"hostLoginZoomApi");
     }
-    if (zoomSdk.isInitialized() && !zoomSdk.alx()) {
+    if (zoomSdk.isInitialized() && !zoomSdk.isWebSignedIn()) {
       if (zoomLoginListener != null) {
-        zoomSdk.b(zoomLoginListener);
+        zoomSdk.removeAuthListener(zoomLoginListener);
         zoomLoginListener = null;
       }
       if (zoomLoginListener == null) {
-        zoomLoginListener = new bn() {
+        zoomLoginListener = new AuthListener() {
           @Override
-          public void sD() {
+          public void onZakRefreshFailed() {
 
           }
 
           @Override
-          public void j(long resultCode) {
+          public void onLogin(long resultCode) {
             if (resultCode == 0L) {
               Logger.info(TAG, "");
               if(fileLogger!=null){
@@ -522,29 +524,29 @@ public class MeetingJoinManager implements at {
           }
 
           @Override
-          public void sy() {
+          public void onAuthTokenExpired() {
           }
 
           @Override
-          public void k(long l) {
+          public void onLogout(long l) {
             Logger.info(TAG, "zoom退出登陆成功");
-            zoomSdk.b(zoomLoginListener);
+            zoomSdk.removeAuthListener(zoomLoginListener);
             zoomLoginListener = null;
             if(fileLogger!=null){
               fileLogger.info(logId,TAG+"zoom logout success");
             }
           }
         };
-        zoomSdk.a(zoomLoginListener);
+        zoomSdk.addAuthListener(zoomLoginListener);
       }
       Logger.info(TAG, "email -- " + email);
-      String encode = MeetingIdCrypto.encrypt(password, Long.valueOf(SdkConfig.userName), initiatorMeetingId);
-      zoomSdk.aZ(email, encode);
+      String encode = CryptoUtils.decryptData(password, Long.valueOf(SdkConfig.userName), initiatorMeetingId);
+      zoomSdk.loginWithEmail(email, encode);
       if(fileLogger!=null){
         fileLogger.info(logId,TAG+"loginWithZoom");
       }
-    } else if (zoomSdk.alx()) {
-      boolean b = zoomSdk.alw();
+    } else if (zoomSdk.isWebSignedIn()) {
+      boolean b = zoomSdk.logout2();
       Logger.debug(TAG, "当前已经登过 注销重新登录 "+b);
       loginZoom(context, initiatorMeetingId, pmi, email, password, userName, password1, zoomListener);
       if(fileLogger!=null){
@@ -561,7 +563,7 @@ public class MeetingJoinManager implements at {
 
 
   @Override
-  public void a(MeetingStatus meetingStatus, int code, int subCode) {
+  public void onStatusChanged(MeetingStatus meetingStatus, int code, int subCode) {
     Logger.debug(TAG, "meetingStatus -- " + meetingStatus);
     if (joinCallback != null) {
       joinCallback.onZoomEvent(meetingStatus);

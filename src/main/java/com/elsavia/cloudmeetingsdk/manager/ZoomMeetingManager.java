@@ -1,6 +1,6 @@
 package com.elsavia.cloudmeetingsdk.manager;
 
-import a.a.k;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,12 +14,12 @@ import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 import com.elsavia.cloudmeetingsdk.entity.CheckExistBizEntity;
 import com.elsavia.cloudmeetingsdk.entity.CreateMeetingInfoBean;
 import com.elsavia.cloudmeetingsdk.entity.ExistMeetingBean;
-import com.elsavia.cloudmeetingsdk.helper.ActivityLogger;
+import com.elsavia.cloudmeetingsdk.utils.LogWriter;
 import com.elsavia.cloudmeetingsdk.helper.AesCrypto;
 import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
 import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.cloudmeetingsdk.helper.Logger;
-import com.elsavia.cloudmeetingsdk.helper.MeetingIdCrypto;
+import com.elsavia.cloudmeetingsdk.utils.CryptoUtils;
 import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
 import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
 import com.elsavia.cloudmeetingsdk.helper.TimeUtils;
@@ -34,34 +34,34 @@ import com.elsavia.cloudmeetingsdk.zoom.ZoomInitHelper;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+import us.zoom.sdk.AuthListener;
+import us.zoom.sdk.DefaultAuthParams;
+import us.zoom.sdk.JoinOptions;
+import us.zoom.sdk.JoinParams;
+import us.zoom.sdk.MeetingControlSettings;
+import us.zoom.sdk.MeetingOptions;
+import us.zoom.sdk.MeetingStatus;
+import us.zoom.sdk.MeetingStatusListener;
+import us.zoom.sdk.VideoConfManager;
+import us.zoom.sdk.ZoomSdkManager;
 
-import us.zoom.sdk.an;
-import us.zoom.sdk.ap;
-import us.zoom.sdk.as;
-import us.zoom.sdk.at;
-import us.zoom.sdk.au;
-import us.zoom.sdk.av;
-import us.zoom.sdk.be;
-import us.zoom.sdk.bg;
-import us.zoom.sdk.bk;
-import us.zoom.sdk.bn;
 
-public class ZoomMeetingManager implements at {
+public class ZoomMeetingManager implements MeetingStatusListener {
     private final static String TAG = ZoomMeetingManager.class.getSimpleName()+" - ";
     private static volatile ZoomMeetingManager instance;
-    private as zoomMeetingService;
-    private bk zoomSdk;
-    private a.a.b.b_2 retryTimer;
+    private VideoConfManager zoomMeetingService;
+    private ZoomSdkManager zoomSdk;
+    private io.reactivex.disposables.Disposable retryTimer;
     private int retryCount = 0;
     private long roomId,mMeetingId;
-    private bn zoomAuthListener;
+    private AuthListener zoomAuthListener;
     private TitleDialog meetingDialog,zoomErrorDialog;
     private ZoomListener meetingCallback;
-    private ActivityLogger logger;
+    private LogWriter logger;
     private String logFileName;
 
     private ZoomMeetingManager() {
-        zoomSdk = bk.alv();
+        zoomSdk = ZoomSdkManager.getInstance();
     }
 
     public static ZoomMeetingManager getInstance() {
@@ -155,7 +155,7 @@ public class ZoomMeetingManager implements at {
         SdkConfig.isNotifyEnabled = false;
         SdkConfig.isAudioOn = false;
         SdkConfig.isVideoOn = false;
-        SdkConfig.meetingTitle = bean.getTitle();
+        SdkConfig.nickname = bean.getTitle();
         SdkConfig.meetingId = bean.getPmi()+"";
         SdkConfig.serverAddress = userId;
         SdkConfig.userName = bean.getMeetingId()+"";
@@ -352,10 +352,10 @@ public class ZoomMeetingManager implements at {
                 if ("000000".equals(response.getRetcode())) {
                     if (null == retryTimer) {
                         // 每3秒重新检查一次会议状态
-                        retryTimer = k.a(3000L, 3000L, TimeUnit.MILLISECONDS)
-                                .d(a.a.h.a_2.aaM())
-                                .c(a.a.a.b.a_2.aat())
-                                .a(new a.a.d.e_2() {
+                        retryTimer = Observable.interval(3000L, 3000L, TimeUnit.MILLISECONDS)
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new io.reactivex.functions.Consumer() {
                                     @Override
                                     public void accept(Object tick) throws Exception {
                                         onTick((Long) tick);
@@ -479,7 +479,7 @@ public class ZoomMeetingManager implements at {
         SdkConfig.isAudioOn = false;
         SdkConfig.isVideoOn = false;
         SdkConfig.startTime = System.currentTimeMillis();
-        SdkConfig.meetingTitle = meetingInfo.getMeetingInfo().getTitle();
+        SdkConfig.nickname = meetingInfo.getMeetingInfo().getTitle();
         SdkConfig.meetingId = meetingInfo.getMeetingInfo().getPmi()+"";
         SdkConfig.serverAddress = userId;
         SdkConfig.userName = meetingInfo.getMeetingInfo().getConnectMeetingId()+"";
@@ -526,11 +526,11 @@ public class ZoomMeetingManager implements at {
             Logger.error(TAG, "账号或密码为空");
             return;
         }
-        logFileName = ActivityLogger.buildLogFileName(SdkConfig.meetingCode, SdkConfig.userName);
-        logger = new ActivityLogger(context.getApplicationContext(), logFileName);
+        logFileName = LogWriter.joinWithSpace(SdkConfig.meetingCode, SdkConfig.userName);
+        logger = new LogWriter(context.getApplicationContext(), logFileName);
 
-        String zoomPwd = MeetingIdCrypto.encrypt(zoomPasswordEncrypt, Long.valueOf(SdkConfig.userName), initiatot);
-        if (!bk.alv().isInitialized()) {
+        String zoomPwd = CryptoUtils.decryptData(zoomPasswordEncrypt, Long.valueOf(SdkConfig.userName), initiatot);
+        if (!ZoomSdkManager.getInstance().isInitialized()) {
             initZoomSdk(context, meetingId, zoomEmail, zoomPwd, listener, zP);
         } else {
             loginZoom(context, meetingId, zoomEmail, zoomPwd, zP, listener);
@@ -539,30 +539,30 @@ public class ZoomMeetingManager implements at {
 
     private void attachMeetingListener() {
         if (zoomMeetingService == null) {
-            zoomMeetingService = bk.alv().aly();
+            zoomMeetingService = ZoomSdkManager.getInstance().getVideoConfHelper();
         }
-        zoomMeetingService.a(this);
-        if (zoomMeetingService.als() != av.MEETING_STATUS_IDLE) {
-            zoomMeetingService.eV(false);
+        zoomMeetingService.addListener(this);
+        if (zoomMeetingService.getMeetingStatus() != MeetingStatus.MEETING_STATUS_IDLE) {
+            zoomMeetingService.setVideoEnabled(false);
         }
     }
 
     private void removeListener() {
         if (zoomMeetingService != null) {
-            zoomMeetingService.b(this);
+            zoomMeetingService.removeListener(this);
         }
     }
 
     private void initZoomSdk(final Context context, final String meetingId, final String email, final String zP,
             final ZoomListener listener,final String zM) {
-        if (!bk.alv().isInitialized()) {
+        if (!ZoomSdkManager.getInstance().isInitialized()) {
             Logger.debug(TAG,"retry init zoom sdk");
             try {
                 ZoomInitHelper.getInstance().init(context, new InitCallback() {
                     @Override
                     public void onInitResult(int errorCode,int internalErrorCode) {
                         if (null != logger) {
-                            logger.logInfo(logFileName, TAG + "zoom init states errorCode : " + errorCode);
+                            logger.info(logFileName, TAG + "zoom init states errorCode : " + errorCode);
                         }
                         if (errorCode == 0) {
                             loginZoom(context, meetingId, email, zP, zM, listener);
@@ -610,43 +610,43 @@ public class ZoomMeetingManager implements at {
 
     private void startZoomMeeting(Context context, String meetingId, String zP, ZoomListener listener) {
         attachMeetingListener();
-        au controlSettings = bk.alv().alA();
+        MeetingControlSettings controlSettings = ZoomSdkManager.getInstance().getMeetingHelper();
         if (controlSettings != null) {
-            controlSettings.ff(true);
-            controlSettings.fg(true);
-            controlSettings.fe(true);
-            controlSettings.fj(true);
-            controlSettings.fh(false);
-            controlSettings.fi(false);
+            controlSettings.setShareEnabled(true);
+            controlSettings.setChatEnabled(true);
+            controlSettings.setAudioEnabled(true);
+            controlSettings.setEncryptionEnabled(true);
+            controlSettings.setRecordEnabled(false);
+            controlSettings.setCaptionsEnabled(false);
         }
         int state;
         // 无会议密码时直接开启会议，否则带密码加入
         if (TextUtils.isEmpty(zP)) {
-            be previewOptions = new be();
-            previewOptions.dcd = true;
-            previewOptions.dch = true;
-            previewOptions.dcn = true;
-            previewOptions.dbR = true;
-            previewOptions.dci = true;
-            previewOptions.dcf = true;
-            previewOptions.dcg = true;
-            bg params = new bg();
-            params.dbV = meetingId;
-            state = zoomMeetingService.a(context, params, previewOptions);
+            MeetingOptions previewOptions = new MeetingOptions();
+            previewOptions.videoEnabled = true;
+            previewOptions.showNames = true;
+            previewOptions.showTimer = true;
+            previewOptions.audioEnabled = true;
+            previewOptions.showToolbar = true;
+            previewOptions.shareEnabled = true;
+            previewOptions.chatEnabled = true;
+            DefaultAuthParams params = new DefaultAuthParams();
+            params.meetingId = meetingId;
+            state = zoomMeetingService.startMeeting(context, params, previewOptions);
         } else {
-            an joinOptions = new an();
-            joinOptions.dcd = true;
-            joinOptions.dch = true;
-            joinOptions.dcn = true;
-            joinOptions.dbR = true;
-            joinOptions.dci = true;
-            joinOptions.dcf = true;
-            joinOptions.dcg = true;
-            ap params = new ap();
+            JoinOptions joinOptions = new JoinOptions();
+            joinOptions.videoEnabled = true;
+            joinOptions.showNames = true;
+            joinOptions.showTimer = true;
+            joinOptions.audioEnabled = true;
+            joinOptions.showToolbar = true;
+            joinOptions.shareEnabled = true;
+            joinOptions.chatEnabled = true;
+            JoinParams params = new JoinParams();
             params.displayName = SdkConfig.serverAddress;
-            params.dbV = meetingId;
+            params.meetingId = meetingId;
             params.password = zP;
-            state = zoomMeetingService.a(context, params, joinOptions);
+            state = zoomMeetingService.joinMeeting(context, params, joinOptions);
         }
         SdkConfig.isHost = true;
         if (state != 0) {
@@ -657,7 +657,7 @@ public class ZoomMeetingManager implements at {
             }
         }
         if (null != logger) {
-            logger.logInfo(logFileName,TAG+""+state);
+            logger.info(logFileName,TAG+""+state);
         }
     }
 
@@ -685,19 +685,19 @@ public class ZoomMeetingManager implements at {
 
     private void loginZoom(final Context context, final String meetingId, final String email, final String zP, final String zM, final ZoomListener listener) {
         Logger.error(TAG,"loginZoomServer -- "+email);
-        if (zoomSdk.isInitialized() && !zoomSdk.alx()) {
+        if (zoomSdk.isInitialized() && !zoomSdk.isWebSignedIn()) {
             if (null != zoomAuthListener) {
-                zoomSdk.b(zoomAuthListener);
+                zoomSdk.removeAuthListener(zoomAuthListener);
                 zoomAuthListener = null;
             }
             if (null == zoomAuthListener) {
-                zoomAuthListener = new bn() {
+                zoomAuthListener = new AuthListener() {
                     @Override
-                    public void j(long errorCode) {
+                    public void onLogin(long errorCode) {
                         if (errorCode == 0L) {
                             Logger.debug(TAG,"");
                             if (null != logger) {
-                                logger.logInfo(logFileName, TAG + "zoom login success");
+                                logger.info(logFileName, TAG + "zoom login success");
                             }
                             startZoomMeeting(context, meetingId, zM, listener);
                         } else {
@@ -713,34 +713,34 @@ public class ZoomMeetingManager implements at {
                             Logger.debug(TAG,""+errorCode);
                             listener.onUserChanged("2003","");
                             if (null != logger) {
-                                logger.logError(logFileName,TAG+"zoom login failed" + errorCode);
+                                logger.error(logFileName,TAG+"zoom login failed" + errorCode);
                             }
                         }
                     }
 
                     @Override
-                    public void k(long l) {
+                    public void onLogout(long l) {
                         Logger.debug(TAG,"zoom退出登陆成功");
-                        zoomSdk.b(zoomAuthListener);
+                        zoomSdk.removeAuthListener(zoomAuthListener);
                         zoomAuthListener = null;
                         if (null != logger) {
-                            logger.logInfo(logFileName, TAG + "zoom logout success");
+                            logger.info(logFileName, TAG + "zoom logout success");
                         }
                     }
 
                     @Override
-                    public void sD() {
+                    public void onZakRefreshFailed() {
 
                     }
 
                     @Override
-                    public void sy() {
+                    public void onAuthTokenExpired() {
 
                     }
                 };
-                zoomSdk.a(zoomAuthListener);
+                zoomSdk.addAuthListener(zoomAuthListener);
             }
-            int loginResult = zoomSdk.aZ(email, zP);
+            int loginResult = zoomSdk.loginWithEmail(email, zP);
             Logger.debug(TAG,"email -- "+email+" -- loginResult : "+loginResult);
             if (loginResult != 0) {
                 showZoomSdkError(context);
@@ -748,32 +748,32 @@ public class ZoomMeetingManager implements at {
                 listener.onUserChanged("2003","");
             }
             if (null != logger) {
-                logger.logInfo(logFileName,TAG+"loginWithZoom");
+                logger.info(logFileName,TAG+"loginWithZoom");
             }
-        } else if (zoomSdk.alx()) {
+        } else if (zoomSdk.isWebSignedIn()) {
             // 已登录时先注销再重新登录
-            boolean suc = zoomSdk.alw();
+            boolean suc = zoomSdk.logout2();
             Logger.error(TAG, "当前已经登过 注销重新登录 -- "+suc);
             loginZoom(context, meetingId, email, zP, zM, listener);
             if (null != logger) {
-                logger.logInfo(logFileName,TAG+"reLogin");
+                logger.info(logFileName,TAG+"reLogin");
             }
         } else {
             Logger.error(TAG, "unknown error");
             listener.onUserChanged("2004","");
             if (null != logger) {
-                logger.logError(logFileName,TAG+"unknown error");
+                logger.error(logFileName,TAG+"unknown error");
             }
         }
     }
 
     @Override
-    public void a(av meetingStatus, int errorCode, int internalErrorCode) {
+    public void onStatusChanged(MeetingStatus meetingStatus, int errorCode, int internalErrorCode) {
         Logger.error(TAG, "meetingStatus -- "+meetingStatus);
         if (null != meetingCallback) {
             meetingCallback.onZoomEvent(meetingStatus);
         }
-        if (meetingStatus == av.MEETING_STATUS_IDLE) {
+        if (meetingStatus == MeetingStatus.MEETING_STATUS_IDLE) {
             removeListener();
         }
     }

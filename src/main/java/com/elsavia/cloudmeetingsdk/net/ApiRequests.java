@@ -2,17 +2,19 @@ package com.elsavia.cloudmeetingsdk.net;
 
 import android.util.Log;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import com.elsavia.cloudmeetingsdk.http.ApiResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Asynchronous wrappers that report through ResultCallback and skip the callback when it is null.
@@ -23,16 +25,16 @@ public class ApiRequests {
     /**
      * One media type is shared by every JSON body.
      */
-    private static w jsonMediaType = w.io("application/json;charset=utf-8");
+    private static MediaType jsonMediaType = MediaType.parse("application/json;charset=utf-8");
 
     public static void requestGet(String url, Map params, ResultCallback callback) {
         ApiService apiService = RetrofitProvider.getApiService();
-        apiService.getRequest(url, params).a(new d_2<HttpResponse>() {
+        apiService.getRequest(url, params).enqueue(new Callback<ApiResponse>() {
 
             @Override
-            public void a(b_2<HttpResponse> call, m<HttpResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // A null callback takes the error branch, where notifyError then does nothing.
-                if (response.isSuccessful() && response.SR() != null && callback != null) {
+                if (response.isSuccessful() && response.body() != null && callback != null) {
                     handleResponse(response, callback);
                 } else {
                     notifyError(callback);
@@ -40,7 +42,7 @@ public class ApiRequests {
             }
 
             @Override
-            public void a(b_2<HttpResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // Failures log the path and message; uploadFile's failure path does not log.
                 Log.d(TAG, "path--" + url + "--" + "onFailure--" + t.getMessage());
                 notifyError(callback);
@@ -50,12 +52,12 @@ public class ApiRequests {
 
     public static void postJsonBody(String url, String bodyStr, ResultCallback callback) {
         ApiService apiService = RetrofitProvider.getApiService();
-        ac body = toJsonBody(bodyStr);
+        RequestBody body = toJsonBody(bodyStr);
 
-        apiService.postJson(url, body).a(new d_2<HttpResponse>() {
+        apiService.postJson(url, body).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<HttpResponse> call, m<HttpResponse> response) {
-                if (response.isSuccessful() && response.SR() != null && callback != null) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful() && response.body() != null && callback != null) {
                     handleResponse(response, callback);
                 } else {
                     notifyError(callback);
@@ -63,7 +65,7 @@ public class ApiRequests {
             }
 
             @Override
-            public void a(b_2<HttpResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d(TAG, "path--" + url + "--" + "onFailure--" + t.getMessage());
                 notifyError(callback);
             }
@@ -71,16 +73,16 @@ public class ApiRequests {
     }
 
     /**
-     * Same flow as postJsonBody, but typed to RawResponse.
+     * Same flow as postJsonBody.
      */
-    public static void postJsonForResult(String url, String bodyStr, ResultCallback<RawResponse> callback) {
+    public static void postJsonForResult(String url, String bodyStr, ResultCallback<ApiResponse> callback) {
         ApiService apiService = RetrofitProvider.getApiService();
-        ac body = toJsonBody(bodyStr);
+        RequestBody body = toJsonBody(bodyStr);
 
-        apiService.postJsonRaw(url, body).a(new d_2<RawResponse>() {
+        apiService.postJsonRaw(url, body).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<RawResponse> call, m<RawResponse> response) {
-                if (response.isSuccessful() && response.SR() != null && callback != null) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful() && response.body() != null && callback != null) {
                     handleTypedResponse(response, callback);
                 } else {
                     notifyError(callback);
@@ -88,7 +90,7 @@ public class ApiRequests {
             }
 
             @Override
-            public void a(b_2<RawResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d(TAG, "path--" + url + "--" + "onFailure--" + t.getMessage());
                 notifyError(callback);
             }
@@ -99,18 +101,18 @@ public class ApiRequests {
                                   String filePath, ResultCallback callback) {
         // The body is built before the service, so a missing file is simply left out of the
         // request.
-        ac body = buildMultipartBody(fileKey, params, filePath);
+        RequestBody body = buildMultipartBody(fileKey, params, filePath);
         ApiService apiService = RetrofitProvider.getApiService();
 
-        apiService.postBody(url, body).a(new d_2<HttpResponse>() {
+        apiService.postBody(url, body).enqueue(new Callback<ApiResponse>() {
 
             @Override
-            public void a(b_2<HttpResponse> call, m<HttpResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Unlike the other calls, a successful body goes to the callback without
                 // handleResponse.
-                if (response.isSuccessful() && response.SR() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     if (callback != null) {
-                        callback.onSuccess(response.SR());
+                        callback.onSuccess(response.body());
                     }
                 } else {
                     notifyError(callback);
@@ -118,7 +120,7 @@ public class ApiRequests {
             }
 
             @Override
-            public void a(b_2<HttpResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 notifyError(callback);
             }
         });
@@ -130,35 +132,35 @@ public class ApiRequests {
         }
     }
 
-    private static void handleResponse(m<HttpResponse> response, ResultCallback callback) {
-        if (response.isSuccessful() && response.SR() != null) {
+    private static void handleResponse(Response<ApiResponse> response, ResultCallback callback) {
+        if (response.isSuccessful() && response.body() != null) {
             if (callback != null) {
-                callback.onSuccess(response.SR());
+                callback.onSuccess(response.body());
             }
         } else {
             notifyError(callback);
         }
     }
 
-    private static void handleTypedResponse(m<RawResponse> response, ResultCallback<RawResponse> callback) {
-        if (response.isSuccessful() && response.SR() != null) {
+    private static void handleTypedResponse(Response<ApiResponse> response, ResultCallback<ApiResponse> callback) {
+        if (response.isSuccessful() && response.body() != null) {
             if (callback != null) {
-                callback.onSuccess(response.SR());
+                callback.onSuccess(response.body());
             }
         } else {
             notifyError(callback);
         }
     }
 
-    private static ac toJsonBody(String bodyStr) {
-        return ac.a(jsonMediaType, bodyStr);
+    private static RequestBody toJsonBody(String bodyStr) {
+        return RequestBody.create(jsonMediaType, bodyStr);
     }
 
-    private static ac buildMultipartBody(String fileKey, HashMap<String, String> params, String filePath) {
-        x.a_2 builder = new x.a_2().a(x.cih);
+    private static RequestBody buildMultipartBody(String fileKey, HashMap<String, String> params, String filePath) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // params must be non-null. Fields are added in HashMap key order, which is not fixed.
         for (String key : params.keySet()) {
-            builder.az(key, params.get(key));
+            builder.addFormDataPart(key, params.get(key));
         }
 
         // A null path or a missing file sends only the text fields, with no error reported.
@@ -166,9 +168,9 @@ public class ApiRequests {
             File logFile = new File(filePath);
             if (logFile.exists()) {
                 // The part's file name is the file's base name, not its full path.
-                builder.a(fileKey, logFile.getName(), ac.a(w.io("multipart/form-data"), logFile));
+                builder.addFormDataPart(fileKey, logFile.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), logFile));
             }
         }
-        return builder.QH();
+        return builder.build();
     }
 }

@@ -1,39 +1,40 @@
 package com.elsavia.cloudmeetingsdk.net;
 
-import e.b_2;
-import e.c.a_2;
-import e.c.f_2;
-import e.c.k;
-import e.c.o;
-import e.c.u;
-import e.c.x;
+import com.elsavia.cloudmeetingsdk.http.ApiResponse;
 
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public interface ApiService {
 
-    @o
-    b_2<HttpResponse> postBody(
-            @x String url, @a_2 ac body);
+    @POST
+    Call<ApiResponse> postBody(
+            @Url String url, @Body RequestBody body);
 
     /**
-     * postJson and postJsonRaw differ only in response type. Both declare a JSON content type,
-     * unlike postBody, which carries multipart uploads.
+     * postJson and postJsonRaw both declare a JSON content type, unlike postBody, which carries
+     * multipart uploads.
      */
-    @k({"Content-Type:application/json;charset=utf-8"})
-    @o
-    b_2<HttpResponse> postJson(
-            @x String url, @a_2 ac body);
+    @Headers({"Content-Type:application/json;charset=utf-8"})
+    @POST
+    Call<ApiResponse> postJson(
+            @Url String url, @Body RequestBody body);
 
-    @k({"Content-Type:application/json;charset=utf-8"})
-    @o
-    b_2<RawResponse> postJsonRaw(
-            @x String url, @a_2 ac body);
+    @Headers({"Content-Type:application/json;charset=utf-8"})
+    @POST
+    Call<ApiResponse> postJsonRaw(
+            @Url String url, @Body RequestBody body);
 
-    @f_2
-    b_2<HttpResponse> getRequest(
-            @x String url,
-            @u Map<String, Object> params);
+    @GET
+    Call<ApiResponse> getRequest(
+            @Url String url,
+            @QueryMap Map<String, Object> params);
 }

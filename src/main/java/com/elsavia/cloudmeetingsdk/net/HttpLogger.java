@@ -3,13 +3,13 @@ package com.elsavia.cloudmeetingsdk.net;
 import com.elsavia.cloudmeetingsdk.config.MeetingState;
 import com.elsavia.cloudmeetingsdk.utils.AppLogger;
 
-import okhttp3.a.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Output is written only when MeetingState.isPermissionGranted is set, which comes from
  * tjParam.isDebugEnable().
  */
-public class HttpLogger implements a_2.b_2 {
+public class HttpLogger implements HttpLoggingInterceptor.Logger {
 
     @Override
     public void log(String message) {

@@ -4,16 +4,17 @@ import android.text.TextUtils;
 
 import com.elsavia.cloudmeetingsdk.config.MeetingState;
 import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
-import com.elsavia.cloudmeetingsdk.utils.PrefsStore;
+import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
 
-import e.n;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.a.a_2;
-import okhttp3.ab;
-import okhttp3.v;
-import okhttp3.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Caches one ApiService and rebuilds it whenever the stored session id changes.
@@ -27,7 +28,7 @@ public class RetrofitProvider {
     public static ApiService getApiService() {
         // Reloads the header session id from PrefsStore on every call, so headers follow the last
         // saved value.
-        RequestHeaders.xSessionId = PrefsStore.getString(null, "sessionId", "");
+        RequestHeaders.xSessionId = PreferenceUtils.getString(null, "sessionId", "");
         // While the stored session id is empty, sessionId stays empty and the service is rebuilt
         // on every call.
         if (TextUtils.isEmpty(sessionId)) {
@@ -49,12 +50,12 @@ public class RetrofitProvider {
         // The base URL is read only here, so later changes to userAvatarUrl apply from the next
         // rebuild.
         baseUrl = MeetingState.userAvatarUrl;
-        apiService = new n.a_2()
-                .iE(baseUrl)
-                .a(createHttpClient())
-                .a(e.b.a.a_2.SZ())
-                .SU()
-                .n(ApiService.class);
+        apiService = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(createHttpClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ApiService.class);
 
         return apiService;
     }
@@ -63,49 +64,49 @@ public class RetrofitProvider {
      * Adds the header interceptor and body logging. Timeouts are 30 * 1000 = 30000 ms twice and 10
      * * 1000 = 10000 ms.
      */
-    public static y createHttpClient() {
-        y.a_2 clientBuilder = new y.a_2()
-                .a((v) chain -> {
-                    ab.a_2 requestBuilder = chain.request().Re();
+    public static OkHttpClient createHttpClient() {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                .addInterceptor((Interceptor) chain -> {
+                    Request.Builder requestBuilder = chain.request().newBuilder();
                     // Create and join modes get the session headers; every other mode sends only a
                     // Bearer token built from userPhone.
                     if (MeetingState.inviteUrl.equals(MeetingState.createTypeCode)
                             || MeetingState.inviteUrl.equals(MeetingState.joinTypeCode)) {
                         requestBuilder
-                                .aC("Charset", "utf-8")
-                                .aC("Connection", "keep-alive");
+                                .header("Charset", "utf-8")
+                                .header("Connection", "keep-alive");
                         // Falls back to the stored session id if the field was cleared since the
                         // service was built.
                         if (TextUtils.isEmpty(RequestHeaders.xSessionId)) {
-                            RequestHeaders.xSessionId = PrefsStore.getString(null, "sessionId", "");
+                            RequestHeaders.xSessionId = PreferenceUtils.getString(null, "sessionId", "");
                         }
-                        requestBuilder.aC("X-Session-Id", RequestHeaders.xSessionId);
-                        requestBuilder.aC("X-Client-Version", RequestHeaders.versionName);
-                        requestBuilder.aC("X-Channel", RequestHeaders.channelId);
-                        requestBuilder.aC("X-BIZ-VER", RequestHeaders.XBizVer);
-                        requestBuilder.aC("X-CLIENT-AGENT", RequestHeaders.XClientAgent);
-                        requestBuilder.aC("X-CLIENT-NETWORK", RequestHeaders.XClientNetWork);
-                        requestBuilder.aC("X-Platform", "Android");
-                        requestBuilder.aC("X-Biz-Id", MeetingState.organizerName);
-                        requestBuilder.aC("Content-Type", "application/octet-stream");
-                        requestBuilder.aC("Accept-Encoding", "identity");
-                        requestBuilder.aB("X-Client-Lang", MeetingState.languageCode);
+                        requestBuilder.header("X-Session-Id", RequestHeaders.xSessionId);
+                        requestBuilder.header("X-Client-Version", RequestHeaders.versionName);
+                        requestBuilder.header("X-Channel", RequestHeaders.channelId);
+                        requestBuilder.header("X-BIZ-VER", RequestHeaders.XBizVer);
+                        requestBuilder.header("X-CLIENT-AGENT", RequestHeaders.XClientAgent);
+                        requestBuilder.header("X-CLIENT-NETWORK", RequestHeaders.XClientNetWork);
+                        requestBuilder.header("X-Platform", "Android");
+                        requestBuilder.header("X-Biz-Id", MeetingState.organizerName);
+                        requestBuilder.header("Content-Type", "application/octet-stream");
+                        requestBuilder.header("Accept-Encoding", "identity");
+                        requestBuilder.addHeader("X-Client-Lang", MeetingState.languageCode);
                     } else {
                         requestBuilder
-                                .aC("Authorization", "Bearer " + MeetingState.userPhone);
+                                .header("Authorization", "Bearer " + MeetingState.userPhone);
                     }
 
-                    return chain.proceed(requestBuilder.Rh());
+                    return chain.proceed(requestBuilder.build());
                 })
-                .c(30 * 1000L, TimeUnit.MILLISECONDS)
-                .d(30 * 1000L, TimeUnit.MILLISECONDS)
-                .b(10 * 1000L, TimeUnit.MILLISECONDS);
+                .readTimeout(30 * 1000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(30 * 1000L, TimeUnit.MILLISECONDS)
+                .connectTimeout(10 * 1000L, TimeUnit.MILLISECONDS);
 
-        a_2 loggingInterceptor = new a_2(new HttpLogger());
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         // Logs full bodies, but HttpLogger discards them unless debug is enabled.
-        loggingInterceptor.a(a_2.a_3.BODY);
-        clientBuilder.b(loggingInterceptor);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addNetworkInterceptor(loggingInterceptor);
 
-        return clientBuilder.QV();
+        return clientBuilder.build();
     }
 }

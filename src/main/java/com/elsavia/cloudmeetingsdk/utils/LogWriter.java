@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.elsavia.cloudmeetingsdk.net.ApiRequests;
-import com.elsavia.cloudmeetingsdk.net.HttpResponse;
+import com.elsavia.cloudmeetingsdk.helper.StorageUtils;
+import com.elsavia.cloudmeetingsdk.http.ApiResponse;
 import com.elsavia.cloudmeetingsdk.net.ResultCallback;
 
 import java.io.BufferedWriter;
@@ -29,7 +30,7 @@ public class LogWriter implements ZipHelper.ZipCallback {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public LogWriter(Context context, String fileName) {
-        logDir = StorageUtils.getFilePath(context, "MeetingLog");
+        logDir = StorageUtils.getStorageDir(context, "MeetingLog");
         File file = new File(logDir);
         if (!file.exists()) file.mkdir();
 
@@ -104,16 +105,16 @@ public class LogWriter implements ZipHelper.ZipCallback {
     public void onZipped(String srcFilePath, final String path) {
         deleteFile(srcFilePath);
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("uploadType", "1");
         map.put("deviceType", "3");
         ApiRequests.uploadFile("/log/app/uploadLogZip", "file", map, path, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
-                handleUploadResult((HttpResponse) obj);
+                handleUploadResult((ApiResponse) obj);
             }
 
-            public void handleUploadResult(HttpResponse uploadFileRes) {
+            public void handleUploadResult(ApiResponse uploadFileRes) {
                 if (uploadFileRes != null) {
                     String success = uploadFileRes.getRetcode();
                     AppLogger.info(TAG, "success" + success);

@@ -5,6 +5,10 @@ import android.util.Log;
 
 import java.io.File;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
+
 public final class ZipHelper {
     private static final String TAG = "aa";
 
@@ -13,21 +17,21 @@ public final class ZipHelper {
     }
 
     public static String zip(String sourcePath, String zipName, boolean keepDirStructure, String password, ZipCallback callback) {
-        d.a.a.a.c_2 zipFile;
+        ZipFile zipFile;
         File sourceFile = new File(sourcePath);
         String resolvedZip = resolveZipPath(sourceFile, zipName);
-        d.a.a.e.l zipParameters = new d.a.a.e.l();
-        zipParameters.fK(8);
-        zipParameters.gd(9);
+        ZipParameters zipParameters = new ZipParameters();
+        zipParameters.setCompressionMethod(8);
+        zipParameters.setCompressionLevel(9);
 
         if (!TextUtils.isEmpty(password)) {
-            zipParameters.dH(true);
-            zipParameters.ga(0);
+            zipParameters.setEncryptFiles(true);
+            zipParameters.setEncryptionMethod(0);
             zipParameters.setPassword(password.toCharArray());
         }
 
         try {
-            zipFile = new d.a.a.a.c_2(resolvedZip);
+            zipFile = new ZipFile(resolvedZip);
 
             if (sourceFile.isDirectory()) {
                 if (!keepDirStructure) {
@@ -35,23 +39,23 @@ public final class ZipHelper {
                     for (File file : sourceFile.listFiles()) {
                         if (file.getPath().endsWith(".video") || file.getPath().endsWith(".meeting") || file.getPath().endsWith(".jpeg")) {
                             AppLogger.error(TAG, "addFile " + file);
-                            zipFile.a(file, zipParameters);
+                            zipFile.addFile(file, zipParameters);
                         }
                     }
                 } else {
-                    zipFile.b(sourceFile, zipParameters);
+                    zipFile.addFolder(sourceFile, zipParameters);
                 }
             } else {
                 AppLogger.error(TAG, "addFile " + sourceFile);
 
-                zipFile.a(sourceFile, zipParameters);
+                zipFile.addFile(sourceFile, zipParameters);
             }
 
             if (callback != null) {
                 callback.onZipped(sourcePath, resolvedZip);
             }
             return resolvedZip;
-        } catch (d.a.a.c.a_2 e) {
+        } catch (ZipException e) {
             Log.d(TAG, "zip fail " + e.getMessage());
             e.printStackTrace();
             return null;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.elsavia.cloudmeetingsdk.config.MeetingState;
 import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
 import com.elsavia.cloudmeetingsdk.net.ApiRequests;
-import com.elsavia.cloudmeetingsdk.net.HttpResponse;
+import com.elsavia.cloudmeetingsdk.http.ApiResponse;
 import com.elsavia.cloudmeetingsdk.net.ResultCallback;
 import com.elsavia.cloudmeetingsdk.entity.TjAppSDKParam;
 import com.elsavia.cloudmeetingsdk.entity.UserInitBean;
@@ -106,7 +106,7 @@ public class ZoomAuthInitializer implements bm {
 
                 @Override
                 public void onSuccess(Object body) {
-                    HttpResponse response = (HttpResponse) body;
+                    ApiResponse response = (ApiResponse) body;
                     // Success needs retcode "000000" and a biz payload. Any other reply is
                     // reported with successCode 1.
                     if ("000000".equals(response.getRetcode()) && response.getBiz() != null) {

@@ -89,8 +89,8 @@ public class WelcomeActivity extends BaseActivity<BaseViewModel, ViewDataBinding
 
     @Override
     protected void initView() {
-        // The event is posted before routing, while this screen is still alive.
-        EventBus.getDefault().post(new EntepriseInviteMessage());
+        // Posted sticky before routing: the home page registers only after it starts.
+        EventBus.getDefault().postSticky(new EntepriseInviteMessage());
         routeToNextPage();
     }
 

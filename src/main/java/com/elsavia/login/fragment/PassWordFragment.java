@@ -209,7 +209,7 @@ public class PassWordFragment extends BaseFragment {
             public void onChanged(final TjTokenBean tjTokenBean) {
                 // Each captcha image is addressed by the token just fetched. The target size is
                 // 100 x 32 dp converted to pixels.
-                final String string = "https://meeting.example//AccountService/v1/captcha/login/" + tjTokenBean.getToken();
+                final String string = System.getProperty("backend.url", "https://meeting.example/") + "/AccountService/v1/captcha/login/" + tjTokenBean.getToken();
                 Glide.with(PassWordFragment.this.loginActivity).asBitmap().load(string).into(new SimpleTarget<Bitmap>(DensityUtils.dip2px(PassWordFragment.this.loginActivity, 100.0f), DensityUtils.dip2px(PassWordFragment.this.loginActivity, 32.0f)) {
                     @Override
                     public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable final Transition<? super Bitmap> transition) {

@@ -260,7 +260,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
             }
             if (!StringUtils2.isEmpty(updateId)) {
                 Logger.debug(TAG, "updateUrl:" +
-                        "https://lmeeting.acme.example/" + String.format("/UpdateService/v1/packages/%s", updateId));
+                        System.getProperty("backend.url", "https://lmeeting.acme.example/") + String.format("/UpdateService/v1/packages/%s", updateId));
             }
             // The promotion loads after the update dialog is dismissed, or at once when no
             // dialog was ever created.
@@ -562,7 +562,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
         } else {
             activityRef = com.elsavia.cloudmeetingsdk.ActivityStack.peek();
         }
-        if (ZMActivity.agM() != 0) {
+        if (ZMActivity.getInProcessActivityCountInStack() != 0) {
             if (!TextUtils.equals(SdkConfig.meetingId, entity.getPmi())) {
                 Logger.error("jdoe", "一样");
                 //you have running meeting

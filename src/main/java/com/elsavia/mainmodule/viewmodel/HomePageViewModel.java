@@ -9,7 +9,7 @@ import com.elsavia.basemodule.base.BaseViewModel;
 import com.elsavia.basemodule.bean.ErrorBean;
 import com.elsavia.basemodule.bean.JoinMeetingEntity;
 import com.elsavia.basemodule.log.LogUtil;
-import com.elsavia.basemodule.meta.AppInfo;
+import com.elsavia.basemodule.config2.AppInfo;
 import com.elsavia.basemodule.net.ResponseCallback;
 import com.elsavia.basemodule.util.JsonUtils;
 import com.elsavia.cloudmeetingsdk.config.MeetingState;

@@ -70,8 +70,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import us.zoom.sdk.MeetingStatus;
-import us.zoom.sdk.aq;
-import us.zoom.sdk.bg;
+import us.zoom.sdk.MeetingControlSettings;
+import us.zoom.sdk.ZoomSdkManager;
 
 @Route(path = "/meeting/join/activity")
 public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, ActivityJoinMeetingAppBinding>
@@ -735,21 +735,21 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
                         if (meetingStatus == MeetingStatus.MEETING_STATUS_CONNECTING) {
                             saveMeetingHistory();
 
-                            aq meetingService = bg.XL().XQ();
+                            MeetingControlSettings meetingService = ZoomSdkManager.getInstance().getMeetingHelper();
                             if (meetingService != null) {
                                 // createNotificationChannelId uses NotificationChannel, which
                                 // exists only from API 26, so the call must stay inside this
                                 // version check.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     String id = createNotificationChannelId();
-                                    meetingService.jX(id);
+                                    meetingService.setNotificationChannelId(id);
                                 }
-                                meetingService.eC(true);
+                                meetingService.setAutoConnectVoIPWhenJoinMeeting(true);
                                 // Receives the negation of the microphone switch, the same
                                 // inversion used for MeetingState.isMicEnabled.
-                                meetingService.eB(!binding.switchMicrophone.isOpened());
-                                meetingService.eD(true);
-                                Log.d("720p", "" + meetingService.XJ());
+                                meetingService.setMuteMyMicrophoneWhenJoinMeeting(!binding.switchMicrophone.isOpened());
+                                meetingService.enable720p(true);
+                                Log.d("720p", "" + meetingService.is720PEnabled());
                             }
 
                             MmkvUtils.putString(IntentKeys.meetingNicknameKey, viewModel.userName.getValue());

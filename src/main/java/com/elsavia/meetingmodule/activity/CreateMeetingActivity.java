@@ -58,7 +58,7 @@ import com.elsavia.meetingrecordmodule.entity.response.BooKMeetingConfigBean;
 import com.elsavia.meetingrecordmodule.entity.response.MeetingRoomEntity;
 import com.elsavia.personalmodule.bean.EnterpriseInfoBean;
 import com.elsavia.personalmodule.bean.EnterpriseListBean;
-import com.elsavia.personalmodule.bean.ServiceMeetingBean;
+import com.elsavia.common.entity.ServiceMeetingBean;
 import com.elsavia.personalmodule.view.EnterprisePopup;
 
 import org.greenrobot.eventbus.EventBus;

@@ -131,7 +131,7 @@ public class AddContactsActivity extends BaseNoModelActivity<ActivityAddContacts
         // loadEnterpriseList finds data.
         Intent intent = new Intent(this, ContactService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        showLoadingDialog("", true);
+        showLoadingDialog("");
     }
 
     @Override

@@ -34,9 +34,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.contrarywind.e.e_2;
-import com.contrarywind.e.f;
-import com.contrarywind.view.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.elsavia.basemodule.base.BaseActivity;
 import com.elsavia.basemodule.base.BaseResponse2;
 import com.elsavia.basemodule.bean.ErrorBean;
@@ -90,7 +92,7 @@ import com.elsavia.meetingrecordmodule.service.ContactService;
 import com.elsavia.meetingrecordmodule.viewmodel.BookMeetingViewModel;
 import com.elsavia.personalmodule.bean.EnterpriseInfoBean;
 import com.elsavia.personalmodule.bean.EnterpriseListBean;
-import com.elsavia.personalmodule.bean.ServiceMeetingBean;
+import com.elsavia.common.entity.ServiceMeetingBean;
 import com.elsavia.personalmodule.view.EnterprisePopup;
 
 import java.text.SimpleDateFormat;
@@ -238,7 +240,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
      */
     private boolean isEffective = false;
     private DomainPopup pdSelectDialog;
-    private b_2 timePicker;
+    private OptionsPickerView timePicker;
     private long lastToastTime;
     private SelectedContactAdapter selectedContactAdapter;
     private InviteFragment inviteFragment;
@@ -605,7 +607,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
         if (!isEditMode) {
             // Switching enterprise is never offered while editing, because the meeting stays in
             // its own enterprise.
-            binding.roomSizeBinding.moreEnterpriseLayout.setOnClickListener(viewClickListener);
+            binding.roomSizeBinding.relativeLayout.setOnClickListener(viewClickListener);
         }
         binding.nameLabel.setOnClickListener(this);
         binding.phoneLabel.setOnClickListener(this);
@@ -659,7 +661,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
     private void initTimeData() {
         // Defaults to one hour ahead on the whole hour. For example, at 14:20 the start index
         // points to "15" with minute index 0, giving 15:00.
-        dayList = DisplayDateHelper.getBookableDays();
+        dayList = DisplayDateHelper.buildDateList();
         for (int i = 0; i <= hourCount - 1; i++) {
             hourList.add("" + i);
         }
@@ -691,14 +693,14 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
     private void initPickerView() {
         // The first callback only logs. The selection is read from the index fields kept current
         // by the change listener below.
-        timePicker = new com.contrarywind.b.a_2(this, new f() {
+        timePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 Logger.error("@jdoe options1:", options1 + "   option2:" + option2 + "   options3:" + options3);
             }
-        }).a(R.layout.pickerview_book_meeting, new com.contrarywind.e.a_2() {
+        }).setLayoutRes(R.layout.pickerview_book_meeting, new CustomListener() {
             @Override
-            public void d(View v) {
+            public void customLayout(View v) {
                 final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                 TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 tvFinish.setOnClickListener(new View.OnClickListener() {
@@ -748,17 +750,17 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                     }
                 });
             }
-        }).A(true).E(15).F(Color.parseColor("#203152")).a(new e_2() {
+        }).setOutSideCancelable(true).setContentTextSize(15).setTextColorCenter(Color.parseColor("#203152")).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             // option1 to option3 are stored as the day, hour and minute indices. The finish
             // handler reads only these fields.
             @Override
-            public void b(int option1, int option2, int options3) {
+            public void onOptionsSelectChanged(int option1, int option2, int options3) {
                 // 滑动切换时实时同步当前选中值，供确定按钮读取
                 startDayIndex = option1;
                 startHourIndex = option2;
                 startMinuteIndex = options3;
             }
-        }).gF();
+        }).build();
     }
 
     /**
@@ -900,7 +902,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                 binding.bottomLayout.setVisibility(View.GONE);
             }
             binding.endTimeLayout.setVisibility(View.VISIBLE);
-            binding.roomSizeBinding.roomSizeContainer.setVisibility(View.GONE);
+            binding.roomSizeBinding.linearLayout.setVisibility(View.GONE);
             binding.emailLabel.setVisibility(View.VISIBLE);
             binding.headerLayout.setVisibility(showVipNotice ? View.VISIBLE : View.GONE);
             binding.dividerBottom.setVisibility(View.VISIBLE);
@@ -953,7 +955,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                 binding.bottomLayout.setVisibility(View.VISIBLE);
                 noRoomAvailable = false;
             }
-            binding.roomSizeBinding.roomSizeContainer.setVisibility(View.VISIBLE);
+            binding.roomSizeBinding.linearLayout.setVisibility(View.VISIBLE);
             binding.emailLabel.setVisibility(View.GONE);
             binding.headerLayout.setVisibility(View.GONE);
             binding.dividerBottom.setVisibility(View.GONE);
@@ -1144,7 +1146,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             // reloads the service info.
             public void onBookSuccess(BaseResponse2 response) {
                 // 发出全局刷新事件
-                EventBus.getDefault().M(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 loadMeetingService();
             }
         });
@@ -1174,10 +1176,10 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
         enterprisePopup = new EnterprisePopup(selectedEnterpriseId, BookMeetingActivity.this, enterpriseList,
                 new EnterprisePopup.EnterprisePopupCallback() {
                     @Override
-                    public void onSelected(String selectedName, String selectedId, int index) {
+                    public void onEnterpriseSelected(String selectedName, String selectedId, int index) {
                         // 更新弹窗位置信息
                         enterprisePopup.setSelectedPosition(index);
-                        binding.roomSizeBinding.enterpriseName.setText(truncateName(selectedName));
+                        binding.roomSizeBinding.firstText.setText(truncateName(selectedName));
                         selectedEnterpriseId = selectedId;
                         // The old room belonged to the previous enterprise. Clearing it lets the
                         // next room load pick a free room there.
@@ -1223,7 +1225,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             KeyboardHelper.hideKeyboard(binding.helpIcon);
             // Loads the saved start into the shared indices before the wheels are positioned.
             parseTimeToPicker(meetingInfo.getStartTime());
-            timePicker.b(dayList, hourList, minuteList);
+            timePicker.setNPicker(dayList, hourList, minuteList);
             syncPickerPosition();
             TextView timeView = (TextView) timePicker.findViewById(R.id.tv_title_text);
             timeView.setText("开始时间");
@@ -1234,7 +1236,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             // as such.
             parseTimeToPicker(meetingInfo.getEndTime());
             KeyboardHelper.hideKeyboard(binding.helpIcon);
-            timePicker.b(dayList, hourList, minuteList);
+            timePicker.setNPicker(dayList, hourList, minuteList);
             syncPickerPosition();
             TextView timeView = (TextView) timePicker.findViewById(R.id.tv_title_text);
             timeView.setText("结束时间");
@@ -1764,9 +1766,9 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
         if (isPickingStartTime) {
             // 如果开始时间是最后一个，则结束时间应该是下一天的开始时间
             if (hourList.size() - 1 == startHourIndex) {
-                timePicker.c(startDayIndex + 1, 0, startMinuteIndex);
+                timePicker.setSelectOptions(startDayIndex + 1, 0, startMinuteIndex);
             } else {
-                timePicker.c(startDayIndex, startHourIndex + 1, startMinuteIndex);
+                timePicker.setSelectOptions(startDayIndex, startHourIndex + 1, startMinuteIndex);
             }
             // Start 14:30 gives end 15:30 on the same day. Start 23:45 gives 00:45 on the next
             // entry of dayList, which must exist.
@@ -1812,7 +1814,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
      * 将时间选择器同步到当前选中的时间位置
      */
     private void syncPickerPosition() {
-        timePicker.c(startDayIndex, startHourIndex, startMinuteIndex);
+        timePicker.setSelectOptions(startDayIndex, startHourIndex, startMinuteIndex);
     }
 
     /**
@@ -1931,7 +1933,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
         // passwordLayout is visible only for enterprise users. On their enterprise tab, a visible
         // no-room tip blocks submission.
         if (binding.passwordLayout.getVisibility() == View.VISIBLE && tabType == 0) {
-            if (binding.roomSizeBinding.noRoomTip.getVisibility() == View.VISIBLE) {
+            if (binding.roomSizeBinding.secondText.getVisibility() == View.VISIBLE) {
                 extraCheck = false;
             } else {
                 extraCheck = true;
@@ -2059,13 +2061,13 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                         binding.endTimeLayout.setVisibility(View.VISIBLE);
                                     }
                                     if (isEditMode && meetingInfo != null && !TextUtils.isEmpty(meetingInfo.getMeetingRoomEnterpriseName())) {
-                                        binding.roomSizeBinding.enterpriseName.setText(meetingInfo.getMeetingRoomEnterpriseName());
+                                        binding.roomSizeBinding.firstText.setText(meetingInfo.getMeetingRoomEnterpriseName());
                                     } else if (!TextUtils.isEmpty(SdkConfig.lastError)) {
-                                        binding.roomSizeBinding.enterpriseName.setText(SdkConfig.lastError);
+                                        binding.roomSizeBinding.firstText.setText(SdkConfig.lastError);
                                     }
                                     // Switching enterprise is offered only to users with several
                                     // enterprises and only when creating.
-                                    binding.roomSizeBinding.changeEnterpriseView.setVisibility(enterpriseCount > 1 && !isEditMode ? View.VISIBLE : View.GONE);
+                                    binding.roomSizeBinding.imageView.setVisibility(enterpriseCount > 1 && !isEditMode ? View.VISIBLE : View.GONE);
                                 } else {
                                     // Remembered so switchTab can restore the no-room layout when
                                     // returning to the enterprise tab.
@@ -2163,9 +2165,9 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                 // The tip is updated only for a non-empty list. An empty list
                                 // keeps the previous tip state.
                                 if (availableRoomCount == 0) {
-                                    binding.roomSizeBinding.noRoomTip.setVisibility(View.VISIBLE);
+                                    binding.roomSizeBinding.secondText.setVisibility(View.VISIBLE);
                                 } else {
-                                    binding.roomSizeBinding.noRoomTip.setVisibility(View.GONE);
+                                    binding.roomSizeBinding.secondText.setVisibility(View.GONE);
                                 }
                             }
 

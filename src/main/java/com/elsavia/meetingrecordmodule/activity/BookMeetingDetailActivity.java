@@ -77,8 +77,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import us.zoom.sdk.MeetingStatus;
-import us.zoom.sdk.au;
-import us.zoom.sdk.bk;
+import us.zoom.sdk.MeetingControlSettings;
+import us.zoom.sdk.ZoomSdkManager;
 
 /**
  * 预定会议详情
@@ -1162,7 +1162,7 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
             this.bookMeetingFragment = new BookMeetingFragment(isCancelMeeting);
             this.bookMeetingFragment.setListener(this);
         }
-        if (this.bookMeetingFragment != null && !this.bookMeetingFragment.isShowing()) {
+        if (this.bookMeetingFragment != null && !this.bookMeetingFragment.isDialogShowing()) {
             this.bookMeetingFragment.show(getSupportFragmentManager(), "bookMeetingFragment");
         }
     }
@@ -1236,7 +1236,7 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
         // SdkConfig.refreshToken receives the meeting number before the invite fragment is shown.
         SdkConfig.refreshToken = detailEntity.getLocalPmi();
         inviteFragment.setInviteText(invite, "会议时间：" + startDate + " " + startTimeHour + "-" + endTimeHour);
-        if (inviteFragment != null && !inviteFragment.isShowing()) {
+        if (inviteFragment != null && !inviteFragment.isDialogShowing()) {
             inviteFragment.show(getSupportFragmentManager(), "invite");
         }
     }
@@ -1251,7 +1251,7 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
         // Each label has a date line and a time line; the hour field joins both with a space. A
         // single line leaves the hour unset.
         String[] startTlabel = com.elsavia.meetingrecordmodule.util.DateUtils.toShortWeekdayTime(detailEntity.getStartTime()).split("\n");
-        updateBookMeetingInfoBean.setStartTime(com.elsavia.meetingrecordmodule.util.DateUtils2.parseDateTime(detailEntity.getStartTime()));
+        updateBookMeetingInfoBean.setStartTime(com.elsavia.meetingrecordmodule.util.DateUtils.toWeekdayDateTime(detailEntity.getStartTime()));
         updateBookMeetingInfoBean.setStartTimeDate(startTlabel[0]);
         if (startTlabel.length > 1) {
             updateBookMeetingInfoBean.setStartTimeHour(startTlabel[0] + " " + startTlabel[1]);
@@ -1431,18 +1431,18 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
                         if (MeetingStatus.MEETING_STATUS_CONNECTING == meetingState) {
                             //会议连接中，关闭等待动画
                             dismissLoadingDialog();
-                            au settings = bk.alv().alA();
+                            MeetingControlSettings settings = ZoomSdkManager.getInstance().getMeetingHelper();
                             if (settings != null) {
                                 // Notification channels exist only from Android O, so the channel
                                 // id is created and passed on only there.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     String channelId = createNotificationChannelId();
-                                    settings.lp(channelId);
+                                    settings.setNotificationChannelId(channelId);
                                 }
-                                settings.fg(true);
-                                settings.ff(true);
-                                settings.fj(true);
-                                Log.d("720p", "" + settings.alt());
+                                settings.setAutoConnectVoIPWhenJoinMeeting(true);
+                                settings.setMuteMyMicrophoneWhenJoinMeeting(true);
+                                settings.enable720p(true);
+                                Log.d("720p", "" + settings.is720PEnabled());
                             }
                             //保存会议的成员名称
                             PreferenceUtils.putString(BookMeetingDetailActivity.this,

@@ -27,10 +27,10 @@ import com.elsavia.basemodule.base.BaseActivity;
 import com.elsavia.basemodule.base.BaseViewModel;
 import com.elsavia.basemodule.bean.ErrorBean;
 import com.elsavia.basemodule.share.ShareInfo;
-import com.elsavia.basemodule.share.ShareUtils;
+import com.elsavia.basemodule.share.QqShareHelper;
 import com.elsavia.basemodule.toast.ToastUtils;
 import com.elsavia.basemodule.util.QrCodeGenerator;
-import com.elsavia.basemodule.util.StringUtil;
+import com.elsavia.basemodule.util.StringUtils2;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.cloudmeetingsdk.wechat.WeChatShare;
 import com.elsavia.cloudmeetingsdk.helper.ToastUtil;
@@ -228,7 +228,7 @@ public class L1ShareActivity extends BaseActivity
         if (v.getId() == R.id.share_qq) {
             shareToQQ();
 
-            if (StringUtil.isEmpty(action) || !action.equals("1")) {
+            if (StringUtils2.isEmpty(action) || !action.equals("1")) {
                 finish();
             }
         } else if (v.getId() == R.id.share_wx) {
@@ -326,7 +326,7 @@ public class L1ShareActivity extends BaseActivity
         String summary = shareInfo.getTitle();
         // Title is used as the summary and content as the description. flag is passed through
         // unchanged.
-        weChatShare.shareWebpage(flag, activityRef.get(), shareInfo.getTargetUrl(), summary, shareInfo.getContent());
+        weChatShare.shareWebpage(flag, (Context) activityRef.get(), shareInfo.getTargetUrl(), summary, shareInfo.getContent());
     }
 
     /**
@@ -336,7 +336,7 @@ public class L1ShareActivity extends BaseActivity
         // With no QQ API the share is skipped silently. If action is "1", the page then stays
         // open.
         if (null != qqApi) {
-            ShareUtils.shareToQQ(this, qqApi, shareInfo, this);
+            QqShareHelper.shareToQq(this, qqApi, shareInfo, this);
         }
     }
 
@@ -349,7 +349,7 @@ public class L1ShareActivity extends BaseActivity
 
     @Override
     public void onComplete(Object obj) {
-        if (!StringUtil.isEmpty(action) && action.equals("1")) {
+        if (!StringUtils2.isEmpty(action) && action.equals("1")) {
             // Returns result code 3 with the original intent to the caller.
             setResult(3, getIntent());
             finish();

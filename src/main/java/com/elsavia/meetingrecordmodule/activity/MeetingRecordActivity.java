@@ -359,7 +359,7 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
                     loadPage(mPageIndex, true);
                 } else {
                     binding.recyclerView.setLoadingMoreEnabled(false);
-                    adapter.setNoMore(true);
+                    adapter.setShowFooter(true);
                 }
             }
         });
@@ -403,7 +403,7 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
             // Offline: a logged-out user sees an empty list, while a logged-in user keeps the rows
             // already shown.
             if (!UserSession.getInstance().isLoggedIn()) {
-                adapter.setData(new ArrayList<MeetingRecodRowEntity.RowsBean>());
+                adapter.replaceRows(new ArrayList<MeetingRecodRowEntity.RowsBean>());
             }
             return;
         }
@@ -439,7 +439,7 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
                                     totalCount = result.getTotal();
                                     meetingRows.clear();
                                     binding.recyclerView.setLoadingMoreEnabled(true);
-                                    adapter.setNoMore(false);
+                                    adapter.setShowFooter(false);
                                 }
 
                                 // Unread meetings are listed before the regular rows and flagged
@@ -484,7 +484,7 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
 
                                 if (!hasMorePages()) {
                                     binding.recyclerView.setLoadingMoreEnabled(false);
-                                    adapter.setNoMore(true);
+                                    adapter.setShowFooter(true);
                                 }
                             }
                         }
@@ -504,7 +504,7 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
                         // Code 100257 empties the list and hands over to the account error
                         // handler. Any other code shows a generic load error.
                         if (TextUtils.equals("100257", code)) {
-                            adapter.setData(new ArrayList<MeetingRecodRowEntity.RowsBean>());
+                            adapter.replaceRows(new ArrayList<MeetingRecodRowEntity.RowsBean>());
                             showEmptyState();
                         } else {
                             ToastUtil.showCustomToast(context, ResourceUtils.getString(context, R.string.data_error_get), Toast.LENGTH_SHORT).show();
@@ -592,7 +592,7 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
 
     }
 
-    private MeetingMinutesAdapter.ItemClickListener itemListener = new MeetingMinutesAdapter.ItemClickListener() {
+    private MeetingMinutesAdapter.MinutesActionListener itemListener = new MeetingMinutesAdapter.MinutesActionListener() {
 
         @Override
         public void onItemClick(View view, int position) {
@@ -622,7 +622,7 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
         }
 
         @Override
-        public void onLoginClick(View view) {
+        public void onLoginOutClick(View view) {
             gotoLogin();
         }
     };

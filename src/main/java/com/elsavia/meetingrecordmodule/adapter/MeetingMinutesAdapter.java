@@ -194,7 +194,7 @@ public class MeetingMinutesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     binding.lottieTrans.setVisibility(View.VISIBLE);
                     binding.lottieTrans.setImageAssetsFolder("basemodule/");
                     binding.lottieTrans.setAnimation("trans_complete.json");
-                    binding.lottieTrans.T();
+                    binding.lottieTrans.playAnimation();
                     binding.transStatus.setTextColor(ContextCompat.getColor(context, R.color.color_00c0ad));
                     binding.transStatus.setText(context.getResources().getString(R.string.transcription_complete));
                 }
@@ -205,7 +205,7 @@ public class MeetingMinutesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     "0".equals(data.getRetransStatus()) || "2".equals(data.getRetransStatus())){
                 binding.llTrans.setVisibility(View.GONE);
                 binding.circularProgress.setVisibility(View.GONE);
-                binding.lottieTrans.V();
+                binding.lottieTrans.cancelAnimation();
                 binding.lottieTrans.setVisibility(View.GONE);
             }
 

@@ -9,11 +9,11 @@ import com.google.gson.GsonBuilder;
 import com.elsavia.basemodule.log.Logger;
 import com.elsavia.basemodule.config2.AppInfo;
 import com.elsavia.basemodule.util.ActivityStack;
-import com.elsavia.basemodule.util.TraceUtils;
+import com.elsavia.basemodule.util.DeviceUtils;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 import com.elsavia.cloudmeetingsdk.helper.DeviceInfo;
-import com.elsavia.cloudmeetingsdk.helper.NetworkUtils;
+import com.elsavia.basemodule.util.NetworkUtils;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -41,7 +41,7 @@ public class ApiClient {
 
     private static ApiClient instance = null;
     private static retrofit2.Retrofit retrofit = null;
-    private static String baseUrl = "https://api.example/";
+    private static String baseUrl = System.getProperty("backend.url", "https://api.example/");
     private static String sessionId = UserSession.getInstance().getSessionId();
 
     static final Gson gson = new GsonBuilder()
@@ -143,13 +143,13 @@ public class ApiClient {
                         request.header("X-Biz-Id", "tjyhyapp");
                         request.header("Content-Type", "application/octet-stream");
                         request.header("Accept-Encoding", "identity");
-                        request.header("_tcId", TraceUtils.getTraceId());
+                        request.header("_tcId", DeviceUtils.getTraceId());
                         request.header("X-BIZ-VER", "1.8.0003");
                         request.header("X-CLIENT-AGENT", DeviceInfo.getDeviceDescription() + ";tjyhyapp" + AppInfo.versionName);
                         Request newRequest = request
                                 .header("X-CLIENT-NETWORK", NetworkUtils.getNetworkType((Context) ActivityStack.getTopActivity().get()))
                                 .header("x-version", "1.0").
-                                        aI("X-Client-Lang", SdkConfig.regionCode)
+                                        header("X-Client-Lang", SdkConfig.regionCode)
                                 .build();
 
 
@@ -169,7 +169,7 @@ public class ApiClient {
 
 
     public <T> T createService(Class<T> serviceClass) {
-        return retrofit.x(serviceClass);
+        return retrofit.create(serviceClass);
     }
 
 }

@@ -495,7 +495,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getMsgFromWebview(String msg) {
         Log.d("AndroidJs", "getMsgFromWebview:" + msg);
-        ScanRecordWebEntity webEntity = com.elsavia.basemodule.util.JsonUtils.fromJsonObject(msg, ScanRecordWebEntity.class);
+        ScanRecordWebEntity webEntity = com.elsavia.basemodule.util.JsonUtils.parseObject(msg, ScanRecordWebEntity.class);
         String str = "";
 
         Message message = Message.obtain();

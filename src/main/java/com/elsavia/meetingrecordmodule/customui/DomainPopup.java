@@ -58,7 +58,7 @@ public class DomainPopup extends PopupWindow implements View.OnClickListener, Do
         domainList.setLayoutManager(ll);
         domainAdapter = new DoamainAdapter(context, domains);
         domainList.setAdapter(domainAdapter);
-        domainAdapter.setDomainSelectListener(this);
+        domainAdapter.setListener(this);
 
         maskParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         maskView = new View(mContext);
@@ -91,7 +91,7 @@ public class DomainPopup extends PopupWindow implements View.OnClickListener, Do
     }
 
     @Override
-    public void onSelect(String str, String posStr) {
+    public void onDomainSelected(String str, String posStr) {
         if (selectListener != null) {
             dismiss();
             selectListener.onConfirm(str, posStr);

@@ -72,7 +72,7 @@ public class MemberDeletePopup extends PopupWindow implements View.OnClickListen
         memberList.setLayoutManager(ll);
         memberAdapter = new MemberDeleteAdapter(context, mList);
         memberList.setAdapter(memberAdapter);
-        memberAdapter.setOnDeleteClickListener(this);
+        memberAdapter.setDeleteListener(this);
 
         maskParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         maskView = new View(mContext);
@@ -105,7 +105,7 @@ public class MemberDeletePopup extends PopupWindow implements View.OnClickListen
     }
 
     @Override
-    public void onItemDelete(int position) {
+    public void onDeleteClick(int position) {
         if (mList != null && mList.size() > 0) {
             if (position < mList.size()) {
                 if (deleteListener != null) {

@@ -75,7 +75,7 @@ public class SwitchButton extends View {
      * The default listener settles the switch on the requested side at once. A replacement
      * listener leaves the switch in its mid state until the state is set to on or off.
      */
-    private SwitchStateListener stateListener = new SwitchStateListener() {
+    private OnStateChangedListener stateListener = new OnStateChangedListener() {
         @Override
         // 打开
         public void toggleToOn(View v) {
@@ -392,7 +392,7 @@ public class SwitchButton extends View {
     /**
      * A null listener is rejected with IllegalArgumentException.
      */
-    public void setOnStateChangedListener(SwitchStateListener listener) {
+    public void setOnStateChangedListener(OnStateChangedListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException("empty listener");
         }
@@ -423,7 +423,7 @@ public class SwitchButton extends View {
     /**
      * Called after a tap leaves the switch in a mid state.
      */
-    public interface SwitchStateListener {
+    public interface OnStateChangedListener {
         /**
          * open
          */

@@ -20,7 +20,7 @@ import com.elsavia.meetingrecordmodule.customui.CrumbView;
  */
 public abstract class ActivityAddContactsBinding extends ViewDataBinding {
   @NonNull
-  public final FrameLayout aacFlNodata;
+  public final FrameLayout emptyDataLayout;
 
   @NonNull
   public final LinearLayout aacLl;
@@ -29,10 +29,10 @@ public abstract class ActivityAddContactsBinding extends ViewDataBinding {
   public final RelativeLayout aacRvTitle;
 
   @NonNull
-  public final TextView aacTvJituan;
+  public final TextView jituanText;
 
   @NonNull
-  public final View aacTvJituanLine;
+  public final View jituanLine;
 
   @NonNull
   public final TextView aacTvNodata;
@@ -47,70 +47,70 @@ public abstract class ActivityAddContactsBinding extends ViewDataBinding {
   public final FrameLayout frameLayout;
 
   @NonNull
-  public final ImageView ivShowMore;
+  public final ImageView showMoreIcon;
 
   @NonNull
-  public final LinearLayout layoutCrumbView;
+  public final LinearLayout crumbLayout;
 
   /**
    * The included search layout is held as its own binding rather than as a View, so its views are
    * reached through this object.
    */
   @NonNull
-  public final LayoutSearchContactsBinding layoutSearchContacts;
+  public final LayoutSearchContactsBinding searchContacts;
 
   @NonNull
-  public final RecyclerView listSelected;
+  public final RecyclerView selectedList;
 
   @NonNull
-  public final LinearLayout llShowMore;
+  public final LinearLayout showMoreLayout;
 
   @NonNull
   public final ImageView titleBack;
 
   @NonNull
-  public final TextView tvSure;
+  public final TextView sureText;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView tvTitleCount;
+  public final TextView titleCountText;
 
   @NonNull
-  public final TextView txtSelectedCount;
+  public final TextView selectedCountText;
 
   protected ActivityAddContactsBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, FrameLayout aacFlNodata, LinearLayout aacLl,
-      RelativeLayout aacRvTitle, TextView aacTvJituan, View aacTvJituanLine, TextView aacTvNodata,
-      View aacVDividingLine, CrumbView crumbView, FrameLayout frameLayout, ImageView ivShowMore,
-      LinearLayout layoutCrumbView, LayoutSearchContactsBinding layoutSearchContacts,
-      RecyclerView listSelected, LinearLayout llShowMore, ImageView titleBack, TextView tvSure,
-      TextView tvTitle, TextView tvTitleCount, TextView txtSelectedCount) {
+      int _localFieldCount, FrameLayout emptyDataLayout, LinearLayout aacLl,
+      RelativeLayout aacRvTitle, TextView jituanText, View jituanLine, TextView aacTvNodata,
+      View aacVDividingLine, CrumbView crumbView, FrameLayout frameLayout, ImageView showMoreIcon,
+      LinearLayout crumbLayout, LayoutSearchContactsBinding searchContacts,
+      RecyclerView selectedList, LinearLayout showMoreLayout, ImageView titleBack, TextView sureText,
+      TextView titleText, TextView titleCountText, TextView selectedCountText) {
     // The superclass keeps the root and the local field count. The count sets how many observed
     // fields onFieldChange can be asked about.
     super(_bindingComponent, _root, _localFieldCount);
-    this.aacFlNodata = aacFlNodata;
+    this.emptyDataLayout = emptyDataLayout;
     this.aacLl = aacLl;
     this.aacRvTitle = aacRvTitle;
-    this.aacTvJituan = aacTvJituan;
-    this.aacTvJituanLine = aacTvJituanLine;
+    this.jituanText = jituanText;
+    this.jituanLine = jituanLine;
     this.aacTvNodata = aacTvNodata;
     this.aacVDividingLine = aacVDividingLine;
     this.crumbView = crumbView;
     this.frameLayout = frameLayout;
-    this.ivShowMore = ivShowMore;
-    this.layoutCrumbView = layoutCrumbView;
-    this.layoutSearchContacts = layoutSearchContacts;
+    this.showMoreIcon = showMoreIcon;
+    this.crumbLayout = crumbLayout;
+    this.searchContacts = searchContacts;
     // Registers the included binding as a child so its rebinds and pending state follow this one.
     // It reads the field, so it must stay after the assignment above.
-    setContainedBinding(this.layoutSearchContacts);
-    this.listSelected = listSelected;
-    this.llShowMore = llShowMore;
+    setContainedBinding(this.searchContacts);
+    this.selectedList = selectedList;
+    this.showMoreLayout = showMoreLayout;
     this.titleBack = titleBack;
-    this.tvSure = tvSure;
-    this.tvTitle = tvTitle;
-    this.tvTitleCount = tvTitleCount;
-    this.txtSelectedCount = txtSelectedCount;
+    this.sureText = sureText;
+    this.titleText = titleText;
+    this.titleCountText = titleCountText;
+    this.selectedCountText = selectedCountText;
   }
 }

@@ -87,7 +87,7 @@ public class ActivityAddContactsBindingImpl extends ActivityAddContactsBinding  
                 mDirtyFlags = 0x2L;
         }
         // The included layout is invalidated too, so a full rebind reaches its views.
-        layoutSearchContacts.invalidateAll();
+        searchContacts.invalidateAll();
         requestRebind();
     }
 
@@ -99,7 +99,7 @@ public class ActivityAddContactsBindingImpl extends ActivityAddContactsBinding  
             }
         }
         // Pending work in the included layout counts as pending here as well.
-        if (layoutSearchContacts.hasPendingBindings()) {
+        if (searchContacts.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -115,7 +115,7 @@ public class ActivityAddContactsBindingImpl extends ActivityAddContactsBinding  
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        layoutSearchContacts.setLifecycleOwner(lifecycleOwner);
+        searchContacts.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -149,12 +149,12 @@ public class ActivityAddContactsBindingImpl extends ActivityAddContactsBinding  
             mDirtyFlags = 0;
         }
         // Runs the included layout's pending bindings within this pass.
-        executeBindingsOn(layoutSearchContacts);
+        executeBindingsOn(searchContacts);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): layoutSearchContacts
+        flag 0 (0x1L): searchContacts
         flag 1 (0x2L): null
     flag mapping end*/
 }

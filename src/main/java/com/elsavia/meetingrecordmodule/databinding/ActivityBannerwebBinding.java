@@ -19,28 +19,28 @@ import com.elsavia.basemodule.view.ProgressWebView;
  */
 public abstract class ActivityBannerwebBinding extends ViewDataBinding {
   @NonNull
-  public final Button btnToBuy;
+  public final Button buyButton;
 
   @NonNull
-  public final RelativeLayout headerRL;
+  public final RelativeLayout headerLayout;
 
   @NonNull
-  public final ImageView icEncryptRecord;
+  public final ImageView encryptRecordIcon;
 
   @NonNull
-  public final RelativeLayout icShare;
+  public final RelativeLayout shareLayout;
 
   @NonNull
-  public final ImageView includeHeadRetrun;
+  public final ImageView backIcon;
 
   @NonNull
-  public final LinearLayout layoutEmpty;
+  public final LinearLayout emptyLayout;
 
   @NonNull
-  public final TextView tvTipToBuy;
+  public final TextView tipText;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   @NonNull
   public final ProgressWebView webView;
@@ -49,18 +49,18 @@ public abstract class ActivityBannerwebBinding extends ViewDataBinding {
    * Each view is assigned once. The subclass passes them in parameter order from its mapped array.
    */
   protected ActivityBannerwebBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, Button btnToBuy, RelativeLayout headerRL, ImageView icEncryptRecord,
-      RelativeLayout icShare, ImageView includeHeadRetrun, LinearLayout layoutEmpty,
-      TextView tvTipToBuy, TextView tvTitle, ProgressWebView webView) {
+      int _localFieldCount, Button buyButton, RelativeLayout headerLayout, ImageView encryptRecordIcon,
+      RelativeLayout shareLayout, ImageView backIcon, LinearLayout emptyLayout,
+      TextView tipText, TextView titleText, ProgressWebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.btnToBuy = btnToBuy;
-    this.headerRL = headerRL;
-    this.icEncryptRecord = icEncryptRecord;
-    this.icShare = icShare;
-    this.includeHeadRetrun = includeHeadRetrun;
-    this.layoutEmpty = layoutEmpty;
-    this.tvTipToBuy = tvTipToBuy;
-    this.tvTitle = tvTitle;
+    this.buyButton = buyButton;
+    this.headerLayout = headerLayout;
+    this.encryptRecordIcon = encryptRecordIcon;
+    this.shareLayout = shareLayout;
+    this.backIcon = backIcon;
+    this.emptyLayout = emptyLayout;
+    this.tipText = tipText;
+    this.titleText = titleText;
     this.webView = webView;
   }
 }

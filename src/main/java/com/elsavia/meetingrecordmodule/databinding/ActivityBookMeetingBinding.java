@@ -27,138 +27,138 @@ import com.elsavia.meetingrecordmodule.entity.response.UpdateBookMeetingInfoBean
  */
 public abstract class ActivityBookMeetingBinding extends ViewDataBinding {
   @NonNull
-  public final RelativeLayout activityBookMeetingRltitle;
+  public final RelativeLayout headerLayout;
 
   @NonNull
-  public final ImageView arrowTitleBack;
+  public final ImageView backIcon;
 
   @NonNull
-  public final TextView bookmeetingTitle;
+  public final TextView titleText;
 
   @NonNull
-  public final RelativeLayout bookmeetingUselayout;
+  public final RelativeLayout roomLayout;
 
   @NonNull
-  public final LinearLayout llMeetingInfoEdit;
+  public final LinearLayout endTimeLayout;
 
   /**
    * Name, phone and email inputs use the basemodule CustomEditText, not a framework EditText.
    */
   @NonNull
-  public final CustomEditText meetingEditName;
+  public final CustomEditText nameEdit;
 
   @NonNull
-  public final CustomEditText meetingEditPhone;
+  public final CustomEditText phoneEdit;
 
   @NonNull
-  public final CustomEditText meetingMonitorEmail;
+  public final CustomEditText emailEdit;
 
   @NonNull
-  public final Button meetingPreview;
+  public final Button submitButton;
 
   @NonNull
-  public final TextView meetingReserveDate;
+  public final TextView domainText;
 
   @NonNull
-  public final TextView meetingReserveDuration;
+  public final TextView timeText;
 
   @NonNull
-  public final ImageView meetingSubjectNext;
+  public final ImageView arrowIcon;
 
   @NonNull
-  public final ImageView reserveMeetingRoomSizeNext;
+  public final ImageView roomArrowIcon;
 
   @NonNull
-  public final ImageView reserveParticipantNext;
+  public final ImageView participantArrowIcon;
 
   @NonNull
-  public final ImageView showMoreIv;
+  public final ImageView helpIcon;
 
   /**
    * The included header is held as its own binding and registered as a child in the constructor.
    */
   @NonNull
-  public final JoinMeetingHeaderBinding useCloudInfoTitle;
+  public final JoinMeetingHeaderBinding headerBinding;
 
   @NonNull
-  public final LinearLayout useCloudLlBeginTime;
+  public final LinearLayout startTimeLayout;
 
   @NonNull
-  public final LinearLayout useCloudLlEndTime;
+  public final LinearLayout contentLayout;
 
   @NonNull
-  public final RelativeLayout useCloudMeetingCyc;
+  public final RelativeLayout recurrenceLayout;
 
   /**
    * The room size picker is included from the basemodule layout and is also registered as a child
    * binding.
    */
   @NonNull
-  public final LayoutSelectRoomSizeBinding useMeetingRlRoomSize;
+  public final LayoutSelectRoomSizeBinding roomSizeBinding;
 
   @NonNull
-  public final RelativeLayout useMeetingRlTopic;
+  public final RelativeLayout meetingTypeLayout;
 
   @NonNull
-  public final RelativeLayout useMeetingSetPassword;
+  public final RelativeLayout passwordLayout;
 
   /**
    * Split views are typed as plain View, so only base View methods apply without a cast.
    */
   @NonNull
-  public final View useMeetingSplitView1;
+  public final View dividerTop;
 
   @NonNull
-  public final View useMeetingSplitView11;
+  public final View dividerMiddle;
 
   @NonNull
-  public final View useMeetingSplitView2;
+  public final View dividerLower;
 
   @NonNull
-  public final View useMeetingSplitView3;
+  public final View dividerBottom;
 
   @NonNull
-  public final View useMeetingSplitView4;
+  public final View dividerExtra;
 
   @NonNull
-  public final View useMeetingSplitView5;
+  public final View dividerFooter;
 
   @NonNull
-  public final View useMeetingSplitView6;
+  public final View lineWatermark;
 
   @NonNull
-  public final LinearLayout useMeetingSwitchLayout;
+  public final LinearLayout switchLayout;
 
   @NonNull
-  public final LinearLayout useMeetingXlAddUser;
+  public final LinearLayout optionsLayout;
 
   @NonNull
-  public final LinearLayout useMeetingXlAlarm;
+  public final LinearLayout remindLayout;
 
   @NonNull
-  public final RecyclerView useMeetingXlMeetingUser;
+  public final RecyclerView participantList;
 
   @NonNull
-  public final ImageView useMeetingXlMeetingUserDelete;
+  public final ImageView clearIcon;
 
   @NonNull
-  public final RelativeLayout useMeetingXlPrivate;
+  public final RelativeLayout privacyLayout;
 
   @NonNull
-  public final LinearLayout useRecordXlBottom;
+  public final LinearLayout bottomLayout;
 
   @NonNull
-  public final ScrollView useRecordXlContent;
+  public final ScrollView scrollView;
 
   /**
-   * startUseRecordSwitch, switchAddFreedom and switchRemindStyle use the basemodule SwitchButton
+   * recordSwitch, notifySwitch and repeatSwitch use the basemodule SwitchButton
    * imported above.
    */
   @NonNull
-  public final SwitchButton startUseRecordSwitch;
+  public final SwitchButton recordSwitch;
 
   @NonNull
-  public final SwitchButton switchAddFreedom;
+  public final SwitchButton notifySwitch;
 
   /**
    * This switch uses the meetingrecordmodule SwitchButton, a different class from the imported
@@ -166,52 +166,49 @@ public abstract class ActivityBookMeetingBinding extends ViewDataBinding {
    * field's type.
    */
   @NonNull
-  public final com.elsavia.meetingrecordmodule.customui.SwitchButton switchMeetingLock;
+  public final com.elsavia.meetingrecordmodule.customui.SwitchButton lockSwitch;
 
   @NonNull
-  public final SwitchButton switchRemindStyle;
+  public final SwitchButton repeatSwitch;
 
   @NonNull
-  public final TextView tvMeetingName;
+  public final TextView nameLabel;
 
   @NonNull
-  public final TextView tvMeetingPhone;
+  public final TextView phoneLabel;
 
   @NonNull
-  public final TextView tvMeetingReserveEmail;
+  public final TextView emailLabel;
 
   @NonNull
-  public final TextView tvMeetingReserveRoom;
+  public final TextView roomLabel;
 
   @NonNull
-  public final TextView tvMeetingReserveTimeStart;
+  public final TextView durationLabel;
 
   @NonNull
-  public final TextView tvMeetingReserveTimeSubtitle;
+  public final TextView timeLabel;
 
   @NonNull
-  public final TextView tvMeetingReserveType;
+  public final TextView typeText;
 
   @NonNull
-  public final TextView tvMeetingSetPassword;
+  public final TextView passwordLabel;
 
   @NonNull
-  public final TextView tvMeetingSwitchAlarm;
+  public final TextView privacyLabel;
 
   @NonNull
-  public final TextView tvMeetingSwitchLock;
+  public final TextView remindLabel;
 
   @NonNull
-  public final TextView tvMeetingSwitchStartRoomSite;
-
-  @NonNull
-  public final TextView tvMeetingSwitchTime;
+  public final TextView submitLabel;
 
   /**
    * This field is an ImageView, despite the tv prefix.
    */
   @NonNull
-  public final ImageView tvPrivateInfo;
+  public final ImageView viewLine;
 
   /**
    * Bindable model used by the layout. The subclass's setBookMeetingInfo stores it here, and it
@@ -225,92 +222,91 @@ public abstract class ActivityBookMeetingBinding extends ViewDataBinding {
    * RelativeLayout), so swapping two of them still compiles but binds the wrong view.
    */
   protected ActivityBookMeetingBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, RelativeLayout activityBookMeetingRltitle, ImageView arrowTitleBack,
-      TextView bookmeetingTitle, RelativeLayout bookmeetingUselayout,
-      LinearLayout llMeetingInfoEdit, CustomEditText meetingEditName,
-      CustomEditText meetingEditPhone, CustomEditText meetingMonitorEmail, Button meetingPreview,
-      TextView meetingReserveDate, TextView meetingReserveDuration, ImageView meetingSubjectNext,
-      ImageView reserveMeetingRoomSizeNext, ImageView reserveParticipantNext,
-      ImageView showMoreIv, JoinMeetingHeaderBinding useCloudInfoTitle,
-      LinearLayout useCloudLlBeginTime, LinearLayout useCloudLlEndTime,
-      RelativeLayout useCloudMeetingCyc, LayoutSelectRoomSizeBinding useMeetingRlRoomSize,
-      RelativeLayout useMeetingRlTopic, RelativeLayout useMeetingSetPassword,
-      View useMeetingSplitView1, View useMeetingSplitView11, View useMeetingSplitView2,
-      View useMeetingSplitView3, View useMeetingSplitView4, View useMeetingSplitView5,
-      View useMeetingSplitView6, LinearLayout useMeetingSwitchLayout,
-      LinearLayout useMeetingXlAddUser, LinearLayout useMeetingXlAlarm,
-      RecyclerView useMeetingXlMeetingUser, ImageView useMeetingXlMeetingUserDelete,
-      RelativeLayout useMeetingXlPrivate, LinearLayout useRecordXlBottom,
-      ScrollView useRecordXlContent, SwitchButton startUseRecordSwitch,
-      SwitchButton switchAddFreedom,
-      com.elsavia.meetingrecordmodule.customui.SwitchButton switchMeetingLock,
-      SwitchButton switchRemindStyle,
-      TextView tvMeetingName, TextView tvMeetingPhone, TextView tvMeetingReserveEmail,
-      TextView tvMeetingReserveRoom, TextView tvMeetingReserveTimeStart,
-      TextView tvMeetingReserveTimeSubtitle, TextView tvMeetingReserveType,
-      TextView tvMeetingSetPassword, TextView tvMeetingSwitchAlarm, TextView tvMeetingSwitchLock,
-      TextView tvMeetingSwitchStartRoomSite, TextView tvMeetingSwitchTime,
-      ImageView tvPrivateInfo) {
+      int _localFieldCount, RelativeLayout headerLayout, ImageView backIcon,
+      TextView titleText, RelativeLayout roomLayout,
+      LinearLayout endTimeLayout, CustomEditText nameEdit,
+      CustomEditText phoneEdit, CustomEditText emailEdit, Button submitButton,
+      TextView domainText, TextView timeText, ImageView arrowIcon,
+      ImageView roomArrowIcon, ImageView participantArrowIcon,
+      ImageView helpIcon, JoinMeetingHeaderBinding headerBinding,
+      LinearLayout startTimeLayout, LinearLayout contentLayout,
+      RelativeLayout recurrenceLayout, LayoutSelectRoomSizeBinding roomSizeBinding,
+      RelativeLayout meetingTypeLayout, RelativeLayout passwordLayout,
+      View dividerTop, View dividerMiddle, View dividerLower,
+      View dividerBottom, View dividerExtra, View dividerFooter,
+      View lineWatermark, LinearLayout switchLayout,
+      LinearLayout optionsLayout, LinearLayout remindLayout,
+      RecyclerView participantList, ImageView clearIcon,
+      RelativeLayout privacyLayout, LinearLayout bottomLayout,
+      ScrollView scrollView, SwitchButton recordSwitch,
+      SwitchButton notifySwitch,
+      com.elsavia.meetingrecordmodule.customui.SwitchButton lockSwitch,
+      SwitchButton repeatSwitch,
+      TextView nameLabel, TextView phoneLabel, TextView emailLabel,
+      TextView roomLabel, TextView durationLabel,
+      TextView timeLabel, TextView typeText,
+      TextView passwordLabel, TextView privacyLabel, TextView remindLabel,
+      TextView submitLabel,
+      ImageView viewLine) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.activityBookMeetingRltitle = activityBookMeetingRltitle;
-    this.arrowTitleBack = arrowTitleBack;
-    this.bookmeetingTitle = bookmeetingTitle;
-    this.bookmeetingUselayout = bookmeetingUselayout;
-    this.llMeetingInfoEdit = llMeetingInfoEdit;
-    this.meetingEditName = meetingEditName;
-    this.meetingEditPhone = meetingEditPhone;
-    this.meetingMonitorEmail = meetingMonitorEmail;
-    this.meetingPreview = meetingPreview;
-    this.meetingReserveDate = meetingReserveDate;
-    this.meetingReserveDuration = meetingReserveDuration;
-    this.meetingSubjectNext = meetingSubjectNext;
-    this.reserveMeetingRoomSizeNext = reserveMeetingRoomSizeNext;
-    this.reserveParticipantNext = reserveParticipantNext;
-    this.showMoreIv = showMoreIv;
-    this.useCloudInfoTitle = useCloudInfoTitle;
+    this.headerLayout = headerLayout;
+    this.backIcon = backIcon;
+    this.titleText = titleText;
+    this.roomLayout = roomLayout;
+    this.endTimeLayout = endTimeLayout;
+    this.nameEdit = nameEdit;
+    this.phoneEdit = phoneEdit;
+    this.emailEdit = emailEdit;
+    this.submitButton = submitButton;
+    this.domainText = domainText;
+    this.timeText = timeText;
+    this.arrowIcon = arrowIcon;
+    this.roomArrowIcon = roomArrowIcon;
+    this.participantArrowIcon = participantArrowIcon;
+    this.helpIcon = helpIcon;
+    this.headerBinding = headerBinding;
     // Ties the header's rebinds and pending state to this binding. It must follow the assignment
     // it reads.
-    setContainedBinding(this.useCloudInfoTitle);
-    this.useCloudLlBeginTime = useCloudLlBeginTime;
-    this.useCloudLlEndTime = useCloudLlEndTime;
-    this.useCloudMeetingCyc = useCloudMeetingCyc;
-    this.useMeetingRlRoomSize = useMeetingRlRoomSize;
+    setContainedBinding(this.headerBinding);
+    this.startTimeLayout = startTimeLayout;
+    this.contentLayout = contentLayout;
+    this.recurrenceLayout = recurrenceLayout;
+    this.roomSizeBinding = roomSizeBinding;
     // Same for the room size layout, again after its field is set.
-    setContainedBinding(this.useMeetingRlRoomSize);
-    this.useMeetingRlTopic = useMeetingRlTopic;
-    this.useMeetingSetPassword = useMeetingSetPassword;
-    this.useMeetingSplitView1 = useMeetingSplitView1;
-    this.useMeetingSplitView11 = useMeetingSplitView11;
-    this.useMeetingSplitView2 = useMeetingSplitView2;
-    this.useMeetingSplitView3 = useMeetingSplitView3;
-    this.useMeetingSplitView4 = useMeetingSplitView4;
-    this.useMeetingSplitView5 = useMeetingSplitView5;
-    this.useMeetingSplitView6 = useMeetingSplitView6;
-    this.useMeetingSwitchLayout = useMeetingSwitchLayout;
-    this.useMeetingXlAddUser = useMeetingXlAddUser;
-    this.useMeetingXlAlarm = useMeetingXlAlarm;
-    this.useMeetingXlMeetingUser = useMeetingXlMeetingUser;
-    this.useMeetingXlMeetingUserDelete = useMeetingXlMeetingUserDelete;
-    this.useMeetingXlPrivate = useMeetingXlPrivate;
-    this.useRecordXlBottom = useRecordXlBottom;
-    this.useRecordXlContent = useRecordXlContent;
-    this.startUseRecordSwitch = startUseRecordSwitch;
-    this.switchAddFreedom = switchAddFreedom;
-    this.switchMeetingLock = switchMeetingLock;
-    this.switchRemindStyle = switchRemindStyle;
-    this.tvMeetingName = tvMeetingName;
-    this.tvMeetingPhone = tvMeetingPhone;
-    this.tvMeetingReserveEmail = tvMeetingReserveEmail;
-    this.tvMeetingReserveRoom = tvMeetingReserveRoom;
-    this.tvMeetingReserveTimeStart = tvMeetingReserveTimeStart;
-    this.tvMeetingReserveTimeSubtitle = tvMeetingReserveTimeSubtitle;
-    this.tvMeetingReserveType = tvMeetingReserveType;
-    this.tvMeetingSetPassword = tvMeetingSetPassword;
-    this.tvMeetingSwitchAlarm = tvMeetingSwitchAlarm;
-    this.tvMeetingSwitchLock = tvMeetingSwitchLock;
-    this.tvMeetingSwitchStartRoomSite = tvMeetingSwitchStartRoomSite;
-    this.tvMeetingSwitchTime = tvMeetingSwitchTime;
-    this.tvPrivateInfo = tvPrivateInfo;
+    setContainedBinding(this.roomSizeBinding);
+    this.meetingTypeLayout = meetingTypeLayout;
+    this.passwordLayout = passwordLayout;
+    this.dividerTop = dividerTop;
+    this.dividerMiddle = dividerMiddle;
+    this.dividerLower = dividerLower;
+    this.dividerBottom = dividerBottom;
+    this.dividerExtra = dividerExtra;
+    this.dividerFooter = dividerFooter;
+    this.lineWatermark = lineWatermark;
+    this.switchLayout = switchLayout;
+    this.optionsLayout = optionsLayout;
+    this.remindLayout = remindLayout;
+    this.participantList = participantList;
+    this.clearIcon = clearIcon;
+    this.privacyLayout = privacyLayout;
+    this.bottomLayout = bottomLayout;
+    this.scrollView = scrollView;
+    this.recordSwitch = recordSwitch;
+    this.notifySwitch = notifySwitch;
+    this.lockSwitch = lockSwitch;
+    this.repeatSwitch = repeatSwitch;
+    this.nameLabel = nameLabel;
+    this.phoneLabel = phoneLabel;
+    this.emailLabel = emailLabel;
+    this.roomLabel = roomLabel;
+    this.durationLabel = durationLabel;
+    this.timeLabel = timeLabel;
+    this.typeText = typeText;
+    this.passwordLabel = passwordLabel;
+    this.privacyLabel = privacyLabel;
+    this.remindLabel = remindLabel;
+    this.submitLabel = submitLabel;
+    this.viewLine = viewLine;
   }
 
   /**

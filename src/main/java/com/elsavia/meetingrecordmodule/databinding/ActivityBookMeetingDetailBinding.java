@@ -12,11 +12,11 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ActivityBookMeetingDetailBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.RelativeLayout relativeLayoutTop;
+  public final android.widget.RelativeLayout addContact;
   @NonNull
   public final android.widget.LinearLayout linearLayoutBottom;
   @NonNull
-  public final android.widget.Button actionButton;
+  public final android.widget.Button btnBtn;
   @NonNull
   public final android.widget.LinearLayout linearLayoutHeader;
   /**
@@ -24,27 +24,27 @@ public abstract class ActivityBookMeetingDetailBinding extends ViewDataBinding {
    * constructor, so it is rebound together with the rest of the screen.
    */
   @NonNull
-  public final com.elsavia.meetingrecordmodule.databinding.BookMeetingDetailHeaderBinding bookMeetingDetailHeader;
+  public final com.elsavia.meetingrecordmodule.databinding.BookMeetingDetailHeaderBinding titleBar;
   @NonNull
   public final android.widget.ImageView imageIcon;
   @NonNull
-  public final android.widget.LinearLayout layoutFirst;
+  public final android.widget.LinearLayout layoutEnterpriseOption;
   @NonNull
-  public final android.widget.LinearLayout linearLayoutOne;
+  public final android.widget.LinearLayout layoutRoomMember;
   @NonNull
   public final android.widget.LinearLayout linearLayoutTwo;
   @NonNull
   public final android.widget.LinearLayout linearLayoutThree;
   @NonNull
-  public final android.widget.LinearLayout layoutSecond;
+  public final android.widget.LinearLayout layoutPaidOption;
   @NonNull
   public final android.widget.LinearLayout linearLayoutFour;
   @NonNull
-  public final android.widget.LinearLayout linearLayoutFive;
+  public final android.widget.LinearLayout layoutRoomType;
   @NonNull
-  public final androidx.recyclerview.widget.RecyclerView memberList;
+  public final androidx.recyclerview.widget.RecyclerView rvContacts;
   @NonNull
-  public final android.widget.LinearLayout linearLayoutSix;
+  public final android.widget.LinearLayout layoutTranscriptionDomain;
   @NonNull
   public final android.widget.RelativeLayout relativeLayoutMiddle;
   @NonNull
@@ -52,9 +52,9 @@ public abstract class ActivityBookMeetingDetailBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.LinearLayout linearLayoutSeven;
   @NonNull
-  public final android.widget.ScrollView contentScroll;
+  public final android.widget.ScrollView layoutContent;
   @NonNull
-  public final android.widget.TextView textViewOne;
+  public final android.widget.TextView tvAttendeeCtrl;
   @NonNull
   public final android.widget.TextView textViewTwo;
   @NonNull
@@ -70,37 +70,37 @@ public abstract class ActivityBookMeetingDetailBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView textViewEight;
   @NonNull
-  public final android.widget.TextView textViewNine;
+  public final android.widget.TextView tvRoomType;
   @NonNull
-  public final android.widget.TextView textViewTen;
+  public final android.widget.TextView tvTranscription;
   @NonNull
-  public final android.widget.TextView textViewEleven;
+  public final android.widget.TextView tvMemberCount;
   @NonNull
-  public final android.widget.TextView textViewTwelve;
+  public final android.widget.TextView tvTranscriptionDomain;
   @NonNull
-  public final android.widget.TextView textViewThirteen;
+  public final android.widget.TextView tvSaveSummary;
   @NonNull
-  public final android.widget.TextView textViewFourteen;
+  public final android.widget.TextView tvScreenWatermark;
   @NonNull
   public final android.widget.TextView textViewFifteen;
   @NonNull
   public final android.widget.TextView textViewSixteen;
   @NonNull
-  public final android.widget.TextView textViewSeventeen;
+  public final android.widget.TextView tvMeetingStatus;
   @NonNull
   public final android.view.View viewOne;
   @NonNull
   public final android.view.View viewTwo;
   @NonNull
-  public final android.view.View viewThree;
+  public final android.view.View lineEnterpriseOption;
   @NonNull
   public final android.view.View viewFour;
   @NonNull
-  public final android.view.View viewFive;
+  public final android.view.View lineRoomMember;
   @NonNull
-  public final android.view.View viewSix;
+  public final android.view.View lineTranscriptionDomain;
   @NonNull
-  public final android.view.View viewSeven;
+  public final android.view.View linePaidOption;
   @NonNull
   public final android.view.View viewEight;
   @NonNull
@@ -113,33 +113,33 @@ public abstract class ActivityBookMeetingDetailBinding extends ViewDataBinding {
    * field. Its position in this long parameter list must match the subclass's call, because
    * arguments of the same type can be swapped without any error at compile time.
    */
-  protected ActivityBookMeetingDetailBinding(DataBindingComponent bindingComponent, android.view.View root_, int localFieldCount, android.widget.RelativeLayout relativeLayoutTop, android.widget.LinearLayout linearLayoutBottom, android.widget.Button actionButton, android.widget.LinearLayout linearLayoutHeader, com.elsavia.meetingrecordmodule.databinding.BookMeetingDetailHeaderBinding bookMeetingDetailHeader, android.widget.ImageView imageIcon, android.widget.LinearLayout layoutFirst, android.widget.LinearLayout linearLayoutOne, android.widget.LinearLayout linearLayoutTwo, android.widget.LinearLayout linearLayoutThree, android.widget.LinearLayout layoutSecond, android.widget.LinearLayout linearLayoutFour, android.widget.LinearLayout linearLayoutFive, androidx.recyclerview.widget.RecyclerView memberList, android.widget.LinearLayout linearLayoutSix, android.widget.RelativeLayout relativeLayoutMiddle, android.widget.LinearLayout layoutThird, android.widget.LinearLayout linearLayoutSeven, android.widget.ScrollView contentScroll, android.widget.TextView textViewOne, android.widget.TextView textViewTwo, android.widget.TextView textViewThree, android.widget.TextView textViewFour, android.widget.TextView textViewFive, android.widget.TextView textViewSix, android.widget.TextView textViewSeven, android.widget.TextView textViewEight, android.widget.TextView textViewNine, android.widget.TextView textViewTen, android.widget.TextView textViewEleven, android.widget.TextView textViewTwelve, android.widget.TextView textViewThirteen, android.widget.TextView textViewFourteen, android.widget.TextView textViewFifteen, android.widget.TextView textViewSixteen, android.widget.TextView textViewSeventeen, android.view.View viewOne, android.view.View viewTwo, android.view.View viewThree, android.view.View viewFour, android.view.View viewFive, android.view.View viewSix, android.view.View viewSeven, android.view.View viewEight, android.view.View viewNine) {
+  protected ActivityBookMeetingDetailBinding(DataBindingComponent bindingComponent, android.view.View root_, int localFieldCount, android.widget.RelativeLayout addContact, android.widget.LinearLayout linearLayoutBottom, android.widget.Button btnBtn, android.widget.LinearLayout linearLayoutHeader, com.elsavia.meetingrecordmodule.databinding.BookMeetingDetailHeaderBinding titleBar, android.widget.ImageView imageIcon, android.widget.LinearLayout layoutEnterpriseOption, android.widget.LinearLayout layoutRoomMember, android.widget.LinearLayout linearLayoutTwo, android.widget.LinearLayout linearLayoutThree, android.widget.LinearLayout layoutPaidOption, android.widget.LinearLayout linearLayoutFour, android.widget.LinearLayout layoutRoomType, androidx.recyclerview.widget.RecyclerView rvContacts, android.widget.LinearLayout layoutTranscriptionDomain, android.widget.RelativeLayout relativeLayoutMiddle, android.widget.LinearLayout layoutThird, android.widget.LinearLayout linearLayoutSeven, android.widget.ScrollView layoutContent, android.widget.TextView tvAttendeeCtrl, android.widget.TextView textViewTwo, android.widget.TextView textViewThree, android.widget.TextView textViewFour, android.widget.TextView textViewFive, android.widget.TextView textViewSix, android.widget.TextView textViewSeven, android.widget.TextView textViewEight, android.widget.TextView tvRoomType, android.widget.TextView tvTranscription, android.widget.TextView tvMemberCount, android.widget.TextView tvTranscriptionDomain, android.widget.TextView tvSaveSummary, android.widget.TextView tvScreenWatermark, android.widget.TextView textViewFifteen, android.widget.TextView textViewSixteen, android.widget.TextView tvMeetingStatus, android.view.View viewOne, android.view.View viewTwo, android.view.View lineEnterpriseOption, android.view.View viewFour, android.view.View lineRoomMember, android.view.View lineTranscriptionDomain, android.view.View linePaidOption, android.view.View viewEight, android.view.View viewNine) {
     // localFieldCount sets how many observed fields the subclass can register. It is fixed here
     // for the lifetime of the binding.
     super(bindingComponent, root_, localFieldCount);
-    this.relativeLayoutTop = relativeLayoutTop;
+    this.addContact = addContact;
     this.linearLayoutBottom = linearLayoutBottom;
-    this.actionButton = actionButton;
+    this.btnBtn = btnBtn;
     this.linearLayoutHeader = linearLayoutHeader;
-    this.bookMeetingDetailHeader = bookMeetingDetailHeader;
+    this.titleBar = titleBar;
     // Links the include to this binding so that its rebind requests go through this one. It must
     // come after the assignment above, since it uses the field.
-    setContainedBinding(this.bookMeetingDetailHeader);
+    setContainedBinding(this.titleBar);
     this.imageIcon = imageIcon;
-    this.layoutFirst = layoutFirst;
-    this.linearLayoutOne = linearLayoutOne;
+    this.layoutEnterpriseOption = layoutEnterpriseOption;
+    this.layoutRoomMember = layoutRoomMember;
     this.linearLayoutTwo = linearLayoutTwo;
     this.linearLayoutThree = linearLayoutThree;
-    this.layoutSecond = layoutSecond;
+    this.layoutPaidOption = layoutPaidOption;
     this.linearLayoutFour = linearLayoutFour;
-    this.linearLayoutFive = linearLayoutFive;
-    this.memberList = memberList;
-    this.linearLayoutSix = linearLayoutSix;
+    this.layoutRoomType = layoutRoomType;
+    this.rvContacts = rvContacts;
+    this.layoutTranscriptionDomain = layoutTranscriptionDomain;
     this.relativeLayoutMiddle = relativeLayoutMiddle;
     this.layoutThird = layoutThird;
     this.linearLayoutSeven = linearLayoutSeven;
-    this.contentScroll = contentScroll;
-    this.textViewOne = textViewOne;
+    this.layoutContent = layoutContent;
+    this.tvAttendeeCtrl = tvAttendeeCtrl;
     this.textViewTwo = textViewTwo;
     this.textViewThree = textViewThree;
     this.textViewFour = textViewFour;
@@ -147,22 +147,22 @@ public abstract class ActivityBookMeetingDetailBinding extends ViewDataBinding {
     this.textViewSix = textViewSix;
     this.textViewSeven = textViewSeven;
     this.textViewEight = textViewEight;
-    this.textViewNine = textViewNine;
-    this.textViewTen = textViewTen;
-    this.textViewEleven = textViewEleven;
-    this.textViewTwelve = textViewTwelve;
-    this.textViewThirteen = textViewThirteen;
-    this.textViewFourteen = textViewFourteen;
+    this.tvRoomType = tvRoomType;
+    this.tvTranscription = tvTranscription;
+    this.tvMemberCount = tvMemberCount;
+    this.tvTranscriptionDomain = tvTranscriptionDomain;
+    this.tvSaveSummary = tvSaveSummary;
+    this.tvScreenWatermark = tvScreenWatermark;
     this.textViewFifteen = textViewFifteen;
     this.textViewSixteen = textViewSixteen;
-    this.textViewSeventeen = textViewSeventeen;
+    this.tvMeetingStatus = tvMeetingStatus;
     this.viewOne = viewOne;
     this.viewTwo = viewTwo;
-    this.viewThree = viewThree;
+    this.lineEnterpriseOption = lineEnterpriseOption;
     this.viewFour = viewFour;
-    this.viewFive = viewFive;
-    this.viewSix = viewSix;
-    this.viewSeven = viewSeven;
+    this.lineRoomMember = lineRoomMember;
+    this.lineTranscriptionDomain = lineTranscriptionDomain;
+    this.linePaidOption = linePaidOption;
     this.viewEight = viewEight;
     this.viewNine = viewNine;
   }

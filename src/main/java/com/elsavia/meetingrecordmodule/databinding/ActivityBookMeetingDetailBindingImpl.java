@@ -244,7 +244,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
                 mDirtyFlags = 0x800L;
         }
         // The included header is invalidated too, so one call refreshes the whole screen.
-        bookMeetingDetailHeader.invalidateAll();
+        titleBar.invalidateAll();
         requestRebind();
     }
 
@@ -256,7 +256,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
             }
         }
         // The include is checked as well, so pending work in the header alone still counts.
-        if (bookMeetingDetailHeader.hasPendingBindings()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -293,7 +293,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The owner is passed on to the include so that the header follows the same lifecycle.
-        bookMeetingDetailHeader.setLifecycleOwner(lifecycleOwner);
+        titleBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -499,12 +499,12 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewSixteen, entityStartTimeHour);
         }
         // The include is bound after this layout's own views in the same pass.
-        executeBindingsOn(bookMeetingDetailHeader);
+        executeBindingsOn(titleBar);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): bookMeetingDetailHeader
+        flag 0 (0x1L): titleBar
         flag 1 (0x2L): entity
         flag 2 (0x4L): entity.meetingDur
         flag 3 (0x8L): entity.startTimeHour

@@ -19,6 +19,93 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  * Abstract base class for the data-binding object generated from the layout.
  */
 public abstract class ActivityCloudPageNewBinding extends ViewDataBinding {
+  @NonNull
+  public final com.jcodecraeer.xrecyclerview.XRecyclerView appointmentRecyclerView;
+
+  @NonNull
+  public final com.jcodecraeer.xrecyclerview.XRecyclerView historyRecyclerView;
+
+  @NonNull
+  public final android.widget.LinearLayout layoutHeader;
+
+  @NonNull
+  public final android.widget.TextView tvAvatar;
+
+  @NonNull
+  public final android.widget.TextView tvWelcome;
+
+  @NonNull
+  public final android.widget.LinearLayout joinMeetingLayout;
+
+  @NonNull
+  public final android.widget.LinearLayout createMeetingLayout;
+
+  @NonNull
+  public final android.widget.LinearLayout bookMeetingLayout;
+
+  @NonNull
+  public final android.widget.ImageView scanQr;
+
+  @NonNull
+  public final android.widget.LinearLayout meetingRecordLayout;
+
+  @NonNull
+  public final android.view.View meetingRecordRedPoint;
+
+  @NonNull
+  public final android.widget.LinearLayout layoutTips;
+
+  @NonNull
+  public final android.widget.TextView tvSafetyTips;
+
+  @NonNull
+  public final android.widget.ImageView imageCloseTips;
+
+  @NonNull
+  public final android.view.View tipsFocusView;
+
+  @NonNull
+  public final android.widget.ImageView iconTopTitle;
+
+  @NonNull
+  public final android.widget.LinearLayout iconAppointmentTop;
+
+  @NonNull
+  public final android.widget.TextView tvAppointmentTop;
+
+  @NonNull
+  public final android.view.View indicatorAppointmentTop;
+
+  @NonNull
+  public final android.widget.LinearLayout iconFileTop;
+
+  @NonNull
+  public final android.widget.TextView tvFileTop;
+
+  @NonNull
+  public final android.view.View indicatorFileTop;
+
+  @NonNull
+  public final android.widget.LinearLayout iconAppointment;
+
+  @NonNull
+  public final android.widget.TextView tvAppointment;
+
+  @NonNull
+  public final android.view.View indicatorAppointment;
+
+  @NonNull
+  public final android.widget.LinearLayout iconFile;
+
+  @NonNull
+  public final android.widget.TextView tvFile;
+
+  @NonNull
+  public final android.view.View indicatorFile;
+
+  @NonNull
+  public final android.widget.ImageView layoutBacktop;
+
 
   // UI Components
   @NonNull
@@ -168,7 +255,8 @@ public abstract class ActivityCloudPageNewBinding extends ViewDataBinding {
       CustomScrollView scrollView, TextView countText, TextView emptyText, TextView sizeText,
       TextView statusText, TextView subtitleText, TextView timeText, TextView tipText,
       TextView titleText, TextView titleView, RelativeLayout actionBar, View dividerFirst,
-      View dividerSecond, View dividerThird, View dividerFourth, View dividerFifth) {
+      View dividerSecond, View dividerThird, View dividerFourth, View dividerFifth,
+      com.jcodecraeer.xrecyclerview.XRecyclerView appointmentRecyclerView, com.jcodecraeer.xrecyclerview.XRecyclerView historyRecyclerView, android.widget.LinearLayout layoutHeader, android.widget.TextView tvAvatar, android.widget.TextView tvWelcome, android.widget.LinearLayout joinMeetingLayout, android.widget.LinearLayout createMeetingLayout, android.widget.LinearLayout bookMeetingLayout, android.widget.ImageView scanQr, android.widget.LinearLayout meetingRecordLayout, android.view.View meetingRecordRedPoint, android.widget.LinearLayout layoutTips, android.widget.TextView tvSafetyTips, android.widget.ImageView imageCloseTips, android.view.View tipsFocusView, android.widget.ImageView iconTopTitle, android.widget.LinearLayout iconAppointmentTop, android.widget.TextView tvAppointmentTop, android.view.View indicatorAppointmentTop, android.widget.LinearLayout iconFileTop, android.widget.TextView tvFileTop, android.view.View indicatorFileTop, android.widget.LinearLayout iconAppointment, android.widget.TextView tvAppointment, android.view.View indicatorAppointment, android.widget.LinearLayout iconFile, android.widget.TextView tvFile, android.view.View indicatorFile, android.widget.ImageView layoutBacktop) {
     // localFieldCount sets how many observable fields the concrete binding can register. It must
     // be at least the highest local field id used by that binding plus one.
     super(bindingComponent, root, localFieldCount);
@@ -216,5 +304,34 @@ public abstract class ActivityCloudPageNewBinding extends ViewDataBinding {
     this.dividerThird = dividerThird;
     this.dividerFourth = dividerFourth;
     this.dividerFifth = dividerFifth;
+    this.appointmentRecyclerView = appointmentRecyclerView;
+    this.historyRecyclerView = historyRecyclerView;
+    this.layoutHeader = layoutHeader;
+    this.tvAvatar = tvAvatar;
+    this.tvWelcome = tvWelcome;
+    this.joinMeetingLayout = joinMeetingLayout;
+    this.createMeetingLayout = createMeetingLayout;
+    this.bookMeetingLayout = bookMeetingLayout;
+    this.scanQr = scanQr;
+    this.meetingRecordLayout = meetingRecordLayout;
+    this.meetingRecordRedPoint = meetingRecordRedPoint;
+    this.layoutTips = layoutTips;
+    this.tvSafetyTips = tvSafetyTips;
+    this.imageCloseTips = imageCloseTips;
+    this.tipsFocusView = tipsFocusView;
+    this.iconTopTitle = iconTopTitle;
+    this.iconAppointmentTop = iconAppointmentTop;
+    this.tvAppointmentTop = tvAppointmentTop;
+    this.indicatorAppointmentTop = indicatorAppointmentTop;
+    this.iconFileTop = iconFileTop;
+    this.tvFileTop = tvFileTop;
+    this.indicatorFileTop = indicatorFileTop;
+    this.iconAppointment = iconAppointment;
+    this.tvAppointment = tvAppointment;
+    this.indicatorAppointment = indicatorAppointment;
+    this.iconFile = iconFile;
+    this.tvFile = tvFile;
+    this.indicatorFile = indicatorFile;
+    this.layoutBacktop = layoutBacktop;
   }
 }

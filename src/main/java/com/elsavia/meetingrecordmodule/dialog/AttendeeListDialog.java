@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elsavia.cloudmeetingsdk.utils.ScreenUtils;
+import com.elsavia.cloudmeetingsdk.helper.DisplayUtils;
 import com.elsavia.meetingrecordmodule.R;
 import com.elsavia.meetingrecordmodule.activity.L1ShareActivity;
 import com.elsavia.meetingrecordmodule.adapter.ShareMeetingAttendeeAdapter;
@@ -115,8 +115,8 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // The dialog fills the screen width and the full height minus 112dp, anchored at the
         // bottom.
-        params.height = ScreenUtils.getScreenHeight(mContext) - ScreenUtils.dip2px(mContext, 112.0F);
-        params.width = ScreenUtils.getScreenWidth(mContext);
+        params.height = DisplayUtils.getScreenHeight(mContext) - DisplayUtils.dip2px(mContext, 112.0F);
+        params.width = DisplayUtils.getScreenWidth(mContext);
         params.gravity = Gravity.BOTTOM;
         show();
     }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.elsavia.basemodule.customedittext.CustomEditText;
 import com.elsavia.basemodule.customedittext.SymbolInputFilter;
 import com.elsavia.basemodule.log.Logger;
-import com.elsavia.basemodule.utils.TextUtil;
+import android.text.TextUtils;
 import com.elsavia.meetingrecordmodule.R;
 
 import java.util.regex.Matcher;
@@ -134,7 +134,7 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Confirm is dimmed to 30% and disabled while the text is blank after trimming.
-                if (TextUtil.isEmpty(editable.toString().trim())) {
+                if (TextUtils.isEmpty(editable.toString().trim())) {
                     setConfirmEnabled(0.3f, false);
                 } else {
                     setConfirmEnabled(1f, true);

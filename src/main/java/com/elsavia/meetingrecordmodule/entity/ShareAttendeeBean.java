@@ -5,16 +5,16 @@ package com.elsavia.meetingrecordmodule.entity;
  * An attendee of a recorded meeting that a record can be shared with.
  */
 public class ShareAttendeeBean {
-    private long aid;
+    private String aid;
     private String name;
     private boolean host;
     private boolean choose;
 
-    public long getAid() {
+    public String getAid() {
         return aid;
     }
 
-    public void setAid(long aid) {
+    public void setAid(String aid) {
         this.aid = aid;
     }
 

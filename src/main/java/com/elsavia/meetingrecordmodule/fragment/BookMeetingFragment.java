@@ -3,7 +3,6 @@ package com.elsavia.meetingrecordmodule.fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elsavia.cloudmeetingsdk.ui.fragment.BaseBottomFragment;
 import com.elsavia.meetingrecordmodule.R;
 
 /**
@@ -16,7 +15,7 @@ public class BookMeetingFragment extends BaseBottomFragment implements View.OnCl
     private boolean deleteOnly = false;
 
     /**
-     * deleteOnly is fixed at construction and applied once in initView.
+     * deleteOnly is fixed at construction and applied once in initViews.
      */
     public BookMeetingFragment(boolean deleteOnly) {
         this.deleteOnly = deleteOnly;
@@ -28,11 +27,11 @@ public class BookMeetingFragment extends BaseBottomFragment implements View.OnCl
     }
 
     @Override
-    public void initView() {
-        cancelMeetingTv = (TextView) findView(R.id.tv_cancel_meeting);
-        changeMeetingTv = (TextView) findView(R.id.tv_change_meeting_info);
-        deleteMeetingTv = (TextView) findView(R.id.tv_delete_meeting);
-        cancelTv = (TextView) findView(R.id.cancel_tv);
+    public void initViews() {
+        cancelMeetingTv = (TextView) findChildView(R.id.tv_cancel_meeting);
+        changeMeetingTv = (TextView) findChildView(R.id.tv_change_meeting_info);
+        deleteMeetingTv = (TextView) findChildView(R.id.tv_delete_meeting);
+        cancelTv = (TextView) findChildView(R.id.cancel_tv);
         cancelTv.setOnClickListener(this);
         cancelMeetingTv.setOnClickListener(this);
         changeMeetingTv.setOnClickListener(this);
@@ -43,8 +42,8 @@ public class BookMeetingFragment extends BaseBottomFragment implements View.OnCl
             cancelMeetingTv.setVisibility(View.GONE);
             changeMeetingTv.setVisibility(View.GONE);
             deleteMeetingTv.setVisibility(View.VISIBLE);
-            findView(R.id.view_line_1).setVisibility(View.GONE);
-            findView(R.id.view_line_2).setVisibility(View.GONE);
+            findChildView(R.id.view_line_1).setVisibility(View.GONE);
+            findChildView(R.id.view_line_2).setVisibility(View.GONE);
         } else {
             cancelMeetingTv.setVisibility(View.VISIBLE);
             changeMeetingTv.setVisibility(View.VISIBLE);
@@ -80,7 +79,7 @@ public class BookMeetingFragment extends BaseBottomFragment implements View.OnCl
         } else if (view.getId() == R.id.cancel_tv) {
             dismiss();
         } else {
-            // Only the four views registered in initView reach this method. Any other id throws.
+            // Only the four views registered in initViews reach this method. Any other id throws.
             throw new IllegalStateException("Unexpected value: " + view.getId());
         }
     }

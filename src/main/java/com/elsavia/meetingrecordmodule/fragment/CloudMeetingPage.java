@@ -32,7 +32,7 @@ import com.elsavia.basemodule.base.BaseResponse2;
 import com.elsavia.basemodule.bean.ErrorBean;
 import com.elsavia.basemodule.dialog.GrantedDialog;
 import com.elsavia.basemodule.holder.HeaderClickEvent;
-import com.elsavia.basemodule.holder.PersonalStartScanEvent;
+import com.elsavia.basemodule.holder.Placeholder;
 import com.elsavia.basemodule.log.Logger;
 import com.elsavia.basemodule.request.HttpCallback;
 import com.elsavia.basemodule.request.RequestProxy;
@@ -112,8 +112,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import us.zoom.sdk.MeetingStatus;
-import us.zoom.sdk.au;
-import us.zoom.sdk.bk;
+import us.zoom.sdk.MeetingControlSettings;
+import us.zoom.sdk.ZoomSdkManager;
 
 @Route(path = "/meeting_record/fragment/new")
 public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBinding> {
@@ -482,7 +482,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                     // With no more pages, load-more is disabled and the adapter shows its no-more
                     // footer until a page-1 load enables it again.
                     binding.historyRecyclerView.setLoadingMoreEnabled(false);
-                    historyAdapter.setNoMore(true);
+                    historyAdapter.setShowFooter(true);
                     historyAdapter.notifyDataSetChanged();
                 }
             }
@@ -550,7 +550,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                     loadAppointments(appointmentPage, 20);
                 } else {
                     binding.appointmentRecyclerView.setLoadingMoreEnabled(false);
-                    appointmentAdapter.setNoMore(true);
+                    appointmentAdapter.setShowFooter(true);
                     appointmentAdapter.notifyDataSetChanged();
                 }
             }
@@ -665,7 +665,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtil.showCustomToast(context, context.getString(R.string.net_error), Toast.LENGTH_LONG).show();
             if (!UserSession.getInstance().isLoggedIn()) {
-                appointmentAdapter.setData(new ArrayList<>());
+                appointmentAdapter.replaceRows(new ArrayList<>());
             }
             isLoadingAppointment = false;
             binding.appointmentRecyclerView.refreshComplete();
@@ -708,7 +708,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                                 if (appointmentPage == 1) {
                                     appointmentRows.clear();
                                     binding.appointmentRecyclerView.setLoadingMoreEnabled(true);
-                                    appointmentAdapter.setNoMore(false);
+                                    appointmentAdapter.setShowFooter(false);
                                 } else {
                                     // A later page whose first row is already in the list counts
                                     // as a repeat and is dropped. contains uses RowsBean.equals,
@@ -724,14 +724,14 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                                 // After pages 1 and 2 of 20 rows each, the next load-more asks for
                                 // page 3.
                                 appointmentPage++;
-                                appointmentAdapter.updateCount(appointmentRows.size());
+                                appointmentAdapter.setNewMeetingCount(appointmentRows.size());
                                 Logger.error("CloudMeetingPage", "loadDataAppointment hasMoreAppointment " + hasMoreAppointments());
                                 // For example, with a total of 45, pages of 20, 20 and 5 bring the
                                 // list to 45 rows, hasMoreAppointments becomes false and load-more
                                 // is switched off.
                                 if (!hasMoreAppointments()) {
                                     binding.appointmentRecyclerView.setLoadingMoreEnabled(false);
-                                    appointmentAdapter.setNoMore(true);
+                                    appointmentAdapter.setShowFooter(true);
                                 }
                                 appointmentAdapter.notifyDataSetChanged();
                             } else {
@@ -743,7 +743,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                                     appointmentRows.clear();
                                     appointmentIds.clear();
                                     binding.appointmentRecyclerView.setLoadingMoreEnabled(true);
-                                    appointmentAdapter.setNoMore(false);
+                                    appointmentAdapter.setShowFooter(false);
                                     appointmentAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -756,7 +756,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                     public void onFailure(String errorCode, String errorMsg) {
                         isLoadingAppointment = false;
                         if (TextUtils.equals("100257", errorCode)) {
-                            appointmentAdapter.setData(new ArrayList<>());
+                            appointmentAdapter.replaceRows(new ArrayList<>());
                             handleKickedOut();
                         } else {
                             ToastUtil.showCustomToast(context, ResourceUtils.getString(context, R.string.data_error_get), Toast.LENGTH_SHORT).show();
@@ -782,7 +782,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtil.showCustomToast(context, context.getString(R.string.net_error), Toast.LENGTH_LONG).show();
             if (!UserSession.getInstance().isLoggedIn()) {
-                historyAdapter.setData(new ArrayList<>());
+                historyAdapter.replaceRows(new ArrayList<>());
             }
             isLoadingHistory = false;
             binding.historyRecyclerView.refreshComplete();
@@ -824,7 +824,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                                 if (historyPage == 1) {
                                     historyRows.clear();
                                     binding.historyRecyclerView.setLoadingMoreEnabled(true);
-                                    historyAdapter.setNoMore(false);
+                                    historyAdapter.setShowFooter(false);
                                 } else {
                                     // Filtering can leave the page empty even though the server
                                     // returned rows, so rows.get(0) needs the isEmpty guard here.
@@ -841,10 +841,10 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                                 // of the page, so the next request still asks for the next server
                                 // page.
                                 historyPage++;
-                                historyAdapter.updateHistoryCount(historyRows.size());
+                                historyAdapter.setHistoryMeetingCount(historyRows.size());
                                 if (!hasMoreHistory()) {
                                     binding.historyRecyclerView.setLoadingMoreEnabled(false);
-                                    historyAdapter.setNoMore(true);
+                                    historyAdapter.setShowFooter(true);
                                 }
                                 historyAdapter.notifyDataSetChanged();
                             } else {
@@ -852,14 +852,14 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                                 if (historyPage == 1) {
                                     historyRows.clear();
                                     binding.historyRecyclerView.setLoadingMoreEnabled(true);
-                                    historyAdapter.setNoMore(false);
+                                    historyAdapter.setShowFooter(false);
                                     historyAdapter.notifyDataSetChanged();
                                 }
                                 // An empty page also ends paging here once the kept count reaches
                                 // the total.
                                 if (!hasMoreHistory()) {
                                     binding.historyRecyclerView.setLoadingMoreEnabled(false);
-                                    historyAdapter.setNoMore(true);
+                                    historyAdapter.setShowFooter(true);
                                     historyAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -872,7 +872,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                     public void onFailure(String errorCode, String errorMsg) {
                         isLoadingHistory = false;
                         if (TextUtils.equals("100257", errorCode)) {
-                            historyAdapter.setData(new ArrayList<>());
+                            historyAdapter.replaceRows(new ArrayList<>());
                             handleKickedOut();
                         } else {
                             ToastUtil.showCustomToast(context, ResourceUtils.getString(context, R.string.data_error_get), Toast.LENGTH_SHORT).show();
@@ -983,7 +983,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
     private void onBookMeeting() {
         // Booking requires login. The action is reported before the route opens.
         if (UserSession.getInstance().isLoggedIn()) {
-            StatsReporter.reportAction("Y3000001");
+            StatsReporter.reportEvent("Y3000001");
             ARouter.getInstance().build("/book/meeting/activity").withInt("reqResultCode", 106).navigation(activity, 106);
         } else {
             navigateToLogin();
@@ -1113,7 +1113,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
             } else if (v.getId() == R.id.layout_backtop) {
                 scrollToTop();
             } else if (v.getId() == R.id.layout_header) {
-                EventBus.getDefault().N(new HeaderClickEvent());
+                EventBus.getDefault().postSticky(new HeaderClickEvent());
             } else if (v.getId() == R.id.meeting_record_layout) {
                 openMeetingRecordList();
             } else if (v.getId() == R.id.scan_qr) {
@@ -1129,7 +1129,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         }
     };
 
-    MeetingAppointmentAdapter.OnAppointmentActionListener appointmentClickListener = new MeetingAppointmentAdapter.OnAppointmentActionListener() {
+    MeetingAppointmentAdapter.AppointmentActionListener appointmentClickListener = new MeetingAppointmentAdapter.AppointmentActionListener() {
 
         @Override
         public void onItemClick(View v, int id) {
@@ -1151,12 +1151,12 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         }
 
         @Override
-        public void onLoginRequired(View v) {
+        public void onLoginOutClick(View v) {
             navigateToLogin();
         }
 
         @Override
-        public void onDeleteClick(int id) {
+        public void onItemLongClick(int id) {
             MeetingAppointmentRowEntity.RowsBean rowsBean = appointmentRows.get(id);
             if (rowsBean != null) {
                 // A host's row with status "2" is cancelled rather than deleted. Every other row
@@ -1172,7 +1172,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         }
 
         @Override
-        public void onJoinClick(int id) {
+        public void onReviewClick(int id) {
             MeetingAppointmentRowEntity.RowsBean rowsBean = appointmentRows.get(id);
             if (rowsBean != null) {
                 String status = rowsBean.getStatus();
@@ -1182,7 +1182,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                 // then joins. Status "0" opens the meeting page by meetingId. Other statuses do
                 // nothing.
                 if ("1".equals(status) || ("2".equals(status) && rowsBean.getMeetingHost() == 1)) {
-                    StatsReporter.reportAction("Y3000005");
+                    StatsReporter.reportEvent("Y3000005");
                     joinWithRow(rowsBean, 1);
                 } else if ("0".equals(status)) {
                     if (!TextUtils.isEmpty(rowsBean.getMeetingId())) {
@@ -1194,7 +1194,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
 
     };
 
-    MeetingAppointmentAdapter.OnAppointmentActionListener historyClickListener = new MeetingAppointmentAdapter.OnAppointmentActionListener() {
+    MeetingAppointmentAdapter.AppointmentActionListener historyClickListener = new MeetingAppointmentAdapter.AppointmentActionListener() {
 
         @Override
         public void onItemClick(View v, int id) {
@@ -1214,12 +1214,12 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         }
 
         @Override
-        public void onLoginRequired(View v) {
+        public void onLoginOutClick(View v) {
             navigateToLogin();
         }
 
         @Override
-        public void onDeleteClick(int id) {
+        public void onItemLongClick(int id) {
             MeetingAppointmentRowEntity.RowsBean rowsBean = historyRows.get(id);
             if (rowsBean != null) {
                 if (rowsBean.getMeetingHost() == 1 && "2".equals(rowsBean.getStatus())) {
@@ -1231,7 +1231,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         }
 
         @Override
-        public void onJoinClick(int id) {
+        public void onReviewClick(int id) {
             MeetingAppointmentRowEntity.RowsBean rowsBean = historyRows.get(id);
             if (rowsBean != null) {
                 String status = rowsBean.getStatus();
@@ -1737,18 +1737,18 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                 // Other statuses leave the dialog up until onUserChanged.
                 if (meetingStatus == MeetingStatus.MEETING_STATUS_CONNECTING) {
                     dismissLoadingDialog();
-                    au meetingSettings = bk.alv().alA();
+                    MeetingControlSettings meetingSettings = ZoomSdkManager.getInstance().getMeetingHelper();
                     if (meetingSettings != null) {
                         // Notification channels exist only from API 26, so on older versions the
                         // channel step is skipped.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                             String channelId = createNotificationChannel();
-                            meetingSettings.lp(channelId);
+                            meetingSettings.setNotificationChannelId(channelId);
                         }
-                        meetingSettings.fg(true);
-                        meetingSettings.ff(true);
-                        meetingSettings.fj(true);
-                        Log.d("720p", "" + meetingSettings.alt());
+                        meetingSettings.setAutoConnectVoIPWhenJoinMeeting(true);
+                        meetingSettings.setMuteMyMicrophoneWhenJoinMeeting(true);
+                        meetingSettings.enable720p(true);
+                        Log.d("720p", "" + meetingSettings.is720PEnabled());
                     }
                     MmkvStore.putString(PrefKeys.meetingNicknameKey, joinNickname);
                 }
@@ -1922,8 +1922,8 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
      * this fragment registers.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onPersonalStartScanEvent(PersonalStartScanEvent info) {
-        EventBus.getDefault().O(info);
+    public void onPersonalStartScanEvent(Placeholder info) {
+        EventBus.getDefault().removeStickyEvent(info);
         openQrScan();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.elsavia.cloudmeetingsdk.utils.ScreenUtils;
+import com.elsavia.cloudmeetingsdk.helper.DisplayUtils;
 import com.elsavia.meetingrecordmodule.databinding.ActivityCloudPageNewBinding;
 
 import java.lang.ref.WeakReference;
@@ -48,7 +48,7 @@ public class CloudPageHeaderController {
                 // Zero means not yet computed, so a value that works out to 0 is recomputed on
                 // every callback.
                 if (fadeDistance == 0) {
-                    fadeDistance = ScreenUtils.dip2px(activityRef.get(), 54);
+                    fadeDistance = DisplayUtils.dip2px(activityRef.get(), 54);
                 }
 
                 if (fadeStart == 0) {
@@ -104,10 +104,10 @@ public class CloudPageHeaderController {
 
     private void computeDimensions(ActivityCloudPageNewBinding binding, Activity activity) {
         appBarHeight = ((CoordinatorLayout.LayoutParams) binding.appBarLayout.getLayoutParams()).height;
-        toolbarHeight = ScreenUtils.dip2px(activity, 48);
+        toolbarHeight = DisplayUtils.dip2px(activity, 48);
         scrollableHeight = (appBarHeight - toolbarHeight);
         // Converts offsetAdjust from dp to px in place, so this must run only once.
-        offsetAdjust = (int) ScreenUtils.dip2px(activity, offsetAdjust);
+        offsetAdjust = (int) DisplayUtils.dip2px(activity, offsetAdjust);
     }
 
 
@@ -120,13 +120,13 @@ public class CloudPageHeaderController {
             return;
         }
         Activity activity = activityWeakReference.get();
-        final int screenWidth = ScreenUtils.getScreenWidth(activity);
+        final int screenWidth = DisplayUtils.getScreenWidth(activity);
         if (screenWidth == 0) {
             return;
         }
-        int screenHeight = ScreenUtils.getScreenHeight(activity);
-        int titleHeight = ScreenUtils.dip2px(activity, 52F);
-        int subTitleHeight = ScreenUtils.dip2px(activity, 25);
+        int screenHeight = DisplayUtils.getScreenHeight(activity);
+        int titleHeight = DisplayUtils.dip2px(activity, 52F);
+        int subTitleHeight = DisplayUtils.dip2px(activity, 25);
         updateDayOfMonth();
     }
 

@@ -164,7 +164,7 @@ public class RootDeptFragment extends BaseNoModelFragment<FragmentRootDeptBindin
         binding.rootDeptRecyclerView.setPullRefreshEnabled(false);
         binding.rootDeptRecyclerView.setDragRate(2f);
 
-        deptAdapter = new DeptItemAdapter(getContext(), deptItems, new DeptItemAdapter.OnItemActionListener() {
+        deptAdapter = new DeptItemAdapter(getContext(), deptItems, new DeptItemAdapter.DeptItemActionListener() {
             @Override
             public void onItemClick(int position) {
                 final DeptItemEntity item = deptItems.get(position);
@@ -177,7 +177,7 @@ public class RootDeptFragment extends BaseNoModelFragment<FragmentRootDeptBindin
             }
 
             @Override
-            public void onItemCheck(int position, boolean checked) {
+            public void onItemCheckedChanged(int position, boolean checked) {
                 final DeptItemEntity item = deptItems.get(position);
                 Logger.error(TAG, "onItemCheck " + item.getName() + " " + checked);
                 if (item != null) {

@@ -458,7 +458,7 @@ public class ContactService extends Service {
                         // leaves the lists alone.
                         if (enterpriseId.equals(SdkConfig.currentSpeaker)) {
                             initDepartment(entity.getDepartment(), entity.getMember());
-                            EventBus.getDefault().M(new EnterpriseListStatusEvent());
+                            EventBus.getDefault().post(new EnterpriseListStatusEvent());
                         }
                     }
                 } else {

@@ -16,8 +16,8 @@ import com.elsavia.basemodule.util.ActivityStack;
 import com.elsavia.basemodule.util.DeviceUtils;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.cloudmeetingsdk.config.MeetingState;
-import com.elsavia.cloudmeetingsdk.utils.DeviceInfoUtils;
-import com.elsavia.cloudmeetingsdk.utils.NetworkUtils;
+import com.elsavia.cloudmeetingsdk.helper.DeviceInfo;
+import com.elsavia.basemodule.util.NetworkUtils;
 import com.elsavia.meetingrecordmodule.entity.request.CustomerLoggingInterceptor;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-    private static String baseUrl = "https://service.example/";
+    private static String baseUrl = System.getProperty("backend.url", "https://service.example/");
     private static ApiClient instance;
     private static Retrofit retrofit;
     private static boolean showCompleteLog = true;
@@ -143,7 +143,7 @@ public class ApiClient {
                                 .aC("Accept-Encoding", "identity")
                                 .aC("_tcId", DeviceUtils.getTraceId())
                                 .aC("X-BIZ-VER", "1.6.0006")
-                                .aC("X-CLIENT-AGENT", DeviceInfoUtils.getDeviceInfo() + ";YOUR_BIZ_ID" + AppInfo.versionName)
+                                .aC("X-CLIENT-AGENT", DeviceInfo.getDeviceDescription() + ";YOUR_BIZ_ID" + AppInfo.versionName)
                                 .aC("X-CLIENT-NETWORK", NetworkUtils.getNetworkType((Context) ActivityStack.peek().get()))
                                 .aC("x-version", "1.0")
                                 .aC("X-Client-Lang", MeetingState.languageCode)

@@ -15,8 +15,7 @@ import com.elsavia.basemodule.util.ActivityStack;
 import com.elsavia.basemodule.util.JsonUtils;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
-import com.elsavia.cloudmeetingsdk.util.JsonConverter;
-import com.elsavia.cloudmeetingsdk.utils.PrefsStore;
+import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
 import com.elsavia.meetingrecordmodule.entity.ScanRecordWebEntity;
 
 import java.util.HashMap;
@@ -318,7 +317,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void memberShowAlert(String s) {
-        String hasLogin = PrefsStore.getString(mContext, "SHOW_ALERT", "0");
+        String hasLogin = PreferenceUtils.getString(mContext, "SHOW_ALERT", "0");
         LogUtil.error("methodName:", s + "     SHOW_ALERT:" + hasLogin);
         if (handler != null) {
             Message msg = Message.obtain();
@@ -434,11 +433,11 @@ public class JsBridge {
     public String getAccountInfo() {
         try {
             Map<String, String> map = new HashMap<>();
-            RequestHeaders.xSessionId = PrefsStore.getString(null, "sessionId", "");
+            RequestHeaders.xSessionId = PreferenceUtils.getString(null, "sessionId", "");
             map.put("sessionId", RequestHeaders.xSessionId);
             map.put("bizId", "YOUR_BIZ_ID");
             LogUtil.debug("AndroidJs", "getAccountInfo");
-            return JsonConverter.toJson(map);
+            return JsonUtils.toJson(map);
         } catch (Exception e) {
             return "";
         }
@@ -518,7 +517,7 @@ public class JsBridge {
                 map.put("isShowSaveBtn", "1");
             }
 
-            return JsonConverter.toJson(map);
+            return JsonUtils.toJson(map);
         } catch (Exception e) {
             LogUtil.debug("AndroidJs", "sendMsgToWebview  Exception:" + e.getMessage());
             return "";

@@ -1,6 +1,5 @@
 package com.elsavia.meetingrecordmodule.util;
 
-import com.google.gson.JsonArray;
 import com.elsavia.basemodule.util.JsonUtils;
 import com.elsavia.cloudmeetingsdk.config.MeetingState;
 import com.elsavia.meetingrecordmodule.entity.response.UpdateBookMeetingInfoBean;
@@ -11,6 +10,7 @@ import java.util.List;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -43,13 +43,13 @@ public class MeetingRequestBuilder {
     }
 
     /**
-     * The single id is sent inside a one-element Gson array under the key midList.
+     * The single id is sent inside a one-element JSON array under the key midList.
      */
     public RequestBody buildMidListBody(long mid) {
         JSONObject json = new JSONObject();
         try {
-            JsonArray array = new JsonArray();
-            array.add(mid);
+            JSONArray array = new JSONArray();
+            array.put(mid);
             json.put("midList", array);
         } catch (Exception e) {
         }

@@ -127,7 +127,7 @@ public class ShareImageSaver {
         }
 
 
-        AppLogger.e("saveBitmap brand","" + brand);
+        AppLogger.error("saveBitmap brand","" + brand);
         File file = new File(savepath);
         // An existing file with the same name is replaced.
         if (file.exists()) {

@@ -1,7 +1,13 @@
 package com.elsavia.personalmodule.a;
 
+import com.elsavia.basemodule.base.BaseResponse2;
+import com.elsavia.basemodule.net.ResponseCallback;
+
+import java.util.HashMap;
+
 /**
- * Declares no methods, and ApiTagImpl adds none of its own.
+ * Settings requests: the update check. The answer arrives through the callback.
  */
 public interface ApiTag {
+    void checkDeltaPatch(HashMap<String, Object> param, ResponseCallback<BaseResponse2> callback);
 }

@@ -44,16 +44,16 @@ public class RedeemCardApiImpl implements RedeemCardApi {
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             // Each call builds a separate client instead of going through RequestProxy.
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .c(30_000L, TimeUnit.MILLISECONDS)
-                    .d(30_000L, TimeUnit.MILLISECONDS)
-                    .b(10_000L, TimeUnit.MILLISECONDS)
-                    .b(httpLoggingInterceptor).build();
+                    .connectTimeout(30_000L, TimeUnit.MILLISECONDS)
+                    .readTimeout(30_000L, TimeUnit.MILLISECONDS)
+                    .writeTimeout(10_000L, TimeUnit.MILLISECONDS)
+                    .addNetworkInterceptor(httpLoggingInterceptor).build();
             Request request = new Request.Builder()
-                    .Rg()
-                    .ir("https://api.example//mall/exchange/captcha")
-                    .aB("Charset", "utf-8")
-                    .aB("X-Biz-Id", "YOUR_BIZ_ID")
-                    .aB("X-Session-Id", UserSession.getInstance().getSessionId())
+                    .get()
+                    .url(System.getProperty("backend.url", "https://api.example/") + "mall/exchange/captcha")
+                    .addHeader("Charset", "utf-8")
+                    .addHeader("X-Biz-Id", "YOUR_BIZ_ID")
+                    .addHeader("X-Session-Id", UserSession.getInstance().getSessionId())
                     .build();
 
             okHttpClient
@@ -76,7 +76,7 @@ public class RedeemCardApiImpl implements RedeemCardApi {
             // the value.
             emitter.onNext(callback);
             emitter.onComplete();
-        }, BackpressureStrategy.BUFFER).b(Schedulers.NP()).a(AndroidSchedulers.mainThread()).subscribe(strMap -> {
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(strMap -> {
 
         }, throwable -> {
             // Only errors thrown while building the request land here, and they are logged. The

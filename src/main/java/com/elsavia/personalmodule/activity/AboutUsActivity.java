@@ -25,7 +25,7 @@ public class AboutUsActivity extends BaseNoModelActivity<ActivityAboutUsBinding>
     protected void initView() {
         binding.titleBack.titleText.setText(R.string.about);
         binding.appVersionText.setText(getString(R.string.app_name) + "V" + AppInfo.versionName);
-        binding.titleBack.backView.setOnClickListener(clickListener);
+        binding.titleBack.back.setOnClickListener(clickListener);
         binding.userAgreementLayout.setOnClickListener(clickListener);
         binding.privacyPolicyLayout.setOnClickListener(clickListener);
         binding.websiteText.setOnClickListener(clickListener);

@@ -24,7 +24,7 @@ public class AccountManageActivity extends BaseNoModelActivity<ActivityAccountMa
     @Override
     protected void initView() {
         binding.titleBack.titleText.setText(R.string.account_manage);
-        binding.titleBack.backView.setOnClickListener(clickListener);
+        binding.titleBack.back.setOnClickListener(clickListener);
         binding.changePwdLayout.setOnClickListener(clickListener);
         binding.deleteAccountLayout.setOnClickListener(clickListener);
         binding.unbindLayout.setOnClickListener(clickListener);

@@ -10,9 +10,9 @@ import android.view.WindowManager;
 import com.elsavia.basemodule.base.BaseNoModelActivity;
 import com.elsavia.basemodule.bean.RegToQQ;
 import com.elsavia.basemodule.share.ShareInfo;
-import com.elsavia.basemodule.share.ShareUtils;
+import com.elsavia.basemodule.share.QqShareHelper;
 import com.elsavia.basemodule.util.SafeClickListener;
-import com.elsavia.cloudmeetingsdk.share.WxShareHelper;
+import com.elsavia.cloudmeetingsdk.wechat.WeChatShare;
 import com.elsavia.personalmodule.R;
 import com.elsavia.personalmodule.databinding.ActivityBannerShareBinding;
 import com.elsavia.personalmodule.view.ScreenAdapter;
@@ -37,7 +37,7 @@ public class BannerShareActivity extends BaseNoModelActivity<ActivityBannerShare
         // Set up here so that scaling against a 375-wide design is ready before the layout is
         // returned.
         ScreenAdapter.init(getApplication());
-        ScreenAdapter.setDesignWidth(this, 375.0F);
+        ScreenAdapter.adaptWidth(this, 375.0F);
         return R.layout.activity_banner_share;
     }
 
@@ -95,7 +95,7 @@ public class BannerShareActivity extends BaseNoModelActivity<ActivityBannerShare
     };
 
     private void shareToWeChat(int shareType) {
-        WxShareHelper wxapi = new WxShareHelper();
+        WeChatShare wxapi = new WeChatShare();
         String title = shareInfo.getTitle();
         wxapi.shareWebpage(shareType, activityRef.get(),shareInfo.getTargetUrl(), title, shareInfo.getContent());
     }
@@ -103,7 +103,7 @@ public class BannerShareActivity extends BaseNoModelActivity<ActivityBannerShare
     private void shareToQQ() {
         // When RegToQQ returned no API, QQ sharing is skipped and the screen still closes.
         if (qqApi != null) {
-            ShareUtils.shareToQQ(this, qqApi, shareInfo, this);
+            QqShareHelper.shareToQq(this, qqApi, shareInfo, this);
         }
     }
 
@@ -117,7 +117,7 @@ public class BannerShareActivity extends BaseNoModelActivity<ActivityBannerShare
 
     @Override
     public void onError(UiError uiError) {
-        Log.d("BannerShareActivity", "UiError:" + uiError.aSN + "---" + uiError.aSO + "-----" + uiError.errorCode);
+        Log.d("BannerShareActivity", "UiError:" + uiError.errorMessage + "---" + uiError.errorDetail + "-----" + uiError.errorCode);
         finish();
     }
 

@@ -90,7 +90,7 @@ public class CustomerServiceActivity extends AppCompatActivity {
                 CustomerServiceActivity.this.filePathCallback = filePathCallback;
                 // Returns true only when a picker activity was started and the callback will be
                 // answered in onActivityResult.
-                return openFileChooser();
+                return CustomerServiceActivity.this.openFileChooser();
             }
         });
         mWebView.setDownloadListener(new DownloadStartListener());

@@ -21,7 +21,7 @@ public class DeleteAccountActivity extends BaseNoModelActivity<ActivityDeleteAcc
     @Override
     protected void initView() {
         binding.titleBack.titleText.setText(R.string.delete_account);
-        binding.titleBack.backView.setOnClickListener(this);
+        binding.titleBack.back.setOnClickListener(this);
     }
 
     @Override

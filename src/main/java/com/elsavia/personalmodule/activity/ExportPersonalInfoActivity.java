@@ -9,42 +9,42 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import tips.ToastUtil;
+import com.elsavia.basemodule.toast.ToastUtils;
 
-import clipboard.ClipboardUtil;
+import com.elsavia.personalmodule.util.ClipboardUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elsavia.basemodule.base.BaseActivity;
 import com.elsavia.basemodule.bean.ErrorBean;
-import com.elsavia.basemodule.dialog.TipDialog;
+import com.elsavia.basemodule.dialog.BaseDialog;
 import com.elsavia.personalmodule.R;
 import com.elsavia.personalmodule.bean.EnterpriseInfoBean;
 import com.elsavia.personalmodule.databinding.ActivityExportPersonalInfoBinding;
 import com.elsavia.personalmodule.viewmodel.ExportInfoViewModel;
 
-import common.AccountManager;
-import common.OnViewClickListener;
+import com.elsavia.basemodule.util.UserSession;
+import com.elsavia.basemodule.util.SafeClickListener;
 
-import config.AccountInfo;
+import com.elsavia.personalmodule.bean.AccountInfo;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import logging.Logger;
+import com.elsavia.basemodule.log.Logger;
 
-import response.BaseResponse2;
+import com.elsavia.basemodule.base.BaseResponse2;
 
-import widget.FileExportDialog;
+import com.elsavia.personalmodule.view.FileExportDialog;
 
 @Route(path = "/personal/export_info/activity")
 public class ExportPersonalInfoActivity extends BaseActivity<ExportInfoViewModel, ActivityExportPersonalInfoBinding> {
     public FileExportDialog exportDialog;
     public String email;
 
-    public OnViewClickListener clickListener = new OnViewClickListener() {
+    public SafeClickListener clickListener = new SafeClickListener() {
         @Override
-        public void onViewClick(View v) {
+        public void onSafeClick(View v) {
             int id = v.getId();
             if (id == R.id.rl_copy_info) {
                 copyPersonalInfo();
@@ -59,7 +59,7 @@ public class ExportPersonalInfoActivity extends BaseActivity<ExportInfoViewModel
 
     public static String formatDate(long curr) {
         Date date = new Date(curr);
-        return new SimpleDateFormat("").format(date);
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
     @Override
@@ -79,25 +79,25 @@ public class ExportPersonalInfoActivity extends BaseActivity<ExportInfoViewModel
         viewModel.exportInfoResult.observe(this, new Observer<BaseResponse2>() {
             @Override
             public void onChanged(BaseResponse2 baseResponse) {
-                dismissLoading();
+                dismissLoadingDialog();
                 String msg = "个人信息将会在72小时内发送至你的邮箱" + email;
                 showConfirmDialog(activityRef, "", msg, "");
             }
         });
 
-        viewModel.errorLiveData.observe(this, new Observer<ErrorBean>() {
+        viewModel.observeError(this, new Observer<ErrorBean>() {
             @Override
             public void onChanged(ErrorBean errorBean) {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (errorBean != null && !TextUtils.isEmpty(errorBean.getMsg())) {
-                    ToastUtil.show(activityRef.get(), errorBean.getMsg(), Toast.LENGTH_SHORT);
+                    ToastUtils.show(activityRef.get(), errorBean.getMsg(), Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.show(activityRef.get(), "", Toast.LENGTH_SHORT);
+                    ToastUtils.show(activityRef.get(), "", Toast.LENGTH_SHORT);
                 }
             }
         });
 
-        binding.accountIdText.setText(AccountManager.getInstance().getAccountId());
+        binding.accountIdText.setText(UserSession.getInstance().getUserId());
         long registerTime = AccountInfo.registerTime;
         if (registerTime > 0) {
             binding.registerTimeText.setText(formatDate(registerTime));
@@ -107,7 +107,7 @@ public class ExportPersonalInfoActivity extends BaseActivity<ExportInfoViewModel
     }
 
     @Override
-    public void bindClickListeners() {
+    public void initView() {
         binding.copyInfoLayout.setOnClickListener(clickListener);
         binding.exportInfoLayout.setOnClickListener(clickListener);
         binding.backButton.setOnClickListener(clickListener);
@@ -125,7 +125,7 @@ public class ExportPersonalInfoActivity extends BaseActivity<ExportInfoViewModel
                 .append("\n账号注册时间 ")
                 .append(binding.registerTimeText.getText().toString());
         ClipboardUtil.copy(activityRef.get(), builder.toString());
-        ToastUtil.show(activityRef.get(), "", Toast.LENGTH_SHORT);
+        ToastUtils.show(activityRef.get(), "", Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -139,13 +139,13 @@ public class ExportPersonalInfoActivity extends BaseActivity<ExportInfoViewModel
     }
 
     public final void showConfirmDialog(WeakReference<Activity> weakActivity, String title, String content, String content2) {
-        TipDialog dialog = new TipDialog(weakActivity, new TipDialog.OnDialogClickListener() {
+        BaseDialog dialog = new BaseDialog(weakActivity, new BaseDialog.DialogActionListener() {
             @Override
-            public void onCancel() {
+            public void onNegative() {
             }
 
             @Override
-            public void onConfirm() {
+            public void onPositive() {
             }
         });
         dialog.setTitle(title);
@@ -162,10 +162,10 @@ public class ExportPersonalInfoActivity extends BaseActivity<ExportInfoViewModel
             exportDialog.setOnFileSelectedListener(new FileExportDialog.OnFileSelectedListener() {
                 @Override
                 public void onFileSelected(String path) {
-                    Logger.log(tag, "exportInfo to " + path);
+                    Logger.debug(TAG, "exportInfo to " + path);
                     email = path;
                     if (!TextUtils.isEmpty(path)) {
-                        showLoading("");
+                        showLoadingDialog("");
                         viewModel.sendExportInfo(path);
                     }
                 }

@@ -31,7 +31,7 @@ import com.elsavia.basemodule.util.TextFormatter;
 import com.elsavia.basemodule.util.StringUtils2;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.cloudmeetingsdk.analytics.EventReporter;
-import com.elsavia.cloudmeetingsdk.utils.PermissionTipsHelper;
+import com.elsavia.cloudmeetingsdk.helper.PermissionTipsHelper;
 import com.elsavia.cloudmeetingsdk.view.dialog.TitleDialog;
 import com.elsavia.personalmodule.R;
 import com.elsavia.personalmodule.adapter.GridImageAdapter;
@@ -40,14 +40,14 @@ import com.elsavia.personalmodule.databinding.ActivityFeedbackBinding;
 import com.elsavia.personalmodule.util.FullyGridLayoutManager;
 import com.elsavia.personalmodule.util.GlideImageLoader;
 import com.elsavia.personalmodule.viewmodel.FeedbackViewModel;
-import com.luck.picture.lib.d.c_2;
-import com.luck.picture.lib.d_2;
+import com.luck.picture.lib.engine.PictureSelectorEngine;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.m.l;
+import com.luck.picture.lib.tools.SdkVersionUtils;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
-import com.luck.picture.lib.style.b_2;
-import com.yalantis.ucrop.d.j;
+import com.luck.picture.lib.style.PictureParameterStyle;
+import com.yalantis.ucrop.util.ScreenUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class FeedbackActivity extends BaseActivity {
         // computed for the wrong columns.
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         ((ActivityFeedbackBinding) binding).recycler.setLayoutManager(manager);
-        ((ActivityFeedbackBinding) binding).recycler.addItemDecoration(new GridSpacingItemDecoration(4, j.dip2px(this, 8), false));
+        ((ActivityFeedbackBinding) binding).recycler.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils.dip2px(this, 8), false));
         adapter = new GridImageAdapter(this, addPhotoListener);
         adapter.setMaxCount(maxSelectCount);
         ((ActivityFeedbackBinding) binding).recycler.setAdapter(adapter);
@@ -132,22 +132,22 @@ public class FeedbackActivity extends BaseActivity {
         List<LocalMedia> selectList = adapter.getData();
         if (selectList.size() > 0) {
             LocalMedia media = selectList.get(position);
-            int mimeType = com.luck.picture.lib.config.a_2.dt(media.getMimeType());
+            int mimeType = com.luck.picture.lib.config.PictureMimeType.getMimeType(media.getMimeType());
             switch (mimeType) {
                 /**如果是视频类型*/
                 case 2:
-                    d_2.r(FeedbackActivity.this)
-                            .bQ(R.style.picture_default_style)
-                            .dd(TextUtils.isEmpty(media.tQ()) ? media.getPath() : media.tQ());
+                    PictureSelector.create(FeedbackActivity.this)
+                            .themeStyle(R.style.picture_default_style)
+                            .externalPictureVideo(TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath());
                     break;
                 /** 预览图片*/
                 default:
-                    d_2.r(FeedbackActivity.this)
-                            .bQ(R.style.picture_default_style)
-                            .bD(-1)
-                            .bU(true)
-                            .a(GlideImageLoader.getInstance())
-                            .a(position, selectList);
+                    PictureSelector.create(FeedbackActivity.this)
+                            .themeStyle(R.style.picture_default_style)
+                            .setRequestedOrientation(-1)
+                            .isNotPreviewDownload(true)
+                            .imageEngine(GlideImageLoader.getInstance())
+                            .openExternalPreview(position, selectList);
                     break;
             }
         }
@@ -158,26 +158,26 @@ public class FeedbackActivity extends BaseActivity {
     protected void initData() {
         // Registers a context provider with the picture library before any picker or preview call;
         // qb() supplies null.
-        com.luck.picture.lib.a.b_2.sX().a(new com.luck.picture.lib.a.a_2() {
+        com.luck.picture.lib.app.PictureAppMaster.getInstance().setApp(new com.luck.picture.lib.app.IApp() {
             @Override
             public Context getAppContext() {
                 return FeedbackActivity.this;
             }
 
             @Override
-            public c_2 qb() {
+            public PictureSelectorEngine getPictureSelectorEngine() {
                 return null;
             }
         });
         GlideImageLoader.getInstance();
-        ((FeedbackViewModel) viewModel).submitResult.observe(this, new Observer() {
+        ((FeedbackViewModel) viewModel).replyLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object object) {
                 handleSubmitResult((BaseResponse2) object);
             }
 
             public void handleSubmitResult(BaseResponse2 response) {
-                hideLoading();
+                dismissLoadingDialog();
                 if (null != response) {
                     // Only retCode "000000" counts as success and closes the page; any other code
                     // shows the server's desc and keeps the form open.
@@ -195,7 +195,7 @@ public class FeedbackActivity extends BaseActivity {
         });
         setupInputWatchers();
 
-        ((FeedbackViewModel) viewModel).uploadSuccess.observe(this, new Observer() {//文件上传成功
+        ((FeedbackViewModel) viewModel).attachmentLiveData.observe(this, new Observer() {//文件上传成功
             @Override
             public void onChanged(Object o) {
                 handleAttachmentUploaded((AttachmentBean) o);
@@ -208,16 +208,16 @@ public class FeedbackActivity extends BaseActivity {
                     // A result counts for the submission only if its media is still in the current
                     // selection; otherwise it is just recorded below.
                     if (selectedMedia.contains(bean.getLocalMedia())) {// 选择并上传成功
-                        selectedMedia.get(selectedMedia.indexOf(bean.getLocalMedia())).ce(true);
-                        adapter.getData().get(adapter.getData().indexOf(bean.getLocalMedia())).ce(true);
+                        selectedMedia.get(selectedMedia.indexOf(bean.getLocalMedia())).setChecked(true);
+                        adapter.getData().get(adapter.getData().indexOf(bean.getLocalMedia())).setChecked(true);
                         // Relies on the media being in adapter data at the same position it has in
                         // selectedMedia.
                         adapter.notifyItemChanged(selectedMedia.indexOf(bean.getLocalMedia()));
-                        bean.getLocalMedia().ce(true);
+                        bean.getLocalMedia().setChecked(true);
                         selectedAttachments.add(bean);
                     }
                     // 只要有上传成功后的结果，就展示
-                    bean.getLocalMedia().ce(true);
+                    bean.getLocalMedia().setChecked(true);
                     // Every upload result is kept here, selected or not, so syncAttachmentIds and
                     // the exit path can find ids that need deleting.
                     uploadedAttachments.add(bean);
@@ -226,7 +226,7 @@ public class FeedbackActivity extends BaseActivity {
 
             }
         });
-        ((FeedbackViewModel) viewModel).uploadFailed.observe(this, new Observer() {//文件上传失败
+        ((FeedbackViewModel) viewModel).uploadFailLiveData.observe(this, new Observer() {//文件上传失败
             @Override
             public void onChanged(Object o) {
                 handleUploadFailed((LocalMedia) o);
@@ -246,7 +246,7 @@ public class FeedbackActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Text present turns the underline to the highlight colour.
                 if (s.length() > 0) {
-                    ((ActivityFeedbackBinding) binding).phoneLine.setBackgroundColor(ContextCompat.getColor((Context) weakReference.get(), R.color.color_4285F6));
+                    ((ActivityFeedbackBinding) binding).phoneLine.setBackgroundColor(ContextCompat.getColor((Context) activityRef.get(), R.color.color_4285F6));
                 }
                 // Empty text needs no regrouping.
                 if (s == null || s.length() == 0) return;
@@ -337,7 +337,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void handleError(ErrorBean bean) {
-        hideLoading();
+        dismissLoadingDialog();
         // An error with an empty message hides the loading state and shows no toast.
         if (!StringUtils2.isEmpty(bean.getMsg())) {
             ToastUtil.showToast(this, bean.getMsg(), Toast.LENGTH_SHORT);
@@ -353,7 +353,7 @@ public class FeedbackActivity extends BaseActivity {
                 // Any item whose tY() is false leads to the confirm dialog instead of a direct
                 // submit.
                 for (int i = 0; i < adapter.getData().size(); i++) {
-                    if (!(adapter.getData().get(i)).tY()) {
+                    if (!(adapter.getData().get(i)).isChecked()) {
                         showSubmitConfirm();
                         return;
                     }
@@ -379,10 +379,10 @@ public class FeedbackActivity extends BaseActivity {
         titleDialog.setTitle("确定提交");
         titleDialog.setTips("文件正在上传中，是否继续提交？");
         titleDialog.setButtons("取消", "确定提交");
-        titleDialog.setRightButtonColor("#FA5151");
-        titleDialog.setListener(new TitleDialog.OnTitleDialogListener() {
+        titleDialog.setRightTextColor("#FA5151");
+        titleDialog.setListener(new TitleDialog.TitleListener() {
             @Override
-            public void onRightClick() {
+            public void onConfirm() {
                 // Submits with whatever is in selectedAttachments at this moment; uploads that
                 // complete later are not part of this request.
                 submitFeedback();
@@ -410,9 +410,9 @@ public class FeedbackActivity extends BaseActivity {
         // Separators from the formatter are stripped, e.g. "138 1234 5678" is sent as
         // "13812345678".
         paramsMap.put("phoneNum", ((ActivityFeedbackBinding) binding).userInfoEditText.getText().toString().replaceAll(" ", ""));
-        ((FeedbackViewModel) viewModel).request(17, paramsMap);
+        ((FeedbackViewModel) viewModel).replyFeedback(17, paramsMap);
         // Loading is hidden by the submit-result observer or by handleError.
-        showLoading("");
+        showLoadingDialog("");
     }
 
     /*  同步文件id*/
@@ -495,68 +495,68 @@ public class FeedbackActivity extends BaseActivity {
         deleteRemovedAttachments();
     }
 
-    private GridImageAdapter.AddClickListener addPhotoListener = new GridImageAdapter.AddClickListener() {
+    private GridImageAdapter.OnAddClickListener addPhotoListener = new GridImageAdapter.OnAddClickListener() {
         @Override
         public void onAddClick() {
             // The picker opens only after the permission callback agrees; refusing does nothing.
-            new PermissionTipsHelper(new PermissionTipsHelper.PermissionCallback() {
+            new PermissionTipsHelper(new PermissionTipsHelper.Callback() {
                 @Override
-                public void agree() {
+                public void onPermissionsGranted() {
                     // The 188 passed last is the value onActivityResult switches on; the current
                     // adapter data is handed to the picker as well.
-                    d_2.r(FeedbackActivity.this)
-                            .bP(com.luck.picture.lib.config.a_2.tz())
-                            .a(GlideImageLoader.getInstance())
-                            .a(b_2.uD())
-                            .a(PictureWindowAnimationStyle.uE())
-                            .bw(false)
-                            .bx(false)
-                            .bC(-1)
-                            .bK(false)
-                            .bN(-1)
-                            .bF(true)
-                            .bG(true)
-                            .bF(maxSelectCount)
-                            .bG(0)
-                            .bH(maxSelectCount)
-                            .bJ(4)
-                            .bM(false)
-                            .bH(true)
-                            .bI(!l.uT())
-                            .bD(-1)
-                            .bO(false)
-                            .bE(2)
-                            .bJ(false)
-                            .bS(true)
-                            .bT(true)
-                            .bz(false)
-                            .bQ(true)
-                            .bP(true)
-                            .by(false)
-                            .bL(true)
-                            .bM(80)
-                            .bN(false)
-                            .w(20)
-                            .O(1, 1)
-                            .bE(true)
-                            .bR(false)
-                            .bA(false)
-                            .bB(false)
-                            .bC(false)
-                            .bD(false)
-                            .bV(false)
-                            .T(adapter.getData())
-                            .bI(15)
-                            .bL(80)
-                            .bK(1024)
-                            .bO(188);
+                    PictureSelector.create(FeedbackActivity.this)
+                            .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                            .imageEngine(GlideImageLoader.getInstance())
+                            .setPictureStyle(PictureParameterStyle.ofDefaultStyle())
+                            .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofDefaultWindowAnimationStyle())
+                            .isWeChatStyle(false)
+                            .isUseCustomCamera(false)
+                            .setLanguage(-1)
+                            .isPageStrategy(false)
+                            .setRecyclerAnimationMode(-1)
+                            .isWithVideoImage(true)
+                            .isMaxSelectEnabledMask(true)
+                            .maxSelectNum(maxSelectCount)
+                            .minSelectNum(0)
+                            .maxVideoSelectNum(maxSelectCount)
+                            .imageSpanCount(4)
+                            .isReturnEmpty(false)
+                            .closeAndroidQChangeWH(true)
+                            .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())
+                            .setRequestedOrientation(-1)
+                            .isOriginalImageControl(false)
+                            .selectionMode(2)
+                            .isSingleDirectReturn(false)
+                            .isPreviewImage(true)
+                            .isPreviewVideo(true)
+                            .isEnablePreviewAudio(false)
+                            .isCamera(true)
+                            .isZoomAnim(true)
+                            .isEnableCrop(false)
+                            .isCompress(true)
+                            .compressQuality(80)
+                            .synOrAsy(false)
+                            .cutOutQuality(20)
+                            .withAspectRatio(1, 1)
+                            .hideBottomControls(true)
+                            .isGif(false)
+                            .freeStyleCropEnabled(false)
+                            .circleDimmedLayer(false)
+                            .showCropFrame(false)
+                            .showCropGrid(false)
+                            .isOpenClickSound(false)
+                            .selectionData(adapter.getData())
+                            .videoMaxSecond(15)
+                            .minimumCompressSize(80)
+                            .queryMaxFileSize(1024)
+                            .forResult(188);
                 }
 
                 @Override
-                public void refuse() {
+                public void onRationaleAgreed() {
 
                 }
-            }).requestWithTips(FeedbackActivity.this,
+            }).requestPermissions(FeedbackActivity.this,
                     6, Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -576,18 +576,18 @@ public class FeedbackActivity extends BaseActivity {
                     // The selection is rebuilt from the picker result, and attachment ids are
                     // re-linked below.
                     selectedAttachments.clear();
-                    selectedMedia = d_2.c(data);
+                    selectedMedia = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectedMedia) {
                         // Path choice: tO() when tT() is true and tO() is non-null, otherwise tQ()
                         // if non-empty, otherwise getPath().
-                        String filePath2 = media.tT() && media.tO() != null ? media.tO() : TextUtils.isEmpty(media.tQ()) ? media.getPath() : media.tQ();
+                        String filePath2 = media.isCut() && media.getCutPath() != null ? media.getCutPath() : TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
                         // Turns content paths into filesystem paths before building the File.
                         filePath2 = resolveFilePath(filePath2);
                         File uploadFile = new File(filePath2);
                         // Items whose tY() is false are uploaded again; the rest reuse the
                         // attachment id of the uploaded entry with the same LocalMedia id.
-                        if (!media.tY()) {
-                            ((FeedbackViewModel) viewModel).uploadFile(uploadFile, media);
+                        if (!media.isChecked()) {
+                            ((FeedbackViewModel) viewModel).uploadAttachment(uploadFile, media);
                         } else {
                             for (AttachmentBean bean : uploadedAttachments) {
                                 if (bean.getLocalMedia().getId() == media.getId()) {

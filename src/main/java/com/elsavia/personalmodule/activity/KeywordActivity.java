@@ -1,5 +1,6 @@
 package com.elsavia.personalmodule.activity;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -139,8 +140,8 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        ((KeywordActivityBinding) binding).includeTitle.title.setText(R.string.Keyword_optimization);
-        ((KeywordActivityBinding) binding).includeTitle.back.setOnClickListener(this);
+        ((KeywordActivityBinding) binding).titleBack.titleText.setText(R.string.Keyword_optimization);
+        ((KeywordActivityBinding) binding).titleBack.back.setOnClickListener(this);
         ((KeywordActivityBinding) binding).clearButton.setOnClickListener(this);
         ((KeywordActivityBinding) binding).footerText.setOnClickListener(this);
         colorFirstTwoChars(((KeywordActivityBinding) binding).emptyHint, ContextCompat.getColor(this, R.color.color_4285F6));
@@ -282,7 +283,7 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        ((KeywordViewModel) viewModel).saveSuccess.observe(this, new Observer() {
+        ((KeywordViewModel) viewModel).saveSuccessLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 onSaveSucceeded((BaseResponse2) o);
@@ -293,7 +294,7 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
                 dismissDialog();
             }
         });
-        ((KeywordViewModel) viewModel).saveError.observe(this, new Observer() {
+        ((KeywordViewModel) viewModel).saveFailureLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 onSaveFailed((BaseResponse2) o);
@@ -307,7 +308,7 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        ((KeywordViewModel) viewModel).keywordsLoaded.observe(this, new Observer() {
+        ((KeywordViewModel) viewModel).queryHotWordsSuccessLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 onKeywordsLoaded((BaseResponse2) o);
@@ -317,7 +318,7 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
                 renderKeywords(response.getBiz());
             }
         });
-        ((KeywordViewModel) viewModel).requestError.observe(this, new Observer() {
+        ((KeywordViewModel) viewModel).queryHotWordsFailureLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 onRequestFailed((BaseResponse2) o);
@@ -327,7 +328,7 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
                 ToastUtil.showToast(KeywordActivity.this, errorInfo.getDesc(), Toast.LENGTH_SHORT);
             }
         });
-        ((KeywordViewModel) viewModel).clearSuccess.observe(this, new Observer() {
+        ((KeywordViewModel) viewModel).typeOneSaveSuccessLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 onClearSucceeded((BaseResponse2) o);
@@ -350,7 +351,7 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        ((KeywordViewModel) viewModel).clearError.observe(this, new Observer() {
+        ((KeywordViewModel) viewModel).typeOneSaveFailureLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 onClearFailed((BaseResponse2) o);
@@ -404,7 +405,7 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
         }
-        confirmDialog = new GrantedDialog(weakReference.get());
+        confirmDialog = new GrantedDialog((Activity) activityRef.get());
         // type 1 (clearType) is the clear prompt; every other type, set to 2 by the back paths, is
         // the save-before-leaving prompt.
         if (type == clearType) {//清除关键词
@@ -686,7 +687,7 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
             ToastUtil.showToast(this, getResources().getString(R.string.net_error), Toast.LENGTH_LONG);
             return;
         }
-        ((KeywordViewModel) viewModel).requestKeywordList();
+        ((KeywordViewModel) viewModel).queryHotWords();
     }
 
     private void saveKeywords() {
@@ -718,7 +719,7 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
         }
         // 获取最终的关键词字符串
         String valueString = keywordString.toString();
-        ((KeywordViewModel) viewModel).submitKeywords(2, valueString);
+        ((KeywordViewModel) viewModel).saveHotWord(2, valueString);
     }
 
     private void clearKeywords() {
@@ -726,7 +727,7 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
             ToastUtil.showToast(this, getResources().getString(R.string.net_error), Toast.LENGTH_LONG);
             return;
         }
-        ((KeywordViewModel) viewModel).submitKeywords(1, "");
+        ((KeywordViewModel) viewModel).saveHotWord(1, "");
     }
 
     @SuppressLint("ClickableViewAccessibility")

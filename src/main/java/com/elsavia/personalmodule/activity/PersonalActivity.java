@@ -22,20 +22,20 @@ import com.elsavia.basemodule.base.BaseViewModel;
 import com.elsavia.basemodule.bean.ErrorBean;
 import com.elsavia.basemodule.log.Logger;
 import com.elsavia.basemodule.toast.ToastUtils;
-import com.elsavia.basemodule.utils.DateUtils;
-import com.elsavia.basemodule.utils.NetworkUtils;
-import com.elsavia.basemodule.utils.NoDoubleClickListener;
-import com.elsavia.basemodule.utils.SpUtils;
-import com.elsavia.basemodule.utils.StringUtils;
-import com.elsavia.basemodule.utils.UserManager;
+import com.elsavia.basemodule.util.DateUtils2;
+import com.elsavia.basemodule.util.NetworkUtils;
+import com.elsavia.basemodule.util.SafeClickListener;
+import com.elsavia.basemodule.util.MmkvStore;
+import com.elsavia.basemodule.util.StringUtils2;
+import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.personalmodule.R;
 import com.elsavia.personalmodule.bean.MeetingTransBean;
-import com.elsavia.personalmodule.bean.ServiceMeetingBean;
+import com.elsavia.common.entity.ServiceMeetingBean;
 import com.elsavia.personalmodule.databinding.ActivityPersonalCenterBinding;
-import com.elsavia.personalmodule.thirdparty.hx.HxHelper;
-import com.elsavia.personalmodule.thirdparty.hx.bean.HxLoginBean;
+import com.elsavia.personalmodule.thirdparty.hx.ChatConfig;
+import com.elsavia.personalmodule.thirdparty.hx.bean.EaseMobLoginInfo;
 import com.elsavia.personalmodule.thirdparty.hx.ui.ChatActivity;
-import com.elsavia.personalmodule.thirdparty.hx.ui.ScheduleQueueHelper;
+import com.elsavia.personalmodule.thirdparty.hx.ui.QueueUtils;
 import com.elsavia.personalmodule.viewmodel.PersonalViewModel;
 
 import java.util.Random;
@@ -55,9 +55,9 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
      * Every clickable row shares this listener and is told apart by view id. package_introduction
      * and upgrade open the same price page.
      */
-    private NoDoubleClickListener clickListener = new NoDoubleClickListener() {
+    private SafeClickListener clickListener = new SafeClickListener() {
         @Override
-        public void onNoDoubleClick(View v) {
+        public void onSafeClick(View v) {
             int id = v.getId();
             if (id == R.id.linear_feedback) {
                 jump("/personal/feedback/activity");
@@ -96,27 +96,27 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
     protected void initView() {
         // Starting the login route does not stop this method, so the rest of initView still runs
         // for a logged-out user.
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             jump("/login/activity");
         }
-        if (!StringUtils.isEmpty(UserManager.getInstance().getUserName())) {
-            binding.userName.setText(UserManager.getInstance().getUserName());
+        if (!StringUtils2.isEmpty(UserSession.getInstance().getUserName())) {
+            binding.userName.setText(UserSession.getInstance().getUserName());
             // The first character of the name becomes the avatar text. The isEmpty check keeps
             // substring(0, 1) from throwing on an empty name.
-            binding.userAvatar.setText(UserManager.getInstance().getUserName().substring(0, 1));
+            binding.userFirstName.setText(UserSession.getInstance().getUserName().substring(0, 1));
         }
-        viewModel.queryMeetingService();
-        viewModel.queryMeetingTrans();
+        viewModel.loadServiceStatus();
+        viewModel.loadMeetingTrans();
 
         // Both queries are already in flight. Each observer and handleError dismisses this loading
         // view, so the first reply to arrive hides it.
-        showLoading("");
+        showLoadingDialog("");
         binding.linearContactService.setOnClickListener(clickListener);
         binding.linearHelp.setOnClickListener(clickListener);
         binding.linearFeedback.setOnClickListener(clickListener);
         binding.linearSettings.setOnClickListener(clickListener);
         binding.close.setOnClickListener(clickListener);
-        binding.upgrade.setOnClickListener(clickListener);
+        binding.upgradeButton.setOnClickListener(clickListener);
         binding.packageIntroduction.setOnClickListener(clickListener);
         binding.linearRedeem.setOnClickListener(clickListener);
     }
@@ -128,11 +128,11 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
         viewModel.hxLoginData.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
-                onLoginChanged((HxLoginBean) o);
+                onLoginChanged((EaseMobLoginInfo) o);
             }
 
-            public void onLoginChanged(HxLoginBean hxLoginBean) {
-                dismissLoading();
+            public void onLoginChanged(EaseMobLoginInfo hxLoginBean) {
+                dismissLoadingDialog();
                 //登录环信
                 String password = hxLoginBean.getPassword();
                 String easeMobId = hxLoginBean.getEaseMobId();
@@ -167,34 +167,34 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
             }
 
             public void onServiceChanged(ServiceMeetingBean serviceMeetingBean) {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (serviceMeetingBean != null) {
                     // accountType 0 shows the free layout and 1 the pro layout. Any other value
                     // leaves the views as they were.
                     if (serviceMeetingBean.getAccountType() == 0) {
-                        binding.proVersionTip.setText(getString(R.string.pro_version_tip));
-                        binding.freeLayout.setVisibility(View.VISIBLE);
-                        binding.proLayout.setVisibility(View.GONE);
+                        binding.proOpenTip.setText(getString(R.string.pro_version_tip));
+                        binding.freeVersion.setVisibility(View.VISIBLE);
+                        binding.proVersion.setVisibility(View.GONE);
                     } else if (serviceMeetingBean.getAccountType() == 1) {
-                        binding.proVersionTip.setText(getString(R.string.pro_version_already_tip));
-                        binding.freeLayout.setVisibility(View.GONE);
-                        binding.proLayout.setVisibility(View.VISIBLE);
-                        binding.meetingCount.setText(serviceMeetingBean.getMeetingMax() + getString(R.string.person_count));
+                        binding.proOpenTip.setText(getString(R.string.pro_version_already_tip));
+                        binding.freeVersion.setVisibility(View.GONE);
+                        binding.proVersion.setVisibility(View.VISIBLE);
+                        binding.meetingMax.setText(serviceMeetingBean.getMeetingMax() + getString(R.string.person_count));
                         // effective 0 marks a service not yet in force: dimmed text and a pending
                         // label. 1 means it is in force: white text and the expiry date.
                         if (serviceMeetingBean.getEffective() == 0) {//未生效
-                            binding.ineffectiveTip.setVisibility(View.VISIBLE);
-                            binding.dueDate.setText(getString(R.string.to_effective_service));
-                            binding.meetingCount.setTextColor(ContextCompat.getColor(PersonalActivity.this, R.color.color_B3FFFFFF));
-                            binding.meetingTitle.setTextColor(ContextCompat.getColor(PersonalActivity.this, R.color.color_B3FFFFFF));
-                            binding.proTransTime.setTextColor(ContextCompat.getColor(PersonalActivity.this, R.color.color_B3FFFFFF));
+                            binding.tipToEffective.setVisibility(View.VISIBLE);
+                            binding.dueDateTips.setText(getString(R.string.to_effective_service));
+                            binding.meetingMax.setTextColor(ContextCompat.getColor(PersonalActivity.this, R.color.color_B3FFFFFF));
+                            binding.maxTime.setTextColor(ContextCompat.getColor(PersonalActivity.this, R.color.color_B3FFFFFF));
+                            binding.transTime.setTextColor(ContextCompat.getColor(PersonalActivity.this, R.color.color_B3FFFFFF));
                         } else if(serviceMeetingBean.getEffective()==1){//已生效
 
-                            binding.ineffectiveTip.setVisibility(View.GONE);
-                            binding.dueDate.setText(getString(R.string.due_date) + DateUtils.formatDate(serviceMeetingBean.getExpireTime() + ""));
-                            binding.meetingCount.setTextColor(ContextCompat.getColor(PersonalActivity.this, R.color.white));
-                            binding.meetingTitle.setTextColor(ContextCompat.getColor(PersonalActivity.this, R.color.white));
-                            binding.proTransTime.setTextColor(ContextCompat.getColor(PersonalActivity.this, R.color.white));
+                            binding.tipToEffective.setVisibility(View.GONE);
+                            binding.dueDateTips.setText(getString(R.string.due_date) + DateUtils2.formatDateTime(serviceMeetingBean.getExpireTime() + ""));
+                            binding.meetingMax.setTextColor(ContextCompat.getColor(PersonalActivity.this, R.color.white));
+                            binding.maxTime.setTextColor(ContextCompat.getColor(PersonalActivity.this, R.color.white));
+                            binding.transTime.setTextColor(ContextCompat.getColor(PersonalActivity.this, R.color.white));
                         }
                     }
                 }
@@ -207,11 +207,11 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
             }
 
             public void onTransChanged(MeetingTransBean meetingTransBean) {
-                dismissLoading();
+                dismissLoadingDialog();
                 // Both labels get the same available figure, since only one of the two layouts is
                 // shown.
-                binding.proTransTime.setText(DateUtils.formatHour(meetingTransBean.getAvailable()) + getString(R.string.time_hour));
-                binding.freeTransTime.setText(DateUtils.formatHour(meetingTransBean.getAvailable()) + getString(R.string.time_hour));
+                binding.transTime.setText(DateUtils2.formatHours(meetingTransBean.getAvailable()) + getString(R.string.time_hour));
+                binding.freeTransTime.setText(DateUtils2.formatHours(meetingTransBean.getAvailable()) + getString(R.string.time_hour));
             }
         });
 
@@ -219,7 +219,7 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
 
     @Override
     protected void handleError(ErrorBean errorBean) {
-        dismissLoading();
+        dismissLoadingDialog();
         ToastUtils.show(PersonalActivity.this, errorBean.getMsg(), 0);
     }
 
@@ -231,8 +231,8 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == redeemRequestCode) {
-            viewModel.queryMeetingService();
-            viewModel.queryMeetingTrans();
+            viewModel.loadServiceStatus();
+            viewModel.loadMeetingTrans();
         }
     }
 
@@ -265,23 +265,23 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
             final String userName = chatClient.getCurrentUserName();
             // For a logged-in app user, each branch below ends in startLogin(true, ""). This asks
             // the server for the chat account of the current user.
-            if (UserManager.getInstance().isLogin()) {// app已登录
-                String hx_user_id_t = SpUtils.getString("hx_user_id", "");
-                String hx_user_id_psd_t = SpUtils.getString("hx_user_id_psd", "");
-                String hx_phone_t = SpUtils.getString("hx_phone", "");
-                if (!StringUtils.isEmpty(hx_phone_t) && hx_phone_t.equals(UserManager.getInstance().getPhone())
-                        && !StringUtils.isEmpty(userName) && userName.equals(hx_user_id_t)) {
+            if (UserSession.getInstance().isLoggedIn()) {// app已登录
+                String hx_user_id_t = MmkvStore.getString("hx_user_id", "");
+                String hx_user_id_psd_t = MmkvStore.getString("hx_user_id_psd", "");
+                String hx_phone_t = MmkvStore.getString("hx_phone", "");
+                if (!StringUtils2.isEmpty(hx_phone_t) && hx_phone_t.equals(UserSession.getInstance().getUserPhone())
+                        && !StringUtils2.isEmpty(userName) && userName.equals(hx_user_id_t)) {
                     startLogin(true, "");//有登录 完成跳转到支持中心
                     return;
                 }
                 //本地有手机号和app相同，id没存 app 已登录，但并没有去登陆环信
-                if (!StringUtils.isEmpty(hx_phone_t) && hx_phone_t.equals(UserManager.getInstance().getPhone()) && StringUtils.isEmpty(hx_user_id_t) || StringUtils.isEmpty(hx_user_id_psd_t)) {
+                if (!StringUtils2.isEmpty(hx_phone_t) && hx_phone_t.equals(UserSession.getInstance().getUserPhone()) && StringUtils2.isEmpty(hx_user_id_t) || StringUtils2.isEmpty(hx_user_id_psd_t)) {
                     Logger.i(TAG, "环信已登录 app已登录，本地没记录，重新调用");
                     startLogin(true, "");//有登录 完成跳转到支持中心
                     return;
                 }
-                if (!StringUtils.isEmpty(hx_phone_t) && hx_phone_t.equals(UserManager.getInstance().getPhone())) {//本地有手机号和app相同
-                    if (!StringUtils.isEmpty(hx_user_id_t) && !StringUtils.isEmpty(hx_user_id_psd_t)) {
+                if (!StringUtils2.isEmpty(hx_phone_t) && hx_phone_t.equals(UserSession.getInstance().getUserPhone())) {//本地有手机号和app相同
+                    if (!StringUtils2.isEmpty(hx_user_id_t) && !StringUtils2.isEmpty(hx_user_id_psd_t)) {
                         startLogin(true, "");//有登录 完成跳转到支持中心
                     }
                     return;
@@ -289,14 +289,14 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
                 startLogin(true, "");//有登录 完成跳转到支持中心
             } else {///app未登录，以游客身份登录
                 Logger.i(TAG, " 222 环信已登录，继续以该游客身份登录");
-                final String hx_visitor_id = SpUtils.getString("hx_visitor_id", "");
-                final String hx_visitor_id_psd = SpUtils.getString("hx_visitor_id_psd", "");
+                final String hx_visitor_id = MmkvStore.getString("hx_visitor_id", "");
+                final String hx_visitor_id_psd = MmkvStore.getString("hx_visitor_id_psd", "");
                 // The chat session already belongs to the stored visitor, so the chat opens with
                 // no new login.
-                if (!StringUtils.isEmpty(userName) && userName.equals(hx_visitor_id)) {
+                if (!StringUtils2.isEmpty(userName) && userName.equals(hx_visitor_id)) {
                     openChat();//进入支持中心
-                } else if (!StringUtils.isEmpty(hx_visitor_id) && !StringUtils.isEmpty(hx_visitor_id)) {
-                    if (!StringUtils.isEmpty(hx_visitor_id) && !StringUtils.isEmpty(hx_visitor_id_psd)) {
+                } else if (!StringUtils2.isEmpty(hx_visitor_id) && !StringUtils2.isEmpty(hx_visitor_id)) {
+                    if (!StringUtils2.isEmpty(hx_visitor_id) && !StringUtils2.isEmpty(hx_visitor_id_psd)) {
                         //退出登录再登录
                         chatClient.logout(true, new Callback() {
                             @Override
@@ -325,7 +325,7 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
                      */
                     Logger.i(TAG, "环信已登录 app未登录，本地没记录，重新调用");
                     String deviceId2 = "";
-                    if (!UserManager.getInstance().isLogin() && StringUtils.isEmpty(hx_visitor_id)) {//本地没有游客id 生成新的id
+                    if (!UserSession.getInstance().isLoggedIn() && StringUtils2.isEmpty(hx_visitor_id)) {//本地没有游客id 生成新的id
                         deviceId2 = generateDeviceId();
                         generatedVisitorId = deviceId2;
                     }
@@ -335,14 +335,14 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
                 }
             }
         } else {//环信未登录
-            if (UserManager.getInstance().isLogin()) {//app已登录
-                String hx_id = SpUtils.getString("hx_user_id", "");//获取环信id
-                String hx_password = SpUtils.getString("hx_user_id_psd", "");//环信密码
-                String hx_phone_local = SpUtils.getString("hx_phone", "");//环信对应的手机号
+            if (UserSession.getInstance().isLoggedIn()) {//app已登录
+                String hx_id = MmkvStore.getString("hx_user_id", "");//获取环信id
+                String hx_password = MmkvStore.getString("hx_user_id_psd", "");//环信密码
+                String hx_phone_local = MmkvStore.getString("hx_phone", "");//环信对应的手机号
 
                 // Both this branch and the one after it request the current user's account. They
                 // differ only in the log line.
-                if (StringUtils.isEmpty(hx_phone_local) || !hx_phone_local.equals(UserManager.getInstance().getPhone()) || StringUtils.isEmpty(hx_id) || StringUtils.isEmpty(hx_password)) {
+                if (StringUtils2.isEmpty(hx_phone_local) || !hx_phone_local.equals(UserSession.getInstance().getUserPhone()) || StringUtils2.isEmpty(hx_id) || StringUtils2.isEmpty(hx_password)) {
                     Logger.i(TAG, "环信未登录 app已登录，本地没记录，重新调用");
                     //本地没有手机号信息 android客户端登录
                     startLogin(true, "");
@@ -351,14 +351,14 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
 
                 startLogin(true, "");
             } else {// 未登录 游客身份登录
-                String hx_visitor_id = SpUtils.getString("hx_visitor_id", "");
-                String hx_visitor_id_password = SpUtils.getString("hx_visitor_id_psd", "");
+                String hx_visitor_id = MmkvStore.getString("hx_visitor_id", "");
+                String hx_visitor_id_password = MmkvStore.getString("hx_visitor_id_psd", "");
 
                 // A new id is made only when none is stored. A stored id with no password is sent
                 // again unchanged.
-                if (StringUtils.isEmpty(hx_visitor_id) || StringUtils.isEmpty(hx_visitor_id_password)) {
-                    if (!UserManager.getInstance().isLogin()) {
-                        if (StringUtils.isEmpty(hx_visitor_id)) {
+                if (StringUtils2.isEmpty(hx_visitor_id) || StringUtils2.isEmpty(hx_visitor_id_password)) {
+                    if (!UserSession.getInstance().isLoggedIn()) {
+                        if (StringUtils2.isEmpty(hx_visitor_id)) {
                             hx_visitor_id = generateDeviceId();
                             generatedVisitorId = hx_visitor_id;
                         }
@@ -413,8 +413,8 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
         } else {
             hx_id = deviceId;
         }
-        viewModel.requestHxAccount(hx_id);
-        showLoading("");
+        viewModel.loadUserInfo(hx_id, this);
+        showLoadingDialog("");
     }
 
 
@@ -427,11 +427,11 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
         Log.d("myinfo", "--uname--" + uname);
         // Called from SDK callbacks as well, so showLoading and the login start are moved to the
         // UI thread.
-        weakReference.get().runOnUiThread(new Runnable() {
+        activityRef.get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //这个地方去登陆环信
-                showLoading(getString(R.string.is_contact_customer));
+                showLoadingDialog(getString(R.string.is_contact_customer));
                 ChatClient.getInstance().login(uname, upwd, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -439,13 +439,13 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
                         // The visitor pair is saved only when this call generated the id. The user
                         // pair and phone are saved only when logged in and no id was generated.
                         // Logging in again with stored visitor values saves nothing.
-                        if (!UserManager.getInstance().isLogin() && !StringUtils.isEmpty(generatedVisitorId)) {
-                            SpUtils.putString("hx_visitor_id", uname);
-                            SpUtils.putString("hx_visitor_id_psd", upwd);
-                        } else if (UserManager.getInstance().isLogin() && StringUtils.isEmpty(generatedVisitorId)) {
-                            SpUtils.putString("hx_user_id", uname);
-                            SpUtils.putString("hx_user_id_psd", upwd);
-                            SpUtils.putString("hx_phone", UserManager.getInstance().getPhone());//环信id对应的手机号
+                        if (!UserSession.getInstance().isLoggedIn() && !StringUtils2.isEmpty(generatedVisitorId)) {
+                            MmkvStore.putString("hx_visitor_id", uname);
+                            MmkvStore.putString("hx_visitor_id_psd", upwd);
+                        } else if (UserSession.getInstance().isLoggedIn() && StringUtils2.isEmpty(generatedVisitorId)) {
+                            MmkvStore.putString("hx_user_id", uname);
+                            MmkvStore.putString("hx_user_id_psd", upwd);
+                            MmkvStore.putString("hx_phone", UserSession.getInstance().getUserPhone());//环信id对应的手机号
                         }
                         openChat();
                     }
@@ -458,7 +458,7 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
                         PersonalActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dismissLoading();
+                                dismissLoadingDialog();
                                 ToastUtils.show(PersonalActivity.this, getString(R.string.is_contact_customer_failure_seconed), 0);
                             }
                         });
@@ -483,21 +483,21 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
             @Override
             public void run() {
                 if (!isFinishing()) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                 }
                 Bundle bundle = new Bundle();//透传参数为可选参数，为传递自定义参数创建bundle
                 Conversation conversation = ChatClient.getInstance().chatManager()
-                        .getConversation(HxHelper.getInstance().getServiceImNumber());
+                        .getConversation(ChatConfig.getInstance().getCustomerAccount());
                 String titleName = null;
                 // With no official account the title stays null, so the chat page uses its default
                 // title.
                 if (conversation.officialAccount() != null) {
                     titleName = conversation.officialAccount().getName();
                 }
-                Intent intent = new IntentBuilder(weakReference.get())
+                Intent intent = new IntentBuilder(activityRef.get())
                         .setTargetClass(ChatActivity.class)//必填项，跳转的聊天页面。当开发者使用UI库中的聊天页面时，此处应传入UI库中的ChatActivity。
-                        .setServiceIMNumber(HxHelper.getInstance().getServiceImNumber())//必填项，技能组ID。
-                        .setScheduleQueue(ScheduleQueueHelper.createQueue("app"))//选填项，指定优先分配坐席,用户分配的坐席名称。
+                        .setServiceIMNumber(ChatConfig.getInstance().getCustomerAccount())//必填项，技能组ID。
+                        .setScheduleQueue(QueueUtils.createQueueIdentityInfo("app"))//选填项，指定优先分配坐席,用户分配的坐席名称。
                         .setTitleName(titleName)//选填项，设置聊天的title名称,不传使用默认名称。
                         .setShowUserNick(true)//选填项，是否显示坐席昵称，TRUE开启，FALSE关闭。
                         .setBundle(bundle)//选填项，设置自定义扩展透传内容。
@@ -508,7 +508,6 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
 
     }
 
-    @Override
     protected BaseViewModel initViewModel() {
         return createViewModel();
     }

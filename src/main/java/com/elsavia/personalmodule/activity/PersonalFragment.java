@@ -46,7 +46,7 @@ import com.elsavia.personalmodule.bean.BannerInfoVo;
 import com.elsavia.personalmodule.bean.EnterpriseInfoBean;
 import com.elsavia.personalmodule.bean.EnterpriseListBean;
 import com.elsavia.personalmodule.bean.MeetingTransBean;
-import com.elsavia.personalmodule.bean.ServiceMeetingBean;
+import com.elsavia.common.entity.ServiceMeetingBean;
 import com.elsavia.personalmodule.databinding.ActivityPersonalCenterBinding;
 import com.elsavia.personalmodule.view.AllocationPopup;
 import com.elsavia.personalmodule.view.EnterprisePopup;
@@ -138,11 +138,11 @@ public class PersonalFragment extends BaseFragment<PersonalViewModel, ActivityPe
         }
         // Cached values are shown first, then replaced when the fresh loads below arrive. The
         // loading dialog is dismissed by the service or transcription observer, or by onError.
-        serviceMeetingBean = MmkvStore.getParcelable("personal_meeting_service_status", ServiceMeetingBean.class);
+        serviceMeetingBean = (ServiceMeetingBean) MmkvStore.getParcelable("personal_meeting_service_status", ServiceMeetingBean.class);
         if (serviceMeetingBean != null) {
             updateServiceInfo(serviceMeetingBean);
         }
-        MeetingTransBean meetingTransBean = MmkvStore.getParcelable("personal_meeting_trans", MeetingTransBean.class);
+        MeetingTransBean meetingTransBean = (MeetingTransBean) MmkvStore.getParcelable("personal_meeting_trans", MeetingTransBean.class);
         if (meetingTransBean != null) {
             updateTransAmount(meetingTransBean);
         }
@@ -211,7 +211,7 @@ public class PersonalFragment extends BaseFragment<PersonalViewModel, ActivityPe
             } else if (vId == R.id.linear_keyword) {
                 navigateTo("/personal/keyword/activity");
             }  else if (vId == R.id.ll_affiliated_companies) {
-                viewModel.onAffiliatedCompaniesClick();
+                viewModel.loadEnterpriseList();
             } else if (vId == R.id.more) {
                 showAllocationPopup();
             }
@@ -272,7 +272,7 @@ public class PersonalFragment extends BaseFragment<PersonalViewModel, ActivityPe
                 showBanners(data.getBanners());
             }
         });
-        viewModel.errorData.observe(this, new Observer() {
+        viewModel.bannerError.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleError((ErrorBean) o);
@@ -546,7 +546,7 @@ public class PersonalFragment extends BaseFragment<PersonalViewModel, ActivityPe
             public void onEnterpriseSelected(String enterpriseId, String enterpriseName , int position) {
                 enterprisePopup.setSelectedPosition(position);
                 setMiddleEllipsizedText(binding.affiliatedCompaniesText, enterpriseId, enterpriseName);
-                viewModel.selectEnterprise(enterpriseId, enterpriseName);
+                viewModel.switchEnterprise(enterpriseId, enterpriseName);
             }
         });
         if (!enterprisePopup.isShowing()) {

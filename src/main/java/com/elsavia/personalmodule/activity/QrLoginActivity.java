@@ -26,7 +26,7 @@ import com.elsavia.personalmodule.viewmodel.QrLoginViewModel;
  * 二维码登录页面
  */
 @Route(path = "/personal/qrcode_scan/login/activity")
-public class QrLoginActivity extends BaseActivity<ActivityQrLoginBinding, QrLoginViewModel> {
+public class QrLoginActivity extends BaseActivity<QrLoginViewModel, ActivityQrLoginBinding> {
     @Autowired
     String qrResult;
 
@@ -50,7 +50,7 @@ public class QrLoginActivity extends BaseActivity<ActivityQrLoginBinding, QrLogi
                     finish();
                 } else {
                     verifying = true;
-                    showLoading("");
+                    showLoadingDialog("");
                     viewModel.operateQrLogin(qrResult, "&action=verify&placeholder=" + placeholder);
                 }
             } else if (id == R.id.close) {
@@ -84,7 +84,7 @@ public class QrLoginActivity extends BaseActivity<ActivityQrLoginBinding, QrLogi
                 && qrResult.contains("elsavia"))) {
             showError2(getString(R.string.qr_scan_error));
         } else {
-            showLoading("");
+            showLoadingDialog("");
             viewModel.operateQrLogin(qrResult, "&action=occupy");
         }
         viewModel.loginResult.observe(this, new Observer() {
@@ -94,7 +94,7 @@ public class QrLoginActivity extends BaseActivity<ActivityQrLoginBinding, QrLogi
             }
 
             public void handleResponse(BaseResponse2 response) {
-                hideLoading();
+                dismissLoadingDialog();
                 if (response.getCode() != null) {
                     //如果是初次扫码进入，响应结果只表示二维码是否被占用，可以正常使用
                     if (!verifying) {
@@ -167,7 +167,7 @@ public class QrLoginActivity extends BaseActivity<ActivityQrLoginBinding, QrLogi
 
     @Override
     protected void handleError(ErrorBean errorBean) {
-        hideLoading();
+        dismissLoadingDialog();
         if (timer != null) {
             timer.cancel();
             timer = null;

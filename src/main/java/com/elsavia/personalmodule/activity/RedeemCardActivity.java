@@ -27,7 +27,7 @@ import com.elsavia.personalmodule.viewmodel.RedeemCardViewModel;
  *
  */
 @Route(path = "/personal/redeem_card/activity")
-public class RedeemCardActivity extends BaseActivity<ActivityRedeemCardBinding, RedeemCardViewModel> implements GrantedDialog.GrantedListener {
+public class RedeemCardActivity extends BaseActivity<RedeemCardViewModel, ActivityRedeemCardBinding> implements GrantedDialog.GrantedListener {
 
     /**
      * 兑换成功
@@ -55,7 +55,7 @@ public class RedeemCardActivity extends BaseActivity<ActivityRedeemCardBinding, 
 
     @Override
     protected void initView() {
-        binding.titleBack.title.setText(getString(R.string.redeem_card));
+        binding.titleBack.titleText.setText(getString(R.string.redeem_card));
         binding.titleBack.back.setOnClickListener(clickListener);
         binding.confirmRedeem.setOnClickListener(clickListener);
         binding.ivCaptcha.setOnClickListener(clickListener);
@@ -73,17 +73,17 @@ public class RedeemCardActivity extends BaseActivity<ActivityRedeemCardBinding, 
             }
 
             public void handleRedeemResult(BaseResponse2 response) {
-                hideLoading();
+                dismissLoadingDialog();
                 if (response != null && response.getRetCode() != null) {
                     if ("000000".equals(response.getRetCode())) {
                         type = typeSuccess;
                         showResultDialog(typeSuccess, getString(R.string.redeem_success_tip) + binding.redeemNumber.getText().toString().replaceAll(" ", ""));
                     } else if ("100226".equals(response.getRetCode())) {
                         type = typeFailure;
-                        ToastUtil.showToast(weakReference.get(), response.getDesc(), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(activityRef.get(), response.getDesc(), Toast.LENGTH_SHORT);
                         binding.captchaNumber.setText("");
                     } else if ("100139".equals(response.getRetCode())) {
-                        ToastUtil.showToast(weakReference.get(), getString(R.string.redeem_lock), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(activityRef.get(), getString(R.string.redeem_lock), Toast.LENGTH_SHORT);
                     } else {
                         type = typeFailure;
                         showResultDialog(typeFailure, getString(R.string.fail_reason_tip));
@@ -222,7 +222,7 @@ public class RedeemCardActivity extends BaseActivity<ActivityRedeemCardBinding, 
                 finish();
             } else if (id == R.id.confirm_redeem) {
 
-                showLoading("");
+                showLoadingDialog("");
                 viewModel.redeemCard(binding.redeemNumber.getText().toString().replaceAll(" ", "")
                         , binding.captchaNumber.getText().toString().trim());
             } else if (id == R.id.iv_captcha) {
@@ -235,7 +235,7 @@ public class RedeemCardActivity extends BaseActivity<ActivityRedeemCardBinding, 
         if (resultDialog != null && resultDialog.isShowing()) {
             resultDialog.dismiss();
         }
-        resultDialog = new GrantedDialog(weakReference.get());
+        resultDialog = new GrantedDialog(activityRef.get());
         if (typeSuccess == type) {
             resultDialog.setTitle(getString(R.string.redeem_success));
             resultDialog.setConfirmText(getString(R.string.confirm));
@@ -258,7 +258,7 @@ public class RedeemCardActivity extends BaseActivity<ActivityRedeemCardBinding, 
 
     @Override
     protected void handleError(ErrorBean errorBean) {
-        hideLoading();
+        dismissLoadingDialog();
         ToastUtil.showToast(this, errorBean.getMsg(), Toast.LENGTH_SHORT);
     }
 

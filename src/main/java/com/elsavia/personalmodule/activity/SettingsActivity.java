@@ -27,7 +27,7 @@ import com.elsavia.personalmodule.viewmodel.SettingsViewModel;
  * 设置页面
  */
 @Route(path = "/personal/settings/activity")
-public class SettingsActivity extends BaseActivity<ActivitySettingsBinding, SettingsViewModel> implements GrantedDialog.GrantedDialogListener {
+public class SettingsActivity extends BaseActivity<SettingsViewModel, ActivitySettingsBinding> implements GrantedDialog.GrantedDialogListener {
 
     private SafeClickListener clickListener;
     /*更新机制，是否强制升级*/
@@ -101,8 +101,8 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsBinding, Sett
     @Override
     protected void initView() {
         binding.tvVersion.setText("V" + AppInfo.versionName);
-        binding.includeTitle.title.setText(getString(R.string.settings));
-        binding.includeTitle.back.setOnClickListener(clickListener);
+        binding.titleBack.titleText.setText(getString(R.string.settings));
+        binding.titleBack.back.setOnClickListener(clickListener);
         binding.linearAccountManage.setOnClickListener(clickListener);
         binding.linearAboutUs.setOnClickListener(clickListener);
         binding.asLSetting.setOnClickListener(clickListener);

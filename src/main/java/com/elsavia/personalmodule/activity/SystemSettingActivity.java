@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.elsavia.basemodule.app.AppStateManager;
+import com.elsavia.basemodule.selection.SelectionHolder;
 import com.elsavia.basemodule.customui.SwitchButton;
 import com.elsavia.basemodule.log.Logger;
 import com.elsavia.basemodule.util.ActivityStack;
@@ -50,12 +50,12 @@ public class SystemSettingActivity extends FragmentActivity implements SwitchBut
         // runs, so onResume finds its views.
         if (savedInstanceState != null) {
             Logger.info("ry-SystemSettingActivity", "savedInstanceState not null");
-            AppStateManager.getInstance().setSelectedIndex(1);
+            SelectionHolder.getInstance().setSelectedIndex(1);
             finish();
             startActivity(new Intent(this, SystemSettingActivity.class));
         }
         setContentView(R.layout.activity_system_setting);
-        ((TextView) findViewById(R.id.title)).setText(R.string.system_setting);
+        ((TextView) findViewById(R.id.title_text)).setText(R.string.system_setting);
         findViewById(R.id.back).setOnClickListener(clickListener);
         micSwitch = findViewById(R.id.ass_sb_mic);
         micSwitch.setOnStateChangedListener(this);

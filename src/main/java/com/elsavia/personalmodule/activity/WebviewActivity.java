@@ -26,7 +26,6 @@ import com.elsavia.basemodule.util.NetworkUtils;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 import com.elsavia.cloudmeetingsdk.stats.StatsReporter;
-import com.elsavia.cloudmeetingsdk.util.JsonConverter;
 import com.elsavia.personalmodule.R;
 import com.elsavia.personalmodule.bean.PayInfoBean;
 import com.elsavia.personalmodule.bean.WebViewTitleBean;
@@ -231,7 +230,7 @@ public class WebviewActivity extends BaseNoModelActivity<ActivityWebviewBinding>
                 id.put("sessionId", UserSession.getInstance().getSessionId());
                 id.put("bizId", "tjyhyapp");
                 Logger.debug("AndroidJs", "getAccountInfo");
-                return JsonConverter.toJson(id);
+                return JsonUtils.toJson(id);
             } catch (Exception e) {
                 return "";
             }

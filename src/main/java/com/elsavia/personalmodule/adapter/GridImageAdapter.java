@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.elsavia.personalmodule.R;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.m.e_2;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.listener.OnItemClickListener;
+import com.luck.picture.lib.tools.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,7 @@ public class GridImageAdapter extends RecyclerView.Adapter {
     private LayoutInflater mInflater;
     private List<LocalMedia> list = new ArrayList<>();
     private int maxCount = 6;
-    private com.luck.picture.lib.g.f itemClickListener;
+    private OnItemClickListener itemClickListener;
     private OnDeleteClickListener deleteClickListener;
 
     @Override
@@ -109,7 +111,7 @@ public class GridImageAdapter extends RecyclerView.Adapter {
             holder.deleteView.setVisibility(View.INVISIBLE);
         } else {
             LocalMedia media = list.get(position);
-            if (media.Gl()) {
+            if (media.isChecked()) {
                 holder.loadingView.setVisibility(View.GONE);
             } else {
                 holder.loadingView.setVisibility(View.VISIBLE);
@@ -124,33 +126,33 @@ public class GridImageAdapter extends RecyclerView.Adapter {
                 // last had them.
                 return;
             }
-            int mimeType = media.Gh();
+            int mimeType = media.getChooseModel();
             String path = "";
-            if (media.Gf() && !media.Gg()) {
-                path = media.Gc();
+            if (media.isCut() && !media.isCompressed()) {
+                path = media.getCutPath();
             } else {
-                path = (media.Gg() || (media.Gf()
-                        && media.Gg())) ? media.Gb() : media.getPath();
+                path = (media.isCompressed() || (media.isCut()
+                        && media.isCompressed())) ? media.getCompressPath() : media.getPath();
             }
             // 视频时长
             long duration = media.getDuration();
             // Visibility is first set by mime type. The audio case below then forces the view
             // visible and swaps the icon.
-            holder.durationView.setVisibility(com.luck.picture.lib.config.a_2.ej(media.getMimeType())
+            holder.durationView.setVisibility(PictureMimeType.isHasVideo(media.getMimeType())
                     ? View.VISIBLE : View.GONE);
-            if (mimeType == com.luck.picture.lib.config.a_2.FP()) {
+            if (mimeType == PictureMimeType.ofAudio()) {
                 holder.durationView.setVisibility(View.VISIBLE);
                 holder.durationView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.picture_icon_audio, 0, 0, 0);
             } else {
                 holder.durationView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.picture_icon_video, 0, 0, 0);
             }
             // The duration text is set for every media item, even when the view is hidden.
-            holder.durationView.setText(e_2.ar(duration));
-            if (mimeType == com.luck.picture.lib.config.a_2.FP()) {
+            holder.durationView.setText(DateUtils.formatDurationTime(duration));
+            if (mimeType == PictureMimeType.ofAudio()) {
                 holder.imageView.setImageResource(R.drawable.picture_audio_placeholder);
             } else {
                 Glide.with(holder.itemView.getContext())
-                        .load(com.luck.picture.lib.config.a_2.er(path) && !media.Gf() && !media.Gg()
+                        .load(PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed()
                                 ? Uri.parse(path) : path)
                         .into(holder.imageView);
             }
@@ -180,7 +182,7 @@ public class GridImageAdapter extends RecyclerView.Adapter {
         itemClickListener.onItemClick(view, pos);
     }
 
-    public void setOnItemClickListener(com.luck.picture.lib.g.f itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

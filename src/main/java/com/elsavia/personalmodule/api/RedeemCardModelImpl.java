@@ -113,7 +113,7 @@ public class RedeemCardModelImpl implements RedeemCardApi {
         Request request = new Request
                 .Builder()
                 .aek()
-                .url("https://api.example//mall/exchange/captcha")
+                .url(System.getProperty("backend.url", "https://api.example/") + "/mall/exchange/captcha")
                 .aH("Charset","utf-8")
                 .aH("X-Biz-Id","YOUR_BIZ_ID")
                 .aH("X-Session-Id", UserSession.getInstance().getSessionId())

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.elsavia.personalmodule.R;
-import com.elsavia.personalmodule.BindingVariableIds;
+import com.elsavia.personalmodule.BR;
 
 public class ActivityDeleteAccountBindingImpl extends ActivityDeleteAccountBinding {
 
@@ -95,7 +95,7 @@ public class ActivityDeleteAccountBindingImpl extends ActivityDeleteAccountBindi
     private boolean onTitleBackChanged(TitleBackBinding TitleBack, int fieldId) {
         // Only a whole-binding change of the title bar marks this one dirty; any other field id
         // reports no change.
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
             }

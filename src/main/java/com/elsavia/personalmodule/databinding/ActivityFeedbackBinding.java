@@ -17,36 +17,36 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class ActivityFeedbackBinding extends ViewDataBinding {
     @NonNull
-    public final TextView adviceNum;
+    public final TextView adviceNumText;
     @NonNull
-    public final Button feedbackSubmit;
+    public final Button submitButton;
     @NonNull
     public final TitleBackBinding titleBack;
     @NonNull
-    public final ImageView phoneClear;
+    public final ImageView clearPhoneButton;
     @NonNull
     public final View phoneLine;
     @NonNull
     public final RecyclerView recycler;
     @NonNull
-    public final EditText userAdvice;
+    public final EditText adviceEditText;
     @NonNull
-    public final EditText userInfo;
+    public final EditText userInfoEditText;
 
-    protected ActivityFeedbackBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView adviceNum,
-            Button feedbackSubmit, TitleBackBinding titleBack, ImageView phoneClear, View phoneLine, RecyclerView recycler, EditText userAdvice,
-            EditText userInfo) {
+    protected ActivityFeedbackBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView adviceNumText,
+            Button submitButton, TitleBackBinding titleBack, ImageView clearPhoneButton, View phoneLine, RecyclerView recycler, EditText adviceEditText,
+            EditText userInfoEditText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.adviceNum = adviceNum;
-        this.feedbackSubmit = feedbackSubmit;
+        this.adviceNumText = adviceNumText;
+        this.submitButton = submitButton;
         this.titleBack = titleBack;
         // Links the title bar binding to this one, so its rebinds are handled through this binding
         // and not on their own.
         setContainedBinding(this.titleBack);
-        this.phoneClear = phoneClear;
+        this.clearPhoneButton = clearPhoneButton;
         this.phoneLine = phoneLine;
         this.recycler = recycler;
-        this.userAdvice = userAdvice;
-        this.userInfo = userInfo;
+        this.adviceEditText = adviceEditText;
+        this.userInfoEditText = userInfoEditText;
     }
 }

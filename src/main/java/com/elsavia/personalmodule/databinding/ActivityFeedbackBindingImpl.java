@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.personalmodule.R;
-import com.elsavia.personalmodule.BindingVariableIds;
+import com.elsavia.personalmodule.BR;
 
 public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding {
 
@@ -112,7 +112,7 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding {
     private boolean onTitleBackChanged(TitleBackBinding TitleBack, int fieldId) {
         // Only a whole-binding change of the title bar marks this one dirty; other field ids
         // return false.
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
             }

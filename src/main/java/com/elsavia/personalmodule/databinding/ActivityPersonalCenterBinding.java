@@ -131,11 +131,11 @@ public abstract class ActivityPersonalCenterBinding extends ViewDataBinding {
     @NonNull
     public final TextView transTimeUnit;
     @NonNull
-    public final TextView tvAffiliatedCompanies;
+    public final TextView affiliatedCompaniesText;
     @NonNull
-    public final TextView tvPackageIntroduction;
+    public final TextView packageIntroductionText;
     @NonNull
-    public final LinearLayout upgrade;
+    public final LinearLayout upgradeButton;
     @NonNull
     public final TextView userFirstName;
     @NonNull
@@ -143,13 +143,13 @@ public abstract class ActivityPersonalCenterBinding extends ViewDataBinding {
     @NonNull
     public final TextView userName;
     /**
-     * vpBanner and vpInd use this module's own MyViewPager and IndexView types, not the platform
+     * bannerPager and bannerIndex use this module's own MyViewPager and IndexView types, not the platform
      * ViewPager.
      */
     @NonNull
-    public final MyViewPager vpBanner;
+    public final MyViewPager bannerPager;
     @NonNull
-    public final IndexView vpInd;
+    public final IndexView bannerIndex;
 
     /**
      * Parameters follow field order. That order is alphabetical by view id, so switchCompaniesIcon
@@ -157,7 +157,7 @@ public abstract class ActivityPersonalCenterBinding extends ViewDataBinding {
      * a view means editing both the parameter list and the Impl call together.
      */
     protected ActivityPersonalCenterBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView close,
-                                            TextView dueDateTips, TextView enterpriseMeetingMax, TextView enterpriseMeetingMaxTime, RollingTextView enterpriseTransTime, CardView enterpriseVersion, RelativeLayout errorBanner, TextView freeMeetingMax, TextView freeMeetingMaxTime, TextView freeMeetingMaxTimeUnit, RollingTextView freeTransTime, TextView freeTransTimeUnit, TextView freeUpgradeTips, CardView freeVersion, ImageView iconToEffective, ImageView imgLogo, ImageView switchCompaniesIcon, RelativeLayout layoutBanner, ScrollView layoutPersonal, LinearLayout layoutUser, LinearLayout linearContactService, LinearLayout linearFeedback, LinearLayout linearHelp, LinearLayout linearKeyword, LinearLayout linearRedeem, LinearLayout linearSettings, LinearLayout llAffiliatedCompanies, LinearLayout llLeftEnterprise, LinearLayout llLeftFree, LinearLayout llLeftPro, LinearLayout llMiddleEnterprise, LinearLayout llMiddleFree, LinearLayout llMiddlePro, LinearLayout llRightEnterprise, LinearLayout llRightFree, LinearLayout llRightPro, TextView maxTime, TextView meetingMax, LinearLayout more, LinearLayout packageIntroduction, RelativeLayout personInfo, TextView proOpenTip, CardView proVersion, TextView tipToEffective, TextView titleText, RollingTextView transTime, TextView transTimeUnit, TextView tvAffiliatedCompanies, TextView tvPackageIntroduction, LinearLayout upgrade, TextView userFirstName, RelativeLayout userLogo, TextView userName, MyViewPager vpBanner, IndexView vpInd) {
+                                            TextView dueDateTips, TextView enterpriseMeetingMax, TextView enterpriseMeetingMaxTime, RollingTextView enterpriseTransTime, CardView enterpriseVersion, RelativeLayout errorBanner, TextView freeMeetingMax, TextView freeMeetingMaxTime, TextView freeMeetingMaxTimeUnit, RollingTextView freeTransTime, TextView freeTransTimeUnit, TextView freeUpgradeTips, CardView freeVersion, ImageView iconToEffective, ImageView imgLogo, ImageView switchCompaniesIcon, RelativeLayout layoutBanner, ScrollView layoutPersonal, LinearLayout layoutUser, LinearLayout linearContactService, LinearLayout linearFeedback, LinearLayout linearHelp, LinearLayout linearKeyword, LinearLayout linearRedeem, LinearLayout linearSettings, LinearLayout llAffiliatedCompanies, LinearLayout llLeftEnterprise, LinearLayout llLeftFree, LinearLayout llLeftPro, LinearLayout llMiddleEnterprise, LinearLayout llMiddleFree, LinearLayout llMiddlePro, LinearLayout llRightEnterprise, LinearLayout llRightFree, LinearLayout llRightPro, TextView maxTime, TextView meetingMax, LinearLayout more, LinearLayout packageIntroduction, RelativeLayout personInfo, TextView proOpenTip, CardView proVersion, TextView tipToEffective, TextView titleText, RollingTextView transTime, TextView transTimeUnit, TextView affiliatedCompaniesText, TextView packageIntroductionText, LinearLayout upgradeButton, TextView userFirstName, RelativeLayout userLogo, TextView userName, MyViewPager bannerPager, IndexView bannerIndex) {
         // The local field count comes from the subclass. The Impl passes 0 because it observes
         // nothing.
         super(_bindingComponent, _root, _localFieldCount);
@@ -208,13 +208,13 @@ public abstract class ActivityPersonalCenterBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.transTime = transTime;
         this.transTimeUnit = transTimeUnit;
-        this.tvAffiliatedCompanies = tvAffiliatedCompanies;
-        this.tvPackageIntroduction = tvPackageIntroduction;
-        this.upgrade = upgrade;
+        this.affiliatedCompaniesText = affiliatedCompaniesText;
+        this.packageIntroductionText = packageIntroductionText;
+        this.upgradeButton = upgradeButton;
         this.userFirstName = userFirstName;
         this.userLogo = userLogo;
         this.userName = userName;
-        this.vpBanner = vpBanner;
-        this.vpInd = vpInd;
+        this.bannerPager = bannerPager;
+        this.bannerIndex = bannerIndex;
     }
 }

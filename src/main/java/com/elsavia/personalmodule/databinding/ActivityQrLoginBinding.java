@@ -17,39 +17,39 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ActivityQrLoginBinding extends ViewDataBinding {
     @NonNull
-    public final Button actionButton;
+    public final Button btnSubmit;
     @NonNull
-    public final LinearLayout qrContainer;
+    public final LinearLayout close;
     @NonNull
-    public final TextView statusText;
+    public final TextView confirmTip;
     @NonNull
-    public final TextView tipText;
+    public final TextView errorTip;
     @NonNull
-    public final ImageView qrImage;
+    public final ImageView ivLsd;
     @NonNull
-    public final ImageView logoImage;
+    public final ImageView ivWrong;
     @NonNull
-    public final RelativeLayout topLayout;
+    public final RelativeLayout successLayout;
     @NonNull
-    public final RelativeLayout bottomLayout;
+    public final RelativeLayout wrongLayout;
     @NonNull
-    public final TextView headerText;
+    public final TextView wrongTip;
 
     /**
-     * A subclass must pass the views in this exact order, from actionButton first to headerText
+     * A subclass must pass the views in this exact order, from btnSubmit first to wrongTip
      * last. Two ImageViews and two RelativeLayouts sit next to each other, so a swap still
      * compiles.
      */
-    protected ActivityQrLoginBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, Button actionButton, LinearLayout qrContainer, TextView statusText, TextView tipText, ImageView qrImage, ImageView logoImage, RelativeLayout topLayout, RelativeLayout bottomLayout, TextView headerText) {
+    protected ActivityQrLoginBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, Button btnSubmit, LinearLayout close, TextView confirmTip, TextView errorTip, ImageView ivLsd, ImageView ivWrong, RelativeLayout successLayout, RelativeLayout wrongLayout, TextView wrongTip) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.actionButton = actionButton;
-        this.qrContainer = qrContainer;
-        this.statusText = statusText;
-        this.tipText = tipText;
-        this.qrImage = qrImage;
-        this.logoImage = logoImage;
-        this.topLayout = topLayout;
-        this.bottomLayout = bottomLayout;
-        this.headerText = headerText;
+        this.btnSubmit = btnSubmit;
+        this.close = close;
+        this.confirmTip = confirmTip;
+        this.errorTip = errorTip;
+        this.ivLsd = ivLsd;
+        this.ivWrong = ivWrong;
+        this.successLayout = successLayout;
+        this.wrongLayout = wrongLayout;
+        this.wrongTip = wrongTip;
     }
 }

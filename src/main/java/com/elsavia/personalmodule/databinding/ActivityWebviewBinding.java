@@ -15,10 +15,10 @@ import com.elsavia.basemodule.view.ProgressWebView;
  */
 public abstract class ActivityWebviewBinding extends ViewDataBinding {
   @NonNull
-  public final TitleBackBinding titleBack;
+  public final TitleBackBinding titleBar;
 
   @NonNull
-  public final LinearLayout noNetworkLayout;
+  public final LinearLayout noNetworkView;
 
   @NonNull
   public final ProgressWebView webView;
@@ -27,12 +27,12 @@ public abstract class ActivityWebviewBinding extends ViewDataBinding {
    * The parameter order must match the casts in the subclass's super call.
    */
   protected ActivityWebviewBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
-      TitleBackBinding titleBack, LinearLayout noNetworkLayout, ProgressWebView webView) {
+      TitleBackBinding titleBar, LinearLayout noNetworkView, ProgressWebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleBack = titleBack;
+    this.titleBar = titleBar;
     // Registers the included title bar under this binding as its container.
-    setContainedBinding(this.titleBack);
-    this.noNetworkLayout = noNetworkLayout;
+    setContainedBinding(this.titleBar);
+    this.noNetworkView = noNetworkView;
     this.webView = webView;
   }
 }

@@ -42,7 +42,7 @@ public class ActivityWebviewBindingImpl extends ActivityWebviewBinding {
 
   private ActivityWebviewBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // The one local field, id 0, is titleBack. The casts follow the parameter order, so slot 3
+    // The one local field, id 0, is titleBar. The casts follow the parameter order, so slot 3
     // comes before slot 2.
     super(bindingComponent, root, 1
         , (TitleBackBinding) bindings[1]
@@ -58,11 +58,11 @@ public class ActivityWebviewBindingImpl extends ActivityWebviewBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-          // Bit 0x2 means "all dirty", and bit 0x1 is left for titleBack changes.
+          // Bit 0x2 means "all dirty", and bit 0x1 is left for titleBar changes.
           mDirtyFlags = 0x2L;
     }
     // Invalidates the included binding too, so the whole tree rebinds.
-    titleBack.invalidateAll();
+    titleBar.invalidateAll();
     requestRebind();
   }
 
@@ -74,7 +74,7 @@ public class ActivityWebviewBindingImpl extends ActivityWebviewBinding {
       }
     }
     // Pending work in the title bar is reported as pending for this binding.
-    if (titleBack.hasPendingBindings()) {
+    if (titleBar.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -84,7 +84,7 @@ public class ActivityWebviewBindingImpl extends ActivityWebviewBinding {
   public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // Forwards the owner so the include's observers follow the same lifecycle.
-    titleBack.setLifecycleOwner(lifecycleOwner);
+    titleBar.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -122,7 +122,7 @@ public class ActivityWebviewBindingImpl extends ActivityWebviewBinding {
       mDirtyFlags = 0;
     }
     // Flags are reset under the lock, and then only the include is bound.
-    executeBindingsOn(titleBack);
+    executeBindingsOn(titleBar);
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;

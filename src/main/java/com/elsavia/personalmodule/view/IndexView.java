@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import resource.ResUtils;
+import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
 
 import com.elsavia.personalmodule.R;
 
@@ -74,8 +74,8 @@ public class IndexView extends LinearLayout {
 
     // Without attributes only the drawables are set, and no dots exist until setSize is called.
     if (attrs == null) {
-      unselectedDrawable = ResUtils.getDrawable(context, R.drawable.circle_index_white);
-      selectedDrawable = ResUtils.getDrawable(context, R.drawable.circle_index_select);
+      unselectedDrawable = ResourceUtils.getDrawable(context, R.drawable.circle_index_white);
+      selectedDrawable = ResourceUtils.getDrawable(context, R.drawable.circle_index_select);
 
       return;
     }

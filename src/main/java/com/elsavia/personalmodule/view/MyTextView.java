@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.elsavia.personalmodule.R;
 
-import display.DensityUtils;
+import com.elsavia.basemodule.util.DensityUtils;
 
 /**
  * Draws text wrapped one character at a time to the content width, and takes its own height from
@@ -175,7 +175,7 @@ public class MyTextView extends View {
         if (textColorHex == null) {
             textColorHex = "#8F98A8";
         }
-        textSize = a.getDimensionPixelSize(R.styleable.MyTextView_textSize, DensityUtils.toPx(context, 12.0F));
+        textSize = a.getDimensionPixelSize(R.styleable.MyTextView_textSize, DensityUtils.dp2px(context, 12.0F));
         // Read as a raw integer, so the spacing is in pixels; the default is 8.
         lineSpacing = a.getInteger(R.styleable.MyTextView_lineSpace, 8);
         a.recycle();

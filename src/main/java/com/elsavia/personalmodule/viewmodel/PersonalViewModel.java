@@ -19,7 +19,7 @@ import com.elsavia.personalmodule.bean.BannerInfoVo;
 import com.elsavia.personalmodule.bean.EnterpriseInfoBean;
 import com.elsavia.personalmodule.bean.EnterpriseListBean;
 import com.elsavia.personalmodule.bean.MeetingTransBean;
-import com.elsavia.personalmodule.bean.ServiceMeetingBean;
+import com.elsavia.common.entity.ServiceMeetingBean;
 import com.elsavia.personalmodule.thirdparty.hx.bean.EaseMobLoginInfo;
 
 import java.util.ArrayList;
@@ -35,27 +35,27 @@ public class PersonalViewModel extends BaseViewModel {
     /**
      * 用户信息
      */
-    public MutableLiveData<EaseMobLoginInfo> userInfo = new MutableLiveData<>();
+    public MutableLiveData<EaseMobLoginInfo> hxLoginData = new MutableLiveData<>();
 
     /**
      * 会议服务信息
      */
-    public MutableLiveData<ServiceMeetingBean> serviceMeeting = new MutableLiveData<>();
+    public MutableLiveData<ServiceMeetingBean> serviceMeetingData = new MutableLiveData<>();
 
     /**
      * 会议转写
      */
-    public MutableLiveData<MeetingTransBean> meetingTrans = new MutableLiveData<>();
+    public MutableLiveData<MeetingTransBean> meetingTransData = new MutableLiveData<>();
 
     /**
      * banner图片
      */
-    public MutableLiveData<BannerInfoVo> banner = new MutableLiveData<>();
+    public MutableLiveData<BannerInfoVo> bannerData = new MutableLiveData<>();
     public MutableLiveData<ErrorBean> bannerError = new MutableLiveData<>();
 
-    public MutableLiveData<EnterpriseInfoBean> enterpriseInfo = new MutableLiveData<>();
-    public MutableLiveData<ArrayList<EnterpriseListBean>> enterpriseList = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse2> enterpriseSwitch = new MutableLiveData<>();
+    public MutableLiveData<EnterpriseInfoBean> enterpriseInfoData = new MutableLiveData<>();
+    public MutableLiveData<ArrayList<EnterpriseListBean>> enterpriseListData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse2> refreshEventData = new MutableLiveData<>();
 
     public UserServiceApi personalApi = new UserServiceApiImpl();
 
@@ -79,7 +79,7 @@ public class PersonalViewModel extends BaseViewModel {
                     if (response.getBiz() != null) {
                         EaseMobLoginInfo livewindowInfo = JsonUtils.parseObject(response.getBiz(), EaseMobLoginInfo.class);
                         livewindowInfo.setContext(activity);
-                        userInfo.postValue(livewindowInfo);
+                        hxLoginData.postValue(livewindowInfo);
                     } else {
                         errorLiveData.postValue(new ErrorBean("",""));
                     }
@@ -99,7 +99,7 @@ public class PersonalViewModel extends BaseViewModel {
     /**
      * 获取会议服务信息
      */
-    public void loadServiceMeeting() {
+    public void loadServiceStatus() {
         LogUtil.i("getMeetingStatus", Log.getStackTraceString(new Throwable()));
 
         HashMap<String,Object> params = new HashMap<>();
@@ -115,7 +115,7 @@ public class PersonalViewModel extends BaseViewModel {
                 if (response != null && response.getRetCode() != null && "000000".equals(response.getRetCode())) {
                     if (response.getBiz() != null) {
                         ServiceMeetingBean serviceMeetingBean = JsonUtils.parseObject(response.getBiz(), ServiceMeetingBean.class);
-                        serviceMeeting.postValue(serviceMeetingBean);
+                        serviceMeetingData.postValue(serviceMeetingBean);
                     } else {
                         errorLiveData.postValue(new ErrorBean("",""));
                     }
@@ -152,7 +152,7 @@ public class PersonalViewModel extends BaseViewModel {
                 if (response != null && response.getRetCode() != null && "000000".equals(response.getRetCode())) {
                     if (response.getBiz() != null) {
                         MeetingTransBean meetingTransBean = JsonUtils.parseObject(response.getBiz(), MeetingTransBean.class);
-                        meetingTrans.postValue(meetingTransBean);
+                        meetingTransData.postValue(meetingTransBean);
                     } else {
                         errorLiveData.postValue(new ErrorBean("",""));
                     }
@@ -176,7 +176,7 @@ public class PersonalViewModel extends BaseViewModel {
     /**
      * 获取个人中心运营活动视图配置
      */
-    public void loadBanner() {
+    public void loadBanners() {
         personalApi.getServiceInfo(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -187,7 +187,7 @@ public class PersonalViewModel extends BaseViewModel {
                 if (response != null && response.getCode() != null && response.getCode().equals("000000")) {
                     if (response.getBiz() != null) {
                         BannerInfoVo bannerInfoVo = JsonUtils.parseObject(response.getBiz(), BannerInfoVo.class);
-                        banner.postValue(bannerInfoVo);
+                        bannerData.postValue(bannerInfoVo);
                     } else {
                         bannerError.postValue(new ErrorBean("",""));
                     }
@@ -222,7 +222,7 @@ public class PersonalViewModel extends BaseViewModel {
                     MeetingState.ENTERPRISE_ID = enterpriseInfoBean.getEnterpriseId();
                     MeetingState.ENTERPRISE_NAME = enterpriseInfoBean.getEnterpriseName();
                     MeetingState.ACCOUNT_ID = enterpriseInfoBean.getAccountId();
-                    enterpriseInfo.postValue(enterpriseInfoBean);
+                    enterpriseInfoData.postValue(enterpriseInfoBean);
                 }
             }
 
@@ -245,7 +245,7 @@ public class PersonalViewModel extends BaseViewModel {
                     errorLiveData.postValue(new ErrorBean(response.getRetCode(), response.getDesc()));
                 } else {
                     List<EnterpriseListBean> enterpriseListBeans = JsonUtils.parseList(response.getBiz(), EnterpriseListBean.class);
-                    enterpriseList.postValue((ArrayList<EnterpriseListBean>) enterpriseListBeans);
+                    enterpriseListData.postValue((ArrayList<EnterpriseListBean>) enterpriseListBeans);
                 }
             }
 
@@ -270,7 +270,7 @@ public class PersonalViewModel extends BaseViewModel {
                 } else {
                     MeetingState.ENTERPRISE_ID = id;
                     MeetingState.ENTERPRISE_NAME = enterpriseName;
-                    enterpriseSwitch.postValue(response);
+                    refreshEventData.postValue(response);
                 }
             }
 

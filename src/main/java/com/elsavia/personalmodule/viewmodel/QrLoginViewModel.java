@@ -34,6 +34,8 @@ public class QrLoginViewModel extends BaseViewModel {
         int end = qrCode.indexOf(".com");
         String baseUrl = qrCode.substring(0,end+5);
         String operateUrl = qrCode.substring(baseUrl.length()) + token;
+        // The setting that points every backend host at this machine's stand-in.
+        baseUrl = System.getProperty("backend.url", baseUrl);
 
         Log.d(TAG, "baseUrl:" + baseUrl + "--operateUrl---" + operateUrl);
 

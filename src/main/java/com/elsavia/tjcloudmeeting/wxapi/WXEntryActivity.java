@@ -121,7 +121,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         AppLogger.error("WXEntryDebug", eventPayload.code+eventPayload.action);
         // Brings the app forward or starts it before the event is posted to subscribers.
         checkIsStartApp();
-        EventBus.getDefault().post(eventPayload);
+        EventBus.getDefault().postSticky(eventPayload);
         finish();
     }
 

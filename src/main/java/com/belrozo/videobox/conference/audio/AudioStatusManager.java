@@ -551,7 +551,7 @@ public final class AudioStatusManager implements HeadsetUtil.IHeadsetConnectionL
                     if (audioSessionMgr != null) {
                         // The UI command is sent before any restart or rerouting.
                         ContextGroupSessionManager.getInstance()
-                                .sendUICmd(new UICmd(UICmdType.MY_AUDIO_TYPE_CHANGED, null));
+                                .processUICommand(new UICmd(UICmdType.MY_AUDIO_TYPE_CHANGED, null));
                         long audioType1 = audioStatus.getAudiotype();
                         if (audioType1 == 1L) {
                             ZMLog.info(TAG,"onUserAudioTypeChanged, my audio is switched to telephony. mIsAudioStoppedByCallOffHook=%b, isMuted=%b",
@@ -581,7 +581,7 @@ public final class AudioStatusManager implements HeadsetUtil.IHeadsetConnectionL
                     ContextGroupSessionManager manager =
                             ContextGroupSessionManager.getInstance();
                     // audioType travels as the command payload.
-                    manager.sendUICmd(new UICmd(UICmdType.MY_AUDIO_STATUS_CHANGED,
+                    manager.processUICommand(new UICmd(UICmdType.MY_AUDIO_STATUS_CHANGED,
                             audioType));
                 }
                 return true;
@@ -766,7 +766,7 @@ public final class AudioStatusManager implements HeadsetUtil.IHeadsetConnectionL
         if (audioSessionMgr == null) {
             return;
         }
-        int voiceEngineMode = org.webrtc.voiceengine.a_2.a();
+        int voiceEngineMode = VoiceEngineCompat.getAudioMode();
         boolean isCallActive = voiceEngineMode == AudioManager.MODE_IN_COMMUNICATION;
         boolean isTelephonySupported =
                 VoiceEngineCompat.isFeatureTelephonySupported(ZmAppContext.getGlobalContext());
@@ -800,7 +800,7 @@ public final class AudioStatusManager implements HeadsetUtil.IHeadsetConnectionL
 
         // Native code hears only actual changes, but the SDK bridge is told on every call.
         if (lastMode != mAudioSourceType) {
-            ContextGroupSessionManager.getInstance().sendNativeMsg(
+            ContextGroupSessionManager.getInstance().onConfNativeMsg(
                     new NativeMsg(NativeMsgType.MY_AUDIO_SOURCE_TYPE_CHANGED, mAudioSourceType)
             );
         }

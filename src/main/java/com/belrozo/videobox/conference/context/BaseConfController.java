@@ -13,9 +13,7 @@ import com.belrozo.videobox.conference.message.InnerMsg;
 import com.belrozo.videobox.conference.message.UICmd;
 import com.belrozo.videobox.conference.message.UICmdType;
 import com.belrozo.videobox.conference.dispatch.InnerMsgDispatcher;
-import com.belrozo.videobox.conference.model.node.InnerMsgNode;
 import com.belrozo.videobox.conference.dispatch.UICommandDispatcher;
-import com.belrozo.videobox.conference.model.node.UIEventsNode;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -251,12 +249,12 @@ public abstract class BaseConfController implements InnerMsgHandler, UICommandHa
      * Null when the controller was built with the no-arg constructor.
      */
     @Nullable
-    public final UIEventsNode getUIEventsNode() {
+    public final UICommandDispatcher getUIEventsNode() {
         return this.uiEventsNode;
     }
 
     @Nullable
-    public final InnerMsgNode getInnerMsgNode() {
+    public final InnerMsgDispatcher getInnerMsgNode() {
         return this.innerMsgNode;
     }
 }

@@ -207,8 +207,8 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
             }
         }
 
-        this.mConfUIEventsNode.release();
-        this.mConfInnerMsgNode.release();
+        this.mConfUIEventsNode.clearUICommands();
+        this.mConfInnerMsgNode.clearHandlers();
         this.mSessionMap.clear();
         this.mContext = null;
     }
@@ -217,7 +217,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
     @Override
     public final <T> boolean handleUICommand(@NonNull UICmd<T> cmd) {
         ZMLog.i(this.getClass().getName(), "handleUICommand cmd=%s mConfUIEventsNode=" + this.mConfUIEventsNode, cmd.toString());
-        HashSet<UICommandHandler> handlers = this.mConfUIEventsNode.getHandlers(cmd.getType());
+        HashSet<UICommandHandler> handlers = this.mConfUIEventsNode.getUIExternalEventHandlers(cmd.getType());
         boolean handled = false;
         if (!ZMCollectionUtil.isEmpty(handlers)) {
             for (UICommandHandler handler : handlers) {
@@ -239,7 +239,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
         ZMLog.i(this.getClass().getName(), "onUserStatusChanged cmd=%d userId=%d userAction=%d mConfUIEventsNode=" + this.mConfUIEventsNode,
                 Integer.valueOf(cmd), Long.valueOf(userId), Integer.valueOf(userAction));
         // An empty or absent handler set leaves the result false.
-        HashSet<UICommandHandler> handlers = this.mConfUIEventsNode.getHandlers(UICmdType.USER_STATUS_CHANGED);
+        HashSet<UICommandHandler> handlers = this.mConfUIEventsNode.getUIExternalEventHandlers(UICmdType.USER_STATUS_CHANGED);
         boolean handled = false;
         if (!ZMCollectionUtil.isEmpty(handlers)) {
             for (UICommandHandler handler : handlers) {
@@ -258,7 +258,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
                 Boolean.valueOf(isLargeGroup), Integer.valueOf(userCmd));
         // The full id list is logged before dispatch, so large groups produce long log output.
         ZMCollectionUtil.printList("onUsersStatusChanged userIds", userIds);
-        HashSet<UICommandHandler> handlers = this.mConfUIEventsNode.getHandlers(UICmdType.USERS_STATUS_CHANGED);
+        HashSet<UICommandHandler> handlers = this.mConfUIEventsNode.getUIExternalEventHandlers(UICmdType.USERS_STATUS_CHANGED);
         boolean handled = false;
         if (!ZMCollectionUtil.isEmpty(handlers)) {
             for (UICommandHandler handler : handlers) {
@@ -280,7 +280,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
         ZMLog.i(this.getClass().getName(), "onUserEvents isLargeGroup=%b eventType=%d mConfUIEventsNode=" + this.mConfUIEventsNode,
                 Boolean.valueOf(isLargeGroup), Integer.valueOf(eventType));
         ZMCollectionUtil.printList("onUserEvents", events);
-        HashSet<UICommandHandler> handlers = this.mConfUIEventsNode.getHandlers(UICmdType.USER_EVENTS);
+        HashSet<UICommandHandler> handlers = this.mConfUIEventsNode.getUIExternalEventHandlers(UICmdType.USER_EVENTS);
         boolean handled = false;
         if (!ZMCollectionUtil.isEmpty(handlers)) {
             for (UICommandHandler handler : handlers) {
@@ -297,7 +297,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
     public final <T> boolean handleInnerMsg(@NonNull InnerMsg<T> msg) {
         ZMLog.i(this.getClass().getName(), "handleInnerMsg msg=%s mConfInnerMsgNode=" + this.mConfInnerMsgNode, msg.toString());
         // Handlers are looked up by message type; a type with no handlers returns false.
-        HashSet<InnerMsgHandler> handlers = this.mConfInnerMsgNode.getHandlers(msg.getMsgType());
+        HashSet<InnerMsgHandler> handlers = this.mConfInnerMsgNode.getInnerEventHandlers(msg.getMsgType());
         boolean handled = false;
         if (!ZMCollectionUtil.isEmpty(handlers)) {
             for (InnerMsgHandler handler : handlers) {

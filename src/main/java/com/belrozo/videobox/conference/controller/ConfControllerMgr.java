@@ -19,7 +19,7 @@ import com.belrozo.videobox.utils.meeting.MeetingUtils;
 import java.util.HashSet;
 
 import us.zoom.androidlib.util.ZMLog;
-import us.zoom.androidlib.utils.ZMThreadUtil;
+import us.zoom.androidlib.utils.ThreadUtil;
 
 /**
  * Process-wide singleton that routes native conference callbacks to ConfLeaveChecker and
@@ -68,7 +68,7 @@ public final class ConfControllerMgr {
      */
     public final boolean onUserStatusChanged(int cmd, long nodeId, int userAction) {
         ZMLog.i("ZmConfControllerMgr", "onUserStatusChanged, cmd=%d, userId=%d", Integer.valueOf(cmd), Long.valueOf(nodeId));
-        if (!ZMThreadUtil.isMainThread()) {
+        if (!ThreadUtil.isMainThread()) {
             throw new IllegalThreadStateException("onUserStatusChanged is not called from main thread");
         }
         // Filtered commands reach neither ConfLeaveChecker nor ContextGroupSessionManager.
@@ -86,7 +86,7 @@ public final class ConfControllerMgr {
      */
     public final boolean onUserEvent(int eventType, long userId, long addrId, int groupId) {
         ZMLog.i("ZmConfControllerMgr", "onUserEvent, eventType=%d, userId=%d, uuid=%d, flag=%d", Integer.valueOf(eventType), Long.valueOf(userId), Long.valueOf(addrId), Integer.valueOf(groupId));
-        if (!ZMThreadUtil.isMainThread()) {
+        if (!ThreadUtil.isMainThread()) {
             throw new IllegalThreadStateException("onUserEvent is not called from main thread");
         }
         ConfLeaveChecker.getInstance().onUserEvent(eventType, userId);
@@ -103,7 +103,7 @@ public final class ConfControllerMgr {
      */
     public final <T> boolean onConfNativeMsg(@NonNull NativeMsg<T> msg) {
         ZMLog.d("ZmConfControllerMgr", "onConfNativeMsg, msg=%s", msg.toString());
-        if (!ZMThreadUtil.isMainThread()) {
+        if (!ThreadUtil.isMainThread()) {
             throw new IllegalThreadStateException("onConfNativeMsg is not called from main thread");
         }
         T data = msg.getData();

@@ -24,7 +24,7 @@ import com.belrozo.videobox.conference.listener.state.CmdResult;
 import com.belrozo.videobox.conference.listener.WeakUICommandHandler;
 import com.belrozo.videobox.conference.message.UICmd;
 import com.belrozo.videobox.conference.message.UICmdType;
-import com.belrozo.videobox.fragment.MeetingTopicFragment;
+import com.belrozo.videobox.fragment.MeetingTopicDialog;
 import com.belrozo.videobox.report.SettingChangeReporter;
 import com.belrozo.videobox.utils.meeting.MeetingHandlerRegistry;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
@@ -237,7 +237,7 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
 
       // The handler is registered only while resumed, so events that arrive while paused are
       // missed. The refreshUi call below catches up on anything that changed meanwhile.
-      MeetingHandlerRegistry.addHandler(this, ConfWindowType.Dialog, this.uiSink, confEvents);
+      MeetingHandlerRegistry.registerHandler(this, ConfWindowType.Dialog, this.uiSink, confEvents);
       this.refreshUi();
    }
 
@@ -246,7 +246,7 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
       super.onPause();
       if (this.uiSink != null) {
          // Removes the handler with the same window type, sink and event set used in onResume.
-         MeetingHandlerRegistry.removeHandler(this, ConfWindowType.Dialog, this.uiSink, confEvents);
+         MeetingHandlerRegistry.unregisterHandler(this, ConfWindowType.Dialog, this.uiSink, confEvents);
       }
 
    }
@@ -321,7 +321,7 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
          CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
          // Only the original host may open the topic editor.
          if (confContext != null && confContext.getOrginalHost()) {
-            MeetingTopicFragment.show(this);
+            MeetingTopicDialog.showEditDialog(this);
          }
       } else if (id == R.id.optionAllowAttendeeRaiseHand) {
          if (this.raiseHandCheck != null) {

@@ -265,7 +265,7 @@ public class InMeetingSettingDialog extends ZMDialogFragment implements View.OnC
         }
         // Events are only received between onResume and onPause. The refresh below catches changes
         // that happened while the dialog was paused.
-        MeetingHandlerRegistry.registerListener(this, ConfWindowType.Dialog, eventHandler, eventTypes);
+        MeetingHandlerRegistry.registerHandler(this, ConfWindowType.Dialog, eventHandler, eventTypes);
 
         refreshAllViews();
     }
@@ -274,7 +274,7 @@ public class InMeetingSettingDialog extends ZMDialogFragment implements View.OnC
     public void onPause() {
         super.onPause();
         if (eventHandler != null) {
-            MeetingHandlerRegistry.unregisterListener(this, ConfWindowType.Dialog, eventHandler, eventTypes);
+            MeetingHandlerRegistry.unregisterHandler(this, ConfWindowType.Dialog, eventHandler, eventTypes);
         }
     }
 
@@ -385,7 +385,7 @@ public class InMeetingSettingDialog extends ZMDialogFragment implements View.OnC
                 // The policy value is set to the box's new checked state.
                 showJoinLeaveTipCheck.setChecked(!showJoinLeaveTipCheck.isChecked());
                 // policy entry for showing join/leave tips
-                ZMPolicyDataHelper.getInstance().setPolicyValue(
+                ZMPolicyDataHelper.getInstance().setBooleanValue(
                         277,
                         showJoinLeaveTipCheck.isChecked());
             }
@@ -580,7 +580,7 @@ public class InMeetingSettingDialog extends ZMDialogFragment implements View.OnC
         int attendeeChatPriviledge = cmmConfStatus.getAttendeeChatPriviledge();
         // The webinar flag is passed as 1 for a webinar and 0 otherwise, together with the current
         // attendee chat privilege.
-        ChatPermissionDialog.show(fragmentManager, confContext.isWebinar() ? 1:0, attendeeChatPriviledge);
+        ChatPrivilegeDialog.show(fragmentManager, confContext.isWebinar() ? 1:0, attendeeChatPriviledge);
     }
 
     private void closeActivity() {

@@ -39,8 +39,8 @@ import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
 import com.belrozo.videobox.conference.audio.AudioStatusManager;
 import com.belrozo.videobox.conference.context.ConfWindowType;
 import com.belrozo.videobox.conference.context.ContextGroupSessionManager;
-import com.belrozo.videobox.conference.model.handler.WeakInnerMsgHandler;
-import com.belrozo.videobox.conference.model.handler.WeakUICommandHandler;
+import com.belrozo.videobox.conference.listener.WeakInnerMsgHandler;
+import com.belrozo.videobox.conference.listener.WeakUICommandHandler;
 import com.belrozo.videobox.conference.message.InnerMsg;
 import com.belrozo.videobox.conference.message.InnerMsgType;
 import com.belrozo.videobox.conference.message.UICmd;
@@ -208,21 +208,21 @@ public final class DriverModeVideoScene extends AbsNewVideoScene implements View
         // state the call with the extra true flag is made instead.
         if (isStarted() && isVisible()) {
             if (uiHandler != null) {
-                MeetingHandlerRegistry.updateHandlers(activity, ConfWindowType.Texture, uiHandler,
+                MeetingHandlerRegistry.registerHandler(activity, ConfWindowType.Texture, uiHandler,
                         uiCommandTypes);
             }
             if (innerHandler != null) {
-                MeetingHandlerRegistry.updateHandlers(activity, ConfWindowType.Texture, innerHandler,
+                MeetingHandlerRegistry.registerHandler(activity, ConfWindowType.Texture, innerHandler,
                         innerMsgTypes);
             }
         } else {
             if (uiHandler != null) {
-                MeetingHandlerRegistry.updateHandlers(activity, ConfWindowType.Texture, uiHandler,
-                        uiCommandTypes, true);
+                MeetingHandlerRegistry.unregisterHandler(activity, ConfWindowType.Texture, uiHandler,
+                        uiCommandTypes);
             }
             if (innerHandler != null) {
-                MeetingHandlerRegistry.updateHandlers(activity, ConfWindowType.Texture, innerHandler,
-                        innerMsgTypes, true);
+                MeetingHandlerRegistry.unregisterHandler(activity, ConfWindowType.Texture, innerHandler,
+                        innerMsgTypes);
             }
         }
     }

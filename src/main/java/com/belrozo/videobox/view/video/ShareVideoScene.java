@@ -364,7 +364,7 @@ public class ShareVideoScene extends AbsWaterMarkVideoScene implements View.OnCl
       // the extra argument.
       if (isStarted() && isVisible()) {
          if (confHandler != null) {
-            MeetingHandlerRegistry.bindHandler(activity, ConfWindowType.Texture, confHandler, observedEvents);
+            MeetingHandlerRegistry.registerHandler(activity, ConfWindowType.Texture, confHandler, observedEvents);
          }
       } else {
          if (confHandler != null) {

@@ -250,7 +250,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
         }
 
         if (isNarrow) {
-            if (inviteFragment != null && inviteFragment.isShowing()) {
+            if (inviteFragment != null && inviteFragment.isDialogShowing()) {
                 inviteFragment.dismiss();
                 showInvitePopup();
             }
@@ -489,7 +489,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                         }
                         Logger.e(TAG,"" + i1);
                     }else {
-                        if(userList.get(i) == SdkConfig.selfUserId){
+                        if(userList.get(i) == SdkConfig.serverTime){
                             participants.add(build(zoomService.cO(userList.get(i))));
                             mHandler.sendEmptyMessage(raiseHandMessageWhat);
                         }else {
@@ -497,7 +497,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                             bean.setTmpUserId(selfUserInfo.getUserId());
                             bean.setCameraForbid(!selfUserInfo.alh().alk());
                             bean.setSoundForbid(selfUserInfo.ali().isMuted());
-                            bean.setIsmyself((selfUserInfo.getUserId() == SdkConfig.selfUserId));
+                            bean.setIsmyself((selfUserInfo.getUserId() == SdkConfig.serverTime));
                             bean.setDeviceId("" + selfUserInfo.getUserId());
                             bean.setName(selfUserInfo.getUserName());
                             bean.setRaisedHand(selfUserInfo.isRaisedHand());
@@ -526,7 +526,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
         bean.setTmpUserId(selfUserInfo.getUserId());
         bean.setCameraForbid(!selfUserInfo.alh().alk());
         bean.setSoundForbid(selfUserInfo.ali().isMuted());
-        bean.setIsmyself((selfUserInfo.getUserId() == SdkConfig.selfUserId));
+        bean.setIsmyself((selfUserInfo.getUserId() == SdkConfig.serverTime));
         bean.setDeviceId("" + selfUserInfo.getUserId());
         bean.setName(selfUserInfo.getUserName());
         bean.setRaisedHand(selfUserInfo.isRaisedHand());
@@ -606,7 +606,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
     private void toggleRaiseHand() {
         if (participantList != null && participantList.size() != 0) {
             if(participantList.get(0).isRaisedHand()){
-                zoomService.cS(SdkConfig.selfUserId);
+                zoomService.cS(SdkConfig.serverTime);
                 raiseHandButton.setText("");
             }else{
                 zoomService.ala();
@@ -652,7 +652,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                 renamedParticipant = participant;
                 ChangeName changeName = new ChangeName();
                 changeName.setName(name);
-                changeName.setOwnZoomUserId(SdkConfig.selfUserId);
+                changeName.setOwnZoomUserId(SdkConfig.serverTime);
                 changeName.setZoomUserId(bean.getTmpUserId());
                 WebSocketResult result = new WebSocketResult();
                 result.setCommand("CHANGENAME");
@@ -683,11 +683,11 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
     }
 
     private void applySelfName(ParticipantBean participant){
-        if(participant.getTmpUserId() == SdkConfig.selfUserId){
+        if(participant.getTmpUserId() == SdkConfig.serverTime){
             Logger.e(TAG,"修改自己名称---："+participant.getName());
             PreferenceUtils.putString(this,MeetingKeys.nicknameKey,participant.getName());
             SdkConfig.selfUserName = participant.getName();
-            bk.alv().alz().g(participant.getName(), SdkConfig.selfUserId);
+            bk.alv().alz().g(participant.getName(), SdkConfig.serverTime);
         }
     }
 
@@ -781,7 +781,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                     sendInviteBroadcast();
                 }
             });
-            inviteFragment.setLockListener(new TitleDialog.TitleListener() {
+            inviteFragment.setCancelListener(new TitleDialog.TitleListener() {
                 @Override
                 public void onConfirm() {
                     lockMeetingButton.setText(ResourceUtils.getString(ElsaviaMeetingAttendeeListActivity.this,
@@ -793,7 +793,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                 }
             });
         }
-        if (inviteFragment != null && !inviteFragment.isShowing()) {
+        if (inviteFragment != null && !inviteFragment.isDialogShowing()) {
             inviteFragment.show(getSupportFragmentManager(), "invite");
         }
     }
@@ -844,7 +844,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                         if (zoomService.eU(isLock) == ay.SDKERR_SUCCESS) {
                             lockMeetingButton.setText(isLock ?ResourceUtils.getString(ElsaviaMeetingAttendeeListActivity.this,R.string.ifly_txt_unlock_meeting):
                                     ResourceUtils.getString(ElsaviaMeetingAttendeeListActivity.this,R.string.ifly_txt_lock_meeting));
-                            EventBus.getDefault().M(new MeetingLockedEvent(isLock));
+                            EventBus.getDefault().post(new MeetingLockedEvent(isLock));
                         }
                         if(isLock){
                             StatsReporter.reportEvent("");

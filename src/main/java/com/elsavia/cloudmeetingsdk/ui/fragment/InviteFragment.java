@@ -27,6 +27,7 @@ import com.elsavia.cloudmeetingsdk.helper.Logger;
 import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
 import com.elsavia.cloudmeetingsdk.helper.ToastUtil;
 import com.elsavia.cloudmeetingsdk.view.dialog.TitleDialog;
+import com.elsavia.meetingrecordmodule.fragment.BaseBottomFragment;
 
 import java.util.List;
 
@@ -66,17 +67,17 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         meetingService = bk.alv().alz();
 
-        layoutInviteWx = (LinearLayout) findView(R.id.layout_invite_wx);
-        layoutInviteSms = (LinearLayout) findView(R.id.layout_invite_sms);
-        layoutInvite323 = (LinearLayout) findView(R.id.layout_invite_323);
+        layoutInviteWx = (LinearLayout) findChildView(R.id.layout_invite_wx);
+        layoutInviteSms = (LinearLayout) findChildView(R.id.layout_invite_sms);
+        layoutInvite323 = (LinearLayout) findChildView(R.id.layout_invite_323);
         // The 323 row shows only while SdkConfig.isScreenSharing is set, and the WeChat row only
         // when ApiUrls.useAppApi is set.
         layoutInvite323.setVisibility(SdkConfig.isScreenSharing ? View.VISIBLE : View.GONE);
         layoutInviteWx.setVisibility(ApiUrls.useAppApi ? View.VISIBLE : View.GONE);
-        btnCancel = (TextView) findView(R.id.btn_cancel);
+        btnCancel = (TextView) findChildView(R.id.btn_cancel);
         layoutInviteSms.setOnClickListener(this);
         layoutInviteWx.setOnClickListener(this);
         layoutInvite323.setOnClickListener(this);

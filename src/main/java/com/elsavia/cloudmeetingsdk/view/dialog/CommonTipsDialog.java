@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.utils.AppLogger;
 import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
-import com.elsavia.cloudmeetingsdk.utils.ScreenUtils;
+import com.elsavia.cloudmeetingsdk.helper.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -78,7 +78,7 @@ public class CommonTipsDialog implements DialogInterface.OnKeyListener, View.OnC
         dialog.show();
 
         Window window = dialog.getWindow();
-        int[] screenSize = ScreenUtils.getScreenSize(context);
+        int[] screenSize = DisplayUtils.getScreenSize(context);
         // A reported width of 0 falls back to MATCH_PARENT in place of a pixel width.
         int screenWidth = screenSize[0] == 0 ? LayoutParams.MATCH_PARENT : screenSize[0];
         // Width is the screen width minus a margin on each side. For example, 1080px with a 40px

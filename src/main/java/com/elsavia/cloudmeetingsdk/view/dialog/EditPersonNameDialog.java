@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.entity.ParticipantBean;
-import com.elsavia.cloudmeetingsdk.view.customEditText.CharacterInputFilter;
+import com.elsavia.cloudmeetingsdk.view.customEditText.ByteLengthInputFilter;
 import com.elsavia.cloudmeetingsdk.view.customEditText.CustomEditText;
 
 import java.util.regex.Pattern;
@@ -75,8 +75,8 @@ public class EditPersonNameDialog extends Dialog implements View.OnClickListener
             }
         };
 
-        // The pattern filter runs first; CharacterInputFilter sees only what it lets through.
-        InputFilter[] filters = {filter, new CharacterInputFilter()};
+        // The pattern filter runs first; ByteLengthInputFilter sees only what it lets through.
+        InputFilter[] filters = {filter, new ByteLengthInputFilter()};
 
         input.setFilters(filters);
         // Puts the cursor after the prefilled name.

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.helper.StringUtils2;
 import com.elsavia.cloudmeetingsdk.view.customEditText.CustomEditText;
-import com.elsavia.cloudmeetingsdk.view.customEditText.CustomInputFilter;
+import com.elsavia.cloudmeetingsdk.view.customEditText.EmojiInputFilter;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -63,7 +63,7 @@ public class InputTipsDialog extends Dialog implements View.OnClickListener {
         dividerView = (ImageView) findViewById(R.id.dialog_iv_left_line);
         inputEdit = (CustomEditText) findViewById(R.id.ed_content);
         tipsView = (TextView) findViewById(R.id.tv_tips);
-        inputEdit.setup();
+        inputEdit.initView();
         // Each inserted chunk is all-or-nothing. If any character falls outside letters, digits,
         // U+4E00–U+9FA5, underscore, parentheses, commas and dashes, the whole chunk is dropped,
         // so pasting "ab!" inserts nothing. Returning null keeps the source unchanged. A deletion
@@ -85,7 +85,7 @@ public class InputTipsDialog extends Dialog implements View.OnClickListener {
         };
         // Filters run in array order, each taking the previous output. The length filter comes
         // last and caps the text at 50 characters.
-        inputEdit.setFilters(new InputFilter[]{inputFilter, new CustomInputFilter(), new InputFilter.LengthFilter(50)});
+        inputEdit.setFilters(new InputFilter[]{inputFilter, new EmojiInputFilter(), new InputFilter.LengthFilter(50)});
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         setCanceledOnTouchOutside(false);

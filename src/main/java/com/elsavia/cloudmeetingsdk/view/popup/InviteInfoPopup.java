@@ -21,8 +21,8 @@ import android.widget.Toast;
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.config.MeetingState;
 import com.elsavia.cloudmeetingsdk.utils.AppLogger;
-import com.elsavia.cloudmeetingsdk.utils.ScreenUtils;
-import com.elsavia.cloudmeetingsdk.utils.ToastUtils;
+import com.elsavia.cloudmeetingsdk.helper.DisplayUtils;
+import com.elsavia.basemodule.toast.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,8 +55,8 @@ public class InviteInfoPopup  extends PopupWindow{
         setBackgroundDrawable(new ColorDrawable(0));
         setFocusable(true);
         setAnimationStyle(R.style.submit_pop_animation);
-        setWidth(ScreenUtils.dip2px(mContext,375));
-        setHeight(ScreenUtils.dip2px(mContext,266));
+        setWidth(DisplayUtils.dpToPx(mContext,375));
+        setHeight(DisplayUtils.dpToPx(mContext,266));
         setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -186,14 +186,14 @@ public class InviteInfoPopup  extends PopupWindow{
      */
     public void show4(boolean isSplit , View viewGroup,int gravity,int x ,int y) {
         hostText.setText(MeetingState.meetingId+"的示例会议");
-        setHeight(ScreenUtils.dip2px(mContext,266));
+        setHeight(DisplayUtils.dpToPx(mContext,266));
         if (isSplit) {
             int width =
-                    ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dip2px(mContext, 160);
+                    DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dpToPx(mContext, 160);
             setWidth(width);
-            inviteUrlText.setMaxWidth(width -  ScreenUtils.dip2px(mContext,136.5f));
+            inviteUrlText.setMaxWidth(width -  DisplayUtils.dpToPx(mContext,136.5f));
         } else {
-            inviteUrlText.setMaxWidth(ScreenUtils.dip2px(mContext,231));
+            inviteUrlText.setMaxWidth(DisplayUtils.dpToPx(mContext,231));
             setWidth( ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // viewGroup must be a ViewGroup. It is kept so dismiss can remove the mask.

@@ -116,11 +116,11 @@ public class InvitePopup extends PopupWindow {
         // ARGB colour: alpha 0xB3 is 179/255, about 70% opaque black, drawn behind the popup while
         // it is shown.
         maskView.setBackgroundColor(Color.parseColor("#B3000000"));
-        meetingIDTextView.setText(SdkConfig.MEETING_NUMBER);
+        meetingIDTextView.setText(SdkConfig.refreshToken);
         meetingPSWTextView.setText(SdkConfig.PASSWORD);
 
-        String startTime = SdkConfig.START_TIME;
-        // START_TIME must be epoch milliseconds as a decimal string. A non-numeric value makes
+        String startTime = SdkConfig.timeOffsetMillis;
+        // timeOffsetMillis must be epoch milliseconds as a decimal string. A non-numeric value makes
         // parseLong throw. An empty value leaves the start-time view unchanged.
         if (!TextUtils.isEmpty(startTime)) {
             Date startTimeDate = new Date(Long.parseLong(startTime));
@@ -130,8 +130,8 @@ public class InvitePopup extends PopupWindow {
             startTimeTextView.setText(time);
         }
 
-        if (!TextUtils.isEmpty(SdkConfig.INVITE_URL)) {
-            inviteUrlView.setText(SdkConfig.INVITE_URL);
+        if (!TextUtils.isEmpty(SdkConfig.shareUrl)) {
+            inviteUrlView.setText(SdkConfig.shareUrl);
         }
         // The copy icon puts only INVITE_URL on the clipboard and skips the lock check used by the
         // two buttons below.
@@ -139,7 +139,7 @@ public class InvitePopup extends PopupWindow {
             @Override
             public void onClick(View v) {
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clipData = ClipData.newPlainText("Label", SdkConfig.INVITE_URL);
+                ClipData clipData = ClipData.newPlainText("Label", SdkConfig.shareUrl);
                 cmb.setPrimaryClip(clipData);
                 ToastUtil.showCustomToast(mContext, "链接已复制", Toast.LENGTH_SHORT).show();
             }
@@ -151,7 +151,7 @@ public class InvitePopup extends PopupWindow {
             public void onClick(View v) {
                 // The confirm dialog is needed only when all three checks pass. A null service
                 // goes straight to sharing.
-                if (meetingService != null && meetingService.cR(SdkConfig.USER_ID) && meetingService.isMeetingLocked()) {
+                if (meetingService != null && meetingService.cR(SdkConfig.serverTime) && meetingService.isMeetingLocked()) {
                     showLockConfirm(0);
                 } else {
                     shareToWeChat();
@@ -161,7 +161,7 @@ public class InvitePopup extends PopupWindow {
         copyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (meetingService != null && meetingService.cR(SdkConfig.USER_ID) && meetingService.isMeetingLocked()) {
+                if (meetingService != null && meetingService.cR(SdkConfig.serverTime) && meetingService.isMeetingLocked()) {
                     showLockConfirm(1);
                 } else {
                     copyInviteText();
@@ -255,17 +255,17 @@ public class InvitePopup extends PopupWindow {
         if (mContext == null) context = confirmDialog.getContext();
         if (isWeChatInstalled(context)) {
             WeChatShare weChatShare = new WeChatShare();
-            String title = SdkConfig.HOST_NAME + "邀请您加入一场会议";
+            String title = SdkConfig.extraInfo + "邀请您加入一场会议";
             // Both forms put the meeting number on a second line. The topic is used when
             // non-empty, otherwise a fixed "meeting in progress" line.
             String accurate = !TextUtils.isEmpty(meetingTopic) ?
-                    meetingTopic + "\n会议号：" + SdkConfig.MEETING_NUMBER :
-                    "会议正在进行中，请尽快加会\n会议号：" + SdkConfig.MEETING_NUMBER;
+                    meetingTopic + "\n会议号：" + SdkConfig.refreshToken :
+                    "会议正在进行中，请尽快加会\n会议号：" + SdkConfig.refreshToken;
             // ZMActivity.agM() picks between INVITE_URL and SHARE_URL as the shared link.
             if (ZMActivity.agM() != 0) {
-                weChatShare.shareWebpage(0, context, SdkConfig.INVITE_URL, title, accurate);
+                weChatShare.shareWebpage(0, context, SdkConfig.shareUrl, title, accurate);
             } else {
-                weChatShare.shareWebpage(0, context, SdkConfig.SHARE_URL, title, accurate);
+                weChatShare.shareWebpage(0, context, SdkConfig.shareUrl, title, accurate);
             }
             // Dismisses only after a share attempt. If the package is missing, the popup stays
             // open and a toast is shown.
@@ -280,7 +280,7 @@ public class InvitePopup extends PopupWindow {
         // A non-empty customText replaces the whole generated text. Otherwise the host, link,
         // meeting number, password and download URL are joined with blank lines.
         if (TextUtils.isEmpty(customText)) {
-            text = SdkConfig.HOST_NAME + "邀请您加入一场会议" + "\n\n" + "点击链接直接加入会议：" + SdkConfig.INVITE_URL + "\n\n" + "会议号：" + SdkConfig.MEETING_NUMBER
+            text = SdkConfig.extraInfo + "邀请您加入一场会议" + "\n\n" + "点击链接直接加入会议：" + SdkConfig.shareUrl + "\n\n" + "会议号：" + SdkConfig.refreshToken
                     + "\n" + "会议密码：" + SdkConfig.PASSWORD + "\n\n" + "最新版本下载地址：" + downloadUrl;
         } else {
             text = customText;
@@ -355,7 +355,7 @@ public class InvitePopup extends PopupWindow {
 
     public void showPopup(boolean landscape, View view, int gravity, int x, int y) {
         this.landscape = landscape;
-        hostTitleView.setText(SdkConfig.HOST_NAME + "的云会议");
+        hostTitleView.setText(SdkConfig.extraInfo + "的云会议");
         if (landscape) {
             setWidth(DisplayUtils.getScreenHeight(mContext));
             // -1 is MATCH_PARENT.
@@ -387,7 +387,7 @@ public class InvitePopup extends PopupWindow {
     }
 
     public void updateHostTitle() {
-        hostTitleView.setText(SdkConfig.HOST_NAME + "的云会议");
+        hostTitleView.setText(SdkConfig.extraInfo + "的云会议");
     }
 
     @Override

@@ -19,9 +19,9 @@ import androidx.core.widget.NestedScrollView;
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.config.IntentKeys;
 import com.elsavia.cloudmeetingsdk.entity.HearMscResponseBean;
-import com.elsavia.cloudmeetingsdk.utils.PrefsStore;
+import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
 import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
-import com.elsavia.cloudmeetingsdk.utils.ScreenUtils;
+import com.elsavia.cloudmeetingsdk.helper.DisplayUtils;
 import com.elsavia.cloudmeetingsdk.view.CustomSubtitleView;
 import com.elsavia.cloudmeetingsdk.view.SwitchButton;
 
@@ -29,7 +29,7 @@ import com.elsavia.cloudmeetingsdk.view.SwitchButton;
  * Bottom sheet for subtitle options that dims its parent with a mask view while shown. Callers
  * must pass a ViewGroup to showAtLocation, and that same container is used again on dismiss.
  */
-public class SubtitleOptionsPopup extends PopupWindow implements View.OnClickListener, PopupWindow.OnDismissListener, SwitchButton.OnToggleListener, SubtitleOptionsView {
+public class SubtitleOptionsPopup extends PopupWindow implements View.OnClickListener, PopupWindow.OnDismissListener, SwitchButton.OnStateChangedListener, SubtitleOptionsView {
     
     private boolean restricted;
 
@@ -97,7 +97,7 @@ public class SubtitleOptionsPopup extends PopupWindow implements View.OnClickLis
 
         // Horizontal distance the language labels travel when swapped: 71dp, for example 213px at
         // density 3.
-        translationX = ScreenUtils.dip2px(mContext, 71);
+        translationX = DisplayUtils.dpToPx(mContext, 71);
 
         moreLayout.setOnClickListener(this);
         changeLanLayout.setOnClickListener(this);
@@ -108,13 +108,13 @@ public class SubtitleOptionsPopup extends PopupWindow implements View.OnClickLis
 
         // Seeds the stored source language with the lang_cn string on first use, so the check
         // below always compares against a non-empty value.
-        if (TextUtils.isEmpty(PrefsStore.getString(mContext, IntentKeys.srcLangKey))) {
-            PrefsStore.putString(mContext, IntentKeys.srcLangKey, ResourceUtils.getString(mContext, R.string.lang_cn));
+        if (TextUtils.isEmpty(PreferenceUtils.getString(mContext, IntentKeys.srcLangKey))) {
+            PreferenceUtils.putString(mContext, IntentKeys.srcLangKey, ResourceUtils.getString(mContext, R.string.lang_cn));
         }
 
         // Only the lang_en case swaps the labels; any other stored value keeps the labels from the
         // layout.
-        if (ResourceUtils.getString(mContext, R.string.lang_en).equals(PrefsStore.getString(mContext, IntentKeys.srcLangKey))) {
+        if (ResourceUtils.getString(mContext, R.string.lang_en).equals(PreferenceUtils.getString(mContext, IntentKeys.srcLangKey))) {
 
             srcText.setText(ResourceUtils.getString(mContext, R.string.lang_en));
             dstText.setText(ResourceUtils.getString(mContext, R.string.lang_cn));
@@ -248,7 +248,7 @@ public class SubtitleOptionsPopup extends PopupWindow implements View.OnClickLis
         if (compact) {
             // Compact width is the screen width minus 160dp, for example 1080 - 480 = 600px at
             // density 3.
-            setWidth(ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dip2px(mContext, 160));
+            setWidth(DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dpToPx(mContext, 160));
             // Reads restricted at call time, so setRestricted must come before this call. Focus
             // changes apply on the next show or update.
             if (restricted) {

@@ -40,7 +40,8 @@ import com.elsavia.cloudmeetingsdk.entity.ParticipantBean;
 import com.elsavia.cloudmeetingsdk.entity.VoiceTextBean;
 import com.elsavia.cloudmeetingsdk.helper.Logger;
 import com.elsavia.cloudmeetingsdk.helper.StringUtils3;
-import com.elsavia.cloudmeetingsdk.manager.CustomLayoutManager;
+import com.elsavia.basemodule.util.KeyboardUtils;
+import com.elsavia.meetingsdk.widget.CustomLayoutManager;
 import com.elsavia.cloudmeetingsdk.view.CustomSubtitleView;
 import com.elsavia.cloudmeetingsdk.view.customEditText.CustomEditText;
 import com.elsavia.cloudmeetingsdk.view.popup.AttendeeListDialog;
@@ -50,7 +51,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import us.zoom.androidlib.utils.q;
 
 /**
  * Subtitle panel with one row per speaker entry, keyword search with match navigation, a
@@ -227,7 +227,7 @@ public class IflySubtitleView extends FrameLayout implements View.OnClickListene
             autoScroll = false;
             delayHandler.removeCallbacks(runnable);
             delayHandler.postDelayed(runnable, 5000);
-            q.h(getContext(), v);
+            KeyboardUtils.hideKeyboard(v);
             searchEdit.clearFocus();
             searchEdit.setText("");
         } else if (vId == R.id.imltm_iv_gotobottom) {
@@ -505,7 +505,7 @@ public class IflySubtitleView extends FrameLayout implements View.OnClickListene
             public void onFocusChange(View v, boolean hasFocus) {
                 Logger.e("subtitle", hasFocus + "");
                 if (!hasFocus) {
-                    q.h(getContext(), searchEdit);
+                    KeyboardUtils.hideKeyboard(searchEdit);
                 }
             }
         });

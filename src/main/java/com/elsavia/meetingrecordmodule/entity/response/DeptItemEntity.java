@@ -1,10 +1,12 @@
 package com.elsavia.meetingrecordmodule.entity.response;
 
+import android.text.TextUtils;
+
 import com.elsavia.cloudmeetingsdk.entity.BaseEntity;
 import java.util.List;
 
 /**
- * One node of the enterprise contact book: a department (member false) or a member. The
+ * One node of the enterprise contact book: a department or a member. The
  * department and member lists are filled in by ContactService from the flat lists.
  */
 public class DeptItemEntity extends BaseEntity {
@@ -17,7 +19,6 @@ public class DeptItemEntity extends BaseEntity {
     private String accountId;
     private String enterpriseId;
     private int memberCount;
-    private boolean member;
     private boolean self;
     private boolean checked;
     private List<DeptItemEntity> departmentList;
@@ -95,12 +96,11 @@ public class DeptItemEntity extends BaseEntity {
         this.memberCount = memberCount;
     }
 
+    /**
+     * A member entry carries a member id; a department entry has none.
+     */
     public boolean isMember() {
-        return member;
-    }
-
-    public void setMember(boolean member) {
-        this.member = member;
+        return !TextUtils.isEmpty(memberId);
     }
 
     public boolean isSelf() {

@@ -175,7 +175,7 @@ public class CaptureActivity extends AppCompatActivity implements ScanCallback {
     }
 
     public void registerNetListener() {
-        netStatusReceiver.setOnNetworkChangeListener(new NetStatusReceiver.NetworkChangeListener() {
+        netStatusReceiver.setListener(new NetStatusReceiver.NetStatusListener() {
             @Override
             public void onNetworkChanged(int type) {
                 // Type 0 hides the scan views; any other value shows them again.

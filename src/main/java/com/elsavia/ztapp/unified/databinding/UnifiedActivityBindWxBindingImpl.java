@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.elsavia.ztapp.unified.BR;
+import com.elsavia.ztapp.unified.DataBindingBr;
 import com.elsavia.ztapp.unified.R;
 
 public class UnifiedActivityBindWxBindingImpl extends UnifiedActivityBindWxBinding {
@@ -123,9 +123,9 @@ public class UnifiedActivityBindWxBindingImpl extends UnifiedActivityBindWxBindi
     return false;
   }
   private boolean onChangeTitleBarBinding(com.elsavia.ztapp.unified.databinding.UnifiedCpnTitleBarBackBinding TitleBarBinding, int fieldId) {
-    // Only a whole-object change (BR._all) sets the title bar bit. Any other field id is ignored
+    // Only a whole-object change (DataBindingBr._all) sets the title bar bit. Any other field id is ignored
     // and returns false.
-    if (fieldId == BR._all) {
+    if (fieldId == DataBindingBr._all) {
       synchronized(this) {
               mDirtyFlags |= 0x1L;
       }
@@ -134,7 +134,7 @@ public class UnifiedActivityBindWxBindingImpl extends UnifiedActivityBindWxBindi
     return false;
   }
   private boolean onChangePrivacyBinding(com.elsavia.ztapp.unified.databinding.UnifiedCpnPrivacyBinding PrivacyBinding, int fieldId) {
-    if (fieldId == BR._all) {
+    if (fieldId == DataBindingBr._all) {
       synchronized(this) {
               mDirtyFlags |= 0x2L;
       }
@@ -143,7 +143,7 @@ public class UnifiedActivityBindWxBindingImpl extends UnifiedActivityBindWxBindi
     return false;
   }
   private boolean onChangeLoginBtnBinding(com.elsavia.ztapp.unified.databinding.UnifiedCpnLoginBtnBinding LoginBtnBinding, int fieldId) {
-    if (fieldId == BR._all) {
+    if (fieldId == DataBindingBr._all) {
       synchronized(this) {
               mDirtyFlags |= 0x4L;
       }

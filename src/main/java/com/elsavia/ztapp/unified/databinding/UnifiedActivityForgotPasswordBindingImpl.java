@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.elsavia.ztapp.unified.BR;
+import com.elsavia.ztapp.unified.DataBindingBr;
 import com.elsavia.ztapp.unified.R;
 
 public class UnifiedActivityForgotPasswordBindingImpl extends UnifiedActivityForgotPasswordBinding {
@@ -123,9 +123,9 @@ public class UnifiedActivityForgotPasswordBindingImpl extends UnifiedActivityFor
     return false;
   }
   private boolean onChangeTitleBarBinding(com.elsavia.ztapp.unified.databinding.UnifiedCpnTitleBarBackBinding TitleBarBinding, int fieldId) {
-    // Only BR._all marks the title bar dirty (bit 0x1). Privacy uses 0x2 and the login button uses
+    // Only DataBindingBr._all marks the title bar dirty (bit 0x1). Privacy uses 0x2 and the login button uses
     // 0x4.
-    if (fieldId == BR._all) {
+    if (fieldId == DataBindingBr._all) {
       synchronized(this) {
               mDirtyFlags |= 0x1L;
       }
@@ -134,7 +134,7 @@ public class UnifiedActivityForgotPasswordBindingImpl extends UnifiedActivityFor
     return false;
   }
   private boolean onChangePrivacyBinding(com.elsavia.ztapp.unified.databinding.UnifiedCpnPrivacyBinding PrivacyBinding, int fieldId) {
-    if (fieldId == BR._all) {
+    if (fieldId == DataBindingBr._all) {
       synchronized(this) {
               mDirtyFlags |= 0x2L;
       }
@@ -143,7 +143,7 @@ public class UnifiedActivityForgotPasswordBindingImpl extends UnifiedActivityFor
     return false;
   }
   private boolean onChangeLoginBtnBinding(com.elsavia.ztapp.unified.databinding.UnifiedCpnLoginBtnBinding LoginBtnBinding, int fieldId) {
-    if (fieldId == BR._all) {
+    if (fieldId == DataBindingBr._all) {
       synchronized(this) {
               mDirtyFlags |= 0x4L;
       }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.elsavia.ztapp.unified.BR;
+import com.elsavia.ztapp.unified.DataBindingBr;
 import com.elsavia.ztapp.unified.R;
 
 public class UnifiedActivityNormalLoginNewBindingImpl extends UnifiedActivityNormalLoginNewBinding {
@@ -139,7 +139,7 @@ public class UnifiedActivityNormalLoginNewBindingImpl extends UnifiedActivityNor
   }
   private boolean onChangeItemsOtherLoginBinding(com.elsavia.ztapp.unified.databinding.UnifiedCpnItemsOtherLoginBinding ItemsOtherLoginBinding, int fieldId) {
     // Only a whole-object change marks these items dirty (bit 0x1). Other field ids return false.
-    if (fieldId == BR._all) {
+    if (fieldId == DataBindingBr._all) {
       synchronized(this) {
               mDirtyFlags |= 0x1L;
       }
@@ -148,7 +148,7 @@ public class UnifiedActivityNormalLoginNewBindingImpl extends UnifiedActivityNor
     return false;
   }
   private boolean onChangePrivacyBinding(com.elsavia.ztapp.unified.databinding.UnifiedCpnPrivacyBinding PrivacyBinding, int fieldId) {
-    if (fieldId == BR._all) {
+    if (fieldId == DataBindingBr._all) {
       synchronized(this) {
               mDirtyFlags |= 0x2L;
       }
@@ -157,7 +157,7 @@ public class UnifiedActivityNormalLoginNewBindingImpl extends UnifiedActivityNor
     return false;
   }
   private boolean onChangeLoginBtnBinding(com.elsavia.ztapp.unified.databinding.UnifiedCpnLoginBtnBinding LoginBtnBinding, int fieldId) {
-    if (fieldId == BR._all) {
+    if (fieldId == DataBindingBr._all) {
       synchronized(this) {
               mDirtyFlags |= 0x4L;
       }
@@ -166,7 +166,7 @@ public class UnifiedActivityNormalLoginNewBindingImpl extends UnifiedActivityNor
     return false;
   }
   private boolean onChangeSimpleItemsOtherBinding(com.elsavia.ztapp.unified.databinding.UnifiedCpnSimpleItemsOtherBinding SimpleItemsOtherBinding, int fieldId) {
-    if (fieldId == BR._all) {
+    if (fieldId == DataBindingBr._all) {
       synchronized(this) {
               // Bit 0x8 belongs to the simple items. Reusing a bit across handlers would merge two
               // sources of change.

@@ -59,7 +59,7 @@ public class ApiUrls {
      */
     public static ApiUrls getInstance() {
          if (instance == null) {
-             initialize("https://www.accounts.example/");
+             initialize(System.getProperty("backend.url", "https://www.accounts.example/"));
          }
          return instance;
     }

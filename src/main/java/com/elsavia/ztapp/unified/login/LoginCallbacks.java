@@ -15,6 +15,7 @@ import com.elsavia.ztapp.unified.ui.login.NormalLoginNewActivity;
 import com.elsavia.ztapp.unified.ui.login.OneKeyLoginActivity;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 
@@ -227,7 +228,14 @@ public class LoginCallbacks {
 		/**
 		 * 登录结果
 		 */
-		void onLoginResult(String name,String userAccount,HashMap<String,String> additionalInfo);
+		void onLoginResult(String name,String userAccount,Map<String,String> additionalInfo);
+
+		/**
+		 * 登录成功，会话已绑定
+		 *
+		 * @param loginInfo 登录信息（LoginInfo 的 JSON）
+		 */
+		void onLoginSuccess(String loginInfo);
 
 		/**
 		 * 获取到登录凭证

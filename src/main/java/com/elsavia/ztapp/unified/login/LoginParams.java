@@ -34,4 +34,15 @@ public class LoginParams {
 
     public static String bizGroup = "bizgroup";
 
+    // 普通登录页的埋点：页面与事件
+    public static String LOGIN_PAGE = appCodeShort;
+    public static String EVENT_SMS_LOGIN_TAB = appCode2;
+    public static String EVENT_PASSWORD_LOGIN_TAB = appCode3;
+    public static String EVENT_SEND_VERIFY_CODE = appCode4;
+    public static String EVENT_SMS_LOGIN_RESULT = appCode5;
+    public static String EVENT_PASSWORD_LOGIN_RESULT = appCode6;
+    public static String EVENT_FORGOT_PASSWORD = appCode7;
+    public static String EVENT_REGISTER = appCode8;
+    public static String EVENT_ONE_KEY_LOGIN = appCode9;
+
 }

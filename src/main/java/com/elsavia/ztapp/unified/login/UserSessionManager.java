@@ -2,7 +2,7 @@ package com.elsavia.ztapp.unified.login;
 
 import com.elsavia.ztapp.unified.common.util2.StringUtils2;
 import com.elsavia.ztapp.unified.login.model.LoginInfo;
-import com.elsavia.ztapp.unified.bean.model.UserInfo;
+import com.elsavia.ztapp.unified.login.model.UserInfo;
 
 /**
  * Description： 用户会话管理类

@@ -50,15 +50,15 @@ class QQPayChannel implements PayChannel {
             public void run() {
                 DripLog.debug("QQPay", "pay() start QQPay");
                 PayApi payApi = new PayApi();
-                payApi.appId = DripPay.getConfig().getAppId();
+                payApi.appId = DripPay.getConfig().getQqAppId();
                 payApi.serialNumber = serialNumber;
-                payApi.callbackScheme = DripPay.getConfig().getCallbackScheme();
+                payApi.callbackScheme = DripPay.getConfig().getQqCallbackScheme();
                 payApi.tokenId = prepayId;
                 payApi.nonce = nonceStr;
                 // Seconds since the epoch. Integer division drops the milliseconds, e.g.
                 // 12_345_678 ms becomes 12_345.
                 payApi.timeStamp = System.currentTimeMillis() / 1000;
-                payApi.bargainorId = DripPay.getConfig().getBargainorId();
+                payApi.bargainorId = DripPay.getConfig().getQqBargainerId();
                 payApi.sig = paySign;
                 // Tells the SDK which signature scheme paySign was produced with.
                 payApi.sigType = "HMAC-SHA1";

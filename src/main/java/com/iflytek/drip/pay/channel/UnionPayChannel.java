@@ -23,7 +23,7 @@ public class UnionPayChannel implements PayChannel {
         // setting FLAG_ACTIVITY_NEW_TASK.
         this.context = activity;
         this.tn = charge.getChannelResult().get("tn");
-        payMode = DripPay.getConfig().getPayMode();
+        payMode = DripPay.getConfig().getUnionPayMode();
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.basemodule.log.LogUtil;
-import com.elsavia.cloudmeetingsdk.utils.ScreenUtils;
+import com.elsavia.cloudmeetingsdk.helper.DisplayUtils;
 import com.elsavia.meetingrecordmodule.entity.response.MeetingAppointmentRowEntity;
 
 import java.util.Calendar;
@@ -95,21 +95,21 @@ public class AppointItemDecoration extends RecyclerView.ItemDecoration {
         this.rows = rows;
         mPaint = new Paint();
         linePaint = new Paint();
-        headerHeight = ScreenUtils.dip2px(context, 32);
-        sectionHeight = ScreenUtils.dip2px(context, 24);
-        yearTextSize = ScreenUtils.sp2px(context, 14);
-        dateTextSize = ScreenUtils.sp2px(context, 16);
-        mPaddingLeft = ScreenUtils.sp2px(context, 16);
-        stickyOffset = ScreenUtils.dip2px(context, 16);
-        topGap = ScreenUtils.dip2px(context, 8);
-        badgeRadius = ScreenUtils.dip2px(context, 12);
-        dividerHeight = ScreenUtils.dip2px(context, 0.5f);
-        shadowHeight = ScreenUtils.dip2px(context, 10);
-        badgeGap = ScreenUtils.dip2px(context, 4);
-        strokeWidth = ScreenUtils.dip2px(context, 0.5f);
-        yearBadgeWidth = ScreenUtils.dip2px(context, 61);
-        itemHeight = ScreenUtils.dip2px(context, 45);
-        yearTextRightOffset = ScreenUtils.dip2px(context, 48);
+        headerHeight = DisplayUtils.dip2px(context, 32);
+        sectionHeight = DisplayUtils.dip2px(context, 24);
+        yearTextSize = DisplayUtils.sp2px(context, 14);
+        dateTextSize = DisplayUtils.sp2px(context, 16);
+        mPaddingLeft = DisplayUtils.sp2px(context, 16);
+        stickyOffset = DisplayUtils.dip2px(context, 16);
+        topGap = DisplayUtils.dip2px(context, 8);
+        badgeRadius = DisplayUtils.dip2px(context, 12);
+        dividerHeight = DisplayUtils.dip2px(context, 0.5f);
+        shadowHeight = DisplayUtils.dip2px(context, 10);
+        badgeGap = DisplayUtils.dip2px(context, 4);
+        strokeWidth = DisplayUtils.dip2px(context, 0.5f);
+        yearBadgeWidth = DisplayUtils.dip2px(context, 61);
+        itemHeight = DisplayUtils.dip2px(context, 45);
+        yearTextRightOffset = DisplayUtils.dip2px(context, 48);
         mPaint.setTextSize(yearTextSize);
         mPaint.setAntiAlias(true);
     }
@@ -232,12 +232,12 @@ public class AppointItemDecoration extends RecyclerView.ItemDecoration {
             // The badge is 61dp wide, ends mPaddingLeft from the right edge, and stops badgeGap
             // above the child.
             RectF badgeRect = new RectF(
-                    child.getWidth() - mPaddingLeft - ScreenUtils.dip2px(context, 61),
+                    child.getWidth() - mPaddingLeft - DisplayUtils.dip2px(context, 61),
                     bottom,
                     right - mPaddingLeft,
                     titleTop - badgeGap
             );
-            c.drawRoundRect(badgeRect, ScreenUtils.dip2px(context, 12), ScreenUtils.dip2px(context, 12), mPaint);
+            c.drawRoundRect(badgeRect, DisplayUtils.dip2px(context, 12), DisplayUtils.dip2px(context, 12), mPaint);
             //绘制年文字
             String year = rows.get(position).getStartYear();
             mPaint.setColor(yearTextColor);

@@ -35,7 +35,7 @@ import com.belrozo.videobox.view.LanguageInterpretationView;
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.androidlib.event.EventTaskReceiver;
-import us.zoom.androidlib.event.runnable.EventTaskRunnable;
+import us.zoom.androidlib.event.task.EventTaskRunnable;
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.widget.ZMAlertDialog;
 import us.zoom.videomeetings.R;
@@ -70,13 +70,13 @@ public final class ConfMainDialogSession extends ConfDialogSession {
         super.onActivityCreate(activity, mode);
 
         if (uiEventsNode != null) {
-            uiEventsNode.addConfUICommands(this, uiCommandTypes);
+            uiEventsNode.onUICommandsAdded(this, uiCommandTypes);
         } else {
             throw new NullPointerException("addConfUICommands");
         }
 
         if (innerMsgNode != null) {
-            innerMsgNode.addConfInnerMsgTypes(this, innerMsgTypes);
+            innerMsgNode.onInnerMsgTypesAdded(this, innerMsgTypes);
         } else {
             throw new NullPointerException("addConfInnerMsgTypes");
         }
@@ -87,13 +87,13 @@ public final class ConfMainDialogSession extends ConfDialogSession {
         super.onActivityDestroy(activity);
 
         if (uiEventsNode != null) {
-            uiEventsNode.removeConfUICommands(this, uiCommandTypes);
+            uiEventsNode.onUICommandsRemoved(this, uiCommandTypes);
         } else {
             throw new NullPointerException("removeConfUICommands");
         }
 
         if (innerMsgNode != null) {
-            innerMsgNode.removeConfInnerMsgTypes(this, innerMsgTypes);
+            innerMsgNode.onInnerMsgTypesRemoved(this, innerMsgTypes);
         } else {
             throw new NullPointerException("removeConfInnerMsgTypes");
         }

@@ -25,8 +25,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import us.zoom.androidlib.app.ZMActivity;
-import us.zoom.androidlib.event.EventReceiver;
-import us.zoom.androidlib.event.task.EventAction;
+import us.zoom.androidlib.event.EventTaskReceiver;
+import us.zoom.androidlib.event.task.EventTaskRunnable;
 import us.zoom.androidlib.util.EventTaskManager;
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.StringUtil;
@@ -74,11 +74,11 @@ public final class TipSession extends InvitationSession {
         if (uiEventsNode == null) {
             throw new NullPointerException("addConfUICommands");
         }
-        uiEventsNode.addUICommands(this, uiCommandTypes);
+        uiEventsNode.onUICommandsAdded(this, uiCommandTypes);
         if (innerMsgNode == null) {
             throw new NullPointerException("addConfInnerMsgTypes");
         }
-        innerMsgNode.addInnerMsgTypes(this, innerMsgTypes);
+        innerMsgNode.onInnerMsgTypesAdded(this, innerMsgTypes);
     }
 
     /**
@@ -91,11 +91,11 @@ public final class TipSession extends InvitationSession {
         if (uiEventsNode == null) {
             throw new NullPointerException("removeConfUICommands");
         }
-        uiEventsNode.removeUICommands(this, uiCommandTypes);
+        uiEventsNode.onUICommandsRemoved(this, uiCommandTypes);
         if (innerMsgNode == null) {
             throw new NullPointerException("removeConfInnerMsgTypes");
         }
-        innerMsgNode.removeInnerMsgTypes(this, innerMsgTypes);
+        innerMsgNode.onInnerMsgTypesRemoved(this, innerMsgTypes);
     }
 
     /**
@@ -167,11 +167,11 @@ public final class TipSession extends InvitationSession {
                     if (eventTaskManager != null) {
                         // The tip is queued on the activity's event task manager. The action uses
                         // the activity handed to it as receiver, not this session's field.
-                        eventTaskManager.push(new EventAction(
+                        eventTaskManager.push(new EventTaskRunnable(
                                 "sinkLiveStreamStartTimeOut") {
 
                             @Override
-                            public void run(@NonNull EventReceiver receiver) {
+                            public void run(@NonNull EventTaskReceiver receiver) {
                                 // Only a ZMActivity can show the tip. Any other receiver throws.
                                 if (!(receiver instanceof ZMActivity)) {
                                     throw new NullPointerException("ZmTipSession sinkLiveStreamStartTimeOut");

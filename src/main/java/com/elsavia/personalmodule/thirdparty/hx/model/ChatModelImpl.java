@@ -34,8 +34,8 @@ public class ChatModelImpl implements ChatModel {
         // The stream emits only the callback object and then completes. handleResponse therefore
         // receives the callback, not a response. Exceptions thrown in doRequest reach logError.
         Flowable.<Callback>create(emitter -> doRequest(url, callback, emitter), BackpressureStrategy.BUFFER)
-                .b(Schedulers.NP())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handleResponse(response), e -> logError(e));
     }
 
@@ -46,15 +46,15 @@ public class ChatModelImpl implements ChatModel {
         httplogInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // The timeouts are 30000 ms (30 s), 30000 ms and 10000 ms.
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(30000L, TimeUnit.MILLISECONDS)
-                .d(30000L, TimeUnit.MILLISECONDS)
-                .b(10000L, TimeUnit.MILLISECONDS)
-                .b(httplogInterceptor)
+                .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                .readTimeout(30000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(10000L, TimeUnit.MILLISECONDS)
+                .addNetworkInterceptor(httplogInterceptor)
                 .build();
 
         Request request = new Request.Builder()
-                .Rg()
-                .ir(url)
+                .get()
+                .url(url)
                 .build();
 
         // enqueue returns at once, so the emitter fires before any response arrives. OkHttp

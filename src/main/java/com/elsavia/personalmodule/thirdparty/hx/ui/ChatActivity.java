@@ -48,7 +48,7 @@ public class ChatActivity extends BaseActivity {
     private void loadWelcomeMessage() {
         // All query values except the token are fixed in the URL. The access token is read from
         // the client at call time.
-        String url = "https://kefu.easemob.com/v1/webimplugin/tenants/robots/welcome?channelType=easemob&originType=app&tenantId=YOUR_TENANT_ID&orgName=YOUR_ORG_NAME&appName=YOUR_APP_NAME&userName=YOUR_IM_USER&token="
+        String url = System.getProperty("backend.url", "https://kefu.easemob.com/") + "v1/webimplugin/tenants/robots/welcome?channelType=easemob&originType=app&tenantId=YOUR_TENANT_ID&orgName=YOUR_ORG_NAME&appName=YOUR_APP_NAME&userName=YOUR_IM_USER&token="
                 + ChatClient.getInstance().accessToken();
         ((ChatViewModel) viewModel).loadWelcomeTips(url);
     }
@@ -72,7 +72,7 @@ public class ChatActivity extends BaseActivity {
         // is not added.
         chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentByTag("chatFragment");
         if (chatFragment == null) {
-            chatFragment = new CustomChatFragment();
+            chatFragment = new ChatFragment();
             chatFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment, "chatFragment").commit();
             onFragmentAdded();

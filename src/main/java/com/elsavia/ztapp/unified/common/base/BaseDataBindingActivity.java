@@ -40,10 +40,10 @@ import com.elsavia.ztapp.unified.common.ui.ActivityHost;
 import com.elsavia.ztapp.unified.common.util2.LogUtil;
 import com.elsavia.ztapp.unified.common.util2.StringUtils2;
 import com.elsavia.ztapp.unified.common.util2.statusbar.StatusBarHelper;
-import com.elsavia.ztapp.unified.common.util2.helper.ActivityNavigator;
-import com.elsavia.ztapp.unified.common.util2.helper.AppResources;
-import com.elsavia.ztapp.unified.common.util2.helper.LoadingDialog;
-import com.elsavia.ztapp.unified.common.util2.helper.ToastUtils;
+import com.elsavia.ztapp.unified.common.util2.ui.ActivityNavigator;
+import com.elsavia.ztapp.unified.common.util2.ui.AppResources;
+import com.elsavia.basemodule.dialog.LoadingDialog;
+import com.elsavia.ztapp.unified.common.util2.ui.ToastUtils;
 import com.elsavia.ztapp.unified.ui.h5.UnifiedWebViewActivity;
 
 import java.lang.ref.WeakReference;
@@ -74,7 +74,7 @@ public abstract class BaseDataBindingActivity<VDB extends ViewDataBinding> exten
         initDataBinding();
         setNormalTheme();
         tjztLoginConfigure = UnifiedComponent.getInstance().getConfig();
-        dialog = LoadingDialog.create(new WeakReference<>(this));
+        dialog = LoadingDialog.create2(new WeakReference<>(this));
         // Created in onCreate on the main thread, so the handler is bound to the main looper. HTTP
         // callbacks can post SHOW/DISMISS to it from any thread.
         handler = new ProgressHandler();
@@ -124,7 +124,7 @@ public abstract class BaseDataBindingActivity<VDB extends ViewDataBinding> exten
                     // WeChat auth is blocked until the privacy checkbox is ticked; a toast
                     // explains why instead.
                     if (!((CheckBox) findViewById(R.id.agree_privacy_checkbox)).isChecked()) {
-                        ToastUtils.createAgreePrivacyToast().show();
+                        ToastUtils.agreementToast().show();
                         return;
                     }
                     UnifiedComponent.getInstance().sendWechatAuth();

@@ -10,17 +10,17 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.elsavia.ztapp.unified.common.util2.ui.AppResources;
 import com.elsavia.ztapp.unified.R;
 import com.elsavia.ztapp.unified.common.http.HttpClient;
 import com.elsavia.ztapp.unified.common.util2.JsonUtil;
 import com.elsavia.ztapp.unified.common.util2.LogUtil;
-import com.elsavia.ztapp.unified.common.util2.ui.ResourceUtil;
-import com.elsavia.ztapp.unified.common.util2.ui.ToastUtil;
-import com.elsavia.ztapp.unified.common.wx.WxLoginManager;
+import com.elsavia.ztapp.unified.common.util2.ui.ToastUtils;
+import com.elsavia.ztapp.unified.common.config.UnifiedComponent;
 import com.elsavia.ztapp.unified.login.ApiUrls;
-import com.elsavia.ztapp.unified.core.SessionManager;
+import com.elsavia.ztapp.unified.login.UserSessionManager;
 import com.elsavia.ztapp.unified.databinding.UnifiedActivityWxentryBinding;
-import com.elsavia.ztapp.unified.model.ApiResponse;
+import com.elsavia.ztapp.unified.bean.ApiResponse;
 import com.elsavia.ztapp.unified.login.request.WxAuthRequest;
 import com.elsavia.ztapp.unified.login.model.LoginInfo;
 import com.elsavia.ztapp.unified.login.response.LoginResponse;
@@ -63,9 +63,9 @@ public abstract class BaseWXEntryActivity extends BaseDataBindingActivity<Unifie
         setContentView(R.layout.unified_activity_wxentry);
         Log.e(TAG,"onCreate");
         //只有在微信登录流程中，才去处理微信的回调
-        if (WxLoginManager.getInstance().isWechatLoginInProgress()) {
+        if (UnifiedComponent.getInstance().isWechatLoginInProgress()) {
             // Dispatches the intent to onReq/onResp on this activity.
-            WxLoginManager.getInstance().getWxApi().handleIntent(getIntent(), this);
+            UnifiedComponent.getInstance().getWxApi().handleIntent(getIntent(), this);
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class BaseWXEntryActivity extends BaseDataBindingActivity<Unifie
                 case BaseResp.ErrCode.ERR_UNSUPPORT:
                     closeActivity();
                     // finish() does not stop this method, so the toast still shows after closing.
-                    ToastUtil.makeToast(ResourceUtil.getString(R.string.unified_toast_aware_failed_wechat)).show();
+                    ToastUtils.makeToast(AppResources.getString(R.string.unified_toast_aware_failed_wechat)).show();
                     break;
 
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
@@ -114,7 +114,7 @@ public abstract class BaseWXEntryActivity extends BaseDataBindingActivity<Unifie
      */
     private void finishedLogin(LoginResponse loginResponse) {
         if (loginResponse == null) {
-            ToastUtil.makeErrorToast().show();
+            ToastUtils.errorToast().show();
             return;
         }
         if (loginResponse.isSuc()) {
@@ -137,27 +137,27 @@ public abstract class BaseWXEntryActivity extends BaseDataBindingActivity<Unifie
                 Intent intent = new Intent("wx_login_action");
                 intent.putExtra("wx_login_entity", "ce");
                 sendBroadcast(intent);
-                WxLoginManager.getInstance().getConfig();
+                UnifiedComponent.getInstance().getConfig();
                 // This result decides between the error toast and finishing below. The callbacks
                 // are notified either way.
-                boolean success = SessionManager.getInstance().bindSession(loginInfo);
+                boolean success = UserSessionManager.getInstance().bindSession(loginInfo);
                 //将接口回调赋值给原生页面
                 if (NormalLoginNewActivity.getLoginCallback() != null) {
-                    NormalLoginNewActivity.getLoginCallback().onLoginResult(JsonUtil.toJson(loginInfo));
-                    NormalLoginNewActivity.getLoginCallback().onWxAuthCode(auth_code);
+                    NormalLoginNewActivity.getLoginCallback().onLoginSuccess(JsonUtil.toJson(loginInfo));
+                    NormalLoginNewActivity.getLoginCallback().onTokenReceived(auth_code);
                 } else if (OneKeyLoginActivity.getLoginCallback() != null) {
-                    OneKeyLoginActivity.getLoginCallback().onLoginResult(JsonUtil.toJson(loginInfo));
-                    OneKeyLoginActivity.getLoginCallback().onWxAuthCode(auth_code);
+                    OneKeyLoginActivity.getLoginCallback().onLoginSuccess(JsonUtil.toJson(loginInfo));
+                    OneKeyLoginActivity.getLoginCallback().onTokenReceived(auth_code);
                 }
                 if (!success) {
-                    ToastUtil.makeErrorToast().show();
+                    ToastUtils.errorToast().show();
                 } else {
                     finish();
                     com.chuanglan.shanyan_sdk.a_2.dH().dI();//如果绑定账号成功，就将闪验页面关闭
                 }
             }
         } else {
-            ToastUtil.makeErrorToast().show();
+            ToastUtils.errorToast().show();
         }
         // Reached on every non-null path, including after starting the bind page, so this entry
         // page is not left behind.

@@ -40,6 +40,15 @@ abstract class BaseConfig {
     protected String privacyAgreementUrl;
     //短信请求重试次数
     protected Integer maxRetry;
+    // 加密账号、密码的密钥编号，随请求发给服务端
+    protected String secKey;
+    // 一键登录失败后是否不自动切换普通登录
+    protected boolean disableAutoSwitch;
+    // 一键登录授权页退出时是否保留当前页
+    protected boolean keepActivityOnAuthExit;
+    // 注册页是否显示邀请码
+    protected boolean invitationCodeEnabled;
+    protected String invitationCodeHint;
 
     public String getName() {
         return name;
@@ -123,6 +132,31 @@ abstract class BaseConfig {
 
     public boolean isDebugMode() {
         return debugMode;
+    }
+
+    /** Key that encrypts account and password fields (CryptoUtils). */
+    public String getEncryptKey() {
+        return secret;
+    }
+
+    public String getSecKey() {
+        return secKey;
+    }
+
+    public boolean isDisableAutoSwitch() {
+        return disableAutoSwitch;
+    }
+
+    public boolean isKeepActivityOnAuthExit() {
+        return keepActivityOnAuthExit;
+    }
+
+    public boolean isInvitationCodeEnabled() {
+        return invitationCodeEnabled;
+    }
+
+    public String getInvitationCodeHint() {
+        return invitationCodeHint;
     }
 
 }

@@ -21,6 +21,7 @@ public class UnifiedConfig extends BaseConfig {
     private UnifiedConfig(Builder builder) {
         this.appId = builder.appId;
         this.secret = builder.secret;
+        this.secKey = builder.secKey;
         this.maxRetry = builder.maxRetry;
         this.wechatLoginEnabled = builder.wechatLoginEnabled;
         this.privacyAgreementUrl = builder.privacyAgreementUrl;
@@ -150,6 +151,16 @@ public class UnifiedConfig extends BaseConfig {
          * This performs no validation. Each call returns a new config from the builder's current
          * fields.
          */
+        public Builder setEncryptKey(String encryptKey) {
+            this.secret = encryptKey;
+            return this;
+        }
+
+        public Builder setSecKey(String secKey) {
+            this.secKey = secKey;
+            return this;
+        }
+
         public UnifiedConfig build() {
             return new UnifiedConfig(this);
         }

@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.elsavia.ztapp.unified.common.util2.ui.AppResources;
 import com.elsavia.ztapp.unified.R;
-import com.elsavia.ztapp.unified.common.util2.ui.ResourceUtil;
 
 /**
  * EditText with a right-side clear icon, shown only while the text is non-empty. Touching the icon
@@ -80,7 +80,7 @@ public class CustomEditText extends AppCompatEditText implements TextWatcher, Vi
         }
         // 按图片固有大小设置绘制区域
         clearIconDrawable.setBounds(0, 0, clearIconDrawable.getIntrinsicWidth(), clearIconDrawable.getIntrinsicHeight());
-        setCompoundDrawablePadding(ResourceUtil.getDimensionPixelSize(R.dimen.unified_edittext_clear_default_padding));
+        setCompoundDrawablePadding(AppResources.getDimensionPixelSize(R.dimen.unified_edittext_clear_default_padding));
 
         // setCompoundDrawables draws with the drawable's current bounds, so the bounds must be set
         // before this call.

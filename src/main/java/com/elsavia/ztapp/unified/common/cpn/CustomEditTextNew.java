@@ -32,13 +32,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elsavia.ztapp.unified.R;
-import com.elsavia.ztapp.unified.model.ApiResponse;
+import com.elsavia.ztapp.unified.bean.ApiResponse;
 import com.elsavia.ztapp.unified.login.model.CaptchaRequest;
-import com.elsavia.ztapp.unified.model.bean.response.CaptchaResponse;
+import com.elsavia.ztapp.unified.login.response.CaptchaResponse;
 import com.elsavia.ztapp.unified.login.ApiUrls;
 import com.elsavia.ztapp.unified.common.cpn.graphiccode.ClickGraphicCodeHost;
 import com.elsavia.ztapp.unified.common.cpn.graphiccode.GraphicCodeView;
-import com.elsavia.ztapp.unified.common.utils.resource.AppResources;
+import com.elsavia.ztapp.unified.common.util2.ui.AppResources;
 import com.elsavia.ztapp.unified.common.util2.StringUtils2;
 import com.elsavia.ztapp.unified.common.http.HttpClient;
 import com.elsavia.ztapp.unified.common.util2.LogUtil;

@@ -14,9 +14,9 @@ import com.chuanglan.shanyan_sdk.f.c_2;
 import com.elsavia.ztapp.unified.R;
 import com.elsavia.ztapp.unified.common.config.UnifiedComponent;
 import com.elsavia.ztapp.unified.common.config.UnifiedConfig;
-import com.elsavia.ztapp.unified.common.util2.support.AppResources;
+import com.elsavia.ztapp.unified.common.util2.ui.AppResources;
 import com.elsavia.ztapp.unified.common.util2.support.DisplayUtil;
-import com.elsavia.ztapp.unified.common.util2.support.ToastUtils;
+import com.elsavia.ztapp.unified.common.util2.ui.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,8 +161,8 @@ public class LoginViewFactory {
             String userAgreementSDK;
             String privacyAgreementSDK;
             if (null == config) {
-                userAgreementSDK = UnifiedComponent.defaultAgreementUrl;
-                privacyAgreementSDK = UnifiedComponent.defaultAgreementUrl;
+                userAgreementSDK = UnifiedComponent.userAgreementUrl;
+                privacyAgreementSDK = UnifiedComponent.userAgreementUrl;
             } else {
                 userAgreementSDK = config.getUserAgreementUrl();
                 privacyAgreementSDK = config.getPrivacyAgreementUrl();

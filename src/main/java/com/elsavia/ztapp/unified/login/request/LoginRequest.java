@@ -19,6 +19,7 @@ public class LoginRequest extends JsonSerializableBean {
     private String adKeyword;//推广关键词标识
     private String regFrom;//用于统计用户从哪个渠道注册
     private String secKey;//秘钥
+    private String appId;//一键登录的应用 id
 
     public Integer getNeedLoginTimeLimit() {
         return needLoginTimeLimit;
@@ -90,5 +91,13 @@ public class LoginRequest extends JsonSerializableBean {
 
     public void setSecKey(String secKey) {
         this.secKey = secKey;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 }

@@ -27,7 +27,7 @@ import com.elsavia.ztapp.unified.databinding.UnifiedActivityBindWxBinding;
 import com.elsavia.ztapp.unified.login.ApiUrls;
 import com.elsavia.ztapp.unified.login.LoginCallbacks;
 import com.elsavia.ztapp.unified.login.UserSessionManager;
-import com.elsavia.ztapp.unified.model.ApiResponse;
+import com.elsavia.ztapp.unified.bean.ApiResponse;
 import com.elsavia.ztapp.unified.login.model.LoginInfo;
 import com.elsavia.ztapp.unified.login.response.LoginResponse;
 import com.elsavia.ztapp.unified.login.request.BindPhoneRequest;
@@ -48,7 +48,7 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
 
     public static void setLoginCallback(LoginCallbacks.LoginCallback callback) {
         WxBindActivity.loginCallback = callback;
-        LogUtil.d("LoginManager", "loginCallBackListener：" + WxBindActivity.loginCallback);
+        LogUtil.debug("LoginManager", "loginCallBackListener：" + WxBindActivity.loginCallback);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
     }
 
     private void watchPhoneInput() {
-        CustomEditTextNew phoneInput = binding.etPhone;
+        CustomEditTextNew phoneInput = binding.phoneInput;
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -88,16 +88,16 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
             @Override
             public void afterTextChanged(Editable s) {
                 if (!phoneInput.isEmpty()) {
-                    binding.etVerifyCode.setSendCodeEnabled();
+                    binding.verifyCodeInput.setSendCodeEnabled();
                 } else {
-                    binding.etVerifyCode.setSendCodeDisabled();
+                    binding.verifyCodeInput.setSendCodeDisabled();
                 }
             }
         });
     }
 
     private void setupLoginButton() {
-        binding.layoutLoginBtn.btnLogin.setOnClickListener(new View.OnClickListener() {
+        binding.loginBtnBinding.loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFastDDoubleClick()) return;
@@ -106,8 +106,8 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
                 if (canSubmit) {
                     if (checkBeforeSubmit()) {
                         BindPhoneRequest bindRequest = new BindPhoneRequest();
-                        bindRequest.setUserAccount(binding.etPhone.getPhoneNumber());
-                        bindRequest.setSmsCaptcha(binding.etVerifyCode.getTextString());
+                        bindRequest.setUserAccount(binding.phoneInput.getPhoneNumber());
+                        bindRequest.setSmsCaptcha(binding.verifyCodeInput.getTextString());
                         // The wxUserMark extra is read from the starting intent at submit time.
                         bindRequest.setWxUserMark(getIntent().getStringExtra("wxUserMark"));
                         showLoggingInState();
@@ -140,19 +140,19 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
                 }
             }
         };
-        binding.etPhone.addTextChangedListener(formWatcher);
-        binding.etVerifyCode.addTextChangedListener(formWatcher);
+        binding.phoneInput.addTextChangedListener(formWatcher);
+        binding.verifyCodeInput.addTextChangedListener(formWatcher);
     }
 
 
     private boolean isFormFilled() {
         // Uses a non-short-circuit &, so both fields are always checked. Both must be non-empty to
         // allow submit.
-        return !binding.etPhone.isEmpty() & !binding.etVerifyCode.isEmpty();
+        return !binding.phoneInput.isEmpty() & !binding.verifyCodeInput.isEmpty();
     }
 
     private void setupSendCodeButton() {
-        CustomEditTextNew verifyCodeInput = binding.etVerifyCode;
+        CustomEditTextNew verifyCodeInput = binding.verifyCodeInput;
         verifyCodeInput.setClickSendVerifyCodeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,11 +161,11 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
                 // watchPhoneInput.
                 if (verifyCodeInput.isSendCodeEnabled()) {
                     // An invalid phone shows an error and sends no request.
-                    if (!binding.etPhone.isCurrentInputValid()) {
-                        binding.etPhone.showError(AppResources.getString(R.string.unified_error_tip_phone));
+                    if (!binding.phoneInput.isCurrentInputValid()) {
+                        binding.phoneInput.showError(AppResources.getString(R.string.unified_error_tip_phone));
                         return;
                     }
-                    String phone = binding.etPhone.getPhoneNumber();
+                    String phone = binding.phoneInput.getPhoneNumber();
                     sendVerifyCode(phone);
                 }
             }
@@ -175,13 +175,13 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
     private boolean checkBeforeSubmit() {
         KeyboardUtils.hideKeyboard(this);
         // The phone is validated only at submit, not while typing.
-        if (!binding.etPhone.isCurrentInputValid()) {
-            binding.etPhone.showError(AppResources.getString(R.string.unified_error_tip_phone));
+        if (!binding.phoneInput.isCurrentInputValid()) {
+            binding.phoneInput.showError(AppResources.getString(R.string.unified_error_tip_phone));
             return false;
         }
         // Submitting requires the agreement checkbox to be checked.
-        if (!binding.layoutAgreement.cbAgreement.isChecked()) { //协议是否同意
-            ToastUtils.uncheckedAgreementToast().show();
+        if (!binding.privacyBinding.agreeCheckbox.isChecked()) { //协议是否同意
+            ToastUtils.agreementToast().show();
             return false;
         }
         return true;
@@ -192,9 +192,9 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
         // countdown.
         if (Objects.equals("300002", resp.getCode())) {
             String text = AppResources.getString(R.string.unified_error_tip_verify_code);
-            binding.etVerifyCode.showError(text);
+            binding.verifyCodeInput.showError(text);
         } else {
-            binding.etVerifyCode.showResendButton();
+            binding.verifyCodeInput.showResendButton();
             handler.post(new Runnable() {
                 private String resendText = AppResources.getString(R.string.unified_text_resend_verify_code);
                 // The countdown shows 61 ticks one second apart, from "（60s）" down to "（0s）".
@@ -204,12 +204,12 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
                 @Override
                 public void run() {
                     String text = String.format("%s（%ss）", resendText, resendCountdown);
-                    binding.etVerifyCode.setResendText(text);
+                    binding.verifyCodeInput.setResendText(text);
                     if (resendCountdown > 0) {
                         resendCountdown--;
                         handler.postDelayed(this, 1000);
                     } else {
-                        binding.etVerifyCode.showSendCodeButton();
+                        binding.verifyCodeInput.showSendCodeButton();
                     }
                 }
             });
@@ -227,32 +227,32 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
     }
 
     private void showInputs() {
-        binding.etPhone.setVisibility(View.VISIBLE);
-        binding.etVerifyCode.setVisibility(View.VISIBLE);
+        binding.phoneInput.setVisibility(View.VISIBLE);
+        binding.verifyCodeInput.setVisibility(View.VISIBLE);
 
     }
 
     private void clearErrors() {
-        binding.etPhone.clearError();
-        binding.etVerifyCode.clearError();
+        binding.phoneInput.clearError();
+        binding.verifyCodeInput.clearError();
     }
 
     private void enableLoginButton() {
         canSubmit = true;
-        binding.layoutLoginBtn.btnLogin.setBackground(AppResources.getDrawable(R.drawable.unified_enable_login_btn_bg));
-        binding.layoutLoginBtn.btnLogin.setTextColor(AppResources.getColor(R.color.unified_white));
-        binding.layoutLoginBtn.btnLogin.setText(AppResources.getString(R.string.unified_text_do_login));
+        binding.loginBtnBinding.loginButton.setBackground(AppResources.getDrawable(R.drawable.unified_enable_login_btn_bg));
+        binding.loginBtnBinding.loginButton.setTextColor(AppResources.getColor(R.color.unified_white));
+        binding.loginBtnBinding.loginButton.setText(AppResources.getString(R.string.unified_text_do_login));
     }
 
     private void disableLoginButton() {
         canSubmit = false;
-        binding.layoutLoginBtn.btnLogin.setBackground(AppResources.getDrawable(R.drawable.unified_disable_login_btn_bg_b));
-        binding.layoutLoginBtn.btnLogin.setTextColor(AppResources.getColor(R.color.unified_medium_gray));
-        binding.layoutLoginBtn.btnLogin.setText(AppResources.getString(R.string.unified_text_do_login));
+        binding.loginBtnBinding.loginButton.setBackground(AppResources.getDrawable(R.drawable.unified_disable_login_btn_bg_b));
+        binding.loginBtnBinding.loginButton.setTextColor(AppResources.getColor(R.color.unified_medium_gray));
+        binding.loginBtnBinding.loginButton.setText(AppResources.getString(R.string.unified_text_do_login));
     }
 
     private void showLoggingInState() {
-        binding.layoutLoginBtn.btnLogin.setText(AppResources.getString(R.string.unified_text_logging));
+        binding.loginBtnBinding.loginButton.setText(AppResources.getString(R.string.unified_text_logging));
     }
 
     private void finishedLogin(LoginResponse loginResponse) {
@@ -290,17 +290,17 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
                 // Known codes put the message on the matching field. Any other code falls back to
                 // the generic toast.
                 case "102001":
-                    binding.etPhone.showError(AppResources.getString(R.string.unified_error_tip_phone));
+                    binding.phoneInput.showError(AppResources.getString(R.string.unified_error_tip_phone));
                     break;
                 case "300002": // 验证码错误
-                    binding.etVerifyCode.showError(AppResources.getString(R.string.unified_error_tip_verify_code));
+                    binding.verifyCodeInput.showError(AppResources.getString(R.string.unified_error_tip_verify_code));
                     break;
                 // Shows the same message as 300002.
                 case "300006":
-                    binding.etVerifyCode.showError(AppResources.getString(R.string.unified_error_tip_verify_code));
+                    binding.verifyCodeInput.showError(AppResources.getString(R.string.unified_error_tip_verify_code));
                     break;
                 case "800041":
-                    binding.etVerifyCode.showError(AppResources.getString(R.string.unified_error_wx_isbind));
+                    binding.verifyCodeInput.showError(AppResources.getString(R.string.unified_error_wx_isbind));
                     break;
                 default:
                     ToastUtils.errorToast().show();
@@ -319,7 +319,7 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
         post(url, JsonUtil.toJson(null), new HttpClient.StringCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtil.d("WxBindActivity", "验证码发送：" + result);
+                LogUtil.debug("WxBindActivity", "验证码发送：" + result);
                 Message msg = new Message();
                 msg.what = 3;
                 // Results go through the handler so that UI updates run on the thread that created
@@ -332,7 +332,7 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
             public void onError(String e) {
                 // Nothing is posted on failure, so no countdown starts and the send button stays
                 // as it was.
-                LogUtil.d("WxBindActivity", "验证码发送错误：" + e);
+                LogUtil.debug("WxBindActivity", "验证码发送错误：" + e);
             }
         });
     }
@@ -341,7 +341,7 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
         post(ApiUrls.getInstance().wxBindUrl, loginRequest.toJsonString(), new HttpClient.StringCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtil.d("WxBindActivity", "绑定手机号：" + result);
+                LogUtil.debug("WxBindActivity", "绑定手机号：" + result);
                 Message msg = new Message();
                 msg.what = 4;
                 msg.obj = ApiResponse.of(result, LoginResponse.class);
@@ -350,7 +350,7 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
 
             @Override
             public void onError(String e) {
-                LogUtil.d("WxBindActivity", "绑定手机号错误：" + e);
+                LogUtil.debug("WxBindActivity", "绑定手机号错误：" + e);
                 // An empty message leaves obj null, so finishedLogin receives null and shows the
                 // generic error toast.
                 handler.sendEmptyMessage(4);
@@ -359,8 +359,8 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
     }
 
     private void initPhoneInput() {
-        binding.etPhone.requestEditFocus();
-        KeyboardUtils.showKeyboard(this, binding.etPhone.getEditText());
+        binding.phoneInput.requestEditFocus();
+        KeyboardUtils.showKeyboard(this, binding.phoneInput.getEditText());
     }
 
     private class MessageHandler extends ProgressHandler {
@@ -388,6 +388,6 @@ public class WxBindActivity extends BaseDataBindingActivity<UnifiedActivityBindW
     @Override
     public void closeActivity() {
         finish();
-        ActivityNavigator.afterFinish(this);
+        ActivityNavigator.applyCloseTransition(this);
     }
 }

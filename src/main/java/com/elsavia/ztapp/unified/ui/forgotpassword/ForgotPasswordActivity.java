@@ -23,12 +23,12 @@ import com.elsavia.ztapp.unified.common.util2.JsonUtil;
 import com.elsavia.ztapp.unified.common.util2.LogUtil;
 import com.elsavia.ztapp.unified.common.util2.StringUtils2;
 import com.elsavia.ztapp.unified.common.utils.crypto.CryptoUtils;
-import com.elsavia.ztapp.unified.common.utils.ui.ActivityNavigator;
-import com.elsavia.ztapp.unified.common.utils.ui.KeyboardUtils;
-import com.elsavia.ztapp.unified.common.utils.ui.AppResources;
-import com.elsavia.ztapp.unified.common.utils.ui.ToastUtils;
+import com.elsavia.ztapp.unified.common.util2.ui.ActivityNavigator;
+import com.elsavia.ztapp.unified.common.util2.ui.KeyboardUtils;
+import com.elsavia.ztapp.unified.common.util2.ui.AppResources;
+import com.elsavia.ztapp.unified.common.util2.ui.ToastUtils;
 import com.elsavia.ztapp.unified.databinding.UnifiedActivityForgotPasswordBinding;
-import com.elsavia.ztapp.unified.model.ApiResponse;
+import com.elsavia.ztapp.unified.bean.ApiResponse;
 import com.elsavia.ztapp.unified.login.model.LoginInfo;
 import com.elsavia.ztapp.unified.login.response.LoginResponse;
 import com.elsavia.ztapp.unified.login.request.PasswordResetRequest;
@@ -179,8 +179,8 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<UnifiedActiv
             return false;
         }
         // 如果未勾选，则提示勾选同意隐私政策
-        if (!binding.privacyBinding.checkBox.isChecked()) {
-            ToastUtils.privacyToast().show();
+        if (!binding.privacyBinding.agreeCheckbox.isChecked()) {
+            ToastUtils.agreementToast().show();
             return false;
         }
         return true;
@@ -432,7 +432,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<UnifiedActiv
     private void finishedLogin(LoginResponse response) {
         // Null comes from the onError path above.
         if (response == null) {
-            ToastUtils.loginErrorToast().show();
+            ToastUtils.errorToast().show();
         } else {
             // 如果登录成功
             if (response.isSuc()) {
@@ -441,11 +441,11 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<UnifiedActiv
                 if (UserSessionManager.getInstance().bindSession(bizData)) {
                     if (loginCallback != null) {
                         LogUtil.debug("LoginManager", "登录成功：loginCallBackListener");
-                        loginCallback.onLoginFailed(JsonUtil.toJson(bizData));
+                        loginCallback.onLoginSuccess(JsonUtil.toJson(bizData));
                     }
                     closeActivity();
                 } else {
-                    ToastUtils.loginErrorToast().show();
+                    ToastUtils.errorToast().show();
                 }
             } else {// 如果登录失败
                 switch (response.getCode()) {
@@ -462,7 +462,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<UnifiedActiv
                         break;
                     // Any other code falls back to the generic error toast.
                     default:// 其它未知异常
-                        ToastUtils.loginErrorToast().show();
+                        ToastUtils.errorToast().show();
                 }
             }
         }
@@ -498,7 +498,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<UnifiedActiv
     @Override
     public void closeActivity() {
         finish();
-        ActivityNavigator.finishActivity(this);
+        ActivityNavigator.applyCloseTransition(this);
     }
 
     @SuppressLint("HandlerLeak")

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.elsavia.ztapp.unified.R;
 import com.elsavia.ztapp.unified.common.http.HttpClient;
 import com.elsavia.ztapp.unified.common.util2.LogUtil;
-import com.elsavia.ztapp.unified.common.util2.widget.LoadingDialog;
+import com.elsavia.basemodule.dialog.LoadingDialog;
 import com.elsavia.ztapp.unified.login.LoginCallbacks;
 
 import java.lang.ref.WeakReference;
@@ -51,7 +51,7 @@ public class AccountCancelationActivity extends AppCompatActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_cancelation);
-        dialog = LoadingDialog.create(new WeakReference<>(this));
+        dialog = LoadingDialog.create2(new WeakReference<>(this));
         if (dialog != null) {
             dialog.show();
         }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.fastjson.JSON;
 import com.elsavia.ztapp.unified.R;
 import com.elsavia.ztapp.unified.common.util2.LogUtil;
-import com.elsavia.ztapp.unified.common.util2.widget.LoadingDialog;
+import com.elsavia.basemodule.dialog.LoadingDialog;
 import com.elsavia.ztapp.unified.login.LoginCallbacks;
 
 import java.lang.ref.WeakReference;
@@ -85,7 +85,7 @@ public class ThirdPartyAcountUnbindActivity extends AppCompatActivity {
     };
 
     public void initWebView() {
-        dialog = LoadingDialog.create(new WeakReference<>(this));
+        dialog = LoadingDialog.create2(new WeakReference<>(this));
         jsBridge = new JsBridge(this);
         jsBridge.setHandler(mHandler);
         webView = findViewById(R.id.unified_unbind_web_view);

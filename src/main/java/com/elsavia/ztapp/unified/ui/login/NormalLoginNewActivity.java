@@ -28,13 +28,13 @@ import com.elsavia.ztapp.unified.common.http.HttpClient;
 import com.elsavia.ztapp.unified.common.util2.JsonUtil;
 import com.elsavia.ztapp.unified.common.util2.LogUtil;
 import com.elsavia.ztapp.unified.common.util2.StringUtils2;
-import com.elsavia.ztapp.unified.common.util.crypto.CryptoUtils;
-import com.elsavia.ztapp.unified.common.util.ui.ActivityNavigator;
-import com.elsavia.ztapp.unified.common.util.ui.AppResources;
-import com.elsavia.ztapp.unified.common.util.ui.KeyboardUtils;
+import com.elsavia.ztapp.unified.common.utils.crypto.CryptoUtils;
+import com.elsavia.ztapp.unified.common.util2.ui.ActivityNavigator;
+import com.elsavia.ztapp.unified.common.util2.ui.AppResources;
+import com.elsavia.ztapp.unified.common.util2.ui.KeyboardUtils;
 import com.elsavia.ztapp.unified.common.util.ui.PopupDialog;
-import com.elsavia.ztapp.unified.common.util.ui.ToastUtils;
-import com.elsavia.ztapp.unified.data.ApiResponse;
+import com.elsavia.ztapp.unified.common.util2.ui.ToastUtils;
+import com.elsavia.ztapp.unified.bean.ApiResponse;
 import com.elsavia.ztapp.unified.login.model.LoginInfo;
 import com.elsavia.ztapp.unified.login.response.LoginResponse;
 import com.elsavia.ztapp.unified.login.request.LoginRequest;
@@ -164,7 +164,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
      * password completeness only in password mode, and the privacy box in both modes.
      */
     private boolean validateInput() {
-        KeyboardUtils.hideSoftInput(this);
+        KeyboardUtils.hideKeyboard(this);
 
         if (!binding.phoneInput.isCurrentInputValid()) {
             binding.phoneInput.showError(AppResources.getString(R.string.unified_error_tip_phone));
@@ -179,7 +179,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
         }
 
         if (!binding.privacyBinding.agreeCheckbox.isChecked()) {
-            ToastUtils.privacyTip().show();
+            ToastUtils.agreementToast().show();
             return false;
         }
         return true;
@@ -249,7 +249,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
         // true 默认验证码，false 默认密码
         boolean smsDefault = true;
         if (null != tjztLoginConfigure) {
-            if (tjztLoginConfigure.getLoginWays().getSmsWay().getPriority() > tjztLoginConfigure.getLoginWays().getPasswordWay().getPriority()) {
+            if (tjztLoginConfigure.getPriorityConfig().getFirst().getPriority() > tjztLoginConfigure.getPriorityConfig().getSecond().getPriority()) {
                 // 默认密码
                 smsDefault = false;
             }
@@ -272,7 +272,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
 
         // One-key login is shown when no configuration is present or when the configuration
         // enables it.
-        boolean oneKeyVisible = null == tjztLoginConfigure || tjztLoginConfigure.isOneKeyLoginEnabled();
+        boolean oneKeyVisible = null == tjztLoginConfigure || tjztLoginConfigure.isLoginEnabled();
         binding.simpleItemsOtherBinding.oneKeyItem.setVisibility(oneKeyVisible ? View.VISIBLE : View.GONE);
     }
 
@@ -414,7 +414,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
      */
     private void finishedLogin(LoginResponse response) {
         if (null == response) {
-            ToastUtils.loginFailedTip().show();
+            ToastUtils.errorToast().show();
             enableLoginButton();
             return;
         }
@@ -436,11 +436,11 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
                 boolean success = UserSessionManager.getInstance().bindSession(info);
                 if (success) {
                     if (null != loginCallback) {
-                        loginCallback.onLoginFailed(JsonUtil.toJson(info));
+                        loginCallback.onLoginSuccess(JsonUtil.toJson(info));
                     }
                     closeActivity();
                 } else {
-                    ToastUtils.loginFailedTip().show();
+                    ToastUtils.errorToast().show();
                 }
             }
         } else {
@@ -524,7 +524,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
         binding.simpleItemsOtherBinding.smsLoginItem.setVisibility(View.GONE);
         boolean pwdLoginItemVisible = true;
         if (null != tjztLoginConfigure) {
-            if (!tjztLoginConfigure.getLoginWays().getPasswordWay().isSupport()) {
+            if (!tjztLoginConfigure.getPriorityConfig().getSecond().isSupport()) {
                 pwdLoginItemVisible = false;
             }
         }
@@ -537,7 +537,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
             binding.simpleItemsOtherBinding.registerItem.setVisibility(View.GONE);
         }
         boolean wxLoginItemVisible = true;
-        if (!pwdLoginItemVisible || (null != tjztLoginConfigure && !tjztLoginConfigure.getLoginWays().getSmsWay().isSupport())) {
+        if (!pwdLoginItemVisible || (null != tjztLoginConfigure && !tjztLoginConfigure.getPriorityConfig().getFirst().isSupport())) {
             wxLoginItemVisible = false;
         }
         binding.simpleItemsOtherBinding.wxLoginItem.setVisibility(wxLoginItemVisible ? View.VISIBLE : View.GONE);
@@ -567,7 +567,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
         binding.simpleItemsOtherBinding.passwordLoginItem.setVisibility(View.GONE);
         boolean smsLoginItemVisible = true;
         if (null != tjztLoginConfigure) {
-            if (!tjztLoginConfigure.getLoginWays().getSmsWay().isSupport()) {
+            if (!tjztLoginConfigure.getPriorityConfig().getFirst().isSupport()) {
                 smsLoginItemVisible = false;
             }
         }
@@ -584,7 +584,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
             binding.simpleItemsOtherBinding.registerItem.setVisibility(View.GONE);
         }
         boolean wxLoginItemVisible = true;
-        if (!smsLoginItemVisible || (null != tjztLoginConfigure && !tjztLoginConfigure.getLoginWays().getPasswordWay().isSupport())) {
+        if (!smsLoginItemVisible || (null != tjztLoginConfigure && !tjztLoginConfigure.getPriorityConfig().getSecond().isSupport())) {
             wxLoginItemVisible = false;
         }
         binding.simpleItemsOtherBinding.wxLoginItem.setVisibility(wxLoginItemVisible ? View.VISIBLE : View.GONE);
@@ -612,7 +612,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
      * hidden instead, and a missing configuration allows both.
      */
     private void bindModeButtons() {
-        if (null == tjztLoginConfigure || tjztLoginConfigure.isOneKeyLoginEnabled()) {
+        if (null == tjztLoginConfigure || tjztLoginConfigure.isLoginEnabled()) {
             binding.simpleItemsOtherBinding.oneKeyItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -700,14 +700,14 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
         // Without a configuration there is no app id to start with, so only the failure toast is
         // shown.
         if (null == tjztLoginConfigure) {
-            ToastUtils.makeWithOffset(AppResources.getString(R.string.unified_toast_one_key_login_failed), Toast.LENGTH_SHORT,
+            ToastUtils.makeToast(AppResources.getString(R.string.unified_toast_one_key_login_failed), Toast.LENGTH_SHORT,
                             UnifiedComponent.getInstance().getContext().getResources().getDimension(R.dimen.unified_login_failed_auto_change_offset))
                     .show();
             return;
         }
 
         // 初始化闪验
-        com.chuanglan.shanyan_sdk.a_2.dH().a(UnifiedComponent.getInstance().getContext(), tjztLoginConfigure.getShanyanAppId(), new com.chuanglan.shanyan_sdk.e.e_2() {
+        com.chuanglan.shanyan_sdk.a_2.dH().a(UnifiedComponent.getInstance().getContext(), tjztLoginConfigure.getAppId(), new com.chuanglan.shanyan_sdk.e.e_2() {
             @Override
             public void h(int i, String s) {
                 LogUtil.debug("NormalLoginNewActivity", "闪验init回调, code: " + i + ", result: " + s);
@@ -727,7 +727,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtils.makeWithOffset(AppResources.getString(R.string.unified_toast_one_key_login_failed), Toast.LENGTH_SHORT,
+                                        ToastUtils.makeToast(AppResources.getString(R.string.unified_toast_one_key_login_failed), Toast.LENGTH_SHORT,
                                                         UnifiedComponent.getInstance().getContext().getResources().getDimension(R.dimen.unified_login_failed_auto_change_offset))
                                                 .show();
                                     }
@@ -741,7 +741,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
                         @Override
                         public void run() {
                             // 进行failed通知
-                            ToastUtils.makeWithOffset(AppResources.getString(R.string.unified_toast_one_key_login_failed), Toast.LENGTH_SHORT,
+                            ToastUtils.makeToast(AppResources.getString(R.string.unified_toast_one_key_login_failed), Toast.LENGTH_SHORT,
                                             UnifiedComponent.getInstance().getContext().getResources().getDimension(R.dimen.unified_login_failed_auto_change_offset))
                                     .show();
                         }
@@ -910,7 +910,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
         binding.verifyCodeInput.clearEditFocus();
 
         // 关闭软键盘
-        KeyboardUtils.hideSoftInput(this);
+        KeyboardUtils.hideKeyboard(this);
     }
 
     @Override

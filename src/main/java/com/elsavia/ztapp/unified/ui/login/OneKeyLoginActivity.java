@@ -29,10 +29,10 @@ import com.elsavia.ztapp.unified.common.util2.ui.ActivityNavigator;
 import com.elsavia.ztapp.unified.common.util2.ui.AppResources;
 import com.elsavia.ztapp.unified.common.util2.ui.ToastUtils;
 import com.elsavia.ztapp.unified.databinding.UnifiedActivityOneKeyLoginBinding;
-import com.elsavia.ztapp.unified.entity.ApiResponse;
+import com.elsavia.ztapp.unified.bean.ApiResponse;
 import com.elsavia.ztapp.unified.login.model.LoginInfo;
 import com.elsavia.ztapp.unified.login.response.LoginResponse;
-import com.elsavia.ztapp.unified.entity.request.LoginRequest;
+import com.elsavia.ztapp.unified.login.request.LoginRequest;
 import com.elsavia.ztapp.unified.login.ApiUrls;
 import com.elsavia.ztapp.unified.login.LoginCallbacks.LoginCallback;
 import com.elsavia.ztapp.unified.login.LoginParams;
@@ -97,7 +97,7 @@ public class OneKeyLoginActivity extends BaseDataBindingActivity<UnifiedActivity
             } else {
                 if (UserSessionManager.getInstance().bindSession(loginInfo)) {
                     if(loginCallback!=null){
-                        loginCallback.onLoginFailed(JsonUtil.toJson(loginInfo));
+                        loginCallback.onLoginSuccess(JsonUtil.toJson(loginInfo));
                         setLoginCallback(loginCallback);
                         HashMap<String, String> map = new HashMap<>();
                         //扩展json
@@ -111,11 +111,11 @@ public class OneKeyLoginActivity extends BaseDataBindingActivity<UnifiedActivity
                     }
                     closeActivity();
                 } else {
-                    ToastUtils.loginFailedToast().show();
+                    ToastUtils.errorToast().show();
                 }
             }
         } else {
-            ToastUtils.loginFailedToast().show();
+            ToastUtils.errorToast().show();
         }
     }
 
@@ -125,7 +125,7 @@ public class OneKeyLoginActivity extends BaseDataBindingActivity<UnifiedActivity
             if (handler != null) {
                 handler.sendEmptyMessage(1);
             }
-            LogUtil.d("OneKeyLoginActivity", "微信登录 result: 接收到通知");
+            LogUtil.debug("OneKeyLoginActivity", "微信登录 result: 接收到通知");
             String action = intent.getAction();
             // handler receives message 1 for any broadcast, but only wx_login_action closes the
             // page.
@@ -141,7 +141,7 @@ public class OneKeyLoginActivity extends BaseDataBindingActivity<UnifiedActivity
     public void startOneKeyAuth() {
         // Without a configuration there is no app id, so the flow goes directly to normal login.
         if (tjztLoginConfigure != null) {
-            String appId = tjztLoginConfigure.getShanYanAppId();
+            String appId = tjztLoginConfigure.getAppId();
             a_2.dH().a(UnifiedComponent.getInstance().getContext(), appId, new e_2() {
                 @Override
                 public void h(int code, String result) {
@@ -186,7 +186,7 @@ public class OneKeyLoginActivity extends BaseDataBindingActivity<UnifiedActivity
      * 请求闪验获取一键登录页面
      */
     private void requestAuthorization() {
-        String appId = tjztLoginConfigure.getShanYanAppId();
+        String appId = tjztLoginConfigure.getAppId();
         a_2.dH().a(LoginViewFactory.createAuthView(getApplicationContext(), new LoginViewFactory.LoginActionListener() {
             @Override
             public void onClose() {
@@ -225,7 +225,7 @@ public class OneKeyLoginActivity extends BaseDataBindingActivity<UnifiedActivity
         a_2.dH().a(false, new i() {
             @Override
             public void j(int code, String result) {
-                LogUtil.d("OneKeyLoginActivity", "闪验调起授权页, code: " + code + ", result: " + result);
+                LogUtil.debug("OneKeyLoginActivity", "闪验调起授权页, code: " + code + ", result: " + result);
                 dialog.dismiss();
                 // Any code but 1000 falls back to normal login. With 1000 the activity stays open
                 // and waits for the status callback below.
@@ -236,7 +236,7 @@ public class OneKeyLoginActivity extends BaseDataBindingActivity<UnifiedActivity
         }, new h() {
             @Override
             public void i(int code, String result) {
-                LogUtil.d("OneKeyLoginActivity", "闪验授权状态, code: " + code);
+                LogUtil.debug("OneKeyLoginActivity", "闪验授权状态, code: " + code);
                 // Only 1000 carries a result to parse. If the token key is absent, the request
                 // goes out with a null token.
                 if (code == 1000) {
@@ -307,7 +307,7 @@ public class OneKeyLoginActivity extends BaseDataBindingActivity<UnifiedActivity
      */
     private void handleLoginError() {
         handler.sendEmptyMessage(2);
-        ToastUtils.loginFailedToast().show();
+        ToastUtils.errorToast().show();
     }
 
     /**
@@ -317,8 +317,8 @@ public class OneKeyLoginActivity extends BaseDataBindingActivity<UnifiedActivity
         post(ApiUrls.getInstance().oneLoginUrl, loginRequest.toJsonString(), new HttpClient.StringCallback() {
             @Override
             public void onSuccess(String response) {
-                LogUtil.d("OneKeyLoginActivity", "请求url" + ApiUrls.getInstance().oneLoginUrl);
-                LogUtil.d("OneKeyLoginActivity", "请求成功，返回：" + response);
+                LogUtil.debug("OneKeyLoginActivity", "请求url" + ApiUrls.getInstance().oneLoginUrl);
+                LogUtil.debug("OneKeyLoginActivity", "请求成功，返回：" + response);
                 LoginResponse data = ApiResponse.of(response, LoginResponse.class);
                 Message message = new Message();
                 message.what = 4;
@@ -328,7 +328,7 @@ public class OneKeyLoginActivity extends BaseDataBindingActivity<UnifiedActivity
 
             @Override
             public void onError(String error) {
-                LogUtil.d("OneKeyLoginActivity", "请求失败，返回：" + error);
+                LogUtil.debug("OneKeyLoginActivity", "请求失败，返回：" + error);
                 // A failed request still sends what 4 but with no obj. finishedLogin then receives
                 // null and takes its error path.
                 handler.sendEmptyMessage(4);
@@ -348,7 +348,7 @@ public class OneKeyLoginActivity extends BaseDataBindingActivity<UnifiedActivity
     public void closeActivity() {
         a_2.dH().dI();
         finish();
-        ActivityNavigator.finishActivity(this);
+        ActivityNavigator.applyCloseTransition(this);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class OneKeyLoginActivity extends BaseDataBindingActivity<UnifiedActivity
      * 注册微信登录广播接收器
      */
     private void registerWxReceiver() {
-        LogUtil.d("OneKeyLoginActivity", "微信登录 result: 注册了");
+        LogUtil.debug("OneKeyLoginActivity", "微信登录 result: 注册了");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("wx_login_action");
         registerReceiver(wxLoginReceiver, intentFilter);

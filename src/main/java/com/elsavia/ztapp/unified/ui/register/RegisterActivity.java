@@ -19,11 +19,11 @@ import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
 import com.elsavia.ztapp.unified.common.http.HttpClient;
 import com.elsavia.ztapp.unified.common.util2.LogUtil;
 import com.elsavia.ztapp.unified.common.util2.JsonUtil;
-import com.elsavia.ztapp.unified.common.util.ui.ActivityNavigator;
-import com.elsavia.ztapp.unified.common.util.ui.KeyboardUtils;
-import com.elsavia.ztapp.unified.common.util.ui.AppResources;
-import com.elsavia.ztapp.unified.common.util.ui.ToastUtils;
-import com.elsavia.ztapp.unified.common.util.crypto.CryptoUtils;
+import com.elsavia.ztapp.unified.common.util2.ui.ActivityNavigator;
+import com.elsavia.ztapp.unified.common.util2.ui.KeyboardUtils;
+import com.elsavia.ztapp.unified.common.util2.ui.AppResources;
+import com.elsavia.ztapp.unified.common.util2.ui.ToastUtils;
+import com.elsavia.ztapp.unified.common.utils.crypto.CryptoUtils;
 import com.elsavia.ztapp.unified.common.config.UnifiedComponent;
 import com.elsavia.ztapp.unified.databinding.UnifiedActivityRegisterBinding;
 import com.elsavia.ztapp.unified.login.LoginCallbacks;
@@ -33,7 +33,7 @@ import com.elsavia.ztapp.unified.login.UserSessionManager;
 import com.elsavia.ztapp.unified.login.request.RegisterRequest;
 import com.elsavia.ztapp.unified.login.response.LoginResponse;
 import com.elsavia.ztapp.unified.login.model.LoginInfo;
-import com.elsavia.ztapp.unified.model.ApiResponse;
+import com.elsavia.ztapp.unified.bean.ApiResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -138,8 +138,8 @@ public class RegisterActivity extends BaseDataBindingActivity<UnifiedActivityReg
         } else if (!binding.passwordInput.isCurrentInputValid()) {
             binding.passwordInput.showError(AppResources.getString(R.string.unified_hint_register_password));
             return false;
-        } else if (!binding.privacyBinding.agreeCheckBox.isChecked()) {
-            ToastUtils.showPrivacyAgreementToast().show();
+        } else if (!binding.privacyBinding.agreeCheckbox.isChecked()) {
+            ToastUtils.agreementToast().show();
             return false;
         }
         return true;
@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseDataBindingActivity<UnifiedActivityReg
      */
     private void finishedLogin(LoginResponse loginResponse) {
         if (loginResponse == null) {
-            ToastUtils.showLoginErrorToast().show();
+            ToastUtils.errorToast().show();
         } else if (loginResponse.isSuc()) {
             LoginInfo loginInfo = loginResponse.getBiz();
             // The callback is notified and the screen closes only after the session is bound. If
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseDataBindingActivity<UnifiedActivityReg
                     // isReg is set to 1 before serialising, so the callback receives the info
                     // marked as a registration.
                     loginInfo.setIsReg(1);
-                    loginCallback.onLoginFailed(JsonUtil.toJson(loginInfo));
+                    loginCallback.onLoginSuccess(JsonUtil.toJson(loginInfo));
                     Map<String, String> map = new HashMap<>();
                     map.put(LoginParams.TYPE, UnifiedComponent.getInstance().getBizGroupIdFallback());
                     map.put(LoginParams.bizGroup, UnifiedComponent.getInstance().getBizGroupIdOrEmpty());
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseDataBindingActivity<UnifiedActivityReg
                 }
                 closeActivity();
             } else {
-                ToastUtils.showLoginErrorToast().show();
+                ToastUtils.errorToast().show();
             }
 
         } else {
@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseDataBindingActivity<UnifiedActivityReg
                     binding.verifyCodeInput.showError(AppResources.getString(R.string.unified_error_tip_verify_code));
                     break;
                 default:
-                    ToastUtils.showLoginErrorToast().show();
+                    ToastUtils.errorToast().show();
                     break;
             }
         }
@@ -427,7 +427,7 @@ public class RegisterActivity extends BaseDataBindingActivity<UnifiedActivityReg
     @Override
     public void closeActivity() {
         this.finish();
-        ActivityNavigator.finishWithAnimation(this);
+        ActivityNavigator.applyCloseTransition(this);
     }
 
     @SuppressLint({"HandlerLeak"})

@@ -1,0 +1,324 @@
+package com.belrozo.videobox;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+
+import com.belrozo.videobox.common.listener.ConfProcessListenerMgr;
+import com.belrozo.videobox.confapp.AudioSessionMgr;
+import com.belrozo.videobox.confapp.CmmConfContext;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfAppProtos;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
+import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
+import com.belrozo.videobox.conference.audio.AudioStatusManager;
+import com.belrozo.videobox.conference.cache.UserEvent;
+import com.belrozo.videobox.conference.context.ConfViewMode;
+import com.belrozo.videobox.conference.context.ConfWindowType;
+import com.belrozo.videobox.conference.context.ContextGroupSessionManager;
+import com.belrozo.videobox.conference.controller.ConfControllerMgr;
+import com.belrozo.videobox.conference.listener.WeakUICommandHandler;
+import com.belrozo.videobox.conference.listener.state.CmdResult;
+import com.belrozo.videobox.conference.listener2.ConfProcessStateListener;
+import com.belrozo.videobox.conference.message.UICmd;
+import com.belrozo.videobox.conference.message.UICmdType;
+import com.belrozo.videobox.utils.meeting.MeetingHandlerRegistry;
+import com.belrozo.videobox.utils.meeting.MeetingUtils;
+
+import java.util.HashSet;
+import java.util.List;
+
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.videomeetings.R;
+
+/**
+ * The meeting screen. It hosts the conference sessions (dialogs, tips, views) of
+ * ContextGroupSessionManager, shows the meeting and my audio/video state, and closes when the
+ * conference ends.
+ */
+public class ConfActivity extends ZMActivity implements View.OnClickListener {
+    private static final String TAG = "ConfActivity";
+    private static final HashSet<UICmdType> confEvents = new HashSet<>();
+
+    static {
+        confEvents.add(UICmdType.CONF_STATUS_CHANGED);
+        confEvents.add(UICmdType.CONF_CMD_STATUS_CHANGED);
+        confEvents.add(UICmdType.USER_STATUS_CHANGED);
+    }
+
+    @Nullable
+    private ConfUIHandler uiHandler;
+    private View toolbar;
+    private TextView txtTopic;
+    private TextView txtStatus;
+    private TextView txtParticipants;
+    private Button btnAudio;
+    private Button btnVideo;
+
+    /**
+     * Joins the meeting with the given number (or, without one, the password's meeting) and opens
+     * the meeting screen.
+     */
+    public static void joinById(@NonNull Context context, long meetingNo, @Nullable String screenName,
+                                @Nullable String password, @Nullable String notificationTopic,
+                                boolean noAudio, boolean noVideo) {
+        if (!ConfMgr.getInstance().joinConference(meetingNo, screenName, password, null, false)) {
+            return;
+        }
+        AudioSessionMgr audio = ConfMgr.getInstance().getAudioObj();
+        if (noAudio && audio != null) {
+            audio.setMuteOnEntry(true);
+        }
+        ConfDataHelper.getInstance().setMyVideoStarted(!noVideo);
+        showConf(context);
+    }
+
+    public static void showConf(@NonNull Context context) {
+        Intent intent = new Intent(context, ConfActivity.class);
+        if (!(context instanceof ZMActivity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ConfControllerMgr.init();
+        ConfProcessListenerMgr.getInstance().init(getApplication());
+        ConfProcessListenerMgr.getInstance().addListener(new ConfProcessStateListener());
+        AudioStatusManager.getInstance().startAudioMonitoring();
+        setContentView(R.layout.zm_conf_main);
+        toolbar = findViewById(R.id.panelTopBar);
+        txtTopic = findViewById(R.id.txtMeetingTopic);
+        txtStatus = findViewById(R.id.txtConfStatus);
+        txtParticipants = findViewById(R.id.txtParticipants);
+        btnAudio = findViewById(R.id.btnAudio);
+        btnVideo = findViewById(R.id.btnVideo);
+        btnAudio.setOnClickListener(this);
+        btnVideo.setOnClickListener(this);
+        findViewById(R.id.btnLeave).setOnClickListener(this);
+        ContextGroupSessionManager.getInstance().onActivityCreate(this, ConfViewMode.CONF_MAIN);
+        uiHandler = new ConfUIHandler(this);
+        MeetingHandlerRegistry.registerHandler(this, ConfWindowType.Context, uiHandler, confEvents);
+        refreshAll();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ContextGroupSessionManager.getInstance().onActivityStart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ContextGroupSessionManager.getInstance().onActivityResume(this);
+        refreshAll();
+    }
+
+    @Override
+    protected void onPause() {
+        ContextGroupSessionManager.getInstance().onActivityPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ContextGroupSessionManager.getInstance().onSaveInstance(this, outState);
+    }
+
+    @Override
+    protected void onStop() {
+        ContextGroupSessionManager.getInstance().onActivityStop(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ContextGroupSessionManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (uiHandler != null) {
+            MeetingHandlerRegistry.unregisterHandler(this, ConfWindowType.Context, uiHandler, confEvents);
+        }
+        ContextGroupSessionManager.getInstance().onActivityDestroy(this);
+        AudioStatusManager.getInstance().stopListeningPhoneState();
+        AudioStatusManager.getInstance().reset();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btnAudio) {
+            CmmUser me = ConfMgr.getInstance().getMyself();
+            if (me == null) {
+                return;
+            }
+            ConfAppProtos.CmmAudioStatus audio = me.getAudioStatusObj();
+            if (audio.getAudiotype() == 2L) {
+                showJoinAudioOptions();
+            } else {
+                muteAudio(!audio.getIsMuted());
+            }
+        } else if (id == R.id.btnVideo) {
+            VideoSessionMgr video = ConfMgr.getInstance().getVideoObj();
+            if (video != null) {
+                boolean started = video.isVideoStarted() ? !video.stopMyVideo(0L) : video.startMyVideo(0L);
+                ConfDataHelper.getInstance().setMyVideoStarted(started);
+            }
+        } else if (id == R.id.btnLeave) {
+            onClickLeave();
+        }
+    }
+
+    public boolean isConfConnected() {
+        return ConfMgr.getInstance().isConfConnected();
+    }
+
+    public boolean isAudioConnected() {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        return me != null && me.getAudioStatusObj().getAudiotype() != 2L;
+    }
+
+    public void muteAudio(boolean mute) {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        if (me != null) {
+            ConfMgr.getInstance().handleUserCmd(mute ? 53 : 54, me.getNodeId());
+            AudioSessionMgr audio = ConfMgr.getInstance().getAudioObj();
+            if (audio != null) {
+                audio.setMutebySelfFlag(mute);
+            }
+        }
+    }
+
+    /**
+     * Asks how to connect audio; computer audio is the way this client offers.
+     */
+    public void showJoinAudioOptions() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.zm_title_join_audio)
+                .setItems(new String[]{getString(R.string.zm_btn_call_via_device_audio)}, (dialog, which) -> {
+                    AudioSessionMgr audio = ConfMgr.getInstance().getAudioObj();
+                    if (audio != null && audio.startAudio()) {
+                        AudioStatusManager.getInstance().updateAudioRoute();
+                    }
+                })
+                .setNegativeButton(R.string.zm_btn_cancel, null)
+                .show();
+    }
+
+    public void onClickLeave() {
+        MeetingUtils.leaveMeeting(this);
+    }
+
+    public void onWebinarRegisterResult(@Nullable String screenName, @Nullable String email, boolean cancelled) {
+        if (cancelled) {
+            onClickLeave();
+        } else {
+            ConfMgr.getInstance().onUserConfirmToJoin(true, screenName);
+        }
+    }
+
+    public void refreshChatState() {
+        refreshAll();
+    }
+
+    public boolean isToolbarShowing() {
+        return toolbar != null && toolbar.getVisibility() == View.VISIBLE;
+    }
+
+    public int getToolbarVisibleHeight() {
+        return isToolbarShowing() ? toolbar.getHeight() : 0;
+    }
+
+    public void hideToolbarDefaultDelayed() {
+        if (toolbar != null) {
+            toolbar.postDelayed(() -> toolbar.setVisibility(View.GONE), 5000L);
+        }
+    }
+
+    private void refreshAll() {
+        CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
+        if (txtTopic == null) {
+            return;
+        }
+        txtTopic.setText(confContext == null ? "" : confContext.getMeetingTopic());
+        txtStatus.setText(isConfConnected() ? R.string.zm_lbl_conf_connected : R.string.zm_lbl_conf_connecting);
+        txtParticipants.setText(getString(R.string.zm_lbl_participants_count, ConfMgr.getInstance().getUserList().getUserCount()));
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        ConfAppProtos.CmmAudioStatus audio = me == null ? null : me.getAudioStatusObj();
+        btnAudio.setText(audio == null || audio.getAudiotype() == 2L ? R.string.zm_btn_join_audio
+                : audio.getIsMuted() ? R.string.zm_btn_unmute : R.string.zm_btn_mute);
+        VideoSessionMgr video = ConfMgr.getInstance().getVideoObj();
+        btnVideo.setText(video != null && video.isVideoStarted() ? R.string.zm_btn_stop_video : R.string.zm_btn_start_video);
+    }
+
+    /**
+     * Conference status: idle after a leave closes the screen.
+     */
+    private void onConfStatusChanged(int status) {
+        if (status == ConfMgr.CONF_STATUS_IDLE) {
+            finish();
+        } else {
+            refreshAll();
+        }
+    }
+
+    private static final class ConfUIHandler extends WeakUICommandHandler<ConfActivity> {
+
+        ConfUIHandler(@NonNull ConfActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        public <T> boolean handleUICommand(@NonNull UICmd<T> cmd) {
+            ConfActivity activity = mRef == null ? null : mRef.get();
+            if (activity == null) {
+                return false;
+            }
+            T data = cmd.getData();
+            if (cmd.getType() == UICmdType.CONF_STATUS_CHANGED && data instanceof Integer) {
+                activity.onConfStatusChanged((Integer) data);
+                return true;
+            }
+            if (cmd.getType() == UICmdType.CONF_CMD_STATUS_CHANGED && data instanceof CmdResult) {
+                activity.refreshAll();
+                return false;
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onUserStatusChanged(int cmd, long userId, int action) {
+            ConfActivity activity = mRef == null ? null : mRef.get();
+            if (activity != null) {
+                activity.refreshAll();
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onUsersStatusChanged(boolean isLargeGroup, int cmd, @NonNull List<Long> userIds) {
+            return onUserStatusChanged(cmd, 0L, 0);
+        }
+
+        @Override
+        public boolean onUserEvents(boolean isLargeGroup, int eventType, @NonNull List<UserEvent> events) {
+            return onUserStatusChanged(eventType, 0L, 0);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.elsavia.basemodule.customedittext;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Empty TextWatcher, so a subclass overrides only the callbacks it needs.
+ */
+public class SimpleTextWatcher implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,52 @@
+package com.elsavia.cloudmeetingsdk.helper;
+
+import us.zoom.sdk.MeetingInfoProvider;
+import us.zoom.sdk.ZoomSdkManager;
+
+/**
+ * The host's actions on other participants, through the meeting SDK's in-meeting service. Each
+ * does nothing while the SDK has no meeting service.
+ */
+public class MeetingController {
+    private static final String TAG = "MeetingController";
+
+    private MeetingInfoProvider service() {
+        return ZoomSdkManager.getInstance().getAccountHelper();
+    }
+
+    public void muteUser(boolean muted, long userId) {
+        MeetingInfoProvider service = service();
+        if (service != null) {
+            Logger.d(TAG, "muteUser " + userId + " " + (muted ? service.muteUser(userId) : service.unmuteUser(userId)));
+        }
+    }
+
+    public void startUserVideo(long userId) {
+        MeetingInfoProvider service = service();
+        if (service != null) {
+            Logger.d(TAG, "startUserVideo " + userId + " " + service.getCameraController().startVideo(userId));
+        }
+    }
+
+    public void stopUserVideo(long userId) {
+        MeetingInfoProvider service = service();
+        if (service != null) {
+            Logger.d(TAG, "stopUserVideo " + userId + " " + service.getCameraController().stopVideo(userId));
+        }
+    }
+
+    public void removeUser(long userId) {
+        MeetingInfoProvider service = service();
+        if (service != null) {
+            Logger.d(TAG, "removeUser " + userId + " " + service.removeUser(userId));
+        }
+    }
+
+    /** mute: mute or unmute everyone; allowUnmute: whether participants may unmute themselves. */
+    public void muteAll(boolean mute, boolean allowUnmute) {
+        MeetingInfoProvider service = service();
+        if (service != null) {
+            Logger.d(TAG, "muteAll " + mute + " " + service.muteAll(mute, allowUnmute));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.elsavia.cloudmeetingsdk.helper;
+
+import com.elsavia.cloudmeetingsdk.utils.TimeFormatter;
+
+/**
+ * Times shown in the meeting: durations as [hh:]mm:ss, instants in the device time zone.
+ */
+public class TimeUtils {
+    public static String formatTime(long millis) {
+        return TimeFormatter.formatDurationMmSs(millis);
+    }
+
+    public static String formatSeconds(int millis) {
+        return TimeFormatter.formatDurationMmSs(millis);
+    }
+
+    public static String formatDuration(long millis) {
+        return TimeFormatter.formatDurationPadded(millis);
+    }
+
+    public static String formatDateTime(long time) {
+        return TimeFormatter.formatWithPattern(time, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    public static String formatClock(long time) {
+        return TimeFormatter.formatWithPattern(time, "HH:mm");
+    }
+
+    public static String formatElapsed(long time) {
+        return formatTitleTime(time);
+    }
+
+    public static String formatTitleTime(long time) {
+        return TimeFormatter.formatWithPattern(time, "yyyy-MM-dd HH:mm");
+    }
+}

@@ -1,0 +1,40 @@
+package com.elsavia.meetingrecordmodule.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of layout item_metting_appointment_nei that the code reaches by field.
+ */
+public abstract class ItemMettingAppointmentNeiBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.TextView minutesTitle;
+
+  @NonNull
+  public final android.widget.TextView tvTag;
+
+  @NonNull
+  public final android.widget.TextView minutesTime;
+
+  @NonNull
+  public final android.widget.TextView minutesSize;
+
+  @NonNull
+  public final android.widget.TextView minutesTip;
+
+  @NonNull
+  public final android.widget.TextView appointmentNum;
+
+  protected ItemMettingAppointmentNeiBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, android.widget.TextView minutesTitle, android.widget.TextView tvTag, android.widget.TextView minutesTime, android.widget.TextView minutesSize, android.widget.TextView minutesTip, android.widget.TextView appointmentNum) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.minutesTitle = minutesTitle;
+    this.tvTag = tvTag;
+    this.minutesTime = minutesTime;
+    this.minutesSize = minutesSize;
+    this.minutesTip = minutesTip;
+    this.appointmentNum = appointmentNum;
+  }
+}

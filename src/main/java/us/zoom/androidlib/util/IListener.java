@@ -1,0 +1,7 @@
+package us.zoom.androidlib.util;
+
+/**
+ * Marker for anything held in a ListenerList.
+ */
+public interface IListener {
+}

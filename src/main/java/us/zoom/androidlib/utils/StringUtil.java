@@ -1,0 +1,55 @@
+package us.zoom.androidlib.utils;
+
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/**
+ * String helpers shared by the SDK and the meeting screens.
+ */
+public final class StringUtil {
+
+    private StringUtil() {
+    }
+
+    public static boolean isEmptyOrNull(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    /**
+     * True for null, empty, or only white space.
+     */
+    public static boolean isEmptyOrSpace(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
+    /**
+     * Null and empty count as the same string.
+     */
+    public static boolean isSameString(String a, String b) {
+        if (isEmptyOrNull(a)) {
+            return isEmptyOrNull(b);
+        }
+        return a.equals(b);
+    }
+
+    public static String safeString(String s) {
+        return s == null ? "" : s;
+    }
+
+    /**
+     * UTF-8 bytes of the characters, without going through a String, so a password does not stay
+     * in the string pool. The char array is wiped afterwards.
+     */
+    public static byte[] toBytes(char[] chars) {
+        if (chars == null) {
+            return null;
+        }
+        ByteBuffer buf = StandardCharsets.UTF_8.encode(CharBuffer.wrap(chars));
+        byte[] bytes = Arrays.copyOfRange(buf.array(), buf.position(), buf.limit());
+        Arrays.fill(buf.array(), (byte) 0);
+        Arrays.fill(chars, '\0');
+        return bytes;
+    }
+}

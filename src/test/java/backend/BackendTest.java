@@ -1,0 +1,61 @@
+package backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** The rules the app's login and meeting jobs rest on: SMS-code login opens a session; a hosted meeting ends into a record. */
+public class BackendTest {
+    static String sid;
+
+    static JsonObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + path).openConnection();
+        c.setRequestMethod(method);
+        if (sid != null) c.setRequestProperty("X-Session-Id", sid);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    @Test
+    public void smsLoginOpensSessionAndMeetingEndsIntoRecord() throws Exception {
+        sid = null;
+        assertEquals("100257", call("GET", "user/app/account/detail", null).get("retCode").getAsString());
+        call("POST", "AccountService/v1/sms/login/send?phone=13900000002", "{}");
+        assertEquals("300002", call("POST", "AccountService/v3/accounts/login?method=1", "{\"smsCaptcha\":\"x\"}").get("code").getAsString());
+        JsonObject login = call("POST", "AccountService/v3/accounts/login?method=1", "{\"smsCaptcha\":\"" + Backend.lastCode("13900000002") + "\"}");
+        sid = login.getAsJsonObject("biz").get("sessionId").getAsString();
+        assertEquals("13900000002", call("GET", "user/app/account/detail", null).getAsJsonObject("biz").get("phone").getAsString());
+
+        JsonObject info = call("POST", "L1_mtp/app/createMeeting", "{\"title\":\"周会\"}").getAsJsonObject("biz");
+        LinkedBlockingQueue<String> got = new LinkedBlockingQueue<>();
+        WebSocketClient ws = new WebSocketClient(new URI("ws://" + info.get("meeting_node_url").getAsString() + "?token=" + info.get("token").getAsString() + "&name=me")) {
+            @Override public void onOpen(ServerHandshake h) { }
+            @Override public void onMessage(String m) { got.add(JsonParser.parseString(m).getAsJsonObject().get("command").getAsString()); }
+            @Override public void onClose(int code, String reason, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        assertTrue(ws.connectBlocking(5, TimeUnit.SECONDS));
+        assertEquals("MEETING_START_INFO", got.poll(5, TimeUnit.SECONDS));
+        ws.send("{\"command\":\"OVER\"}");
+        while (!"NOTIFY_LEAVE".equals(got.poll(5, TimeUnit.SECONDS))) { }
+        JsonObject rows = call("POST", "summary/app/queryMeetingRecord", "{\"pageNum\":1}").getAsJsonObject("biz");
+        assertEquals("周会", rows.getAsJsonArray("rows").get(0).getAsJsonObject().get("meetingName").getAsString());
+    }
+}

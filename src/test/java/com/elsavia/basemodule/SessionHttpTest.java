@@ -1,0 +1,122 @@
+package com.elsavia.basemodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.elsavia.basemodule.base.BaseResponse2;
+import com.elsavia.basemodule.bean.ErrorBean;
+import com.elsavia.basemodule.http.HttpProcessor;
+import com.elsavia.basemodule.net.ResponseCallback;
+import com.elsavia.basemodule.request.HttpCallback;
+import com.elsavia.basemodule.request.RequestProxy;
+import com.elsavia.basemodule.util.AppInitializer;
+import com.elsavia.basemodule.util.UserSession;
+import com.iflytek.idata.IFlyCollector;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.Backend;
+
+/**
+ * Both HTTP stacks against the backend stand-in: the request stack (request.RequestProxy ->
+ * HttpProcessor) logs in by SMS code, the session is saved, and both stacks then reach a
+ * session-only endpoint because their interceptors send X-Session-Id.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SessionHttpTest {
+    private Object result;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        ARouter.init(app);
+        RequestProxy.setDelegate(new HttpProcessor(app));
+        new AppInitializer().init(app);
+        UserSession.getInstance().logout();
+    }
+
+    @Test
+    public void loginThroughRequestStackThenBothStacksCarryTheSession() throws Exception {
+        Map<String, Object> p = new HashMap<>();
+        p.put("phone", "13900000001");
+        assertEquals("000000", post("AccountService/v1/sms/login/send", p).getRetCode());
+        p.clear();
+        p.put("method", "1");
+        p.put("smsCaptcha", Backend.lastCode("13900000001"));
+        JSONObject login = JSONObject.parseObject(post("AccountService/v3/accounts/login", p).getBiz());
+        JSONObject user = login.getJSONObject("userInfo");
+        UserSession.getInstance().saveLoginInfo(user.getString("userId"), login.getString("sessionId"), user.getString("userName"), user.getString("phone"));
+        assertTrue(UserSession.getInstance().isLoggedIn());
+        assertEquals(user.getString("userId"), IFlyCollector.getUserId());
+
+        result = null;
+        com.elsavia.basemodule.net.RequestProxy.getInstance().getWithParams("user/app/account/detail", new HashMap<>(), new ResponseCallback<BaseResponse2>() {
+            @Override
+            public void onSuccess(BaseResponse2 data) {
+                result = data;
+            }
+
+            @Override
+            public void onError(ErrorBean error) {
+                result = error;
+            }
+        });
+        BaseResponse2 detail = (BaseResponse2) await();
+        assertEquals("000000", detail.getRetCode());
+        assertEquals("13900000001", JSONObject.parseObject(detail.getBiz()).getString("phone"));
+
+        UserSession.getInstance().logout();
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        result = null;
+        RequestProxy.getInstance().get("user/app/account/detail", new HashMap<>(), callback());
+        assertEquals("100257", ((BaseResponse2) await()).getRetCode());
+    }
+
+    private BaseResponse2 post(String url, Map<String, Object> params) throws Exception {
+        result = null;
+        RequestProxy.getInstance().post(url, params, callback());
+        return (BaseResponse2) await();
+    }
+
+    private HttpCallback<BaseResponse2> callback() {
+        return new HttpCallback<BaseResponse2>() {
+            @Override
+            public void onSuccess(BaseResponse2 data) {
+                result = data;
+            }
+
+            @Override
+            public void onError(ErrorBean error) {
+                result = error;
+            }
+        };
+    }
+
+    private Object await() throws InterruptedException {
+        for (int i = 0; i < 500 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (result instanceof ErrorBean) throw new AssertionError(result.toString());
+        return result;
+    }
+}

@@ -1,0 +1,207 @@
+package com.elsavia.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.MergedDataBinderMapper;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elsavia.basemodule.http.HttpProcessor;
+import com.elsavia.basemodule.request.RequestProxy;
+import com.elsavia.basemodule.util.MmkvStore;
+import com.elsavia.basemodule.util.UserSession;
+import com.elsavia.login.activity.ForgetPasswordActivity;
+import com.elsavia.login.activity.LoginActivity;
+import com.elsavia.login.activity.ProtocolWebActivity;
+import com.elsavia.login.activity.WelcomeActivity;
+import com.elsavia.login.activity.WelcomeGuideActivity;
+import com.elsavia.login.fragment.PassWordFragment;
+import com.elsavia.login.fragment.VerificationLoginFragment;
+import com.elsavia.ztapp.unified.ui.login.NormalLoginNewActivity;
+
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** The start: welcome -> first-open guide with consent -> login screen, and the login jobs on it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoginApplication.class)
+public class StartFlowTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        app = RuntimeEnvironment.getApplication();
+        RequestProxy.setDelegate(new HttpProcessor(app));
+        UserSession.getInstance().saveLoginInfo("", "", "", "");
+        // a connected Wi-Fi, as the session headers name the network type
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The app's root binding mapper joins every module's; until all are in the build, login's
+        // and the unified login's serve their layouts.
+        Field f = DataBindingUtil.class.getDeclaredField("sMapper");
+        f.setAccessible(true);
+        MergedDataBinderMapper mapper = new MergedDataBinderMapper();
+        mapper.addMapper(new com.elsavia.login.DataBinderMapperImpl());
+        mapper.addMapper(new com.elsavia.ztapp.unified.DataBinderMapperImpl());
+        f.set(null, mapper);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    private LoginActivity openLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent unified = shadowOf(login).getNextStartedActivity();
+        assertEquals(NormalLoginNewActivity.class.getName(), unified.getComponent().getClassName());
+        return login;
+    }
+
+    @Test
+    public void firstOpenGoesFromWelcomeThroughTheGuideToLogin() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(welcome.isFinishing());
+        Intent guideIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WelcomeGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+
+        WelcomeGuideActivity guide = Robolectric.buildActivity(WelcomeGuideActivity.class, guideIntent).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        consent.findViewById(com.elsavia.basemodule.R.id.bt_agree).performClick();
+        assertFalse(consent.isShowing());
+
+        ((ViewPager) guide.findViewById(R.id.welcome_view_page)).setCurrentItem(2);
+        View start = guide.findViewById(R.id.welcome_btn_start);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        assertFalse(MmkvStore.getBoolean("FIRST_OPEN", true));
+        start.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // Not logged in: the login screen opens the unified login on top and shows its SMS form.
+        LoginActivity login = openLogin();
+        assertTrue(fragment(login) instanceof VerificationLoginFragment);
+        login.findViewById(R.id.password_login_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment(login) instanceof PassWordFragment);
+    }
+
+    @Test
+    public void smsLoginWithTheCodeLogsIn() throws Exception {
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.verification_phone_edit)).setText("13900000031");
+        login.findViewById(R.id.get_verification).performClick();
+        await(() -> Backend.lastCode("13900000031") != null);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.code_time).getVisibility());
+
+        ((EditText) login.findViewById(R.id.verification_code_edit)).setText(Backend.lastCode("13900000031"));
+        login.findViewById(R.id.ll_agreement_check).performClick();
+        Thread.sleep(1100); // the form drops a second tap within 1 s
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> UserSession.getInstance().isLoggedIn());
+        assertEquals("13900000031", UserSession.getInstance().getUserPhone());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheLoginError() throws Exception {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.password_login_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.password_account_edit)).setText("13900000032");
+        ((EditText) login.findViewById(R.id.password_edit)).setText("wrong1234");
+        login.findViewById(R.id.ll_agreement_check).performClick();
+        login.findViewById(R.id.btn_password_login).performClick();
+        await(() -> login.getString(R.string.login_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
+        smsSession("13900000033"); // an account exists for the number
+        String loginCode = Backend.lastCode("13900000033");
+        ForgetPasswordActivity page = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.forget_phone_edit)).setText("13900000033");
+        page.findViewById(R.id.get_verification).performClick();
+        await(() -> !loginCode.equals(Backend.lastCode("13900000033")));
+        ((EditText) page.findViewById(R.id.forget_code_edit)).setText(Backend.lastCode("13900000033"));
+        ((EditText) page.findViewById(R.id.forget_password_edit)).setText("Abc12345");
+        page.findViewById(R.id.btn_login).performClick();
+        await(() -> page.getString(R.string.reset_password).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void agreementPageShowsTheUserAgreement() {
+        ProtocolWebActivity page = Robolectric.buildActivity(ProtocolWebActivity.class,
+                new Intent(app, ProtocolWebActivity.class).putExtra("title", "1")).setup().get();
+        assertEquals(page.getString(R.string.user_protocol), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().contains("agreement?type=1"));
+    }
+
+    @Test
+    public void protocolNotYetAgreedAsksForConsentOnStart() throws Exception {
+        UserSession.getInstance().saveLoginInfo("1", smsSession("13900000034"), "", "13900000034");
+        MmkvStore.putBoolean("FIRST_OPEN", false);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Logs the number in at the backend directly (SMS code login) and returns the session. */
+    private static String smsSession(String phone) throws Exception {
+        post("AccountService/v1/sms/login/send?phone=" + phone, "{}");
+        String reply = post("AccountService/v3/accounts/login?method=1", "{\"smsCaptcha\":\"" + Backend.lastCode(phone) + "\"}");
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("biz").get("sessionId").getAsString();
+    }
+
+    private static String post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static Fragment fragment(LoginActivity login) {
+        return login.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+    }
+}

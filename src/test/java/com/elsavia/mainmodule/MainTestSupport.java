@@ -1,0 +1,74 @@
+package com.elsavia.mainmodule;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elsavia.basemodule.base.BaseResponse2;
+import com.elsavia.basemodule.bean.ErrorBean;
+import com.elsavia.basemodule.request.HttpCallback;
+import com.elsavia.basemodule.request.RequestProxy;
+import com.elsavia.basemodule.util.AppInitializer;
+import com.elsavia.basemodule.util.UserSession;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Starts the backend stand-in, does the app's start-up steps and signs a phone in by SMS code. */
+public final class MainTestSupport {
+    private static Object result;
+
+    public static void login(String phone) throws Exception {
+        Backend.start();
+        // the module's own Application (MMKV, request stack, ARouter) plus the app's net stack
+        new AppInitializer().init(RuntimeEnvironment.getApplication());
+        UserSession.getInstance().logout();
+        Map<String, Object> p = new HashMap<>();
+        p.put("phone", phone);
+        post("AccountService/v1/sms/login/send", p);
+        p.clear();
+        p.put("method", "1");
+        p.put("smsCaptcha", Backend.lastCode(phone));
+        JSONObject login = JSONObject.parseObject(post("AccountService/v3/accounts/login", p).getBiz());
+        JSONObject user = login.getJSONObject("userInfo");
+        UserSession.getInstance().saveLoginInfo(user.getString("userId"), login.getString("sessionId"), user.getString("userName"), phone);
+    }
+
+    public static BaseResponse2 post(String url, Map<String, Object> params) {
+        result = null;
+        RequestProxy.getInstance().post(url, params, new HttpCallback<BaseResponse2>() {
+            @Override
+            public void onSuccess(BaseResponse2 data) {
+                result = data;
+            }
+
+            @Override
+            public void onError(ErrorBean error) {
+                result = error;
+            }
+        });
+        waitFor(() -> result != null);
+        if (result instanceof ErrorBean) throw new AssertionError(result.toString());
+        return (BaseResponse2) result;
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

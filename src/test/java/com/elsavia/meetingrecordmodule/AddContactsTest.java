@@ -1,0 +1,59 @@
+package com.elsavia.meetingrecordmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.elsavia.cloudmeetingsdk.config.SdkConfig;
+import com.elsavia.meetingrecordmodule.activity.AddContactsActivity;
+import com.elsavia.meetingrecordmodule.entity.response.DeptItemEntity;
+import com.elsavia.meetingrecordmodule.service.ContactService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.Backend;
+
+/**
+ * Job "choose attendees": ContactService downloads the enterprise book, decrypts and caches it;
+ * the picker shows it with the user preselected, and confirming hands the choice back (code 123).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AddContactsTest {
+    @Test
+    public void downloadsTheBookAndReturnsTheSelection() throws Exception {
+        RecordTestSupport.login("13900000701");
+        long enterprise = Backend.enterprise("研发部", "13900000701", "13900000702");
+        Application app = RuntimeEnvironment.getApplication();
+        ContactService service = Robolectric.setupService(ContactService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ContactService.class), service.onBind(new Intent()));
+
+        ActivityController<AddContactsActivity> picker = Robolectric.buildActivity(AddContactsActivity.class,
+                new Intent(app, AddContactsActivity.class).putExtra("canSelectParticipant", true)).setup();
+        service.onStartCommand(new Intent(), 0, 1);
+        RecordTestSupport.waitFor(() -> service.getMemberList().size() == 2);
+        assertEquals(String.valueOf(enterprise), SdkConfig.currentSpeaker);
+        assertEquals("研发部", service.getDepartmentList().get(0).getDepartmentName());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        picker.get().findViewById(R.id.tv_sure).performClick();
+        assertEquals(123, shadowOf(picker.get()).getResultCode());
+        List<DeptItemEntity> chosen = service.getSelectedMembers();
+        assertEquals(1, chosen.size());
+        assertTrue(chosen.get(0).isSelf());
+    }
+}

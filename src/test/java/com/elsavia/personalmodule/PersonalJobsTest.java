@@ -1,0 +1,295 @@
+package com.elsavia.personalmodule;
+
+import static com.elsavia.personalmodule.PersonalTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.elsavia.basemodule.util.UserSession;
+import com.elsavia.cloudmeetingsdk.config.MeetingState;
+import com.elsavia.basemodule.share.ShareInfo;
+import com.elsavia.personalmodule.activity.AccountManageActivity;
+import com.elsavia.personalmodule.activity.BannerShareActivity;
+import com.elsavia.personalmodule.activity.CustomerServiceActivity;
+import com.elsavia.personalmodule.thirdparty.hx.ChatConfig;
+import com.elsavia.personalmodule.thirdparty.hx.ChatSdkManager;
+import com.elsavia.personalmodule.thirdparty.hx.ui.ChatActivity;
+import com.hyphenate.chat.ChatClient;
+import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
+import com.elsavia.personalmodule.activity.FeedbackActivity;
+import com.elsavia.personalmodule.activity.KeywordActivity;
+import com.elsavia.personalmodule.activity.OrderDetailsActivity;
+import com.elsavia.personalmodule.activity.QrLoginActivity;
+import com.elsavia.personalmodule.activity.QrScanActivity;
+import com.elsavia.personalmodule.activity.RedeemCardActivity;
+import com.elsavia.personalmodule.activity.SettingsActivity;
+import com.elsavia.personalmodule.activity.WebviewActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
+
+import backend.Backend;
+
+/** One test per job of the personal centre, each from its route against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PersonalApplication.class)
+public class PersonalJobsTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void personalPageShowsQuotaAndSwitchesEnterprise() throws Exception {
+        long alpha = Backend.enterprise("Alpha Co", "13900000101");
+        long beta = Backend.enterprise("Beta Co", "13900000101");
+        PersonalTestSupport.start("13900000101");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment page = (Fragment) ARouter.getInstance().build("/personal/fragment").navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        View v = page.getView();
+        // an account that bought nothing: the free card with 10 participants
+        await(() -> "10".equals(text(v, R.id.free_meeting_max)));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.free_version).getVisibility());
+        await(() -> v.findViewById(R.id.ll_affiliated_companies).getVisibility() == View.VISIBLE);
+        assertEquals(String.valueOf(alpha), MeetingState.ENTERPRISE_ID);
+
+        v.findViewById(R.id.ll_affiliated_companies).performClick();
+        await(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = popup.getContentView().findViewById(R.id.ry_domain);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_company).performClick();
+        await(() -> String.valueOf(beta).equals(MeetingState.ENTERPRISE_ID));
+        assertEquals("Beta Co", MeetingState.ENTERPRISE_NAME);
+    }
+
+    @Test
+    public void settingsChecksUpdateOpensAccountAndLogsOut() throws Exception {
+        Application app = PersonalTestSupport.start("13900000102");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // the automatic check on open: the server's version is this one, so the version text shows
+        await(() -> settings.findViewById(R.id.tv_version).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, settings.findViewById(R.id.new_version_tip).getVisibility());
+
+        settings.findViewById(R.id.linear_account_manage).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AccountManageActivity.class.getName(), next.getComponent().getClassName());
+        Activity account = Robolectric.buildActivity(AccountManageActivity.class, next).setup().get();
+        assertEquals(account.getString(R.string.account_manage), text(account.getWindow().getDecorView(), R.id.title_text));
+
+        Thread.sleep(1100); // the settings rows ignore a second click within a second
+        settings.findViewById(R.id.logout).performClick();
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void feedbackUploadsPickedImageAndSends() throws Exception {
+        Application app = PersonalTestSupport.start("13900000103");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.user_advice)).setText("The sound drops after ten minutes");
+        File picture = new File(app.getCacheDir(), "shot.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setId(7);
+        media.setPath(picture.getPath());
+        media.setMimeType("image/png");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        // the add tile opens the picker once the permissions are there
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView grid = feedback.findViewById(R.id.recycler);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv).performClick();
+        Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        // the picked picture is uploaded at once and marked as uploaded
+        await(() -> grid.getAdapter().getItemCount() == 2 && isUploaded(grid));
+        assertTrue(isUploaded(grid));
+
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        await(feedback::isFinishing);
+        assertTrue(feedback.isFinishing());
+        assertEquals(feedback.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static boolean isUploaded(RecyclerView grid) {
+        try {
+            Field f = grid.getAdapter().getClass().getDeclaredField("list");
+            f.setAccessible(true);
+            java.util.List<?> list = (java.util.List<?>) f.get(grid.getAdapter());
+            return !list.isEmpty() && ((LocalMedia) list.get(0)).isChecked();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void hotWordsAreSavedAndQueriedBack() throws Exception {
+        PersonalTestSupport.start("13900000104");
+        KeywordActivity first = Robolectric.buildActivity(KeywordActivity.class).setup().get();
+        await(() -> true);
+        ((EditText) first.findViewById(R.id.search_input)).setText("会议纪要,");
+        assertEquals("1", text(first.getWindow().getDecorView(), R.id.keyword_num));
+        first.findViewById(R.id.save_keyword).performClick();
+        await(() -> first.getString(R.string.key_save_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        KeywordActivity again = Robolectric.buildActivity(KeywordActivity.class).setup().get();
+        await(() -> "1".equals(text(again.getWindow().getDecorView(), R.id.keyword_num)));
+        RecyclerView chips = again.findViewById(R.id.keyword_list);
+        assertEquals(1, chips.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void redeemCardSendsCardWithCaptcha() throws Exception {
+        PersonalTestSupport.start("13900000105");
+        RedeemCardActivity redeem = Robolectric.buildActivity(RedeemCardActivity.class).setup().get();
+        await(() -> redeem.findViewById(R.id.layout_captcha).getVisibility() == View.VISIBLE);
+        Field f = Backend.class.getDeclaredField("captchas");
+        f.setAccessible(true);
+        String code = (String) ((Map<?, ?>) f.get(null)).get("mall:" + UserSession.getInstance().getSessionId());
+        assertNotNull(code);
+        ((EditText) redeem.findViewById(R.id.redeem_number)).setText("8888 0000 1111");
+        ((EditText) redeem.findViewById(R.id.captcha_number)).setText(code);
+        redeem.findViewById(R.id.confirm_redeem).performClick();
+        // nothing was ever sold here, so no card exists and the failure dialog explains why
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void qrScanOpensShareOrQrLogin() throws Exception {
+        PersonalTestSupport.start("13900000106");
+        QrScanActivity scan = Robolectric.buildActivity(QrScanActivity.class).setup().get();
+        String code = Backend.showLoginQr();
+        assertTrue(scan.handleScanResult(code));
+        Intent login = shadowOf(scan).getNextStartedActivity();
+        assertEquals(QrLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(code, login.getStringExtra("intentQrResult"));
+        // QR login occupies the code on opening, then the button confirms the login for this account
+        QrLoginActivity qrLogin = Robolectric.buildActivity(QrLoginActivity.class, login).setup().get();
+        await(() -> qrLogin.getString(R.string.login).equals(text(qrLogin.getWindow().getDecorView(), R.id.btn_submit)));
+        assertEquals(View.VISIBLE, qrLogin.findViewById(R.id.layout_success).getVisibility());
+        qrLogin.findViewById(R.id.btn_submit).performClick();
+        await(qrLogin::isFinishing);
+        assertEquals(UserSession.getInstance().getUserId(), Backend.qrLoginUser(code));
+
+        QrScanActivity scan2 = Robolectric.buildActivity(QrScanActivity.class).setup().get();
+        assertTrue(scan2.handleScanResult("https://meeting.example/share/record?id=1"));
+        // a shared record goes to the record page (the record part's), never to QR login
+        Intent share = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(share == null || !QrLoginActivity.class.getName().equals(share.getComponent().getClassName()));
+        assertTrue(scan2.isFinishing());
+    }
+
+    @Test
+    public void pricePageOpensAndPaymentStaysUnpaid() throws Exception {
+        PersonalTestSupport.start("13900000107");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebviewActivity.class)
+                .putExtra("intentType", "intent_type_check_price_package");
+        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        android.webkit.WebView view = web.findViewById(R.id.web_view);
+        assertEquals("https://lmeeting.example/app/pay/appMall.html ", shadowOf(view).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.findViewById(R.id.title_layout).getVisibility());
+
+        // the page pays through AndroidJs.handleAppPay: the payment channel answers cancelled, so no order
+        Object js = shadowOf(view).getJavascriptInterface("AndroidJs");
+        java.lang.reflect.Method pay = js.getClass().getMethod("handleAppPay", String.class);
+        pay.setAccessible(true);
+        String order = "\"orderDetail\":{\"orderName\":\"Pro monthly\",\"duration\":\"1\",\"durationUnit\":\"month\",\"showPrice\":\"30.00\",\"discountPrice\":\"0.00\",\"extraInfo\":\"maxPersonCount\"}";
+        pay.invoke(js, "{\"action\":\"PAY\",\"payload\":{\"credential\":\"{\\\"channel\\\":\\\"wx\\\"}\"," + order + "}}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(web.isFinishing());
+        // a cancelled order opens the order page in its time-out state
+        pay.invoke(js, "{\"action\":\"ORDER_CANCEL\",\"payload\":{" + order + "}}");
+        Intent details = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertTrue(web.isFinishing());
+        Activity orderPage = Robolectric.buildActivity(OrderDetailsActivity.class, details).setup().get();
+        assertEquals(orderPage.getString(R.string.pay_timeout), text(orderPage.getWindow().getDecorView(), R.id.pay_title_image));
+        assertEquals("Pro monthly", text(orderPage.getWindow().getDecorView(), R.id.order_name));
+    }
+
+    @Test
+    public void customerServiceBannerShareAndHelpdeskChat() throws Exception {
+        Application app = PersonalTestSupport.start("13900000108");
+        // customer service: the phone number is dialled after the confirm dialog
+        Activity service = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        service.findViewById(R.id.myphone).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_commit).performClick();
+        Intent dial = shadowOf(service).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + service.getString(R.string.tellPhone), dial.getDataString());
+
+        // banner share to QQ: QQ is not installed here, so the share ends cancelled and the sheet closes
+        ShareInfo info = new ShareInfo();
+        info.setTitle("Spring offer");
+        info.setContent("Pro for less");
+        info.setTargetUrl("https://meeting.example/offer");
+        Activity share = Robolectric.buildActivity(BannerShareActivity.class,
+                new Intent(app, BannerShareActivity.class).putExtra("share_info", info)).setup().get();
+        share.findViewById(R.id.share_qq).performClick();
+        assertTrue(share.isFinishing());
+
+        // helpdesk chat through its SDK: init, log in, open the chat page of the service number
+        ChatConfig.init(app);
+        ChatSdkManager.getInstance().init(app);
+        boolean[] loggedIn = new boolean[1];
+        ChatClient.getInstance().login("u108", "secret", new com.hyphenate.helpdesk.callback.Callback() {
+            @Override
+            public void onSuccess() {
+                loggedIn[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        assertTrue(loggedIn[0]);
+        Intent chatIntent = new IntentBuilder(app).setTargetClass(ChatActivity.class)
+                .setServiceIMNumber(ChatConfig.getInstance().getCustomerAccount()).build();
+        androidx.fragment.app.FragmentActivity chat = (androidx.fragment.app.FragmentActivity)
+                Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        assertNotNull(chat.getSupportFragmentManager().findFragmentByTag("chatFragment"));
+    }
+}

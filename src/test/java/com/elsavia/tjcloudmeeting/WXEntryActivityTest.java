@@ -1,0 +1,90 @@
+package com.elsavia.tjcloudmeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.elsavia.basemodule.c.EventPayload;
+import com.elsavia.tjcloudmeeting.wxapi.WXEntryActivity;
+import com.elsavia.tjcloudmeeting.wxapi.WXPayEntryActivity;
+import com.iflytek.drip.DripConfig;
+import com.iflytek.drip.DripPay;
+import com.iflytek.drip.DripSdk;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WXEntryActivityTest {
+
+    @Before
+    public void setUp() {
+        ARouter.init((Application) RuntimeEnvironment.getApplication());
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** A mini-program card opened from WeChat hands its code and action to the home page. */
+    @Test
+    public void showMessageFromWeChatPostsCodeAndAction() {
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        activity.onReq(showReq("code=\"ab12cd\"&action=join"));
+        EventPayload payload = EventBus.getDefault().getStickyEvent(EventPayload.class);
+        assertEquals("ab12cd", payload.code);
+        assertEquals("join", payload.action);
+        assertTrue(activity.isFinishing());
+
+        activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        activity.onReq(showReq("123456789012"));
+        payload = EventBus.getDefault().getStickyEvent(EventPayload.class);
+        assertEquals("123456789012", payload.code);
+        assertNull(payload.action);
+    }
+
+    @Test
+    public void anyResponseClosesTheScreen() {
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        activity.onResp(resp);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** WeChat Pay's callback screen hands the result to DripPay and closes at once. */
+    @Test
+    public void payCallbackClosesAtOnce() throws Exception {
+        if (DripPay.getConfig() == null) {
+            DripConfig.DripConfigBuilder config = new DripConfig.DripConfigBuilder();
+            config.setWxAppId("wx-app");
+            config.setMerchantId("merchant");
+            DripSdk.init(RuntimeEnvironment.getApplication(), config.build());
+        }
+        WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
+        assertTrue(activity.isFinishing());
+        PayResp resp = new PayResp();
+        resp.prepayId = "unknown";
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        activity.onResp(resp);
+    }
+
+    private static ShowMessageFromWX.Req showReq(String ext) {
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage();
+        req.message.messageExt = ext;
+        return req;
+    }
+}

@@ -1,0 +1,161 @@
+package com.belrozo.videobox.confapp;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Stand-in for the engine's share session (JNI peer ShareSessionMgr). Share status: 0 none,
+ * 2 viewing another user's share, 3 I am sharing. My share starts with the first captured frame
+ * and ends with stopShare.
+ */
+public class ShareSessionMgr {
+    public static final int SHARE_STATUS_NONE = 0;
+    public static final int SHARE_STATUS_VIEWING = 2;
+    public static final int SHARE_STATUS_SENDING = 3;
+
+    private int shareStatus;
+    private long activeUserId;
+    private int frameWidth;
+    private int frameHeight;
+    private long frameCount;
+    private boolean audioShare;
+    private boolean showAnnotatorName;
+    private boolean attendeeAnnotationDisabled;
+    private String lastRemoteControlInput;
+
+    void reset() {
+        shareStatus = SHARE_STATUS_NONE;
+        activeUserId = 0L;
+        frameCount = 0L;
+    }
+
+    public int getShareStatus() {
+        return shareStatus;
+    }
+
+    public long getActiveUserID() {
+        return activeUserId;
+    }
+
+    public int getShareSessionType() {
+        return shareStatus == SHARE_STATUS_NONE ? 0 : 1;
+    }
+
+    public boolean isVideoSharingInProgress() {
+        return shareStatus == SHARE_STATUS_SENDING;
+    }
+
+    /**
+     * One frame of my screen: width, height, row stride and the RGBA pixels.
+     */
+    public boolean setCaptureFrame(int width, int height, int rowStride, ByteBuffer buffer) {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        if (me == null || ConfMgr.getInstance().isShareLocked() && !me.isHostCoHost()) {
+            return false;
+        }
+        frameWidth = width;
+        frameHeight = height;
+        frameCount++;
+        if (shareStatus != SHARE_STATUS_SENDING) {
+            shareStatus = SHARE_STATUS_SENDING;
+            activeUserId = me.getNodeId();
+            me.setShareSending(true);
+            ConfMgr.getInstance().sendUserCmd(ConfMgr.USER_CMD_SHARE, me.getNodeId());
+        }
+        return true;
+    }
+
+    public long getFrameCount() {
+        return frameCount;
+    }
+
+    public int getFrameWidth() {
+        return frameWidth;
+    }
+
+    public int getFrameHeight() {
+        return frameHeight;
+    }
+
+    public boolean stopShare() {
+        if (shareStatus != SHARE_STATUS_SENDING) {
+            return false;
+        }
+        CmmUser me = ConfMgr.getInstance().getUserById(activeUserId);
+        if (me != null) {
+            me.setShareSending(false);
+        }
+        reset();
+        ConfMgr.getInstance().sendUserCmd(ConfMgr.USER_CMD_SHARE, me == null ? 0L : me.getNodeId());
+        return true;
+    }
+
+    public boolean enableAudioShare(boolean enable) {
+        audioShare = enable;
+        return true;
+    }
+
+    public boolean isAudioShareEnabled() {
+        return audioShare;
+    }
+
+    public boolean EnableShowAnnotatorName(boolean enable) {
+        showAnnotatorName = enable;
+        return true;
+    }
+
+    public boolean isShowAnnotatorName() {
+        return showAnnotatorName;
+    }
+
+    public boolean DisableAttendeeAnnotationForMySharedContent(boolean disable) {
+        attendeeAnnotationDisabled = disable;
+        return true;
+    }
+
+    public boolean isAttendeeAnnotationDisabledForMySharedContent() {
+        return attendeeAnnotationDisabled;
+    }
+
+    public boolean remoteControlSingleTap(float x, float y) {
+        return remoteControl("tap " + x + "," + y);
+    }
+
+    public boolean remoteControlDoubleTap(float x, float y) {
+        return remoteControl("doubletap " + x + "," + y);
+    }
+
+    public boolean remoteControlLongPress(float x, float y) {
+        return remoteControl("longpress " + x + "," + y);
+    }
+
+    public boolean remoteControlSingleMove(float x, float y) {
+        return remoteControl("move " + x + "," + y);
+    }
+
+    public boolean remoteControlDoubleScroll(int direction, float distance) {
+        return remoteControl("scroll " + direction + "," + distance);
+    }
+
+    public boolean remoteControlKeyInput(int keyCode) {
+        return remoteControl("key " + keyCode);
+    }
+
+    public boolean remoteControlCharInput(String text) {
+        return remoteControl("char " + text);
+    }
+
+    /**
+     * Remote control acts on another user's share only.
+     */
+    private boolean remoteControl(String input) {
+        if (shareStatus != SHARE_STATUS_VIEWING) {
+            return false;
+        }
+        lastRemoteControlInput = input;
+        return true;
+    }
+
+    public String getLastRemoteControlInput() {
+        return lastRemoteControlInput;
+    }
+}

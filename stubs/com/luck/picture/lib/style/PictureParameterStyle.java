@@ -1,0 +1,11 @@
+/*
+ * Stand-in for PictureSelector 2.x (com.luck.picture.lib), whose 2.x line is not served by the
+ * registry (only the incompatible 3.x is). Only the members the app calls.
+ */
+package com.luck.picture.lib.style;
+
+public class PictureParameterStyle {
+    public static PictureParameterStyle ofDefaultStyle() {
+        return new PictureParameterStyle();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the QQ wallet open SDK's payment response; see IOpenApi.
+package com.tencent.mobileqq.openpay.data.pay;
+
+import com.tencent.mobileqq.openpay.data.base.BaseResponse;
+
+public class PayResponse extends BaseResponse {
+}
