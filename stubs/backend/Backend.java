@@ -1,6 +1,7 @@
 /*
  * Stands in for the app's backend, which cannot be reached here: its HTTP API (account, protocol,
- * meeting, appointment, record, contact, feedback, config, mall and update services, on the hosts
+ * meeting, appointment, record, contact, feedback, config, mall and update services, statistics
+ * and crash-log collection, on the hosts
  * the code names) and its meeting WebSocket. One small server on 127.0.0.1 that keeps everything in
  * memory. SMS and captcha codes are logged (and kept in an outbox a test may read) instead of sent.
  * Nothing is bought here: service rights, VIP, fee type and transcription quota answer for an
@@ -73,6 +74,7 @@ public class Backend {
     static final Map<Long, Ent> ents = new LinkedHashMap<>();
     static final Map<Long, byte[]> attachments = new HashMap<>();
     static final List<Map<String, Object>> feedback = new ArrayList<>();
+    static final List<String[]> logs = new ArrayList<>();        // {type, body} of statistics batches, crash and log uploads
     static final Map<String, Object> config = new HashMap<>();
     static final List<Map<String, Object>> banners = new ArrayList<>();
     static long seq = 1000;
@@ -121,6 +123,9 @@ public class Backend {
 
     /** The id of the account that confirmed the login of this QR text, or null. */
     public static synchronized String qrLoginUser(String qrText) { String[] c = qrLogins.get(qrText.substring(qrText.indexOf('=') + 1)); return c == null ? null : c[1]; }
+
+    /** The bodies of the statistics/log uploads of one type (salog, errorlog, crashlognew...) received so far. */
+    public static synchronized List<String> logs(String type) { List<String> r = new ArrayList<>(); for (String[] l : logs) if (l[0].equals(type)) r.add(l[1]); return r; }
 
     /** The last SMS code "sent" to a phone, as a phone's inbox would show it. */
     public static synchronized String lastCode(String phone) { return outbox.get(phone); }
@@ -410,9 +415,10 @@ public class Backend {
         return r;
     }
 
+    /** A record as its owner sees it; only the host who held the meeting owns its record, so "host" is true. */
     static Map<String, Object> recordRow(Record r) {
         return m("mid", r.mid, "meetingName", r.name, "password", r.pwd, "needPsw", r.pwd == null || r.pwd.isEmpty() ? 0 : 1, "key", r.key,
-                "host", r.host, "time", r.time, "timeStr", day(r.time, "yyyy-MM-dd HH:mm"), "size", r.dur / 1000, "sizeStr", r.dur / 60000 + "分钟",
+                "host", true, "time", r.time, "timeStr", day(r.time, "yyyy-MM-dd HH:mm"), "size", r.dur / 1000, "sizeStr", r.dur / 60000 + "分钟",
                 "type", 1, "procced", 100, "transStattus", 2, "retransStatus", 0, "vipMeetingStatus", 0, "saveSummary", 0, "isNew", false);
     }
 
@@ -448,8 +454,43 @@ public class Backend {
         return new Raw(b.toByteArray(), "image/png");
     }
 
+    /**
+     * The stats logger's server (cmd 1017 anonymous login, 1018 activation, 1002 logs, 9003 request
+     * monitor): a protobuf reply (base.retCode "000000"; a new uid and device id for 1017), gzipped
+     * and XORed with its length, as the app's RequestHelper reads it.
+     */
+    static Object logServer(Req q) throws IOException {
+        String cmd = q.query.get("cmd");
+        logs.add(new String[]{"pb" + cmd, ""});
+        ByteArrayOutputStream pb = new ByteArrayOutputStream();
+        pb.write(pbField(1, pbField(1, "000000".getBytes(StandardCharsets.UTF_8))));
+        if ("1017".equals(cmd)) {
+            long id = ++seq;
+            pb.write(pbField(2, pbField(2, ("u" + id).getBytes(StandardCharsets.UTF_8))));
+            pb.write(pbField(3, pbField(1, ("d" + id).getBytes(StandardCharsets.UTF_8))));
+        } else if ("1018".equals(cmd)) pb.write(pbField(2, String.valueOf(System.currentTimeMillis()).getBytes(StandardCharsets.UTF_8)));
+        ByteArrayOutputStream gz = new ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream z = new java.util.zip.GZIPOutputStream(gz)) { z.write(pb.toByteArray()); }
+        byte[] out = gz.toByteArray(), key = String.valueOf(out.length).getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < out.length; i++) out[i] ^= key[i % key.length];
+        return new Raw(out, "binary/octet-stream");
+    }
+
+    /** A length-delimited protobuf field. */
+    static byte[] pbField(int field, byte[] v) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int x : new int[]{field << 3 | 2, v.length}) { while ((x & ~0x7f) != 0) { b.write(x & 0x7f | 0x80); x >>>= 7; } b.write(x); }
+        b.write(v, 0, v.length);
+        return b.toByteArray();
+    }
+
     // ---- the endpoints ----
     static {
+        // statistics and crash collection (iData collector, stats logger): batches are kept; online config is empty
+        on(q -> { if (q.query.containsKey("cmd")) return logServer(q); logs.add(new String[]{q.query.getOrDefault("type", "log"), String.valueOf(q.json)}); return null; }, "log");
+        on(q -> m(), "config");
+        on(Backend::logServer, "drip-data-service/do", "do");
+        on(q -> { logs.add(new String[]{"snapshot", String.join(",", q.files.keySet())}); return null; }, "activity/ms/uploadSnapshot");
         // accounts and sessions
         on(q -> {
             String type = q.v(0), phone = q.s("phone", "");
@@ -567,7 +608,7 @@ public class Backend {
             Account a = q.user();
             long exp = a.paid ? System.currentTimeMillis() + 365L * 86400000 : 0;
             return m("accountType", a.paid ? 1 : 0, "effective", a.paid ? 1 : 0, "expireTime", exp, "meetingMax", a.paid ? 100 : 10, "enterpriseMeetingMax", 0,
-                    "meetingRooms", list(), "effectiveMeetingRooms", a.paid ? list(25, 50, 100) : list(), "enterpriseAllocate", list(),
+                    "meetingRooms", list(), "effectiveMeetingRooms", a.paid ? list(25, 50, 100) : null, "enterpriseAllocate", list(),
                     "unionVIP", a.paid, "oldUnionVIP", false, "unionVipEndTime", a.paid ? day(exp, "yyyy-MM-dd") : null);
         }, "user/app/user/service/meeting");
         on(q -> { boolean p = q.user().paid; return m("available", p ? 600 : 0, "enterpriseAvailable", 0, "noLimitTrans", false); },
@@ -575,7 +616,11 @@ public class Backend {
         on(q -> m("totalQutas", q.user().paid ? 600 : 0), "L1_mtp/app/remain/trans/duration");
         on(q -> { Account a = q.user(); String t = sdkJwt(a.id); return m("domain", "127.0.0.1", "token", t, "sdkVO", m("domain", "127.0.0.1", "token", t), "userId", a.id); },
                 "user/app/user/service/init", "user/third-party/service/init");
-        on(q -> config.get(q.s("configKey", "")), "user/sys/getSysConfig", "L1_mtp/device/getSysConfig", "device/getSysConfig");
+        on(q -> config.get(q.s("configKey", q.s("key", ""))), "user/sys/getSysConfig", "L1_mtp/device/getSysConfig", "device/getSysConfig", "L1_mtp/app/config/query");
+        // the RTC meeting SDK's subtitle languages: a bare body, no envelope
+        on(q -> new Raw(G.toJson(m("subtitlesSysConfig", m("lang", list(m("key", "cn", "value", "中文"), m("key", "en", "value", "英语")),
+                "translateLang", list(m("key", "en", "value", "英语"), m("key", "jp", "value", "日语"), m("key", "kr", "value", "韩语"))))).getBytes(StandardCharsets.UTF_8),
+                "application/json;charset=utf-8"), "meeting/subtitle/languages", "meeting/subtitle/languages/intl");
         on(q -> m("banners", banners), "ConfigService/v2/banners");
         on(q -> q.user().hotWords, "user/app/queryHotWord");
         on(q -> {
@@ -793,6 +838,8 @@ public class Backend {
             Member me = new Member();
             synchronized (Backend.class) {
                 long[] t = tokens.get(p.get("token"));
+                Long sid = sessions.get(p.get("sid")); // the RTC meeting SDK joins with its session id and the meeting's id instead
+                if (t == null && sid != null) try { t = new long[]{meeting(p.getOrDefault("meetingId", p.get("pmi"))).id, sid}; } catch (Fail f) { t = null; }
                 Meeting mt = t == null ? null : meetings.get(t[0]);
                 if (mt == null || mt.status != 1) { c.close(4001, "invalid token"); return; }
                 me.mt = mt; me.userId = t[1]; me.host = t[1] == mt.host; me.name = p.getOrDefault("name", "");

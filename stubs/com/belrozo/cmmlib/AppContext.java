@@ -1,3 +1,4 @@
+// Stand-in for the native engine's config store (cmmlib AppContext); see the class comment.
 package com.belrozo.cmmlib;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the native capture peer (VideoCapturer); see the class comment.
 package com.belrozo.nydus;
 
 import android.view.SurfaceHolder;
@@ -28,5 +29,26 @@ public class VideoCapturer {
 
     public boolean isCapturing() {
         return surfaceHolder != null;
+    }
+
+    private int zoom;
+
+    /**
+     * The stand-in camera zooms in 10 steps.
+     */
+    public boolean isZoomSupported() {
+        return true;
+    }
+
+    public int getMaxZoom() {
+        return 10;
+    }
+
+    public int getZoom() {
+        return zoom;
+    }
+
+    public void handleZoom(boolean zoomIn, int steps) {
+        zoom = Math.max(0, Math.min(getMaxZoom(), zoom + (zoomIn ? steps : -steps)));
     }
 }

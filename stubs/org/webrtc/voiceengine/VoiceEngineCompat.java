@@ -1,3 +1,4 @@
+// Stand-in for the voice engine's device checks (VoiceEngineCompat); see the class comment.
 package org.webrtc.voiceengine;
 
 import android.content.Context;

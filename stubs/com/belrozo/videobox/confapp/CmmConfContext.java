@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine (CmmConfContext); see the class comment.
 package com.belrozo.videobox.confapp;
 
 import androidx.annotation.Nullable;
@@ -17,6 +18,7 @@ public class CmmConfContext {
     private final boolean startedByMe;
     private boolean inSilentMode;
     private int interpretationLanguage = -1;
+    private us.zoom.androidlib.util.ParamsList appContextParams = new us.zoom.androidlib.util.ParamsList();
     boolean allowParticipantRenameEnabled = true;
 
     CmmConfContext(long confNumber, String meetingTopic, @Nullable String password, boolean startedByMe) {
@@ -52,6 +54,17 @@ public class CmmConfContext {
      */
     public boolean getOrginalHost() {
         return startedByMe;
+    }
+
+    /**
+     * Per-meeting values the UI keeps in the engine (driving mode on/off and the like).
+     */
+    public us.zoom.androidlib.util.ParamsList getAppContextParams() {
+        return appContextParams;
+    }
+
+    public void setAppContextParams(us.zoom.androidlib.util.ParamsList params) {
+        appContextParams = params;
     }
 
     public long getConfOption() {

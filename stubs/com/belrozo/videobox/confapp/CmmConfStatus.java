@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine (CmmConfStatus); see the class comment.
 package com.belrozo.videobox.confapp;
 
 import androidx.annotation.Nullable;

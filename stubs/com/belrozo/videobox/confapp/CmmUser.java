@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine (CmmUser); see the class comment.
 package com.belrozo.videobox.confapp;
 
 /**

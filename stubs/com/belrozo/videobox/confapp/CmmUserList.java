@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine (CmmUserList); see the class comment.
 package com.belrozo.videobox.confapp;
 
 import androidx.annotation.Nullable;
@@ -27,7 +28,7 @@ public class CmmUserList {
     }
 
     @Nullable
-    CmmUser getMyself() {
+    public CmmUser getMyself() {
         return myself;
     }
 

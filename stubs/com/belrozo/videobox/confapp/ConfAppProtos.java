@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine (ConfAppProtos); see the class comment.
 package com.belrozo.videobox.confapp;
 
 /**
@@ -64,6 +65,13 @@ public final class ConfAppProtos {
         public int getVideoQuality() {
             return videoQuality;
         }
+
+        /**
+         * The sent resolution as width << 16 | height; 0 without video.
+         */
+        public long getResolution() {
+            return isSending ? (640L << 16) | 360L : 0L;
+        }
     }
 
     public static final class CmmShareStatus {
@@ -75,6 +83,10 @@ public final class ConfAppProtos {
 
         public boolean getIsSending() {
             return isSending;
+        }
+
+        public boolean getIsReceiving() {
+            return !isSending;
         }
     }
 

@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine (ConfMgr); see the class comment.
 package com.belrozo.videobox.confapp;
 
 import android.os.Handler;
@@ -111,6 +112,40 @@ public class ConfMgr {
         userList.add(user);
         sendUserCmd(USER_CMD_JOIN, user.getNodeId());
         return user;
+    }
+
+    /**
+     * Calls a room system (deviceType 1 H.323, 2 SIP) at the address into the meeting; it answers
+     * and joins as a participant named by its address. False without a meeting or an address.
+     */
+    public boolean inviteRoomSystem(String address, int deviceType) {
+        if (confContext == null || address == null || address.trim().isEmpty() || (deviceType != 1 && deviceType != 2)) {
+            return false;
+        }
+        addRemoteUser(address.trim());
+        return true;
+    }
+
+    /**
+     * A chat message from another participant (the host writing to the waiting room, for one)
+     * arrives for me.
+     */
+    public void receiveChatMessage(long senderId, String text) {
+        CmmUser sender = userList.getUserById(senderId);
+        CmmUser me = getMyself();
+        if (sender == null || me == null) {
+            return;
+        }
+        final NativeMsg<com.belrozo.videobox.conference.listener.state.ChatMessage> msg = new NativeMsg<>(
+                NativeMsgType.CHAT_MESSAGE_RECEIVED,
+                new com.belrozo.videobox.conference.listener.state.ChatMessage("msg-" + System.nanoTime(), senderId,
+                        sender.getScreenName(), me.getNodeId(), me.getScreenName(), text, System.currentTimeMillis()));
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                ConfProcessListenerMgr.getInstance().onConfNativeMsg(msg);
+            }
+        });
     }
 
     public boolean leaveConference() {

@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine (CustomizeInfo); see the class comment.
 package com.belrozo.videobox.confapp;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine (RecordMgr); see the class comment.
 package com.belrozo.videobox.confapp;
 
 /**

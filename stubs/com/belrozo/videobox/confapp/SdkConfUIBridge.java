@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine's SDK callback bridge (SdkConfUIBridge); see the class comment.
 package com.belrozo.videobox.confapp;
 
 import java.util.ArrayList;

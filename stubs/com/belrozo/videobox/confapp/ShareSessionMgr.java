@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine (ShareSessionMgr); see the class comment.
 package com.belrozo.videobox.confapp;
 
 import java.nio.ByteBuffer;
@@ -64,6 +65,20 @@ public class ShareSessionMgr {
         return true;
     }
 
+    public ShareUnit createShareUnit(RendererUnitInfo info, Object instType) {
+        return new ShareUnit(info, instType);
+    }
+
+    /**
+     * The shared content's size: my captured frames when I share, else a 16:9 screen.
+     */
+    public com.belrozo.nydus.VideoSize getShareDataResolution(long userId) {
+        if (shareStatus == SHARE_STATUS_SENDING && userId == activeUserId && frameWidth > 0) {
+            return new com.belrozo.nydus.VideoSize(frameWidth, frameHeight);
+        }
+        return new com.belrozo.nydus.VideoSize(1280, 720);
+    }
+
     public long getFrameCount() {
         return frameCount;
     }
@@ -74,6 +89,33 @@ public class ShareSessionMgr {
 
     public int getFrameHeight() {
         return frameHeight;
+    }
+
+    /**
+     * Another participant starts (or, with 0, stops) sharing; I view the share.
+     */
+    public void startRemoteShare(long userId) {
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        if (user == null || shareStatus == SHARE_STATUS_SENDING) {
+            return;
+        }
+        shareStatus = SHARE_STATUS_VIEWING;
+        activeUserId = userId;
+        user.setShareSending(true);
+        ConfMgr.getInstance().sendUserCmd(ConfMgr.USER_CMD_SHARE, userId);
+    }
+
+    public void stopRemoteShare() {
+        if (shareStatus != SHARE_STATUS_VIEWING) {
+            return;
+        }
+        CmmUser user = ConfMgr.getInstance().getUserById(activeUserId);
+        if (user != null) {
+            user.setShareSending(false);
+        }
+        long userId = activeUserId;
+        reset();
+        ConfMgr.getInstance().sendUserCmd(ConfMgr.USER_CMD_SHARE, userId);
     }
 
     public boolean stopShare() {

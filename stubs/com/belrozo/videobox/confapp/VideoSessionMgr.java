@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine (VideoSessionMgr); see the class comment.
 package com.belrozo.videobox.confapp;
 
 /**
@@ -34,6 +35,29 @@ public class VideoSessionMgr {
     public boolean isVideoStarted() {
         CmmUser me = ConfMgr.getInstance().getMyself();
         return me != null && me.getVideoStatusObj().getIsSending();
+    }
+
+    public GLImage createGLImage(RendererUnitInfo info) {
+        return new GLImage(info);
+    }
+
+    public GLButton createGLButton(RendererUnitInfo info) {
+        return new GLButton(info);
+    }
+
+    public VideoUnit createVideoUnit(int groupIndex, boolean isShareUnit, Object instType, RendererUnitInfo info) {
+        return new VideoUnit(groupIndex, isShareUnit, instType, info);
+    }
+
+    /**
+     * My camera's capture size: 640x360.
+     */
+    public com.belrozo.nydus.VideoSize getMyVideoSize() {
+        return new com.belrozo.nydus.VideoSize(640, 360);
+    }
+
+    public boolean isSameVideo(long userId1, long userId2) {
+        return userId1 == userId2;
     }
 
     public boolean isPreviewing() {

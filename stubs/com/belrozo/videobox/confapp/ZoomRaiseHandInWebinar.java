@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine's webinar raise-hand list (ZoomRaiseHandInWebinar); see the class comment.
 package com.belrozo.videobox.confapp;
 
 import java.util.HashSet;

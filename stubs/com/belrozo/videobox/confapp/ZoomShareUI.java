@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine's share callback bridge (ZoomShareUI); see the class comment.
 package com.belrozo.videobox.confapp;
 
 import java.util.concurrent.CopyOnWriteArrayList;

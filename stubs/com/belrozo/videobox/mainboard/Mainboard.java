@@ -1,3 +1,4 @@
+// Stand-in for the native engine's main board (Mainboard); see the class comment.
 package com.belrozo.videobox.mainboard;
 
 import android.net.Uri;

@@ -1,3 +1,4 @@
+// Stand-in for the native PT (account) engine (PTApp); see the class comment.
 package com.belrozo.videobox.ptapp;
 
 import android.os.Handler;
@@ -5,15 +6,20 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
+import com.belrozo.videobox.ptapp.mm.NotificationSettingMgr;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for the native PT (account) engine (PTApp): SDK authentication, email sign-in and
- * the domain. sdk_Auth accepts an app key with its secret, or a JWT that is well formed (header
+ * Stand-in for the native PT (account) engine (PTApp): SDK authentication, email sign-in, the
+ * domain, and the signed-in account's profile, meetings and messenger. sdk_Auth accepts an app key with its secret, or a JWT that is well formed (header
  * with "alg", payload) and not expired; missing credentials answer 3024 and a malformed or
- * expired JWT 3023. Results arrive later through PTUI, as from the engine.
+ * expired JWT 3023. Results arrive later through PTUI, as from the engine; when the JWT expires the
+ * SDK sink hears Notify_AuthTokenExpiredNotification.
  */
 public class PTApp {
 
@@ -26,6 +32,12 @@ public class PTApp {
     private String signedInEmail;
     private String domain;
     private PTAppAPI4SDKSinkUI sdkSink;
+    private final ZoomProductHelper productHelper = new ZoomProductHelper();
+    private final MeetingHelper meetingHelper = new MeetingHelper();
+    private final NotificationSettingMgr notificationSettingMgr = new NotificationSettingMgr();
+    private final MMFileContentMgr fileContentMgr = new MMFileContentMgr();
+    private ZoomMessenger messenger;
+    private boolean needSwitchVendor;
 
     public static synchronized PTApp getInstance() {
         if (instance == null) {
@@ -50,6 +62,15 @@ public class PTApp {
         final int result;
         if (!TextUtils.isEmpty(jwtToken)) {
             result = isValidJwt(jwtToken) ? 0 : 3023;
+            long exp = jwtExpiry(jwtToken);
+            if (result == 0 && exp > 0) {
+                // The SDK hears when the token it signed in with runs out.
+                handler.postDelayed(() -> {
+                    if (sdkSink != null) {
+                        sdkSink.fireAuthTokenExpired();
+                    }
+                }, exp - System.currentTimeMillis());
+            }
         } else if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret)) {
             result = 0;
         } else {
@@ -80,6 +101,15 @@ public class PTApp {
         }
     }
 
+    /** The token's expiry in ms, 0 when it has none. */
+    private static long jwtExpiry(String token) {
+        try {
+            return new JSONObject(decode(token.split("\\.")[1])).optLong("exp", 0) * 1000;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     private static String decode(String part) {
         return new String(Base64.decode(part, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING),
                 StandardCharsets.UTF_8);
@@ -104,6 +134,7 @@ public class PTApp {
             if (ok) {
                 webSignedOn = true;
                 signedInEmail = email;
+                messenger = new ZoomMessenger(email);
             }
             PTUI.getInstance().dispatchPTAppEvent(0, ok ? 0 : 1002);
         });
@@ -114,9 +145,64 @@ public class PTApp {
         handler.post(() -> {
             webSignedOn = false;
             signedInEmail = null;
+            messenger = null;
             PTUI.getInstance().dispatchPTAppEvent(1, 0);
         });
         return true;
+    }
+
+    /** Switching vendor signs out; the old vendor's account is kept signed out when switching. */
+    public boolean logout(int reason, boolean keepSignedOutForVendor) {
+        return logout(reason);
+    }
+
+    /** Signs in again with the last account; false when nobody signed in before. */
+    public boolean autoSignin() {
+        return signedInEmail != null;
+    }
+
+    public PTUserProfile getCurrentUserProfile() {
+        return webSignedOn ? new PTUserProfile(signedInEmail) : null;
+    }
+
+    /** Web pages of the service all live on the configured domain. */
+    public String getURLByType(int type) {
+        return domain;
+    }
+
+    /** The signed-in account's messenger; none while signed out. */
+    public ZoomMessenger getZoomMessenger() {
+        return messenger;
+    }
+
+    public boolean hasZoomMessenger() {
+        return messenger != null;
+    }
+
+    public NotificationSettingMgr getNotificationSettingMgr() {
+        return messenger == null ? null : notificationSettingMgr;
+    }
+
+    public MMFileContentMgr getZoomFileContentMgr() {
+        return messenger == null ? null : fileContentMgr;
+    }
+
+    /** The signed-in account's meetings; none while signed out. */
+    public MeetingHelper getMeetingHelper() {
+        return webSignedOn ? meetingHelper : null;
+    }
+
+    public ZoomProductHelper getZoomProductHelper() {
+        return productHelper;
+    }
+
+    public void setmNeedSwitchVendor(boolean need) {
+        needSwitchVendor = need;
+    }
+
+    /** No phone (SIP) calls in the stand-in engine. */
+    public boolean hasActiveCall() {
+        return false;
     }
 
     public boolean isWebSignedOn() {
@@ -138,5 +224,11 @@ public class PTApp {
 
     public PTSettingHelper getSettingHelper() {
         return settingHelper;
+    }
+
+    /**
+     * Lets the engine run the work it queued for idle time (nothing is queued in the stand-in).
+     */
+    public void dispatchIdleMessage() {
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the native PT engine's SDK sink (PTAppAPI4SDKSinkUI); see the class comment.
 package com.belrozo.videobox.ptapp;
 
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the native PT (account) engine's callback bridge (PTUI); see the class comment.
 package com.belrozo.videobox.ptapp;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,6 +17,21 @@ public class PTUI {
         void onPTAppCustomEvent(int type, long eventData);
 
         void onDataNetworkStatusChanged(boolean connected);
+    }
+
+    /** Listener that overrides only the events it wants. */
+    public static class SimplePTUIListener implements IPTUIListener {
+        @Override
+        public void onPTAppEvent(int type, long result) {
+        }
+
+        @Override
+        public void onPTAppCustomEvent(int type, long eventData) {
+        }
+
+        @Override
+        public void onDataNetworkStatusChanged(boolean connected) {
+        }
     }
 
     public interface ISDKAuthListener {
@@ -57,6 +73,10 @@ public class PTUI {
         if (l != null && !list.contains(l)) {
             list.add(l);
         }
+    }
+
+    /** The stand-in engine drives no Kubi stand: there is no Kubi service to start. */
+    public void checkStartKubiService() {
     }
 
     public void addPTUIListener(IPTUIListener l) {

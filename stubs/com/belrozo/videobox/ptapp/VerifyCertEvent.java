@@ -1,3 +1,4 @@
+// Stand-in for the native PT engine's certificate-check event (VerifyCertEvent); see the class comment.
 package com.belrozo.videobox.ptapp;
 
 /**

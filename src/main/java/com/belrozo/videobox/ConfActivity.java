@@ -2,9 +2,11 @@ package com.belrozo.videobox;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -18,6 +20,7 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfAppProtos;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
+import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
 import com.belrozo.videobox.conference.audio.AudioStatusManager;
 import com.belrozo.videobox.conference.cache.UserEvent;
@@ -30,13 +33,21 @@ import com.belrozo.videobox.conference.listener.state.CmdResult;
 import com.belrozo.videobox.conference.listener2.ConfProcessStateListener;
 import com.belrozo.videobox.conference.message.UICmd;
 import com.belrozo.videobox.conference.message.UICmdType;
+import com.belrozo.videobox.fragment.AudioSourceDialog;
+import com.belrozo.videobox.share.ScreenShareMgr;
 import com.belrozo.videobox.utils.meeting.MeetingHandlerRegistry;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
+import com.belrozo.videobox.view.video.VideoRenderer;
+import com.belrozo.videobox.view.video.VideoSceneMgr;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
 import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.androidlib.util.HeadsetUtil;
+import us.zoom.androidlib.util.ZMLog;
+import us.zoom.androidlib.utils.StringUtil;
 import us.zoom.videomeetings.R;
 
 /**
@@ -46,6 +57,7 @@ import us.zoom.videomeetings.R;
  */
 public class ConfActivity extends ZMActivity implements View.OnClickListener {
     private static final String TAG = "ConfActivity";
+    public static final int REQUEST_SHARE_SCREEN = 1020;
     private static final HashSet<UICmdType> confEvents = new HashSet<>();
 
     static {
@@ -56,6 +68,8 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
 
     @Nullable
     private ConfUIHandler uiHandler;
+    @Nullable
+    private VideoSceneMgr videoSceneMgr;
     private View toolbar;
     private TextView txtTopic;
     private TextView txtStatus;
@@ -81,8 +95,21 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
         showConf(context);
     }
 
+    /**
+     * Opens the meeting screen: the host app's meeting activity when the string
+     * zm_config_conf_activity names one, else this one.
+     */
     public static void showConf(@NonNull Context context) {
-        Intent intent = new Intent(context, ConfActivity.class);
+        Class<?> screen = ConfActivity.class;
+        String name = context.getString(R.string.zm_config_conf_activity);
+        if (!StringUtil.isEmptyOrNull(name)) {
+            try {
+                screen = Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                ZMLog.warn(TAG, "no meeting activity %s", name);
+            }
+        }
+        Intent intent = new Intent(context, screen);
         if (!(context instanceof ZMActivity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -105,8 +132,18 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
         btnVideo = findViewById(R.id.btnVideo);
         btnAudio.setOnClickListener(this);
         btnVideo.setOnClickListener(this);
+        findViewById(R.id.btnShare).setOnClickListener(this);
+        findViewById(R.id.btnAudioSource).setOnClickListener(this);
+        findViewById(R.id.btnMore).setOnClickListener(this);
+        findViewById(R.id.btnSecurity).setOnClickListener(this);
         findViewById(R.id.btnLeave).setOnClickListener(this);
         ContextGroupSessionManager.getInstance().onActivityCreate(this, ConfViewMode.CONF_MAIN);
+        VideoRenderer renderer = new VideoRenderer(this);
+        ((FrameLayout) findViewById(R.id.videoView)).addView(renderer, 0,
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        videoSceneMgr = new VideoSceneMgr(ZmAppContext.getInstance());
+        videoSceneMgr.attach(this, renderer);
+        ZMConfComponentMgr.getInstance().setAbsVideoSceneMgr(videoSceneMgr);
         uiHandler = new ConfUIHandler(this);
         MeetingHandlerRegistry.registerHandler(this, ConfWindowType.Context, uiHandler, confEvents);
         refreshAll();
@@ -146,6 +183,15 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SHARE_SCREEN) {
+            // the user's consent to capture the screen starts my share
+            if (resultCode == RESULT_OK && data != null) {
+                ScreenShareMgr.getInstance().prepare(data);
+                ScreenShareMgr.getInstance().startShare();
+            }
+            refreshAll();
+            return;
+        }
         ContextGroupSessionManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
@@ -155,6 +201,13 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
             MeetingHandlerRegistry.unregisterHandler(this, ConfWindowType.Context, uiHandler, confEvents);
         }
         ContextGroupSessionManager.getInstance().onActivityDestroy(this);
+        if (videoSceneMgr != null) {
+            videoSceneMgr.detach();
+            if (ZMConfComponentMgr.getInstance().getAbsVideoSceneMgr() == videoSceneMgr) {
+                ZMConfComponentMgr.getInstance().setAbsVideoSceneMgr(null);
+            }
+            videoSceneMgr = null;
+        }
         AudioStatusManager.getInstance().stopListeningPhoneState();
         AudioStatusManager.getInstance().reset();
         super.onDestroy();
@@ -180,6 +233,26 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
                 boolean started = video.isVideoStarted() ? !video.stopMyVideo(0L) : video.startMyVideo(0L);
                 ConfDataHelper.getInstance().setMyVideoStarted(started);
             }
+        } else if (id == R.id.btnAudioSource) {
+            // with a headset the user picks the route; without one it flips speaker / earpiece
+            if (HeadsetUtil.getInstance().isWiredHeadsetOn() || HeadsetUtil.getInstance().isBluetoothHeadsetOn()) {
+                AudioSourceDialog.show(getSupportFragmentManager());
+            } else {
+                MeetingUtils.switchAudioSource(this);
+            }
+        } else if (id == R.id.btnShare) {
+            if (ScreenShareMgr.getInstance().isPrepared()) {
+                ScreenShareMgr.getInstance().onClickStopShare();
+            } else if (ScreenShareMgr.canShareDesktop(this)) {
+                MediaProjectionManager mpm = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+                if (mpm != null) {
+                    startActivityForResult(mpm.createScreenCaptureIntent(), REQUEST_SHARE_SCREEN);
+                }
+            }
+        } else if (id == R.id.btnMore) {
+            InMeetingSettingsActivity.show(this, InMeetingSettingsActivity.PAGE_SETTINGS);
+        } else if (id == R.id.btnSecurity) {
+            InMeetingSettingsActivity.show(this, InMeetingSettingsActivity.PAGE_SECURITY);
         } else if (id == R.id.btnLeave) {
             onClickLeave();
         }
@@ -263,8 +336,36 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
         ConfAppProtos.CmmAudioStatus audio = me == null ? null : me.getAudioStatusObj();
         btnAudio.setText(audio == null || audio.getAudiotype() == 2L ? R.string.zm_btn_join_audio
                 : audio.getIsMuted() ? R.string.zm_btn_unmute : R.string.zm_btn_mute);
+        findViewById(R.id.btnAudioSource).setVisibility(isAudioConnected() ? View.VISIBLE : View.GONE);
         VideoSessionMgr video = ConfMgr.getInstance().getVideoObj();
         btnVideo.setText(video != null && video.isVideoStarted() ? R.string.zm_btn_stop_video : R.string.zm_btn_start_video);
+        ((Button) findViewById(R.id.btnShare)).setText(ScreenShareMgr.getInstance().isPrepared()
+                ? R.string.zm_btn_stop_share : R.string.zm_btn_share_screen);
+        CmmUser host = ConfMgr.getInstance().getMyself();
+        findViewById(R.id.btnSecurity).setVisibility(host != null && host.isHostCoHost() ? View.VISIBLE : View.GONE);
+    }
+
+    @Nullable
+    public VideoSceneMgr getVideoSceneMgr() {
+        return videoSceneMgr;
+    }
+
+    /**
+     * A participant joined, left or changed: the video scenes follow (a share shows the share
+     * scene, its end the default scene).
+     */
+    private void onUserStatusChanged(int cmd, long userId) {
+        if (videoSceneMgr != null) {
+            if (cmd == ConfMgr.USER_CMD_JOIN || cmd == ConfMgr.USER_CMD_LEFT) {
+                videoSceneMgr.onUserChanged(userId, cmd == ConfMgr.USER_CMD_JOIN);
+            } else {
+                videoSceneMgr.onUserListUpdated(Collections.singletonList(userId));
+            }
+            if (cmd == ConfMgr.USER_CMD_SHARE) {
+                videoSceneMgr.switchToDefaultScene();
+            }
+        }
+        refreshAll();
     }
 
     /**
@@ -306,14 +407,17 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
         public boolean onUserStatusChanged(int cmd, long userId, int action) {
             ConfActivity activity = mRef == null ? null : mRef.get();
             if (activity != null) {
-                activity.refreshAll();
+                activity.onUserStatusChanged(cmd, userId);
             }
             return false;
         }
 
         @Override
         public boolean onUsersStatusChanged(boolean isLargeGroup, int cmd, @NonNull List<Long> userIds) {
-            return onUserStatusChanged(cmd, 0L, 0);
+            for (Long userId : userIds) {
+                onUserStatusChanged(cmd, userId, 0);
+            }
+            return false;
         }
 
         @Override

@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.belrozo.videobox.conference.context.ConfViewMode;
+import com.belrozo.videobox.conference.context.ContextGroupSessionManager;
 import com.belrozo.videobox.dialog.inmeetingsettings.InMeetingSecurityDialog;
 import com.belrozo.videobox.dialog.inmeetingsettings.InMeetingSettingDialog;
 
@@ -31,12 +33,20 @@ public class InMeetingSettingsActivity extends ZMActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the pages register their handlers on this activity's conference sessions
+        ContextGroupSessionManager.getInstance().onActivityCreate(this, ConfViewMode.CONF_NORMAL);
         if (savedInstanceState == null) {
             int page = getIntent().getIntExtra(EXTRA_PAGE, PAGE_SETTINGS);
             Fragment fragment = page == PAGE_SECURITY ? InMeetingSecurityDialog.newInstance() : InMeetingSettingDialog.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, fragment, fragment.getClass().getName())
-                    .commit();
+                    .commitNow();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ContextGroupSessionManager.getInstance().onActivityDestroy(this);
+        super.onDestroy();
     }
 }

@@ -95,6 +95,13 @@ public final class ZmAppContext extends ContextWrapper implements Application.Ac
         return instance;
     }
 
+    /**
+     * Video tiles over a shared screen are offered (the meeting setting may still hide them).
+     */
+    public boolean isShareTileEnabled() {
+        return true;
+    }
+
     public boolean isSdkMode() {
         return sdkMode;
     }

@@ -12,6 +12,7 @@ import com.elsavia.personalmodule.databinding.ActivityAboutUsBindingImpl;
 import com.elsavia.personalmodule.databinding.ActivityAccountManageBindingImpl;
 import com.elsavia.personalmodule.databinding.ActivityBannerShareBindingImpl;
 import com.elsavia.personalmodule.databinding.ActivityExportPersonalInfoBindingImpl;
+import com.elsavia.personalmodule.databinding.HdActivityChatBindingImpl;
 import com.elsavia.personalmodule.databinding.ActivityCustomerServiceBindingImpl;
 import com.elsavia.personalmodule.databinding.ActivityDeleteAccountBindingImpl;
 import com.elsavia.personalmodule.databinding.ActivityFeedbackBindingImpl;
@@ -37,10 +38,10 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Maps a layout resource id to a local case number from 1 to 16. SparseIntArray.get returns 0
+   * Maps a layout resource id to a local case number from 1 to 18. SparseIntArray.get returns 0
    * for a missing key, so numbering starts at 1 and 0 means "not ours".
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(18);
 
   static {
     // These numbers must match the switch cases in getDataBinder. A new layout needs a put here, a
@@ -51,6 +52,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_customer_service, 4);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_delete_account, 5);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_export_personal_info, 17);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.hd_activity_chat, 18);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feedback, 6);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_personal_center, 7);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_qr_login, 8);
@@ -181,6 +183,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_export_personal_info is invalid. Received: " + tag);
         }
+        case  18: {
+          if ("layout/hd_activity_chat_0".equals(tag)) {
+            return new HdActivityChatBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for hd_activity_chat is invalid. Received: " + tag);
+        }
       }
     }
     // Returning null lets the caller try the other mappers.
@@ -262,6 +270,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_customer_service_0", R.layout.activity_customer_service);
       sKeys.put("layout/activity_delete_account_0", R.layout.activity_delete_account);
       sKeys.put("layout/activity_export_personal_info_0", R.layout.activity_export_personal_info);
+      sKeys.put("layout/hd_activity_chat_0", R.layout.hd_activity_chat);
       sKeys.put("layout/activity_feedback_0", R.layout.activity_feedback);
       sKeys.put("layout/activity_personal_center_0", R.layout.activity_personal_center);
       sKeys.put("layout/activity_qr_login_0", R.layout.activity_qr_login);

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.iflytek.common.util.log.Logging;
-import com.iflytek.crash.idata.config.CollectorConfig;
+import com.iflytek.idata.config.CollectorConfig;
 import com.iflytek.crashcollect.base.CrashCallback;
 import com.iflytek.crashcollect.bug.BugListener;
 import com.iflytek.crashcollect.collectcontrol.CrashHandler;

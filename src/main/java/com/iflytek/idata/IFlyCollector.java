@@ -1,57 +1,108 @@
 package com.iflytek.idata;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
-import android.util.Log;
+import android.os.Bundle;
 
-import java.util.ArrayList;
+import com.iflytek.collector.common.Collector;
+import com.iflytek.collector.common.config.CollectConfig;
+import com.iflytek.crash.idata.block.BlockDetecter;
+import com.iflytek.crash.idata.crashupload.CrashProcessor;
+import com.iflytek.crash.idata.block.BlockMonitor;
+import com.iflytek.idata.config.CollectorConfig;
+import com.iflytek.crashcollect.CrashCollector;
+import com.iflytek.idata.entity.EventEntity;
+
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * The iData analytics entry point the app calls (init from LoginConfig, user binding from
- * UserSession, events from StatsReporter and EventReporter). Events are kept in order with the
- * bound user; nothing is sent before init.
+ * UserSession, events from StatsReporter and EventReporter). It hands everything to DataProcessor,
+ * whose tasks cache it and send it in batches.
  */
 public class IFlyCollector {
-    private static final String TAG = "IFlyCollector";
-    private static boolean debugMode;
     private static Config config;
-    private static String userId;
-    private static final List<EventInfo> events = new ArrayList<>();
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
+        CollectorConfig.DEBUG_MODE = debug;
     }
 
-    public static void init(Context context, Config c) {
+    public static synchronized void init(Context context, Config c) {
+        if (config != null) return;
         config = c;
+        CollectorConfig.APPID = CollectConfig.APPID = c.appId;
+        CollectorConfig.CHANNEL = CollectConfig.CHANNEL = c.channel;
+        CollectorConfig.AUTO_PAGE = c.autoPage;
+        Collector.setCacheSize(c.maxCacheSize);
+        DataProcessor.getDataProcessor().init(context);
+        if (c.autoPage && context.getApplicationContext() instanceof Application) {
+            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new PageCallbacks());
+        }
+        if (c.catchUncaughtException) {
+            CrashCollector.setEnableNativeCrashMonitor(c.catchNativeCrash);
+            new CrashProcessor(context.getApplicationContext()).initCrash();
+        }
+        if (c.catchBlock) {
+            BlockMonitor.getInstance(context.getApplicationContext()).setBlockTime(c.blockThreshold);
+            BlockDetecter.start(context.getApplicationContext());
+        }
     }
 
     public static void updateCustomConfig(OnlineConfigListener listener) {
+        if (config != null) DataProcessor.getDataProcessor().updateProcess(listener);
     }
 
-    public static synchronized void onEvent(EventInfo eventInfo) {
+    public static void onEvent(EventInfo eventInfo) {
         if (config == null) return;
-        eventInfo.userId = userId;
-        events.add(eventInfo);
-        if (debugMode) Log.d(TAG, "event " + eventInfo.id + " " + eventInfo.udMap);
+        EventEntity entity = new EventEntity(eventInfo.id);
+        entity.durationLong = eventInfo.duration;
+        entity.udMap = eventInfo.udMap;
+        DataProcessor.getDataProcessor().eventProcess(entity, "custom");
     }
 
-    public static synchronized List<EventInfo> getEvents() {
-        return new ArrayList<>(events);
+    public static void onPageStart(String pageName) {
+        if (config != null) DataProcessor.getDataProcessor().pageBegin(pageName);
+    }
+
+    public static void onPageEnd(String pageName) {
+        if (config != null) DataProcessor.getDataProcessor().pageEnd(pageName);
     }
 
     public static void bindUser(String uid, HashMap<String, String> extra) {
-        userId = uid;
+        CollectorConfig.CurrentUid = uid;
+        CollectorConfig.BIND = uid != null;
     }
 
     public static void unBindUser() {
-        userId = null;
+        CollectorConfig.CurrentUid = "";
+        CollectorConfig.BIND = false;
     }
 
     public static String getUserId() {
-        return userId;
+        return CollectorConfig.BIND ? CollectorConfig.CurrentUid : null;
+    }
+
+    /** autoPage: each activity in front is a page and a resume of the session. */
+    private static class PageCallbacks implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            DataProcessor.getDataProcessor().resumeProcess(activity);
+            DataProcessor.getDataProcessor().pageBegin(activity.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            DataProcessor.getDataProcessor().pageEnd(activity.getClass().getSimpleName());
+            DataProcessor.getDataProcessor().pauseProcess(activity);
+        }
+
+        @Override public void onActivityCreated(Activity a, Bundle b) { }
+        @Override public void onActivityStarted(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        @Override public void onActivityDestroyed(Activity a) { }
     }
 
     public static class Config {
@@ -82,7 +133,6 @@ public class IFlyCollector {
         public final String id;
         public long duration;
         public Map<String, String> udMap;
-        public String userId;
 
         public EventInfo(String id) {
             this.id = id;

@@ -751,6 +751,32 @@ final class AccountHelperImpl implements MeetingInfoProvider {
         return me != null && me.isHost();
     }
 
+    /**
+     * Host or co-host only: mutes (user command 55) or unmutes everyone else, and sets whether
+     * participants may unmute themselves (conference command 88 allows, 89 forbids).
+     */
+    @Override
+    public final SdkError muteAll(boolean mute, boolean allowUnmute) {
+        if (!ConfStateUtil.isConfActionAllowed(true)) {
+            return SdkError.SDKERR_WRONG_USEAGE;
+        }
+        if (!ConfStateUtil.isHostOrCoHost()) {
+            return SdkError.SDKERR_NO_PERMISSION;
+        }
+        ConfMgr conf = ConfMgr.getInstance();
+        boolean ok = conf.handleConfCmd(allowUnmute ? 88 : 89);
+        if (mute) {
+            ok &= conf.handleUserCmd(55, 0);
+        } else {
+            for (Long id : getUserIds()) {
+                if (!isMyself(id)) {
+                    ok &= conf.handleUserCmd(54, id);
+                }
+            }
+        }
+        return ok ? SdkError.SDKERR_SUCCESS : SdkError.SDKERR_OTHER_ERROR;
+    }
+
     @Override
     public final void leaveMeeting(boolean endMeeting) {
         ConfMgr conf = ConfMgr.getInstance();

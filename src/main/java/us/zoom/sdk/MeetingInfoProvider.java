@@ -72,4 +72,6 @@ public interface MeetingInfoProvider {
     List<Long> getUserIds();
 
     void leaveMeeting(boolean endMeeting);
+
+    SdkError muteAll(boolean mute, boolean allowUnmute);
 }

@@ -29,4 +29,9 @@ public class RawAudioData {
     public int getSampleRate() {
         return this.sampleRate;
     }
+
+    /** Bytes of audio in the buffer. */
+    public int getBufferLen() {
+        return this.buffer == null ? 0 : this.buffer.limit();
+    }
 }

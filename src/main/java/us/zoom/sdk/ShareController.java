@@ -12,6 +12,9 @@ public interface ShareController {
 
     boolean isShareLocked();
 
+    /** Whether a share is running in the meeting. */
+    boolean isShareActive();
+
     void removeListener(ShareListener listener);
 
     public interface ShareListener extends IListener {

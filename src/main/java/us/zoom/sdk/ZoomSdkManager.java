@@ -310,6 +310,8 @@ public final class ZoomSdkManager {
         } else {
             PTUI.getInstance().addSDKAuthListener(this.sdkAuthListener);
             this.sdkAuthFlag = sdkAuthFlag;
+            this.pendingAppKey = appKey;
+            this.pendingJwtToken = jwtToken;
             authInProgress = true;
             // A false return from sdk_Auth is reported as result 1.
             if (!PTApp.getInstance().sdk_Auth(appKey, appSecret, jwtToken)) {

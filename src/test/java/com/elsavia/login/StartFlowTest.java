@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,13 +18,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.elsavia.basemodule.http.HttpProcessor;
-import com.elsavia.basemodule.request.RequestProxy;
 import com.elsavia.basemodule.util.MmkvStore;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.login.activity.ForgetPasswordActivity;
@@ -32,33 +30,37 @@ import com.elsavia.login.activity.WelcomeActivity;
 import com.elsavia.login.activity.WelcomeGuideActivity;
 import com.elsavia.login.fragment.PassWordFragment;
 import com.elsavia.login.fragment.VerificationLoginFragment;
+import com.elsavia.tjcloudmeeting.LauncherActivity;
+import com.elsavia.tjcloudmeeting.StartApp;
 import com.elsavia.ztapp.unified.ui.login.NormalLoginNewActivity;
+import com.iflytek.crash.idata.crashupload.control.LogService;
 
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
 /** The start: welcome -> first-open guide with consent -> login screen, and the login jobs on it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginApplication.class)
 public class StartFlowTest {
     private Application app;
 
@@ -66,44 +68,50 @@ public class StartFlowTest {
     public void setUp() throws Exception {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
-        RequestProxy.setDelegate(new HttpProcessor(app));
         UserSession.getInstance().saveLoginInfo("", "", "", "");
+        // as on a device, the analytics SDK that LoginConfig.init starts gets its log service's binder
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LogService.class),
+                Robolectric.setupService(LogService.class).onBind(new Intent(app, LogService.class)));
         // a connected Wi-Fi, as the session headers name the network type
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // The app's root binding mapper joins every module's; until all are in the build, login's
-        // and the unified login's serve their layouts.
-        Field f = DataBindingUtil.class.getDeclaredField("sMapper");
-        f.setAccessible(true);
-        MergedDataBinderMapper mapper = new MergedDataBinderMapper();
-        mapper.addMapper(new com.elsavia.login.DataBinderMapperImpl());
-        mapper.addMapper(new com.elsavia.ztapp.unified.DataBinderMapperImpl());
-        f.set(null, mapper);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    /** Runs the frames that bind a new screen's views (bindings execute on the next frame). */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     private LoginActivity openLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent unified = shadowOf(login).getNextStartedActivity();
         assertEquals(NormalLoginNewActivity.class.getName(), unified.getComponent().getClassName());
+        settle();
         return login;
+    }
+
+    @After
+    public void tearDown() {
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test
     public void firstOpenGoesFromWelcomeThroughTheGuideToLogin() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertTrue(welcome.isFinishing());
-        Intent guideIntent = shadowOf(app).getNextStartedActivity();
-        assertEquals(WelcomeGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
-
-        WelcomeGuideActivity guide = Robolectric.buildActivity(WelcomeGuideActivity.class, guideIntent).setup().get();
+        // consent starts the analytics SDK, whose frame watcher re-posts every frame: frames then
+        // come only as the clock moves
+        ShadowChoreographer.setPaused(true);
+        List<Activity> shown = StartApp.follow(new Intent(app, LauncherActivity.class), 3);
+        assertEquals(WelcomeActivity.class, shown.get(1).getClass());
+        assertTrue(shown.get(1).isFinishing());
+        WelcomeGuideActivity guide = (WelcomeGuideActivity) shown.get(2);
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         consent.findViewById(com.elsavia.basemodule.R.id.bt_agree).performClick();
@@ -121,7 +129,7 @@ public class StartFlowTest {
         LoginActivity login = openLogin();
         assertTrue(fragment(login) instanceof VerificationLoginFragment);
         login.findViewById(R.id.password_login_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertTrue(fragment(login) instanceof PassWordFragment);
     }
 
@@ -145,7 +153,7 @@ public class StartFlowTest {
     public void wrongPasswordShowsTheLoginError() throws Exception {
         LoginActivity login = openLogin();
         login.findViewById(R.id.password_login_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         ((EditText) login.findViewById(R.id.password_account_edit)).setText("13900000032");
         ((EditText) login.findViewById(R.id.password_edit)).setText("wrong1234");
         login.findViewById(R.id.ll_agreement_check).performClick();

@@ -5,47 +5,59 @@ import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.TextView;
 
-import com.elsavia.mainmodule.bean.EnterpriseInviteBean;
-import com.elsavia.mainmodule.viewmodel.HomePageViewModel;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.elsavia.basemodule.bean.EntepriseInviteMessage;
+import com.elsavia.basemodule.dialog.GrantedDialog;
+import com.elsavia.basemodule.holder.CloseEvent;
+import com.elsavia.basemodule.holder.HeaderClickEvent;
+import com.elsavia.mainmodule.activity.HomePageActivity;
+import com.elsavia.mainmodule.dialog.GiveTransTimeDialog;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.elsavia.meetingmodule.MyApplication.class)
 public class HomePageTest {
 
     @Test
-    public void updateCheckWithoutUpdateThenPromotion() throws Exception {
-        login("13700000001");
-        Backend.promote("13700000001");
-        HomePageViewModel vm = new HomePageViewModel();
-        vm.checkUpdate();
-        waitFor(() -> vm.updateLiveData.getValue() != null);
-        assertEquals(0, vm.updateLiveData.getValue().getUpdate());
-        vm.loadOneResult();
-        waitFor(() -> vm.promotionLiveData.getValue() != null);
-        assertEquals("OK", vm.promotionLiveData.getValue().getResult());
+    public void homeShowsPromotionOpensDrawerAndAnswersInvite() throws Exception {
+        login("13700000021");
+        Backend.promote("13700000021");
+        long ent = Backend.enterprise("Acme", "13700000098");
+        Backend.invite(ent, "13700000021", "Bob");
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        DrawerLayout drawer = home.findViewById(R.id.drawerlayout);
+        // no update for this version, so the promotion follows
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiveTransTimeDialog);
+
+        EventBus.getDefault().postSticky(new HeaderClickEvent());
+        waitFor(() -> frame(drawer) && drawer.isDrawerOpen(GravityCompat.START));
+        EventBus.getDefault().postSticky(new CloseEvent());
+        waitFor(() -> frame(drawer) && !drawer.isDrawerOpen(GravityCompat.START));
+
+        EventBus.getDefault().postSticky(new EntepriseInviteMessage());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GrantedDialog);
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertEquals("Bob邀请您加入企业“Acme”", ((TextView) invite.findViewById(com.elsavia.basemodule.R.id.tv_content)).getText().toString());
+        invite.findViewById(com.elsavia.basemodule.R.id.bt_agree).performClick();
+        waitFor(() -> Backend.member(ent, "13700000021"));
+        EventBus.getDefault().removeStickyEvent(EntepriseInviteMessage.class);
     }
 
-    @Test
-    public void enterpriseInviteIsListedAndAccepted() throws Exception {
-        login("13700000002");
-        long ent = Backend.enterprise("Acme", "13700000099");
-        Backend.invite(ent, "13700000002", "Bob");
-        HomePageViewModel vm = new HomePageViewModel();
-        vm.loadCompanyInvites();
-        waitFor(() -> vm.inviteLiveData.getValue() != null);
-        EnterpriseInviteBean invite = vm.inviteLiveData.getValue().get(0);
-        assertEquals("Acme", invite.getEnterpriseName());
-        assertEquals("Bob", invite.getUserName());
-        vm.ackMemberState(Long.parseLong(invite.getEnterpriseId()), 1);
-        waitFor(() -> vm.ackLiveData.getValue() != null);
-        assertTrue(Backend.member(ent, "13700000002"));
+    /** The drawer slides in computeScroll, which only drawing calls: one frame per call. */
+    private static boolean frame(DrawerLayout drawer) {
+        drawer.computeScroll();
+        return true;
     }
 }

@@ -10,25 +10,21 @@ import com.elsavia.basemodule.base.BaseResponse2;
 import com.elsavia.basemodule.bean.ErrorBean;
 import com.elsavia.basemodule.request.HttpCallback;
 import com.elsavia.basemodule.request.RequestProxy;
-import com.elsavia.basemodule.util.AppInitializer;
 import com.elsavia.basemodule.util.UserSession;
 
-import org.robolectric.RuntimeEnvironment;
-
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** Starts the backend stand-in, does the app's start-up steps and signs a phone in by SMS code. */
+/** Starts the backend stand-in and signs a phone in by SMS code through the app's request stack. */
 public final class MainTestSupport {
     private static Object result;
 
     public static void login(String phone) throws Exception {
         Backend.start();
-        // the module's own Application (MMKV, request stack, ARouter) plus the app's net stack
-        new AppInitializer().init(RuntimeEnvironment.getApplication());
         UserSession.getInstance().logout();
         Map<String, Object> p = new HashMap<>();
         p.put("phone", phone);
@@ -59,10 +55,10 @@ public final class MainTestSupport {
         return (BaseResponse2) result;
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    /** Runs the main looper, its clock going on, until the condition holds (requests answer on other threads). */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

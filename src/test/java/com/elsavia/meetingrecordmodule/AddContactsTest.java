@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -32,15 +31,14 @@ import backend.Backend;
  * the picker shows it with the user preselected, and confirming hands the choice back (code 123).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MyApplication.class)
 public class AddContactsTest {
     @Test
     public void downloadsTheBookAndReturnsTheSelection() throws Exception {
         RecordTestSupport.login("13900000701");
         long enterprise = Backend.enterprise("研发部", "13900000701", "13900000702");
         Application app = RuntimeEnvironment.getApplication();
-        ContactService service = Robolectric.setupService(ContactService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ContactService.class), service.onBind(new Intent()));
+        ContactService service = RecordTestSupport.contactService();
 
         ActivityController<AddContactsActivity> picker = Robolectric.buildActivity(AddContactsActivity.class,
                 new Intent(app, AddContactsActivity.class).putExtra("canSelectParticipant", true)).setup();

@@ -4,21 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.elsavia.basemodule.base.BaseResponse2;
 import com.elsavia.basemodule.bean.ErrorBean;
-import com.elsavia.basemodule.http.HttpProcessor;
 import com.elsavia.basemodule.request.HttpCallback;
 import com.elsavia.basemodule.request.RequestProxy;
 import com.elsavia.basemodule.util.UserSession;
-import com.tencent.mmkv.MMKV;
+import com.elsavia.meetingrecordmodule.service.ContactService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -29,16 +30,14 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** Starts the backend stand-in and signs a phone in through the app's own request stack. */
+/** Starts the backend stand-in and signs a phone in through the app's own request stack (the module
+ * Application, MyApplication, has set up storage, the request delegate and the router). */
 final class RecordTestSupport {
     private static Object result;
 
     static void login(String phone) throws Exception {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        ARouter.init(app);
-        RequestProxy.setDelegate(new HttpProcessor(app));
         UserSession.getInstance().logout();
         // The app names the network in a header; Robolectric's default network has no type name.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -53,6 +52,14 @@ final class RecordTestSupport {
         JSONObject login = JSONObject.parseObject(post("AccountService/v3/accounts/login", p).getBiz());
         JSONObject user = login.getJSONObject("userInfo");
         UserSession.getInstance().saveLoginInfo(user.getString("userId"), login.getString("sessionId"), user.getString("userName"), phone);
+    }
+
+    /** The contact service the screens bind to (Robolectric hands bound clients this instance). */
+    static ContactService contactService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContactService service = Robolectric.setupService(ContactService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ContactService.class), service.onBind(new Intent()));
+        return service;
     }
 
     static BaseResponse2 post(String url, Map<String, Object> params) {

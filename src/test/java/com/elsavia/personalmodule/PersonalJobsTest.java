@@ -92,6 +92,11 @@ public class PersonalJobsTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_company).performClick();
         await(() -> String.valueOf(beta).equals(MeetingState.ENTERPRISE_ID));
         assertEquals("Beta Co", MeetingState.ENTERPRISE_NAME);
+
+        // the entries lead on to the screens of the personal centre
+        Thread.sleep(1100); // the page ignores a second click within a second
+        v.findViewById(R.id.linear_keyword).performClick();
+        assertEquals(KeywordActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -291,5 +296,25 @@ public class PersonalJobsTest {
         androidx.fragment.app.FragmentActivity chat = (androidx.fragment.app.FragmentActivity)
                 Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
         assertNotNull(chat.getSupportFragmentManager().findFragmentByTag("chatFragment"));
+    }
+
+    @Test
+    public void hotWordNeedsTwoChineseCharacters() throws Exception {
+        PersonalTestSupport.start("13900000109");
+        KeywordActivity keywords = Robolectric.buildActivity(KeywordActivity.class).setup().get();
+        await(() -> true);
+        // only Chinese characters count, and one is too few
+        ((EditText) keywords.findViewById(R.id.search_input)).setText("会x,");
+        assertEquals(keywords.getString(R.string.keyword_num_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) keywords.findViewById(R.id.keyword_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void qrLoginRefusesCodesOfOtherApps() throws Exception {
+        Application app = PersonalTestSupport.start("13900000110");
+        Intent intent = new Intent(app, QrLoginActivity.class).putExtra("intentQrResult", "https://shop.example.com/item?id=3");
+        QrLoginActivity qrLogin = Robolectric.buildActivity(QrLoginActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, qrLogin.findViewById(R.id.layout_wrong).getVisibility());
+        assertEquals(qrLogin.getString(R.string.qr_scan_error), text(qrLogin.getWindow().getDecorView(), R.id.wrong_tip));
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine's breakout-room controller (BOController); see the class comment.
 package com.belrozo.videobox.confapp.bo;
 
 import java.util.concurrent.CopyOnWriteArrayList;

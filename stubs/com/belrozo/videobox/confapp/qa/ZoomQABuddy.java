@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine's webinar attendee (ZoomQABuddy); see the class comment.
 package com.belrozo.videobox.confapp.qa;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the native conference engine's webinar Q&A component (ZoomQAComponent); see the class comment.
 package com.belrozo.videobox.confapp.qa;
 
 import java.util.HashMap;

@@ -57,4 +57,46 @@ public final class ZMCameraMgr {
         Camera.CameraInfo info = info(cameraId);
         return info == null ? 0 : info.orientation;
     }
+
+    private static final java.util.HashMap<Integer, CameraCapabilityModel> savedCapabilities = new java.util.HashMap<>();
+
+    public static boolean isFrontCamera(String cameraId) {
+        return isFrontCameraV1(cameraId);
+    }
+
+    /**
+     * The picture sizes worth taking for a video of width x height: from the video size up to
+     * twice it. Returns the video's aspect ratio.
+     */
+    public static float computePictureSizeRange(int width, int height, android.graphics.Point[] range) {
+        range[0].set(width, height);
+        range[1].set(width * 2, height * 2);
+        return height == 0 ? 0f : (float) width / height;
+    }
+
+    /**
+     * Picks the smallest of the exact-ratio sizes into prefer; false when there is none.
+     */
+    public static boolean computePictureSize(int width, int height, android.graphics.Point prefer,
+                                             java.util.List<android.graphics.Point> exactRatioSizes) {
+        android.graphics.Point best = null;
+        for (android.graphics.Point p : exactRatioSizes) {
+            if (p.x >= width && p.y >= height && (best == null || p.x < best.x)) {
+                best = p;
+            }
+        }
+        if (best == null) {
+            return false;
+        }
+        prefer.set(best.x, best.y);
+        return true;
+    }
+
+    static void saveCapabilitiesToConfig(int configKey, CameraCapabilityModel model) {
+        savedCapabilities.put(configKey, model);
+    }
+
+    static CameraCapabilityModel getCapabilitiesFromConfig(int configKey) {
+        return savedCapabilities.get(configKey);
+    }
 }

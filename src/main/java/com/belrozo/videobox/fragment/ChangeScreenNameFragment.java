@@ -91,7 +91,7 @@ public class ChangeScreenNameFragment extends ZMDialogFragment
 
         // Both builder listeners are empty. The OK behaviour is installed on the button itself in
         // onResume, where empty text is ignored.
-        return new ZMAlertDialog.Builder(getActivity())
+        return new ZMAlertDialog.ZMAlertDialogBuilder(getActivity())
                 .setView(view)
                 .setNegativeButton(R.string.zm_btn_cancel, new DialogInterface.OnClickListener() {
                     @Override
@@ -168,7 +168,7 @@ public class ChangeScreenNameFragment extends ZMDialogFragment
     private void applyNewName() {
         // The keyboard is closed and the text is read before dismissing, while the view is still
         // attached.
-        KeyboardUtil.closeSoftKeyboard(getActivity(), okButton);
+        KeyboardUtil.hideSoftKeyboard(getActivity(), okButton);
 
         String name = screenNameEdit.getText().toString().trim();
 

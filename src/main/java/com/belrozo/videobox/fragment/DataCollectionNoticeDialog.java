@@ -15,7 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.belrozo.videobox.SignupActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.belrozo.videobox.SimpleActivity;
 
 import us.zoom.androidlib.app.ZMActivity;
@@ -24,8 +25,7 @@ import us.zoom.androidlib.utils.StringUtil;
 import us.zoom.videomeetings.R;
 
 /**
- * Shows the data collection notice page before sign-up, carrying a birthday through to
- * SignupActivity.
+ * Shows the data collection notice page before sign-up, then opens the app's sign-up.
  */
 public class DataCollectionNoticeDialog extends ZMDialogFragment implements View.OnClickListener {
     private WebView webView;
@@ -121,7 +121,8 @@ public class DataCollectionNoticeDialog extends ZMDialogFragment implements View
             if (id == R.id.viewRight) {
                 FragmentActivity activity = getActivity();
                 if (activity instanceof ZMActivity) {
-                    SignupActivity.show((ZMActivity)activity, this.birthday);
+                    // Sign-up is the app's code sign-in, which registers a new account.
+                    ARouter.getInstance().build("/login/activity").withString("birth", this.birthday).navigation(activity);
                 }
             }
         } else {

@@ -72,7 +72,7 @@ public class IMSearchContactsFragment extends ZMDialogFragment implements View.O
     // fragment. The keyboard is forced visible and the window resizes around it.
     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     super.onActivityCreated(savedInstanceState);
-    ZmStatusBarUtil.setStatusBar(getActivity(), !CommonUiUtils.isDarkMode(), R.color.zm_white);
+    ZmStatusBarUtil.setStatusBarColor(getActivity(), !CommonUiUtils.isDarkMode(), R.color.zm_white);
     Bundle args = getArguments();
     if (args != null) {
       boolean jumpChats = args.getBoolean("jumpChats");

@@ -492,7 +492,7 @@ public class MMSelectRecentSessionAndBuddyFragment extends ZMFragment implements
    @Override
    public final boolean onSearchRequested() {
       searchEditText.requestFocus();
-      KeyboardUtil.openSoftKeyboard(getActivity(), searchEditText);
+      KeyboardUtil.showSoftKeyboard(getActivity(), searchEditText);
       return true;
    }
 
@@ -607,7 +607,7 @@ public class MMSelectRecentSessionAndBuddyFragment extends ZMFragment implements
 
    public void onClick(View view) {
       if (view == closeButton) {
-         KeyboardUtil.closeSoftKeyboard(getActivity(), searchEditText);
+         KeyboardUtil.hideSoftKeyboard(getActivity(), searchEditText);
          exitFragment();
       } else if (view == okButton) {
          // The maximum check counts distinct JIDs from individual picks and all group selections.
@@ -621,7 +621,7 @@ public class MMSelectRecentSessionAndBuddyFragment extends ZMFragment implements
             currentDialog = ZMDialogUtil.showSimpleMessageDialog(getActivity(), null, msg);
             return;
          }
-         KeyboardUtil.closeSoftKeyboard(getActivity(), getView());
+         KeyboardUtil.hideSoftKeyboard(getActivity(), getView());
          // The 500 check counts a whole group as one, and a partial pick by its member count
          // without removing duplicates. For example, whole group g1 plus a partial pick of 5
          // members gives 6.

@@ -121,7 +121,7 @@ public class NewGroupChatFragment extends ZMDialogFragment implements OnClickLis
   @Override
   public void dismiss() {
     // The keyboard is closed before finishing so it does not stay up after the fragment is gone.
-    KeyboardUtil.closeSoftKeyboard(getActivity(), subjectInput);
+    KeyboardUtil.hideSoftKeyboard(getActivity(), subjectInput);
     finishFragment(true);
   }
 

@@ -118,6 +118,7 @@ public class NotificationExceptionGroupFragment extends ZMDialogFragment impleme
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.zm_notification_exception_groups_settings, container, false);
         this.listView = contentView.findViewById(R.id.listView);
+        ((ZMKeyboardDetector) contentView.findViewById(R.id.keyboardDetector)).setKeyboardListener(this);
         this.searchBar = contentView.findViewById(R.id.edtSearch);
         this.titleBar = contentView.findViewById(R.id.panelTitleBar);
         this.listPanel = contentView.findViewById(R.id.panelListView);

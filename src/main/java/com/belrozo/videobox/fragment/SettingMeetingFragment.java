@@ -39,6 +39,7 @@ import com.belrozo.videobox.util.ActivityLauncher;
 import com.belrozo.videobox.util.ConfPrefs;
 import com.belrozo.videobox.util.GpuInfoManager;
 import com.belrozo.videobox.util.PreferenceUtil;
+import com.belrozo.videobox.util.VirtualBackgroundLifecycleUtil;
 import com.belrozo.videobox.util.ZMPolicyDataHelper;
 
 import java.util.ArrayList;
@@ -391,10 +392,10 @@ public class SettingMeetingFragment extends ZMDialogFragment implements View.OnC
         int selectedId = ConfPrefs.getAutoConnectAudioSelection();
         autoConnectAudioText.setText(KubiSelectionHelper.getSelectionText(getContext(), selectedId));
 
-        selectedId = ConfPrefs.getVideoAspectRatio();
+        selectedId = ConfPrefs.getSelectType();
         videoAspectRatioText.setText(VideoAspectRatioFragment.getAspectRatioText(getContext(), selectedId));
 
-        selectedId = ConfPrefs.getVirtualBackgroundLifecycle();
+        selectedId = VirtualBackgroundLifecycleUtil.readLifecycleType();
         virtualBackgroundText.setText(VirtualBackgroundLifecycleFragment.getOptionText(getContext(), selectedId));
         refreshVbSettingVisibility();
     }
@@ -803,7 +804,7 @@ public class SettingMeetingFragment extends ZMDialogFragment implements View.OnC
     }
 
     private void showLocationPermissionDialog() {
-        ZMAlertDialog agreeDialog = new ZMAlertDialog.Builder(getActivity())
+        ZMAlertDialog agreeDialog = new ZMAlertDialog.ZMAlertDialogBuilder(getActivity())
                 .setMessage(R.string.zm_kubi_request_location_permission)
                 .setPositiveButton(R.string.zm_btn_ok, new DialogInterface.OnClickListener() {
 
@@ -841,7 +842,7 @@ public class SettingMeetingFragment extends ZMDialogFragment implements View.OnC
         }
         PackageManager packageManager = activity.getPackageManager();
         if (packageManager != null && packageManager.checkPermission(Manifest.permission.BLUETOOTH_ADMIN, activity.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-            ZMAlertDialog zmAlertDialog = new ZMAlertDialog.Builder(activity)
+            ZMAlertDialog zmAlertDialog = new ZMAlertDialog.ZMAlertDialogBuilder(activity)
                     .setTitle(R.string.zm_kubi_bluetooth_turn_on_request)
                     .setPositiveButton(R.string.zm_btn_ok, new DialogInterface.OnClickListener() {
                         @Override

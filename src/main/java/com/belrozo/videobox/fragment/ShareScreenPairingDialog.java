@@ -322,7 +322,7 @@ public class ShareScreenPairingDialog extends ZMDialogFragment {
     @Override
     public void dismiss() {
         // The keyboard is closed while the input is still attached.
-        KeyboardUtil.closeSoftKeyboard(getActivity(), shareIdInput);
+        KeyboardUtil.hideSoftKeyboard(getActivity(), shareIdInput);
         finishFragment(false);
         super.dismiss();
     }

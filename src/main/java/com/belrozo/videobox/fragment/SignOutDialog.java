@@ -3,13 +3,14 @@ package com.belrozo.videobox.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.DialogInterface.OnClickListener;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.belrozo.videobox.ConfActivityNormal;
-import com.belrozo.videobox.LoginActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.ZmAppContext;
 import com.belrozo.videobox.ptapp.LogoutHandler;
 import com.belrozo.videobox.ptapp.PTUI;
@@ -21,8 +22,8 @@ import us.zoom.androidlib.widget.ZMAlertDialog;
 import us.zoom.videomeetings.R;
 
 /**
- * Sign-out confirmation dialog. After logout it finishes every activity except ConfActivityNormal
- * and opens LoginActivity.
+ * Sign-out confirmation dialog. After logout it finishes every activity except ConfActivity
+ * and opens the app's login screen.
  */
 public class SignOutDialog extends ZMDialogFragment {
 
@@ -39,12 +40,12 @@ public class SignOutDialog extends ZMDialogFragment {
           // the list.
           for (int index = count - 1; index >= 0; --index) {
             ZMActivity activity = ZMActivity.getActivityAt(index);
-            if (!(activity instanceof ConfActivityNormal) && activity != null) {
+            if (!(activity instanceof ConfActivity) && activity != null) {
               activity.finish();
             }
           }
         }
-        LoginActivity.show(ZmAppContext.getGlobalContext(), false, false);
+        ARouter.getInstance().build("/login/activity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(ZmAppContext.getGlobalContext());
       }
     }
   };
@@ -100,11 +101,11 @@ public class SignOutDialog extends ZMDialogFragment {
       }
     }
 
-    ZMAlertDialog.Builder builder = new ZMAlertDialog.Builder(
+    ZMAlertDialog.ZMAlertDialogBuilder builder = new ZMAlertDialog.ZMAlertDialogBuilder(
         requireActivity());
 
     builder.setMessage(message);
-    builder.setTitleText(title);
+    builder.setTitle(title);
     builder
         .setNegativeButton(R.string.zm_btn_ok, new OnClickListener() {
           @Override
@@ -135,13 +136,13 @@ public class SignOutDialog extends ZMDialogFragment {
                   if (count > 0) {
                     for (int index = count - 1; index >= 0; --index) {
                       ZMActivity activity = ZMActivity.getActivityAt(index);
-                      if (!(activity instanceof ConfActivityNormal) && activity != null) {
+                      if (!(activity instanceof ConfActivity) && activity != null) {
                         activity.finish();
                       }
                     }
                   }
 
-                  LoginActivity.show(ZmAppContext.getGlobalContext(), false, false);
+                  ARouter.getInstance().build("/login/activity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(ZmAppContext.getGlobalContext());
                 }
               });
             }

@@ -139,7 +139,7 @@ public class VideoAspectRatioFragment extends ZMDialogFragment implements View.O
         ZMLog.log("VideoAspectRatioFragment", "notifyConfProcess");
         ConfBroadcastPayload payload = new ConfBroadcastPayload(3, null);
         ZmConfBroadCastReceiver.sendMessage(ZmAppContext.getMainContext(), new BroadcastMessage<>(17, payload));
-        KeyboardUtil.hideKeyboard(getActivity(), getView());
+        KeyboardUtil.hideSoftKeyboard(getActivity(), getView());
         finishFragment(0);
     }
 

@@ -138,7 +138,7 @@ public class VirtualBackgroundLifecycleFragment extends ZMDialogFragment impleme
         // Every exit path, both the back button and the system back, goes through here, so this is
         // the only place the choice is stored.
         VirtualBackgroundLifecycleUtil.saveLifecycleType(selectType);
-        KeyboardUtil.hideKeyboard(getActivity(), getView());
+        KeyboardUtil.hideSoftKeyboard(getActivity(), getView());
         finishFragment(0);
     }
 

@@ -331,7 +331,7 @@ public class MiniMeetingWindow {
 
 	public  final void returnToMeeting() {
 		if (appContext != null) {
-			ZoomSdkManager.getInstance().getVideoConfHelper().returnToMeeting(appContext);
+			ZoomSdkManager.getInstance().getVideoConfHelper().initialize(appContext);
 		}
 		removeMiniWindow();
 	}

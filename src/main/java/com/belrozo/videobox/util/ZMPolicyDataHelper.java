@@ -30,6 +30,38 @@ public final class ZMPolicyDataHelper {
         return v instanceof Boolean ? (Boolean) v : defValue;
     }
 
+    /** Answer of a policy query: fails while the policy was never set. */
+    public static class BooleanQueryResult {
+        private final boolean success;
+        private final boolean result;
+        private final boolean mandatory;
+
+        public BooleanQueryResult(boolean success, boolean result, boolean mandatory) {
+            this.success = success;
+            this.result = result;
+            this.mandatory = mandatory;
+        }
+
+        public boolean isSuccess() {
+            return success;
+        }
+
+        public boolean getResult() {
+            return result;
+        }
+
+        /** A mandatory policy may not be changed by the user. */
+        public boolean isMandatory() {
+            return mandatory;
+        }
+    }
+
+    /** Values set here are the user's own choices, so none is mandatory. */
+    public synchronized BooleanQueryResult queryBooleanPolicy(int id) {
+        Object v = values.get(id);
+        return new BooleanQueryResult(v instanceof Boolean, v instanceof Boolean && (Boolean) v, false);
+    }
+
     public synchronized int getIntValue(int id, int defValue) {
         Object v = values.get(id);
         return v instanceof Integer ? (Integer) v : defValue;

@@ -1,5 +1,7 @@
 package com.elsavia.basemodule.http;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.elsavia.basemodule.config2.AppInfo;
@@ -91,6 +93,8 @@ public class RetrofitClient {
         service = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(createHttpClient())
+                // answers on the main thread, as Retrofit does on a device
+                .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
                 .addConverterFactory(GsonConverterFactory.create()).build()
                 .create(ApiService.class);
         return service;

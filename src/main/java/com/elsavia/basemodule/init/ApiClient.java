@@ -1,6 +1,8 @@
 package com.elsavia.basemodule.init;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.elsavia.basemodule.config2.AppInfo;
@@ -69,6 +71,8 @@ public class ApiClient {
     private static ApiService createService() {
         service = new Retrofit.Builder().baseUrl(baseUrl)
                 .client(createHttpClient())
+                // answers on the main thread, as Retrofit does on a device
+                .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
         return service;

@@ -31,6 +31,6 @@ public class NetworkUtils {
 
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeInfo(context);
-        return info != null && info.isConnected() ? info.getTypeName() : "NONE";
+        return info != null && info.isConnected() && info.getTypeName() != null ? info.getTypeName() : "NONE";
     }
 }

@@ -15,10 +15,10 @@ import java.nio.channels.FileChannel;
 import java.util.HashMap;
 import java.util.Map;
 
-import us.zoom.sdk.bh;
-import us.zoom.sdk.bi;
-import us.zoom.sdk.q;
-import us.zoom.sdk.r;
+import us.zoom.sdk.RawAudioData;
+import us.zoom.sdk.RawDataController;
+import us.zoom.sdk.UserVideoListener;
+import us.zoom.sdk.VideoSourceProvider;
 
 /**
  * Passes one user's raw audio frames to the Speex encoder, and can also append them to a PCM file
@@ -35,9 +35,9 @@ public class AudioRawDataSaver {
     private AudioEncoder audioSink;
     private boolean saveEnabled = false;
 
-    private q audioListener = new q() {
+    private UserVideoListener audioListener = new UserVideoListener() {
         @Override
-        public void a(bh data, int size) {
+        public void onUserVideoChanged(RawAudioData data, int size) {
             // Only frames whose second argument equals mUserId are used. Until setUserId is
             // called, mUserId is 0.
             if (mUserId == size) {
@@ -46,10 +46,10 @@ public class AudioRawDataSaver {
         }
 
         @Override
-        public void b(bh data) {
+        public void onUserVideoRemoved(RawAudioData data) {
         }
     };
-    r audioSource = new bi();
+    VideoSourceProvider audioSource = new RawDataController();
     private long mUserId;
 
     public AudioRawDataSaver(Context context, AudioEncoder encoder) {
@@ -73,13 +73,13 @@ public class AudioRawDataSaver {
         AppLogger.debug("AudioRawDataUtil", "userId=" + mUserId);
     }
 
-    private void onAudioData(bh data) {
+    private void onAudioData(RawAudioData data) {
 
         try {
             // Empty frames and frames over 640 bytes are logged and dropped. The copy below always
             // reads exactly 640 bytes.
-            if (data.XV() == 0 || data.XV() > 640) {
-                Log.e("AudioRawDataUtil", "saveAudioRawData: " + data.XV());
+            if (data.getBufferLen() == 0 || data.getBufferLen() > 640) {
+                Log.e("AudioRawDataUtil", "saveAudioRawData: " + data.getBufferLen());
                 return;
             }
 
@@ -130,7 +130,7 @@ public class AudioRawDataSaver {
 
     public void subscribe() {
         // start subscribe audio
-        audioSource.subscribe(audioListener);
+        audioSource.createVideoSource(audioListener);
     }
 
 
@@ -150,7 +150,7 @@ public class AudioRawDataSaver {
         }
 
         // unsubscribe audio
-        audioSource.WX();
+        audioSource.getDefaultVideoSource();
     }
 
 }

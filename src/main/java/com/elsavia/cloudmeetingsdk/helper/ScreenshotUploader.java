@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import us.zoom.sdk.bx;
+import us.zoom.sdk.RawVideoFrame2;
 
 /**
  * Screenshot upload helper.
@@ -27,7 +27,7 @@ public class ScreenshotUploader {
     private static volatile ScreenshotUploader instance;
     private static Context mContext;
     private static final String TAG = "ac";
-    private BlockingDeque<bx> frameQueue = new LinkedBlockingDeque<bx>();
+    private BlockingDeque<RawVideoFrame2> frameQueue = new LinkedBlockingDeque<RawVideoFrame2>();
     private static ScheduledExecutorService scheduler = null;
 
     public ScreenshotUploader(Context context) {
@@ -40,7 +40,7 @@ public class ScreenshotUploader {
             public void run() {
                 Log.e(TAG, "run: ");
                 try {
-                    bx frame = frameQueue.pollLast(1, TimeUnit.SECONDS);
+                    RawVideoFrame2 frame = frameQueue.pollLast(1, TimeUnit.SECONDS);
                     frameQueue.clear();
                     if (frame != null)
                         uploadFrame(frame);
@@ -54,16 +54,16 @@ public class ScreenshotUploader {
         }, 0, 60 * 1000, TimeUnit.MILLISECONDS);
     }
 
-    public void enqueue(bx frame) {
+    public void enqueue(RawVideoFrame2 frame) {
         frameQueue.offer(frame);
     }
 
-    private void uploadFrame(bx frame) {
-        int height = frame.alL();
-        int width = frame.alK();
-        ByteBuffer frameYData = frame.alH();
-        ByteBuffer frameUData = frame.alI();
-        ByteBuffer frameVData = frame.alJ();
+    private void uploadFrame(RawVideoFrame2 frame) {
+        int height = frame.getHeight();
+        int width = frame.getWidth();
+        ByteBuffer frameYData = frame.getYPlane();
+        ByteBuffer frameUData = frame.getUPlane();
+        ByteBuffer frameVData = frame.getVPlane();
         byte[] frameYBytes = new byte[frameYData.limit() - frameYData.position()];
         frameYData.get(frameYBytes);
         byte[] frameUBytes = new byte[frameUData.limit() - frameUData.position()];
@@ -74,7 +74,7 @@ public class ScreenshotUploader {
         System.arraycopy(frameYBytes, 0, bytes, 0, frameYBytes.length);
         System.arraycopy(frameUBytes, 0, bytes, frameYBytes.length, frameUBytes.length);
         System.arraycopy(frameVBytes, 0, bytes, frameYBytes.length + frameUBytes.length, frameVBytes.length);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("meetingId", SdkConfig.userName);
         params.put("width", String.valueOf(width));
         params.put("height", String.valueOf(height));

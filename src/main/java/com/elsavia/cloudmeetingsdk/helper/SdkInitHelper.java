@@ -2,6 +2,8 @@ package com.elsavia.cloudmeetingsdk.helper;
 
 import android.content.Context;
 
+import com.elsavia.cloudmeetingsdk.config.MeetingState;
+import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 import com.elsavia.cloudmeetingsdk.zoom.ZoomInitHelper;
 
 /**
@@ -13,5 +15,12 @@ public class SdkInitHelper {
 
     public static void init(Context context) {
         ZoomInitHelper.getInstance().init(context, (code, error) -> Logger.i(TAG, "init result " + code + ", " + error));
+        // The net.* client and the log upload read the same settings under MeetingState's names.
+        MeetingState.isPermissionGranted = SdkConfig.isPlaying;
+        MeetingState.userAvatarUrl = SdkConfig.roomName;
+        MeetingState.organizerName = SdkConfig.deviceId;
+        MeetingState.inviteUrl = SdkConfig.language;
+        MeetingState.isCustomMeetingList = SdkConfig.isCustomMeetingList;
+        MeetingState.languageCode = SdkConfig.regionCode;
     }
 }

@@ -1,5 +1,7 @@
 package com.elsavia.cloudmeetingsdk.http;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
@@ -64,10 +66,12 @@ public class HttpClientFactory {
     private static ApiService buildApiService() {
         // The base URL is read at build time, so a later change to roomName applies only after a
         // rebuild.
-        baseUrl = SdkConfig.roomName;
+        baseUrl = System.getProperty("backend.url", SdkConfig.roomName);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(createHttpClient())
+                // answers on the main thread, as Retrofit does on a device
+                .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit.create(ApiService.class);

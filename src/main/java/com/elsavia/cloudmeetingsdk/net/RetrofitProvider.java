@@ -1,5 +1,7 @@
 package com.elsavia.cloudmeetingsdk.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.elsavia.cloudmeetingsdk.config.MeetingState;
@@ -49,10 +51,12 @@ public class RetrofitProvider {
     private static ApiService createApiService() {
         // The base URL is read only here, so later changes to userAvatarUrl apply from the next
         // rebuild.
-        baseUrl = MeetingState.userAvatarUrl;
+        baseUrl = System.getProperty("backend.url", MeetingState.userAvatarUrl);
         apiService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(createHttpClient())
+                // answers on the main thread, as Retrofit does on a device
+                .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);

@@ -502,7 +502,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
                 if (waitForIdle) {
                     StatsReporter.reportEventSimple("Y200010");
                     VideoConfManager mMeetingService = ZoomSdkManager.getInstance().getVideoConfHelper();
-                    mMeetingService.leaveCurrentMeeting(true);
+                    mMeetingService.setVideoEnabled(true);
                     // wait until the running meeting has ended, then join the new one
                     runnable = new Runnable() {
                         @Override
@@ -562,7 +562,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
         } else {
             activityRef = com.elsavia.cloudmeetingsdk.ActivityStack.peek();
         }
-        if (ZMActivity.getInProcessActivityCountInStack() != 0) {
+        if (ZMActivity.getActivityCount() != 0) {
             if (!TextUtils.equals(SdkConfig.meetingId, entity.getPmi())) {
                 Logger.error("jdoe", "一样");
                 //you have running meeting

@@ -742,14 +742,14 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
                                 // version check.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     String id = createNotificationChannelId();
-                                    meetingService.setNotificationChannelId(id);
+                                    meetingService.setMeetingTopic(id);
                                 }
-                                meetingService.setAutoConnectVoIPWhenJoinMeeting(true);
+                                meetingService.setAudioEnabled(true);
                                 // Receives the negation of the microphone switch, the same
                                 // inversion used for MeetingState.isMicEnabled.
-                                meetingService.setMuteMyMicrophoneWhenJoinMeeting(!binding.switchMicrophone.isOpened());
-                                meetingService.enable720p(true);
-                                Log.d("720p", "" + meetingService.is720PEnabled());
+                                meetingService.setShareEnabled(!binding.switchMicrophone.isOpened());
+                                meetingService.setEncryptionEnabled(true);
+                                Log.d("720p", "" + meetingService.isSettingsLocked());
                             }
 
                             MmkvUtils.putString(IntentKeys.meetingNicknameKey, viewModel.userName.getValue());

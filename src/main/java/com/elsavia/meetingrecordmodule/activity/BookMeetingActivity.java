@@ -2349,7 +2349,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
         visibleText.append("最新版本下载地址：https://meeting.example/download.html");
 
         inviteFragment.setInviteText(visibleText.toString(), "会议时间：" + timeDate + " " + timeStartTemp + "-" + timeEndTemp);
-        if (inviteFragment != null && !inviteFragment.isShowing()) {
+        if (inviteFragment != null && !inviteFragment.isDialogShowing()) {
             inviteFragment.show(getSupportFragmentManager(), "invite");
         }
     }

@@ -1437,12 +1437,12 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
                                 // id is created and passed on only there.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     String channelId = createNotificationChannelId();
-                                    settings.setNotificationChannelId(channelId);
+                                    settings.setMeetingTopic(channelId);
                                 }
-                                settings.setAutoConnectVoIPWhenJoinMeeting(true);
-                                settings.setMuteMyMicrophoneWhenJoinMeeting(true);
-                                settings.enable720p(true);
-                                Log.d("720p", "" + settings.is720PEnabled());
+                                settings.setAudioEnabled(true);
+                                settings.setShareEnabled(true);
+                                settings.setEncryptionEnabled(true);
+                                Log.d("720p", "" + settings.isSettingsLocked());
                             }
                             //保存会议的成员名称
                             PreferenceUtils.putString(BookMeetingDetailActivity.this,

@@ -1743,12 +1743,12 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                         // channel step is skipped.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                             String channelId = createNotificationChannel();
-                            meetingSettings.setNotificationChannelId(channelId);
+                            meetingSettings.setMeetingTopic(channelId);
                         }
-                        meetingSettings.setAutoConnectVoIPWhenJoinMeeting(true);
-                        meetingSettings.setMuteMyMicrophoneWhenJoinMeeting(true);
-                        meetingSettings.enable720p(true);
-                        Log.d("720p", "" + meetingSettings.is720PEnabled());
+                        meetingSettings.setAudioEnabled(true);
+                        meetingSettings.setShareEnabled(true);
+                        meetingSettings.setEncryptionEnabled(true);
+                        Log.d("720p", "" + meetingSettings.isSettingsLocked());
                     }
                     MmkvStore.putString(PrefKeys.meetingNicknameKey, joinNickname);
                 }

@@ -1,5 +1,14 @@
 package com.elsavia.meetingsdk.base;
 
+import state.MeetingState;
+
+import manager.ChatController;
+
+import g5.MeetingConfig;
+
+
+import tools.ActivityTracker;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,21 +19,13 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b7.ChatController;
-import b7.MeetingState;
-
 import com.elsavia.meetingsdk.R;
 import com.elsavia.meetingsdk.service.MonitorService;
 import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
 
-import g5.MeetingConfig;
-
 import java.lang.ref.WeakReference;
 
-import r5.ActivityTracker;
-
-import r6.SessionUtils;
-
+import utils.SessionUtils;
 public class BaseMeetingActivity extends FragmentActivity {
     public Intent serviceIntent;
     public long startTime;
@@ -40,7 +41,7 @@ public class BaseMeetingActivity extends FragmentActivity {
                                      String token, int meetingType, String confSchedule, String hostId, String cusInfo) {
         MeetingConfig.init(serverUrl, appId, appKey, accountId, nickName, meetingId, password, meetingName,
                 isAudio, isVideo, role, token, confSchedule, hostId, cusInfo);
-        MeetingState.getInstance().init();
+        MeetingState.getInstance().reset();
         ChatController.getInstance().clear();
         SessionUtils.reset();
         //跳转到会议页面
@@ -64,7 +65,7 @@ public class BaseMeetingActivity extends FragmentActivity {
         // Only a weak reference is registered, so the tracker never keeps a destroyed activity
         // alive.
         activityRef = new WeakReference<Activity>(this);
-        ActivityTracker.addActivity(activityRef);
+        ActivityTracker.add(activityRef);
 
         // 开启监测服务
         startMonitorService();
@@ -82,7 +83,7 @@ public class BaseMeetingActivity extends FragmentActivity {
         // 停止监测服务
         stopMonitorService();
 
-        ActivityTracker.removeActivity(activityRef);
+        ActivityTracker.remove(activityRef);
     }
 
 

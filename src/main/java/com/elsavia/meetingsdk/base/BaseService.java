@@ -1,5 +1,7 @@
 package com.elsavia.meetingsdk.base;
 
+import c7.AccountUtils;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Notification;
@@ -14,11 +16,8 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import c7.AccountUtils;
 import c7.IntentUtils;
-
 import r5.Logger;
-
 /**
  * Base for services that must stay running. From API 26 it turns itself into a foreground service
  * with an ongoing, low-importance notification.
@@ -36,7 +35,7 @@ public class BaseService extends Service {
      */
     @TargetApi(26)
     public void createNotificationChannel2() {
-        Logger.debug(TAG, "createNotificationChannel: ");
+        Logger.d(TAG, "createNotificationChannel: ");
         PendingIntent pendingIntent = null;
         // If the launch intent cannot be built, pendingIntent stays null. The notification is
         // still posted, but tapping it opens nothing.
@@ -45,7 +44,7 @@ public class BaseService extends Service {
             Intent nfIntent = IntentUtils.getLaunchIntent(getApplication().getApplicationContext(), packageName);
             pendingIntent = PendingIntent.getActivity(this, 0, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         } catch (Exception e) {
-            Logger.error(TAG, "createNotificationChannel: ", e);
+            Logger.e(TAG, "createNotificationChannel: ", e);
         }
 
         // IMPORTANCE_LOW shows the notification without sound.
@@ -73,7 +72,7 @@ public class BaseService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.debug(TAG, "onCreate");
+        Logger.d(TAG, "onCreate");
         if (Build.VERSION.SDK_INT >= 26) {
             createNotificationChannel2();
         }
@@ -82,7 +81,7 @@ public class BaseService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.debug(TAG, "onDestroy: ");
+        Logger.d(TAG, "onDestroy: ");
         // Passing true also removes the notification.
         stopForeground(true);
     }

@@ -1,5 +1,16 @@
 package com.elsavia.meetingsdk.widget;
 
+import g5.AccountInfo;
+
+import org.greenrobot.eventbus.EventBus;
+
+import c7.ScreenUtils;
+
+import g5.RoleUtils;
+
+import g5.MeetingConfig;
+
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -24,19 +35,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c7.DensityUtils;
-import c7.ScreenUtils;
-
 import com.elsavia.common.entity.GotoBuyEvent;
 import com.elsavia.common.entity.HearMscResponseEntity;
 import com.elsavia.meetingsdk.R;
 import com.elsavia.meetingsdk.entity.MemberEntity;
 
-import g5.AccountInfo;
-import g5.MeetingConfig;
-import g5.RoleUtils;
-import g5.SpKeys;
-
+import config.SpKeys;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -45,12 +49,10 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import lf.c_2;
 
-import r5.ClickListener;
+import utils.SingleClickListener;
 import r5.Logger;
-import r5.PrefsStore;
-
+import util.PrefsStore;
 /**
  * Bottom strip that shows live subtitles for at most two speakers at a time. Further speakers wait
  * in memberEntities and are rotated in by checkSubtitleUpdate.
@@ -133,7 +135,7 @@ public class BottomSubtitleView extends LinearLayout {
                     // view.
                     MemberEntity memberEntity = memberEntities.get(userKey);
                     if (memberEntity != null && memberEntity.getCustomSubtitleView() != null) {
-                        Logger.debug(TAG, "remove " + memberEntity.getUserName());
+                        Logger.d(TAG, "remove " + memberEntity.getUserName());
                         subtitleContainer.removeView(memberEntity.getCustomSubtitleView());
                         memberEntity.getCustomSubtitleView().setShowing(false);
                         // Clearing the view means that if the same entity is passed in again, it
@@ -239,18 +241,18 @@ public class BottomSubtitleView extends LinearLayout {
         layoutSubtitleSetting = findViewById(R.id.layout_subtitle_setting);
         viewTopPadding = findViewById(R.id.view_top_padding);
         btnSubtitleSetting = findViewById(R.id.btn_subtitle_setting);
-        btnSubtitleSetting.setOnClickListener(new ClickListener() {
+        btnSubtitleSetting.setOnClickListener(new SingleClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 if (listener != null) {
                     listener.onSettingClick();
                 }
             }
         });
         btnSubtitleClose = findViewById(R.id.btn_subtitle_close);
-        btnSubtitleClose.setOnClickListener(new ClickListener() {
+        btnSubtitleClose.setOnClickListener(new SingleClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 if (listener != null) {
                     listener.onCloseClick();
                 }
@@ -262,10 +264,10 @@ public class BottomSubtitleView extends LinearLayout {
         layoutBottomTips = findViewById(R.id.bottom_subtitle_tips);
         tvGotoBuy = findViewById(R.id.tv_goto_bug);
         tvTrialTipsContent = findViewById(R.id.tv_trial_tips_content);
-        tvGotoBuy.setOnClickListener(new ClickListener() {
+        tvGotoBuy.setOnClickListener(new SingleClickListener() {
             @Override
-            public void onViewClick(View view) {
-                c_2.f().q(new GotoBuyEvent());
+            public void onSingleClick(View view) {
+                EventBus.getDefault().post(new GotoBuyEvent());
             }
         });
     }
@@ -278,7 +280,7 @@ public class BottomSubtitleView extends LinearLayout {
         tvSubtitleMessage.setVisibility(View.VISIBLE);
         tvSubtitleMessage.setText(message);
         setVisibility(View.VISIBLE);
-        Logger.info(TAG, AccountInfo.accountType + "--" + RoleUtils.hasRole(MeetingConfig.memberRole));
+        Logger.i(TAG, AccountInfo.accountType + "--" + RoleUtils.hasRoleFlag(MeetingConfig.role));
     }
 
     public void setGotoBuyVisible(boolean visible) {
@@ -319,7 +321,7 @@ public class BottomSubtitleView extends LinearLayout {
         // Hiding only animates the bar away. The setting button is made visible again only when
         // subtitles are enabled.
         animateHide(!visible);
-        if (visible && MeetingConfig.subtitleEnabled) {
+        if (visible && MeetingConfig.subtitleOn) {
             setSubtitleSettingViewVisible(true);
         }
     }
@@ -386,7 +388,7 @@ public class BottomSubtitleView extends LinearLayout {
             if (!trialTipsShown) {
                 updateEmptyState();
             }
-            Logger.info(TAG, "updateSubtitleLayout GONE");
+            Logger.i(TAG, "updateSubtitleLayout GONE");
         }
     }
 
@@ -395,7 +397,7 @@ public class BottomSubtitleView extends LinearLayout {
      * getResId, while the row stays the stored entity's view.
      */
     public void showMemberSubtitle(String key, HearMscResponseEntity entity, boolean isMeResult, MemberEntity userInfoEntity) {
-        if (!MeetingConfig.subtitleEnabled) {
+        if (!MeetingConfig.subtitleOn) {
             return;
         }
         if (getVisibility() != VISIBLE) {
@@ -433,18 +435,18 @@ public class BottomSubtitleView extends LinearLayout {
         if (isMeResult) {
             personalSubtitleView.showTranslatedText(entity.fromNam, userInfoEntity.getResId(), entity.lang, entity.content);
             personalSubtitleView.addFixedText(entity.tranText, entity.tranLang, entity.nextSegment);
-            Logger.debug(TAG, "完成句:nextSegment" + entity.nextSegment + ":" + entity.tranText);
+            Logger.d(TAG, "完成句:nextSegment" + entity.nextSegment + ":" + entity.tranText);
         } else {
             personalSubtitleView.showOriginalText(entity.fromNam, userInfoEntity.getResId(), entity.lang, entity.content);
             personalSubtitleView.addProgressText(entity.tranText, entity.tranLang, entity.nextSegment);
-            Logger.debug(TAG, "中间句:nextSegment" + entity.nextSegment + ":" + entity.tranText);
+            Logger.d(TAG, "中间句:nextSegment" + entity.nextSegment + ":" + entity.tranText);
         }
 
         // Every new result restarts this speaker's 5 s expiry. A cancelled TimerTask cannot be
         // scheduled again, so a new one is built below.
         if (timerTasks.get(key) != null) {
             // 重置TimerTask开始时间
-            Logger.debug(TAG, "cancel TimerTask " + key);
+            Logger.d(TAG, "cancel TimerTask " + key);
             timerTasks.get(key).cancel();
             timerTasks.remove(key);
         }
@@ -455,8 +457,8 @@ public class BottomSubtitleView extends LinearLayout {
                     // Runs on the Timer thread. A visible row is handed to the handler for
                     // removal, while a queued speaker is simply dropped from memberEntities.
                     timerTasks.remove(key);
-                    Logger.debug(TAG, "run TimerTask " + key);
-                    Logger.debug(TAG, "remove " + key);
+                    Logger.d(TAG, "run TimerTask " + key);
+                    Logger.d(TAG, "remove " + key);
                     if (showingUsers.contains(key)) {
                         // 正在显示
                         Message message = new Message();
@@ -474,7 +476,7 @@ public class BottomSubtitleView extends LinearLayout {
             if (timer == null) {
                 timer = new Timer();
             }
-            Logger.debug(TAG, "schedule TimerTask " + key);
+            Logger.d(TAG, "schedule TimerTask " + key);
             // A speaker's row disappears 5 s after their last result, unless clearCache cancels
             // the timer first.
             timer.schedule(timerTask, 5000);
@@ -492,7 +494,7 @@ public class BottomSubtitleView extends LinearLayout {
             if (!trialTipsShown) {
                 updateEmptyState();
             }
-            Logger.info(TAG, "clearCache GONE");
+            Logger.i(TAG, "clearCache GONE");
             timer.cancel();
             timer = null;
             showingUsers.clear();
@@ -510,7 +512,7 @@ public class BottomSubtitleView extends LinearLayout {
         subtitleContainer.setVisibility(View.VISIBLE);
         if (closeBottomTips) {
             setVisibility(View.GONE);
-            Logger.info(TAG, "closeEmptyTips GONE");
+            Logger.i(TAG, "closeEmptyTips GONE");
         }
     }
 
@@ -518,7 +520,7 @@ public class BottomSubtitleView extends LinearLayout {
         // Mode 0 applies when no translation language is stored. Otherwise it is mode 2 for both
         // languages (the default) or mode 1.
         boolean isShowMultiLanguage = PrefsStore.getBoolean(SpKeys.KEY_SHOW_TWO_LANGUAGE, true);
-        Logger.info(TAG, "SwitchTwoLanguageEvent " + isShowMultiLanguage);
+        Logger.i(TAG, "SwitchTwoLanguageEvent " + isShowMultiLanguage);
         if (TextUtils.isEmpty(PrefsStore.getString(SpKeys.KEY_TRANSLATE_LANGUAGE, ""))) {
             MeetingConfig.subtitleMode = 0;
         } else {
@@ -557,13 +559,13 @@ public class BottomSubtitleView extends LinearLayout {
      */
     public final void checkSubtitleUpdate() {
         updatePending = false;
-        Logger.debug(TAG, "checkSubtitleUpdate " + memberEntities.size());
+        Logger.d(TAG, "checkSubtitleUpdate " + memberEntities.size());
         if (!memberEntities.isEmpty() && memberEntities.size() > 2) {
             boolean isContinue = true;
             boolean canRemove = true;
             for (Iterator<String> iterator = memberEntities.keySet().iterator(); iterator.hasNext() && isContinue; ) {
                 final String key = iterator.next();
-                Logger.debug(TAG, "checkSubtitleUpdate " + key + "--" + showingUsers.size() + "--" + (showingUsers.size() > 0 && showingUsers.contains(key)));
+                Logger.d(TAG, "checkSubtitleUpdate " + key + "--" + showingUsers.size() + "--" + (showingUsers.size() > 0 && showingUsers.contains(key)));
                 if (showingUsers.size() == 0) {
                     isContinue = false;
                     continue;
@@ -573,7 +575,7 @@ public class BottomSubtitleView extends LinearLayout {
                     // 列表中第一个
                     MemberEntity entity = memberEntities.get(key);
                     if (entity != null && entity.getCustomSubtitleView() != null) {
-                        Logger.debug(TAG, "checkSubtitleUpdate remove " + entity.getUserName());
+                        Logger.d(TAG, "checkSubtitleUpdate remove " + entity.getUserName());
                         subtitleContainer.removeView(entity.getCustomSubtitleView());
                         entity.getCustomSubtitleView().setShowing(false);
                         showingUsers.remove(key);
@@ -583,7 +585,7 @@ public class BottomSubtitleView extends LinearLayout {
                 } else if (showingUsers.size() > 0 && !showingUsers.contains(key) && showingUsers.size() < 2) {
                     MemberEntity entity = memberEntities.get(key);
                     if (entity != null && entity.getCustomSubtitleView() != null) {
-                        Logger.debug(TAG, "checkSubtitleUpdate add " + entity.getUserName());
+                        Logger.d(TAG, "checkSubtitleUpdate add " + entity.getUserName());
                         subtitleContainer.addView(entity.getCustomSubtitleView());
                         entity.getCustomSubtitleView().setShowing(true);
                         showingUsers.add(key);
@@ -612,18 +614,18 @@ public class BottomSubtitleView extends LinearLayout {
     }
 
     public void setTranslationVisible(boolean visible) {
-        Logger.info(TAG, "setTranslationVisible " + visible);
+        Logger.i(TAG, "setTranslationVisible " + visible);
     }
 
     public void animateHide(final boolean isHide) {
         // 36dp is the bar's full height. The animation scales it from 0 to 1 of that value.
         if (maxHeight == -1) {
-            maxHeight = DensityUtils.dp2px(getContext(), 36);
+            maxHeight = ScreenUtils.dp2px(getContext(), 36);
         }
         // A request that arrives while an animation runs is dropped, not queued. The caller's
         // state can therefore differ from the bar.
         if (animator != null && animator.isRunning()) {
-            Logger.warn(TAG, "animHide: 正在运行不执行这个动画");
+            Logger.w(TAG, "animHide: 正在运行不执行这个动画");
             return;
         }
         // Kept INVISIBLE while its height changes. Only onAnimationEnd sets the final GONE or
@@ -637,7 +639,7 @@ public class BottomSubtitleView extends LinearLayout {
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                Logger.debug(TAG, "onAnimationStart isHide : " + isHide);
+                Logger.d(TAG, "onAnimationStart isHide : " + isHide);
                 if (listener != null) {
                     listener.onHideAnimationStart(isHide);
                 }
@@ -645,7 +647,7 @@ public class BottomSubtitleView extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                Logger.debug(TAG, "onAnimationEnd isHide : " + isHide);
+                Logger.d(TAG, "onAnimationEnd isHide : " + isHide);
 
                 if (isHide) {
                     layoutSubtitleSetting.setVisibility(View.GONE);
@@ -677,7 +679,7 @@ public class BottomSubtitleView extends LinearLayout {
                 // of 54 px. The parent must be a RelativeLayout for this cast to hold.
                 params.height = (int) (value * maxHeight);
                 layoutSubtitleSetting.setLayoutParams(params);
-                Logger.debug(TAG, "onAnimationUpdate " + value + "--" + value * maxHeight);
+                Logger.d(TAG, "onAnimationUpdate " + value + "--" + value * maxHeight);
             }
         });
         animator.start();
@@ -737,7 +739,7 @@ public class BottomSubtitleView extends LinearLayout {
     public final void updateEmptyState() {
         // "当前无人说话" ("no one is speaking") is shown only when subtitles are enabled, the account is
         // not paid and the setting bar is visible. In every other case the whole strip is hidden.
-        if (MeetingConfig.subtitleEnabled
+        if (MeetingConfig.subtitleOn
                 && !AccountInfo.isPaidAccount
                 && isSettingVisible()
         ) {

@@ -1,5 +1,20 @@
 package com.elsavia.meetingsdk.widget;
 
+import r5.AppConfig;
+
+import g5.AccountInfo;
+
+import org.greenrobot.eventbus.EventBus;
+
+import utils.TextFormatter;
+
+import c7.ScreenUtils;
+
+import g5.RoleUtils;
+
+import g5.MeetingConfig;
+
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -20,21 +35,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c7.ScreenUtils;
-import c7.TextFormatter;
-
 import com.elsavia.common.entity.GotoBuyEvent;
 import com.elsavia.meetingsdk.R;
 
-import g5.AccountInfo;
-import g5.MeetingConfig;
-import g5.RoleUtils;
 
-import lf.c_2;
-
-import r5.AppConfig;
 import r5.Logger;
-
 /**
  * Caption strip showing an original-language line and a translation line, with a speaker tag. It
  * auto-hides and resets 3 seconds after the last text update.
@@ -155,13 +160,13 @@ public class CustomSubtitleView extends LinearLayout {
         }
         int length = spannableStringBuilder.length();
         if (length > 200) {
-            Logger.info("deleteText", "大于200--" + length);
+            Logger.i("deleteText", "大于200--" + length);
             // Deletes from the start, so the newest text survives.
-            Logger.info("deleteText", "删除100---" + spannableStringBuilder.delete(0, length - 100).length());
+            Logger.i("deleteText", "删除100---" + spannableStringBuilder.delete(0, length - 100).length());
             trimCount++;
             // On the fifth trim this only logs; trimCount is reset to zero by resetAll.
             if (trimCount == 5) {
-                Logger.info("deleteText", "clearCache()");
+                Logger.i("deleteText", "clearCache()");
             }
         }
     }
@@ -195,7 +200,7 @@ public class CustomSubtitleView extends LinearLayout {
         buyView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.f().q(new GotoBuyEvent());
+                EventBus.getDefault().post(new GotoBuyEvent());
             }
         });
         float fFontWidth = ScreenUtils.sp2px(context, 15);
@@ -290,7 +295,7 @@ public class CustomSubtitleView extends LinearLayout {
         ensureBuffers();
         updateName(destName, avatarBackground);
         CharSequence beforeText2Show = text;
-        Logger.debug("@devSetDynamicSrcText", "   mOriStringBuilder:" + originalText.toString());
+        Logger.d("@devSetDynamicSrcText", "   mOriStringBuilder:" + originalText.toString());
         // Only the first piece of a fresh caption goes through formatStart.
         if (TextUtils.isEmpty(originalText)) {
             beforeText2Show = TextFormatter.formatStart(text.toString());
@@ -301,7 +306,7 @@ public class CustomSubtitleView extends LinearLayout {
         // Copying into a new builder keeps the colour spans off the stored buffers.
         SpannableStringBuilder builder = new SpannableStringBuilder(originalBuffer.append(originalText).append(beforeText2Show));
         builder.setSpan(new ForegroundColorSpan(Color.parseColor(originalTextColor)), 0, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        String lastString = TextFormatter.lastSegment(builder.toString(), 10);
+        String lastString = TextFormatter.getLastChars(builder.toString(), 10);
         int start = builder.toString().lastIndexOf(lastString);
         // The tail, starting at the last occurrence of the final segment, is set in the highlight
         // colour on top of the base colour.
@@ -343,7 +348,7 @@ public class CustomSubtitleView extends LinearLayout {
      * and stays for later calls.
      */
     public void appendOriginalText(String destName, int avatarBackground, CharSequence text) {
-        Logger.write("ry-CustomSubtitleView", text.toString());
+        Logger.d("ry-CustomSubtitleView", text.toString());
         if (TextUtils.isEmpty(text)) {
             return;
         }
@@ -357,10 +362,10 @@ public class CustomSubtitleView extends LinearLayout {
         // append mutates originalText; the copy taken here is what gets the spans.
         SpannableStringBuilder builder = new SpannableStringBuilder(originalText.append(beforeText2Show));
         builder.setSpan(new ForegroundColorSpan(Color.parseColor(originalTextColor)), 0, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        String lastString = TextFormatter.lastSegment(builder.toString(), 10);
+        String lastString = TextFormatter.getLastChars(builder.toString(), 10);
         int start = builder.toString().lastIndexOf(lastString);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor(highlightTextColor)), start, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        Logger.write("ry-CustomSubtitleView", "   mOriStringBuilder:" + originalText.toString() + "   text:" + beforeText2Show);
+        Logger.d("ry-CustomSubtitleView", "   mOriStringBuilder:" + originalText.toString() + "   text:" + beforeText2Show);
         originalCaption.setText(builder);
         // Trimming happens after display, so the full text is shown once and the shortened buffer
         // only affects the next append.
@@ -384,7 +389,7 @@ public class CustomSubtitleView extends LinearLayout {
 
         SpannableStringBuilder builder = new SpannableStringBuilder(translationText.append(beforeText2Show));
         builder.setSpan(new ForegroundColorSpan(Color.parseColor(originalTextColor)), 0, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        String lastString = TextFormatter.lastSegment(builder.toString(), 10);
+        String lastString = TextFormatter.getLastChars(builder.toString(), 10);
         int start = builder.toString().lastIndexOf(lastString);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor(translationTextColor)), start, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         translationCaption.setText(builder);
@@ -408,7 +413,7 @@ public class CustomSubtitleView extends LinearLayout {
         translationBuffer.clear();
         SpannableStringBuilder builder = new SpannableStringBuilder(translationBuffer.append(translationText).append(beforeText2Show));
         builder.setSpan(new ForegroundColorSpan(Color.parseColor(originalTextColor)), 0, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        String lastString = TextFormatter.lastSegment(builder.toString(), 10);
+        String lastString = TextFormatter.getLastChars(builder.toString(), 10);
         int start = builder.toString().lastIndexOf(lastString);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor(translationTextColor)), start, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         translationCaption.setText(builder);
@@ -429,10 +434,10 @@ public class CustomSubtitleView extends LinearLayout {
         // Forces an opaque background, so isBackgroundTransparent returns false while the message
         // shows.
         container.getBackground().setAlpha(255);
-        Logger.debug(TAG, AccountInfo.accountType + "--" + RoleUtils.canPurchase(MeetingConfig.userRole));
+        Logger.d(TAG, AccountInfo.accountType + "--" + RoleUtils.hasRoleFlag(MeetingConfig.role));
         // The buy link shows only for the free-user message when purchase is enabled and the role
         // may purchase.
-        if (context.getString(R.string.toast_free_user).equals(message) && AppConfig.purchaseEnabled && RoleUtils.canPurchase(MeetingConfig.userRole)) {
+        if (context.getString(R.string.toast_free_user).equals(message) && AppConfig.purchaseEnabled && RoleUtils.hasRoleFlag(MeetingConfig.role)) {
             buyView.setVisibility(View.VISIBLE);
         } else {
             buyView.setVisibility(View.GONE);
@@ -456,7 +461,7 @@ public class CustomSubtitleView extends LinearLayout {
     }
 
     public void setTranslationVisible(boolean visible) {
-        Logger.debug(TAG, "setTranslationVisible " + visible);
+        Logger.d(TAG, "setTranslationVisible " + visible);
         translationCaption.setVisibility(visible ? VISIBLE : GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) originalCaption.getLayoutParams();
         // With translation shown, the original sits 7dp from the top. Without it, the original is

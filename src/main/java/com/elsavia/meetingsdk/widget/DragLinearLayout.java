@@ -1,5 +1,7 @@
 package com.elsavia.meetingsdk.widget;
 
+import c7.ScreenUtils;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -8,8 +10,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.core.view.MotionEventCompat;
-
-import c7.ScreenUtils;
 
 /**
  * Layout dragged by touch that snaps to the left or right screen edge when released.

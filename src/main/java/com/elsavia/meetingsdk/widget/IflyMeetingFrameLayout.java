@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import r5.Logger;
-
 /**
  * Frame that tells single taps apart from double taps, swipes and long presses, while passing
  * every touch on to children.
@@ -67,18 +66,18 @@ public class IflyMeetingFrameLayout extends FrameLayout{
                     // The single click fires 500ms after the down unless a later event cancels it.
                     handler.sendEmptyMessageDelayed(SINGLE_CLICK_WHAT, 500);
                     lastClickTime = thisClickTime;
-                    Logger.write("ry-BaseMeetingActivity","第一次点击");
+                    Logger.d("ry-BaseMeetingActivity","第一次点击");
                 } else {
                     // A down more than 450ms after the previous one starts a new single click; a
                     // closer one counts as a double tap and cancels the pending click.
                     if (thisClickTime - lastClickTime > 450) {   // 要是 > 450毫秒	则任务是单击事件
                         handler.sendEmptyMessageDelayed(SINGLE_CLICK_WHAT, 500);
                         lastClickTime = thisClickTime;
-                        Logger.write("ry-BaseMeetingActivity","不是第一次点击");
+                        Logger.d("ry-BaseMeetingActivity","不是第一次点击");
                     } else {   //要是<=450毫秒则算是双击事件
                         handler.removeMessages(SINGLE_CLICK_WHAT);
                         lastClickTime = thisClickTime;//更新 "按下的"时间
-                        Logger.write("ry-BaseMeetingActivity","这是双击");
+                        Logger.d("ry-BaseMeetingActivity","这是双击");
                     }
                 }
 
@@ -88,13 +87,13 @@ public class IflyMeetingFrameLayout extends FrameLayout{
                 // Moving more than 30px on either axis means a swipe.
                 if (Math.abs(event.getX() - downX) > 30 || Math.abs(event.getY() - downY) > 30) {
                     handler.removeMessages(SINGLE_CLICK_WHAT);
-                    Logger.write("ry-BaseMeetingActivity","这是滑动");
+                    Logger.d("ry-BaseMeetingActivity","这是滑动");
                 }
 
                 // More than 400ms since the down means a long press, so the click is dropped.
                 if(thisClickTime - lastClickTime > 400){
                     handler.removeMessages(SINGLE_CLICK_WHAT);
-                    Logger.write("ry-BaseMeetingActivity","这是长按");
+                    Logger.d("ry-BaseMeetingActivity","这是长按");
                 }
 
                 break;

@@ -1,5 +1,9 @@
 package com.elsavia.meetingsdk.widget;
 
+import r5.AppConfig;
+
+import utils.TextFormatter;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -28,11 +32,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.KeyboardUtils;
-import utils.TextFormatter;
-
+import com.elsavia.basemodule.util.KeyboardUtils;
 import com.elsavia.common.entity.HearMscResponseEntity;
-import com.elsavia.common.view.customEditText.CustomEditText;
+import com.elsavia.basemodule.customedittext.CustomEditText;
 import com.elsavia.meetingsdk.R;
 import com.elsavia.meetingsdk.conference.adapter.VideoTextAdapter;
 import com.elsavia.meetingsdk.entity.AlreadyMatcherText;
@@ -46,11 +48,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import base.AppConfig;
-import base.Logger;
-
+import r5.Logger;
 import dialog.ParticipantDialog;
-
 public class IflySubtitleView extends FrameLayout implements View.OnClickListener {
 
     /**
@@ -231,7 +230,7 @@ public class IflySubtitleView extends FrameLayout implements View.OnClickListene
             public void onFocusChange(View v, boolean hasFocus) {
                 Logger.d("jdoe", hasFocus + "");
                 if (!hasFocus) {
-                    KeyboardUtils.hideKeyboard(getContext(), searchEdit);
+                    KeyboardUtils.hideKeyboard(searchEdit);
                 }
             }
         });
@@ -1058,12 +1057,12 @@ public class IflySubtitleView extends FrameLayout implements View.OnClickListene
                         if (content1.length() > 0) {
                             content1 += content;
                         } else {
-                            content1 += TextFormatter.formatFirstSegment(content);
+                            content1 += TextFormatter.formatStart(content);
                         }
                         if (translateText.length() > 0) {
                             translateText += translate;
                         } else {
-                            translateText += TextFormatter.formatFirstSegment(translate);
+                            translateText += TextFormatter.formatStart(translate);
                         }
                         mItemBean.translateText = translateText;
                         mItemBean.content = content1;
@@ -1080,14 +1079,14 @@ public class IflySubtitleView extends FrameLayout implements View.OnClickListene
                         } else {
                             String oriContent = mItemBean.getContent();//原文
                             if (TextUtils.isEmpty(oriContent)) {
-                                voiceTextBean.setOris(TextFormatter.formatFirstSegment(content));
+                                voiceTextBean.setOris(TextFormatter.formatStart(content));
                             } else {
                                 voiceTextBean.setOris(oriContent + content);
                             }
                             if (!TextUtils.isEmpty(translate)) {
                                 String translateContent = mItemBean.getTranslateText();//译文
                                 if (TextUtils.isEmpty(translateContent)) {
-                                    voiceTextBean.setTrans(TextFormatter.formatFirstSegment(translate));
+                                    voiceTextBean.setTrans(TextFormatter.formatStart(translate));
                                 } else {
                                     voiceTextBean.setTrans(translateContent + translate);
                                 }

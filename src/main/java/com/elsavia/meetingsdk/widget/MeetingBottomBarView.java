@@ -1,5 +1,10 @@
 package com.elsavia.meetingsdk.widget;
 
+import c7.ScreenUtils;
+
+import g5.MeetingConfig;
+
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -17,17 +22,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import utils.ScreenUtils;
-import utils.DensityUtils;
-
 import com.elsavia.meetingsdk.R;
 
 import java.util.Calendar;
 
-import config.MeetingConfig;
-import common.Logger;
-import common.ClickListener;
-
+import r5.Logger;
+import utils.SingleClickListener;
 public class MeetingBottomBarView extends LinearLayout {
     public static final String TAG = MeetingBottomBarView.class.getSimpleName();
 
@@ -100,7 +100,7 @@ public class MeetingBottomBarView extends LinearLayout {
         // Measured lazily on first use, e.g. 90 dp at density 3.0 is 270 px; the bar slides down
         // by this distance when hidden.
         if (slideDistance== -1){
-            slideDistance = DensityUtils.dp2px(getContext(), 90);
+            slideDistance = ScreenUtils.dp2px(getContext(), 90);
         }
 
         // A request during a running slide is dropped, not queued.
@@ -119,7 +119,7 @@ public class MeetingBottomBarView extends LinearLayout {
         slideAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                Logger.log("ry-MeetingBottomBarView","isShow : "+shown);
+                Logger.i("ry-MeetingBottomBarView","isShow : "+shown);
 
                 if (listener!= null){
                     listener.onShowChangeStart(!hide);
@@ -143,7 +143,7 @@ public class MeetingBottomBarView extends LinearLayout {
                     shown = true;
                 }
 
-                Logger.log("ry-MeetingBottomBarView","isShow : "+shown);
+                Logger.i("ry-MeetingBottomBarView","isShow : "+shown);
 
                 if (listener != null){
                     listener.onShowChangeEnd(shown);
@@ -201,9 +201,9 @@ public class MeetingBottomBarView extends LinearLayout {
                 }
             }
         });
-        attendeeLayout.setOnClickListener(new ClickListener() {
+        attendeeLayout.setOnClickListener(new SingleClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 if (listener != null) {
                     listener.onAttendeeClick(v);
                 }
@@ -226,9 +226,9 @@ public class MeetingBottomBarView extends LinearLayout {
             }
         });
 
-        subtitleLayout.setOnClickListener(new ClickListener() {
+        subtitleLayout.setOnClickListener(new SingleClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 if (listener != null) {
                     listener.onSubtitleClick(v);
                 }

@@ -1,5 +1,9 @@
 package com.elsavia.meetingsdk.widget;
 
+import g5.AccountInfo;
+
+import c7.ScreenUtils;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -18,15 +22,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c7.DensityUtils;
-import c7.ScreenUtils;
-
 import com.elsavia.meetingsdk.R;
 
-import g5.AccountInfo;
-
 import r5.Logger;
-
 /**
  * Top bar of the meeting screen. It forwards button taps to HeadBarCallback and slides itself up
  * out of view after autoHideDelay ms without a touch.
@@ -91,7 +89,7 @@ public class MeetingHeadBarView extends RelativeLayout {
         lastTouchTime = System.currentTimeMillis();
         // Measured lazily on first use: 56 dp, e.g. 168 px at density 3.
         if (barHeight == -1) {
-            barHeight = DensityUtils.dp2px(getContext(), 56);
+            barHeight = ScreenUtils.dp2px(getContext(), 56);
         }
         if (hideAnimator != null && hideAnimator.isRunning()) {
             Log.i(TAG, "animHide: 正在运行不执行这个动画");
@@ -254,7 +252,7 @@ public class MeetingHeadBarView extends RelativeLayout {
     }
 
     public void setNetworkQuality(int quality) {
-        Logger.debug(TAG, "updateNetworkQuality " + quality);
+        Logger.d(TAG, "updateNetworkQuality " + quality);
         // Values 0 to 2 pick the matching icon; anything else, negatives included, shows signal_3.
         switch (quality) {
             case 0:
@@ -277,7 +275,7 @@ public class MeetingHeadBarView extends RelativeLayout {
         // Stored even when unknown, so the headset tap toggles from it. An unknown mode leaves the
         // previous icon in place.
         this.playMode = playModeIn;
-        Logger.info("ry-MeetingHeadBarView", "currentPlayMode : " + playModeIn);
+        Logger.i("ry-MeetingHeadBarView", "currentPlayMode : " + playModeIn);
         switch (playMode) {
             case PLAY_MODE_0:
                 headsetImage.setImageResource(R.mipmap.ifly_icon_voice_on);
@@ -313,10 +311,10 @@ public class MeetingHeadBarView extends RelativeLayout {
         // of 44 or 8 is raw pixels, not dp.
         int padding;
         if (isFullScreen) {
-            padding = ScreenUtils.dip2px(context, 16);
+            padding = ScreenUtils.dp2px(context, 16);
             headBarLayout.setPadding(44, 0, 0, 0);
         } else {
-            padding = ScreenUtils.dip2px(context, 8);
+            padding = ScreenUtils.dp2px(context, 8);
             headBarLayout.setPadding(8, 0, 0, 0);
         }
         pipImage.setPadding(padding, 0, padding, 0);
@@ -324,11 +322,11 @@ public class MeetingHeadBarView extends RelativeLayout {
         cameraSwitchImage.setPadding(padding, 0, padding, 0);
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) exitText.getLayoutParams();
         if (isFullScreen) {
-            layoutParams.leftMargin = ScreenUtils.dip2px(context, 20);
-            layoutParams.rightMargin = ScreenUtils.dip2px(context, 48);
+            layoutParams.leftMargin = ScreenUtils.dp2px(context, 20);
+            layoutParams.rightMargin = ScreenUtils.dp2px(context, 48);
         } else {
-            layoutParams.leftMargin = ScreenUtils.dip2px(context, 8);
-            layoutParams.rightMargin = ScreenUtils.dip2px(context, 4);
+            layoutParams.leftMargin = ScreenUtils.dp2px(context, 8);
+            layoutParams.rightMargin = ScreenUtils.dp2px(context, 4);
         }
         // Reassigning the params requests a relayout after the margin change.
         exitText.setLayoutParams(layoutParams);

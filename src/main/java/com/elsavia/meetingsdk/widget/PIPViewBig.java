@@ -1,5 +1,9 @@
 package com.elsavia.meetingsdk.widget;
 
+import c7.ScreenUtils;
+
+import c7.AccountUtils;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -11,14 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.AccountUtils;
-import util.ScreenUtils;
-
 import com.elsavia.meetingsdk.R;
 import com.elsavia.meetingsdk.entity.MemberEntity;
 
-import log.Logger;
-
+import r5.Logger;
 /**
  * Large picture-in-picture tile for one member. It shows the member's video when video is
  * available, and otherwise the centred name and avatar layout.
@@ -78,7 +78,7 @@ public class PIPViewBig extends RelativeLayout {
      */
     public void showMember(MemberEntity entity) {
         // Null is logged and then ignored, so the tile keeps showing whoever it showed before.
-        Logger.write("ry-PIPViewBig",entity==null?"memberEntity is null ":entity.getUserId());
+        Logger.d("ry-PIPViewBig",entity==null?"memberEntity is null ":entity.getUserId());
         if (entity == null) {
             return;
         }
@@ -100,7 +100,7 @@ public class PIPViewBig extends RelativeLayout {
     public final void addMeetingView() {
         // Precondition: currentMember is non-null. Every call here comes after a null check or an
         // assignment.
-        Logger.write("ry-PIPViewBig - addMeetingView : ", currentMember.toString()+",isVideoAvailable:"+currentMember.isVideoAvailable());
+        Logger.d("ry-PIPViewBig - addMeetingView : ", currentMember.toString()+",isVideoAvailable:"+currentMember.isVideoAvailable());
         // Without video the container is left as it is; updateView then hides it with GONE.
         if(!currentMember.isVideoAvailable()){
             return;
@@ -156,7 +156,7 @@ public class PIPViewBig extends RelativeLayout {
      * 更新view显示
      */
     public void updateView() {
-        Logger.write("ry-PIPViewBig - updateView : ", currentMember==null?"currentMemberEntity is null ":currentMember.toString());
+        Logger.d("ry-PIPViewBig - updateView : ", currentMember==null?"currentMemberEntity is null ":currentMember.toString());
 
         if (currentMember == null) {
             return;
@@ -170,7 +170,7 @@ public class PIPViewBig extends RelativeLayout {
         // The video container and centerLayout are always set to opposite visibility.
         videoContainer.setVisibility(currentMember.isVideoAvailable() ? View.VISIBLE : View.GONE);
         headerText.setBackgroundResource(currentMember.getResId());
-        String newStr = AccountUtils.getHeadName(currentMember.getUserName());
+        String newStr = AccountUtils.getShortName(currentMember.getUserName());
         headerText.setText(newStr);
         centerLayout.setVisibility(currentMember.isVideoAvailable() ? View.GONE : View.VISIBLE);
 

@@ -1,5 +1,7 @@
 package com.elsavia.meetingsdk.widget;
 
+import c7.AccountUtils;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -10,13 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.AccountUtils;
-
 import com.elsavia.meetingsdk.R;
 import com.elsavia.meetingsdk.entity.MemberEntity;
 
-import log.Logger;
-
+import r5.Logger;
 /**
  * Small picture-in-picture tile. It shows the member's video, or the initials header when there is
  * no video.
@@ -76,7 +75,7 @@ public class PIPViewSmall extends RelativeLayout {
         }
         // Set before addMeetingView, which dereferences currentMember.
         currentMember = entity;
-        Logger.write("ry-PIPViewSmall - updateView : ", entity.getUserId());
+        Logger.d("ry-PIPViewSmall - updateView : ", entity.getUserId());
         addMeetingView();
         updateView();
     }
@@ -86,7 +85,7 @@ public class PIPViewSmall extends RelativeLayout {
      */
     public final void addMeetingView() {
         // Precondition: currentMember is non-null.
-        Logger.write("ry-PIPViewSmall - addMeetingView : ", currentMember.toString()+",isVideoAvailable:"+currentMember.isVideoAvailable());
+        Logger.d("ry-PIPViewSmall - addMeetingView : ", currentMember.toString()+",isVideoAvailable:"+currentMember.isVideoAvailable());
         if(!currentMember.isVideoAvailable()){
             return;
         }
@@ -123,7 +122,7 @@ public class PIPViewSmall extends RelativeLayout {
      * 更新view显示
      */
     public void updateView() {
-        Logger.write("ry-PIPViewSmall - updateView : ", currentMember==null?"currentMemberEntity is null ":currentMember.toString());
+        Logger.d("ry-PIPViewSmall - updateView : ", currentMember==null?"currentMemberEntity is null ":currentMember.toString());
         if (currentMember == null) {
             return;
         }
@@ -135,7 +134,7 @@ public class PIPViewSmall extends RelativeLayout {
         videoContainer.setVisibility(currentMember.isVideoAvailable() ? View.VISIBLE : View.GONE);
         micIcon.setImageResource(currentMember.isAudioAvailable() ? R.mipmap.ifly_icon_gallery_mic_on : R.mipmap.ifly_icon_gallery_mic_off);
         nameText.setText(currentMember.getUserName());
-        String newStr = AccountUtils.getHeadName(currentMember.getUserName());
+        String newStr = AccountUtils.getShortName(currentMember.getUserName());
         headerText.setText( newStr);
         // The header with initials shows only when there is no video, the reverse of the
         // container.

@@ -1,5 +1,14 @@
 package com.elsavia.meetingsdk.widget;
 
+import utils.TextFormatter;
+
+import c7.ScreenUtils;
+
+import c7.AccountUtils;
+
+import g5.MeetingConfig;
+
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.Editable;
@@ -16,14 +25,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c7.AccountUtils;
-import c7.TextFormatter;
-import c7.ScreenUtils;
-
 import com.elsavia.meetingsdk.R;
 import com.elsavia.meetingsdk.entity.TranslateSentenceBean;
-
-import g5.MeetingConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +34,6 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import r5.Logger;
-
 public class PersonalSubtitleView extends LinearLayout {
     public static final String TAG = "PersonalSubtitleView";
     //原文颜色值
@@ -156,7 +158,7 @@ public class PersonalSubtitleView extends LinearLayout {
                             singleSize();
                         }
                         lastLineCount = newLineCount;
-                        Logger.debug(TAG, "Line count changed to: " + lastLineCount);
+                        Logger.d(TAG, "Line count changed to: " + lastLineCount);
                     }
                 }
             }
@@ -193,14 +195,14 @@ public class PersonalSubtitleView extends LinearLayout {
         switchLabelInfo(labelName, background);
         // A change of source language drops the stored source text, so the next text starts fresh
         // and goes through TextFormatter.
-        if (!AccountUtils.isSame(language, lastSource)) {
+        if (!AccountUtils.isEqual(language, lastSource)) {
             fixedBuilder.clear();
             lastSource = language;
         }
-        // Only text arriving while the store is empty goes through TextFormatter.format; appended
+        // Only text arriving while the store is empty goes through TextFormatter.formatStart; appended
         // text is left as is.
         if (TextUtils.isEmpty(fixedBuilder)) {
-            text = TextFormatter.format(text.toString());
+            text = TextFormatter.formatStart(text.toString());
         }
         tranTempBuilder.clear();
         // tranTempBuilder is scratch space, cleared and refilled on every call, so fixedBuilder
@@ -239,12 +241,12 @@ public class PersonalSubtitleView extends LinearLayout {
         }
         removeDelayClearCache();
         switchLabelInfo(labelName, background);
-        if (!AccountUtils.isSame(language, lastSource)) {
+        if (!AccountUtils.isEqual(language, lastSource)) {
             fixedBuilder.clear();
             lastSource = language;
         }
         if (TextUtils.isEmpty(fixedBuilder)) {
-            text = TextFormatter.format(text.toString());
+            text = TextFormatter.formatStart(text.toString());
         }
         // Here the text is appended to fixedBuilder for good. The copy shown is taken before the
         // trim below, so the trim only shows on the next update.
@@ -270,7 +272,7 @@ public class PersonalSubtitleView extends LinearLayout {
         }
         removeDelayClearCache();
         if (TextUtils.isEmpty(tranBuilder)) {
-            text = TextFormatter.format(text.toString());
+            text = TextFormatter.formatStart(text.toString());
         }
         // && binds tighter than ||, so type 1 alone is enough, while a language change also needs
         // a non-empty translateLang.
@@ -280,7 +282,7 @@ public class PersonalSubtitleView extends LinearLayout {
                 // queue are kept.
                 tranBuilder.clear();
                 this.translateLang = translateLang;
-                Logger.debug(TAG, " mTranStringBuilder clear");
+                Logger.d(TAG, " mTranStringBuilder clear");
             }
             // The previous sentence loses its interim words and is marked ended, which lets
             // typeRunnable finish it once its fixed words are shown.
@@ -289,19 +291,19 @@ public class PersonalSubtitleView extends LinearLayout {
                 translateSentenceBean.progressText = "";
                 translateSentenceBean.progressWords.clear();
                 translateSentenceBean.isEnd = true;
-                Logger.debug(TAG, "dstFixedPart  " + (TextUtils.isEmpty(translateSentenceBean.dstFixedPart) ? "" : translateSentenceBean.dstFixedPart));
+                Logger.d(TAG, "dstFixedPart  " + (TextUtils.isEmpty(translateSentenceBean.dstFixedPart) ? "" : translateSentenceBean.dstFixedPart));
             }
             TranslateSentenceBean translateSentenceBean = new TranslateSentenceBean();
             translateSentenceBean.translateLang = translateLang;
             translateSentences.add(translateSentenceBean);
-            Logger.debug(TAG, "translateSentenceList add " + translateSentences.size());
+            Logger.d(TAG, "translateSentenceList add " + translateSentences.size());
         }
         // Covers the first text after the queue was emptied when type is not 1.
         if(translateSentences.size()==0){
             TranslateSentenceBean translateSentenceBean = new TranslateSentenceBean();
             translateSentenceBean.translateLang = translateLang;
             translateSentences.add(translateSentenceBean);
-            Logger.debug(TAG, "translateSentenceList add " + translateSentences.size());
+            Logger.d(TAG, "translateSentenceList add " + translateSentences.size());
         }
 
         if(translateSentences.size()>0){
@@ -316,7 +318,7 @@ public class PersonalSubtitleView extends LinearLayout {
 
                 translateSentenceBean.progressText = "";
                 translateSentenceBean.progressWords.clear();
-                Logger.debug(TAG, "dstFixedPart  " + (TextUtils.isEmpty(translateSentenceBean.dstFixedPart)?"":translateSentenceBean.dstFixedPart));
+                Logger.d(TAG, "dstFixedPart  " + (TextUtils.isEmpty(translateSentenceBean.dstFixedPart)?"":translateSentenceBean.dstFixedPart));
 
                 // dstFixedWords only grows. typeRunnable's index counts into it, so earlier
                 // entries must not be rewritten or the index would land on other words.
@@ -382,13 +384,13 @@ public class PersonalSubtitleView extends LinearLayout {
         }
         removeDelayClearCache();
         if (TextUtils.isEmpty(tranBuilder)) {
-            text = TextFormatter.format(text.toString());
+            text = TextFormatter.formatStart(text.toString());
         }
         if (type == 1 || !TextUtils.isEmpty(translateLang) && !translateLang.equals(this.translateLang)) {
             if (!TextUtils.isEmpty(translateLang) && !translateLang.equals(this.translateLang)) {
                 tranBuilder.clear();
                 this.translateLang = translateLang;
-                Logger.debug(TAG, " mTranStringBuilder clear");
+                Logger.d(TAG, " mTranStringBuilder clear");
             }
             if(translateSentences.size()>0){
                 TranslateSentenceBean translateSentenceBean = translateSentences.get(translateSentences.size() - 1);
@@ -399,13 +401,13 @@ public class PersonalSubtitleView extends LinearLayout {
             TranslateSentenceBean translateSentenceBean = new TranslateSentenceBean();
             translateSentenceBean.translateLang = translateLang;
             translateSentences.add(translateSentenceBean);
-            Logger.debug(TAG, "translateSentenceList add " + translateSentences.size());
+            Logger.d(TAG, "translateSentenceList add " + translateSentences.size());
         }
         if(translateSentences.size()==0){
             TranslateSentenceBean translateSentenceBean = new TranslateSentenceBean();
             translateSentenceBean.translateLang = translateLang;
             translateSentences.add(translateSentenceBean);
-            Logger.debug(TAG, "translateSentenceList add " + translateSentences.size());
+            Logger.d(TAG, "translateSentenceList add " + translateSentences.size());
         }
 
         if(translateSentences.size()>0){
@@ -413,7 +415,7 @@ public class PersonalSubtitleView extends LinearLayout {
             if(translateSentenceBean!=null){
                 translateSentenceBean.progressText = text;
 
-                Logger.debug(TAG, "dstFixedPart  " + (TextUtils.isEmpty(translateSentenceBean.dstFixedPart)?"":translateSentenceBean.dstFixedPart)+ "  progressText  "+text);
+                Logger.d(TAG, "dstFixedPart  " + (TextUtils.isEmpty(translateSentenceBean.dstFixedPart)?"":translateSentenceBean.dstFixedPart)+ "  progressText  "+text);
 
                 String[] strings = splitString(text, translateLang);
                 if(strings!=null&& strings.length>0){
@@ -447,11 +449,11 @@ public class PersonalSubtitleView extends LinearLayout {
         if(size>0){
             for (TranslateSentenceBean translateSentenceBean : translateSentences) {
                 int tempWordLength = translateSentenceBean.dstFixedWords.size()+translateSentenceBean.progressWords.size() - translateSentenceBean.index;
-                Logger.debug(TAG, "calculateWordSpeed " +tempWordLength);
+                Logger.d(TAG, "calculateWordSpeed " +tempWordLength);
                 length += tempWordLength;
             }
         }
-        Logger.debug(TAG, "calculateWordSpeed length = "+length);
+        Logger.d(TAG, "calculateWordSpeed length = "+length);
         int wordCount = length / 16;
         int cachingWordCount = 1;
         if (wordCount >= 1) {
@@ -463,7 +465,7 @@ public class PersonalSubtitleView extends LinearLayout {
         // Math.round. wordSpeed is at least 8, so neither division can be by zero.
         chunk = Math.round(totalSpeed / wordSpeed);
         interval = 1000 / wordSpeed;
-        Logger.debug(TAG, "calculateWordSpeed interval = "+interval+" chunk = "+chunk);
+        Logger.d(TAG, "calculateWordSpeed interval = "+interval+" chunk = "+chunk);
         // Removing first keeps only one pending tick.
         removeCallbacks(typeRunnable);
         postDelayed(typeRunnable, interval);
@@ -524,7 +526,7 @@ public class PersonalSubtitleView extends LinearLayout {
     public Runnable typeRunnable = new Runnable() {
         @Override
         public void run() {
-            Logger.debug(TAG, "---"+ translateSentences.size());
+            Logger.d(TAG, "---"+ translateSentences.size());
             if(translateSentences.size()<=0){
                 running = false;
                 return;
@@ -580,8 +582,8 @@ public class PersonalSubtitleView extends LinearLayout {
 
                         tranTempStringBuilder.clear();
                         SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(tranTempStringBuilder.append(fixedStringBuilder).append(tempBuilder));
-                        Logger.debug(TAG, "fixed部分 "+stringBuilder+ " progressText "+tempBuilder+" index  = "+currentTranslateSentenceBean.index);
-                        Logger.debug(TAG, "mTranTempStringBuilder  "+tranTempStringBuilder);
+                        Logger.d(TAG, "fixed部分 "+stringBuilder+ " progressText "+tempBuilder+" index  = "+currentTranslateSentenceBean.index);
+                        Logger.d(TAG, "mTranTempStringBuilder  "+tranTempStringBuilder);
                         translationCaption.setText(spannableStringBuilder2);
                         forceClearCache();
                     }else {
@@ -590,10 +592,10 @@ public class PersonalSubtitleView extends LinearLayout {
                         if(tranBuilder!=null&& !TextUtils.isEmpty(tranBuilder)){
                             fixedStringBuilder.append(tranBuilder);
                         }
-                        Logger.debug(TAG, "fixedStringBuilder  "+fixedStringBuilder);
+                        Logger.d(TAG, "fixedStringBuilder  "+fixedStringBuilder);
                         SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(fixedStringBuilder.append(stringBuilder));
-                        Logger.debug(TAG, "全是fixed部分 "+stringBuilder+ " index  = "+currentTranslateSentenceBean.index);
-                        Logger.debug(TAG, "fixedStringBuilder  "+fixedStringBuilder);
+                        Logger.d(TAG, "全是fixed部分 "+stringBuilder+ " index  = "+currentTranslateSentenceBean.index);
+                        Logger.d(TAG, "fixedStringBuilder  "+fixedStringBuilder);
                         translationCaption.setText(spannableStringBuilder2);
                         forceClearCache();
                     }
@@ -614,8 +616,8 @@ public class PersonalSubtitleView extends LinearLayout {
                         fixedStringBuilder.append(tranBuilder);
                     }
                     SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(fixedStringBuilder.append(stringBuilder));
-                    Logger.debug(TAG, "全是fixed部分 "+stringBuilder+ " index  = "+currentTranslateSentenceBean.index);
-                    Logger.debug(TAG, "fixedStringBuilder  "+fixedStringBuilder);
+                    Logger.d(TAG, "全是fixed部分 "+stringBuilder+ " index  = "+currentTranslateSentenceBean.index);
+                    Logger.d(TAG, "fixedStringBuilder  "+fixedStringBuilder);
                     translationCaption.setText(spannableStringBuilder2);
                     forceClearCache();
                 }
@@ -640,8 +642,8 @@ public class PersonalSubtitleView extends LinearLayout {
                     }
                     tranTempStringBuilder.clear();
                     SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(tranTempStringBuilder.append(fixedStringBuilder).append(tempBuilder));
-                    Logger.debug(TAG, " progressText "+tempBuilder+" index  = "+currentTranslateSentenceBean.index);
-                    Logger.debug(TAG, "mTranTempStringBuilder  "+tranTempStringBuilder);
+                    Logger.d(TAG, " progressText "+tempBuilder+" index  = "+currentTranslateSentenceBean.index);
+                    Logger.d(TAG, "mTranTempStringBuilder  "+tranTempStringBuilder);
                     translationCaption.setText(spannableStringBuilder2);
                     forceClearCache();
                 }else {
@@ -661,8 +663,8 @@ public class PersonalSubtitleView extends LinearLayout {
                         fixedStringBuilder.append(tranBuilder);
                     }
                     SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(fixedStringBuilder.append(stringBuilder));
-                    Logger.debug(TAG, "全是fixed部分 "+stringBuilder+ " index  = "+currentTranslateSentenceBean.index);
-                    Logger.debug(TAG, "fixedStringBuilder  "+fixedStringBuilder);
+                    Logger.d(TAG, "全是fixed部分 "+stringBuilder+ " index  = "+currentTranslateSentenceBean.index);
+                    Logger.d(TAG, "fixedStringBuilder  "+fixedStringBuilder);
                     translationCaption.setText(spannableStringBuilder2);
                     forceClearCache();
                 }
@@ -670,11 +672,11 @@ public class PersonalSubtitleView extends LinearLayout {
 
             //处理完毕
             if(currentTranslateSentenceBean.index == dstFixWordSize&&dstTempWordSize==0&&currentTranslateSentenceBean.isEnd){
-                Logger.debug(TAG, "当前句子上屏完成 "+(TextUtils.isEmpty(currentTranslateSentenceBean.dstFixedPart)?"":currentTranslateSentenceBean.dstFixedPart));
+                Logger.d(TAG, "当前句子上屏完成 "+(TextUtils.isEmpty(currentTranslateSentenceBean.dstFixedPart)?"":currentTranslateSentenceBean.dstFixedPart));
                 if(tranBuilder!=null){
                     tranBuilder.clear();
                     tranBuilder.append(fixedStringBuilder);
-                    Logger.debug(TAG, "当前句子上屏完成 "+tranBuilder);
+                    Logger.d(TAG, "当前句子上屏完成 "+tranBuilder);
                     deleteText(tranBuilder);
                 }
                 translateSentences.remove(0);
@@ -732,12 +734,12 @@ public class PersonalSubtitleView extends LinearLayout {
         }
         int length = builder.length();
         if (length > 200) {
-            Logger.debug("deleteText", "大于200--" + length);
+            Logger.d("deleteText", "大于200--" + length);
             length -= 100;
-            Logger.debug("deleteText", "删除100---" + builder.delete(0, length).length());
+            Logger.d("deleteText", "删除100---" + builder.delete(0, length).length());
             cacheClearCount++;
             if (cacheClearCount == 5) {
-                Logger.debug("deleteText", "clearCache()");
+                Logger.d("deleteText", "clearCache()");
             }
         }
     }
@@ -754,7 +756,7 @@ public class PersonalSubtitleView extends LinearLayout {
                 tranTempBuilder.clear();
                 tranBuilder.clear();
                 tranTempStringBuilder.clear();
-                Logger.debug(TAG, "clearCache mTranStringBuilder ");
+                Logger.d(TAG, "clearCache mTranStringBuilder ");
             }
             removeCallbacks(typeRunnable);
             translateSentences.clear();
@@ -796,7 +798,7 @@ public class PersonalSubtitleView extends LinearLayout {
      * @param single 单双行模式 true:单行 false:双行
      */
     public void setSingle(boolean single) {
-        Logger.info(TAG, "setSingle " + single);
+        Logger.i(TAG, "setSingle " + single);
         singleLine = single;
         singleSize();
     }
@@ -858,7 +860,7 @@ public class PersonalSubtitleView extends LinearLayout {
             }
         }
 
-        Logger.debug(TAG, "ori--" + m + "--dstLine--" + l);
+        Logger.d(TAG, "ori--" + m + "--dstLine--" + l);
         originalCaption.setVisibility(m > 0 ? VISIBLE : GONE);
         if (m > 0) {
             RelativeLayout.LayoutParams originalLayoutParams = (RelativeLayout.LayoutParams) originalCaption.getLayoutParams();
@@ -876,7 +878,7 @@ public class PersonalSubtitleView extends LinearLayout {
             translationLayoutParams.width = -1;
             translationLayoutParams.height = ScreenUtils.dp2px(context, 22f) * l;
             this.translationCaption.setLayoutParams(translationLayoutParams);
-            Logger.debug(TAG, "dstLine--" + l + "--" + translationLayoutParams.height);
+            Logger.d(TAG, "dstLine--" + l + "--" + translationLayoutParams.height);
         }
 
         LinearLayout.LayoutParams captionLayoutParams = (LinearLayout.LayoutParams) captionLayout.getLayoutParams();
@@ -896,7 +898,7 @@ public class PersonalSubtitleView extends LinearLayout {
         float textSize = fontSize;
         // 获取字宽
         float fFontWidth = ScreenUtils.sp2px(context, textSize);
-        Logger.debug(TAG, "fFontWidth " + fFontWidth);
+        Logger.d(TAG, "fFontWidth " + fFontWidth);
         // 测量字高
         Paint paint = new Paint();
         paint.setTextSize(fFontWidth);
@@ -904,7 +906,7 @@ public class PersonalSubtitleView extends LinearLayout {
         fontHeight = (float) Math.ceil(fMetrics.descent - fMetrics.ascent);
         // 计算行距
         float fLineSpace = ScreenUtils.dp2px(context, 22f) - fontHeight;
-        Logger.debug(TAG, "fFontHeight " + fontHeight + "- " + ScreenUtils.dp2px(context, 22f) + "=" + fLineSpace);
+        Logger.d(TAG, "fFontHeight " + fontHeight + "- " + ScreenUtils.dp2px(context, 22f) + "=" + fLineSpace);
         // 设置字体大小和行距
         originalCaption.setTextSize(textSize);
         originalCaption.setLineSpacing2(fLineSpace, 1.0f);
@@ -919,7 +921,7 @@ public class PersonalSubtitleView extends LinearLayout {
      * centred vertically.
      */
     public void setTranslationVisible(boolean enabled) {
-        Logger.info(TAG, "setTranslationVisible " + enabled);
+        Logger.i(TAG, "setTranslationVisible " + enabled);
         translationCaption.setVisibility(enabled ? VISIBLE : GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) originalCaption.getLayoutParams();
         if (enabled) {
@@ -969,7 +971,7 @@ public class PersonalSubtitleView extends LinearLayout {
             tranTempBuilder = new SpannableStringBuilder();
             tranBuilder = new SpannableStringBuilder();
             tranTempStringBuilder = new SpannableStringBuilder();
-            Logger.debug(TAG, "removeDelayClearCache");
+            Logger.d(TAG, "removeDelayClearCache");
         }
 
     }

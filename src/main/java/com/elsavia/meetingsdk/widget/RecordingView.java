@@ -13,8 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.elsavia.meetingsdk.R;
 
-import log.Logger;
-
+import r5.Logger;
 /**
  * Recording indicator with a blinking red dot. Tapping it toggles a stop-recording row.
  */

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import round.IRoundHelper;
 import round.IRoundView;
 import round.RoundHelperImpl;
-
 /**
  * desc   : 圆角 FrameLayout
  */

@@ -1,5 +1,9 @@
 package com.elsavia.meetingsdk.widget;
 
+import c7.ScreenUtils;
+
+import c7.AccountUtils;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -9,9 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import util.AccountUtils;
-import util.ScreenUtils;
 
 import com.elsavia.meetingsdk.R;
 import com.elsavia.meetingsdk.entity.MemberEntity;

@@ -1,5 +1,7 @@
 package com.elsavia.meetingsdk.widget;
 
+import utils.StatusBarUtils;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -10,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-
-import util.StatusBarUtils;
 
 import com.elsavia.meetingsdk.R;
 
@@ -36,7 +36,7 @@ public class TitleView extends LinearLayout {
         // Inflating with a null root drops the layout params from the XML root. The bar is
         // therefore added with explicit params: full width and 44dp high.
         View view = LayoutInflater.from(context).inflate(R.layout.ifly_layout_title_view, null, false);
-        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, StatusBarUtils.dp2px(context, px));
+        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, c7.ScreenUtils.dp2px(context, px));
         addView(view, layoutParams);
 
         titleLeftLayout = view.findViewById(R.id.title_left_layout);

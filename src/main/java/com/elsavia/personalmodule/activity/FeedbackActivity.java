@@ -157,7 +157,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Registers a context provider with the picture library before any picker or preview call;
-        // qb() supplies null.
+        // getPictureSelectorEngine() supplies null.
         com.luck.picture.lib.app.PictureAppMaster.getInstance().setApp(new com.luck.picture.lib.app.IApp() {
             @Override
             public Context getAppContext() {
@@ -350,7 +350,7 @@ public class FeedbackActivity extends BaseActivity {
             int id = v.getId();
             if (id == R.id.feedback_submit) {
                 EventReporter.trackChannelEvent("Y040004");
-                // Any item whose tY() is false leads to the confirm dialog instead of a direct
+                // Any item whose isChecked() is false leads to the confirm dialog instead of a direct
                 // submit.
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     if (!(adapter.getData().get(i)).isChecked()) {
@@ -584,7 +584,7 @@ public class FeedbackActivity extends BaseActivity {
                         // Turns content paths into filesystem paths before building the File.
                         filePath2 = resolveFilePath(filePath2);
                         File uploadFile = new File(filePath2);
-                        // Items whose tY() is false are uploaded again; the rest reuse the
+                        // Items whose isChecked() is false are uploaded again; the rest reuse the
                         // attachment id of the uploaded entry with the same LocalMedia id.
                         if (!media.isChecked()) {
                             ((FeedbackViewModel) viewModel).uploadAttachment(uploadFile, media);

@@ -17,7 +17,7 @@ import com.iflytek.common.util.system.ShellUtils;
 import com.iflytek.common.util.system.ThreadInfo;
 import com.iflytek.common.util.system.ThreadUtils;
 import com.iflytek.common.util.time.TimeUtils;
-import com.iflytek.crash.idata.util.FucUtil;
+import com.iflytek.idata.util.FucUtil;
 import com.iflytek.crashcollect.XLog;
 import com.iflytek.crashcollect.base.CrashCallback;
 import com.iflytek.crashcollect.base.CrashInfoFillerWrapper;

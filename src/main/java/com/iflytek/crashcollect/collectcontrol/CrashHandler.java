@@ -47,8 +47,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import threadpool.CommonDialog;
-import threadpool.HandlerThreadCreator;
+import threading.HandlerThreadCreator;
 
 /**
  * Crash handler 异常抓取控制实现类
@@ -315,7 +314,7 @@ public class CrashHandler implements ICrashProcessor {
 		final CrashCallback crashCallback = UserStrategy.getCrashCallback();
 		if (crashCallback != null) {
 			Future<?> future = HandlerThreadCreator
-					.createExecutor(CommonDialog.HIGH, //
+					.createExecutor(HandlerThreadCreator.HIGH, //
 							"iflytek_crash_fast", 1)
 					.submit(new Runnable() {
 						

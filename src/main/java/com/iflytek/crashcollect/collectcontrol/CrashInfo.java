@@ -68,6 +68,10 @@ public class CrashInfo implements Serializable {
 	 */
 	public String crashTime;
 	/**
+	 * 发生崩溃的时间（毫秒）
+	 */
+	public long crashTimeStamp;
+	/**
 	 * 是否是启动时崩溃
 	 */
 	public boolean isStartupCrash;

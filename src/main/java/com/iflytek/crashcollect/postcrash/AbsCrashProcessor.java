@@ -29,7 +29,7 @@ public abstract class AbsCrashProcessor implements CrashProcessor {
                 // Default path: wait 50 ms, then kill with android.os.Process.killProcess.
                 // Exceptions are only logged.
                 Thread.sleep(50);
-                android.os.Process.killProcess(android.os.Process.myTid());
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         } catch (Exception e) {
             if (Logging.isDebugLogging()) {

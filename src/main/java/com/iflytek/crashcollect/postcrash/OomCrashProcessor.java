@@ -5,7 +5,7 @@ import android.os.Debug;
 
 import com.iflytek.common.util.log.Logging;
 import com.iflytek.common.util.system.NetworkUtils;
-import com.iflytek.crash.idata.util.FucUtil;
+import com.iflytek.idata.util.FucUtil;
 import com.iflytek.crashcollect.collectcontrol.CrashInfo;
 import com.iflytek.crashcollect.mimosa.MimosaDataHelper;
 import com.iflytek.crashcollect.userstrategy.UserStrategy;

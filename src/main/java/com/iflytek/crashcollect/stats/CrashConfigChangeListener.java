@@ -57,7 +57,7 @@ public class CrashConfigChangeListener implements IConfigChangeListener {
     }
 
     @Override
-    public void onConfigChange(List<Map<String, String>> listMap) {
+    public void onConfigChange(List<Map> listMap) {
         if (Logging.isDebugLogging()) {
             Logging.d(TAG, "config from stassdk is " + listMap);
         }

@@ -3,7 +3,7 @@ package com.iflytek.crashcollect.thread;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import threadutil.HandlerThreadCreator;
+import threading.HandlerThreadCreator;
 
 public class ThreadHolder
 {

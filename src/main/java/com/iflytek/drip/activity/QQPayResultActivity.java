@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.iflytek.drip.api.QQApi;
+import com.iflytek.drip.pay.result.ResultDispatcherFactory;
 import com.iflytek.drip.util.DripLog;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
 import com.tencent.mobileqq.openpay.api.IOpenApiListener;
 import com.tencent.mobileqq.openpay.data.base.BaseResponse;
+import com.tencent.mobileqq.openpay.data.pay.PayResponse;
 
 /**
  * 负责处理QQ钱包的支付返回
@@ -42,5 +44,9 @@ public class QQPayResultActivity extends Activity implements IOpenApiListener {
     @Override
     public void onOpenResponse(BaseResponse response) {
         DripLog.debug("QQPayResultActivity", "onOpenResponse() response = " + response);
+        // Only pay responses are forwarded, keyed by the serial number the payment was made with.
+        if (response instanceof PayResponse) {
+            ResultDispatcherFactory.create("qpay").dispatch(((PayResponse) response).serialNumber, response);
+        }
     }
 }

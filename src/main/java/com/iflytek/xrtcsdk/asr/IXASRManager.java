@@ -1,7 +1,6 @@
 package com.iflytek.xrtcsdk.asr;
 
 import asrimpl.CommonDialog;
-
 /**
  * The concrete singleton behind this API is CommonDialog; both static methods below only forward
  * to it.

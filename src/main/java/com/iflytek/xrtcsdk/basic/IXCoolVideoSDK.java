@@ -7,7 +7,6 @@ import com.iflytek.xrtcsdk.basic.log.IXLog;
 import com.iflytek.xrtcsdk.basic.util.IXFileUtils;
 
 import sdkstate.AppState;
-
 import logupload.FileChangeListener;
 import logupload.FileItem;
 import logupload.FileWatcher;
@@ -17,7 +16,6 @@ import logupload.OptFileWatcher;
 import logupload.SdkInitializer;
 import logupload.UploadConfig;
 import logupload.UploadQueue;
-
 public class IXCoolVideoSDK {
     public static final String TAG = "IXCoolVideoSDK";
 

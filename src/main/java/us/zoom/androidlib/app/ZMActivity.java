@@ -1,6 +1,10 @@
 package us.zoom.androidlib.app;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
+import java.util.ArrayList;
+import java.util.List;
 import androidx.appcompat.app.AppCompatActivity;
 
 import us.zoom.androidlib.event.EventTaskReceiver;
@@ -14,6 +18,22 @@ public class ZMActivity extends AppCompatActivity implements EventTaskReceiver {
 
     private boolean mIsActive = false;
     private final EventTaskManager mEventTaskManager = new EventTaskManager(this);
+    /** Meeting screens created and not yet destroyed. */
+    private static final List<ZMActivity> sActivities = new ArrayList<>();
+
+    public static int getActivityCount() {
+        return sActivities.size();
+    }
+
+    public static ZMActivity getActivityAt(int index) {
+        return index >= 0 && index < sActivities.size() ? sActivities.get(index) : null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sActivities.add(this);
+    }
 
     @Override
     protected void onResume() {
@@ -30,6 +50,7 @@ public class ZMActivity extends AppCompatActivity implements EventTaskReceiver {
 
     @Override
     protected void onDestroy() {
+        sActivities.remove(this);
         mEventTaskManager.clear();
         super.onDestroy();
     }

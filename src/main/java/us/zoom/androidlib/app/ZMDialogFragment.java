@@ -3,6 +3,7 @@ package us.zoom.androidlib.app;
 import android.app.Dialog;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import us.zoom.androidlib.event.EventTaskReceiver;
@@ -42,6 +43,44 @@ public class ZMDialogFragment extends DialogFragment implements EventTaskReceive
     @NonNull
     public EventTaskManager getNonNullEventTaskManagerOrThrowException() {
         return mEventTaskManager;
+    }
+
+    /**
+     * Closes this screen: a dialog dismisses itself, a page finishes its host activity with the
+     * result code.
+     */
+    public void finishFragment(int resultCode) {
+        if (getShowsDialog()) {
+            dismissAllowingStateLoss();
+            return;
+        }
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.setResult(resultCode);
+            activity.finish();
+        }
+    }
+
+    public void finishFragment(boolean animate) {
+        finishFragment(android.app.Activity.RESULT_CANCELED);
+    }
+
+    /**
+     * The dialog shown when there is nothing to show (the host is gone): it closes itself.
+     */
+    @NonNull
+    public int checkSelfPermission(String permission) {
+        return ContextCompat.checkSelfPermission(requireContext(), permission);
+    }
+
+    public void zm_requestPermissions(String[] permissions, int requestCode) {
+        requestPermissions(permissions, requestCode);
+    }
+
+    public Dialog createEmptyDialog() {
+        Dialog dialog = new Dialog(requireContext());
+        dialog.setOnShowListener(d -> dismissAllowingStateLoss());
+        return dialog;
     }
 
     public boolean isShowing() {

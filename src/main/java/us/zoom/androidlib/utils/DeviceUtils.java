@@ -33,4 +33,43 @@ public final class DeviceUtils {
             am.setMode(AudioManager.MODE_NORMAL);
         }
     }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int convertInt(Context context, int dp) {
+        return dip2px(context, dp);
+    }
+
+    /**
+     * Tablets: smallest width of 600dp and up.
+     */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static int getDisplayWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getDisplayHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return getDisplayWidth(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return getDisplayHeight(context);
+    }
 }

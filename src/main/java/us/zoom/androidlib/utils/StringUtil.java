@@ -34,6 +34,25 @@ public final class StringUtil {
         return a.equals(b);
     }
 
+    public static boolean isValidEmail(String s) {
+        return !isEmptyOrSpace(s) && android.util.Patterns.EMAIL_ADDRESS.matcher(s.trim()).matches();
+    }
+
+    public static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    public static String join(java.util.List<?> items, String separator) {
+        StringBuilder sb = new StringBuilder();
+        for (Object item : items) {
+            if (sb.length() > 0) {
+                sb.append(separator);
+            }
+            sb.append(item);
+        }
+        return sb.toString();
+    }
+
     public static String safeString(String s) {
         return s == null ? "" : s;
     }

@@ -36,4 +36,8 @@ public final class ZMCollectionUtil {
             ZMLog.d(tag, "[%d] %s", i, list.get(i));
         }
     }
+
+    public static void logCollection(String tag, Collection<?> c) {
+        ZMLog.d(tag, "%s", c);
+    }
 }

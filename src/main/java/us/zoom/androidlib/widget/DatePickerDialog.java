@@ -192,7 +192,7 @@ public class DatePickerDialog extends ZMAlertDialog implements DialogInterface.O
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        setTitle(DateUtils.formatDateTime(mContext, calendar.getTimeInMillis(),
+        setTitle(DateUtils.formatDateTime(getContext(), calendar.getTimeInMillis(),
             DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE
                 | DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_ABBREV_MONTH));
         titleReady = true;

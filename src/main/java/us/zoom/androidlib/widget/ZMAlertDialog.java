@@ -98,6 +98,18 @@ public class ZMAlertDialog extends AlertDialog {
             return this;
         }
 
+        public ZMAlertDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener l) {
+            positiveText = text;
+            positiveListener = l;
+            return this;
+        }
+
+        public ZMAlertDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener l) {
+            negativeText = text;
+            negativeListener = l;
+            return this;
+        }
+
         public ZMAlertDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;

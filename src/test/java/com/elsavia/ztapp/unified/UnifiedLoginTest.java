@@ -43,6 +43,7 @@ public class UnifiedLoginTest {
         Backend.start();
         MMKV.initialize(RuntimeEnvironment.getApplication());
         useUnifiedMapper();
+        UserSession.getInstance().saveLoginInfo("", "", "", "");
     }
 
     /**

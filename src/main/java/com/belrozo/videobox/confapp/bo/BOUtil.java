@@ -26,4 +26,13 @@ public final class BOUtil {
         BOMgr boMgr = ConfMgr.getInstance().getBOMgr();
         return boMgr == null ? 0 : boMgr.getBOControlStatus();
     }
+
+    /**
+     * The name of the breakout room I am in; an empty name outside breakout rooms. The type is
+     * the kind of name the caller wants (1: the room's display name).
+     */
+    public static String getMyBOMeetingName(int type) {
+        BOMgr boMgr = ConfMgr.getInstance().getBOMgr();
+        return boMgr == null || !boMgr.isInBOMeeting() ? "" : boMgr.getMyBOMeetingName();
+    }
 }

@@ -32,6 +32,13 @@ public final class ConfLeaveChecker {
         return leaveComplete;
     }
 
+    /**
+     * A leave has started (and not yet a new conference).
+     */
+    public boolean isLeaving() {
+        return leaveComplete;
+    }
+
     public boolean isWaitingForConfirm() {
         return waitingForConfirm;
     }

@@ -1,10 +1,16 @@
 package com.belrozo.videobox.utils.meeting;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.belrozo.videobox.ZmAppContext;
 
 import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmConfContext;
@@ -13,6 +19,10 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.bo.BOMgr;
 import com.belrozo.videobox.conference.audio.AudioStatusManager;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.util.PreferenceUtil;
+
+import us.belrozo.mdm.MdmPolicyHelper;
 
 /**
  * Questions about the running meeting that many screens ask, answered from the engine's state.
@@ -86,6 +96,14 @@ public final class MeetingUtils {
         return ctx != null && ctx.isVideoOn() && !ctx.isAudioOnlyMeeting();
     }
 
+    /**
+     * Annotation on shared content: in a meeting whose attendees may annotate or where I host.
+     */
+    public static boolean isAnnotationSupported() {
+        CmmConfContext ctx = ConfMgr.getInstance().getConfContext();
+        return ctx != null && !ctx.isShareOnlyMeeting();
+    }
+
     @NonNull
     public static String getMeetingTopic() {
         CmmConfContext ctx = ConfMgr.getInstance().getConfContext();
@@ -101,7 +119,7 @@ public final class MeetingUtils {
         if (audioSessionMgr == null) {
             return;
         }
-        boolean speakerOn = AudioStatusManager.getInstance().getAudioSourceType() == 0;
+        boolean speakerOn = audioSessionMgr.getLoudSpeakerStatus();
         audioSessionMgr.setPreferedLoudSpeakerStatus(speakerOn ? 0 : 1);
         AudioStatusManager.getInstance().updateAudioRoute();
     }
@@ -128,5 +146,96 @@ public final class MeetingUtils {
         if (activity != null) {
             activity.finish();
         }
+    }
+    /**
+     * Reads the text out with a screen reader on.
+     */
+    public static void announceText(@Nullable android.view.View view, @Nullable String text) {
+        us.zoom.androidlib.utils.AccessibilityUtil.announceForAccessibility(view, text);
+    }
+
+    /**
+     * View-only (webinar attendee) meetings are supported by this client.
+     */
+    public static boolean isViewOnlySupported() {
+        return true;
+    }
+
+    /**
+     * Order of the gallery: 0 the meeting's join order.
+     */
+    public static int getGalleryListMode() {
+        return 0;
+    }
+
+    /**
+     * "Hide non-video participants" (in-meeting setting).
+     */
+    public static boolean shouldHideAudioOffUsers() {
+        return PreferenceUtil.readBooleanValue("hide_no_video_users", false);
+    }
+
+    /**
+     * No video tile over the shared screen (meeting setting).
+     */
+    public static boolean shouldHideVideoTile() {
+        return PreferenceUtil.readBooleanValue("no_video_tile_on_share_screen", false);
+    }
+
+    public static boolean isLocalVideoRestricted() {
+        return MdmPolicyHelper.isVideoHidden();
+    }
+
+    /**
+     * Users waiting in the waiting room cannot pick videos.
+     */
+    public static boolean isSmallVideoClickBlocked() {
+        return isInSilentMode();
+    }
+
+    public static boolean shouldSkipSceneStart() {
+        return isInSilentMode();
+    }
+
+    public static boolean shouldSkipSceneSync() {
+        return !ConfMgr.getInstance().isConfConnected();
+    }
+
+    /**
+     * The host's layout for attendees: 0 active speaker, 1 gallery.
+     */
+    public static void setHostVideoLayoutMode(int mode) {
+        CmmConfStatus confStatus = ConfMgr.getInstance().getConfStatusObj();
+        if (confStatus != null) {
+            confStatus.setLiveLayoutMode(mode == 0);
+        }
+    }
+
+    /**
+     * The watermark over shared content when the account requires one: my name.
+     */
+    @Nullable
+    public static String getWaterMarkText() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        if (myself == null || !PTApp.getInstance().isSdkNeedWaterMark()) {
+            return null;
+        }
+        return myself.getScreenName();
+    }
+
+    @Nullable
+    public static Bitmap createWaterMarkBitmap(int width, int height, int colorRes) {
+        String text = getWaterMarkText();
+        if (text == null || width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(ContextCompat.getColor(ZmAppContext.getNonNullContext(), colorRes));
+        paint.setTextSize(Math.max(12f, height / 20f));
+        canvas.rotate(-30f, width / 2f, height / 2f);
+        canvas.drawText(text, width / 4f, height / 2f, paint);
+        return bitmap;
     }
 }

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
-import us.zoom.androidlib.event.IUIElement;
-import us.zoom.androidlib.event.action.EventAction;
+import us.zoom.androidlib.event.EventTaskReceiver;
+import us.zoom.androidlib.event.task.EventTaskRunnable;
 import us.zoom.androidlib.utils.StringUtil;
 import us.zoom.androidlib.utils.ZMCollectionUtil;
 import us.zoom.androidlib.util.EventTaskManager;
@@ -71,9 +71,9 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
             final int i3 = i;
             // The work is queued on the fragment's event task manager and runs later with this
             // fragment as the IUIElement, which is why run() casts it back.
-            eventTaskManager.push(new EventAction("GroupAction.GROUP_DESC") {
+            eventTaskManager.push(new EventTaskRunnable("GroupAction.GROUP_DESC") {
               @Override
-              public void run(@NonNull IUIElement iUIElement) {
+              public void run(@NonNull EventTaskReceiver iUIElement) {
                 PostingPermissionsFragment postingPermissionsFragment =
                     (PostingPermissionsFragment) iUIElement;
                 FragmentManager fragmentManager = postingPermissionsFragment.getFragmentManager();

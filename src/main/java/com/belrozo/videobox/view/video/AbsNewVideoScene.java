@@ -193,7 +193,29 @@ public abstract class AbsNewVideoScene {
     }
 
     public final void setActive(boolean active) {
+        boolean wasActive = this.active;
         this.active = active;
+        if (wasActive && !active) {
+            onDeactivated();
+        }
+    }
+
+    /**
+     * The scene stopped being the current scene.
+     */
+    protected void onDeactivated() {
+    }
+
+    /**
+     * The host now has this many scenes (the page dots change).
+     */
+    public void onSceneCountChanged(int sceneCount) {
+    }
+
+    /**
+     * Someone else started or stopped talking.
+     */
+    public void onTalkingUserChanged() {
     }
 
     public final boolean isActive() {

@@ -619,12 +619,12 @@ public final class DriverModeVideoScene extends AbsNewVideoScene implements View
         ParamsList appContextParams = confContext.getAppContextParams();
         appContextParams.putInt("drivingMode", enabled ? 1 : 0);
         confContext.setAppContextParams(appContextParams);
-        ContextGroupSessionManager.getInstance().dispatchInnerMsg(getActivity(),
+        ContextGroupSessionManager.getInstance().sendInnerMsg(getActivity(),
                 new InnerMsg<>(InnerMsgType.SWITCH_TO_OR_OUT_DRIVER_MODE, Boolean.valueOf(enabled)));
     }
 
     @Override
-    public void onGLViewSizeChanged(VideoRenderer renderer, int width, int height) {
+    public void onRendererSizeChanged(VideoRenderer renderer, int width, int height) {
         titleBitmap = null;
         lineBitmap = null;
         speakingBitmap = null;
@@ -635,7 +635,7 @@ public final class DriverModeVideoScene extends AbsNewVideoScene implements View
         leaveDrawable = null;
         // The cached bitmaps and drawables are sized from the view width, so they are dropped
         // before super runs. Anything rebuilt from here on then uses the new size.
-        super.onGLViewSizeChanged(renderer, width, height);
+        super.onRendererSizeChanged(renderer, width, height);
     }
 
     @Override
@@ -1595,7 +1595,7 @@ public final class DriverModeVideoScene extends AbsNewVideoScene implements View
     }
 
     private void onMyAudioTypeChanged() {
-        if (isCreated()) {
+        if (hasUnits()) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             if (myself != null) {
                 ConfAppProtos.CmmAudioStatus audioStatus = myself.getAudioStatusObj();
@@ -1621,7 +1621,7 @@ public final class DriverModeVideoScene extends AbsNewVideoScene implements View
     }
 
     private void onMyAudioStatusChanged() {
-        if (isCreated()) {
+        if (hasUnits()) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             if (myself != null) {
                 ConfAppProtos.CmmAudioStatus audioStatus = myself.getAudioStatusObj();

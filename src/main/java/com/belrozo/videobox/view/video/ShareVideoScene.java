@@ -369,7 +369,7 @@ public class ShareVideoScene extends AbsWaterMarkVideoScene implements View.OnCl
       } else {
          if (confHandler != null) {
             MeetingHandlerRegistry
-               .bindHandler(activity, ConfWindowType.Texture, confHandler, observedEvents, true);
+               .unregisterHandler(activity, ConfWindowType.Texture, confHandler, observedEvents);
          }
       }
    }
@@ -457,7 +457,7 @@ public class ShareVideoScene extends AbsWaterMarkVideoScene implements View.OnCl
 
          activeVideoUnit.updateUnitInfo(unitInfo);
       } else {
-         activeVideoUnit = videoMgr.createVideoUnit(sceneHost.getGroupIndex(), false, sceneHost.getInstType(), unitInfo);
+         activeVideoUnit = videoMgr.createVideoUnit(host.getGroupIndex(), false, host.getInstType(), unitInfo);
          if (activeVideoUnit == null) {
             return;
          }
@@ -535,7 +535,7 @@ public class ShareVideoScene extends AbsWaterMarkVideoScene implements View.OnCl
 
          shareUnit.updateUnitInfo(unitInfo);
       } else {
-         shareUnit = shareMgr.createShareUnit(unitInfo, sceneHost.getInstType());
+         shareUnit = shareMgr.createShareUnit(unitInfo, host.getInstType());
          if (shareUnit == null) {
             return;
          }
@@ -1465,9 +1465,29 @@ public class ShareVideoScene extends AbsWaterMarkVideoScene implements View.OnCl
    private long lastGestureTime;
    private boolean shareMain;
    private boolean sceneSwitching;
+   private boolean hostViewingShare;
+
+   /**
+    * The shared content is scrolled to its left edge (or fits the view), so a swipe leaves the
+    * scene.
+    */
+   public final boolean isAtLeftEdge() {
+      return contentOffsetX >= 0f || scaledWidth <= getViewWidth();
+   }
+
+   public final boolean isAtRightEdge() {
+      return contentOffsetX + scaledWidth <= getViewWidth() + 1f || scaledWidth <= getViewWidth();
+   }
+
+   /**
+    * In a webinar the host views the share the attendees see.
+    */
+   public final void setHostViewingShare(boolean viewing) {
+      hostViewingShare = viewing;
+   }
 
    @Override
-   public final void onFocusChanged() {
+   protected final void onFocusChanged(boolean focused) {
       // stop fling
       userInteracted = true;
    }
@@ -2548,7 +2568,7 @@ public class ShareVideoScene extends AbsWaterMarkVideoScene implements View.OnCl
    }
 
    @Override
-   public final void onClick2(boolean forAnnotation) {
+   public final void onClick2() {
       if (isVisible()) {
          setupSwitchButtons();
       }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.nydus.VideoCapturer;
 import com.belrozo.videobox.ZmAppContext;
-import com.belrozo.videobox.analytics.EventTracker;
+import com.belrozo.videobox.tracking.EventTracker;
 import com.belrozo.videobox.conference.audio.ConfLeaveChecker;
 import com.belrozo.videobox.conference.context.ContextGroupSessionManager;
 import com.belrozo.videobox.conference.message.InnerMsg;
@@ -18,7 +18,7 @@ import com.belrozo.videobox.confapp.CmmConfStatus;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
-import com.belrozo.videobox.sdk.ScreenShareHelper;
+import com.belrozo.videobox.utils.meeting.MeetingShareHelper;
 import com.belrozo.videobox.util.ZoomDeviceUtil;
 import com.belrozo.videobox.utils.CommonUiUtils;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
@@ -576,7 +576,7 @@ public final class VideoSceneMgr extends VideoSceneHost {
   public void onFailoverRestoreDriverScene() {
     ZMLog.info(TAG, "restoreDriverModeSceneOnFailoverSuccess");
     if (driverScene != null) {
-      driverScene.restoreSavedState();
+      driverScene.loadPreDrivingModeState();
     }
     restoreDriverScene();
   }
@@ -1080,6 +1080,6 @@ public final class VideoSceneMgr extends VideoSceneHost {
   }
 
   private boolean isShareSceneRunning() {
-    return (getShareUserId() > 0 && ScreenShareHelper.isShareRestricted());
+    return (getShareUserId() > 0 && MeetingShareHelper.isShareRestricted());
   }
 }

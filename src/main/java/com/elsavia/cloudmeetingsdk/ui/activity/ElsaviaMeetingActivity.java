@@ -68,15 +68,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import us.zoom.sdk.MeetingActivity;
-import us.zoom.sdk.ab;
-import us.zoom.sdk.ag;
-import us.zoom.sdk.aj;
-import us.zoom.sdk.am;
-import us.zoom.sdk.as;
-import us.zoom.sdk.at;
-import us.zoom.sdk.ay;
-import us.zoom.sdk.x;
-import us.zoom.sdk.y;
+import us.zoom.sdk.AudioController;
+import us.zoom.sdk.ChatPermissionChecker;
+import us.zoom.sdk.MeetingInfoProvider;
+import us.zoom.sdk.MeetingStatus;
+import us.zoom.sdk.MeetingStatusListener;
+import us.zoom.sdk.PresenterProvider;
+import us.zoom.sdk.ShareController;
+import us.zoom.sdk.VideoConfManager;
+import us.zoom.sdk.VideoController;
+import us.zoom.sdk.SdkError;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -91,7 +92,7 @@ import com.elsavia.cloudmeetingsdk.view.popup.MoreOptionsPopup;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ShareOptionType;
 import java.util.concurrent.TimeUnit;
-import us.zoom.sdk.bk;
+import us.zoom.sdk.ZoomSdkManager;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import com.elsavia.cloudmeetingsdk.analytics.EventReporter;
@@ -135,10 +136,10 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import com.bumptech.glide.Glide;
 import com.elsavia.cloudmeetingsdk.helper.AudioRouteUtils;
-import us.zoom.sdk.ak;
-import us.zoom.sdk.av;
+import us.zoom.sdk.UserInfo;
 import com.elsavia.cloudmeetingsdk.callback.AudioRawDataSaver;
 import com.elsavia.cloudmeetingsdk.audio.VideoRawDataUtil;
+import com.belrozo.videobox.fragment.WaitingRoomChatFragment;
 import com.elsavia.cloudmeetingsdk.entity.HearMscResponseBean;
 import com.elsavia.cloudmeetingsdk.entity.RefreshListEvent;
 import com.elsavia.cloudmeetingsdk.entity.WarnMessageInfo;
@@ -152,14 +153,15 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.elsavia.cloudmeetingsdk.entity.MeetingLockedEvent;
 import com.elsavia.cloudmeetingsdk.entity.Refresh;
 import com.elsavia.cloudmeetingsdk.entity.ZoomUserBean;
-import com.belrozo.videobox.fragment.ba;
+import com.belrozo.videobox.fragment.InviteRoomSystemFragment;
 import io.reactivex.disposables.Disposable;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import us.zoom.sdk.ai;
 import com.elsavia.cloudmeetingsdk.entity.ChangeName;
 import com.elsavia.cloudmeetingsdk.entity.HostEntity;
-import us.zoom.sdk.ac;
+import us.zoom.sdk.ChatMessage;
+import us.zoom.sdk.PayloadMarker;
+import us.zoom.sdk.StreamingPermission;
 import com.elsavia.cloudmeetingsdk.audio.MeetingEventDispatcher;
 import com.elsavia.cloudmeetingsdk.entity.Kick;
 import com.elsavia.common.entity.SwitchTResultEntity;
@@ -174,7 +176,7 @@ import com.elsavia.cloudmeetingsdk.entity.ScreenWatermarkSwitch;
 import com.elsavia.cloudmeetingsdk.entity.SwitchResultBean;
 
 public class ElsaviaMeetingActivity extends MeetingActivity
-        implements View.OnClickListener, aj.a_2, at {
+        implements View.OnClickListener, ShareController.ShareListener, MeetingStatusListener {
 
   private class LogoutReceiver extends BroadcastReceiver {
     @Override public void onReceive(Context context, Intent intent) {
@@ -183,10 +185,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         EventBus.getDefault().post(new CloseEvent(0));
         releaseConnectionKeepSession(true);
         finish();
-        if (meetingService.alc()) {
-          meetingService.eV(true);
+        if (meetingService.isRecordingPaused()) {
+          meetingService.leaveMeeting(true);
         } else {
-          meetingService.eV(false);
+          meetingService.leaveMeeting(false);
         }
       } else if (intent.getAction().equals("InviteByH.323")) {
         showH323Invite();
@@ -198,7 +200,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private WeakReference<Activity> activityRef;
   private LogWriter logger;
   private String logTag;
-  private ag meetingService;
+  private MeetingInfoProvider meetingService;
   private VideoWebSocketManager socketClient;
   private WebSocketListener socketListener;
     private boolean hasJoinedMeeting = false;
@@ -208,9 +210,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private ImageView backButton;
   private TextView hostText;
   private AudioEncoder recordDataManager;
-  private aj shareController;
-  private am videoController;
-  private LinearLayout audioOptionLayout;
+  private ShareController shareController;
+  private VideoController videoController;
+  private LinearLayout cameraLayout;
   private RelativeLayout inviteLayout;
   private Button stopShareButton;
   private TextView meetingTimeText;
@@ -218,7 +220,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private TextView participantCountText;
   private RelativeLayout contentLayout;
   private InviteFragment inviteFragment;
-  private am participantController;
+  private VideoController participantController;
   private CustomSubtitleView customSubtitleView;
   private IflySubtitleView subtitleView;
   private View subtitleContainer;
@@ -240,7 +242,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private TextView tipsText;
   private RelativeLayout tipsContainer;
   private ConstraintLayout meetingStartLayout;
-  private LinearLayout bottomBarLayout;
+  private LinearLayout micLayout;
   private RelativeLayout backgroundLayout;
   private ValueAnimator topAnimator;
   private ValueAnimator bottomAnimator;
@@ -249,8 +251,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private TextView connectingText;
   private ImageView tipsIcon;
   private ParticipantOptionsView confirmDialog;
-  private y audioController;
-  private x cameraController;
+  private AudioController audioController;
+  private PresenterProvider cameraController;
   private ShareMeetingDialog shareMeetingDialog;
   private Handler handler;
   private Button inviteButton;
@@ -277,7 +279,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private long lastShareTime;
   private boolean isSharePaused;
   private String meetingTopic;
-  private as shareSession;
+  private VideoConfManager shareSession;
   private boolean isVideoOn;
   private boolean isAudioOn;
   private ImageView screenIcon;
@@ -295,7 +297,6 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private RelativeLayout videoContainer;
   private LinearLayout leftPanel;
   private TextView lockText;
-  private LinearLayout micLayout;
   private LinearLayout videoLayout;
   private LinearLayout shareLayout;
   private ImageView videoIcon;
@@ -360,14 +361,14 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   // Removes queued users one at a time, retrying every 500 ms while any remain.
   private Runnable mRunnable = new Runnable() {
     @Override public void run() {
-      if (meetingService != null && !meetingService.alc()) {
+      if (meetingService != null && !meetingService.isRecordingPaused()) {
         usersToRemove.clear();
         return;
       }
       if (usersToRemove.size() > 0 && meetingService != null) {
-        ay result = meetingService.cQ(usersToRemove.get(0));
+        SdkError result = meetingService.unmuteUser(usersToRemove.get(0));
         Logger.error("MyMeetingActivity - ", "remove user " + String.valueOf((Object) usersToRemove.get(0)));
-        if (result != ay.SDKERR_WRONG_USEAGE) {
+        if (result != SdkError.SDKERR_WRONG_USEAGE) {
           usersToRemove.remove(0);
         }
       }
@@ -432,6 +433,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
     @Override public void onShowMoreClick(View view) {
       ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+      if (optionsPopup == null) {
+        // The source never creates optionsPopup; the subtitle options popup it means is the
+        // one showInfoPopup shows.
+        showInfoPopup();
+        return;
+      }
       optionsPopup.setCompactMode(true);
       optionsPopup.showAtLocation(contentView, 81, 0, 0);
     }
@@ -605,7 +612,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     params.put("d_time", TimeUtils.formatTime(System.currentTimeMillis()));
     params.put("meetingid", com.elsavia.cloudmeetingsdk.config.SdkConfig.userName);
     if (meetingService != null) {
-      params.put("", meetingService.ald());
+      params.put("", meetingService.getMeetingTopic());
     }
     params.put("meetingnickname", com.elsavia.cloudmeetingsdk.config.SdkConfig.serverAddress);
     String eventName = "";
@@ -646,7 +653,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     params.put("d_time", TimeUtils.formatTime(System.currentTimeMillis()));
     params.put("meetingid", com.elsavia.cloudmeetingsdk.config.SdkConfig.userName);
     if (meetingService != null) {
-      params.put("", meetingService.ald());
+      params.put("", meetingService.getMeetingTopic());
     }
     params.put("meetingnickname", com.elsavia.cloudmeetingsdk.config.SdkConfig.serverAddress);
     StatsReporter.reportEventWithData(eventName, params);
@@ -675,13 +682,13 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     private ImageView switchScreenIcon;
     private ImageView lockIcon;
     private ShareMeetingDialog overlayDialog;
-    private as activeSessionListener;
+    private VideoConfManager activeSessionListener;
     private NetworkMonitor adapterHelper = null;
     private ImageView landscapeIcon;
     private MoreOptionsPopup participantPanel;
     private boolean meetingEnded = false;
-    private ab meetingSettingsProvider;
-    private x boardController;
+    private ChatPermissionChecker meetingSettingsProvider;
+    private PresenterProvider boardController;
     private View controlsView;
     private LinearLayout bottomBar2;
     private long focusedUserId;
@@ -746,8 +753,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     @Override
-    public void sT() {
-        Logger.e("出现等待会议 switchViewToWaitingJoinView:", "--是否主持人" + meetingService.alc());
+    public void switchToWaitingJoinView() {
+        Logger.e("出现等待会议 switchViewToWaitingJoinView:", "--是否主持人" + meetingService.isRecordingPaused());
         // The dialog is built once and reused. An early return while it is showing keeps repeated
         // calls from stacking dialogs.
         if (leaveDialog != null && leaveDialog.isShowing()) {
@@ -769,7 +776,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                         socketClient.sendOver();
                         socketClient.setAllowConnect(false);
                     }
-                    meetingService.eV(true);
+                    meetingService.leaveMeeting(true);
                 }
 
                 @Override
@@ -802,10 +809,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                         //whiteboard
                         ZMConfComponentMgr.getInstance().selectShareType(ShareOptionType.SHARE_WHITEBOARD);
                     } else if (Manifest.permission.RECORD_AUDIO.equalsIgnoreCase(permission)) {
-                        dd(!alo());
+                        muteAudio(!isAudioMuted());
                     } else if (Manifest.permission.CAMERA.equalsIgnoreCase(permission)) {
-                        sendCameraSwitch(aln());
-                        muteVideo(!aln());
+                        sendCameraSwitch(isVideoMuted());
+                        muteVideo(!isVideoMuted());
                     }
                 } else {
                     if (Manifest.permission.RECORD_AUDIO.equalsIgnoreCase(permission)) {
@@ -835,8 +842,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
 
     private void initMeetingSession() {
-        activeSessionListener = bk.alv().aly();
-        meetingService = bk.alv().alz();
+        activeSessionListener = ZoomSdkManager.getInstance().getVideoConfHelper();
+        meetingService = ZoomSdkManager.getInstance().getAccountHelper();
         // If either service is missing the activity finishes before registering anything.
         // audioController, shareController and the other controllers then stay null.
         if (meetingService == null || activeSessionListener == null) {
@@ -844,31 +851,31 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             return;
         }
         // This activity is registered as a callback with both activeSessionListener and
-        // shareController. That is why the class implements aj.a_2 and at.
-        activeSessionListener.a(this);
+        // shareController. That is why the class implements ShareListener and MeetingStatusListener.
+        activeSessionListener.addListener(this);
         meetingListener = new MeetingEventListener2();
-        meetingService.a(meetingListener);
-        audioController = meetingService.akN();
-        shareController = meetingService.akP();
-        meetingSettingsProvider = meetingService.akQ();
-        boardController = meetingService.akR();
-        videoController = meetingService.akS();
-        shareController.a(this);
+        meetingService.addListener(meetingListener);
+        audioController = meetingService.getParticipantController();
+        shareController = meetingService.getShareController();
+        meetingSettingsProvider = meetingService.getChatPermissionChecker();
+        boardController = meetingService.getRecordingController();
+        videoController = meetingService.getVideoController();
+        shareController.addListener(this);
     }
 
     private void createConnectHandler() {
         // The handler runs on the main looper and re-posts message 0 every 500 ms. It stops when
-        // audioController.akJ() returns true, or once alp() returns true, which also removes any
+        // audioController.isAudioConnected() returns true, or once connectVoIP() returns true, which also removes any
         // retry still queued.
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (audioController != null) {
-                    boolean connectAudio = audioController.akJ();
+                    boolean connectAudio = audioController.isAudioConnected();
                     Logger.e("InMeetingListener", "connectHandler audioConnected -- " + connectAudio);
                     if (!connectAudio) {
-                        boolean connectVoIP = alp();
+                        boolean connectVoIP = connectVoIP();
                         Logger.e("InMeetingListener", "connectVoIP -- " + connectVoIP);
                         if (!connectVoIP) {
                             //VoIP not connected, retry in 500ms
@@ -947,8 +954,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         if (SdkConfig.isHost) {
             leaveButton.setText(R.string.ifly_txt_end_now);
         }
-        audioOptionLayout = findViewById(R.id.layout_camera);
-        bottomBarLayout = findViewById(R.id.layout_mute);
+        cameraLayout = findViewById(R.id.layout_camera);
+        micLayout = findViewById(R.id.layout_mute);
         meetingIdText2 = findViewById(R.id.tv_mute);
         cameraLabel = findViewById(R.id.tv_camera);
         LinearLayout shareLayout = findViewById(R.id.layout_share);
@@ -998,8 +1005,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         actionLayoutLeft.setOnClickListener(this);
 
         leaveButton.setOnClickListener(this);
-        audioOptionLayout.setOnClickListener(this);
-        bottomBarLayout.setOnClickListener(this);
+        cameraLayout.setOnClickListener(this);
+        micLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
         memberLayout.setOnClickListener(this);
         // Taps on the mic icon are throttled to one per 500 ms.
@@ -1108,16 +1115,16 @@ public class ElsaviaMeetingActivity extends MeetingActivity
      * 举手
      */
     private void toggleRaiseHand() {
-        // Nothing happens unless meetingService exists and akT() is true. participantPanel must be
+        // Nothing happens unless meetingService exists and isRecordingAllowed() is true. participantPanel must be
         // non-null here, because it is updated from the hand state read after the call.
-        if (meetingService != null && meetingService.akT()) {
-            if (meetingService.akX().isRaisedHand()) {
+        if (meetingService != null && meetingService.isRecordingAllowed()) {
+            if (meetingService.getSelfUserInfo().isRaisedHand()) {
                 // Lowering the hand passes SdkConfig.serverTime.
-                meetingService.cS(SdkConfig.serverTime);//放下hand
+                meetingService.removeUser(SdkConfig.serverTime);//放下hand
             } else {
-                meetingService.ala();//举手
+                meetingService.stopRecording();//举手
             }
-            participantPanel.setHandRaised(meetingService.akX().isRaisedHand());
+            participantPanel.setHandRaised(meetingService.getSelfUserInfo().isRaisedHand());
         }
     }
 
@@ -1367,7 +1374,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                             chatOpened = true;
                             chatMode = 0;
                             updateRaisedHandBadge(chatMode);
-                            com.belrozo.videobox.fragment.s.a(ElsaviaMeetingActivity.this, (com.belrozo.videobox.view.f) null);
+                            WaitingRoomChatFragment.show(ElsaviaMeetingActivity.this);
                         }
 
                         @Override
@@ -1378,8 +1385,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                         @Override
                         public void onLowAllHandClick() {
                             if (meetingService == null) return;
-                            if (meetingService.akT()) {
-                                meetingService.alb();
+                            if (meetingService.isRecordingAllowed()) {
+                                meetingService.pauseRecording();
                             }
                         }
 
@@ -1390,10 +1397,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                     });
         }
         participantPanel.setHandControlsVisible(
-                meetingService != null ? meetingService.alc() : SdkConfig.isHost);
+                meetingService != null ? meetingService.isRecordingPaused() : SdkConfig.isHost);
         participantPanel.setUnused(mIsHost && raisedHands.size() > 0);
         participantPanel.setHandRaised(meetingService
-                .akX().isRaisedHand());
+                .getSelfUserInfo().isRaisedHand());
         participantPanel.setRedDotCount(chatMode);
     }
 
@@ -1404,17 +1411,17 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                     new SecuritySettingsPopup.SecuritySettingsListener() {
                         @Override
                         public void onAllowAll() {
-                            meetingSettingsProvider.a(ab.a_2.Everyone_Publicly_And_Privately);
+                            meetingSettingsProvider.isAllowed(ChatPermissionChecker.ChatPrivilegeLevel.Everyone_Publicly_And_Privately);
                         }
 
                         @Override
                         public void onPrivateHostsOnly() {
-                            meetingSettingsProvider.a(ab.a_2.Host_Only);
+                            meetingSettingsProvider.isAllowed(ChatPermissionChecker.ChatPrivilegeLevel.Host_Only);
                         }
 
                         @Override
                         public void onNotAllow() {
-                            meetingSettingsProvider.a(ab.a_2.No_One);
+                            meetingSettingsProvider.isAllowed(ChatPermissionChecker.ChatPrivilegeLevel.No_One);
                         }
 
                         @Override
@@ -1468,7 +1475,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 @Override
                 public void onConfirm() {
                     if (meetingService != null) {
-                        if (meetingService.eU(locked) == ay.SDKERR_SUCCESS) {
+                        if (meetingService.setRecordingEnabled(locked) == SdkError.SDKERR_SUCCESS) {
                             if (locked) {
                                 lockIcon.setImageResource(R.mipmap.ifly_icon_meeting_lock);
                             } else {
@@ -1497,10 +1504,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     private void initSubtitleControl() {
         Logger.e("@alex mSocketConnectRunnable1:", socketClient.isConnected()
                 + "=======inMeetingService:"
-                + meetingService.alc()
+                + meetingService.isRecordingPaused()
                 + "#######isHost:" + SdkConfig.isHost);
         showSubtitlePanel(meetingService != null
-                ? meetingService.alc() : SdkConfig.isHost);
+                ? meetingService.isRecordingPaused() : SdkConfig.isHost);
     }
 
     private void showSubtitlePanel(Boolean isHost) {
@@ -1870,22 +1877,22 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     private void showTips(int type, String... arg) {
         switch (type) {
             case 7:
-                ToastUtil.showToast(this, ResourceUtils.getString(this, R.string.tips_l1cantshare1), 0);
+                ToastUtil.showTipToast(this, ResourceUtils.getString(this, R.string.tips_l1cantshare1), 0);
                 break;
             case 5:
-                ToastUtil.showToast(this, ResourceUtils.getFormattedString(this, R.string.tips_userchangename, arg[0]), 0);
+                ToastUtil.showTipToast(this, ResourceUtils.getFormattedString(this, R.string.tips_userchangename, arg[0]), 0);
                 break;
             case 1:
-                ToastUtil.showToast(this, ResourceUtils.getString(this, R.string.tips_allmute), R.mipmap.ifly_icon_muteon);
+                ToastUtil.showTipToast(this, ResourceUtils.getString(this, R.string.tips_allmute), R.mipmap.ifly_icon_muteon);
                 break;
             case 2:
-                ToastUtil.showToast(this, ResourceUtils.getString(this, R.string.tips_allmute_off), R.mipmap.ifly_icon_muteoff);
+                ToastUtil.showTipToast(this, ResourceUtils.getString(this, R.string.tips_allmute_off), R.mipmap.ifly_icon_muteoff);
                 break;
             case 22:
-                ToastUtil.showToast(this, ResourceUtils.getString(this, R.string.tips_mic_muteon), R.mipmap.ifly_icon_muteon);
+                ToastUtil.showTipToast(this, ResourceUtils.getString(this, R.string.tips_mic_muteon), R.mipmap.ifly_icon_muteon);
                 break;
             case 11:
-                ToastUtil.showToast(this, ResourceUtils.getString(this, R.string.tips_mic_muteoff), R.mipmap.ifly_icon_muteoff);
+                ToastUtil.showTipToast(this, ResourceUtils.getString(this, R.string.tips_mic_muteoff), R.mipmap.ifly_icon_muteoff);
                 break;
             default:
                 break;
@@ -1958,7 +1965,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             }
         } else if (i == R.id.layout_mute) {
             reportEventCode(4);
-            if (meetingService != null && !meetingService.akT()) {
+            if (meetingService != null && !meetingService.isRecordingAllowed()) {
                 return;
             }
             isAudioOn = true;
@@ -1973,7 +1980,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 showShareTypeDialog();
             }
         } else if (i == R.id.layout_raise) {
-            if (meetingService != null && !meetingService.akT() && !meetingService.alc()) {
+            if (meetingService != null && !meetingService.isRecordingAllowed() && !meetingService.isRecordingPaused()) {
                 return;
             }
             Intent attendeeIntent = new Intent(this, getAttendeeListClass(this));
@@ -1981,15 +1988,15 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             participantBean.setName(SdkConfig.serverAddress);
             participantBean.setDeviceId(SdkConfig.roomNumber);
             participantBean.setInitiator(false);
-            participantBean.setSoundForbid(alo());
-            participantBean.setCameraForbid(aln());
+            participantBean.setSoundForbid(isAudioMuted());
+            participantBean.setCameraForbid(isVideoMuted());
             attendeeIntent.putExtra("meeting_participant_info", participantBean);
             startActivity(attendeeIntent);
             WebSocketResult webSocketResult = new WebSocketResult();
             webSocketResult.setCommand("ATTENDEE_LIST");
             socketClient.sendText(JsonUtils.toJson(webSocketResult));
         } else if (i == R.id.layout_member) {
-            if (meetingService != null && !meetingService.akT()) {
+            if (meetingService != null && !meetingService.isRecordingAllowed()) {
                 return;
             }
             Intent attendeeIntent = new Intent(this, getAttendeeListClass(this));
@@ -1997,8 +2004,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             participantBean.setName(SdkConfig.serverAddress);
             participantBean.setDeviceId(SdkConfig.roomNumber);
             participantBean.setInitiator(false);
-            participantBean.setSoundForbid(alo());
-            participantBean.setCameraForbid(aln());
+            participantBean.setSoundForbid(isAudioMuted());
+            participantBean.setCameraForbid(isVideoMuted());
             attendeeIntent.putExtra("meeting_participant_info", participantBean);
             startActivity(attendeeIntent);
             WebSocketResult webSocketResult = new WebSocketResult();
@@ -2006,13 +2013,13 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             socketClient.sendText(JsonUtils.toJson(webSocketResult));
         } else if (i == R.id.layout_camera) {
             reportEventCode(5);
-            if (meetingService != null && !meetingService.akT()) {
+            if (meetingService != null && !meetingService.isRecordingAllowed()) {
                 return;
             }
             onCameraClick();
         } else if (i == R.id.img_camera) {
-            if (!aln()) {
-                meetingService.akO().switchToNextCamera();
+            if (!isVideoMuted()) {
+                meetingService.getCameraController().switchToNextCamera();
             }
         } else if (i == R.id.btn_stop_share) {
             endShare();
@@ -2020,7 +2027,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             showInviteTips(false);
             showInviteDialog();
         } else if (i == R.id.submit_landscape_layout) {
-            if (meetingService == null || !meetingService.akT()) {
+            if (meetingService == null || !meetingService.isRecordingAllowed()) {
                 return;
             }
             HashMap<String, String> reportData = new HashMap<>();
@@ -2059,7 +2066,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             chatOpened = true;
             chatMode = 0;
             updateRaisedHandBadge(chatMode);
-            com.belrozo.videobox.fragment.s.a(this, (com.belrozo.videobox.view.f) null);
+            WaitingRoomChatFragment.show(this);
         } else if (v.getId() == R.id.layout_mute_waiting_room) {
             SdkConfig.isChatEnabled = !SdkConfig.isChatEnabled;
             setAudioMuteWaitingRoom(SdkConfig.isChatEnabled);
@@ -2136,18 +2143,18 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
     private void resetPipState() {
         inPictureInPicture = false;
-        if (meetingService != null && meetingService.akT()) {
+        if (meetingService != null && meetingService.isRecordingAllowed()) {
             Logger.e("MyMeetingActivity - ", "");
-            if (meetingService.alc()) {
-                meetingService.eV(true);
+            if (meetingService.isRecordingPaused()) {
+                meetingService.leaveMeeting(true);
             } else {
-                meetingService.eV(false);
+                meetingService.leaveMeeting(false);
             }
         }
     }
 
     private void fetchRemainDuration() {
-        HashMap<String, String> obj = new HashMap<>();
+        HashMap<String, Object> obj = new HashMap<>();
         obj.put("mid", SdkConfig.userName);
         HttpRequests.getRequest(ApiUrls.remainDurationPath, obj, new ResultCallback() {
             public void handleResponse(ApiResponse apiResponse) {
@@ -2223,7 +2230,6 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         });
     }
 
-    private LinearLayout cameraLayout;
     private BaseDialog dialogHelper2;
     private boolean hasEnded = false;
     private boolean fullNoticeShown = true;
@@ -2315,8 +2321,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         } else {
             participantPanel.setHandControlsVisible(mIsHost);
             participantPanel.setUnused( (mIsHost && raisedHands.size() > 0));
-            participantPanel.setHandRaised(meetingService.akX() == null ? false
-                            : meetingService.akX().isRaisedHand());
+            participantPanel.setHandRaised(meetingService.getSelfUserInfo() == null ? false
+                            : meetingService.getSelfUserInfo().isRaisedHand());
             participantPanel.setRedDotCount(chatMode);
         }
         participantPanel.setShareScreenVisible(isSpeaking);
@@ -2336,24 +2342,24 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     private void onMicrophoneClick() {
-        Logger.info("", "--" + (!alo() ? "" : ""));
-        if (alo() && !meetingService.akN().akI()) {
+        Logger.info("", "--" + (!isAudioMuted() ? "" : ""));
+        if (isAudioMuted() && !meetingService.getParticipantController().isMicMuted()) {
             ToastUtil.showCustomToast(this, "主持人已开启全员静音，您无法自行解除静音", Toast.LENGTH_SHORT).show();
             return;
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("isHost", SdkConfig.isHost ? "1" : "0");
-        if (!alo()) {
+        if (!isAudioMuted()) {
             map.put("clickMicrophoneBtn", "0");
         } else {
             map.put("clickMicrophoneBtn", "1");
         }
         StatsReporter.reportEventWithData("", map);
-        Logger.info("-canUnmuteMyAudio--", "" + meetingService.akN().akI());
+        Logger.info("-canUnmuteMyAudio--", "" + meetingService.getParticipantController().isMicMuted());
         new PermissionTipsHelper(new PermissionTipsHelper.Callback() {
             @Override
             public void onPermissionsGranted() {
-                dd(!alo());
+                muteAudio(!isAudioMuted());
             }
 
             @Override
@@ -2365,13 +2371,13 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     private void onCameraClick() {
-        Logger.info("", "--" + (!aln() ? "" : ""));
+        Logger.info("", "--" + (!isVideoMuted() ? "" : ""));
         if (meetingService != null) {
-            meetingService.akN().akI();
+            meetingService.getParticipantController().isMicMuted();
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("isHost", SdkConfig.isHost ? "1" : "0");
-        if (!aln()) {
+        if (!isVideoMuted()) {
             map.put("clickCameraBtn", "0");
         } else {
             map.put("clickCameraBtn", "1");
@@ -2380,8 +2386,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         new PermissionTipsHelper(new PermissionTipsHelper.Callback() {
             @Override
             public void onPermissionsGranted() {
-                sendCameraSwitch(aln());
-                muteVideo(!aln());
+                sendCameraSwitch(isVideoMuted());
+                muteVideo(!isVideoMuted());
             }
 
             @Override
@@ -2416,24 +2422,24 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Logger.info("onSaveInstanceState", "---");
-        if (all()) {
+        if (isSharingOut()) {
             Logger.info("isSharingOut", "---");
         }
-        if (alm()) {
+        if (isSharingScreen()) {
             Logger.info("isSharingScreen", "---");
         }
     }
 
     private void onLeaveClick() {
          if (!hasPendingSession) {
-             if (mIsHost || meetingService.alc()) {
-                 meetingService.eV(true);
+             if (mIsHost || meetingService.isRecordingPaused()) {
+                 meetingService.leaveMeeting(true);
              } else {
-                 meetingService.eV(false);
+                 meetingService.leaveMeeting(false);
              }
             return;
         }
-        if (mIsHost || meetingService.alc()) {
+        if (mIsHost || meetingService.isRecordingPaused()) {
             //结束会议
             showSaveSummaryDialog();
         } else {
@@ -2491,7 +2497,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
 
         reportLeaveMeeting("0");
-        meetingService.eV(lock);
+        meetingService.leaveMeeting(lock);
 
         PreferenceUtils.putBoolean(this, MeetingKeys.allowUnmuteKey, true);
         PreferenceUtils.putBoolean(this, MeetingKeys.muteAllKey, false);
@@ -2517,7 +2523,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                         socketClient.sendOver();
                     }
                     reportLeaveMeeting("0");
-                    meetingService.eV(false);
+                    meetingService.leaveMeeting(false);
                     PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, MeetingKeys.submitOpenKey, false);
                     PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, MeetingKeys.transcribeOpenKey, false);
                 }
@@ -2563,7 +2569,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     @Override
-    public void tA() {
+    public void onClickBtnBack() {
         Logger.info("onClickBtnBack", "quit");
          onLeaveClick();
     }
@@ -2616,29 +2622,31 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     private void setAudioMute(boolean isMuted) {
-        Logger.debug("setAudioMute", "---" + isMuted + "---" + akJ());
-        if (akJ()) {
-            audioOptionLayout.setSelected(isMuted);
+        Logger.debug("setAudioMute", "---" + isMuted + "---" + isAudioConnected());
+        // The source selected the camera button here; the mic button (layout_mute, its text
+        // tv_mute) is the one whose selection the rest of the class reads as "audio muted".
+        if (isAudioConnected()) {
+            micLayout.setSelected(isMuted);
             meetingIdText2.setText(ResourceUtils.getString(this, isMuted ? R.string.L1_voice_mute_on : R.string.L1_voice_mute));
             sendMuteAudio(isMuted);
         } else {
-            audioOptionLayout.setSelected(true);
+            micLayout.setSelected(true);
             handler.sendEmptyMessage(0);
         }
     }
 
     private void setAudioMuteWaitingRoom(boolean isMuted) {
-        Logger.debug("setAudioMuteWaitingRoom", "---" + isMuted + "---" + akJ());
+        Logger.debug("setAudioMuteWaitingRoom", "---" + isMuted + "---" + isAudioConnected());
         actionLayoutLeft.setSelected(isMuted);
     }
 
     private void setVideoMuteWaitingRoom(boolean isMuted) {
-        Logger.debug("setAudioMuteWaitingRoom", "---" + isMuted + "---" + akJ());
+        Logger.debug("setAudioMuteWaitingRoom", "---" + isMuted + "---" + isAudioConnected());
         actionLayoutRight.setSelected(isMuted);
     }
 
     private void refreshMemberCount() {
-        int count = bk.alv().alz().akU();
+        int count = ZoomSdkManager.getInstance().getAccountHelper().getUserCount();
         Logger.debug("InMeetingListener", "refreshMemberCount ---" + count);
         String countText = "" + count;
         hostText.setText("" + countText);
@@ -2699,7 +2707,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
     }
     private boolean isClosing = false;
-    private am meetingFeatures;
+    private VideoController meetingFeatures;
     private volatile int chatModeState = 0;
     private AudioRawDataSaver mediaSession;
     private VideoRawDataUtil participantSync;
@@ -2929,15 +2937,15 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     private void switchLoudSpeaker() {
-        // Does nothing when akJ() is false. eP is called only when akK() is true, and it is given
+        // Does nothing when isAudioConnected() is false. eP is called only when akK() is true, and it is given
         // the opposite of the current speaker state.
-        if (!audioController.akJ()) {
+        if (!audioController.isAudioConnected()) {
             Logger.i("MyMeetingActivity - ", "switchLoudSpeaker isAudioConnected -- false");
             return;
         }
-        Logger.i("MyMeetingActivity - ", "canSwitchAudioOutput : " + audioController.akK());
-        if (audioController.akK()) {
-            Logger.i("MyMeetingActivity - ", "switchLoudSpeaker -- " + audioController.eP(!AudioRouteUtils.isSpeakerOn(this)).name());
+        Logger.i("MyMeetingActivity - ", "canSwitchAudioOutput : " + audioController.isFeedbackActive());
+        if (audioController.isFeedbackActive()) {
+            Logger.i("MyMeetingActivity - ", "switchLoudSpeaker -- " + audioController.setMicFeedbackSuppression(!AudioRouteUtils.isSpeakerOn(this)).name());
         }
     }
 
@@ -3021,29 +3029,29 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     @Override
-    public void a(av meetingStatus, int errorCode, int internalErrorCode) {
+    public void onStatusChanged(MeetingStatus meetingStatus, int errorCode, int internalErrorCode) {
         if (this.logger != null) {
             this.logger.info(this.logTag, "MyMeetingActivity - onMeetingStatusChanged - meetingStatus : " + meetingStatus + " - i : " + errorCode + " - i1 : " + internalErrorCode);
         }
         Logger.e("InMeetingListener", "zoom meetingStatus--" + meetingStatus + "i" + errorCode + "i1" + internalErrorCode);
-        if (meetingStatus == av.MEETING_STATUS_INMEETING) {
+        if (meetingStatus == MeetingStatus.MEETING_STATUS_INMEETING) {
             // The lock icon is updated only when the meeting reaches INMEETING.
             if (meetingService != null && meetingService.isMeetingLocked()) {
                 lockIcon.setImageResource(R.mipmap.ifly_icon_meeting_lock);
             } else {
                 lockIcon.setImageResource(R.mipmap.ifly_icon_l1member);
             }
-        } else if (meetingStatus == av.MEETING_STATUS_DISCONNECTING) {
+        } else if (meetingStatus == MeetingStatus.MEETING_STATUS_DISCONNECTING) {
             // The setting is applied before CloseEvent(0) is posted.
-            this.meetingSettingsProvider.a(ab.a_2.Everyone_Publicly_And_Privately);
+            this.meetingSettingsProvider.isAllowed(ChatPermissionChecker.ChatPrivilegeLevel.Everyone_Publicly_And_Privately);
             EventBus.getDefault().post(new CloseEvent(0));
-        } else if (meetingStatus == av.MEETING_STATUS_FAILED) {
+        } else if (meetingStatus == MeetingStatus.MEETING_STATUS_FAILED) {
             // Only error code 7 marks the meeting as failed. Other failure codes leave
             // isMeetingFailed unchanged.
             if (errorCode == 7) {
                 this.isMeetingFailed = true;
             }
-        } else if (meetingStatus == av.MEETING_STATUS_RECONNECTING) {
+        } else if (meetingStatus == MeetingStatus.MEETING_STATUS_RECONNECTING) {
             // Acts only after the first websocket connection. The event is reported only when
             // video is off, but unmuting is re-allowed in every case.
             if (this.isFirstWsConnected) {
@@ -3053,7 +3061,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 }
                 SdkConfig.isAllowUnmute = true;
             }
-        } else if (meetingStatus == av.MEETING_STATUS_IN_WAITING_ROOM) {
+        } else if (meetingStatus == MeetingStatus.MEETING_STATUS_IN_WAITING_ROOM) {
             showWaitingRoom();
             startElapsedTimer();
         }
@@ -3079,11 +3087,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         // carry over into the share and chat flags; otherwise both are true. isChatEnabled then
         // drives the audio mute and isShareEnabled the video mute.
         if (this.hasPendingSession) {
-            SdkConfig.isShareEnabled = this.audioOptionLayout.isSelected();
-            SdkConfig.isChatEnabled = this.bottomBarLayout.isSelected();
+            SdkConfig.isShareEnabled = this.cameraLayout.isSelected();
+            SdkConfig.isChatEnabled = this.micLayout.isSelected();
             SdkConfig.isAudioOn = true;
-            Logger.e("MyMeetingActivity - ", "" + this.aln());
-            Logger.e("MyMeetingActivity - ", "" + alo());
+            Logger.e("MyMeetingActivity - ", "" + this.isVideoMuted());
+            Logger.e("MyMeetingActivity - ", "" + isAudioMuted());
         } else {
             SdkConfig.isShareEnabled = true;
             SdkConfig.isChatEnabled = true;
@@ -3094,7 +3102,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     @Override
-    protected void tH() {
+    protected void onMeetingConnected() {
         Logger.e("InMeetingListener", "--onMeetingConnected-");
         startElapsedTimer();
         // The animation is disposed only once. The background colour and the hiding of the
@@ -3107,7 +3115,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
         initSubtitleControl();
         showMoreMenu();
-        this.meetingFeatures.fd(false);
+        // The source never assigns meetingFeatures; it is the same controller (type am) as
+        // videoController, taken here from the SDK's meeting service.
+        if (this.meetingFeatures == null) {
+            this.meetingFeatures = ZoomSdkManager.getInstance().getAccountHelper().getVideoController();
+        }
+        this.meetingFeatures.setVideoOn(false);
         this.clickableLayout.setOnClickListener(this);
         this.backButton.setOnClickListener(this);
 
@@ -3131,11 +3144,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             StatsReporter.reportEventSimple("Y100018");
         }
 
-        // If alc() is true, the full raised-hand list is loaded; otherwise only the local user's
+        // If isRecordingPaused() is true, the full raised-hand list is loaded; otherwise only the local user's
         // raised hand shows a tip with empty text.
-        if (this.meetingService.alc()) {
+        if (this.meetingService.isMeetingHost()) {
             this.loadRaisedHands();
-        } else if (this.meetingService.akX().isRaisedHand()) {// isRaisedHand：是否为举手状态
+        } else if (this.meetingService.getSelfUserInfo().isRaisedHand()) {// isRaisedHand：是否为举手状态
             this.raiseHandText.setText("");
             this.actionLayout.setBackgroundResource(R.drawable.ifly_bg_raise_hand_empty_tips);
             this.actionLayout.setVisibility(View.VISIBLE);
@@ -3146,7 +3159,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     private void loadRaisedHands() {
-        List<Long> userIdList = meetingService.akV();
+        List<Long> userIdList = meetingService.getUserIds();
 
         // A null or empty list returns before clear(), so earlier entries stay in the map.
         if (userIdList == null || userIdList.size() == 0) {
@@ -3155,7 +3168,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
         this.raisedHands.clear();
         for (int i = 0; i < userIdList.size(); i++) {
-            ak userInfo = meetingService.cO(userIdList.get(i));
+            UserInfo userInfo = meetingService.getUserInfoById(userIdList.get(i));
             // Users that cO cannot resolve are skipped.
             if (userInfo != null) {
                 if (userInfo.isRaisedHand()) {
@@ -3170,7 +3183,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     private void initMeetingServices() {
         if (meetingService == null) {
             // The service is fetched only when none was set earlier.
-            meetingService = bk.alv().alz();
+            meetingService = ZoomSdkManager.getInstance().getAccountHelper();
         }
         initUserSession();
         this.handler.sendEmptyMessage(0);
@@ -3203,7 +3216,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         if (meetingService != null) {
             // The value from akW() is stored in SdkConfig.serverTime. When positive, it is used as
             // the user id for both capture helpers and for the host check.
-            SdkConfig.serverTime = this.meetingService.akW();
+            SdkConfig.serverTime = this.meetingService.getMeetingId();
 
             if (SdkConfig.serverTime > 0L) {
                 mediaSession = new AudioRawDataSaver(getApplicationContext(), this.recordDataManager);
@@ -3212,7 +3225,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 participantSync = new com.elsavia.cloudmeetingsdk.audio.VideoRawDataUtil(getApplicationContext());
                 participantSync.setUserId(SdkConfig.serverTime);
                 participantSync.startCapture();
-                this.mIsHost = this.meetingService.cR(SdkConfig.serverTime);
+                this.mIsHost = this.meetingService.isUserMuted(SdkConfig.serverTime);
                 Logger.d("InMeetingListener", "mIsHost -- " + this.mIsHost);
                 if (this.mIsHost) {
                     this.leaveButton.setText(R.string.ifly_txt_end_now);
@@ -3311,20 +3324,20 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     @Override
-    protected void tO() { //开始共享
+    protected void onStartShare() { //开始共享
         Logger.e("onStartShare", "--");
 
     }
 
     @Override
-    protected void tP() { //停止共享
+    protected void onStopShare() { //停止共享
         Logger.e("onStopShare", "--");
 
     }
 
     private void refreshAudioVideoState() {
-        setAudioMute(alo());
-        setVideoMuteStatus(aln());
+        setAudioMute(isAudioMuted());
+        setVideoMuteStatus(isVideoMuted());
     }
 
     /**
@@ -3362,7 +3375,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             contentLayout.setVisibility(View.VISIBLE);
             bottomBar.setVisibility(View.VISIBLE);
             bottomBar.setBackground(null);
-            cameraIcon.setVisibility(aln() ? View.INVISIBLE : View.VISIBLE);
+            cameraIcon.setVisibility(isVideoMuted() ? View.INVISIBLE : View.VISIBLE);
             controlsView.setVisibility(View.VISIBLE);
             shareHintView.setVisibility(View.GONE);
             isDragging = false;
@@ -3388,7 +3401,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             Logger.e("-非本人共享-", "---");
             stopShareButton.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
-            cameraIcon.setVisibility(aln() ? View.INVISIBLE : View.VISIBLE);
+            cameraIcon.setVisibility(isVideoMuted() ? View.INVISIBLE : View.VISIBLE);
             bottomBar.setVisibility(View.VISIBLE);
             controlsView.setVisibility(View.VISIBLE);
             // mOrientation is 0 in portrait and 270 in landscape.
@@ -3472,9 +3485,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         unregisterReceivers();
         // Set before the connection is released below.
         meetingEnded = true;
-        // When meetingService.alc() is true, the socket session is closed with closeSession(false)
+        // When meetingService.isRecordingPaused() is true, the socket session is closed with closeSession(false)
         // instead of a full disconnect().
-        if (meetingService != null && meetingService.alc()) {
+        if (meetingService != null && meetingService.isRecordingPaused()) {
             releaseConnectionKeepSession(false);
         } else {
             releaseConnection();
@@ -3496,12 +3509,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         clearConnectHandler();
         stopTiming();
         dismissQuitDialogs();
-        if (meetingService != null && meetingService.akT()) {
+        if (meetingService != null && meetingService.isRecordingAllowed()) {
             Logger.e("MyMeetingActivity - ", "onDestroy---还在会议中");
-            if (meetingService.alc()) {
-                meetingService.eV(true);
+            if (meetingService.isRecordingPaused()) {
+                meetingService.leaveMeeting(true);
             } else {
-                meetingService.eV(false);
+                meetingService.leaveMeeting(false);
             }
         }
         com.elsavia.cloudmeetingsdk.config.SdkConfig.isVideoOn = false;
@@ -3547,7 +3560,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
      */
     private void releaseListeners() {
         if (shareController != null) {
-            shareController.b(this);
+            shareController.removeListener(this);
         }
         if (mediaSession != null) {
             mediaSession.release();
@@ -3559,10 +3572,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
 
         if (meetingService != null) {
-            meetingService.b(meetingListener);
+            meetingService.removeListener(meetingListener);
         }
         if (activeSessionListener != null) {
-            activeSessionListener.b(this);
+            activeSessionListener.removeListener(this);
         }
     }
 
@@ -3669,7 +3682,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     private void showExtendMeetingDialog(String extendStatus) {
 
         // Both banners are hidden while the dialog is up. Only a refusal by the host, or when
-        // alc() is true, brings cloudBannerLayout back.
+        // isRecordingPaused() is true, brings cloudBannerLayout back.
         delayTipLayout.setVisibility(View.GONE);
         cloudBannerLayout.setVisibility(View.GONE);
 
@@ -3702,7 +3715,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 extendDialog.dismiss();
                 sendExtendMeetingCommand(time, 0);
                 extendDialogDismissed = false;
-                if (mIsHost || meetingService.alc()) {
+                if (mIsHost || meetingService.isRecordingPaused()) {
                     cloudBannerLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -3861,17 +3874,17 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     private void syncMicState() {
-        Logger.e("当前需要同步一次", "-：麦克风状态:" + !alo());
-        // The mute state is sent as alo(), and the camera switch as the inverse of aln().
-        sendMuteAudio(alo());
-        sendCameraSwitch(!aln());
+        Logger.e("当前需要同步一次", "-：麦克风状态:" + !isAudioMuted());
+        // The mute state is sent as isAudioMuted(), and the camera switch as the inverse of isVideoMuted().
+        sendMuteAudio(isAudioMuted());
+        sendCameraSwitch(!isVideoMuted());
     }
 
     @Override
-    protected void tZ() {
+    protected void onAudioStatusChanged() {
         // super runs first, and the audio connection check follows.
-        super.tZ();
-        Logger.e("InMeetingListener", "onAudioStatusChanged:--isMute" + alo());
+        super.onAudioStatusChanged();
+        Logger.e("InMeetingListener", "onAudioStatusChanged:--isMute" + isAudioMuted());
         checkAudioConnection();
     }
 
@@ -3886,9 +3899,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     boolean audioStateApplied = false;
 
     @Override
-    public int bD(String permission) {
+    public int checkSelfPermission(String permission) {
         Logger.e("zm_checkSelfPermission","---+"+permission);
-        return super.bD(permission);
+        return super.checkSelfPermission(permission);
     }
     /**
      * 会议时长
@@ -3908,15 +3921,15 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
     @Override
     public void onBackPressed() {
-        if(KF()){
+        if(handleBackPressed()){
             return;
         }
-        if (all()) {
+        if (isSharingOut()) {
             endShare();
         } else if (ConfMgr.getInstance().isConfConnected()) {
             showLeaveDialog();
         } else {
-            KT();
+            closeMeetingScreen();
         }
     }
 
@@ -3943,7 +3956,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             return;
         }
 
-        if (!connectingDone && !bk.alv().alz().akT()) {
+        if (!connectingDone && !ZoomSdkManager.getInstance().getAccountHelper().isRecordingAllowed()) {
             onLeaveClick();
         } else {
             onBackPressed();
@@ -3976,10 +3989,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     private void checkAudioConnection() {
         if (audioController != null) {
             Logger.d("audio",
-                    "isAudioConnected: " + akJ() + " controller isAudioConnected:  " + audioController.akJ() + " isAudioMuted:  "
-                    + alo());
+                    "isAudioConnected: " + isAudioConnected() + " controller isAudioConnected:  " + audioController.isAudioConnected() + " isAudioMuted:  "
+                    + isAudioMuted());
         }
-        if (!akJ()) {
+        if (!isAudioConnected()) {
             Logger.e("", "--");
             if (handler != null) {
                 handler.sendEmptyMessage(0);
@@ -3991,7 +4004,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
     private void updateAudioState() {
         Logger.d("video", "update audio , set audio enable");
-        if (alo()) {
+        if (isAudioMuted()) {
             Logger.d("onClick audio", "");
         } else {
             Logger.d("onClick audio", "");
@@ -4001,12 +4014,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 audioStateApplied = true;
             }
         }
-        setAudioMute(alo());
+        setAudioMute(isAudioMuted());
     }
 
     @Override
     protected void onMyVideoStatusChanged() {
-        Logger.e("videos onMyVideoStatusChanged:" + meetingService.akT(), "--mute video:" + aln());
+        Logger.e("videos onMyVideoStatusChanged:" + meetingService.isRecordingAllowed(), "--mute video:" + isVideoMuted());
         super.onMyVideoStatusChanged();
     }
 
@@ -4061,8 +4074,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
     private void showBecomeHostTips(long userId) {
         if (meetingService != null) {
-            String tips = meetingService.cO(userId).getUserName() + ResourceUtils.getString(this, R.string.str_l1becomehosttips);
-            if (meetingService.cO(userId).getUserName().endsWith("@corp.example")) {
+            String tips = meetingService.getUserInfoById(userId).getUserName() + ResourceUtils.getString(this, R.string.str_l1becomehosttips);
+            if (meetingService.getUserInfoById(userId).getUserName().endsWith("@corp.example")) {
                 if (uiHandler.hasMessages(1015)) {
                     uiHandler.removeMessages(1015);
                 }
@@ -4082,7 +4095,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         aa.put("meetingid", SdkConfig.meetingId);
         aa.put("leavecode", str);
         if (meetingService != null) {
-            aa.put("", meetingService.ald());
+            aa.put("", meetingService.getMeetingTopic());
         }
         aa.put("meetingnickname", SdkConfig.meetingNickname);
         StatsReporter.reportEventWithData("", aa);
@@ -4094,9 +4107,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         } else {
             if (!isFinishing()){
                 try {
-                    ak userInfo = bk.alv().alz().cO(SdkConfig.serverTime);
+                    UserInfo userInfo = ZoomSdkManager.getInstance().getAccountHelper().getUserInfoById(SdkConfig.serverTime);
                     if (userInfo != null) {
-                        bk.alv().alz().g(SdkConfig.meetingNickname, userInfo.getUserId());
+                        ZoomSdkManager.getInstance().getAccountHelper().renameUser(SdkConfig.meetingNickname, userInfo.getUserId());
                     }
                 } catch (Exception e) {
                     Logger.e("主持人修改名出错","--");
@@ -4253,7 +4266,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         if (checkShareBlocked(R.string.other_sharing)) {
             return;
         }
-        if (!meetingService.alc() && shareController.isShareLocked()) {
+        if (!meetingService.isRecordingPaused() && shareController.isShareLocked()) {
             ToastUtil.showCustomToast(this, getString(R.string.share_locked), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -4265,7 +4278,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     private boolean checkShareBlocked(int shareBlockResId) {
-        if (!meetingService.alc() && shareController.alf()) {
+        if (!meetingService.isRecordingPaused() && shareController.isShareActive()) {
             ToastUtil.showCustomToast(this, getString(shareBlockResId), Toast.LENGTH_SHORT).show();
             return true;
         }
@@ -4279,7 +4292,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         if (checkShareBlocked(R.string.other_sharing)) {
             return;
         }
-        if (!meetingService.alc() && shareController.isShareLocked()) {
+        if (!meetingService.isRecordingPaused() && shareController.isShareLocked()) {
             ToastUtil.showCustomToast(this, getString(R.string.share_locked), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -4287,7 +4300,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             @Override
             public void onPermissionsGranted() {
                 ZMConfComponentMgr.getInstance().selectShareType(ShareOptionType.SHARE_WHITEBOARD);
-                Logger.i("MyMeetingActivity - ", "startShareWithBoard -- " + boardController.akH());
+                Logger.i("MyMeetingActivity - ", "startShareWithBoard -- " + boardController.isSharingScreen());
             }
 
             @Override
@@ -4299,7 +4312,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
 
     private void endShare() {
-        if (all()) {
+        if (isSharingOut()) {
             Logger.e("", "--");
             stopShareButton.setVisibility(View.GONE);
             stopShare();
@@ -4380,7 +4393,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                         socketClient.sendOver();
                     }
                     meetingEnded = true;
-                    meetingService.eV(true);
+                    meetingService.leaveMeeting(true);
                     cdTimer = null;
                 }
             };
@@ -4556,17 +4569,17 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         if (meetingService == null) {
             Logger.error("MyMeetingActivity - ", "changeMeetingTime inMeetingService == null");
         } else {
-            Logger.error("MyMeetingActivity - ", "changeMeetingTime isMeetingHost " + meetingService.alc());
+            Logger.error("MyMeetingActivity - ", "changeMeetingTime isMeetingHost " + meetingService.isRecordingPaused());
         }
         if (cdTimer == null) {
             Logger.error("MyMeetingActivity - ", "changeMeetingTime cdTimer == null");
         }
 
 
-        if (meetingService != null && meetingService.alc() && cdTimer == null) {
+        if (meetingService != null && meetingService.isRecordingPaused() && cdTimer == null) {
             meetingDuration2 = SdkConfig.tokenExpireMillis - leftTime + SdkConfig.oneMinuteMillis;
             switchTiming(true);
-        } else if (meetingService != null && !meetingService.alc() && cdTimer != null) {
+        } else if (meetingService != null && !meetingService.isRecordingPaused() && cdTimer != null) {
             switchTiming(false);
         }
     }
@@ -4646,7 +4659,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                         socketClient.setAllowConnect(false);
                     }
                     if (meetingService != null) {
-                        meetingService.eV(true);
+                        meetingService.leaveMeeting(true);
                     }
                 }
             };
@@ -4699,22 +4712,22 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
     // region 邀请H323入会
     private void showH323Invite() {
-        ba.b(this, 0);
+        InviteRoomSystemFragment.show(this, 0);
     }
     // endregion
 
     @Override
-    protected boolean sJ() {
+    protected boolean isSensorOrientationEnabled() {
         return false;
     }
 
     @Override
-    protected boolean sI() {
+    protected boolean isAlwaysFullScreen() {
         return false;
     }
 
     @Override
-    protected void ah(boolean isByPassConfig) {
+    protected void showConnectAudioDialog(boolean isByPassConfig) {
 
     }
 
@@ -4722,11 +4735,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     public void onShareUserReceivingStatus(long userId) {
 
     }
-    private class MeetingEventListener2 implements ai {
+    private class MeetingEventListener2 implements us.zoom.sdk.MeetingEventListener {
 
 
         @Override
-        public void N(int errorCode, int internalErrorCode) {
+        public void onSizeChanged(int errorCode, int internalErrorCode) {
             if (errorCode == 12) {
                 ToastUtil.showCustomToast(ElsaviaMeetingActivity.this, ResourceUtils.getString(ElsaviaMeetingActivity.this,R.string.msg_error_meeting_locked), Toast.LENGTH_SHORT).show();
                 StatsReporter.reportEventSimple("");
@@ -4735,7 +4748,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 StatsReporter.reportEventSimple("");
             }
 
-            if (!mIsHost && !meetingService.alc()) {
+            if (!mIsHost && !meetingService.isRecordingPaused()) {
                 StatsReporter.reportEventWithData("", buildReportParams(errorCode, internalErrorCode, SdkConfig.refreshToken));
             } else {
                 StatsReporter.reportEventWithData("", buildReportParams(errorCode, internalErrorCode, SdkConfig.refreshToken));
@@ -4748,7 +4761,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
 
         @Override
-        public void w(long userPromoted) {
+        public void onUserPromoted(long userPromoted) {
             Logger.error("InMeetingListener", "onMeetingLeaveComplete--" + userPromoted);
             //会议中主持人强制参会人退出会议后，根据退出code显示弹窗
             if (hasPendingSession) {
@@ -4776,7 +4789,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
 
         @Override
-        public void q(List<Long> lstUserID) {
+        public void onUsersJoinedBatch(List<Long> lstUserID) {
             Logger.error("InMeetingListener", "onMeetingUserJoin--" + lstUserID.size());
             EventBus.getDefault().post(new Refresh());
             refreshMemberCount();
@@ -4801,11 +4814,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
 
         @Override
-        public void r(List<Long> lstUserID) {
+        public void onUsersLeftBatch(List<Long> lstUserID) {
             Logger.error("InMeetingListener", "onMeetingUserLeave--" + lstUserID.size());
             EventBus.getDefault().post(new Refresh());
 
-            if (meetingService.cR(SdkConfig.serverTime)) {
+            if (meetingService.isUserMuted(SdkConfig.serverTime)) {
                 for (long id : lstUserID) {
                     raisedHands.remove(id);
                 }
@@ -4815,20 +4828,20 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
 
         @Override
-        public void x(long userId) {
+        public void onUserHandRaised(long userId) {
             Logger.e("InMeetingListener", "onMeetingUserUpdated--" + userId + "--"
                     + PreferenceUtils.getString(ElsaviaMeetingActivity.this, MeetingKeys.nicknameKey) + "--"
-                    + ElsaviaMeetingActivity.this.meetingService.akX().getUserName());
+                    + ElsaviaMeetingActivity.this.meetingService.getSelfUserInfo().getUserName());
             EventBus.getDefault().post(new Refresh());
             // The name is stored and sent only for the id in SdkConfig.serverTime, and only when
             // the stored name differs. A repeated update with the same name sends no CHANGENAME
             // command.
             if (userId == SdkConfig.serverTime && !PreferenceUtils.getString(ElsaviaMeetingActivity.this,
-                    MeetingKeys.nicknameKey).equals(ElsaviaMeetingActivity.this.meetingService.akX().getUserName())) {
+                    MeetingKeys.nicknameKey).equals(ElsaviaMeetingActivity.this.meetingService.getSelfUserInfo().getUserName())) {
                 PreferenceUtils.putString(ElsaviaMeetingActivity.this, MeetingKeys.nicknameKey,
-                        ElsaviaMeetingActivity.this.meetingService.akX().getUserName());
+                        ElsaviaMeetingActivity.this.meetingService.getSelfUserInfo().getUserName());
                 ChangeName name = new ChangeName();
-                name.setName(ElsaviaMeetingActivity.this.meetingService.akX().getUserName());
+                name.setName(ElsaviaMeetingActivity.this.meetingService.getSelfUserInfo().getUserName());
                 name.setZoomUserId(SdkConfig.serverTime);
                 WebSocketResult result = new WebSocketResult();
                 result.setCommand("CHANGENAME");
@@ -4838,17 +4851,17 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             // selfUserName is refreshed on every update for that id, even when the name is
             // unchanged.
             if (userId == SdkConfig.serverTime) {
-                SdkConfig.selfUserName = ElsaviaMeetingActivity.this.meetingService.akX().getUserName();
+                SdkConfig.selfUserName = ElsaviaMeetingActivity.this.meetingService.getSelfUserInfo().getUserName();
             }
-            // This runs only when cR(SdkConfig.serverTime) is true and exactly one hand is
+            // This runs only when isUserMuted(SdkConfig.serverTime) is true and exactly one hand is
             // tracked, belonging to the updated user. The map is cleared first and refilled only
             // if that hand is still raised. For example, with {42→"A"}, an update for 42 with the
             // hand down leaves the map empty, and the tips are not refreshed here.
-            if (ElsaviaMeetingActivity.this.meetingService.cR(SdkConfig.serverTime)
+            if (ElsaviaMeetingActivity.this.meetingService.isUserMuted(SdkConfig.serverTime)
                     && ElsaviaMeetingActivity.this.raisedHands.size() == 1
                     && ElsaviaMeetingActivity.this.raisedHands.keyAt(0).longValue() == userId) {
                 ElsaviaMeetingActivity.this.raisedHands.clear();
-                ak userInfo = ElsaviaMeetingActivity.this.meetingService.cO(userId);
+                UserInfo userInfo = ElsaviaMeetingActivity.this.meetingService.getUserInfoById(userId);
                 if (userInfo.isRaisedHand()) {
                     ElsaviaMeetingActivity.this.raisedHands.put(userInfo.getUserId(), userInfo.getUserName());
                     ElsaviaMeetingActivity.this.refreshRaiseHandTips();
@@ -4857,7 +4870,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
 
         @Override
-        public void y(long userId) {
+        public void onUserCoHostChanged(long userId) {
             Logger.e("InMeetingListener", "onMeetingHostChanged - userId : " + userId + " -- isMyself : " + ElsaviaMeetingActivity.this.meetingService.isMyself(userId));
             if (ElsaviaMeetingActivity.this.logger != null) {
                 ElsaviaMeetingActivity.this.logger.info(ElsaviaMeetingActivity.this.logTag, "MyMeetingActivity - onMeetingHostChanged - userId : " + userId + " -- isMyself : " + ElsaviaMeetingActivity.this.meetingService.isMyself(userId));
@@ -4890,19 +4903,19 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                     ElsaviaMeetingActivity.this.logger.info(ElsaviaMeetingActivity.this.logTag, "MyMeetingActivity - onMeetingHostChanged1 - 主持人转移给了别人");
                 }
             } else if (ElsaviaMeetingActivity.this.meetingService.isMyself(userId)) {
-                if (ElsaviaMeetingActivity.this.meetingService != null && ElsaviaMeetingActivity.this.meetingService.akT()) {
-                    Logger.e("MyMeetingActivity - ", "onMeetingHostChanged " + ElsaviaMeetingActivity.this.meetingService.akX().isRaisedHand());
-                    if (ElsaviaMeetingActivity.this.meetingService.akX().isRaisedHand()) {
-                        ay ret = ElsaviaMeetingActivity.this.meetingService.cS(SdkConfig.serverTime);
+                if (ElsaviaMeetingActivity.this.meetingService != null && ElsaviaMeetingActivity.this.meetingService.isRecordingAllowed()) {
+                    Logger.e("MyMeetingActivity - ", "onMeetingHostChanged " + ElsaviaMeetingActivity.this.meetingService.getSelfUserInfo().isRaisedHand());
+                    if (ElsaviaMeetingActivity.this.meetingService.getSelfUserInfo().isRaisedHand()) {
+                        SdkError ret = ElsaviaMeetingActivity.this.meetingService.removeUser(SdkConfig.serverTime);
                         Logger.e("MyMeetingActivity - ", "ret = " + ret);
                         // A non-success result gets exactly one retry, 500 ms later on
                         // uiHandler. The retry's result is only logged.
-                        if (ret != ay.SDKERR_SUCCESS) {
+                        if (ret != SdkError.SDKERR_SUCCESS) {
                             // Retry once after a short delay
                             ElsaviaMeetingActivity.this.uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Logger.e("MyMeetingActivity - ", "ret1 = " + ElsaviaMeetingActivity.this.meetingService.cS(SdkConfig.serverTime));
+                                    Logger.e("MyMeetingActivity - ", "ret1 = " + ElsaviaMeetingActivity.this.meetingService.removeUser(SdkConfig.serverTime));
                                 }
                             }, 500L);
                         }
@@ -4933,7 +4946,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                     ElsaviaMeetingActivity.this.isVideoOn = true;
                     ElsaviaMeetingActivity.this.leaveButton.setText(R.string.ifly_txt_end_now);
                 } else {
-                    ak userInfo = ElsaviaMeetingActivity.this.meetingService.cO(userId);
+                    UserInfo userInfo = ElsaviaMeetingActivity.this.meetingService.getUserInfoById(userId);
                     if (userInfo != null && SdkConfig.isHost) {
                         ToastUtil.showCustomToast(ElsaviaMeetingActivity.this, ElsaviaMeetingActivity.this.truncateName(userInfo.getUserName()) + "已成为主持人", 0).show();
                     }
@@ -4942,13 +4955,13 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 // allowUnmuteKey is set to true on every host change, whoever the new host is.
                 PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, MeetingKeys.allowUnmuteKey, true);
                 HostEntity hostEntity = new HostEntity();
-                hostEntity.setHost(ElsaviaMeetingActivity.this.meetingService.alc());
+                hostEntity.setHost(ElsaviaMeetingActivity.this.meetingService.isRecordingPaused());
                 EventBus.getDefault().postSticky(hostEntity);
-                // mIsHost starts from SdkConfig.isHost and from here on mirrors alc() as read at
+                // mIsHost starts from SdkConfig.isHost and from here on mirrors isRecordingPaused() as read at
                 // each host change.
-                ElsaviaMeetingActivity.this.mIsHost = ElsaviaMeetingActivity.this.meetingService.alc();
+                ElsaviaMeetingActivity.this.mIsHost = ElsaviaMeetingActivity.this.meetingService.isRecordingPaused();
                 if (ElsaviaMeetingActivity.this.logger != null) {
-                    ElsaviaMeetingActivity.this.logger.info(ElsaviaMeetingActivity.this.logTag, "MyMeetingActivity - onMeetingHostChanged — isMeetingHost" + ElsaviaMeetingActivity.this.meetingService.alc());
+                    ElsaviaMeetingActivity.this.logger.info(ElsaviaMeetingActivity.this.logTag, "MyMeetingActivity - onMeetingHostChanged — isMeetingHost" + ElsaviaMeetingActivity.this.meetingService.isRecordingPaused());
                 }
             }
             // When this user becomes host without SdkConfig.isHost, code 1 is reported and two
@@ -4963,7 +4976,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             }
             // At most one branch of this chain runs. The first needs SdkConfig.isHost false and
             // another user as host. The second needs SdkConfig.isHost and
-            // SdkConfig.isAbnormalExit. The third runs only when neither matched and alc() is
+            // SdkConfig.isAbnormalExit. The third runs only when neither matched and isRecordingPaused() is
             // true.
             if (!SdkConfig.isHost && ElsaviaMeetingActivity.this.meetingService != null && !ElsaviaMeetingActivity.this.meetingService.isMyself(userId)) {
                 // isVideoOn is set to true at 190 when this user becomes host, so here it marks
@@ -4986,15 +4999,15 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 if (ElsaviaMeetingActivity.this.logger != null) {
                     ElsaviaMeetingActivity.this.logger.info(ElsaviaMeetingActivity.this.logTag, "MyMeetingActivity - onMeetingHostChanged4 - 自己原先是主持人 现在拿回来了");
                 }
-            } else if (ElsaviaMeetingActivity.this.meetingService != null && ElsaviaMeetingActivity.this.meetingService.alc()) {
+            } else if (ElsaviaMeetingActivity.this.meetingService != null && ElsaviaMeetingActivity.this.meetingService.isRecordingPaused()) {
                 ElsaviaMeetingActivity.this.sendStatusUpdate();
                 if (ElsaviaMeetingActivity.this.logger != null) {
                     ElsaviaMeetingActivity.this.logger.info(ElsaviaMeetingActivity.this.logTag, "MyMeetingActivity - onMeetingHostChanged - startPollChange");
                 }
             }
-            // This check is independent of the chain above. Whenever alc() is false after the
+            // This check is independent of the chain above. Whenever isRecordingPaused() is false after the
             // change, timing stops and the cloud banner is hidden.
-            if (ElsaviaMeetingActivity.this.meetingService != null && !ElsaviaMeetingActivity.this.meetingService.alc()) {
+            if (ElsaviaMeetingActivity.this.meetingService != null && !ElsaviaMeetingActivity.this.meetingService.isRecordingPaused()) {
                 ElsaviaMeetingActivity.this.stopTiming();
                 ElsaviaMeetingActivity.this.cloudBannerLayout.setVisibility(8);
                 if (ElsaviaMeetingActivity.this.logger != null) {
@@ -5004,27 +5017,27 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
 
         @Override
-        public void A(long userId) {
+        public void onUserJoined(long userId) {
             Logger.e("InMeetingListener", "onUserVideoStatusChanged--" + userId);
             if (ElsaviaMeetingActivity.this.meetingService.isMyself(userId)) {
-                if (!ElsaviaMeetingActivity.this.meetingService.akT()) {
+                if (!ElsaviaMeetingActivity.this.meetingService.isRecordingAllowed()) {
                     return;
                 }
                 // The early return at 254 also skips the Refresh post at 259. Own-video changes
-                // therefore refresh nothing unless akT() is true.
-                boolean commonDecisionBaseOnConfig = ElsaviaMeetingActivity.this.aln();
+                // therefore refresh nothing unless isRecordingAllowed() is true.
+                boolean commonDecisionBaseOnConfig = ElsaviaMeetingActivity.this.isVideoMuted();
                 ElsaviaMeetingActivity.this.setVideoMuteStatus(commonDecisionBaseOnConfig);
             }
             EventBus.getDefault().post(new Refresh());
         }
 
         @Override
-        public void C(long userId) {
+        public void onUserHostChanged(long userId) {
             Logger.e("InMeetingListener", "onUserAudioStatusChanged--" + userId);
             // Only the id in SdkConfig.serverTime updates the local mute icon, but every user's
             // change posts a Refresh.
             if (userId == SdkConfig.serverTime) {
-                ElsaviaMeetingActivity.this.setAudioMute(ElsaviaMeetingActivity.this.alo());
+                ElsaviaMeetingActivity.this.setAudioMute(ElsaviaMeetingActivity.this.isAudioMuted());
                 if (ElsaviaMeetingActivity.this.logger != null) {
                     ElsaviaMeetingActivity.this.logger.info(ElsaviaMeetingActivity.this.logTag, "MyMeetingActivity - onUserAudioStatusChanged -- " + userId);
                 }
@@ -5033,17 +5046,17 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
 
         @Override
-        public void F(long userId) {
+        public void onUserVideoChanged(long userId) {
             Logger.e("InMeetingListener", "onActiveVideoUserChanged--" + userId);
         }
 
         @Override
-        public void G(long userId) {
+        public void onUserShareChanged(long userId) {
             Logger.e("InMeetingListener", "onActiveSpeakerVideoUserChanged--" + userId);
         }
 
         @Override
-        public void a(y.a_2 error) {
+        public void onMicrophoneError(AudioController.MicrophoneError error) {
             // Only feedback detection is logged. Every other error is ignored.
             switch (error) {
                 case MobileRTCMicrophoneError_FeedbackDetected:
@@ -5055,30 +5068,30 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
 
         @Override
-        public void H(long userId) {
+        public void onUserAudioTypeChanged(long userId) {
             Logger.e("InMeetingListener", "onUserAudioTypeChanged--" + userId);
             // As with status changes, only the id in SdkConfig.serverTime updates the mute icon.
             // Other users are only logged.
             if (userId == SdkConfig.serverTime) {
-                ElsaviaMeetingActivity.this.setAudioMute(ElsaviaMeetingActivity.this.alo());
+                ElsaviaMeetingActivity.this.setAudioMute(ElsaviaMeetingActivity.this.isAudioMuted());
             }
         }
 
         @Override
-        public void cy(int type) {
+        public void onAudioSourceTypeChanged(int type) {
             Logger.e("InMeetingListener", "onMyAudioSourceTypeChanged--" + type);
             ElsaviaMeetingActivity.this.updateVoiceIcon(type);
         }
 
         @Override
-        public void b(long userId, boolean raised) {
+        public void onUserSpeakingChanged(long userId, boolean raised) {
             Logger.e("InMeetingListener", "onLowOrRaiseHandStatusChanged--" + userId + " -- " + raised);
-            // When alc() is true, every user's change is tracked by user id. A put on an existing
+            // When isRecordingPaused() is true, every user's change is tracked by user id. A put on an existing
             // id replaces the name, and removing an absent id does nothing. Otherwise only changes
             // for SdkConfig.serverTime reach the own tip view.
-            if (ElsaviaMeetingActivity.this.meetingService.alc()) {
+            if (ElsaviaMeetingActivity.this.meetingService.isRecordingPaused()) {
                 if (raised) {
-                    ElsaviaMeetingActivity.this.raisedHands.put(userId, ElsaviaMeetingActivity.this.meetingService.cO(userId).getUserName());
+                    ElsaviaMeetingActivity.this.raisedHands.put(userId, ElsaviaMeetingActivity.this.meetingService.getUserInfoById(userId).getUserName());
                 } else {
                     ElsaviaMeetingActivity.this.raisedHands.remove(userId);
                 }
@@ -5097,7 +5110,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
 
         @Override
-        public void a(ac chatMessage) {
+        public void onChatMessageReceived(ChatMessage chatMessage) {
             // Messages that arrive while chat is closed raise the counter by one each, so three
             // messages show a count of 3. The panel's red dot updates only while the panel is
             // showing.
@@ -5111,101 +5124,125 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
 
         @Override
-        public void cz(int type) {
+        public void onShareQualityChanged(int type) {
             Logger.e("InMeetingListener", "onSinkAttendeeChatPriviledgeChanged--" + type);
         }
 
         @Override
-        public void cA(int type) {
+        public void onAudioQualityChanged(int type) {
             Logger.e("InMeetingListener", "onSinkAllowAttendeeChatNotification--" + type);
         }
 
         @Override
-        public void B(long userId) {
+        public void onUserLeft(long userId) {
         }
 
         @Override
-        public void D(long userId) {
+        public void onUserAudioChanged(long userId) {
         }
 
         @Override
-        public void E(long userId) {
+        public void onUserRoleChanged(long userId) {
         }
 
         @Override
-        public void I(long userId) {
+        public void onUserDemoted(long userId) {
         }
 
         @Override
-        public void J(byte[] raw) {
+        public void onRawDataReceived(byte[] raw) {
         }
 
         @Override
-        public void a(long userId, ai.a_2 audioStatus) {
+        public void onUserAudioStatusChanged(long userId, us.zoom.sdk.MeetingEventListener.AudioStatus audioStatus) {
         }
 
         @Override
-        public void a(long userId, ai.c_2 videoStatus) {
+        public void onUserVideoStatusChanged(long userId, us.zoom.sdk.MeetingEventListener.VideoStatus videoStatus) {
         }
 
         @Override
-        public void a(us.zoom.sdk.ad payload) {
+        public void onEventReceived(PayloadMarker payload) {
         }
 
         @Override
-        public void a(ai.b_2 recordingStatus) {
+        public void onRecordingStatusChanged(us.zoom.sdk.MeetingEventListener.RecordingStatus recordingStatus) {
         }
 
         @Override
-        public void a(us.zoom.sdk.f permission, String s) {
+        public void onFileReceived(StreamingPermission permission, String s) {
         }
 
         @Override
-        public void a(boolean enabled, boolean support, us.zoom.sdk.ad payload) {
+        public void onEventStateChanged(boolean enabled, boolean support, PayloadMarker payload) {
         }
 
         @Override
-        public void ah(boolean flag) {
+        public void onAudioMuteChanged(boolean flag) {
         }
 
         @Override
-        public void ay(boolean flag) {
+        public void onVideoMuteChanged(boolean flag) {
         }
 
         @Override
-        public void b(us.zoom.sdk.ad payload) {
+        public void onEventRemoved(PayloadMarker payload) {
         }
 
         @Override
-        public void b(boolean permission, boolean isHost2, boolean allLowerHandsButtonEnabled) {
+        public void onPermissionChanged(boolean permission, boolean isHost2, boolean allLowerHandsButtonEnabled) {
         }
 
         @Override
-        public void bO(String topic) {
+        public void onTopicChanged(String topic) {
         }
 
         @Override
-        public void c(long userId, String s) {
+        public void onUserNameChanged(long userId, String s) {
         }
 
         @Override
-        public void uQ() {
+        public void onMeetingStarted() {
         }
 
         @Override
-        public void uR() {
+        public void onMeetingEnded() {
         }
 
         @Override
-        public void uS() {
+        public void onMeetingConnected() {
         }
 
         @Override
-        public void uT() {
+        public void onMeetingFailed() {
         }
 
         @Override
-        public void z(long userId) {
+        public void onUserSpeaking(long userId) {
+        }
+
+        @Override
+        public void onUserStoppedSpeaking(long userId) {
+        }
+
+        @Override
+        public void onUserStatusUpdated(long userId) {
+        }
+
+        @Override
+        public void onVideoQualityChanged(int quality) {
+        }
+
+        @Override
+        public void onSilentModeChanged(boolean inSilentMode) {
+        }
+
+        @Override
+        public void onConfFeatureToggled(boolean on) {
+        }
+
+        @Override
+        public void onMeetingSecureKeyChanged(String key) {
         }
     }
 
@@ -5218,8 +5255,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             Logger.e("@alexonSentenceUpdate", "origal:" + data.content + "       en:" + data.tranText + "  name:" + data.fromNam);
             long tmpUserId = data.zoomUserId;
             // isHost falls back to true when either alz() or the user info for zoomUserId is null.
-            // Otherwise it takes cR(zoomUserId).
-            data.isHost = (bk.alv().alz() == null || bk.alv().alz().cO(data.zoomUserId) == null) ? true : bk.alv().alz().cR(data.zoomUserId);
+            // Otherwise it takes isUserMuted(zoomUserId).
+            data.isHost = (ZoomSdkManager.getInstance().getAccountHelper() == null || ZoomSdkManager.getInstance().getAccountHelper().getUserInfoById(data.zoomUserId) == null) ? true : ZoomSdkManager.getInstance().getAccountHelper().isUserMuted(data.zoomUserId);
             // TextUtils.isEmpty covers both null and "", so such responses update neither the
             // subtitle state nor the view.
             if (!TextUtils.isEmpty(data.content)) {
@@ -5234,7 +5271,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         private void postCloseEvent() {
             if (meetingService != null) {
                 EventBus.getDefault().post(new CloseEvent(1));
-                meetingService.eV(false);
+                meetingService.leaveMeeting(false);
             }
         }
 
@@ -5245,8 +5282,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             // Sets the host flag on the bean even when empty content is dropped below. If either
             // lookup returns null, the speaker is treated as host.
             long fromId = hearMscResponseBean.zoomUserId;
-            if (bk.alv().alz() != null && bk.alv().alz().cO(hearMscResponseBean.zoomUserId) != null) {
-                hearMscResponseBean.isHost = bk.alv().alz().cR(hearMscResponseBean.zoomUserId);
+            if (ZoomSdkManager.getInstance().getAccountHelper() != null && ZoomSdkManager.getInstance().getAccountHelper().getUserInfoById(hearMscResponseBean.zoomUserId) != null) {
+                hearMscResponseBean.isHost = ZoomSdkManager.getInstance().getAccountHelper().isUserMuted(hearMscResponseBean.zoomUserId);
             } else {
                 hearMscResponseBean.isHost = true;
             }
@@ -5432,9 +5469,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             if (!hasJoinedMeeting) {
                 ToastUtil.showCustomToast(ElsaviaMeetingActivity.this, ResourceUtils.getString(ElsaviaMeetingActivity.this, R.string.net_bad_createmeeting), Toast.LENGTH_LONG).show();
                 // sendOver is sent only when the socket is connected and meetingService exists
-                // with alc() false.
+                // with isRecordingPaused() false.
                 if (socketClient.isConnected()) {
-                    if (meetingService != null && !meetingService.alc()) {
+                    if (meetingService != null && !meetingService.isRecordingPaused()) {
                         socketClient.sendOver();
                     }
                 }
@@ -5442,7 +5479,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 // Makes the next start event clear SdkConfig info once and reset this flag.
                 meetingEnded = true;
                 EventBus.getDefault().post(new CloseEvent(0));
-                meetingService.eV(true);
+                meetingService.leaveMeeting(true);
             } else {
                 // Already joined: language change, auto-translate (host only) and the subtitle are
                 // turned off before the reconnect dialog appears.
@@ -5466,10 +5503,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             if (changeName.getResult()) {
                 EventBus.getDefault().post(new Refresh());
                 if (SdkConfig.roomNumber.equals(changeName.getDeviceId())
-                        && !changeName.getName().equals(meetingService.akX().getUserName())) {
+                        && !changeName.getName().equals(meetingService.getSelfUserInfo().getUserName())) {
                     // The same SdkConfig.serverTime value is passed here and set as zoomUserId
                     // when the current name is sent back.
-                    if (ay.SDKERR_SUCCESS == bk.alv().alz().g(changeName.getName(), SdkConfig.serverTime)) {
+                    if (SdkError.SDKERR_SUCCESS == ZoomSdkManager.getInstance().getAccountHelper().renameUser(changeName.getName(), SdkConfig.serverTime)) {
                         PreferenceUtils.putString(ElsaviaMeetingActivity.this, MeetingKeys.nicknameKey, changeName.getName());
                         showTips(5, changeName.getName());
                         if (!screenName.equals(changeName.getName())) {
@@ -5483,9 +5520,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                         }
                     } else {
                         // Rename was refused: keep the current name and send it back to the server
-                        PreferenceUtils.putString(ElsaviaMeetingActivity.this, MeetingKeys.nicknameKey, meetingService.akX().getUserName());
+                        PreferenceUtils.putString(ElsaviaMeetingActivity.this, MeetingKeys.nicknameKey, meetingService.getSelfUserInfo().getUserName());
                         ChangeName changeName1 = new ChangeName();
-                        changeName1.setName(meetingService.akX().getUserName());
+                        changeName1.setName(meetingService.getSelfUserInfo().getUserName());
                         changeName1.setZoomUserId(SdkConfig.serverTime);
                         WebSocketResult webSocketResult = new WebSocketResult();
                         webSocketResult.setCommand("CHANGENAME");
@@ -5543,7 +5580,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 dialogHelper = new BaseDialog(ElsaviaMeetingActivity.this, new BaseDialog.ButtonListener() {
                     @Override
                     public void onRightClick() {
-                        meetingService.eV(false);
+                        meetingService.leaveMeeting(false);
                     }
 
                     @Override
@@ -5587,7 +5624,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 ToastUtil.showCustomToast(ElsaviaMeetingActivity.this, "您已被主持人移出当前会议", Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(new CloseEvent(0));
                 socketClient.disconnect();
-                meetingService.eV(false);
+                meetingService.leaveMeeting(false);
             } else
                 EventBus.getDefault().post(new Refresh());
         }
@@ -5733,10 +5770,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             if (com.elsavia.cloudmeetingsdk.config.SdkConfig.isVideoOn) {
                 // Each click handler flips its control, so it is called only when the saved flag
                 // differs from the layout's selected state.
-                if (com.elsavia.cloudmeetingsdk.config.SdkConfig.isChatEnabled != bottomBarLayout.isSelected()) {
+                if (com.elsavia.cloudmeetingsdk.config.SdkConfig.isChatEnabled != micLayout.isSelected()) {
                     onMicrophoneClick();
                 }
-                if (com.elsavia.cloudmeetingsdk.config.SdkConfig.isShareEnabled != audioOptionLayout.isSelected()) {
+                if (com.elsavia.cloudmeetingsdk.config.SdkConfig.isShareEnabled != cameraLayout.isSelected()) {
                     onCameraClick();
                 }
             }
@@ -5775,7 +5812,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 }else {
                     // The cloud banner is not shown while the delay-tip layout is visible, so the
                     // two never show together from this path.
-                    if (delayTipLayout.getVisibility() !=View.VISIBLE && null != meetingService && meetingService.alc()) {
+                    if (delayTipLayout.getVisibility() !=View.VISIBLE && null != meetingService && meetingService.isRecordingPaused()) {
                         if (ApiUrls.useAppApi && com.elsavia.cloudmeetingsdk.config.SdkConfig.isHost) {
                             if (corporateNotBought) {
                                 freeUserToast = getString(R.string.meeting_no_corporate_transliteration_buy);
@@ -5806,7 +5843,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             meetingEnded = true;
             if (null != meetingService) {
                 Logger.e("MyMeetingActivity - ","onForceOccupy leaveCurrentMeeting " + killAfk + " " + com.elsavia.cloudmeetingsdk.config.SdkConfig.isHost);
-                meetingService.eV(killAfk);
+                meetingService.leaveMeeting(killAfk);
             }
             // CloseEvent codes: 2 for host with killAfk, 3 for non-host with killAfk, 4 when
             // killAfk is false.
@@ -5828,7 +5865,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
         @Override
         public void handleTimeQuery(long duration,String flag){
-            if (mIsHost || meetingService.alc()) {
+            if (mIsHost || meetingService.isRecordingPaused()) {
                 // A flag of "1" skips the tip and the timer. For any other flag the timer restarts
                 // on every call, but the layout swap happens only once until status 1 resets
                 // delayTipsShown.
@@ -5845,7 +5882,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
         @Override
         public void handleRemainingTime(long duration){
-            if (mIsHost || meetingService.alc()) {
+            if (mIsHost || meetingService.isRecordingPaused()) {
                 Logger.e("VideoWebSocket", "forbidExtendedMeetingDialg---" + extendDialogDismissed);
                 if (!extendDialogDismissed) {
                     // duration / 60 is integer division, so 1799 gives 29 and maps to "1", and
@@ -5865,7 +5902,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         @Override
         public void handleIntStatus(int status){
             super.handleIntStatus(status);
-            if (mIsHost || meetingService.alc()) {
+            if (mIsHost || meetingService.isRecordingPaused()) {
                 // Status 1 clears delayTipsShown and extendDialogDismissed, so the delay tip and
                 // extend dialog can appear again later in the meeting.
                 if (status == 1) {
@@ -5900,11 +5937,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         public void handleHostChanged(NtyHostChangedEntity body){
             hasDuration = body.isHasDuration();
             // Room info is queried only when the new state has no duration, while summary info is
-            // queried whenever alc() holds.
-            if (body!=null && !body.isHasDuration() && null !=meetingService && meetingService.alc()){
+            // queried whenever isRecordingPaused() holds.
+            if (body!=null && !body.isHasDuration() && null !=meetingService && meetingService.isRecordingPaused()){
                 queryRoomInfo();
             }
-            if (null !=meetingService && meetingService.alc()) {
+            if (null !=meetingService && meetingService.isRecordingPaused()) {
                 querySaveSummaryInfo();
             }
         }
@@ -5997,7 +6034,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                     // Each current user id is wrapped in a ZoomUserBean holding only tmpuserid.
                     // The list is sent only while the socket is connected; otherwise it is
                     // dropped.
-                    List<Long> userIdList = bk.alv().alz().akV();
+                    List<Long> userIdList = ZoomSdkManager.getInstance().getAccountHelper().getUserIds();
                     if (userIdList != null && userIdList.size() > 0) {
                         List<ZoomUserBean> userBeanList = new ArrayList<>();
                         for (int i = 0; i < userIdList.size(); i++) {

@@ -69,10 +69,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import us.zoom.sdk.ag;
-import us.zoom.sdk.ak;
-import us.zoom.sdk.ay;
-import us.zoom.sdk.bk;
+import us.zoom.sdk.MeetingInfoProvider;
+import us.zoom.sdk.UserInfo;
+import us.zoom.sdk.SdkError;
+import us.zoom.sdk.ZoomSdkManager;
 
 public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implements View.OnClickListener {
     private final String TAG = ElsaviaMeetingAttendeeListActivity.class.getSimpleName();
@@ -122,7 +122,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
 
     private boolean isNarrow;
 
-    private ag zoomService;
+    private MeetingInfoProvider zoomService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             win.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         getWindow().setAttributes(win);
-        zoomService = bk.alv().alz();
+        zoomService = ZoomSdkManager.getInstance().getAccountHelper();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -348,10 +348,10 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
 
             @Override
             public void onLowHand(long userId) {
-                zoomService.cS(userId);
+                zoomService.removeUser(userId);
             }
         });
-        boolean isMeetingHost = zoomService != null ? zoomService.alc() : SdkConfig.isHost;
+        boolean isMeetingHost = zoomService != null ? zoomService.isRecordingPaused() : SdkConfig.isHost;
         updateHostControls(isMeetingHost);
 
         updatePopupPositions();
@@ -406,7 +406,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
     private void updateHostControls(boolean isHost) {
         if (muteLayout != null) {
             if (zoomService != null) {
-                getHostButton.setVisibility(zoomService.akY()?View.VISIBLE:View.GONE);
+                getHostButton.setVisibility(zoomService.isMeetingHost()?View.VISIBLE:View.GONE);
             }
             Logger.d(TAG, "initIsHost isHost = " + isHost + " muteAll = " + PreferenceUtils.getBoolean(this, MeetingKeys.muteAllKey, false) + " allowUnmute = " + PreferenceUtils.getBoolean(this, MeetingKeys.allowUnmuteKey, true));
             if (isHost) {
@@ -472,17 +472,17 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
         List<ParticipantBean> hostParticipant = new ArrayList<>();
         List<ParticipantBean> participants = new ArrayList<>();
         List<ParticipantBean> raisedHandParticipant = new ArrayList<>();
-        List<Long> userList = bk.alv().alz().akV();
+        List<Long> userList = ZoomSdkManager.getInstance().getAccountHelper().getUserIds();
         Logger.e(TAG,"userList -- " + userList.size());
         if(userList != null && userList.size() != 0){
             int i1 = 0;
             for (int i = 0; i < userList.size(); i++) {
                 ParticipantBean bean = new ParticipantBean();
-                ak selfUserInfo = zoomService.cO(userList.get(i));
+                UserInfo selfUserInfo = zoomService.getUserInfoById(userList.get(i));
                 if(selfUserInfo != null){
-                    if(zoomService.cR(userList.get(i))){
+                    if(zoomService.isUserMuted(userList.get(i))){
                         i1++;
-                        hostParticipant.add(build(zoomService.cO(userList.get(i))));
+                        hostParticipant.add(build(zoomService.getUserInfoById(userList.get(i))));
                         if(i1 > 1){
                             onUserEvent(new Refresh());
                             return null;
@@ -490,13 +490,13 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                         Logger.e(TAG,"" + i1);
                     }else {
                         if(userList.get(i) == SdkConfig.serverTime){
-                            participants.add(build(zoomService.cO(userList.get(i))));
+                            participants.add(build(zoomService.getUserInfoById(userList.get(i))));
                             mHandler.sendEmptyMessage(raiseHandMessageWhat);
                         }else {
-                            bean.setInitiator(zoomService.cR(userList.get(i)));
+                            bean.setInitiator(zoomService.isUserMuted(userList.get(i)));
                             bean.setTmpUserId(selfUserInfo.getUserId());
-                            bean.setCameraForbid(!selfUserInfo.alh().alk());
-                            bean.setSoundForbid(selfUserInfo.ali().isMuted());
+                            bean.setCameraForbid(!selfUserInfo.getVideoState().isSending());
+                            bean.setSoundForbid(selfUserInfo.getAudioState().isMuted());
                             bean.setIsmyself((selfUserInfo.getUserId() == SdkConfig.serverTime));
                             bean.setDeviceId("" + selfUserInfo.getUserId());
                             bean.setName(selfUserInfo.getUserName());
@@ -520,12 +520,12 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
         return participants;
     }
 
-    private ParticipantBean build(ak selfUserInfo){
+    private ParticipantBean build(UserInfo selfUserInfo){
         ParticipantBean bean = new ParticipantBean();
-        bean.setInitiator(zoomService.cR(selfUserInfo.getUserId()));
+        bean.setInitiator(zoomService.isUserMuted(selfUserInfo.getUserId()));
         bean.setTmpUserId(selfUserInfo.getUserId());
-        bean.setCameraForbid(!selfUserInfo.alh().alk());
-        bean.setSoundForbid(selfUserInfo.ali().isMuted());
+        bean.setCameraForbid(!selfUserInfo.getVideoState().isSending());
+        bean.setSoundForbid(selfUserInfo.getAudioState().isMuted());
         bean.setIsmyself((selfUserInfo.getUserId() == SdkConfig.serverTime));
         bean.setDeviceId("" + selfUserInfo.getUserId());
         bean.setName(selfUserInfo.getUserName());
@@ -549,7 +549,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             if (bean.isMyself()) {
                 showRenameDialog(bean, position);
             } else {
-                boolean isHost = bk.alv().alz().alc();
+                boolean isHost = ZoomSdkManager.getInstance().getAccountHelper().isRecordingPaused();
                 if(isHost) {
                     ViewGroup parent = findViewById(android.R.id.content);
                     if (!participantMenu.isShowing()) {
@@ -595,7 +595,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             }
         }else if(v.getId() == R.id.get_host){
             if(zoomService != null) {
-                zoomService.akZ();
+                zoomService.startRecording();
             }
             StatsReporter.reportEvent("");
         }else if(v.getId() == R.id.tv_raise_hand){
@@ -606,10 +606,10 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
     private void toggleRaiseHand() {
         if (participantList != null && participantList.size() != 0) {
             if(participantList.get(0).isRaisedHand()){
-                zoomService.cS(SdkConfig.serverTime);
+                zoomService.removeUser(SdkConfig.serverTime);
                 raiseHandButton.setText("");
             }else{
-                zoomService.ala();
+                zoomService.stopRecording();
                 raiseHandButton.setText("");
             }
         }
@@ -687,7 +687,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             Logger.e(TAG,"修改自己名称---："+participant.getName());
             PreferenceUtils.putString(this,MeetingKeys.nicknameKey,participant.getName());
             SdkConfig.selfUserName = participant.getName();
-            bk.alv().alz().g(participant.getName(), SdkConfig.serverTime);
+            ZoomSdkManager.getInstance().getAccountHelper().renameUser(participant.getName(), SdkConfig.serverTime);
         }
     }
 
@@ -700,8 +700,8 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
         if (participantList.size() == 0) return;
         updateMemberCount(participantList.size());
         meetingAdapter.setParticipants(participantList);
-        if(bk.alv().alz() != null){
-            meetingAdapter.setIsHost(bk.alv().alz().alc());
+        if(ZoomSdkManager.getInstance().getAccountHelper() != null){
+            meetingAdapter.setIsHost(ZoomSdkManager.getInstance().getAccountHelper().isRecordingPaused());
         }
         meetingAdapter.setItemClick(this);
         meetingAdapter.notifyDataSetChanged();
@@ -775,7 +775,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
     private void showInviteFragment() {
         if (inviteFragment == null) {
             inviteFragment = new InviteFragment();
-            inviteFragment.setCancelListener(new InviteFragment.InviteListener() {
+            inviteFragment.setInviteListener(new InviteFragment.InviteListener() {
                 @Override
                 public void onInviteSelected() {
                     sendInviteBroadcast();
@@ -841,7 +841,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                 @Override
                 public void onConfirm() {
                     if (zoomService != null) {
-                        if (zoomService.eU(isLock) == ay.SDKERR_SUCCESS) {
+                        if (zoomService.setRecordingEnabled(isLock) == SdkError.SDKERR_SUCCESS) {
                             lockMeetingButton.setText(isLock ?ResourceUtils.getString(ElsaviaMeetingAttendeeListActivity.this,R.string.ifly_txt_unlock_meeting):
                                     ResourceUtils.getString(ElsaviaMeetingAttendeeListActivity.this,R.string.ifly_txt_lock_meeting));
                             EventBus.getDefault().post(new MeetingLockedEvent(isLock));
@@ -874,7 +874,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             makeHostDialog.setListener(new TitleDialog.TitleListener() {
                 @Override
                 public void onConfirm() {
-                    ay result = zoomService.cP(userId);
+                    SdkError result = zoomService.muteUser(userId);
                     StatsReporter.reportEvent("");
                     Logger.d(TAG, "transferHost -- " + result.name());
                 }
@@ -895,7 +895,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                     refreshMemberViews();
                     break;
                 case raiseHandMessageWhat:
-                    updateRaiseHandText(zoomService.akX().isRaisedHand());
+                    updateRaiseHandText(zoomService.getSelfUserInfo().isRaisedHand());
                     break;
             }
         }

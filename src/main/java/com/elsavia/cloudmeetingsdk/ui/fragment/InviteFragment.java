@@ -32,9 +32,9 @@ import com.elsavia.meetingrecordmodule.fragment.BaseBottomFragment;
 import java.util.List;
 
 import us.zoom.androidlib.app.ZMActivity;
-import us.zoom.sdk.ag;
-import us.zoom.sdk.ay;
-import us.zoom.sdk.bk;
+import us.zoom.sdk.MeetingInfoProvider;
+import us.zoom.sdk.SdkError;
+import us.zoom.sdk.ZoomSdkManager;
 
 /**
  * <p>
@@ -52,7 +52,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
 
     private String inviteText;
     private TitleDialog.TitleListener cancelListener;
-    private ag meetingService;
+    private MeetingInfoProvider meetingService;
     private TitleDialog lockDialog;
     private InviteListener inviteListener;
     private String meetingHeader;
@@ -68,7 +68,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
 
     @Override
     public void initViews() {
-        meetingService = bk.alv().alz();
+        meetingService = ZoomSdkManager.getInstance().getAccountHelper();
 
         layoutInviteWx = (LinearLayout) findChildView(R.id.layout_invite_wx);
         layoutInviteSms = (LinearLayout) findChildView(R.id.layout_invite_sms);
@@ -145,7 +145,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
             }
             // When meetingService is null or cR returns false, the lock state is not checked and
             // the invite is shared at once.
-            if (meetingService != null && meetingService.cR(SdkConfig.serverTime)) {
+            if (meetingService != null && meetingService.isUserMuted(SdkConfig.serverTime)) {
                 if (meetingService.isMeetingLocked()) {
                     showLockDialog(0);
                 } else {
@@ -169,7 +169,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
                 StatsReporter.reportEventWithAppInfo("Y3000006");
             }
 
-            if (meetingService != null && meetingService.cR(SdkConfig.serverTime)) {
+            if (meetingService != null && meetingService.isUserMuted(SdkConfig.serverTime)) {
                 if (meetingService.isMeetingLocked()) {
                     showLockDialog(1);
                 } else {
@@ -233,9 +233,9 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
             } else {
                 meetingDesc = "会议正在进行中，请尽快加会\n" + "会议号：" + SdkConfig.refreshToken;
             }
-            // A nonzero agM() shares SdkConfig.shareUrl; zero shares SdkConfig.defaultCode in the
+            // A nonzero getActivityCount() shares SdkConfig.shareUrl; zero shares SdkConfig.defaultCode in the
             // same slot.
-            if (ZMActivity.agM() != 0) {
+            if (ZMActivity.getActivityCount() != 0) {
                 weChatShare.shareWebpage(0, context, SdkConfig.shareUrl, meetingTitle, meetingDesc);
             } else {
                 weChatShare.shareWebpage(0, context, SdkConfig.defaultCode, meetingTitle, meetingDesc);
@@ -306,11 +306,11 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
 
                         @Override
                         public void onConfirm() {
-                            // Sharing only continues when eU(false) returns SDKERR_SUCCESS; any
+                            // Sharing only continues when setRecordingEnabled(false) returns SDKERR_SUCCESS; any
                             // other result leaves nothing shared and cancelListener is not told.
                             if (meetingService != null &&
-                                    meetingService.eU(false)
-                                            == ay.SDKERR_SUCCESS) {
+                                    meetingService.setRecordingEnabled(false)
+                                            == SdkError.SDKERR_SUCCESS) {
                                 if (cancelListener != null) {
                                     cancelListener.onConfirm();
                                 }

@@ -35,9 +35,9 @@ import java.util.List;
 import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import us.zoom.sdk.ag;
-import us.zoom.sdk.ak;
-import us.zoom.sdk.bk;
+import us.zoom.sdk.MeetingInfoProvider;
+import us.zoom.sdk.UserInfo;
+import us.zoom.sdk.ZoomSdkManager;
 
 /**
  * Full-screen dialog listing attendees, where each row can be selected. Selection flags are copied
@@ -49,7 +49,7 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
     private TextView clearButton;
     private Context mContext;
     private View maskView;
-    private ag meetingController;
+    private MeetingInfoProvider meetingController;
     private RecyclerView attendeeRecyclerView;
     private DialogMeetingAttendeeAdapter attendeeAdapter;
     private ParticipantListener dismissListener;
@@ -93,15 +93,15 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
 
     /**
      * An empty list leaves the adapter showing its previous rows. The host flag is updated only
-     * when bk.alv().alz() is non-null.
+     * when ZoomSdkManager.getInstance().getAccountHelper() is non-null.
      */
     private void refreshAttendeeList() {
         if (attendees.size() == 0) {
             return;
         }
         attendeeAdapter.setParticipants(attendees);
-        if (bk.alv().alz() != null) {
-            attendeeAdapter.setIsHost(bk.alv().alz().alc());
+        if (ZoomSdkManager.getInstance().getAccountHelper() != null) {
+            attendeeAdapter.setIsHost(ZoomSdkManager.getInstance().getAccountHelper().isRecordingPaused());
         }
         attendeeAdapter.setItemClick(this);
         attendeeAdapter.notifyDataSetChanged();
@@ -121,7 +121,7 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
 
         maskView = new View(mContext);
         maskView.setBackgroundColor(Color.parseColor("#B3000000"));
-        meetingController = bk.alv().alz();
+        meetingController = ZoomSdkManager.getInstance().getAccountHelper();
         attendeeAdapter = new DialogMeetingAttendeeAdapter(mContext);
 
         attendeeAdapter.setParticipants(attendees);
@@ -318,15 +318,15 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
     private List<ParticipantBean> getMemberList() {
         List<ParticipantBean> list = new ArrayList<>();
         List<ParticipantBean> memberlist = new ArrayList<>();
-        List<Long> userlist = bk.alv().alz().akV();
+        List<Long> userlist = ZoomSdkManager.getInstance().getAccountHelper().getUserIds();
         if (userlist != null && userlist.size() != 0) {
             int mute = 0;
             for (int i = 0; i < userlist.size(); i++) {
-                ak mUser = meetingController.cO(userlist.get(i));
+                UserInfo mUser = meetingController.getUserInfoById(userlist.get(i));
                 if (mUser == null) {
                     continue;
                 }
-                if (meetingController.cR(userlist.get(i))) {
+                if (meetingController.isUserMuted(userlist.get(i))) {
                     mute++;
                     list.add(toParticipantBean(mUser));
                     Logger.e("主持人++", "：" + mute);
@@ -367,13 +367,13 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
      * The device id is the user id in decimal, e.g. 16778240 gives "16778240". Camera forbid is
      * the negation of alk(), and isMyself compares the id with SdkConfig.serverTime.
      */
-    private ParticipantBean toParticipantBean(ak info) {
+    private ParticipantBean toParticipantBean(UserInfo info) {
         ParticipantBean bean = new ParticipantBean();
         {
-            bean.setInitiator(meetingController.cR(info.getUserId()));
+            bean.setInitiator(meetingController.isUserMuted(info.getUserId()));
             bean.setTmpUserId(info.getUserId());
-            bean.setCameraForbid(!info.alh().alk());
-            bean.setSoundForbid(info.ali().isMuted());
+            bean.setCameraForbid(!info.getVideoState().isSending());
+            bean.setSoundForbid(info.getAudioState().isMuted());
             bean.setIsmyself(info.getUserId() == SdkConfig.serverTime);
             bean.setDeviceId(String.valueOf(info.getUserId()));
             bean.setName(info.getUserName());

@@ -36,16 +36,16 @@ import java.util.List;
 import java.util.Locale;
 
 import us.zoom.androidlib.app.ZMActivity;
-import us.zoom.sdk.ag;
-import us.zoom.sdk.ay;
-import us.zoom.sdk.bk;
+import us.zoom.sdk.MeetingInfoProvider;
+import us.zoom.sdk.SdkError;
+import us.zoom.sdk.ZoomSdkManager;
 
 /**
  * 功能介绍：邀请
  * <p>
  */
 public class InvitePopup extends PopupWindow {
-    private ag meetingService;
+    private MeetingInfoProvider meetingService;
 
     private Context mContext;
     private TitleDialog confirmDialog;
@@ -76,7 +76,7 @@ public class InvitePopup extends PopupWindow {
     private String downloadUrl = "https://meeting.example/download.html";
 
     private void initView() {
-        meetingService = bk.alv().alz();
+        meetingService = ZoomSdkManager.getInstance().getAccountHelper();
         // The inflated view has no parent yet, so null is passed as the root and the layout's own
         // root LayoutParams are not applied.
         @SuppressLint("InflateParams") View rootView = LayoutInflater.from(mContext).inflate(R.layout.ifly_layout_invite_info, null);
@@ -133,7 +133,7 @@ public class InvitePopup extends PopupWindow {
         if (!TextUtils.isEmpty(SdkConfig.shareUrl)) {
             inviteUrlView.setText(SdkConfig.shareUrl);
         }
-        // The copy icon puts only INVITE_URL on the clipboard and skips the lock check used by the
+        // The copy icon puts only shareUrl on the clipboard and skips the lock check used by the
         // two buttons below.
         ivCopy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class InvitePopup extends PopupWindow {
             public void onClick(View v) {
                 // The confirm dialog is needed only when all three checks pass. A null service
                 // goes straight to sharing.
-                if (meetingService != null && meetingService.cR(SdkConfig.serverTime) && meetingService.isMeetingLocked()) {
+                if (meetingService != null && meetingService.isUserMuted(SdkConfig.serverTime) && meetingService.isMeetingLocked()) {
                     showLockConfirm(0);
                 } else {
                     shareToWeChat();
@@ -161,7 +161,7 @@ public class InvitePopup extends PopupWindow {
         copyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (meetingService != null && meetingService.cR(SdkConfig.serverTime) && meetingService.isMeetingLocked()) {
+                if (meetingService != null && meetingService.isUserMuted(SdkConfig.serverTime) && meetingService.isMeetingLocked()) {
                     showLockConfirm(1);
                 } else {
                     copyInviteText();
@@ -209,8 +209,8 @@ public class InvitePopup extends PopupWindow {
                         // The share or copy runs, and lockCallback is told, only when this returns
                         // SDKERR_SUCCESS. Any other result leaves the dialog action with no
                         // effect.
-                        ay error = meetingService.eU(false);
-                        if (error == ay.SDKERR_SUCCESS) {
+                        SdkError error = meetingService.setRecordingEnabled(false);
+                        if (error == SdkError.SDKERR_SUCCESS) {
                             if (lockCallback != null) {
                                 lockCallback.onConfirm();
                             }
@@ -261,11 +261,11 @@ public class InvitePopup extends PopupWindow {
             String accurate = !TextUtils.isEmpty(meetingTopic) ?
                     meetingTopic + "\n会议号：" + SdkConfig.refreshToken :
                     "会议正在进行中，请尽快加会\n会议号：" + SdkConfig.refreshToken;
-            // ZMActivity.agM() picks between INVITE_URL and SHARE_URL as the shared link.
-            if (ZMActivity.agM() != 0) {
+            // ZMActivity.getActivityCount() picks between shareUrl and defaultCode as the shared link.
+            if (ZMActivity.getActivityCount() != 0) {
                 weChatShare.shareWebpage(0, context, SdkConfig.shareUrl, title, accurate);
             } else {
-                weChatShare.shareWebpage(0, context, SdkConfig.shareUrl, title, accurate);
+                weChatShare.shareWebpage(0, context, SdkConfig.defaultCode, title, accurate);
             }
             // Dismisses only after a share attempt. If the package is missing, the popup stays
             // open and a toast is shown.

@@ -31,9 +31,9 @@ import com.elsavia.cloudmeetingsdk.view.dialog.TitleDialog;
 import java.util.List;
 
 import us.zoom.androidlib.app.ZMActivity;
-import us.zoom.sdk.ag;
-import us.zoom.sdk.ay;
-import us.zoom.sdk.bk;
+import us.zoom.sdk.MeetingInfoProvider;
+import us.zoom.sdk.SdkError;
+import us.zoom.sdk.ZoomSdkManager;
 
 /**
  * 邀约栏
@@ -54,7 +54,7 @@ public class InvitePopupWindow extends PopupWindow implements View.OnClickListen
     private FrameLayout.LayoutParams contentParams;
     private String meetingTitle;
     private String downloadUrl = "https://meeting.example/download.html";
-    private ag meetingManager;
+    private MeetingInfoProvider meetingManager;
     private boolean fullScreen;
     private TitleDialog.TitleListener lockListener;
     private int inviteType = 0;
@@ -85,7 +85,7 @@ public class InvitePopupWindow extends PopupWindow implements View.OnClickListen
         setAnimationStyle(R.style.submit_pop_animation);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        meetingManager = bk.alv().alz();
+        meetingManager = ZoomSdkManager.getInstance().getAccountHelper();
         wechatLayout = (LinearLayout) view.findViewById(R.id.layout_invite_wx);
         smsLayout = (LinearLayout) view.findViewById(R.id.layout_invite_sms);
         thirdPartyLayout = (LinearLayout) view.findViewById(R.id.layout_invite_323);
@@ -175,8 +175,8 @@ public class InvitePopupWindow extends PopupWindow implements View.OnClickListen
                 StatsReporter.reportEventWithAppInfo("Y3000007");
             }
             // A locked meeting shows the unlock dialog instead of sharing only when the manager
-            // exists and cR(serverTime) passes. Otherwise the invite goes out directly.
-            if (meetingManager != null && meetingManager.cR(SdkConfig.serverTime) && meetingManager.isMeetingLocked()) {
+            // exists and isUserMuted(serverTime) passes. Otherwise the invite goes out directly.
+            if (meetingManager != null && meetingManager.isUserMuted(SdkConfig.serverTime) && meetingManager.isMeetingLocked()) {
                 showLockDialog(0);
             } else {
                 shareToWeChat();
@@ -192,7 +192,7 @@ public class InvitePopupWindow extends PopupWindow implements View.OnClickListen
             } else if (inviteType == 2) {
                 StatsReporter.reportEventWithAppInfo("Y3000006");
             }
-            if (meetingManager != null && meetingManager.cR(SdkConfig.serverTime) && meetingManager.isMeetingLocked()) {
+            if (meetingManager != null && meetingManager.isUserMuted(SdkConfig.serverTime) && meetingManager.isMeetingLocked()) {
                 showLockDialog(1);
             } else {
                 copyInviteText();
@@ -259,8 +259,8 @@ public class InvitePopupWindow extends PopupWindow implements View.OnClickListen
             }
 
 
-            // A non-zero agM() shares shareUrl; zero shares defaultCode instead.
-            if (ZMActivity.agM() != 0) {
+            // A non-zero getActivityCount() shares shareUrl; zero shares defaultCode instead.
+            if (ZMActivity.getActivityCount() != 0) {
                 mWxChatShare.shareWebpage(0, currentContext, SdkConfig.shareUrl, shareTitle, shareDescription);
             } else {
                 mWxChatShare.shareWebpage(0, currentContext, SdkConfig.defaultCode, shareTitle, shareDescription);
@@ -342,9 +342,9 @@ public class InvitePopupWindow extends PopupWindow implements View.OnClickListen
                 @Override
                 public void onConfirm() {
                     if (meetingManager != null) {
-                        // The pending share or copy runs only if eU(false) returns SDKERR_SUCCESS.
+                        // The pending share or copy runs only if setRecordingEnabled(false) returns SDKERR_SUCCESS.
                         // It is not re-checked for the lock before running.
-                        if (meetingManager.eU(false) == ay.SDKERR_SUCCESS) {
+                        if (meetingManager.setRecordingEnabled(false) == SdkError.SDKERR_SUCCESS) {
                             if (lockListener != null) {
                                 lockListener.onConfirm();
                             }

@@ -1,5 +1,12 @@
 package com.elsavia.meetingsdk.conference.adapter;
 
+import c7.TimeUtils2;
+
+import c7.AccountUtils;
+
+import g5.MeetingConfig;
+
+
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
@@ -12,13 +19,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c7.AccountUtils;
-import c7.TimeUtils2;
-
 import com.elsavia.common.entity.ChatMessageEntity;
 import com.elsavia.meetingsdk.R;
-
-import g5.MeetingConfig;
 
 import java.util.List;
 
@@ -60,7 +62,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
         Log.e("onBindViewHolder: ", "position--" + position + " -- " + entity.isNew());
         if (getItemViewType(position) == VIEW_TYPE_RECEIVE) {
             holder.avatarView.setBackgroundResource(entity.getResId());
-            String avatarName = AccountUtils.getAvatarName(entity.getName());
+            String avatarName = AccountUtils.getShortName(entity.getName());
             holder.avatarView.setText(avatarName);
             holder.nameView.setText(entity.getName());
             if (TextUtils.isEmpty(entity.getTargetAccountId())) {
@@ -95,8 +97,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 
     @Override
     public int getItemViewType(int position) {
-        // MeetingConfig.selfUserId must be set before any bind; a null value throws here.
-        return MeetingConfig.selfUserId.equals(messages.get(position).getSourceAccountId()) ? VIEW_TYPE_SEND : VIEW_TYPE_RECEIVE;
+        // MeetingConfig.userId must be set before any bind; a null value throws here.
+        return MeetingConfig.userId.equals(messages.get(position).getSourceAccountId()) ? VIEW_TYPE_SEND : VIEW_TYPE_RECEIVE;
     }
 
     @NonNull

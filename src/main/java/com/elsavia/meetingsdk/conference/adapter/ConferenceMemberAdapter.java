@@ -1,5 +1,14 @@
 package com.elsavia.meetingsdk.conference.adapter;
 
+import manager.ChatController;
+
+import c7.AccountUtils;
+
+import g5.RoleUtils;
+
+import g5.MeetingConfig;
+
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,19 +20,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.ChatController;
-
-import c7.AccountUtils;
-
 import com.elsavia.meetingsdk.R;
 import com.elsavia.meetingsdk.entity.MemberEntity;
 
 import java.util.List;
 
 import r5.Logger;
-
-import u6.MemberActionListener;
-
+import listener.OnMemberItemListener;
 /**
  * Member list. A bind with no payload redraws the whole row. A bind with PAYLOAD_VOLUME or
  * PAYLOAD_SHARING redraws only the mic level or the sharing icon.
@@ -40,15 +43,15 @@ public class ConferenceMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public Context context;
 
-    public MemberActionListener listener;
+    public OnMemberItemListener listener;
 
-    public ConferenceMemberAdapter(Context context, final List<MemberEntity> members, MemberActionListener listener) {
+    public ConferenceMemberAdapter(Context context, final List<MemberEntity> members, OnMemberItemListener listener) {
         this.context = context;
         this.members = members;
         this.listener = listener;
     }
 
-    public static MemberActionListener getListener(ConferenceMemberAdapter adapter) {
+    public static OnMemberItemListener getListener(ConferenceMemberAdapter adapter) {
         return adapter.listener;
     }
 
@@ -87,7 +90,7 @@ public class ConferenceMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Every payload must be an Integer. Any other type throws ClassCastException,
                     // and a null payload throws when unboxed.
                     int payload = (int) payloads.get(j);
-                    Logger.debug(TAG, payloads.size() + "--" + payload);
+                    Logger.d(TAG, payloads.size() + "--" + payload);
                     switch (payload) {
                         case PAYLOAD_VOLUME:
                             int volume = member.getAudioVolume();
@@ -147,21 +150,21 @@ public class ConferenceMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             } else {
                 MemberViewHolder.getNameView(viewHolder).setText(member.getUserName());
-                String avatarName = AccountUtils.getAvatarName(member.getUserName());
-                Logger.info(TAG, "avatarName -- " + avatarName);
+                String avatarName = AccountUtils.getShortName(member.getUserName());
+                Logger.i(TAG, "avatarName -- " + avatarName);
                 MemberViewHolder.getAvatarView(viewHolder).setText(avatarName);
                 MemberViewHolder.getAvatarView(viewHolder).setBackgroundResource(member.getResId());
                 // The role text joins its parts with "、". Example: a host who is the local user
                 // and has focus gets "(主持人、我、焦点视频)". Host and co-host never both appear.
                 String role = "";
-                Logger.info(TAG, "role -- " + member.getRole());
-                if (g5.RoleUtils.isHost(member.getRole())) {
+                Logger.i(TAG, "role -- " + member.getRole());
+                if (RoleUtils.isHost(member.getRole())) {
                     role = role + "主持人";
-                } else if (g5.RoleUtils.isCoHost(member.getRole())) {
+                } else if (RoleUtils.isCoHost(member.getRole())) {
                     role = role + "联席主持人";
                 }
                 // getUserId must be non-null, or equals throws.
-                if (member.getUserId().equals(g5.MeetingConfig.selfUserId)) {
+                if (member.getUserId().equals(MeetingConfig.userId)) {
                     role = role + (TextUtils.isEmpty(role) ? "我" : "、我");
                 }
                 if (member.isFocus()) {
@@ -199,24 +202,24 @@ public class ConferenceMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // Everyone else manages only themselves and opens chat with others
                             // according to the chat permission below. Otherwise the click does
                             // nothing.
-                            if (g5.RoleUtils.isHost(g5.MeetingConfig.selfRole)) {
-                                getListener(ConferenceMemberAdapter.this).onManageMember(member);
-                            } else if (g5.RoleUtils.isCoHost(g5.MeetingConfig.selfRole)) {
-                                if (g5.RoleUtils.isHost(member.getRole())) {
-                                    if (g5.RoleUtils.hasHostPrivileges(g5.MeetingConfig.selfRole)) {
-                                        getListener(ConferenceMemberAdapter.this).onManageMember(member);
+                            if (RoleUtils.isHost(MeetingConfig.role)) {
+                                getListener(ConferenceMemberAdapter.this).onMemberClick(member);
+                            } else if (RoleUtils.isCoHost(MeetingConfig.role)) {
+                                if (RoleUtils.isHost(member.getRole())) {
+                                    if (RoleUtils.isHostOrCoHost(MeetingConfig.role)) {
+                                        getListener(ConferenceMemberAdapter.this).onMemberClick(member);
                                     } else {
-                                        getListener(ConferenceMemberAdapter.this).onChatWithMember(member);
+                                        getListener(ConferenceMemberAdapter.this).onChatClick(member);
                                     }
                                 } else {
-                                    getListener(ConferenceMemberAdapter.this).onManageMember(member);
+                                    getListener(ConferenceMemberAdapter.this).onMemberClick(member);
                                 }
                             } else {
-                                if (member.getUserId().equals(g5.MeetingConfig.selfUserId)) {
-                                    getListener(ConferenceMemberAdapter.this).onManageMember(member);
-                                } else if (ChatController.getInstance().getChatPermission() == 1 ||
-                                        (ChatController.getInstance().getChatPermission() <= 3 && g5.RoleUtils.isHostOrCoHost(member.getRole()))) {
-                                    getListener(ConferenceMemberAdapter.this).onChatWithMember(member);
+                                if (member.getUserId().equals(MeetingConfig.userId)) {
+                                    getListener(ConferenceMemberAdapter.this).onMemberClick(member);
+                                } else if (ChatController.getInstance().getChatRange() == 1 ||
+                                        (ChatController.getInstance().getChatRange() <= 3 && RoleUtils.isHostOrCoHost(member.getRole()))) {
+                                    getListener(ConferenceMemberAdapter.this).onChatClick(member);
                                 }
                             }
                         }
@@ -226,7 +229,7 @@ public class ConferenceMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    public class MemberViewHolder extends RecyclerView.ViewHolder {
+    public static class MemberViewHolder extends RecyclerView.ViewHolder {
         public TextView avatarView;
         public TextView nameView;
         public TextView roleView;

@@ -1,5 +1,7 @@
 package com.elsavia.meetingsdk.conference.adapter;
 
+import g5.RoleUtils;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -13,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.common.entity.InvitedUserEntity;
 import com.elsavia.meetingsdk.R;
-
-import g5.RoleUtils;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class InvitedUserAdapter extends RecyclerView.Adapter<InvitedUserAdapter.
         void onRemoveUser(InvitedUserEntity user);
     }
 
-    public class InvitedViewHolder extends RecyclerView.ViewHolder {
+    public static class InvitedViewHolder extends RecyclerView.ViewHolder {
 
         public static TextView getAvatarView(InvitedViewHolder viewHolder) {
             return viewHolder.avatarView;

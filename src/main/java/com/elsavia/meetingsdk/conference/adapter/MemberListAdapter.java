@@ -1,5 +1,7 @@
 package com.elsavia.meetingsdk.conference.adapter;
 
+import c7.AccountUtils;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
@@ -14,16 +16,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.AccountUtils;
-
 import com.elsavia.meetingsdk.R;
 import com.elsavia.meetingsdk.entity.MemberEntity;
 import com.elsavia.meetingsdk.widget.MeetingVideoView;
 
 import java.util.List;
 
-import logging.Logger;
-
+import r5.Logger;
 /**
  * Shows one tile per MemberEntity with a single view type. Single indicators can be refreshed
  * through the PAYLOAD_* strings without rebinding the whole tile.
@@ -48,7 +47,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int pos) {
-        Logger.debug(TAG, "onBindViewHolder: " + pos);
+        Logger.d(TAG, "onBindViewHolder: " + pos);
         // This check always passes, because onCreateViewHolder only ever creates UserViewHolder.
         if (holder instanceof UserViewHolder) {
             MemberEntity memberEntity = members.get(pos);
@@ -60,7 +59,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.ifly_item_meeting_member, parent, false);
-        Logger.debug(TAG, "onCreateViewHolder: ");
+        Logger.d(TAG, "onCreateViewHolder: ");
         return new UserViewHolder(view);
     }
 
@@ -157,15 +156,15 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return;
             }
             ViewGroup parent = (ViewGroup) videoView.getParent();
-            Logger.debug(TAG, "addVideoView parent: " + parent);
-            Logger.debug(TAG, "addVideoView mVideoContainer: " + videoContainer);
+            Logger.d(TAG, "addVideoView parent: " + parent);
+            Logger.d(TAG, "addVideoView mVideoContainer: " + videoContainer);
             if (parent != null && parent != videoContainer) {
-                Logger.debug(TAG, "removeView: " + videoView);
+                Logger.d(TAG, "removeView: " + videoView);
                 parent.removeView(videoView);
             }
             // When the view is already in this container, it is not added a second time.
             if (parent != videoContainer) {
-                Logger.debug(TAG, "addVideoView: " + videoView);
+                Logger.d(TAG, "addVideoView: " + videoView);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
@@ -184,10 +183,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // null.
             this.entity = entity;
 
-            Logger.debug(TAG, "bind: ");
+            Logger.d(TAG, "bind: ");
             attachVideoView();
 
-            String userNameToShow = AccountUtils.getHeadName(this.entity.getUserName());
+            String userNameToShow = AccountUtils.getShortName(this.entity.getUserName());
 
             headText.setText(userNameToShow);
 

@@ -1,5 +1,12 @@
 package com.elsavia.meetingsdk.conference.adapter;
 
+import c7.TimeUtils2;
+
+import utils.TextFormatter;
+
+import g5.MeetingConfig;
+
+
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -19,14 +26,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.TextFormatter;
-import utils.TimeUtils2;
-
 import com.elsavia.meetingsdk.R;
 import com.elsavia.meetingsdk.entity.AlreadyMatcherText;
 import com.elsavia.meetingsdk.entity.VoiceTextBean;
-
-import config.MeetingConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +110,7 @@ public class VideoTextAdapter extends RecyclerView.Adapter<VideoTextAdapter.Voic
             holder.headImage.setText(name.trim().substring(0, 1));
             holder.headImage.setBackgroundResource(bean.getResId());
             // Time is shown relative to the meeting start rather than as wall-clock time.
-            holder.timeText.setText(TimeUtils2.formatTime(bean.getFirstSpeakTime() - MeetingConfig.meetingStartTime));
+            holder.timeText.setText(TimeUtils2.formatTime(bean.getFirstSpeakTime() - MeetingConfig.startTime));
             holder.transLayout.setVisibility(View.VISIBLE);
             // A true isShowTrans hides the translation text.
             holder.transText.setVisibility(bean.isShowTrans ? View.GONE : View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.elsavia.meetingsdk.conference.adapter;
 
+import c7.AccountUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-
-import utils.AccountUtils;
 
 import com.elsavia.common.entity.AccountListBean;
 import com.elsavia.meetingsdk.R;
@@ -58,7 +58,7 @@ public class WaitingRoomAttendeeAdapter extends RecyclerView.Adapter<WaitingRoom
         // recycled holder keeps the previous attendee's head text, while the name field is
         // cleared.
         if (!TextUtils.isEmpty(account.getRealName())) {
-            String headText = AccountUtils.getHeadText(account.getRealName());
+            String headText = AccountUtils.getShortName(account.getRealName());
             holder.headText.setText(headText);
         }
 

@@ -10,7 +10,6 @@ import com.iflytek.xrtcsdk.conference.IXRTCCloudDef;
 import com.iflytek.xrtcsdk.conference.screenCapture.IXScreenCaptureManager;
 
 import meeting.MeetingPresenter;
-
 /**
  * Turns the ACTION_* intents into MeetingPresenter screen-capture calls. Every action runs on the
  * main thread inside onStartCommand.

@@ -1,5 +1,36 @@
 package com.elsavia.meetingsdk.view.activity;
 
+import util.CpuUtil;
+
+import util.ClipboardUtil;
+
+import g5.AccountInfo;
+
+import com.elsavia.cloudmeetingsdk.analytics.EventReporter;
+
+import c7.TimeUtils2;
+
+import r5.ToastUtils;
+
+import utils.StatusBarUtils;
+
+import com.elsavia.basemodule.util.NetworkUtils;
+
+import state.MeetingState;
+
+import c7.ScreenUtils;
+
+import c7.AccountUtils;
+
+import api.MeetingApi;
+
+import g5.RoleUtils;
+
+import g5.MeetingConfig;
+
+
+import tools.ActivityTracker;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -30,16 +61,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import util.AccountUtils;
-import util.ClipboardUtil;
-import util.CpuUtil;
-import util.DensityUtils;
-import util.NetworkUtil2;
-import util.ScreenUtils;
 import util.SortValueHelper;
-import util.StatusBarUtils;
-import util.TimeUtils2;
-
 import com.elsavia.common.entity.AccountListBean;
 import com.elsavia.common.entity.CloseEvent;
 import com.elsavia.common.entity.InvitedUserEntity;
@@ -79,13 +101,6 @@ import dialogs.CallInvitedDialog;
 import dialogs.MuteAllAudioDialog;
 import dialogs.RemoveMemberDialog;
 import dialogs.TipToast;
-
-import config.AccountInfo;
-import config.MeetingConfig;
-import config.RoleUtils;
-
-import api.MeetingApi;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,24 +109,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import listener.OnMemberItemListener;
-
-import state.MeetingState;
-
-import stats.AppInfo;
-import stats.EventReporter;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import share.ShareHelper;
-
-import tools.ActivityTracker;
-import tools.Logger;
-import tools.ToastUtils;
-
+import com.elsavia.cloudmeetingsdk.wechat.WeChatShare;
+import r5.Logger;
 import service.MeetingManager;
-
 /**
  * 成员列表
  */
@@ -323,7 +327,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
 
                 // The presenter dialog opens only when the local role counts as both co-host and
                 // owner and the tapped member is a host. Every other case opens member settings.
-                if (RoleUtils.isCoHost(MeetingConfig.role) && RoleUtils.isOwner(MeetingConfig.role) && RoleUtils.isHost(member.getRole())) {
+                if (RoleUtils.isCoHost(MeetingConfig.role) && RoleUtils.hasRoleFlag(MeetingConfig.role) && RoleUtils.isHost(member.getRole())) {
 
                     if (isLandscape()) {
                         showPresenterSideDialog(member);
@@ -363,8 +367,8 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
      * Copies an invitation built from the current nickname, title, link, number and password.
      */
     private void copyInviteText() {
-        ClipboardUtil.copy(this, MeetingConfig.nickName + " 邀请您加入【" + MeetingConfig.meetingTitle + "】" + "\n\n" + "点击链接直接加入会议：" + AccountInfo.meetingLink + "\n\n" + "会议号：" + MeetingConfig.meetingNumber + " 会议密码：" + MeetingConfig.meetingPassword + "\n\n" + "最新版本下载地址：" + "https://meeting.example/download.html");
-        ToastUtils.showShort(activityRef.get(), "复制成功");
+        ClipboardUtil.copy(this, MeetingConfig.userName + " 邀请您加入【" + MeetingConfig.meetingName + "】" + "\n\n" + "点击链接直接加入会议：" + AccountInfo.meetingLink + "\n\n" + "会议号：" + MeetingConfig.meetingNumber + " 会议密码：" + MeetingConfig.password + "\n\n" + "最新版本下载地址：" + "https://meeting.example/download.html");
+        ToastUtils.show(activityRef.get(), "复制成功");
     }
 
     /**
@@ -401,10 +405,10 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
         map.put("d_time", TimeUtils2.formatTime(System.currentTimeMillis()));
         map.put("meetingid", MeetingConfig.meetingId);
         map.put("b_pmi", MeetingConfig.pmi);
-        map.put("meetingnickname", MeetingConfig.nickName);
-        map.put("d_channel", AppInfo.channel);
-        map.put("d_app_version", AppInfo.appVersion);
-        EventReporter.report(id, map);
+        map.put("meetingnickname", MeetingConfig.userName);
+        map.put("d_channel", com.elsavia.cloudmeetingsdk.ChannelConfig.channelId);
+        map.put("d_app_version", com.elsavia.basemodule.config2.AppInfo.versionName);
+        EventReporter.trackEvent(id, map);
     }
 
     /**
@@ -420,7 +424,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
 
                     List<String> userIds = new ArrayList<>();
                     if (isAll) {
-                        List<InvitedUserEntity> inviteUserList = MeetingState.getInstance().getInvitedUserList();
+                        List<InvitedUserEntity> inviteUserList = MeetingState.getInstance().getInvitedUsers();
                         if (inviteUserList != null && inviteUserList.size() > 0) {
                             for (InvitedUserEntity invitedUserEntity : inviteUserList) {
 
@@ -455,10 +459,10 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
 
     private void initData() {
         meetingService = MeetingManager.getInstance();
-        updateMemberList(attendeeManager.getMemberList());
+        updateMemberList(attendeeManager.getMembers());
 
         // Only a host with the waiting room open sends updateWaitingRoom(4) when the screen opens.
-        if (RoleUtils.isHost(MeetingConfig.role) && MeetingConfig.isWaitingRoomOpen) {
+        if (RoleUtils.isHost(MeetingConfig.role) && MeetingConfig.waitingRoomOn) {
             MeetingApi.updateWaitingRoom(4);
         }
     }
@@ -475,7 +479,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                 public void onRemove(boolean isBreak, boolean isAll, String userId) {
                     List<String> userIds = new ArrayList<>();
                     if (isAll) {
-                        List<InvitedUserEntity> inviteUserList = MeetingState.getInstance().getInvitedUserList();
+                        List<InvitedUserEntity> inviteUserList = MeetingState.getInstance().getInvitedUsers();
                         if (inviteUserList != null && inviteUserList.size() > 0) {
                             for (InvitedUserEntity invitedUserEntity : inviteUserList) {
                                 // Hosts are never included in a remove-all request.
@@ -562,14 +566,14 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
     private void shareMeetingInvite() {
 
         if (CpuUtil.isWeChatInstalled(activityRef.get())) {
-            ShareHelper shareInstance = new ShareHelper();
-            StringBuilder strTitle = new StringBuilder(MeetingConfig.nickName + "邀请您加入一场会议");
+            WeChatShare shareInstance = new WeChatShare();
+            StringBuilder strTitle = new StringBuilder(MeetingConfig.userName + "邀请您加入一场会议");
             StringBuilder strContent = new StringBuilder("会议正在进行中，请尽快加会" + "\n" + "会议号：" + AccountInfo.meetingNo);
 
             if (TextUtils.isEmpty(MeetingConfig.token)) {
-                shareInstance.share(0, activityRef.get(), AccountInfo.miniProgramPath, strTitle.toString(), strContent.toString());
+                shareInstance.shareWebpage(0, activityRef.get(), AccountInfo.miniProgramPath, strTitle.toString(), strContent.toString());
             } else {
-                shareInstance.share(0, activityRef.get(), AccountInfo.meetingLink, strTitle.toString(), strContent.toString());
+                shareInstance.shareWebpage(0, activityRef.get(), AccountInfo.meetingLink, strTitle.toString(), strContent.toString());
             }
         } else {
             ToastUtils.show(activityRef.get(), getResources().getString(R.string.pay_wechat_error));
@@ -717,7 +721,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
      */
     private void setFullScreen(boolean isFullScreen) {
         if (isFullScreen) {
-            StatusBarUtils.hideStatusBar(getWindow());
+            StatusBarUtils.setFullScreen(getWindow());
         } else {
             View decorView = getWindow().getDecorView();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -743,7 +747,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
         if (allMemberAudioDialog == null) {
             allMemberAudioDialog = new CustomDragDialog();
             AllMemberAudioSettingView allMemberAudioSettingView = new AllMemberAudioSettingView(this);
-            allMemberAudioSettingView.setAllMemberAudioSettingClickListener(new AllMemberAudioSettingView.AllMemberAudioListener() {
+            allMemberAudioSettingView.setAllMemberAudioSettingClickListener(new AllMemberAudioSettingView.AllMemberAudioSettingListener() {
                 @Override
                 public void onCancel(View view) {
                     if (allMemberAudioDialog != null) {
@@ -795,7 +799,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
         AllMemberAudioSettingView allMemberAudioSettingView = (AllMemberAudioSettingView) allMemberAudioDialog.getContentView();
         allMemberAudioSettingView.setAllMute(MeetingConfig.isAllMute);
         allMemberAudioSettingView.setLockMeeting(MeetingConfig.isLocked);
-        allMemberAudioSettingView.setWaitingMeetingStatus(MeetingConfig.isWaitingRoomOpen);
+        allMemberAudioSettingView.setWaitingMeetingStatus(MeetingConfig.waitingRoomOn);
 
         allMemberAudioSettingView.updateWaitingRoomVisibility();
 
@@ -810,7 +814,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             allMemberAudioSideDialog = new CustomSideDialog();
             AllMemberAudioSettingView allMemberAudioSettingView = new AllMemberAudioSettingView(this);
             allMemberAudioSettingView.setLandscape(true);
-            allMemberAudioSettingView.setAllMemberAudioSettingClickListener(new AllMemberAudioSettingView.AllMemberAudioListener() {
+            allMemberAudioSettingView.setAllMemberAudioSettingClickListener(new AllMemberAudioSettingView.AllMemberAudioSettingListener() {
                 // The landscape side panel has no cancel action.
                 @Override
                 public void onCancel(View view) {
@@ -852,7 +856,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
         AllMemberAudioSettingView allMemberAudioSettingView = (AllMemberAudioSettingView) allMemberAudioSideDialog.getContentView();
         allMemberAudioSettingView.setAllMute(MeetingConfig.isAllMute);
         allMemberAudioSettingView.setLockMeeting(MeetingConfig.isLocked);
-        allMemberAudioSettingView.setWaitingMeetingStatus(MeetingConfig.isWaitingRoomOpen);
+        allMemberAudioSettingView.setWaitingMeetingStatus(MeetingConfig.waitingRoomOn);
         allMemberAudioSettingView.updateWaitingRoomVisibility();
         boolean visible = allMemberAudioSideDialog.isDialogShowing();
         if (!visible) {
@@ -920,7 +924,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                     .setPositiveText("全部准入")
                     .setNegativeVisible(true)
                     .setCancelable(true)
-                    .setPositiveClickListener(new View.OnClickListener() {
+                    .setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MeetingApi.admitAllUsers();
@@ -1049,7 +1053,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                     }
                 }
             });
-            inviteInfoView.setData(MeetingConfig.nickName);
+            inviteInfoView.setData(MeetingConfig.userName);
             inviteInfoDialog.setContentView(inviteInfoView);
         }
         boolean visible = inviteInfoDialog.isDialogShowing();
@@ -1085,7 +1089,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                 .setContent(getString(R.string.ifly_tip_locked_calling_invite))
                 .setNegativeText(getString(R.string.ifly_txt_not_invite))
                 .setPositiveText(getString(R.string.ifly_txt_unlock_invite))
-                .setPositiveClickListener(new View.OnClickListener() {
+                .setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         memberListener.onUnlockMeeting();
@@ -1136,7 +1140,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                     .setContent(getString(R.string.ifly_meeting_locked_h323))
                     .setNegativeText("暂不邀请")
                     .setPositiveText("解锁并复制")
-                    .setPositiveClickListener(new View.OnClickListener() {
+                    .setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (isNetworkAndServiceReady()) {
@@ -1152,7 +1156,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                     .setContent("会议已锁定，解锁后可进行邀请")
                     .setNegativeText("取消")
                     .setPositiveText("解锁并邀请")
-                    .setPositiveClickListener(new View.OnClickListener() {
+                    .setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (isNetworkAndServiceReady()) {
@@ -1169,7 +1173,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                     .setContent("会议已锁定，解锁后可进行复制")
                     .setNegativeText("取消")
                     .setPositiveText("解锁并复制")
-                    .setPositiveClickListener(new View.OnClickListener() {
+                    .setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (isNetworkAndServiceReady()) {
@@ -1271,7 +1275,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             MemberSettingView memberSettingView = new MemberSettingView(this);
             memberSettingView.setMemberSettingClickListener(new MemberSettingView.MemberActionListener() {
                 @Override
-                public void onViewAction(View view) {
+                public void onDismiss(View view) {
                     if (memberSettingDialog != null) {
                         boolean visible = memberSettingDialog.isDialogShowing();
                         if (visible) {
@@ -1281,7 +1285,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                 }
 
                 @Override
-                public void onCancelMute(MemberEntity member) {
+                public void onAudioClick(MemberEntity member) {
                     // Sends the opposite of the member's current audio state, then closes the
                     // dialog.
                     MeetingApi.setUserAudio(member.getUserId(), !member.isAudioAvailable());
@@ -1304,7 +1308,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                     }
                 }
 
-                @Override public void onOpenCamera(MemberEntity member) {
+                @Override public void onVideoClick(MemberEntity member) {
 
                     // Sends the opposite of the member's current video state, then closes the
                     // dialog.
@@ -1322,7 +1326,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             memberSettingDialog.setContentView(memberSettingView);
         }
         MemberSettingView memberSettingView = (MemberSettingView) memberSettingDialog.getContentView();
-        memberSettingView.bindData(meetingService, MeetingConfig.role, member);
+        memberSettingView.bindMember(meetingService, MeetingConfig.role, member);
         boolean visible = memberSettingDialog.isDialogShowing();
         if (!visible) {
             memberSettingDialog.show(getSupportFragmentManager(), "inviteDialog");
@@ -1337,7 +1341,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             MemberSettingView memberSettingView = new MemberSettingView(this);
             memberSettingView.setMemberSettingClickListener(new MemberSettingView.MemberActionListener() {
                 @Override
-                public void onViewAction(View view) {
+                public void onDismiss(View view) {
                     if (memberSettingSideDialog != null) {
                         boolean visible = memberSettingSideDialog.isDialogShowing();
                         if (visible) {
@@ -1347,7 +1351,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                 }
 
                 @Override
-                public void onCancelMute(MemberEntity member) {
+                public void onAudioClick(MemberEntity member) {
                     MeetingApi.setUserAudio(member.getUserId(), !member.isAudioAvailable());
                     if (memberSettingSideDialog != null) {
                         boolean visible = memberSettingSideDialog.isDialogShowing();
@@ -1369,7 +1373,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                 }
 
                 @Override
-                public void onOpenCamera(MemberEntity member) {
+                public void onVideoClick(MemberEntity member) {
 
                     MeetingApi.setUserVideo(member.getUserId(),!member.isVideoAvailable());
                     if (memberSettingSideDialog != null) {
@@ -1385,7 +1389,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             memberSettingSideDialog.setLeftPadding(ScreenUtils.dp2px(ElsaviaMeetingAttendeeListActivity.this, 8.0F));
         }
         MemberSettingView memberSettingView = (MemberSettingView) memberSettingSideDialog.getContentView();
-        memberSettingView.bindData(meetingService, MeetingConfig.role, member);
+        memberSettingView.bindMember(meetingService, MeetingConfig.role, member);
         boolean visible = memberSettingSideDialog.isDialogShowing();
         if (!visible) {
             memberSettingSideDialog.show(getSupportFragmentManager(), "inviteDialog");
@@ -1551,7 +1555,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             });
             inviteOptionsSideDialog.setContentView(inviteOptionsView);
             inviteOptionsSideDialog.setCentered(true);
-            inviteOptionsSideDialog.setWidthOverride(DensityUtils.dp2px(ElsaviaMeetingAttendeeListActivity.this, 200.0F));
+            inviteOptionsSideDialog.setWidthOverride(ScreenUtils.dp2px(ElsaviaMeetingAttendeeListActivity.this, 200.0F));
         }
         boolean visible = inviteOptionsSideDialog.isDialogShowing();
         if (!visible) {
@@ -1700,12 +1704,12 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         Logger.d(TAG, "onConfigurationChanged " + newConfig.orientation);
         if (isLandscape()) {
-            Logger.d(TAG, "onConfigurationChanged " + DensityUtils.getScreenWidth(this) + " -- " + DensityUtils.getPanelWidth(this));
+            Logger.d(TAG, "onConfigurationChanged " + ScreenUtils.getScreenWidth(this) + " -- " + ScreenUtils.getSideDialogWidth(this));
             layoutParams.dimAmount = 0.60f;
             layoutParams.gravity = Gravity.RIGHT;
             layoutParams.x = 0;
             layoutParams.y = 0;
-            layoutParams.width = DensityUtils.getPanelWidth(this);
+            layoutParams.width = ScreenUtils.getSideDialogWidth(this);
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             rootLayout.setBackgroundResource(R.drawable.ifly_shape_bg_dialog_left);
         } else {
@@ -1764,7 +1768,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             layoutParams.gravity = Gravity.RIGHT;
             layoutParams.x = 0;
             layoutParams.y = 0;
-            layoutParams.width = DensityUtils.getPanelWidth(this);
+            layoutParams.width = ScreenUtils.getSideDialogWidth(this);
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             setStatusBarTransparent();
@@ -1809,7 +1813,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
     public void onEvent(RefreshEvent event) {
         // The event carries no list. The current one is read from shared state and sent through
         // the debounce.
-        List<MemberEntity> allList = attendeeManager.getMemberList();
+        List<MemberEntity> allList = attendeeManager.getMembers();
         updateLatestMembers(allList);
     }
 
@@ -2147,14 +2151,14 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
      * the big invite button.
      */
     public void updateMemberButtons(boolean isRoleChanged) {
-        if (RoleUtils.hasManagePermission(MeetingConfig.role)) {
+        if (RoleUtils.isHostOrCoHost(MeetingConfig.role)) {
             buttonsLayout.setVisibility(View.VISIBLE);
             allMuteButton.setVisibility(View.VISIBLE);
             cancelAllMuteButton.setVisibility(View.VISIBLE);
             getPresenterButton.setVisibility(View.GONE);
             inviteBigButton.setVisibility(View.GONE);
             settingButton.setVisibility(View.VISIBLE);
-        } else if (RoleUtils.isOwner(MeetingConfig.role)) {
+        } else if (RoleUtils.hasRoleFlag(MeetingConfig.role)) {
             buttonsLayout.setVisibility(View.VISIBLE);
             allMuteButton.setVisibility(View.GONE);
             cancelAllMuteButton.setVisibility(View.GONE);
@@ -2273,7 +2277,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
      * 判断网络和服务是否正常
      */
     private boolean isNetworkAndServiceReady() {
-        if (!NetworkUtil2.isNetworkConnected(activityRef.get())) {
+        if (!NetworkUtils.isNetworkConnected(activityRef.get())) {
             ToastUtils.show(activityRef.get(), "网络异常，请检查网络设置");
             return false;
         }
@@ -2302,7 +2306,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
     public void onEvent(UpdateRoleEvent event) {
         // Losing management permission drops invited users from the list and the title count
         // before the buttons are redrawn.
-        if (!RoleUtils.hasManagePermission(MeetingConfig.role)) {
+        if (!RoleUtils.isHostOrCoHost(MeetingConfig.role)) {
             invitedUsers.clear();
             updateTitleCount();
         }
@@ -2340,17 +2344,17 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
     public void onEvent(UpdateWaitingRoomStatusEvent event) {
         if (allMemberAudioDialog != null && allMemberAudioDialog.isDialogShowing()) {
             AllMemberAudioSettingView allMemberAudioSettingView = (AllMemberAudioSettingView) allMemberAudioDialog.getContentView();
-            allMemberAudioSettingView.setWaitingMeetingStatus(MeetingConfig.isWaitingRoomOpen);
+            allMemberAudioSettingView.setWaitingMeetingStatus(MeetingConfig.waitingRoomOn);
         }
 
         if (allMemberAudioSideDialog != null && allMemberAudioSideDialog.isDialogShowing()) {
             AllMemberAudioSettingView allMemberAudioSettingView = (AllMemberAudioSettingView) allMemberAudioSideDialog.getContentView();
-            allMemberAudioSettingView.setWaitingMeetingStatus(MeetingConfig.isWaitingRoomOpen);
+            allMemberAudioSettingView.setWaitingMeetingStatus(MeetingConfig.waitingRoomOn);
         }
 
         // Closing the waiting room also reloads the waiting list from the shared state.
-        if (!MeetingConfig.isWaitingRoomOpen) {
-            List<AccountListBean> userList = attendeeManager.getWaitingRoomList();
+        if (!MeetingConfig.waitingRoomOn) {
+            List<AccountListBean> userList = attendeeManager.getWaitingAccounts();
             updateWaitingRoomList(userList);
         }
     }
@@ -2363,14 +2367,14 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateAttendeeUnjoinEvent event) {
-        List<InvitedUserEntity> allList = MeetingState.getInstance().getInvitedUserList();
+        List<InvitedUserEntity> allList = MeetingState.getInstance().getInvitedUsers();
         updateInvitedList(allList);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateWaitingRoomEvent event) {
         // Reloads the waiting list from the shared state.
-        List<AccountListBean> allList = attendeeManager.getWaitingRoomList();
+        List<AccountListBean> allList = attendeeManager.getWaitingAccounts();
         updateWaitingRoomList(allList);
     }
 

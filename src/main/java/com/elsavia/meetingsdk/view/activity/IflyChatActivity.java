@@ -1,5 +1,26 @@
 package com.elsavia.meetingsdk.view.activity;
 
+import r5.ToastUtils;
+
+import utils.StatusBarUtils;
+
+import com.elsavia.basemodule.util.NetworkUtils;
+
+import state.MeetingState;
+
+import manager.ChatController;
+
+import c7.ScreenUtils;
+
+import api.MeetingApi;
+
+import g5.RoleUtils;
+
+import g5.MeetingConfig;
+
+
+import tools.ActivityTracker;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -32,13 +53,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import manager.ChatController;
-import manager.MeetingState;
-
-import utils.DensityUtils;
-import utils.NetworkUtils;
-import utils.StatusBarUtils;
-
 import com.elsavia.common.entity.ChatMessageEntity;
 import com.elsavia.common.entity.CloseEvent;
 import com.elsavia.meetingsdk.R;
@@ -56,11 +70,6 @@ import com.elsavia.meetingsdk.view.dialog.CustomSideDialog;
 import com.elsavia.meetingsdk.view.dialog.MemberListDialog;
 import com.elsavia.meetingsdk.widget.CustomLayoutManager;
 
-import config.MeetingConfig;
-import config.RoleUtils;
-
-import api.MeetingApi;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,12 +78,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tools.ActivityTracker;
-import tools.Logger;
-import tools.ToastUtils;
-
+import r5.Logger;
 import service.MeetingManager;
-
 /**
  * Chat screen. In portrait it fills the window. In landscape it is a dimmed panel pinned to the
  * right edge. The chat target lives in userId: "all" for everyone, a member's id for private chat,
@@ -143,7 +148,7 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ifly_activity_chat);
         activityRef = new WeakReference<>(this);
-        ActivityTracker.addActivity(activityRef);
+        ActivityTracker.add(activityRef);
         handler = new MessageHandler(Looper.myLooper());
 
         /**
@@ -161,7 +166,7 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
             wlp.gravity = Gravity.RIGHT;
             wlp.x = 0;
             wlp.y = 0;
-            wlp.width = DensityUtils.getChatDialogWidth(this);
+            wlp.width = ScreenUtils.getSideDialogWidth(this);
             wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
             setStatusBarStyle();
@@ -187,7 +192,7 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        Logger.info(TAG, "onWindowFocusChanged: " + hasFocus + "--" + isLandscape());
+        Logger.i(TAG, "onWindowFocusChanged: " + hasFocus + "--" + isLandscape());
         // Focus changes can bring the system bars back, so the immersive state is reapplied each
         // time.
         setFullscreenUi(isLandscape());
@@ -204,7 +209,7 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        ActivityTracker.removeActivity(activityRef);
+        ActivityTracker.remove(activityRef);
         // Drops pending show/hide tip messages so none run after destruction.
         handler.removeCallbacksAndMessages(null);
         handler = null;
@@ -282,7 +287,7 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
 
         disabledAlertLayout = findViewById(R.id.llDisabledAlert);
 
-        if (RoleUtils.isHostOrCoHost(MeetingConfig.currentRole)) {
+        if (RoleUtils.isHostOrCoHost(MeetingConfig.role)) {
             settingButton.setVisibility(View.VISIBLE);
         }
 
@@ -425,14 +430,14 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
         WindowManager.LayoutParams wlp = getWindow().getAttributes();
         Logger.d(TAG, "onConfigurationChanged " + newConfig.orientation);
         if (isLandscape()) {
-            Logger.d(TAG, "onConfigurationChanged " + DensityUtils.getScreenWidth(this) + " -- " + DensityUtils.getChatDialogWidth(this));
+            Logger.d(TAG, "onConfigurationChanged " + ScreenUtils.getScreenWidth(this) + " -- " + ScreenUtils.getSideDialogWidth(this));
             rootLayout.setBackgroundResource(R.drawable.ifly_shape_bg_chat);
             buddyPanel.setBackgroundResource(R.drawable.ifly_shape_bg_chat_bottom);
             wlp.dimAmount = 0.6f;
             wlp.gravity = Gravity.RIGHT;
             wlp.x = 0;
             wlp.y = 0;
-            wlp.width = DensityUtils.getChatDialogWidth(this);
+            wlp.width = ScreenUtils.getSideDialogWidth(this);
             wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
             rootLayout.setBackgroundColor(Color.parseColor("#ffededed"));
@@ -478,7 +483,7 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
 
     private void setFullscreenUi(boolean fullscreen) {
         if (fullscreen) {
-            StatusBarUtils.hideSystemBars(getWindow());
+            StatusBarUtils.setFullScreen(getWindow());
             // In landscape, whenever the system bars become visible, the immersive flags are set
             // again so the bars hide.
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
@@ -549,13 +554,13 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
         // The network check comes before the connection check, so an offline device shows the
         // network toast rather than the service one.
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            ToastUtils.showToast(activity, "网络异常，请检查网络设置");
+            ToastUtils.show(activity, "网络异常，请检查网络设置");
             return false;
         }
         if (chatService != null && chatService.isConnected()) {
             return true;
         }
-        ToastUtils.showToast(activity, "服务异常，请稍后重试");
+        ToastUtils.show(activity, "服务异常，请稍后重试");
         return false;
     }
 
@@ -613,7 +618,7 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
      */
     private void refreshAllTarget() {
         if (ALL.equals(userId)) {
-            if (RoleUtils.isAttendee(MeetingConfig.currentRole) && chatData.getChatRange() == 3) {
+            if (RoleUtils.isAttendee(MeetingConfig.role) && chatData.getChatRange() == 3) {
                 selectDefaultMember();
             } else {
                 selectAllTarget();
@@ -707,7 +712,7 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
         chatAdapter.notifyItemChanged(chatData.getMessages().size() - 1);
         // Messages from the local account always scroll to the bottom. Setting autoScroll here
         // also keeps the check below from counting that message as unseen.
-        if (autoScroll || MeetingConfig.localAccountId.equals(chatMessageEntity.getSourceAccountId())) {
+        if (autoScroll || MeetingConfig.accountId.equals(chatMessageEntity.getSourceAccountId())) {
             // 自己发送的消息也滚动到底部
             autoScroll = true;
             chatRecyclerView.smoothScrollToPosition(chatData.getMessages().size() - 1);
@@ -726,7 +731,7 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
             ChatMessageEntity lastChatMessage = messages.get(messages.size() - 1);
             // The whole batch is judged by its last message. The unseen counter below is advanced
             // once per batch, not once per message.
-            if (autoScroll || MeetingConfig.localAccountId.equals(lastChatMessage.getSourceAccountId())) {
+            if (autoScroll || MeetingConfig.accountId.equals(lastChatMessage.getSourceAccountId())) {
                 autoScroll = true;
                 chatRecyclerView.smoothScrollToPosition(chatData.getMessages().size() - 1);
             }
@@ -742,7 +747,7 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
     public void updateChatSettingView(int chatRange) {
         // Attendees never see the settings button. Range 4 swaps the input panel for the disabled
         // alert.
-        if (RoleUtils.isAttendee(MeetingConfig.currentRole)) {
+        if (RoleUtils.isAttendee(MeetingConfig.role)) {
             settingButton.setVisibility(View.GONE);
             if (chatRange == 4) {
                 buddyPanel.setVisibility(View.GONE);
@@ -775,7 +780,7 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(ChangeChatSettingEvent changeChatSettingEvent) {
         updateChatSettingView(chatData.getChatRange());
-        if (RoleUtils.isAttendee(MeetingConfig.currentRole)) {
+        if (RoleUtils.isAttendee(MeetingConfig.role)) {
             // For an attendee chatting with everyone, range 3 shows the "no public chat" tip and
             // clears the target.
             if (!TextUtils.isEmpty(userId)
@@ -815,7 +820,7 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
     public void onEvent(DisableChatEvent disableChatEvent) {
         int chatRange = disableChatEvent.getChatRange();
         updateChatSettingView(chatRange);
-        if (RoleUtils.isAttendee(MeetingConfig.currentRole)) {
+        if (RoleUtils.isAttendee(MeetingConfig.role)) {
             applyChatRange(chatRange);
             updateMemberDialog(chatRange, true);
         } else {

@@ -1,5 +1,20 @@
 package com.elsavia.meetingsdk.view.activity;
 
+import api.MeetingApi;
+
+
+import g5.RoleUtils;
+
+import g5.MeetingConfig;
+
+import config.SpKeys;
+
+import util.PrefsStore;
+
+import tools.ActivityTracker;
+
+import r5.Logger;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -14,8 +29,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import strings.StringUtils;
-
 import com.elsavia.common.entity.CloseEvent;
 import com.elsavia.common.entity.LangBean;
 import com.elsavia.common.entity.SubtitleLanguageEntity;
@@ -24,22 +37,13 @@ import com.elsavia.meetingsdk.entity.event.SetLangEvent;
 import com.elsavia.meetingsdk.entity.event.SwitchAttendeeSubtitleEvent;
 import com.elsavia.meetingsdk.entity.event.SwitchTwoLanguageEvent;
 import com.elsavia.meetingsdk.entity.event.UpdateRoleEvent;
-import com.elsavia.meetingsdk.widget.SwitchButton;
+import com.elsavia.basemodule.customui.SwitchButton;
 
 import popup.LanguagePopupWindow;
-
-import meeting.MeetingState;
-import meeting.PrefKeys;
-import meeting.RoleUtils;
 import meeting.SubtitleConfig;
-
-import subtitle.SubtitleManager;
-
-import api.ApiClient;
+import com.elsavia.meetingrecordmodule.common.ApiClient;
 import api.SubtitleApi;
-
 import callback.ApiCallback;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -48,12 +52,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import utils.ActivityStack;
 import utils.EnvConfig;
-import utils.LogUtils;
 import utils.SingleClickListener;
-import utils.SpUtils;
-
 /**
  * 字幕设置
  */
@@ -102,7 +102,7 @@ public class SubtitleSettingActivity extends AppCompatActivity {
 
     public final void fetchSubtitleLanguages(final int type) {
         if (EnvConfig.isOverseas) {
-            ApiClient.getInstance().create(SubtitleApi.class).getOverseasSubtitleLanguages().subscribe(new ApiCallback<SubtitleLanguageEntity>() {
+            ApiClient.getInstance().createService(SubtitleApi.class).getOverseasSubtitleLanguages().subscribe(new ApiCallback<SubtitleLanguageEntity>() {
                 @Override
                 public void onNext(SubtitleLanguageEntity languageEntity) {
                     bindLanguageEntity(languageEntity, type);
@@ -113,7 +113,7 @@ public class SubtitleSettingActivity extends AppCompatActivity {
                 }
             });
         } else {
-            ApiClient.getInstance().create(SubtitleApi.class).getSubtitleLanguages().subscribe(new ApiCallback<SubtitleLanguageEntity>() {
+            ApiClient.getInstance().createService(SubtitleApi.class).getSubtitleLanguages().subscribe(new ApiCallback<SubtitleLanguageEntity>() {
                 @Override
                 public void onNext(SubtitleLanguageEntity languageEntity) {
                     bindLanguageEntity(languageEntity, type);
@@ -146,7 +146,7 @@ public class SubtitleSettingActivity extends AppCompatActivity {
         llMemberSubtitle = (LinearLayout) findViewById(R.id.ll_member_subtitle);
 
         // Two-language mode defaults to on when nothing has been saved.
-        boolean isOpend = SpUtils.getBoolean(PrefKeys.TWO_LANGUAGE, true);
+        boolean isOpend = PrefsStore.getBoolean(SpKeys.KEY_SHOW_TWO_LANGUAGE, true);
         switchTwoLanguage.setOpened(isOpend);
         updateRoleView();
 
@@ -168,26 +168,26 @@ public class SubtitleSettingActivity extends AppCompatActivity {
                 switchTwoLanguage.setOpened(true);
                 // The preference is written before the event is posted, so a subscriber that reads
                 // it gets the new value.
-                SpUtils.putBoolean(PrefKeys.TWO_LANGUAGE, true);
+                PrefsStore.putBoolean(SpKeys.KEY_SHOW_TWO_LANGUAGE, true);
                 EventBus.getDefault().post(new SwitchTwoLanguageEvent());
             }
 
             @Override
             public void toggleToOff(View view) {
                 switchTwoLanguage.setOpened(false);
-                SpUtils.putBoolean(PrefKeys.TWO_LANGUAGE, false);
+                PrefsStore.putBoolean(SpKeys.KEY_SHOW_TWO_LANGUAGE, false);
                 EventBus.getDefault().post(new SwitchTwoLanguageEvent());
             }
         });
         switchMemberSubtitle.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
             @Override
             public void toggleToOn(View view) {
-                SubtitleManager.setAttendeeSubtitleOpened(true);
+                MeetingApi.setAttendeeSubtitleOpened(true);
             }
 
             @Override
             public void toggleToOff(View view) {
-                SubtitleManager.setAttendeeSubtitleOpened(false);
+                MeetingApi.setAttendeeSubtitleOpened(false);
             }
         });
     }
@@ -197,13 +197,13 @@ public class SubtitleSettingActivity extends AppCompatActivity {
      * attendee subtitles are off.
      */
     public void updateRoleView() {
-        LogUtils.i(TAG, "roleChange " + RoleUtils.isHost(MeetingState.role));
-        if (RoleUtils.isHost(MeetingState.role)) {
+        Logger.i(TAG, "roleChange " + RoleUtils.isHost(MeetingConfig.role));
+        if (RoleUtils.isHost(MeetingConfig.role)) {
             llMemberSubtitle.setVisibility(View.VISIBLE);
-            switchMemberSubtitle.setOpened(MeetingState.attendeeSubtitleOpened);
+            switchMemberSubtitle.setOpened(MeetingConfig.attendeeSubtitleEnabled);
         } else {
             llMemberSubtitle.setVisibility(View.GONE);
-            if (!MeetingState.attendeeSubtitleOpened) {
+            if (!MeetingConfig.attendeeSubtitleEnabled) {
                 finish();
             }
 
@@ -225,12 +225,12 @@ public class SubtitleSettingActivity extends AppCompatActivity {
                         selectedTransferLang.setKey(key);
                         selectedTransferLang.setValue(value);
 
-                        SubtitleManager.setTransferLanguage(key);
+                        MeetingApi.setTransferLanguage(key);
 
                         // A transfer choice that differs from the saved translate key sets the
                         // translate language to that same key, with translation turned on.
-                        if (!StringUtils.equals(key, SpUtils.getString(PrefKeys.TRANS_LANG, ""))) {
-                            SubtitleManager.setTranslateLanguage(key, true);
+                        if (!TextUtils.equals(key, PrefsStore.getString(SpKeys.TRANS_LANG, ""))) {
+                            MeetingApi.setTransLanguage(key, true);
                         }
                     }
                 });
@@ -249,7 +249,7 @@ public class SubtitleSettingActivity extends AppCompatActivity {
                         selectedTranslateLang.setKey(key);
                         // Choosing "不翻译" passes an empty key, which also sends false for the
                         // second argument.
-                        SubtitleManager.setTranslateLanguage(key, !TextUtils.isEmpty(key));
+                        MeetingApi.setTransLanguage(key, !TextUtils.isEmpty(key));
                     }
                 });
             }
@@ -260,12 +260,12 @@ public class SubtitleSettingActivity extends AppCompatActivity {
     }
 
     public final String getSavedTransferLanguage() {
-        String selectLangCode = SpUtils.getString(PrefKeys.TRANSFER_LANG, "");
+        String selectLangCode = PrefsStore.getString(SpKeys.TRANSFER_LANG, "");
         // An empty saved key falls back to the device language code. If that code matches no
         // server key, the "cn" default set in initViews stays selected and is saved.
         if (TextUtils.isEmpty(selectLangCode)) { /*第一次打开APP*/
             selectLangCode = getDeviceLanguage();
-            LogUtils.d(TAG,"getSystemLanguage "+selectLangCode);
+            Logger.d(TAG,"getSystemLanguage "+selectLangCode);
         }
         return selectLangCode;
     }
@@ -298,8 +298,8 @@ public class SubtitleSettingActivity extends AppCompatActivity {
                 // means translation is off, and the server's entries follow it, so the list holds
                 // the server's count plus one.
                 translateLangList.add(new LangBean("", "不翻译"));
-                String subLang = SpUtils.getString(PrefKeys.TRANS_LANG, "");
-                LogUtils.d(TAG, "getSubtitleLanguage TRANS_LANG " + subLang);
+                String subLang = PrefsStore.getString(SpKeys.TRANS_LANG, "");
+                Logger.d(TAG, "getSubtitleLanguage TRANS_LANG " + subLang);
                 boolean isSelected = false;
                 if (!TextUtils.isEmpty(subLang)) {
                     for (LangBean langBean : languageEntity.getSubtitlesSysConfig().getTranslateLang()) {
@@ -325,9 +325,9 @@ public class SubtitleSettingActivity extends AppCompatActivity {
             tvTranslate.setText(selectedTranslateLang.getValue());
 
             //保存当前语言
-            SpUtils.putString(PrefKeys.TRANSFER_LANG, selectedTransferLang.getKey());
-            SpUtils.putString(PrefKeys.TRANS_LANG, selectedTranslateLang.getKey());
-            LogUtils.d(TAG, "getSubtitleLanguage put TRANS_LANG " + selectedTranslateLang.getKey());
+            PrefsStore.putString(SpKeys.TRANSFER_LANG, selectedTransferLang.getKey());
+            PrefsStore.putString(SpKeys.TRANS_LANG, selectedTranslateLang.getKey());
+            Logger.d(TAG, "getSubtitleLanguage put TRANS_LANG " + selectedTranslateLang.getKey());
             // Type 0 comes from onCreate and only binds and saves the lists. Types 1 and 2 come
             // from a click on an empty list, so the transfer or translate popup opens once the
             // data arrives.
@@ -347,7 +347,7 @@ public class SubtitleSettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_subtitle_setting);
         activityRef = new WeakReference<>(this);
         // The same reference object is removed in onDestroy, so it must not be replaced.
-        ActivityStack.add(activityRef);
+        ActivityTracker.add(activityRef);
         // Dark status bar icons keep them visible against the white status bar color set below.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -367,7 +367,7 @@ public class SubtitleSettingActivity extends AppCompatActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        ActivityStack.remove(activityRef);
+        ActivityTracker.remove(activityRef);
     }
 
     /**
@@ -376,10 +376,10 @@ public class SubtitleSettingActivity extends AppCompatActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(SwitchAttendeeSubtitleEvent roleEvent) {
-        LogUtils.d(TAG, "SwitchAttendeeSubtitleEvent " + MeetingState.attendeeSubtitleOpened);
-        switchMemberSubtitle.setOpened(MeetingState.attendeeSubtitleOpened);
+        Logger.d(TAG, "SwitchAttendeeSubtitleEvent " + MeetingConfig.attendeeSubtitleEnabled);
+        switchMemberSubtitle.setOpened(MeetingConfig.attendeeSubtitleEnabled);
         // A non-host loses access to this screen as soon as attendee subtitles are turned off.
-        if (!RoleUtils.isHost(MeetingState.role) && !MeetingState.attendeeSubtitleOpened) {
+        if (!RoleUtils.isHost(MeetingConfig.role) && !MeetingConfig.attendeeSubtitleEnabled) {
             finish();
         }
     }
@@ -403,7 +403,7 @@ public class SubtitleSettingActivity extends AppCompatActivity {
                 }
             }
         } else {
-            String subLang = SpUtils.getString(PrefKeys.TRANS_LANG, "");
+            String subLang = PrefsStore.getString(SpKeys.TRANS_LANG, "");
             for (LangBean langBean : translateLangList) {
                 langBean.setSelected(false);
                 if (subLang.equals(langBean.getKey())) {

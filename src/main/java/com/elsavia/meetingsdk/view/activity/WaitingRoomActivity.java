@@ -1,5 +1,30 @@
 package com.elsavia.meetingsdk.view.activity;
 
+import alert.WarnMessageDialog;
+
+import utils.ResUtils;
+
+import g5.AccountInfo;
+
+import r5.ToastUtils;
+
+import utils.StatusBarUtils;
+
+import com.elsavia.basemodule.util.NetworkUtils;
+
+import state.MeetingState;
+
+import manager.ChatController;
+
+import org.greenrobot.eventbus.EventBus;
+
+import report.FileLogger;
+
+import g5.MeetingConfig;
+
+
+import tools.ActivityTracker;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,14 +44,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import utils.StatusBarUtils;
-import utils.NetworkUtil2;
-import utils.ResUtils;
-
-import manager.ChatController;
-import manager.MeetingState;
 import manager.MeetingStatusReporter;
-
 import com.airbnb.lottie.LottieAnimationView;
 import com.elsavia.common.entity.CloseEvent;
 import com.elsavia.common.entity.NotifyEnterMeetingEntity;
@@ -36,30 +54,16 @@ import com.elsavia.meetingsdk.service.MonitorService;
 import com.elsavia.meetingsdk.view.dialog.MeetingDialog;
 
 import popup.PerspectiveController;
-
-import config.AccountInfo;
-import config.MeetingConfig;
 import config.SpKeys;
-
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 
 import status.MeetingStatus;
-
-import report.FileLogger;
-
-import support.ActivityTracker;
-import support.PrefsStore;
-import support.ToastUtils;
-import support.Logger;
-
-import session.MeetingCache;
-
-import warn.AttendeeAdapter;
-
+import util.PrefsStore;
+import r5.Logger;
+import session.MeetingGlobals;
 import engine.EngineListenerBase;
-import engine.MeetingManager;
-
+import service.MeetingManager;
 /**
  * 等候室 Activity
  */
@@ -81,7 +85,7 @@ public class WaitingRoomActivity extends AppCompatActivity {
     public MeetingEventListener meetingListener;
     public String joinUrl;
     public PerspectiveController leaveDialog;
-    public AttendeeAdapter warnDialog;
+    public WarnMessageDialog warnDialog;
     public MeetingDialog enterFailDialog;
     public MeetingDialog connectFailDialog;
     public MeetingDialog reconnectDialog;
@@ -102,7 +106,7 @@ public class WaitingRoomActivity extends AppCompatActivity {
         public void handleMessage(@NonNull Message msg) {
             if (isDestroyed() || isFinishing()) return;
             if (msg.what == RECONNECT_MESSAGE_WHAT) {
-                if (NetworkUtil2.isNetworkConnected(activityRef.get())) {
+                if (NetworkUtils.isNetworkConnected(activityRef.get())) {
                     showLoading("服务异常，正在连接…");
                 } else {
                     showLoading("网络异常，正在连接…");
@@ -128,7 +132,7 @@ public class WaitingRoomActivity extends AppCompatActivity {
         // 清理之前的会议状态
         MeetingState.getInstance().reset();
         ChatController.getInstance().clear();
-        MeetingCache.clear();
+        MeetingGlobals.clear();
 
         Intent intent = new Intent(context, WaitingRoomActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -154,7 +158,7 @@ public class WaitingRoomActivity extends AppCompatActivity {
         // 清理之前的会议状态
         MeetingState.getInstance().reset();
         ChatController.getInstance().clear();
-        MeetingCache.clear();
+        MeetingGlobals.clear();
 
         Intent intent = new Intent(activityRef.get(), IflyMeetingActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -166,9 +170,9 @@ public class WaitingRoomActivity extends AppCompatActivity {
      */
     public final void hideLoading() {
         handler.removeMessages(RECONNECT_MESSAGE_WHAT);
-        if (loadingAnimation != null && loadingAnimation.v()) {
-            loadingAnimation.y();
-            loadingAnimation.k();
+        if (loadingAnimation != null && loadingAnimation.isAnimating()) {
+            loadingAnimation.pauseAnimation();
+            loadingAnimation.cancelAnimation();
         }
         if (loadingLayout != null && loadingLayout.getVisibility() == View.VISIBLE) {
             loadingLayout.setVisibility(View.GONE);
@@ -236,7 +240,7 @@ public class WaitingRoomActivity extends AppCompatActivity {
         ActivityTracker.add(activityRef);
 
         // 更新会议状态
-        MeetingStatusReporter.getInstance().updateStatus(MeetingStatus.MEETING_STATUS_WAITING_ROOM, 0);
+        MeetingStatusReporter.getInstance().reportStatus(MeetingStatus.MEETING_STATUS_WAITING_ROOM, 0);
 
         // 启动监控服务
         startMonitorService();
@@ -261,13 +265,13 @@ public class WaitingRoomActivity extends AppCompatActivity {
             meetingClient.setReconnectEnabled(false);
 
             // 更新会议状态
-            MeetingStatusReporter.getInstance().updateStatus(MeetingStatus.MEETING_STATUS_IDLE, 0);
+            MeetingStatusReporter.getInstance().reportStatus(MeetingStatus.MEETING_STATUS_IDLE, 0);
             MeetingConfig.clear();
         }
         if (reporter != null) {
             reporter.release();
         }
-        StatusBarUtils.update(this, false);
+        StatusBarUtils.setStatusBarDark(this, false);
         stopMonitorService();
         ActivityTracker.remove(activityRef);
         super.onDestroy();
@@ -289,7 +293,7 @@ public class WaitingRoomActivity extends AppCompatActivity {
      * 初始化 WebSocket 连接
      */
     public final void initWebSocket() {
-        Logger.info(TAG, "initWS");
+        Logger.i(TAG, "initWS");
 
         String nickName = "";
         try {
@@ -306,7 +310,7 @@ public class WaitingRoomActivity extends AppCompatActivity {
         // 获取 SID
         String sid = AccountInfo.sessionId;
         if (TextUtils.isEmpty(sid)) {
-            Logger.error(TAG, "SID is null");
+            Logger.e(TAG, "SID is null");
             if (reporter != null) {
                 reporter.log(traceId, "SID is null");
             }
@@ -352,7 +356,7 @@ public class WaitingRoomActivity extends AppCompatActivity {
         @Override
         public void onConnectFailed() {
             reconnectPending = false;
-            if (NetworkUtil2.isNetworkConnected(activityRef.get())) {
+            if (NetworkUtils.isNetworkConnected(activityRef.get())) {
                 if (manualReconnect) {
                     showEnterFailDialog();
                 } else {
@@ -371,9 +375,9 @@ public class WaitingRoomActivity extends AppCompatActivity {
         public void onNtyMeetingClosed(boolean manual) {
             finish();
             if (manual) {
-                lf.c_2.f().q(new CloseEvent(2));
+                EventBus.getDefault().post(new CloseEvent(2));
             } else {
-                lf.c_2.f().q(new CloseEvent(4));
+                EventBus.getDefault().post(new CloseEvent(4));
             }
         }
 
@@ -395,7 +399,7 @@ public class WaitingRoomActivity extends AppCompatActivity {
 
         @Override
         public void onRemoteLogin() {
-            Logger.error(TAG, "remoteLogin");
+            Logger.e(TAG, "remoteLogin");
             meetingClient.setReconnectEnabled(false);
             ToastUtils.show(activityRef.get(), "您已在其它设备登录");
             finish();
@@ -410,9 +414,9 @@ public class WaitingRoomActivity extends AppCompatActivity {
 
         @Override
         public void onNtyReconnectError(String message) {
-            Logger.error(TAG, "onNtyReconnectError -- " + message);
+            Logger.e(TAG, "onNtyReconnectError -- " + message);
             finish();
-            lf.c_2.f().q(new com.elsavia.common.entity.CloseEvent(5));
+            EventBus.getDefault().post(new com.elsavia.common.entity.CloseEvent(5));
         }
 
         @Override
@@ -434,7 +438,7 @@ public class WaitingRoomActivity extends AppCompatActivity {
 
         @Override
         public void onNtyRemoveWaitingRoom(NotifyEnterMeetingEntity message) {
-            Logger.debug(TAG, "onNtyRemoveWaitingRoom");
+            Logger.d(TAG, "onNtyRemoveWaitingRoom");
             ToastUtils.show(activityRef.get(), "您已被主持人移出当前会议");
             finish();
         }
@@ -450,13 +454,13 @@ public class WaitingRoomActivity extends AppCompatActivity {
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .setPositiveText("离开会议")
-                    .setPositiveTextColor("#FF3B30")
+                    .setPositiveColor("#FF3B30")
                     .setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Logger.error(TAG, "showConnectFailDialog: enterMeeting fail");
+                            Logger.e(TAG, "showConnectFailDialog: enterMeeting fail");
                             if (reporter != null) {
-                                reporter.logError(traceId,
+                                reporter.error(traceId,
                                         "showConnectFailDialog: enterMeeting fail ");
                             }
                             finish();
@@ -479,13 +483,13 @@ public class WaitingRoomActivity extends AppCompatActivity {
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .setPositiveText("离开会议")
-                    .setPositiveTextColor("#FF3B30")
+                    .setPositiveColor("#FF3B30")
                     .setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Logger.error(TAG, "showConnectFailDialog:网络异常-离开会议");
+                            Logger.e(TAG, "showConnectFailDialog:网络异常-离开会议");
                             if (reporter != null) {
-                                reporter.logError(traceId,
+                                reporter.error(traceId,
                                         TAG + " showConnectFailDialog:网络异常-离开会议");
                             }
                             finish();
@@ -508,14 +512,14 @@ public class WaitingRoomActivity extends AppCompatActivity {
                     .setContent("请先检查网络设置，再尝试重新连接")
                     .setNegativeText("离开会议")
                     .setPositiveText("重连")
-                    .setNegativeTextColor("#FF3B30")
-                    .setPositiveTextColor("#007AFF")
+                    .setNegativeColor("#FF3B30")
+                    .setPositiveColor("#007AFF")
                     .setNegativeListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Logger.error(TAG, "showReconnectDialog: 网络异常-离开会议");
+                            Logger.e(TAG, "showReconnectDialog: 网络异常-离开会议");
                             if (reporter != null) {
-                                reporter.logError(traceId,
+                                reporter.error(traceId,
                                         TAG + " showReconnectDialog: " +
                                                 "网络异常-离开会议");
                             }
@@ -526,7 +530,7 @@ public class WaitingRoomActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             if (reporter != null) {
-                                reporter.logError(traceId,
+                                reporter.error(traceId,
                                         TAG + " showReconnectDialog:网络异常-手动重连ws");
                             }
                             manualReconnect = true;
@@ -552,13 +556,13 @@ public class WaitingRoomActivity extends AppCompatActivity {
                     .setCancelable(false)
                     .setNegativeText("离开会议")
                     .setPositiveText("重连")
-                    .setPositiveTextColor("#007AFF")
-                    .setNegativeTextColor("#FF3B30")
+                    .setPositiveColor("#007AFF")
+                    .setNegativeColor("#FF3B30")
                     .setNegativeListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (reporter != null) {
-                                reporter.logError(traceId,
+                                reporter.error(traceId,
                                         TAG + " showReconnectWsDialog:服务异常-离开会议");
                             }
                             finish();
@@ -568,7 +572,7 @@ public class WaitingRoomActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             if (reporter != null) {
-                                reporter.logError(traceId,
+                                reporter.error(traceId,
                                         TAG + " showReconnectWsDialog:服务异常-手动重连ws");
                             }
                             manualReconnect = true;
@@ -589,7 +593,7 @@ public class WaitingRoomActivity extends AppCompatActivity {
      */
     public final void showWarnDialog(WarnMessageInfo info) {
         if (warnDialog == null) {
-            warnDialog = new AttendeeAdapter(this);
+            warnDialog = new WarnMessageDialog(this);
             warnDialog.setWarnMessage(info.getWarnMessage());
             warnDialog.setWarnTime(info.getWarnTime());
             warnDialog.show();
@@ -641,8 +645,8 @@ public class WaitingRoomActivity extends AppCompatActivity {
     public final void showLoading(String tip) {
         loadingText.setText(tip);
         loadingLayout.setVisibility(View.VISIBLE);
-        if (loadingAnimation != null && !loadingAnimation.v()) {
-            loadingAnimation.z();
+        if (loadingAnimation != null && !loadingAnimation.isAnimating()) {
+            loadingAnimation.playAnimation();
         }
     }
 

@@ -1,5 +1,16 @@
 package com.elsavia.meetingsdk.view.dialog;
 
+import utils.ResUtils;
+
+import r5.ToastUtils;
+
+import c7.ScreenUtils;
+
+import g5.RoleUtils;
+
+import g5.MeetingConfig;
+
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -13,20 +24,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import viewutils.ResUtils;
-import viewutils.ScreenUtils;
-
-import com.elsavia.common.view.SwitchButton;
+import com.elsavia.basemodule.customui.SwitchButton;
 import com.elsavia.meetingsdk.R;
 
-import meetingcore.MeetingConfig;
-import meetingcore.RoleUtils;
-import meetingcore.SpKeys;
-
-import commonutils.Logger;
-import commonutils.PrefsStore;
-import commonutils.ToastUtils;
-
+import config.SpKeys;
+import r5.Logger;
+import util.PrefsStore;
 /**
  * @Description: AI服务功能view
  */
@@ -306,7 +309,7 @@ public class AIServiceView extends LinearLayout implements SwitchButton.OnStateC
             if (mConfirmDialog == null) {
                 mConfirmDialog = new ConfirmDialog(context);
                 mConfirmDialog.setConfirmColor("#FA5151");
-                mConfirmDialog.setOnDialogClickListener(new ConfirmDialog.ConfirmDialogListener() {
+                mConfirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onCancel(View view) {
                         if (mConfirmDialog != null && mConfirmDialog.isShowing()) {
@@ -340,7 +343,7 @@ public class AIServiceView extends LinearLayout implements SwitchButton.OnStateC
                     }
                 });
             }
-            mConfirmDialog.show(context);
+            mConfirmDialog.showDialog(context);
         }else if (id == R.id.vas_sb_translate) {
             if (clickListener != null) {
                 clickListener.onTranslateSwitch(v, false, "2");

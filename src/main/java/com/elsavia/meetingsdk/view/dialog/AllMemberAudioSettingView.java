@@ -1,5 +1,10 @@
 package com.elsavia.meetingsdk.view.dialog;
 
+import g5.RoleUtils;
+
+import g5.MeetingConfig;
+
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,10 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.elsavia.meetingsdk.R;
-import com.elsavia.meetingsdk.widget.SwitchButton;
-
-import meetingcore.MeetingConfig;
-import meetingcore.RoleUtils;
+import com.elsavia.basemodule.customui.SwitchButton;
 
 /**
  * @Description: 全员禁言view
@@ -67,7 +69,7 @@ public class AllMemberAudioSettingView extends LinearLayout implements View.OnCl
                             .setContent("锁定会议后，新的参会人将无法进入会议")
                             .setNegativeText("取消")
                             .setPositiveText("锁定会议")
-                            .setPositiveClickListener(new OnClickListener() {
+                            .setPositiveListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (listener != null) {

@@ -1,5 +1,7 @@
 package com.elsavia.meetingsdk.view.dialog;
 
+import c7.ScreenUtils;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -7,15 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
 
-import viewutils.ScreenUtils;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.elsavia.meetingsdk.R;
 
-import commonutils.Logger;
-
+import r5.Logger;
 /**
  * @Description: BottomSheetDialog弹框基类
  */

@@ -1,5 +1,12 @@
 package com.elsavia.meetingsdk.view.dialog;
 
+import c7.AccountUtils;
+
+import g5.RoleUtils;
+
+import g5.MeetingConfig;
+
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,13 +18,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c7.AccountUtils;
-
 import com.elsavia.meetingsdk.R;
 import com.elsavia.meetingsdk.entity.MemberEntity;
-
-import g5.MeetingConfig;
-import g5.RoleUtils;
 
 import java.util.List;
 
@@ -65,7 +67,7 @@ public class ChatAttendeeAdapter extends RecyclerView.Adapter<ChatAttendeeAdapte
         holder.rootLayout.setTag(R.id.ifly_itemPosTag, position);
         holder.nameView.setText(name);
         holder.headView.setBackgroundResource(data.getResId());
-        String nameStr = AccountUtils.getAvatarText(name);
+        String nameStr = AccountUtils.getShortName(name);
         holder.headView.setText(nameStr);
         // Set in both branches because recycled holders keep their last selected state.
         if (data.isChoose()) {
@@ -84,7 +86,7 @@ public class ChatAttendeeAdapter extends RecyclerView.Adapter<ChatAttendeeAdapte
 
         String role = RoleUtils.getRoleName(data.getRole());
         // The current user gets "我" added: an empty role gives "(我)", and a role R gives "(R、我)".
-        if (data.getUserId().equals(MeetingConfig.currentUserId)) {
+        if (data.getUserId().equals(MeetingConfig.userId)) {
             role = role + (TextUtils.isEmpty(role) ? "我" : "、我");
         }
         // With no role and not the current user, the label is cleared instead of showing "()".

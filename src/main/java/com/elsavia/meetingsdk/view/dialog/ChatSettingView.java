@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import com.elsavia.meetingsdk.R;
 
 import r5.Logger;
-
 /**
  * Chat-mode picker. Four radio buttons map to modes 1 to 4, plus a cancel action that only
  * portrait shows.
@@ -63,7 +62,7 @@ public class ChatSettingView extends LinearLayout implements View.OnClickListene
         checkedChangeListener = new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                Logger.write(TAG, "onCheckedChanged -- checkedId -- " + checkedId);
+                Logger.d(TAG, "onCheckedChanged -- checkedId -- " + checkedId);
                 // A checked id outside the four buttons reports mode 0.
                 int mIntCheckType = 0;
                 if (checkedId == R.id.rb_free_chat) {

@@ -1,5 +1,7 @@
 package com.elsavia.meetingsdk.view.dialog;
 
+import utils.StatusBarUtils;
+
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -11,12 +13,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c7.StatusBarUtils;
-
 import com.elsavia.meetingsdk.R;
 
 import r5.Logger;
-
 /**
  * Bottom sheet that hosts a caller-supplied view on a themed background and forwards dismissal
  * through CustomDragDismissListener.
@@ -49,7 +48,7 @@ public class CustomDragDialog extends BaseBottomSheetDialog {
      * Read only in onCreateView, so it must be set before the dialog creates its view.
      */
     public void setContentView(View contentView) {
-        Logger.log(TAG3, "setContentView: ");
+        Logger.i(TAG3, "setContentView: ");
         this.contentView = contentView;
     }
 
@@ -97,7 +96,7 @@ public class CustomDragDialog extends BaseBottomSheetDialog {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        Logger.log(TAG3, "onDismiss: ");
+        Logger.i(TAG3, "onDismiss: ");
         // Runs after the base dismiss handling, and only when a listener is set.
         if (dismissListener != null) {
             dismissListener.onDismiss();

@@ -1,5 +1,9 @@
 package com.elsavia.meetingsdk.view.dialog;
 
+import utils.StatusBarUtils;
+
+import c7.ScreenUtils;
+
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -16,14 +20,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import c7.DensityUtils;
-import c7.ScreenUtils;
-import c7.StatusBarUtils;
-
 import com.elsavia.meetingsdk.R;
 
 import r5.Logger;
-
 /**
  * Dialog fragment pinned to the right edge at full height with no dimming. It hosts a
  * caller-supplied view inside a scroll view.
@@ -64,7 +63,7 @@ public class CustomSideDialog extends DialogFragment {
      * if widthOverride is set. Does nothing while there is no dialog or window.
      */
     public void applyFullScreen() {
-        Logger.print(TAG, "setFullScreen");
+        Logger.d(TAG, "setFullScreen");
         Dialog dialog = getDialog();
         if (dialog == null || dialog.getWindow() == null) {
             return;
@@ -77,11 +76,11 @@ public class CustomSideDialog extends DialogFragment {
 
         params.x = 0;
         params.y = 0;
-        params.width = DensityUtils.getSideDialogWidth(getContext());
+        params.width = ScreenUtils.getSideDialogWidth(getContext());
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         dialog.getWindow().setAttributes(params);
-        Logger.print(TAG, "fullScreen ");
+        Logger.d(TAG, "fullScreen ");
         StatusBarUtils.setFullScreen(dialog.getWindow());
     }
 
@@ -118,7 +117,7 @@ public class CustomSideDialog extends DialogFragment {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
             rootLayout.addView(contentView, params);
-            Logger.print(TAG, "onCreateView " + centered);
+            Logger.d(TAG, "onCreateView " + centered);
 
             // Only centered mode gives the inner layout the background and vertical centering. The
             // scroll view gets the background in both modes.
@@ -140,20 +139,20 @@ public class CustomSideDialog extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        Logger.print(TAG, "onPause ");
+        Logger.d(TAG, "onPause ");
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.print(TAG, "onResume ");
+        Logger.d(TAG, "onResume ");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Logger.print(TAG, "onStart");
+        Logger.d(TAG, "onStart");
         final Dialog dialog = getDialog();
         if (dialog == null || dialog.getWindow() == null) {
             return;
@@ -174,14 +173,14 @@ public class CustomSideDialog extends DialogFragment {
         if (widthOverride > 0) {
             params.width = widthOverride;
         } else {
-            params.width = DensityUtils.getSideDialogWidth(getContext());
+            params.width = ScreenUtils.getSideDialogWidth(getContext());
         }
 
-        Logger.print(TAG, params.width + "--" + ScreenUtils.getScreenWidth(getContext()) + "--" + ScreenUtils.getScreenHeight(getContext()));
+        Logger.d(TAG, params.width + "--" + ScreenUtils.getScreenWidth(getContext()) + "--" + ScreenUtils.getScreenHeight(getContext()));
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(params);
 
-        Logger.print(TAG, "fullScreen ");
+        Logger.d(TAG, "fullScreen ");
         StatusBarUtils.setFullScreen(dialog.getWindow());
         // Every system UI visibility change reapplies full-screen mode, so the mode holds after
         // the bars come back.
@@ -190,7 +189,7 @@ public class CustomSideDialog extends DialogFragment {
                     @Override
                     public void onSystemUiVisibilityChange(int i) {
                         StatusBarUtils.setFullScreen(dialog.getWindow());
-                        Logger.print(TAG, "fullScreen " + i);
+                        Logger.d(TAG, "fullScreen " + i);
                     }
                 });
     }

@@ -1,5 +1,9 @@
 package com.elsavia.meetingsdk.view.dialog;
 
+import c7.AccountUtils;
+
+import g5.RoleUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -10,12 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c7.AccountUtils;
-
 import com.elsavia.meetingsdk.R;
 import com.elsavia.meetingsdk.entity.MemberEntity;
-
-import g5.RoleUtils;
 
 /**
  * Member card with chat, take-presenter and close actions for one MemberEntity.
@@ -102,7 +102,7 @@ public class GetPresenterView extends LinearLayout implements View.OnClickListen
      */
     public void setMemberInfo(MemberEntity member) {
         this.memberInfo = member;
-        String name = AccountUtils.getAvatarText(member.getUserName());
+        String name = AccountUtils.getShortName(member.getUserName());
         avatarView.setText(name);
         avatarView.setBackgroundResource(member.getResId());
         nameView.setText(member.getUserName());

@@ -1,5 +1,12 @@
 package com.elsavia.meetingsdk.view.dialog;
 
+import util.ClipboardUtil;
+
+import r5.ToastUtils;
+
+import g5.MeetingConfig;
+
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -9,12 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c7.ClipboardUtil;
-
 import com.elsavia.meetingsdk.R;
-
-import r5.ToastUtils;
-import g5.MeetingConfig;
 
 public class InviteInfoView extends LinearLayout implements View.OnClickListener {
     public Context context;
@@ -63,8 +65,8 @@ public class InviteInfoView extends LinearLayout implements View.OnClickListener
                     "邀请您参加会议\n" +
                     "会议名称：" + MeetingConfig.meetingName +
                     "\n会议号：  " + MeetingConfig.meetingNumber +
-                    (TextUtils.isEmpty(MeetingConfig.meetingPassword) ? "" : ("\n会议密码：" + MeetingConfig.meetingPassword));
-            ClipboardUtil.copyText(context, inviteInfo);
+                    (TextUtils.isEmpty(MeetingConfig.password) ? "" : ("\n会议密码：" + MeetingConfig.password));
+            ClipboardUtil.copy(context, inviteInfo);
             ToastUtils.show(context, "复制邀请信息成功");
             // The copy and the toast happen even without a listener. The listener is only told
             // afterwards.

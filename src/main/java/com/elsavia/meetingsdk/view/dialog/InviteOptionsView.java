@@ -1,5 +1,12 @@
 package com.elsavia.meetingsdk.view.dialog;
 
+import g5.AccountInfo;
+
+import g5.RoleUtils;
+
+import g5.MeetingConfig;
+
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -11,11 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.elsavia.meetingsdk.R;
 
-import g5.AccountInfo;
-import g5.MeetingConfig;
-import g5.RoleUtils;
 import r5.Logger;
-
 public class InviteOptionsView extends LinearLayout {
 
     public InviteOptionsView(Context context) {
@@ -91,7 +94,7 @@ public class InviteOptionsView extends LinearLayout {
     public void updateH323Visibility() {
         // Shown only for a manager whose h323Switch is exactly "1". A null or any other value
         // hides the option and its separator together.
-        if (RoleUtils.isManager(MeetingConfig.role) &&"1".equals(AccountInfo.h323Switch)) {
+        if (RoleUtils.isHostOrCoHost(MeetingConfig.role) &&"1".equals(AccountInfo.h323Switch)) {
             separatorH323View.setVisibility(View.VISIBLE);
             copyH323View.setVisibility(View.VISIBLE);
         } else {

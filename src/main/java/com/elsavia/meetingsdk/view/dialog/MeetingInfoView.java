@@ -1,5 +1,18 @@
 package com.elsavia.meetingsdk.view.dialog;
 
+import r5.AppConfig;
+
+import util.CpuUtil;
+
+import g5.AccountInfo;
+
+import com.elsavia.basemodule.util.NetworkUtils;
+
+import c7.ScreenUtils;
+
+import g5.MeetingConfig;
+
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -17,18 +30,10 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
 import c7.CpuRateMonitor;
-import c7.CpuUtil;
-import c7.NetworkUtil2;
-import c7.ScreenUtils;
 import c7.UidTrafficUtil;
-
 import com.elsavia.meetingsdk.R;
 
-import g5.AccountInfo;
-import g5.MeetingConfig;
 import r5.Logger;
-import w6.AppConfig;
-
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -121,7 +126,7 @@ public class MeetingInfoView extends LinearLayout implements View.OnClickListene
         setOrientation(VERTICAL);
         // The app's own uid, so the traffic speeds cover this app only.
         uid = context.getApplicationInfo().uid;
-        Logger.debug(TAG, uid + "---");
+        Logger.d(TAG, uid + "---");
         initViews(this);
     }
 
@@ -159,19 +164,19 @@ public class MeetingInfoView extends LinearLayout implements View.OnClickListene
         wechatText.setOnClickListener(this);
 
         inviteUrlText = meetingInfoView.findViewById(R.id.tv_invite_url);
-        if (!TextUtils.isEmpty(AccountInfo.inviteUrl)) {
-            inviteUrlText.setText(AccountInfo.inviteUrl);
+        if (!TextUtils.isEmpty(AccountInfo.meetingLink)) {
+            inviteUrlText.setText(AccountInfo.meetingLink);
         }
 
         presenterText.setText(MeetingConfig.creatorName + "的云会议");
         creatorText.setText(MeetingConfig.creatorName);
         meetingNumberText.setText(MeetingConfig.meetingNumber);
         // The password row is hidden entirely when there is no password.
-        if (TextUtils.isEmpty(MeetingConfig.meetingPassword)) {
+        if (TextUtils.isEmpty(MeetingConfig.password)) {
             pswLayout.setVisibility(GONE);
         } else {
             pswLayout.setVisibility(VISIBLE);
-            meetingPswText.setText(MeetingConfig.meetingPassword);
+            meetingPswText.setText(MeetingConfig.password);
         }
         // startTime is in epoch milliseconds and is formatted in the device's locale and time
         // zone.
@@ -236,7 +241,7 @@ public class MeetingInfoView extends LinearLayout implements View.OnClickListene
         String clipBoardData = MeetingConfig.creatorName + "邀请您参加会议\n"
                 + "会议名称：" + MeetingConfig.meetingName
                 + "\n会议号：  " + MeetingConfig.meetingNumber
-                + (TextUtils.isEmpty(MeetingConfig.meetingPassword) ? "" : ("\n会议密码：" + MeetingConfig.meetingPassword));
+                + (TextUtils.isEmpty(MeetingConfig.password) ? "" : ("\n会议密码：" + MeetingConfig.password));
         copyButton.setTag(clipBoardData);
         copyH323Button.setTag(clipBoardData);
     }
@@ -286,7 +291,7 @@ public class MeetingInfoView extends LinearLayout implements View.OnClickListene
             timer.cancel();
             timer = null;
         }
-        Logger.debug(TAG, "cancelTimeTrigger");
+        Logger.d(TAG, "cancelTimeTrigger");
     }
 
     /**
@@ -294,13 +299,13 @@ public class MeetingInfoView extends LinearLayout implements View.OnClickListene
      * runOnUiThread.
      */
     public final void updateSystemInfo() {
-        Logger.debug(TAG, NetworkUtil2.getNetworkType(context));
+        Logger.d(TAG, NetworkUtils.getNetworkType(context));
         /*--上下行速率--*/
         float upSpeed = UidTrafficUtil.getUploadSpeed(uid);
         float downSpeed = UidTrafficUtil.getDownloadSpeed(uid);
-        String netTypeStr = NetworkUtil2.getNetworkType(context);
+        String netTypeStr = NetworkUtils.getNetworkType(context);
         String portStr = AppConfig.port;
-        boolean isWifiProxy = NetworkUtil2.isWifiProxy(context);
+        boolean isWifiProxy = NetworkUtils.isWifiProxy(context);
         int cpuNum = Runtime.getRuntime().availableProcessors();
         String cpuFreq = "";
         float cpuRate = 0;
@@ -318,7 +323,7 @@ public class MeetingInfoView extends LinearLayout implements View.OnClickListene
                     e.printStackTrace();
                 }
             }
-            Logger.debug(TAG, "----" + CpuUtil.getCpuFrequency());
+            Logger.d(TAG, "----" + CpuUtil.getCpuFrequency());
             String text = CpuUtil.getCpuFrequency();
             if (!TextUtils.isEmpty(text)) {
                 float temp = Float.valueOf(text);
@@ -329,7 +334,7 @@ public class MeetingInfoView extends LinearLayout implements View.OnClickListene
                     DecimalFormat format_f = new DecimalFormat("0.0");
                     String f3 = format_f.format(freq);
                     cpuFreq = f3;
-                    Logger.debug(TAG, text + "--" + temp + "--" + freq + "--" + cpuFreq);
+                    Logger.d(TAG, text + "--" + temp + "--" + freq + "--" + cpuFreq);
                 }
             }
 
@@ -348,7 +353,7 @@ public class MeetingInfoView extends LinearLayout implements View.OnClickListene
         // An app using 400,000 KB gives 5%.
         int allPer = (int) (allStorage * 100 / totalMem);
         int appPer = (int) (appStorage * 100 / totalMem);
-        Logger.debug(TAG, appStorage + "--" + allStorage + "--" + totalMem + "--" + appPer + "--" + allPer);
+        Logger.d(TAG, appStorage + "--" + allStorage + "--" + totalMem + "--" + appPer + "--" + allPer);
         // Views are updated only when the context is an Activity. With any other context, samples
         // are taken and discarded.
         if (context instanceof Activity) {
@@ -413,7 +418,7 @@ public class MeetingInfoView extends LinearLayout implements View.OnClickListene
      * 3,145,728 KB gives "3GB", 1,500,000 KB gives "1464MB", and 1536 KB gives "1536KB".
      */
     public final String formatSize(long size) {
-        Logger.debug(TAG, "----" + size);
+        Logger.d(TAG, "----" + size);
         long temp;
         if ((temp = size / (1024 * 1024)) > 1) {
             return temp + "GB";
@@ -429,9 +434,9 @@ public class MeetingInfoView extends LinearLayout implements View.OnClickListene
      * schedule twice, because timerTask is already set.
      */
     public void startTimeTrigger() {
-        Logger.debug(TAG, "startTimeTrigger");
+        Logger.d(TAG, "startTimeTrigger");
         if (qualityInspectionLayout.getVisibility() == VISIBLE) {
-            Logger.debug(TAG, "mTimeTrigger.start()");
+            Logger.d(TAG, "mTimeTrigger.start()");
             if (timer == null) {
                 timer = new Timer();
             }
@@ -486,7 +491,7 @@ public class MeetingInfoView extends LinearLayout implements View.OnClickListene
      * 更新网络质量显示图标（0-3级）
      */
     public void updateNetworkQuality(int level) {
-        Logger.info(TAG, "updateNetworkQuality " + level);
+        Logger.i(TAG, "updateNetworkQuality " + level);
         switch (level) {
             case 0:
                 networkQualityIcon.setImageResource(R.mipmap.ifly_icon_head_signal_0);

@@ -1,5 +1,9 @@
 package com.elsavia.meetingsdk.view.dialog;
 
+import c7.AccountUtils;
+
+import g5.RoleUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -10,12 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c7.AccountUtils;
-
 import com.elsavia.meetingsdk.R;
 import com.elsavia.meetingsdk.entity.MemberEntity;
-
-import g5.RoleUtils;
 
 /**
  * One member entry with an avatar built from the short name, a role label, a chat action and a

@@ -1,5 +1,22 @@
 package com.elsavia.meetingsdk.view.dialog;
 
+import com.elsavia.cloudmeetingsdk.analytics.EventReporter;
+
+import c7.TimeUtils2;
+
+import r5.ToastUtils;
+
+import com.elsavia.basemodule.util.NetworkUtils;
+
+import c7.AccountUtils;
+
+import api.MeetingApi;
+
+import g5.RoleUtils;
+
+import g5.MeetingConfig;
+
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -10,22 +27,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c7.AccountUtils;
-import c7.NetworkUtil2;
-import c7.TimeUtils2;
-
 import com.elsavia.meetingsdk.R;
 import com.elsavia.meetingsdk.entity.MemberEntity;
 
-import g5.MeetingConfig;
-import g5.RoleUtils;
-import h5.MeetingApi;
-import m5.AppInfo;
-import m5.EventReporter;
 import r5.Logger;
-import r5.ToastUtils;
-import u5.MeetingManager;
-
+import service.MeetingManager;
 import java.util.HashMap;
 
 /**
@@ -82,7 +88,7 @@ public class MemberSettingView extends LinearLayout implements View.OnClickListe
      * the meeting is also not joined. Shows a toast and returns false on failure.
      */
     public final boolean checkAvailable() {
-        if (!NetworkUtil2.isNetworkAvailable(context)) {//网络不可用
+        if (!NetworkUtils.isNetworkAvailable(context)) {//网络不可用
             ToastUtils.show(context, "网络异常，请检查网络设置");
             return false;
         } else if (meetingManager == null || !meetingManager.isJoined()) {//未加入成功
@@ -234,7 +240,7 @@ public class MemberSettingView extends LinearLayout implements View.OnClickListe
                 modifyNameDialog = new ModifyNameDialog(getContext());
                 modifyNameDialog.setListener(new ModifyNameDialog.ModifyNameListener() {
                     @Override
-                    public void onNameChanged(String modifyName) {
+                    public void onConfirm(String modifyName) {
                         MeetingApi.modifyName(member.getAccountId(), member.getUserName(), modifyName);
                         trackEvent("P4000029");
                     }
@@ -258,7 +264,7 @@ public class MemberSettingView extends LinearLayout implements View.OnClickListe
                 @Override
                 public void onConfirm(View view) {
                     //设置该成员为主持人
-                    MeetingApi.changeRole(member.getUserId(), RoleUtils.hasSubRole(member.getRole()) ? 3 : 2);
+                    MeetingApi.changeRole(member.getUserId(), RoleUtils.isCoHost(member.getRole()) ? 3 : 2);
 
                     if (memberListener != null) {
                         memberListener.onDismiss(v);
@@ -271,9 +277,9 @@ public class MemberSettingView extends LinearLayout implements View.OnClickListe
         } else if (id == R.id.vms_tv_jointpresenter) {
             //设置或取消该成员的联席主持人身份
             if (RoleUtils.isCoHost(member.getRole())) {
-                MeetingApi.changeRole(member.getUserId(), RoleUtils.hasSubRole(member.getRole()) ? 9 : 8);
+                MeetingApi.changeRole(member.getUserId(), RoleUtils.isCoHost(member.getRole()) ? 9 : 8);
             } else {
-                MeetingApi.changeRole(member.getUserId(), RoleUtils.hasSubRole(member.getRole()) ? 5 : 4);
+                MeetingApi.changeRole(member.getUserId(), RoleUtils.isCoHost(member.getRole()) ? 5 : 4);
             }
 
             if (memberListener != null) {
@@ -292,7 +298,7 @@ public class MemberSettingView extends LinearLayout implements View.OnClickListe
                 removeAttendeeDialog.setListener(new RemoveAttendeeDialog.RemoveAttendeeListener() {
                     @Override
                     public void onConfirm(boolean stayBlackList) {
-                        Logger.log("ry-IflyMeetingActivity", "kickDialog : " + stayBlackList);
+                        Logger.i("ry-IflyMeetingActivity", "kickDialog : " + stayBlackList);
                         MeetingApi.kickUser(member.getUserId(), stayBlackList);
                     }
                 });
@@ -324,10 +330,10 @@ public class MemberSettingView extends LinearLayout implements View.OnClickListe
         map.put("d_time", endTime);
         map.put("meetingid", MeetingConfig.meetingId);
         map.put("b_pmi", MeetingConfig.pmi);
-        map.put("meetingnickname", MeetingConfig.nickname);
-        map.put("d_channel", AppInfo.channel);
-        map.put("d_app_version", AppInfo.appVersion);
-        EventReporter.report(drop_id, map);
+        map.put("meetingnickname", MeetingConfig.userName);
+        map.put("d_channel", com.elsavia.cloudmeetingsdk.ChannelConfig.channelId);
+        map.put("d_app_version", com.elsavia.basemodule.config2.AppInfo.versionName);
+        EventReporter.trackEvent(drop_id, map);
     }
 
     /**

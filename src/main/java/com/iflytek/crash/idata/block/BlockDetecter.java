@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.Choreographer;
 
-import com.iflytek.crash.idata.util.Logging;
+import com.iflytek.idata.util.Logging;
 
 public class BlockDetecter {
 

@@ -7,8 +7,8 @@ import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.iflytek.crash.idata.DataProcessor;
-import com.iflytek.crash.idata.util.Logging;
+import com.iflytek.idata.DataProcessor;
+import com.iflytek.idata.util.Logging;
 
 import java.util.HashMap;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.iflytek.crash.idata.crashupload;
 
 import android.text.TextUtils;
 
-import com.iflytek.crash.idata.crashupload.control.LoggerImpl;
+import com.iflytek.crash.idata.crashupload.control.AbsLoggerImpl;
 import com.iflytek.crash.idata.crashupload.entity.UploadFileEntity;
 import com.iflytek.crash.idata.crashupload.interfaces.FileUploadListener;
 import com.iflytek.crash.idata.crashupload.interfaces.IConfigChangeListener;
@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Static facade over one shared LoggerImpl. mLoggerInited becomes true only in Logger.init.
+ * Static facade over one shared AbsLoggerImpl. mLoggerInited becomes true only in Logger.init.
  */
 public class AbsLogger {
 	
@@ -24,7 +24,7 @@ public class AbsLogger {
 
 	private static final String SUB_TAG_STATLOG = "statlog";
 	
-	public static LoggerImpl mLogger = new LoggerImpl();
+	public static AbsLoggerImpl mLogger = new AbsLoggerImpl();
 	
 	public static boolean mLoggerInited = false;
 	

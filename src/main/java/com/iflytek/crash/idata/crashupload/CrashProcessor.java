@@ -2,15 +2,16 @@ package com.iflytek.crash.idata.crashupload;
 
 import android.content.Context;
 
-import com.iflytek.common.config.CollectConfig;
+import com.iflytek.collector.common.config.CollectConfig;
 import com.iflytek.common.util.IFlyCrashLogger;
-import com.iflytek.crash.idata.JsonHelper;
-import com.iflytek.crash.idata.config.CollectorConfig;
+import com.iflytek.idata.JsonHelper;
+import com.iflytek.idata.config.CollectorConfig;
 import com.iflytek.crash.idata.crashupload.config.LogConfigBuilder;
+import com.iflytek.crash.idata.crashupload.entity.ErrorRequestEntity;
 import com.iflytek.crash.idata.crashupload.network.RequestHelper;
-import com.iflytek.crash.idata.task.SendTask;
-import com.iflytek.crash.idata.util.FucUtil;
-import com.iflytek.crash.idata.util.Logging;
+import com.iflytek.idata.task.SendTask;
+import com.iflytek.idata.util.FucUtil;
+import com.iflytek.idata.util.Logging;
 import com.iflytek.crashcollect.CrashCollector;
 import com.iflytek.crashcollect.base.CrashCallback;
 import com.iflytek.crashcollect.base.CrashInfoFiller;
@@ -49,7 +50,7 @@ public class CrashProcessor {
         SendTask sendLogTask = new SendTask(context);
         // Protocol id for the active log.
         String MSC_UPLOAD_PROTOCOL_ACTIVE = "1018";
-        String jsonData = RequestHelper.packErrorJson(MSC_UPLOAD_PROTOCOL_ACTIVE);
+        ErrorRequestEntity jsonData = RequestHelper.packErrorJson(MSC_UPLOAD_PROTOCOL_ACTIVE);
         String jsonDataConverted = JsonHelper.convertInputErrorToJson(jsonData);
         sendLogTask.sendErrorLog(jsonDataConverted);
     }

@@ -8,7 +8,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-
 public class DynamicConnectTimeoutInterceptor implements Interceptor {
     public static final String TAG = "DynamicConnectTimeoutInterceptor";
     /**

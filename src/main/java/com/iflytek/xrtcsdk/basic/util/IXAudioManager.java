@@ -1,5 +1,7 @@
 package com.iflytek.xrtcsdk.basic.util;
 
+import com.elsavia.cloudmeetingsdk.analytics.EventReporter;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
@@ -20,8 +22,6 @@ import android.text.TextUtils;
 import com.iflytek.xrtcsdk.basic.log.IXLog;
 
 import report.AuditEvent;
-import report.EventReporter;
-
 public class IXAudioManager {
 
     public static final String TAG = "IXAudioManager";
@@ -283,7 +283,7 @@ public class IXAudioManager {
                     mConnectType = OTHER_TYPES;
                 }
                 handleHeadsetCallback(false, mAudioRoute);
-                EventReporter.report(AuditEvent.BLUETOOTH_LOST);
+                EventReporter.trackEvent(AuditEvent.BLUETOOTH_LOST);
                 return;
             }
             IXLog.i(TAG, "BluetoothHeadsetRetryRunnable  start retrying " + mRetryNumber);
@@ -391,7 +391,7 @@ public class IXAudioManager {
                 int state = intent.getIntExtra("state", 0);
                 IXLog.i(TAG, "onReceive: ACTION_HEADSET_PLUG :" + state);
                 if (state == 0) {
-                    EventReporter.report(AuditEvent.HEADSET_UNPLUGGED);
+                    EventReporter.trackEvent(AuditEvent.HEADSET_UNPLUGGED);
                     if (IXAudioUtil.isBluetoothHeadsetConnected()) {
                         IXLog.i(TAG, "onConnectChange changeToBluetoothHeadset: ");
                         mConnectType = 3;
@@ -401,7 +401,7 @@ public class IXAudioManager {
                     handleHeadsetCallback(false, mAudioRoute);
 
                 } else if (state == 1) {
-                    EventReporter.report(AuditEvent.HEADSET_PLUGGED);
+                    EventReporter.trackEvent(AuditEvent.HEADSET_PLUGGED);
                     // A wired plug overrides Bluetooth. Both Bluetooth chains are cancelled so a
                     // pending run cannot switch the route away from the wired headset.
                     cancelBluetoothRetryMechanism();
@@ -503,7 +503,7 @@ public class IXAudioManager {
         if (mAudioRouteHandler != null) {
             mAudioRouteHandler.removeCallbacks(mRunnableChangeToBluetoothHeadset);
         }
-        EventReporter.report(AuditEvent.BLUETOOTH_LOST);
+        EventReporter.trackEvent(AuditEvent.BLUETOOTH_LOST);
         if (IXAudioUtil.isHeadphonesPlugged(mContext)) {
             mConnectType = 2;
             IXLog.i(TAG, "onConnectChange changeToWiredHeadset: ");

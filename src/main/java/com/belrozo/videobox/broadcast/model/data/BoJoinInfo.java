@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 /**
  * Payload of the breakout-room broadcast: joining or leaving, the reason, and the room's name.
  */
-public final class BoJoinInfo implements Parcelable {
+public final class BoJoinInfo implements Parcelable, java.io.Serializable {
     private final boolean isJoin;
     private final int joinReason;
     @Nullable

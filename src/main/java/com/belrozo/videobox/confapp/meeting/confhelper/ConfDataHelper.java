@@ -1,7 +1,10 @@
 package com.belrozo.videobox.confapp.meeting.confhelper;
 
+import androidx.annotation.Nullable;
+
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.view.ConfChatAttendeeItem;
 
 /**
  * In-meeting state the screens share while a conference runs: my video, the gallery options and
@@ -14,6 +17,8 @@ public final class ConfDataHelper {
     private boolean videoStoppedByMoveToBackground;
     private boolean mIsShowMyVideoInGalleryView = true;
     private boolean supportFlashLightInLastCaptureSession;
+    @Nullable
+    private ConfChatAttendeeItem mConfChatAttendeeItem;
 
     private ConfDataHelper() {
     }
@@ -52,6 +57,18 @@ public final class ConfDataHelper {
 
     public void setSupportFlashLightInLastCaptureSession(boolean support) {
         supportFlashLightInLastCaptureSession = support;
+    }
+
+    /**
+     * The chat target last chosen in this meeting.
+     */
+    @Nullable
+    public ConfChatAttendeeItem getmConfChatAttendeeItem() {
+        return mConfChatAttendeeItem;
+    }
+
+    public void setmConfChatAttendeeItem(@Nullable ConfChatAttendeeItem item) {
+        mConfChatAttendeeItem = item;
     }
 
     /**

@@ -33,7 +33,7 @@ import com.iflytek.crash.idata.crashupload.upload.BaseResponse;
 import com.iflytek.crash.idata.crashupload.upload.UploadTimeHelper;
 import com.iflytek.crash.idata.crashupload.utils.LogX;
 import com.iflytek.crash.idata.crashupload.utils.NetworkHelper;
-import com.iflytek.crash.idata.crashupload.utils.NetworkUtils;
+import com.iflytek.common.util.system.NetworkUtils;
 
 import handler.BaseHandler;
 

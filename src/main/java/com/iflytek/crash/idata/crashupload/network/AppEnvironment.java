@@ -13,7 +13,7 @@ import com.iflytek.crash.idata.crashupload.control.PrivacyHelper;
 import com.iflytek.crash.idata.crashupload.interfaces.IApiCallReport;
 import com.iflytek.crash.idata.crashupload.internal.interfaces.DataInterfaceAdapter;
 import com.iflytek.crash.idata.crashupload.storage.SettingsPersistHelper;
-import com.iflytek.crash.idata.util.FucUtil;
+import com.iflytek.idata.util.FucUtil;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -122,6 +122,10 @@ public final class RequestConstant {
      * protocol.
      */
     public static String getServerUrl(String cmd, boolean realTime) {
+        return local(serverUrl(cmd, realTime));
+    }
+
+    private static String serverUrl(String cmd, boolean realTime) {
         if (sUseDebugUrl) {
             if (TextUtils.equals(cmd, CMD_UPMD)) {
                 return null == mTestUniServerUrl ? getProto() + UPMD_URL_TEST
@@ -146,7 +150,16 @@ public final class RequestConstant {
     }
 
     public static String getUploadFileUrl() {
-        return sUseDebugUrl ? UPLOAD_URL_TEST : UPLOAD_URL;
+        return local(sUseDebugUrl ? getProto() + UPLOAD_URL_TEST : UPLOAD_URL);
+    }
+
+    /**
+     * With the backend.url setting (the backend stand-in on this machine), the URL's host is
+     * replaced by it; the hosts above stay the defaults.
+     */
+    private static String local(String url) {
+        String base = System.getProperty("backend.url");
+        return base == null ? url : url.replaceFirst("^(https?://)?[^/]+/", base);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.iflytek.common.util.data.StringUtils;
 import com.iflytek.common.util.data.ZipUtils;
 import com.iflytek.common.util.log.Logging;
 import com.iflytek.common.util.security.XorUtils;
-import com.iflytek.crash.idata.JsonHelper;
+import com.iflytek.idata.JsonHelper;
 import com.iflytek.crash.idata.crashupload.analysis.AnalysisManager;
 import com.iflytek.crash.idata.crashupload.config.GlobalConfig;
 import com.iflytek.crash.idata.crashupload.control.EmergencyController;
@@ -27,15 +27,16 @@ import com.iflytek.crash.idata.crashupload.upload.OnRequestEndListener;
 import com.iflytek.crash.idata.crashupload.utils.LogEncryptUtils;
 import com.iflytek.crash.idata.crashupload.utils.LogX;
 import com.iflytek.crash.idata.crashupload.utils.NetworkHelper;
-import com.iflytek.crash.idata.crashupload.utils.NetworkUtils;
+import com.iflytek.common.util.system.NetworkUtils;
 import com.iflytek.crash.idata.crashupload.utils.PbMessagePrinter;
-import com.iflytek.crash.idata.task.SendTask;
+import com.iflytek.idata.task.SendTask;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import proto.ProtoMessage;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 /**
  * 请求数据封装类
@@ -127,7 +128,8 @@ public class RequestHelper implements ResponseListener {
         CommonProtos.MimePart[] mimes = new CommonProtos.MimePart[1];
         CommonProtos.MimePart mimePb = new CommonProtos.MimePart();
         mimePb.contentType = MIME_JSON;
-        mimePb.data = LogEncryptUtils.string2Bytes(jsonParam);
+        byte[] data = LogEncryptUtils.string2Bytes(jsonParam);
+        mimePb.data = data == null ? WireFormatNano.EMPTY_BYTES : data; // no stats yet: an empty part
         mimePb.contentLength = mimePb.data == null ? "0" : "" + mimePb.data.length;
         mimes[0] = mimePb;
         commonPb.mimes = mimes;
@@ -205,7 +207,11 @@ public class RequestHelper implements ResponseListener {
 
             }
         }
-        new SendTask(context).sendErrorLog(JsonHelper.convertInputErrorToJson(commonPb));
+        boolean sent = new SendTask(context).sendErrorLog(JsonHelper.convertInputErrorToJson(commonPb));
+        // The collector keeps what it was handed until the server takes it, so the logs are done.
+        if (mRequestEndListener != null) {
+            mRequestEndListener.onResponse(new BaseResponse(sent, null), InterfaceMonitorLog.obtain());
+        }
         return true;
     }
 
@@ -263,8 +269,9 @@ public class RequestHelper implements ResponseListener {
     /**
      * 发送请求
      */
-    @SuppressWarnings("unused")
-    private void sendRequest(String url, BaseRequest httpRequest, ProtoMessage pbBean) {
+    private void sendRequest(String url, BaseRequest httpRequest, MessageNano pbBean) {
+        printAutoTestLog(true, httpRequest.mCmd, httpRequest.mTraceId, pbBean);
+        httpRequest.performRequest(url + "?cmd=" + httpRequest.mCmd, MessageNano.toByteArray(pbBean));
     }
 
     /**
@@ -275,7 +282,7 @@ public class RequestHelper implements ResponseListener {
      * @param traceId 请求追踪id
      * @param pb      pb对象
      */
-    private void printAutoTestLog(boolean isSend, String cmd, String traceId, ProtoMessage pb) {
+    private void printAutoTestLog(boolean isSend, String cmd, String traceId, MessageNano pb) {
         if (LogX.isDebugable()) {
             StringBuilder builder = new StringBuilder();
             builder.append(isSend ? "LogSdkRequest = " : "LogSdkResponse = ");

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k3.j_2;
+import com.google.protobuf.nano.MessageNano;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public final class PbMessagePrinter {
     private PbMessagePrinter() {}
 
-    public static <T extends j_2> String print(T pbMessage) {
+    public static <T extends MessageNano> String print(T pbMessage) {
         if (pbMessage == null) {
             return null;
         }
@@ -60,7 +60,7 @@ public final class PbMessagePrinter {
             return;
         }
         // For Message
-        if (obj instanceof j_2) {
+        if (obj instanceof MessageNano) {
             JSONObject subObj = null;
             if (name == null) {
                 subObj = json;

@@ -4,6 +4,8 @@ import com.iflytek.crash.idata.crashupload.entity.InterfaceMonitorLog;
 import com.iflytek.crash.idata.crashupload.network.monitor.ITrafficMonitorListener;
 import com.iflytek.crash.idata.crashupload.network.monitor.TrafficMonitor;
 
+import threading.HandlerThreadCreator;
+
 /**
  * A binary POST request. Besides the caller's data it carries the state BasicNetwork fills in
  * while sending: the resolved original IP, the redirect URL and IP, and whether the response has
@@ -36,11 +38,24 @@ public class BaseRequest extends Request {
     }
 
     /**
-     * This only stores the URL and body; nothing is sent here.
+     * Sends the body to the URL on a background thread; the answer (or error) goes to the listener.
      */
     public void performRequest(final String url, final byte[] post) {
         this.mUrl = url;
         this.mPostBody = post;
+        HandlerThreadCreator.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    mTrafficMonitorListener.onStartRequest(getRequestSize());
+                    byte[] data = BasicNetwork.performRequest(BaseRequest.this);
+                    mTrafficMonitorListener.onStartResponse(data.length);
+                    notifySuccess(data);
+                } catch (NetworkError e) {
+                    notifyError(e);
+                }
+            }
+        });
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.iflytek.crash.idata.crashupload.entity.pb.nano;
 import java.io.IOException;
 import java.util.Arrays;
 
-import proto.CodedInput;
-import proto.CodedOutput;
-import proto.InvalidProtoException;
-import proto.ProtoInternal;
-import proto.ProtoMessage;
-import proto.WireFormat;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 /**
  * Every tag tested in the mergeFrom methods is (field number << 3) | 2, the length-delimited wire
@@ -20,7 +20,7 @@ public interface CommonProtos {
      * Unlike the other messages here, writeTo emits both fields even when they are empty. A
      * default Entry still takes 4 bytes: one tag byte and one length byte for each string.
      */
-    final class Entry extends ProtoMessage {
+    final class Entry extends MessageNano {
         /**
          * volatile is what lets the double-checked lazy init in emptyArray hand other threads a
          * fully built array.
@@ -39,7 +39,7 @@ public interface CommonProtos {
          */
         public static Entry[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (ProtoInternal.LAZY_INIT_LOCK) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new Entry[0];
                     }
@@ -52,11 +52,11 @@ public interface CommonProtos {
          * Each parseFrom starts from a new, cleared message, so no values from an earlier parse
          * carry over.
          */
-        public static Entry parseFrom(byte[] data) throws InvalidProtoException {
-            return ProtoMessage.mergeFrom(new Entry(), data);
+        public static Entry parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Entry(), data);
         }
 
-        public static Entry parseFrom(CodedInput input) throws IOException {
+        public static Entry parseFrom(CodedInputByteBufferNano input) throws IOException {
             return new Entry().mergeFrom(input);
         }
 
@@ -69,7 +69,7 @@ public interface CommonProtos {
         }
 
         @Override
-        public Entry mergeFrom(CodedInput input) throws IOException {
+        public Entry mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 // A tag of 0 means the input is exhausted.
@@ -81,7 +81,7 @@ public interface CommonProtos {
                 } else if (tag != 18) {
                     // Unrecognised tags are skipped. A false result ends the merge early and keeps
                     // whatever was read so far.
-                    if (!WireFormat.parseUnknownField(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
@@ -91,7 +91,7 @@ public interface CommonProtos {
         }
 
         @Override
-        public void writeTo(CodedOutput output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // Both fields are written unconditionally. computeSerializedSize counts them the same
             // way, so the two must change together.
             output.writeString(1, this.key);
@@ -103,7 +103,7 @@ public interface CommonProtos {
         public int computeSerializedSize() {
             // This must stay in step with writeTo. Example: key "ab" and value "" give (1+1+2) +
             // (1+1+0) = 6 bytes.
-            return super.computeSerializedSize() + CodedOutput.computeStringSize(1, this.key) + CodedOutput.computeStringSize(2, this.value);
+            return super.computeSerializedSize() + CodedOutputByteBufferNano.computeStringSize(1, this.key) + CodedOutputByteBufferNano.computeStringSize(2, this.value);
         }
     }
 
@@ -111,7 +111,7 @@ public interface CommonProtos {
      * Fields holding "" or an empty byte array are left out of the output. Parsing them back
      * therefore yields the same defaults that clear() sets.
      */
-    final class MimePart extends ProtoMessage {
+    final class MimePart extends MessageNano {
         private static volatile MimePart[] _emptyArray;
         public String contentLength;
         public String contentType;
@@ -123,7 +123,7 @@ public interface CommonProtos {
 
         public static MimePart[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (ProtoInternal.LAZY_INIT_LOCK) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new MimePart[0];
                     }
@@ -132,24 +132,24 @@ public interface CommonProtos {
             return _emptyArray;
         }
 
-        public static MimePart parseFrom(byte[] data) throws InvalidProtoException {
-            return ProtoMessage.mergeFrom(new MimePart(), data);
+        public static MimePart parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new MimePart(), data);
         }
 
-        public static MimePart parseFrom(CodedInput input) throws IOException {
+        public static MimePart parseFrom(CodedInputByteBufferNano input) throws IOException {
             return new MimePart().mergeFrom(input);
         }
 
         public MimePart clear() {
             this.contentType = "";
             this.contentLength = "";
-            this.data = WireFormat.EMPTY_BYTES;
+            this.data = WireFormatNano.EMPTY_BYTES;
             this.cachedSize = -1;
             return this;
         }
 
         @Override
-        public MimePart mergeFrom(CodedInput input) throws IOException {
+        public MimePart mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 if (tag == 0) {
@@ -160,7 +160,7 @@ public interface CommonProtos {
                 } else if (tag == 18) {
                     this.contentLength = input.readString();
                 } else if (tag != 26) {
-                    if (!WireFormat.parseUnknownField(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
@@ -170,7 +170,7 @@ public interface CommonProtos {
         }
 
         @Override
-        public void writeTo(CodedOutput output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!this.contentType.equals("")) {
                 output.writeString(1, this.contentType);
             }
@@ -179,7 +179,7 @@ public interface CommonProtos {
             }
             // Arrays.equals compares content, so any zero-length data array is omitted, not only
             // the shared EMPTY_BYTES instance.
-            if (!Arrays.equals(this.data, WireFormat.EMPTY_BYTES)) {
+            if (!Arrays.equals(this.data, WireFormatNano.EMPTY_BYTES)) {
                 output.writeBytes(3, this.data);
             }
             super.writeTo(output);
@@ -192,13 +192,13 @@ public interface CommonProtos {
             // disagree with the bytes that follow.
             int size = super.computeSerializedSize();
             if (!this.contentType.equals("")) {
-                size += CodedOutput.computeStringSize(1, this.contentType);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.contentType);
             }
             if (!this.contentLength.equals("")) {
-                size += CodedOutput.computeStringSize(2, this.contentLength);
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.contentLength);
             }
-            if (!Arrays.equals(this.data, WireFormat.EMPTY_BYTES)) {
-                return size + CodedOutput.computeBytesSize(3, this.data);
+            if (!Arrays.equals(this.data, WireFormatNano.EMPTY_BYTES)) {
+                return size + CodedOutputByteBufferNano.computeBytesSize(3, this.data);
             }
             return size;
         }
@@ -208,7 +208,7 @@ public interface CommonProtos {
      * Both strings are omitted from the output when empty, and the same conditions are used when
      * computing the size.
      */
-    final class Host extends ProtoMessage {
+    final class Host extends MessageNano {
         private static volatile Host[] _emptyArray;
         public String domain;
         public String ipList;
@@ -219,7 +219,7 @@ public interface CommonProtos {
 
         public static Host[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (ProtoInternal.LAZY_INIT_LOCK) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new Host[0];
                     }
@@ -228,11 +228,11 @@ public interface CommonProtos {
             return _emptyArray;
         }
 
-        public static Host parseFrom(byte[] data) throws InvalidProtoException {
-            return ProtoMessage.mergeFrom(new Host(), data);
+        public static Host parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Host(), data);
         }
 
-        public static Host parseFrom(CodedInput input) throws IOException {
+        public static Host parseFrom(CodedInputByteBufferNano input) throws IOException {
             return new Host().mergeFrom(input);
         }
 
@@ -244,7 +244,7 @@ public interface CommonProtos {
         }
 
         @Override
-        public Host mergeFrom(CodedInput input) throws IOException {
+        public Host mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 if (tag == 0) {
@@ -253,7 +253,7 @@ public interface CommonProtos {
                 if (tag == 10) {
                     this.domain = input.readString();
                 } else if (tag != 18) {
-                    if (!WireFormat.parseUnknownField(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
@@ -263,7 +263,7 @@ public interface CommonProtos {
         }
 
         @Override
-        public void writeTo(CodedOutput output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!this.domain.equals("")) {
                 output.writeString(1, this.domain);
             }
@@ -277,10 +277,10 @@ public interface CommonProtos {
         public int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.domain.equals("")) {
-                size += CodedOutput.computeStringSize(1, this.domain);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.domain);
             }
             if (!this.ipList.equals("")) {
-                return size + CodedOutput.computeStringSize(2, this.ipList);
+                return size + CodedOutputByteBufferNano.computeStringSize(2, this.ipList);
             }
             return size;
         }
@@ -290,7 +290,7 @@ public interface CommonProtos {
      * Every String field must be non-null before writeTo or computeSerializedSize runs, since both
      * call equals on it. clear() sets each one to "".
      */
-    final class CommonRequest extends ProtoMessage {
+    final class CommonRequest extends MessageNano {
         private static volatile CommonRequest[] _emptyArray;
         public String androidId;
         public String ap;
@@ -326,7 +326,7 @@ public interface CommonProtos {
 
         public static CommonRequest[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (ProtoInternal.LAZY_INIT_LOCK) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new CommonRequest[0];
                     }
@@ -335,11 +335,11 @@ public interface CommonProtos {
             return _emptyArray;
         }
 
-        public static CommonRequest parseFrom(byte[] data) throws InvalidProtoException {
-            return ProtoMessage.mergeFrom(new CommonRequest(), data);
+        public static CommonRequest parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new CommonRequest(), data);
         }
 
-        public static CommonRequest parseFrom(CodedInput input) throws IOException {
+        public static CommonRequest parseFrom(CodedInputByteBufferNano input) throws IOException {
             return new CommonRequest().mergeFrom(input);
         }
 
@@ -380,7 +380,7 @@ public interface CommonProtos {
          * goes through the switch, and anything unmatched is skipped as unknown.
          */
         @Override
-        public CommonRequest mergeFrom(CodedInput input) throws IOException {
+        public CommonRequest mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 if (tag == 0) {
@@ -447,7 +447,7 @@ public interface CommonProtos {
                                 // The array grows by the count of records about to be read. With 2
                                 // extras already held and 3 tag-162 records ahead, the new array
                                 // has length 5: indices 0–1 are copied and 2–4 are read.
-                                int arrayLength = WireFormat.getRepeatedFieldArrayLength(input, 162);
+                                int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 162);
                                 Entry[] extras = this.extras;
                                 int i = extras == null ? 0 : extras.length;
                                 Entry[] newArray = new Entry[(i + arrayLength)];
@@ -489,7 +489,7 @@ public interface CommonProtos {
                                 this.callScene = input.readString();
                                 break;
                             default:
-                                if (!WireFormat.parseUnknownField(input, tag)) {
+                                if (!WireFormatNano.parseUnknownField(input, tag)) {
                                     return this;
                                 }
                                 break;
@@ -497,7 +497,7 @@ public interface CommonProtos {
                     } else {
                         // This uses the same growth scheme as extras, so mime parts from this
                         // input are appended after those already held.
-                        int arrayLength = WireFormat.getRepeatedFieldArrayLength(input, 802);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 802);
                         MimePart[] mimeParts = this.mimes;
                         int i = mimeParts == null ? 0 : mimeParts.length;
                         MimePart[] newArray = new MimePart[(i + arrayLength)];
@@ -525,7 +525,7 @@ public interface CommonProtos {
          * mimes as 100, with super.writeTo last.
          */
         @Override
-        public void writeTo(CodedOutput output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // appId is the only request field written even when empty.
             output.writeString(1, this.appId);
             if (!this.appKey.equals("")) {
@@ -647,60 +647,60 @@ public interface CommonProtos {
         public int computeSerializedSize() {
             // appId is always counted, matching writeTo. Even "" adds 2 bytes: the tag and a zero
             // length.
-            int size = super.computeSerializedSize() + CodedOutput.computeStringSize(1, this.appId);
+            int size = super.computeSerializedSize() + CodedOutputByteBufferNano.computeStringSize(1, this.appId);
             if (!this.appKey.equals("")) {
-                size += CodedOutput.computeStringSize(2, this.appKey);
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.appKey);
             }
             if (!this.pkgName.equals("")) {
-                size += CodedOutput.computeStringSize(3, this.pkgName);
+                size += CodedOutputByteBufferNano.computeStringSize(3, this.pkgName);
             }
             if (!this.traceId.equals("")) {
-                size += CodedOutput.computeStringSize(4, this.traceId);
+                size += CodedOutputByteBufferNano.computeStringSize(4, this.traceId);
             }
             if (!this.uid.equals("")) {
-                size += CodedOutput.computeStringSize(5, this.uid);
+                size += CodedOutputByteBufferNano.computeStringSize(5, this.uid);
             }
             if (!this.imsi.equals("")) {
-                size += CodedOutput.computeStringSize(6, this.imsi);
+                size += CodedOutputByteBufferNano.computeStringSize(6, this.imsi);
             }
             if (!this.imei.equals("")) {
-                size += CodedOutput.computeStringSize(7, this.imei);
+                size += CodedOutputByteBufferNano.computeStringSize(7, this.imei);
             }
             if (!this.mac.equals("")) {
-                size += CodedOutput.computeStringSize(8, this.mac);
+                size += CodedOutputByteBufferNano.computeStringSize(8, this.mac);
             }
             if (!this.cpu.equals("")) {
-                size += CodedOutput.computeStringSize(9, this.cpu);
+                size += CodedOutputByteBufferNano.computeStringSize(9, this.cpu);
             }
             if (!this.androidId.equals("")) {
-                size += CodedOutput.computeStringSize(10, this.androidId);
+                size += CodedOutputByteBufferNano.computeStringSize(10, this.androidId);
             }
             if (!this.osid.equals("")) {
-                size += CodedOutput.computeStringSize(11, this.osid);
+                size += CodedOutputByteBufferNano.computeStringSize(11, this.osid);
             }
             if (!this.ua.equals("")) {
-                size += CodedOutput.computeStringSize(12, this.ua);
+                size += CodedOutputByteBufferNano.computeStringSize(12, this.ua);
             }
             if (!this.ap.equals("")) {
-                size += CodedOutput.computeStringSize(13, this.ap);
+                size += CodedOutputByteBufferNano.computeStringSize(13, this.ap);
             }
             if (!this.version.equals("")) {
-                size += CodedOutput.computeStringSize(14, this.version);
+                size += CodedOutputByteBufferNano.computeStringSize(14, this.version);
             }
             if (!this.df.equals("")) {
-                size += CodedOutput.computeStringSize(15, this.df);
+                size += CodedOutputByteBufferNano.computeStringSize(15, this.df);
             }
             if (!this.caller.equals("")) {
-                size += CodedOutput.computeStringSize(16, this.caller);
+                size += CodedOutputByteBufferNano.computeStringSize(16, this.caller);
             }
             if (!this.userId.equals("")) {
-                size += CodedOutput.computeStringSize(17, this.userId);
+                size += CodedOutputByteBufferNano.computeStringSize(17, this.userId);
             }
             if (!this.sid.equals("")) {
-                size += CodedOutput.computeStringSize(18, this.sid);
+                size += CodedOutputByteBufferNano.computeStringSize(18, this.sid);
             }
             if (!this.time.equals("")) {
-                size += CodedOutput.computeStringSize(19, this.time);
+                size += CodedOutputByteBufferNano.computeStringSize(19, this.time);
             }
             Entry[] extras = this.extras;
             int i = 0;
@@ -713,28 +713,28 @@ public interface CommonProtos {
                     }
                     Entry entry = currentExtras[j];
                     if (entry != null) {
-                        size += CodedOutput.computeMessageSize(20, entry);
+                        size += CodedOutputByteBufferNano.computeMessageSize(20, entry);
                     }
                     j++;
                 }
             }
             if (!this.cellId.equals("")) {
-                size += CodedOutput.computeStringSize(21, this.cellId);
+                size += CodedOutputByteBufferNano.computeStringSize(21, this.cellId);
             }
             if (!this.state.equals("")) {
-                size += CodedOutput.computeStringSize(22, this.state);
+                size += CodedOutputByteBufferNano.computeStringSize(22, this.state);
             }
             if (!this.bundleInfo.equals("")) {
-                size += CodedOutput.computeStringSize(23, this.bundleInfo);
+                size += CodedOutputByteBufferNano.computeStringSize(23, this.bundleInfo);
             }
             if (!this.ip.equals("")) {
-                size += CodedOutput.computeStringSize(24, this.ip);
+                size += CodedOutputByteBufferNano.computeStringSize(24, this.ip);
             }
             if (!this.uuid.equals("")) {
-                size += CodedOutput.computeStringSize(25, this.uuid);
+                size += CodedOutputByteBufferNano.computeStringSize(25, this.uuid);
             }
             if (!this.callScene.equals("")) {
-                size += CodedOutput.computeStringSize(26, this.callScene);
+                size += CodedOutputByteBufferNano.computeStringSize(26, this.callScene);
             }
             MimePart[] mimes = this.mimes;
             if (mimes == null || mimes.length <= 0) {
@@ -747,7 +747,7 @@ public interface CommonProtos {
                 }
                 MimePart mimePart = currentMimes[i];
                 if (mimePart != null) {
-                    size += CodedOutput.computeMessageSize(100, mimePart);
+                    size += CodedOutputByteBufferNano.computeMessageSize(100, mimePart);
                 }
                 i++;
             }
@@ -758,7 +758,7 @@ public interface CommonProtos {
      * retCode (field 1) is always written. desc and promptDesc are written only when non-empty,
      * and extras (4), serverHosts (5) and mimes (100) are repeated.
      */
-    final class CommonResponse extends ProtoMessage {
+    final class CommonResponse extends MessageNano {
         private static volatile CommonResponse[] _emptyArray;
         public String desc;
         public Entry[] extras;
@@ -773,7 +773,7 @@ public interface CommonProtos {
 
         public static CommonResponse[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (ProtoInternal.LAZY_INIT_LOCK) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new CommonResponse[0];
                     }
@@ -782,11 +782,11 @@ public interface CommonProtos {
             return _emptyArray;
         }
 
-        public static CommonResponse parseFrom(byte[] data) throws InvalidProtoException {
-            return ProtoMessage.mergeFrom(new CommonResponse(), data);
+        public static CommonResponse parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new CommonResponse(), data);
         }
 
-        public static CommonResponse parseFrom(CodedInput input) throws IOException {
+        public static CommonResponse parseFrom(CodedInputByteBufferNano input) throws IOException {
             return new CommonResponse().mergeFrom(input);
         }
 
@@ -807,7 +807,7 @@ public interface CommonProtos {
          * one response concatenates the lists.
          */
         @Override
-        public CommonResponse mergeFrom(CodedInput input) throws IOException {
+        public CommonResponse mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 if (tag == 0) {
@@ -822,7 +822,7 @@ public interface CommonProtos {
                     if (tag == 26) {
                         this.promptDesc = input.readString();
                     } else if (tag == 34) {
-                        int arrayLength = WireFormat.getRepeatedFieldArrayLength(input, 34);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                         Entry[] extras = this.extras;
                         if (extras != null) {
                             i = extras.length;
@@ -844,7 +844,7 @@ public interface CommonProtos {
                         input.readMessage(newArray[i]);
                         this.extras = newArray;
                     } else if (tag == 42) {
-                        int arrayLength = WireFormat.getRepeatedFieldArrayLength(input, 42);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 42);
                         Host[] hosts = this.serverHosts;
                         if (hosts != null) {
                             i = hosts.length;
@@ -865,11 +865,11 @@ public interface CommonProtos {
                         input.readMessage(newArray[i]);
                         this.serverHosts = newArray;
                     } else if (tag != 802) {
-                        if (!WireFormat.parseUnknownField(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                     } else {
-                        int arrayLength = WireFormat.getRepeatedFieldArrayLength(input, 802);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 802);
                         MimePart[] mimeParts = this.mimes;
                         if (mimeParts != null) {
                             i = mimeParts.length;
@@ -896,7 +896,7 @@ public interface CommonProtos {
         }
 
         @Override
-        public void writeTo(CodedOutput output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // retCode is the only response field written even when empty.
             output.writeString(1, this.retCode);
             if (!this.desc.equals("")) {
@@ -958,12 +958,12 @@ public interface CommonProtos {
         public int computeSerializedSize() {
             // This must mirror writeTo exactly, including the unconditional retCode and the
             // skipping of null array elements.
-            int size = super.computeSerializedSize() + CodedOutput.computeStringSize(1, this.retCode);
+            int size = super.computeSerializedSize() + CodedOutputByteBufferNano.computeStringSize(1, this.retCode);
             if (!this.desc.equals("")) {
-                size += CodedOutput.computeStringSize(2, this.desc);
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.desc);
             }
             if (!this.promptDesc.equals("")) {
-                size += CodedOutput.computeStringSize(3, this.promptDesc);
+                size += CodedOutputByteBufferNano.computeStringSize(3, this.promptDesc);
             }
             Entry[] extras = this.extras;
             int i = 0;
@@ -976,7 +976,7 @@ public interface CommonProtos {
                     }
                     Entry entry = currentExtras[j];
                     if (entry != null) {
-                        size += CodedOutput.computeMessageSize(4, entry);
+                        size += CodedOutputByteBufferNano.computeMessageSize(4, entry);
                     }
                     j++;
                 }
@@ -991,7 +991,7 @@ public interface CommonProtos {
                     }
                     Host host = currentHosts[j];
                     if (host != null) {
-                        size += CodedOutput.computeMessageSize(5, host);
+                        size += CodedOutputByteBufferNano.computeMessageSize(5, host);
                     }
                     j++;
                 }
@@ -1007,7 +1007,7 @@ public interface CommonProtos {
                 }
                 MimePart mimePart = currentMimes[i];
                 if (mimePart != null) {
-                    size += CodedOutput.computeMessageSize(100, mimePart);
+                    size += CodedOutputByteBufferNano.computeMessageSize(100, mimePart);
                 }
                 i++;
             }

@@ -2,12 +2,12 @@ package com.iflytek.crash.idata.crashupload.entity.pb.nano;
 
 import java.io.IOException;
 
-import protobuf.CodedInputByteBufferNano;
-import protobuf.CodedOutputByteBufferNano;
-import protobuf.InternalNano;
-import protobuf.InvalidProtocolBufferNanoException;
-import protobuf.MessageNano;
-import protobuf.WireFormatNano;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 /**
  * Request and response messages that each carry only a message field numbered 1, named base.

@@ -1,0 +1,5 @@
+package com.elsavia.meetingsdk.entity.event;
+
+/** EventBus event without data. */
+public class UpdateWaitingRoomEvent {
+}

@@ -1,0 +1,9 @@
+package com.iflytek.idata.entity;
+
+/** The start of a session. */
+public class BootEntity {
+    public String sidString;
+    public long tsLong;
+    public String lat;
+    public String lng;
+}

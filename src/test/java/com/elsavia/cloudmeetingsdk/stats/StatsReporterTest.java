@@ -1,0 +1,29 @@
+package com.elsavia.cloudmeetingsdk.stats;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.elsavia.cloudmeetingsdk.config.SdkConfig;
+import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StatsReporterTest {
+    @Test
+    public void eventsAreReportedOnlyWithADeviceTypeInAppApiMode() {
+        SdkConfig.language = "";
+        ApiUrls.useAppApi = true;
+        assertFalse(StatsReporter.isReportEnabled());
+        SdkConfig.language = "17";
+        assertTrue(StatsReporter.isReportEnabled());
+        ApiUrls.useAppApi = false;
+        assertFalse(StatsReporter.isReportEnabled());
+    }
+}

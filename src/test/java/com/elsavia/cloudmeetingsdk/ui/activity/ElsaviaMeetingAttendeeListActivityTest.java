@@ -1,0 +1,85 @@
+package com.elsavia.cloudmeetingsdk.ui.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.belrozo.videobox.JoinByURLActivity;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.elsavia.cloudmeetingsdk.R;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import us.zoom.sdk.AuthCallback;
+import us.zoom.sdk.AuthParams;
+import us.zoom.sdk.MeetingInfoProvider;
+import us.zoom.sdk.MeetingOptions;
+import us.zoom.sdk.ZoomSdkInitParams;
+import us.zoom.sdk.ZoomSdkManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ElsaviaMeetingAttendeeListActivityTest {
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String jwt() {
+        int f = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
+        return Base64.encodeToString("{\"alg\":\"HS256\"}".getBytes(), f) + "."
+                + Base64.encodeToString(("{\"appKey\":\"1\",\"exp\":" + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes(), f) + ".c2ln";
+    }
+
+    @Test
+    public void hostMutesEveryoneFromTheParticipantList() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        MMKV.initialize(app);
+        ZoomSdkManager sdk = ZoomSdkManager.getInstance();
+        ZoomSdkInitParams init = new ZoomSdkInitParams();
+        init.jwtToken = jwt();
+        init.domain = "127.0.0.1";
+        sdk.initialize(app, new AuthCallback() {
+            public void onAuthResult(int result, int ptError) { }
+            public void onAuthTokenExpired() { }
+        }, init);
+        idle();
+        sdk.loginWithEmail("host@meeting.local", "secret");
+        idle();
+        AuthParams params = new AuthParams();
+        params.meetingId = "987654321";
+        sdk.getVideoConfHelper().startMeeting(app, params, new MeetingOptions());
+        Robolectric.buildActivity(JoinByURLActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        idle();
+        long bob = ConfMgr.getInstance().addRemoteUser("Bob").getNodeId();
+        idle();
+        MeetingInfoProvider meeting = sdk.getAccountHelper();
+        meeting.getParticipantController().setUserMicMuted(false, bob);
+        idle();
+        assertFalse(meeting.getUserInfoById(bob).getAudioState().isMuted());
+
+        ElsaviaMeetingAttendeeListActivity list = Robolectric.buildActivity(ElsaviaMeetingAttendeeListActivity.class).setup().get();
+        list.findViewById(R.id.mute).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_tv_rigth).performClick();
+        idle();
+        assertTrue(meeting.getUserInfoById(bob).getAudioState().isMuted());
+    }
+}

@@ -1,0 +1,91 @@
+package com.iflytek.drip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.elsavia.tjcloudmeeting.TjIntentService;
+import com.iflytek.drip.activity.QQPayResultActivity;
+import com.iflytek.drip.activity.UNPayResultActivity;
+import com.iflytek.drip.callback.PayListener;
+import com.iflytek.drip.entity.PayRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DripPayTest {
+    private String answer;
+    private final PayListener listener = new PayListener() {
+        @Override
+        public void onSuccess(PayRequest payRequest) {
+            answer = "success";
+        }
+
+        @Override
+        public void onCancel(PayRequest payRequest) {
+            answer = "cancel";
+        }
+
+        @Override
+        public void onError(PayRequest payRequest, String msg) {
+            answer = "error " + msg;
+        }
+    };
+
+    /** The start's TjIntentService (action init_application_sdk) sets payment up: WeChat ids, merchant, test environment. */
+    @Before
+    public void initFromStart() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TjIntentService.class).setAction("init_application_sdk");
+        Robolectric.buildIntentService(TjIntentService.class, intent).handleIntent();
+    }
+
+    @Test
+    public void initConfiguresPayment() {
+        assertEquals("YOUR_WECHAT_APP_ID", DripPay.getConfig().getWxAppId());
+        assertEquals("YOUR_MERCHANT_ID", DripPay.getConfig().getWxPartnerId());
+        assertEquals("01", DripPay.getConfig().getUnionPayMode());
+    }
+
+    /** An Alipay charge goes to the Alipay channel, whose answer (cancelled: nothing can be paid here) reaches the listener. */
+    @Test
+    public void alipayPaymentAnswersCancelled() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        DripSdk.pay(page, PayRequest.parseCredential("{\"channel\":\"alipay\",\"channel_result\":\"{\\\"pay_sign\\\":\\\"order=1&sign=x\\\"}\"}"), listener);
+        for (int i = 0; i < 50 && answer == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("cancel", answer);
+    }
+
+    /** UnionPay's and QQ Wallet's result screens hand the answer they get to the pending payment's listener and close. */
+    @Test
+    public void resultScreensHandTheAnswerOn() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        DripSdk.pay(page, PayRequest.parseCredential("{\"channel\":\"unionpay\",\"channel_result\":\"{\\\"tn\\\":\\\"tn-1\\\"}\"}"), listener);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        UNPayResultActivity union = Robolectric.buildActivity(UNPayResultActivity.class, started).setup().get();
+        shadowOf(union).callOnActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        assertEquals("success", answer);
+        assertTrue(union.isFinishing());
+
+        DripSdk.pay(page, PayRequest.parseCredential("{\"channel\":\"unionpay\",\"channel_result\":\"{\\\"tn\\\":\\\"sn-2\\\"}\"}"), listener);
+        Intent qqAnswer = new Intent(Intent.ACTION_VIEW, Uri.parse("qwallet-app://pay?retCode=-1&retMsg=cancelled&serialNumber=sn-2"));
+        QQPayResultActivity qq = Robolectric.buildActivity(QQPayResultActivity.class, qqAnswer).create().get();
+        assertEquals("cancel", answer);
+        assertTrue(qq.isFinishing());
+    }
+}

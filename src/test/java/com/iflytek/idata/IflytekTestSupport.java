@@ -1,0 +1,69 @@
+package com.iflytek.idata;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.iflytek.crash.idata.block.BlockMonitor;
+import com.iflytek.crash.idata.crashupload.control.LogService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** The start as the app makes it after privacy consent (LoginConfig.initIData), on the backend stand-in. */
+public class IflytekTestSupport {
+
+    public static Application start() throws Exception {
+        // each test is a new process for the collector (Robolectric keeps static state between tests)
+        for (Field once : new Field[]{IFlyCollector.class.getDeclaredField("config"), BlockMonitor.class.getDeclaredField("sInstance")}) {
+            once.setAccessible(true);
+            once.set(null, null);
+        }
+        Backend.start();
+        // the host lets frames come only as the clock advances (BlockDetecter asks for every frame)
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        // the host binds the stats logger's LogService (declared in the manifest)
+        LogService service = Robolectric.setupService(LogService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LogService.class), service.onBind(new Intent()));
+        IFlyCollector.Config config = new IFlyCollector.Config();
+        config.setAppId("YOUR_IDATA_APP_ID");
+        config.setAutoPage(true);
+        config.setChannel("10010012");
+        config.setCatchBlock(true);
+        config.setBlockThreshold(5000);
+        config.setCatchUncaughtException(true);
+        config.setCatchNativeCrash(true);
+        config.setMaxCacheSize(3);
+        IFlyCollector.init(app, config);
+        return app;
+    }
+
+    /** Waits until the SDK thread of this name has done what it was given. */
+    public static void idleThread(String name) {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals(name)) shadowOf(looper).idle();
+        }
+    }
+
+    /** Lets the app's clock and threads run until the condition holds (at most 60 s of app time). */
+    public static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 120; i++) {
+            if (condition.call()) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+        return condition.call();
+    }
+}
