@@ -343,10 +343,24 @@ public class Backend {
                 "password", mt.pwd, "zoomMeetingPassword", mt.pwd, "token", token, "deviceIdForApp", dev,
                 "meeting_node_url", "127.0.0.1:" + ws.getPort() + "/meeting", "joinUrl", base + "j/" + mt.pmi,
                 "startTime", String.valueOf(mt.start), "meetingLimitTime", String.valueOf(paid ? 86400 : FREE_MINUTES * 60),
-                "meetingRemindTime", "300", "feeType", paid ? 1 : 0, "freeTime", FREE_MINUTES, "initiator", mt.host, "isExist", true,
+                "meetingRemindTime", "300", "feeType", paid ? 1 : 0, "freeTime", paid ? null : m("overTime", String.valueOf(FREE_MINUTES * 60000L), "remindTime", "300000"), "initiator", mt.host, "isExist", true,
                 "roleName", host == null ? "" : host.name, "maxPersonCount", mt.capacity, "hostKey", "",
-                "masterZoomInfo", m("initiator", mt.host, "zoomEmail", mt.host + "@meeting.local", "zoomPassword", "", "zoomPasswordEncrypt", ""),
-                "zoomEmail", mt.host + "@meeting.local", "zoomPassword", "");
+                "masterZoomInfo", m("initiator", mt.host, "zoomEmail", mt.host + "@meeting.local", "zoomPassword", "", "zoomPasswordEncrypt", zoomPwd(mt)),
+                "zoomEmail", mt.host + "@meeting.local", "zoomPassword", "", "zoomPasswordEncrypt", zoomPwd(mt));
+    }
+
+    /** The host's meeting-engine password as the app decrypts it: AES/ECB/PKCS5, key = MD5(meeting id >> id % 5) XOR MD5(host >> host % 7). */
+    static String zoomPwd(Meeting mt) {
+        try {
+            java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
+            byte[] a = md.digest(String.valueOf(mt.id >> (int) (mt.id % 5)).getBytes()), b = md.digest(String.valueOf(mt.host >> (int) (mt.host % 7)).getBytes());
+            for (int i = 0; i < 16; i++) a[i] ^= b[i];
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(a, "AES"));
+            return Base64.getEncoder().encodeToString(c.doFinal(("zm" + mt.host).getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Meeting startMeeting(Account a, Req q) {

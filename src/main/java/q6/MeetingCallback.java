@@ -57,4 +57,11 @@ public interface MeetingCallback {
     void onExitRoom(int code);
 
     void onError(int errorCode, String message);
+
+    /** The room's message channel: its state, and the custom messages and commands of other members. */
+    void onStateChanged(String content);
+
+    void onCustomMessage(String first, String second, meeting.MeetingChannel.ResultCallback callback);
+
+    void onCommand(String content, meeting.MeetingChannel.ResultCallback callback);
 }

@@ -81,6 +81,12 @@ public class SimpleActivity extends ZMActivity {
             return false;
         }
 
+        default void onKeyboardOpen() {
+        }
+
+        default void onKeyboardClosed() {
+        }
+
         default boolean onSearchRequested() {
             return false;
         }

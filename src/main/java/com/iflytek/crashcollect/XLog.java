@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.iflytek.crashcollect.customlog.CustomLogImpl;
 import com.iflytek.crashcollect.customlog.CustomLogInterface;
 
-/** The custom log the app writes and crashes carry (customLog). */
+/** The custom log crashes carry (customLog), handled on the crash thread's looper. */
 public class XLog {
     private static final CustomLogInterface sLog = new CustomLogImpl();
 
@@ -15,13 +15,5 @@ public class XLog {
 
     public static String getCurrentCustomLog() {
         return sLog.getCurrentCustomLog();
-    }
-
-    public static void d(String tag, String desc) {
-        sLog.log("D", tag, desc);
-    }
-
-    public static void e(String tag, String desc, Throwable tr) {
-        sLog.log("E", tag, desc, tr);
     }
 }

@@ -8,10 +8,10 @@ import android.os.Bundle;
 import com.iflytek.collector.common.Collector;
 import com.iflytek.collector.common.config.CollectConfig;
 import com.iflytek.crash.idata.block.BlockDetecter;
-import com.iflytek.crash.idata.crashupload.CrashProcessor;
 import com.iflytek.crash.idata.block.BlockMonitor;
-import com.iflytek.idata.config.CollectorConfig;
+import com.iflytek.crash.idata.crashupload.CrashProcessor;
 import com.iflytek.crashcollect.CrashCollector;
+import com.iflytek.idata.config.CollectorConfig;
 import com.iflytek.idata.entity.EventEntity;
 
 import java.util.HashMap;
@@ -34,7 +34,6 @@ public class IFlyCollector {
         config = c;
         CollectorConfig.APPID = CollectConfig.APPID = c.appId;
         CollectorConfig.CHANNEL = CollectConfig.CHANNEL = c.channel;
-        CollectorConfig.AUTO_PAGE = c.autoPage;
         Collector.setCacheSize(c.maxCacheSize);
         DataProcessor.getDataProcessor().init(context);
         if (c.autoPage && context.getApplicationContext() instanceof Application) {
@@ -60,14 +59,6 @@ public class IFlyCollector {
         entity.durationLong = eventInfo.duration;
         entity.udMap = eventInfo.udMap;
         DataProcessor.getDataProcessor().eventProcess(entity, "custom");
-    }
-
-    public static void onPageStart(String pageName) {
-        if (config != null) DataProcessor.getDataProcessor().pageBegin(pageName);
-    }
-
-    public static void onPageEnd(String pageName) {
-        if (config != null) DataProcessor.getDataProcessor().pageEnd(pageName);
     }
 
     public static void bindUser(String uid, HashMap<String, String> extra) {

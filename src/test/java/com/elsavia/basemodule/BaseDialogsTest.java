@@ -13,8 +13,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elsavia.basemodule.dialog.GrantedDialog;
@@ -49,24 +47,6 @@ public class BaseDialogsTest {
         MMKV.initialize(app);
         ARouter.init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        useBaseMapper();
-    }
-
-    /** The app's root binding mapper names every module; until all are in the build, basemodule's own is used. */
-    static void useBaseMapper() {
-        try {
-            Class.forName("androidx.databinding.DataBinderMapperImpl");
-        } catch (ClassNotFoundException e) {
-            MergedDataBinderMapper mapper = new MergedDataBinderMapper();
-            mapper.addMapper(new DataBinderMapperImpl());
-            try {
-                java.lang.reflect.Field f = DataBindingUtil.class.getDeclaredField("sMapper");
-                f.setAccessible(true);
-                f.set(null, mapper);
-            } catch (ReflectiveOperationException x) {
-                throw new IllegalStateException(x);
-            }
-        }
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -46,13 +43,6 @@ final class PersonalTestSupport {
         ARouter.init(app);
         RequestProxy.setDelegate(new HttpProcessor(app));
         new AppInitializer().init(app);
-        // The app's root binding mapper joins every module's; these two serve the personal screens.
-        Field f = DataBindingUtil.class.getDeclaredField("sMapper");
-        f.setAccessible(true);
-        MergedDataBinderMapper mapper = new MergedDataBinderMapper();
-        mapper.addMapper(new com.elsavia.personalmodule.DataBinderMapperImpl());
-        mapper.addMapper(new com.elsavia.basemodule.DataBinderMapperImpl());
-        f.set(null, mapper);
         // a Wi-Fi connection with its type name, as a device reports it (the requests send it)
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

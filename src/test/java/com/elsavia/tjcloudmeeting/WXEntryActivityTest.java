@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,19 +39,32 @@ public class WXEntryActivityTest {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
+    /** Stands where the home page subscribes, which takes the sticky event off the bus. */
+    public static class Home {
+        EventPayload payload;
+
+        @Subscribe(sticky = true)
+        public void onEvent(EventPayload event) {
+            payload = event;
+        }
+    }
+
     /** A mini-program card opened from WeChat hands its code and action to the home page. */
     @Test
     public void showMessageFromWeChatPostsCodeAndAction() {
+        Home home = new Home();
+        EventBus.getDefault().register(home);
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         activity.onReq(showReq("code=\"ab12cd\"&action=join"));
-        EventPayload payload = EventBus.getDefault().getStickyEvent(EventPayload.class);
+        EventPayload payload = home.payload;
         assertEquals("ab12cd", payload.code);
         assertEquals("join", payload.action);
         assertTrue(activity.isFinishing());
 
         activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         activity.onReq(showReq("123456789012"));
-        payload = EventBus.getDefault().getStickyEvent(EventPayload.class);
+        payload = home.payload;
+        EventBus.getDefault().unregister(home);
         assertEquals("123456789012", payload.code);
         assertNull(payload.action);
     }

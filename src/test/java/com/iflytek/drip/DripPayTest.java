@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DripPayTest {
@@ -47,7 +49,11 @@ public class DripPayTest {
 
     /** The start's TjIntentService (action init_application_sdk) sets payment up: WeChat ids, merchant, test environment. */
     @Before
-    public void initFromStart() {
+    public void initFromStart() throws Exception {
+        // each test is a new process for the SDK (Robolectric keeps static state between tests)
+        Field config = DripPay.class.getDeclaredField("config");
+        config.setAccessible(true);
+        config.set(null, null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TjIntentService.class).setAction("init_application_sdk");
         Robolectric.buildIntentService(TjIntentService.class, intent).handleIntent();
     }

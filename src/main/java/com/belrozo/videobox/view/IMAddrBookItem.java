@@ -46,6 +46,17 @@ public class IMAddrBookItem implements Serializable {
         return email;
     }
 
+    /** The address the contact is reached at. */
+    @Nullable
+    public String getAccountEmail() {
+        return email;
+    }
+
+    /** A contact known by an email address only, not a messenger buddy; these items are all buddies. */
+    public boolean ismIsExtendEmailContact() {
+        return false;
+    }
+
     @NonNull
     @Override
     public String toString() {

@@ -33,4 +33,10 @@ public class NetworkUtils {
         NetworkInfo info = activeInfo(context);
         return info != null && info.isConnected() && info.getTypeName() != null ? info.getTypeName() : "NONE";
     }
+
+    /** A proxy is set for the connection (the meeting's network check reports it). */
+    public static boolean isWifiProxy(Context context) {
+        String host = System.getProperty("http.proxyHost");
+        return host != null && !host.isEmpty();
+    }
 }

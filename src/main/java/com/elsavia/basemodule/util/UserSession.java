@@ -9,6 +9,8 @@ import com.iflytek.idata.IFlyCollector;
 import java.util.ArrayList;
 import java.util.List;
 
+import us.zoom.sdk.ZoomSdkManager;
+
 
 /**
  * Login state cached in memory and backed by MMKV. A getter reloads from storage only while its
@@ -132,16 +134,13 @@ public class UserSession {
         setUserId("");
         MmkvUtils.remove("ACCOUNT_FEE_TYPE_NOT_NOTIFY");
         MmkvUtils.remove("ACCOUNT_FEE_TYPE_NOT_NOTIFY_BOOKMEETING");
-        // TEMPORARY (base helper): the meeting SDK's logout, us.zoom.sdk.ZoomSdkManager (was the
-        // obfuscated bg: XL getInstance, XN isWebSignedIn, XM logout2), comes back as soon as
-        // us.zoom compiles in the build.
-        // ZoomSdkManager mZoomServices = ZoomSdkManager.getInstance();
-        // boolean init = mZoomServices.isInitialized();
-        // if (init && mZoomServices.isWebSignedIn()) {
-        //     ZoomSdkManager.getInstance().logout2();
-        // } else {
+        ZoomSdkManager mZoomServices = ZoomSdkManager.getInstance();
+        boolean init = mZoomServices.isInitialized();
+        if (init && mZoomServices.isWebSignedIn()) {
+            ZoomSdkManager.getInstance().logout2();
+        } else {
             LogUtil.debug("Zoom", "loginZoomServer");
-        // }
+        }
         if (logoutListeners != null) {
             notifyLogoutListeners();
         }

@@ -19,6 +19,7 @@ public class VoiceTextBean implements Serializable {
     private long firstSpeakTime;
     private long nowSystemTime;
     public boolean isEnd;
+    public String langauge;
     /** true hides the translation line (bilingual display is off) */
     public boolean isShowTrans;
     private List<AlreadyMatcherText> alreadyMatcherTexts = new ArrayList<>();

@@ -433,12 +433,12 @@ public class BottomSubtitleView extends LinearLayout {
         // isMeResult selects the completed-sentence path, which fixes the translation. Otherwise
         // the text goes through the in-progress path.
         if (isMeResult) {
-            personalSubtitleView.showTranslatedText(entity.fromNam, userInfoEntity.getResId(), entity.lang, entity.content);
-            personalSubtitleView.addFixedText(entity.tranText, entity.tranLang, entity.nextSegment);
+            personalSubtitleView.setOriginInfo(entity.fromNam, userInfoEntity.getResId(), entity.lang, entity.content);
+            personalSubtitleView.replaceTranslateText(entity.tranText, entity.tranLang, entity.nextSegment);
             Logger.d(TAG, "完成句:nextSegment" + entity.nextSegment + ":" + entity.tranText);
         } else {
-            personalSubtitleView.showOriginalText(entity.fromNam, userInfoEntity.getResId(), entity.lang, entity.content);
-            personalSubtitleView.addProgressText(entity.tranText, entity.tranLang, entity.nextSegment);
+            personalSubtitleView.setLabelAndBg(entity.fromNam, userInfoEntity.getResId(), entity.lang, entity.content);
+            personalSubtitleView.setDstTempInfo(entity.tranText, entity.tranLang, entity.nextSegment);
             Logger.d(TAG, "中间句:nextSegment" + entity.nextSegment + ":" + entity.tranText);
         }
 
@@ -534,7 +534,7 @@ public class BottomSubtitleView extends LinearLayout {
         for (String key : memberEntities.keySet()) {
             MemberEntity memberEntity = memberEntities.get(key);
             if (memberEntity != null && memberEntity.getCustomSubtitleView() != null) {
-                memberEntity.getCustomSubtitleView().updateLayout();
+                memberEntity.getCustomSubtitleView().singleSize();
             }
         }
         updateSubtitleLayout();

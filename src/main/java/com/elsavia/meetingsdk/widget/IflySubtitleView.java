@@ -635,7 +635,7 @@ public class IflySubtitleView extends FrameLayout implements View.OnClickListene
             autoScroll = false;
             uiHandler.removeCallbacks(resumeAutoScrollTask);
             uiHandler.postDelayed(resumeAutoScrollTask, 5000); // 5秒后恢复自动滚动
-            KeyboardUtils.hideKeyboard(getContext(), v);
+            KeyboardUtils.hideKeyboard(v);
             searchEdit.clearFocus();
             // Focus is cleared first. Then setText("") runs the watcher's empty branch, which
             // drops the keyword, the highlight and the count views.

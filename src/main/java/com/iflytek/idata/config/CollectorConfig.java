@@ -11,7 +11,6 @@ public class CollectorConfig {
     public static String APPID = "";
     public static String CHANNEL = "";
     public static boolean DEBUG_MODE = false;
-    public static boolean AUTO_PAGE = false;
     public static String APP_VER_NAME = "";
     public static long APP_START_TIME = System.currentTimeMillis();
 

@@ -53,6 +53,14 @@ public final class StringUtil {
         return sb.toString();
     }
 
+    public static <T> T[] getSpans(android.text.Spanned text, Class<T> kind) {
+        return text.getSpans(0, text.length(), kind);
+    }
+
+    public static boolean isSameStringNonNull(String a, String b) {
+        return a != null && a.equals(b);
+    }
+
     public static String safeString(String s) {
         return s == null ? "" : s;
     }

@@ -17,8 +17,6 @@ import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
 import com.elsavia.ztapp.unified.ui.login.NormalLoginNewActivity;
 import com.elsavia.ztapp.unified.ui.register.RegisterActivity;
 import com.tencent.mmkv.MMKV;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -42,22 +39,7 @@ public class UnifiedLoginTest {
     public void setUp() throws Exception {
         Backend.start();
         MMKV.initialize(RuntimeEnvironment.getApplication());
-        useUnifiedMapper();
         UserSession.getInstance().saveLoginInfo("", "", "", "");
-    }
-
-    /**
-     * The app's root binding mapper joins every module's and is in the build only with all of them;
-     * until then the unified login's own mapper serves its layouts.
-     */
-    static void useUnifiedMapper() throws Exception {
-        Field f = DataBindingUtil.class.getDeclaredField("sMapper");
-        f.setAccessible(true);
-        if (f.get(null) == null) {
-            MergedDataBinderMapper mapper = new MergedDataBinderMapper();
-            mapper.addMapper(new DataBinderMapperImpl());
-            f.set(null, mapper);
-        }
     }
 
     /** Waits for the page's HTTP thread and runs what it posts to the main thread. */

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.belrozo.cmmlib.CmmTime;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.fragment.FileTypeFilterFragment;
-import com.belrozo.videobox.fragment.MMSelectSessionAndBuddyFragment;
+import com.belrozo.videobox.fragment.SelectSessionAndBuddyFragment;
 import com.belrozo.videobox.fragment.SearchFilterWhenFragment;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.BuddyNameUtil;
@@ -465,7 +465,7 @@ public class SearchFiltersFragment extends ZMDialogFragment implements View.OnCl
             if (filterParams.getStartTime() == 0 || filterParams.getEndTime() == 0) {
                 return;
             }
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy", us.zoom.androidlib.utils.LocaleUtil.getLocale());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy", us.zoom.androidlib.utils.LocaleUtil.getDefaultLocale());
             String start = simpleDateFormat.format(filterParams.getStartTime());
             String end = simpleDateFormat.format(filterParams.getEndTime());
             // A range that starts and ends on the same formatted day shows a single date.
@@ -542,7 +542,7 @@ public class SearchFiltersFragment extends ZMDialogFragment implements View.OnCl
             if (filterParams == null || (ZMActivity) getActivity() == null) {
                 return;
             }
-            MMSelectSessionAndBuddyFragment.show(this, new Bundle(), true, false, com.belrozo.videobox.utils.PickerUtils.Config.getSelectOption(), 1, 1, filterParams.getSearchInSelectedSessionId());
+            SelectSessionAndBuddyFragment.show(this, new Bundle(), true, false, com.belrozo.videobox.utils.PickerUtils.Config.getSelectOption(), 1, 1, filterParams.getSearchInSelectedSessionId());
         } else if (v == sentByOption) {
             if (filterParams == null || (ZMActivity) getActivity() == null) {
                 return;
@@ -553,7 +553,7 @@ public class SearchFiltersFragment extends ZMDialogFragment implements View.OnCl
             // lists only that session's members.
             if (StringUtil.isSameString(sessionId, "filter_selected_type_all_session_id") ||
                     StringUtil.isSameString(sessionId, "filter_selected_type_starred_session_id") ) {
-                MMSelectSessionAndBuddyFragment.show(this, new Bundle(), true, false, com.belrozo.videobox.utils.PickerUtils.Config.getSelectOption(), 3, 2, filterParams.getSentBySelectedJid());
+                SelectSessionAndBuddyFragment.show(this, new Bundle(), true, false, com.belrozo.videobox.utils.PickerUtils.Config.getSelectOption(), 3, 2, filterParams.getSentBySelectedJid());
             } else {
                 MMSessionMemberSelectFragment.show(this, filterParams.getSearchInSelectedSessionId(), filterParams.getSentBySelectedJid());
             }
@@ -648,7 +648,7 @@ public class SearchFiltersFragment extends ZMDialogFragment implements View.OnCl
                         calendar.add(Calendar.DATE, -29);
                         filterParams.setStartTime(calendar.getTimeInMillis());
                     }
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", us.zoom.androidlib.utils.LocaleUtil.getLocale());
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", us.zoom.androidlib.utils.LocaleUtil.getDefaultLocale());
                     ZMLog.log(logTag, "mStartTime: " + simpleDateFormat.format(filterParams.getStartTime()));
                     ZMLog.log(logTag, "mEndTime: " + simpleDateFormat.format(filterParams.getEndTime()));
                 }

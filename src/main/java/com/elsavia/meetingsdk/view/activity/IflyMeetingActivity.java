@@ -327,6 +327,82 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingCallback, View.OnClickListener
 {
+    // state the pieces reached only through their accessors
+    public long conferenceDuration;
+    public boolean galleryAtTop;
+    public int galleryPage;
+    public int memberLastPage;
+    public boolean tipShowing;
+    public boolean followSpeaker;
+    public boolean screenShareVisible;
+    public boolean meetingJoined;
+    public boolean landscapeBarsVisible;
+    public boolean portraitBarsVisible;
+    public boolean mainViewPending;
+    public boolean pipLayout;
+    public long trialRemainingMillis;
+    public boolean subtitleShowing;
+    public boolean trialEnded;
+    public boolean trialPending;
+    public boolean subtitleTrialEnded;
+    public int audioModeForHeadset;
+    public boolean bluetoothHeadsetPlugged;
+    public boolean endingMeeting;
+    public int orientationIndex;
+    public boolean extendHost;
+    public boolean endDialogAnswered;
+    public boolean barsVisible;
+    public boolean whiteboardDialogHandled;
+    public boolean needSyncWhiteboard;
+    public boolean roomOut;
+    public boolean pendingJoin;
+    public boolean localVideoStarted;
+    public boolean vipFlag;
+    public boolean reconnectRequested;
+    public boolean timeLimitShown;
+    public boolean shareScreenEnabled;
+    public boolean qrCodeSwitch;
+    public String qrCodeExternalTips;
+    public int whiteBoardToolHeight;
+    public boolean bottomBarVisible;
+    public boolean engineOpened;
+    public boolean firstOpenDone;
+    public boolean rejoinRequired;
+    public boolean opening;
+    public boolean remindStarted;
+    public boolean remindVisible;
+    public boolean transRunning;
+    public long allMuteTime;
+    public long lastRowId;
+    public boolean joinInProgress;
+    public boolean extendPending;
+    public boolean extendRunning;
+    public boolean extendWaiting;
+    public String extendOption;
+    public int attendeeIndex;
+    public int screenWidthCache;
+    public String whiteBoardOperator;
+    public boolean whiteBoardShowing;
+    public boolean transDefectShown;
+    public String presenterName;
+    public boolean whiteboardSharing;
+    public long allSoundOffTime;
+    public boolean countdownPending;
+    public boolean internalUser;
+    public boolean screenWatermark;
+    public boolean roleChanging;
+    public boolean uiBusy;
+    public boolean loadingState;
+    public String focusedUserId;
+    public boolean whiteBoardShowState;
+    public boolean phoneCalling;
+    public MemberEntity videoMember;
+    public Boolean fullVideo;
+    public boolean layoutManagerChanged;
+    public boolean first;
+    public boolean toolBarShow;
+    public boolean translationToolBarShow;
+
 
     public static final String TAG = "IflyMeetingActivity";
 
@@ -456,7 +532,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // A window that does not start at item 0 clears the at-top flag. A window that starts
             // at 0 leaves the flag as it was; it is not set true here.
             if (start != 0) {
-                IflyMeetingActivity.setGalleryAtTop(IflyMeetingActivity.this, false);
+                galleryAtTop = false;
             }
             firstVisible = start;
             lastVisible = end;
@@ -469,11 +545,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             IflyMeetingActivity activity = IflyMeetingActivity.this;
             // The current page must be saved as the last page before it is overwritten. Reversing
             // these two calls makes both values equal.
-            IflyMeetingActivity.setGalleryLastPage(activity, IflyMeetingActivity.getGalleryPage(activity));
-            IflyMeetingActivity.setGalleryPage(IflyMeetingActivity.this, index);
-            if (IflyMeetingActivity.getGalleryPageText(IflyMeetingActivity.this).getVisibility() == View.VISIBLE) {
+            IflyMeetingActivity.setGalleryLastPage(activity, activity.galleryPage);
+            galleryPage = index;
+            if (pageNumberText.getVisibility() == View.VISIBLE) {
                 // The index is 0-based and the text is 1-based. Index 0 of 3 pages shows "1/3".
-                IflyMeetingActivity.getGalleryPageText(IflyMeetingActivity.this)
+                pageNumberText
                         .setText(index + 1 + "/" + IflyMeetingActivity.getGalleryPageCount(IflyMeetingActivity.this));
             }
         }
@@ -484,9 +560,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // The page counter is shown only when the manager reports at least one page. INVISIBLE
             // keeps the counter's space in the layout.
             if (size > 0) {
-                IflyMeetingActivity.getGalleryPageText(IflyMeetingActivity.this).setVisibility(View.VISIBLE);
+                pageNumberText.setVisibility(View.VISIBLE);
             } else {
-                IflyMeetingActivity.getGalleryPageText(IflyMeetingActivity.this).setVisibility(View.INVISIBLE);
+                pageNumberText.setVisibility(View.INVISIBLE);
             }
         }
     };
@@ -611,7 +687,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // A user swipe stops following the active speaker. A page change made from code keeps
             // following.
             if (isDragging) {
-                IflyMeetingActivity.setFollowSpeaker(IflyMeetingActivity.this, false);
+                followSpeaker = false;
                 Logger.v(TAG, "\u2f3f\u52a8\u5207\u6362");
             } else {
                 Logger.v(TAG, "\u4ee3\u7801\u5207\u6362");
@@ -621,7 +697,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (IflyMeetingActivity.isScreenShareMode(IflyMeetingActivity.this)) {
                 Logger.v(TAG,
                         "onPageSelected -- \u6ed1\u52a8\u524d\u662f\u5171\u4eab\u5c4f\u5e55");
-                IflyMeetingActivity.setScreenShareVisible(IflyMeetingActivity.this, false);
+                screenShareVisible = false;
             }
             if (IflyMeetingActivity.isGalleryMode(IflyMeetingActivity.this)) {
                 Logger.v(TAG,
@@ -644,21 +720,21 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // own after 200 ms. A layout for the mode just left therefore cannot run after the
             // switch.
             if (IflyMeetingActivity.isScreenShareMode(IflyMeetingActivity.this)) {
-                IflyMeetingActivity.setScreenShareVisible(IflyMeetingActivity.this, true);
+                screenShareVisible = true;
                 IflyMeetingActivity.this.refreshShareLayout();
-                IflyMeetingActivity.getLayoutHandler(IflyMeetingActivity.this).removeMessages(100003);
-                IflyMeetingActivity.getLayoutHandler(IflyMeetingActivity.this).removeMessages(100004);
-                IflyMeetingActivity.getLayoutHandler(IflyMeetingActivity.this).sendEmptyMessageDelayed(100002, 200L);
+                uiHandler2.removeMessages(100003);
+                uiHandler2.removeMessages(100004);
+                uiHandler2.sendEmptyMessageDelayed(100002, 200L);
             }
             if (isPipMode) {
-                IflyMeetingActivity.getLayoutHandler(IflyMeetingActivity.this).removeMessages(100004);
-                IflyMeetingActivity.getLayoutHandler(IflyMeetingActivity.this).removeMessages(100002);
-                IflyMeetingActivity.getLayoutHandler(IflyMeetingActivity.this).sendEmptyMessageDelayed(100003, 200L);
+                uiHandler2.removeMessages(100004);
+                uiHandler2.removeMessages(100002);
+                uiHandler2.sendEmptyMessageDelayed(100003, 200L);
             }
             if (IflyMeetingActivity.isGalleryMode(IflyMeetingActivity.this)) {
-                IflyMeetingActivity.getLayoutHandler(IflyMeetingActivity.this).removeMessages(100003);
-                IflyMeetingActivity.getLayoutHandler(IflyMeetingActivity.this).removeMessages(100002);
-                IflyMeetingActivity.getLayoutHandler(IflyMeetingActivity.this).sendEmptyMessageDelayed(100004, 200L);
+                uiHandler2.removeMessages(100003);
+                uiHandler2.removeMessages(100002);
+                uiHandler2.sendEmptyMessageDelayed(100004, 200L);
             }
         }
 
@@ -685,14 +761,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public boolean canShowSubtitle = true;
 
-    public IflySubtitleView.SubtitleListener subtitleListener = new IflySubtitleView.SubtitleListener() {
+    public IflySubtitleView.OnActionListener subtitleListener = new IflySubtitleView.OnActionListener() {
         @Override
-        public void onCloseClick(View view) {
+        public void onBackClick(View view) {
             IflyMeetingActivity.showSubtitlePanel(IflyMeetingActivity.this, false);
         }
 
         @Override
-        public void onRotateClick(View view) {
+        public void onShowMoreClick(View view) {
             if (IflyMeetingActivity.this.isLandscape()) {
                 IflyMeetingActivity.switchToPortrait(IflyMeetingActivity.this);
             } else {
@@ -701,8 +777,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
     };
 
-    public MeetingHeadBarView.HeadBarListener headBarListener = new MeetingHeadBarView.HeadBarListener() {
-        @Override
+    public MeetingHeadBarView.HeadBarCallback headBarListener = new MeetingHeadBarView.HeadBarCallback() {
         public void onAudioMuteClick() {
             if (IflyMeetingActivity.this.isMeetingJoined()) {
                 IflyMeetingActivity activity = IflyMeetingActivity.this;
@@ -715,7 +790,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
 
         @Override
-        public void onAudioRouteChanged(int route) {
+        public void onPlayModeChange(int route) {
             // Nothing changes until the meeting is joined.
             if (IflyMeetingActivity.this.isMeetingJoined()) {
                 // export types 2 and 3 are headsets, the speaker cannot be forced then
@@ -728,13 +803,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     } else {
                         speakerOn = false;
                     }
-                    if (IflyMeetingActivity.getDebugLogger(IflyMeetingActivity.this) != null) {
-                        IflyMeetingActivity.getDebugLogger(IflyMeetingActivity.this)
+                    if (logger != null) {
+                        logger
                                 .log(logTag, "setSpeaker " + speakerOn);
                     }
                     IflyMeetingActivity.getRtcEngine(IflyMeetingActivity.this).setSpeakerphoneOn(speakerOn);
-                } else if (IflyMeetingActivity.getDebugLogger(IflyMeetingActivity.this) != null) {
-                    IflyMeetingActivity.getDebugLogger(IflyMeetingActivity.this)
+                } else if (logger != null) {
+                    logger
                             .log(logTag,
                             "\u5df2\u8fde\u63a5\u8033\u673a audioExportType = "
                             + IflyMeetingActivity.this.audioExportType
@@ -744,18 +819,23 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
 
         @Override
-        public void onInfoClick() {
+        public void onMeetingIdClick() {
             IflyMeetingActivity.showMeetingInfo(IflyMeetingActivity.this);
         }
 
         @Override
-        public void onExitClick() {
+        public void onExit() {
             IflyMeetingActivity.dismissPopups(IflyMeetingActivity.this);
             if (IflyMeetingActivity.this.isLandscape()) {
-                IflyMeetingActivity.setLandscapeBarsVisible(IflyMeetingActivity.this, false);
+                landscapeBarsVisible = false;
             } else {
-                IflyMeetingActivity.setPortraitBarsVisible(IflyMeetingActivity.this, false);
+                portraitBarsVisible = false;
             }
+        }
+
+        @Override
+        public void onCameraSwitch() {
+            IflyMeetingActivity.callSwitchCamera(IflyMeetingActivity.this);
         }
 
         @Override
@@ -765,8 +845,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (Build.VERSION.SDK_INT >= 26) {
                 bigPipView.setVisibility(View.GONE);
                 headBarView.setVisibility(View.GONE);
-                IflyMeetingActivity.getSidePanel(IflyMeetingActivity.this).getHeaderView().setVisibility(View.GONE);
-                IflyMeetingActivity.getSidePanel(IflyMeetingActivity.this).setMargin(false);
+                bigPipView.getHeaderView().setVisibility(View.GONE);
+                bigPipView.setMargin(false);
                 IflyMeetingActivity.this.setTopBarsVisible(false);
                 // The bars and overlays are hidden and the global flag is set before entering
                 // picture-in-picture, so the small window opens without them.
@@ -775,7 +855,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 IflyMeetingActivity.getBottomOverlay(IflyMeetingActivity.this).setVisibility(View.GONE);
                 // Source priority: an active screen share first, then the picture-in-picture
                 // member, then the pager itself.
-                if (!TextUtils.isEmpty(IflyMeetingActivity.getScreenShareUserId(IflyMeetingActivity.this))) {
+                if (!TextUtils.isEmpty(currentShareUser)) {
                     // a screen share is shown: use its size for the window
                     Rational rational = IflyMeetingActivity.getShareWidth(IflyMeetingActivity.this) > 0
                             ? new Rational(IflyMeetingActivity.getShareWidth(IflyMeetingActivity.this),
@@ -810,8 +890,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // for picture-in-picture.
                     viewPager.setCurrentItem(0);
                     if (IflyMeetingActivity.needsRestoreMainView(IflyMeetingActivity.this)) {
-                        IflyMeetingActivity.setMainViewPending(IflyMeetingActivity.this, true);
-                        IflyMeetingActivity.setPipLayout(IflyMeetingActivity.this, true);
+                        mainViewPending = true;
+                        pipLayout = true;
                     }
                     Logger.d(TAG,
                             "ai_vp_root " + viewPager.getWidth() + "---"
@@ -834,7 +914,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
     };
 
-    public ScreenShareView.ShareActionListener screenShareListener = new ScreenShareView.ShareActionListener() {
+    public ScreenShareView.ScreenShareCallback screenShareListener = new ScreenShareView.ScreenShareCallback() {
         @Override
         public void onMicClick(View view) {
             IflyMeetingActivity.runWithAudioPermission(IflyMeetingActivity.this, new Runnable() {
@@ -859,7 +939,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
 
         @Override
-        public void onStopShareClick(View view) {
+        public void onStopClick(View view) {
             IflyMeetingActivity.stopScreenShare(IflyMeetingActivity.this);
         }
     };
@@ -871,7 +951,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
 
         @Override
-        public void onExpandChanged(boolean isExpand) {
+        public void onShowChangeStart(boolean isExpand) {
             // When the bar collapses, the head bar is shown again.
             if (!isExpand) {
                 headBarView.setBarShown(true);
@@ -888,7 +968,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
 
         @Override
-        public void onMicClick(View view) {
+        public void onAudioClick(View view) {
             IflyMeetingActivity.runWithAudioPermission(IflyMeetingActivity.this, new Runnable() {
                 @Override
                 public void run() {
@@ -911,6 +991,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
 
         @Override
+        public void onAiClick(View view) {
+            showAIServiceDialog();
+        }
+
         public void onRotateClick(View view) {
             // A non-host with the camera preview running has the preview toggled before the
             // orientation changes.
@@ -929,14 +1013,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (IflyMeetingActivity.isSubtitleAllowed(IflyMeetingActivity.this)) {
                 // The new state passed in is the inverse of the current flag. The cleanup below
                 // runs only if the flag reads true once this call returns.
-                MeetingApi.setSubtitleEnabled(!MeetingConfig.subtitleOn, IflyMeetingActivity.getTrialRemainingMillis(IflyMeetingActivity.this));
+                MeetingApi.setSubtitleEnabled(!MeetingConfig.subtitleOn, trialRemainingMillis);
                 if (MeetingConfig.subtitleOn) {
                     // The pending subtitle layout messages are cancelled so none of them runs
                     // after the subtitles are hidden.
-                    IflyMeetingActivity.getLayoutHandler(IflyMeetingActivity.this).removeMessages(100013);
-                    IflyMeetingActivity.getLayoutHandler(IflyMeetingActivity.this).removeMessages(100015);
-                    IflyMeetingActivity.getLayoutHandler(IflyMeetingActivity.this).removeMessages(100012);
-                    IflyMeetingActivity.setSubtitleShowing(IflyMeetingActivity.this, false);
+                    uiHandler2.removeMessages(100013);
+                    uiHandler2.removeMessages(100015);
+                    uiHandler2.removeMessages(100012);
+                    subtitleShowing = false;
                     ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(),
                             "\u60a8\u5df2\u5173\u95ed\u5b57\u5e55");
                 }
@@ -960,12 +1044,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
 
         @Override
-        public void onMemberClick(View view) {
+        public void onAttendeeClick(View view) {
             IflyMeetingActivity.showAttendeeList(IflyMeetingActivity.this);
         }
 
         @Override
-        public void onVisibilityChanged(boolean show) {
+        public void onShowChangeEnd(boolean show) {
             IflyMeetingActivity.onBottomBarVisibilityChanged(IflyMeetingActivity.this, show);
             // The subtitle margin is adjusted only while subtitles are on. A hidden bar sets 30
             // dp, and a shown bar reapplies the params unchanged.
@@ -2001,7 +2085,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public boolean connectedFlag;
     public View overlayView;
     public boolean isCameraPreviewing;
-    public ScreenShareView.ScreenShareCallback screenShareCallback;
     public int avatarSize;
     public BottomSubtitleView subtitleView2;
     public PIPViewSmall smallPipView;
@@ -2194,16 +2277,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 public void onFinish() {
                     // Clears the remaining time so no trial seconds are left for a later timer.
                     lastTouchTime = 0;
-                    setTrialEnded(IflyMeetingActivity.this, true);
+                    trialEnded = true;
                     // The trial tips become visible only when isTrialPending is false.
-                    if (!isTrialPending(IflyMeetingActivity.this)) {
+                    if (!trialPending) {
                         subtitleView2.setSubtitleTrialTipsVisible(true);
                     }
 
                     if(isCameraPreviewing){
                         subtitleView2.showTrialEndTips(false);
                     }else {
-                        setSubtitleTrialEnded(IflyMeetingActivity.this, true);
+                        subtitleTrialEnded = true;
                     }
                 }
             };
@@ -2317,7 +2400,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         String nickName = "";
         try {
             // If encoding fails, the name stays empty and the page still loads.
-            nickName = URLEncoder.encode(MeetingConfig.nickName, "utf-8");
+            nickName = URLEncoder.encode(MeetingConfig.userName, "utf-8");
         } catch (Exception ignored) {
         }
         try {
@@ -2836,7 +2919,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         map.put("d_time", TimeUtils2.formatDateTime(System.currentTimeMillis()));
         map.put("meetingid", MeetingConfig.meetingId);
         map.put("b_pmi", MeetingConfig.pmi);
-        map.put("meetingnickname", MeetingConfig.nickName);
+        map.put("meetingnickname", MeetingConfig.userName);
         map.put("b_code", code + "");
         map.put("d_channel", com.elsavia.cloudmeetingsdk.ChannelConfig.channelId);
         map.put("d_app_version", com.elsavia.basemodule.config2.AppInfo.versionName);
@@ -2882,7 +2965,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         map.put("d_time", TimeUtils2.formatDateTime(System.currentTimeMillis()));
         map.put("meetingid", MeetingConfig.meetingId);
         map.put("b_pmi", MeetingConfig.pmi);
-        map.put("meetingnickname", MeetingConfig.nickName);
+        map.put("meetingnickname", MeetingConfig.userName);
         map.put("d_channel", com.elsavia.cloudmeetingsdk.ChannelConfig.channelId);
         map.put("d_app_version", com.elsavia.basemodule.config2.AppInfo.versionName);
         EventReporter.trackEvent(type, map);
@@ -3016,7 +3099,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
      * 初始化点击事件监听
      */
     public final void initClickListeners() {
-        screenShareView.setScreenShareCallback(screenShareCallback);
+        screenShareView.setScreenShareCallback(screenShareListener);
         knowText.setOnClickListener(this);
         actionButton2.setOnClickListener(this);
         actionButton.setOnClickListener(this);
@@ -3530,7 +3613,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                                             "蓝牙耳机已连接");
                                 }
                                 bluetoothHeadsetConnected = true;
-                                setAudioModeForHeadset(IflyMeetingActivity.this, 3);
+                                audioModeForHeadset = 3;
                             }
                         }
                     }
@@ -3846,14 +3929,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         int state = intent.getIntExtra("state", 0);
                         if (state == 1) {
                             Logger.i("IflyMeetingActivity", "插入耳机");
-                            IflyMeetingActivity.setWiredHeadsetPlugged(IflyMeetingActivity.this, true);
+                            wiredHeadsetConnected = true;
                             // The speakerphone is closed before the route switches to the wired
                             // headset (route 2).
                             IflyMeetingActivity.closeSpeakerphone((Context) IflyMeetingActivity.this.activityRef.get());
                             IflyMeetingActivity.updateAudioRoute(IflyMeetingActivity.this, 2);
                         } else if (state == 0) {
                             Logger.i("IflyMeetingActivity", "拔出耳机");
-                            IflyMeetingActivity.setWiredHeadsetPlugged(IflyMeetingActivity.this, false);
+                            wiredHeadsetConnected = false;
                             IflyMeetingActivity activity = IflyMeetingActivity.this;
                             IflyMeetingActivity.updateAudioRoute(activity, IflyMeetingActivity.getCurrentAudioRoute(activity));
                         }
@@ -3884,9 +3967,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         audioPlayer.dismiss();
                     }
                     if (RoleUtils.isHost(MeetingConfig.role)) {
-                        IflyMeetingActivity.trackEvent(IflyMeetingActivity.this, "P4000041");
+                        reportEvent("P4000041");
                     } else {
-                        IflyMeetingActivity.trackEvent(IflyMeetingActivity.this, "P4000027");
+                        reportEvent("P4000027");
                     }
                 }
 
@@ -3896,10 +3979,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         audioPlayer.dismiss();
                     }
                     IflyMeetingActivity.leaveMeeting(IflyMeetingActivity.this);
-                    IflyMeetingActivity.trackEvent(IflyMeetingActivity.this, "P4000007");
-                    IflyMeetingActivity.trackEvent(IflyMeetingActivity.this, "P4000032");
-                    IflyMeetingActivity.trackEvent(IflyMeetingActivity.this, "P4000035");
-                    IflyMeetingActivity.trackEvent(IflyMeetingActivity.this, "P4100004");
+                    reportEvent("P4000007");
+                    reportEvent("P4000032");
+                    reportEvent("P4000035");
+                    reportEvent("P4100004");
                 }
 
                 @Override
@@ -3910,10 +3993,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // The ending flag is set before endMeeting runs.
                     IflyMeetingActivity.setEndingMeeting(IflyMeetingActivity.this, true);
                     IflyMeetingActivity.endMeeting(IflyMeetingActivity.this);
-                    IflyMeetingActivity.trackEvent(IflyMeetingActivity.this, "P4000006");
-                    IflyMeetingActivity.trackEvent(IflyMeetingActivity.this, "P4000035");
-                    IflyMeetingActivity.trackEvent(IflyMeetingActivity.this, "P4000046");
-                    IflyMeetingActivity.trackEvent(IflyMeetingActivity.this, "P4100004");
+                    reportEvent("P4000006");
+                    reportEvent("P4000035");
+                    reportEvent("P4000046");
+                    reportEvent("P4100004");
                 }
             });
         }
@@ -3976,9 +4059,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if (IflyMeetingActivity.this.isFinishing()) {
                     return;
                 }
-                int lastOrientationIndex = IflyMeetingActivity.getOrientationIndex(IflyMeetingActivity.this);
+                int lastOrientationIndex = orientationIndex;
                 if (rotation == ORIENTATION_UNKNOWN) {
-                    IflyMeetingActivity.setOrientationIndex(IflyMeetingActivity.this, -1);
+                    orientationIndex = -1;
                     return;
                 }
                 // Snaps to 0, 90, 180 or 270 only inside ±10° of each. Readings between those
@@ -3986,14 +4069,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // near a boundary.
                 if (rotation <= 350 && rotation >= 10) {
                     if (rotation > 80 && rotation < 100) {
-                        IflyMeetingActivity.setOrientationIndex(IflyMeetingActivity.this, 90);
+                        orientationIndex = 90;
                     } else if (rotation > 170 && rotation < 190) {
-                        IflyMeetingActivity.setOrientationIndex(IflyMeetingActivity.this, 180);
+                        orientationIndex = 180;
                     } else if (rotation > 260 && rotation < 280) {
-                        IflyMeetingActivity.setOrientationIndex(IflyMeetingActivity.this, 270);
+                        orientationIndex = 270;
                     }
                 } else {
-                    IflyMeetingActivity.setOrientationIndex(IflyMeetingActivity.this, 0);
+                    orientationIndex = 0;
                 }
                 // When auto-rotate is off, the index is still updated but the requested
                 // orientation is left alone. If the setting cannot be read, the change is applied.
@@ -4007,7 +4090,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     e.printStackTrace();
                 }
                 // Clears any locked orientation only when the snapped index actually changed.
-                if (lastOrientationIndex != IflyMeetingActivity.getOrientationIndex(IflyMeetingActivity.this)) {
+                if (lastOrientationIndex != orientationIndex) {
                     IflyMeetingActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }
             }
@@ -4060,7 +4143,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 chatInputHelper.dismiss();
                 IflyMeetingActivity.extendMeeting(IflyMeetingActivity.this, extendTime, 0);
                 isAutoLeave = false;
-                IflyMeetingActivity.setExtendHost(IflyMeetingActivity.this, true);
+                extendHost = true;
             }
 
             @Override
@@ -4146,7 +4229,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     .setNegativeListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            IflyMeetingActivity.setEndDialogAnswered(IflyMeetingActivity.this, true);
+                            endDialogAnswered = true;
                         }
                     }).setPositiveListener(new View.OnClickListener() {
                         @Override
@@ -4156,12 +4239,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             IflyMeetingActivity.setEndDialogAnswered(IflyMeetingActivity.this, true);
                             IflyMeetingActivity.prepareEndMeeting(IflyMeetingActivity.this);
                             if (RoleUtils.isHost(MeetingConfig.role)) {
-                                IflyMeetingActivity.setEndingMeeting(IflyMeetingActivity.this, true);
+                                endingMeeting = true;
                                 IflyMeetingActivity.endMeeting(IflyMeetingActivity.this);
                             } else {
                                 IflyMeetingActivity.leaveMeeting(IflyMeetingActivity.this);
                             }
-                            IflyMeetingActivity.trackEvent(IflyMeetingActivity.this, "P4000035");
+                            reportEvent("P4000035");
                         }
                     }).build();
             }
@@ -4244,8 +4327,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             @Override
             public void onClick(View v) {
                 IflyMeetingActivity activity = IflyMeetingActivity.this;
-                IflyMeetingActivity.setBarsVisible(activity,
-                        IflyMeetingActivity.setBarsVisibleFlag(activity, !IflyMeetingActivity.isBarsVisible(activity)));
+                activity.barsVisible = IflyMeetingActivity.setBarsVisibleFlag(activity, !IflyMeetingActivity.isBarsVisible(activity));
             }
         });
         viewPager.addOnPageChangeListener(pageChangeListener);
@@ -4568,7 +4650,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             public void onCloseClick() {
                 // After subtitles are turned off, the pending 100013, 100015 and 100012 messages
                 // are dropped so none of them fire.
-                MeetingApi.setSubtitle(false, IflyMeetingActivity.getTrialRemainingMillis(IflyMeetingActivity.this));
+                MeetingApi.setSubtitle(false, trialRemainingMillis);
                 uiHandler.removeMessages(100013);
                 uiHandler.removeMessages(100015);
                 uiHandler.removeMessages(100012);
@@ -4579,7 +4661,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             @Override
             public void onContainerClick(boolean isSubtitleSettingVisible) {
                 Logger.d("IflyMeetingActivity", "onSubtitleSettingVisible isVisible = " + isSubtitleSettingVisible);
-                IflyMeetingActivity.setBarsVisible(IflyMeetingActivity.this, true);
+                barsVisible = true;
                 // Removing before re-posting leaves a single pending 100012, so repeated taps
                 // restart the 5 s delay instead of stacking.
                 uiHandler.removeMessages(100013);
@@ -4803,11 +4885,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         bottomMicTipsLayout = (LinearLayout) findViewById(R.id.ll_bottom_mic_tips);
         bottomMicTipsIcon = (ImageView) findViewById(R.id.iv_bottom_mic_tips);
         // Tip bars take the shorter screen side minus a 16dp margin
-        int screenWidth = ScreenUtils.getScreenWidth(contextRef.get());
+        int screenWidth = ScreenUtils.getScreenWidth(activityRef.get());
         // Example: on a 1080x2340 screen at density 3, the shorter side is 1080 and 16dp is 48px,
         // so both tip bars get a width of 1032px.
-        int tipsWidth = (ScreenUtils.getScreenHeight(contextRef.get()) < screenWidth
-                ? ScreenUtils.getScreenHeight(contextRef.get()) : screenWidth) - ScreenUtils.dp2px(contextRef.get(), 16.0F);
+        int tipsWidth = (ScreenUtils.getScreenHeight(activityRef.get()) < screenWidth
+                ? ScreenUtils.getScreenHeight(activityRef.get()) : screenWidth) - ScreenUtils.dp2px(activityRef.get(), 16.0F);
         // The casts need these two bars to sit directly in a ConstraintLayout; any other parent
         // throws ClassCastException here.
         ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) tipsLoadingLayout.getLayoutParams();
@@ -4872,7 +4954,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }).setNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    IflyMeetingActivity.setWhiteboardDialogHandled(IflyMeetingActivity.this, true);
+                    whiteboardDialogHandled = true;
                 }
             }).build();
         }
@@ -5008,7 +5090,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // One helper is created lazily and then reused. A tip that is already showing is dismissed
         // before the new text is set and shown again.
         if (helper == null) {
-            bluetoothHelper = BluetoothHelper.create(contextRef.get());
+            bluetoothHelper = BluetoothHelper.create(activityRef.get());
         } else if (helper.isShowing()) {
             bluetoothHelper.dismiss();
         }
@@ -5072,7 +5154,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // The flag is cleared before syncing, so one pending request leads to exactly one
                 // sync per page load.
                 if (IflyMeetingActivity.needSyncWhiteboard(IflyMeetingActivity.this)) {
-                    IflyMeetingActivity.setNeedSyncWhiteboard(IflyMeetingActivity.this, false);
+                    needSyncWhiteboard = false;
                     IflyMeetingActivity.syncWhiteboard(IflyMeetingActivity.this);
                 }
                 IflyMeetingActivity activity = IflyMeetingActivity.this;
@@ -5344,7 +5426,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             customDragMeetingInfoContent.setMeetingInfoClickListener(new MeetingInfoView.MeetingInfoListener() {
                 @Override
                 public void onCopyInfoClick() {
-                    trackEvent(IflyMeetingActivity.this, "P4400001");
+                    reportEvent("P4400001");
                     // Each share action dismisses the dialog first. If the meeting is locked it
                     // goes to the locked-meeting flow with (isH323, isWechat) flags instead of
                     // acting.
@@ -5560,22 +5642,22 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // The result is "<number>@<address>", with ":<port>" appended only when a port is set.
         ClipboardUtil.copy(this, MeetingConfig.meetingNumber + "@" + MeetingConfig.h323Host
                 + (TextUtils.isEmpty(MeetingConfig.h323Port) ? "" : ":" + MeetingConfig.h323Port));
-        ToastUtils.show(contextRef.get(), getString(R.string.ifly_copy_h323_success));
+        ToastUtils.show(activityRef.get(), getString(R.string.ifly_copy_h323_success));
     }
 
     public final void inviteByWechat() {
-        if (CpuUtil.isWeChatInstalled(contextRef.get())) {
+        if (CpuUtil.isWeChatInstalled(activityRef.get())) {
             WeChatShare wechatShare = new WeChatShare();
             String title = MeetingConfig.userName + "邀请您加入一场会议";
             String description = "会议正在进行中，请尽快加会\n会议号：" + AccountInfo.localPmi;
             // A non-empty token selects inviteUrl; otherwise the anonymous link is shared.
             if (!TextUtils.isEmpty(MeetingConfig.token)) {
-                wechatShare.shareWebpage(0, contextRef.get(), AccountInfo.meetingLink, title, description);
+                wechatShare.shareWebpage(0, activityRef.get(), AccountInfo.meetingLink, title, description);
             } else {
-                wechatShare.shareWebpage(0, contextRef.get(), AccountInfo.anonymousInviteUrl, title, description);
+                wechatShare.shareWebpage(0, activityRef.get(), AccountInfo.anonymousInviteUrl, title, description);
             }
         } else {
-            ToastUtils.show(contextRef.get(), getResources().getString(R.string.pay_wechat_error));
+            ToastUtils.show(activityRef.get(), getResources().getString(R.string.pay_wechat_error));
         }
     }
 
@@ -5625,9 +5707,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             MeetingInfoView meetingInfoView = new MeetingInfoView(this);
             meetingInfoFragment = new MeetingInfoFragment(this, meetingInfoView);
             meetingInfoView.setMeetingInfoClickListener(new MeetingInfoView.MeetingInfoListener() {
-                @Override
                 public void onInviteClick() {
-                    reportPoint(IflyMeetingActivity.this, "P4400001");
+                    reportEvent("P4400001");
                     if (meetingInfoFragment != null && meetingInfoFragment.isShowing()) {
                         meetingInfoFragment.dismiss();
                     }
@@ -5641,7 +5722,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 }
 
                 @Override
-                public void onShareClick() {
+                public void onWechatClick() {
                     if (meetingInfoFragment != null && meetingInfoFragment.isShowing()) {
                         meetingInfoFragment.dismiss();
                     }
@@ -5653,7 +5734,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 }
 
                 @Override
-                public void onCopyClick() {
+                public void onCopyInfoClick() {
                     if (meetingInfoFragment != null && meetingInfoFragment.isShowing()) {
                         meetingInfoFragment.dismiss();
                     }
@@ -5667,11 +5748,22 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // The time trigger is paused while the user touches the panel and restarted on
                 // release.
                 @Override
+                public void onCopyH323Click() {
+                    copyH323Address();
+                }
+
+                @Override
+                public void onMeetingInfoTabClick() {
+                }
+
+                @Override
+                public void onQualityTabClick() {
+                }
+
                 public void onUserInteractionStart() {
                     meetingInfoView.cancelTimeTrigger();
                 }
 
-                @Override
                 public void onUserInteractionEnd() {
                     meetingInfoView.startTimeTrigger();
                 }
@@ -5785,7 +5877,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
                 @Override
                 public void onRecordClick(View anchor) {
-                    if (isRecordingActive(IflyMeetingActivity.this)) {
+                    if (isRecording) {
                         callStopRecord(IflyMeetingActivity.this);
                     } else
                         callStartRecord(IflyMeetingActivity.this);
@@ -5828,7 +5920,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
                 @Override
                 public void onDismiss() {
-                    if (isRecordingActive(IflyMeetingActivity.this) && getRecordingView(IflyMeetingActivity.this).getVisibility() == View.VISIBLE) {
+                    if (isRecording && getRecordingView(IflyMeetingActivity.this).getVisibility() == View.VISIBLE) {
                         Logger.d("IflyMeetingActivity", "startAnimation");
                         getRecordingView(IflyMeetingActivity.this).startAnimation();
                     }
@@ -5865,8 +5957,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void dismissAllDialogs() {
-        if (timeLimitDialog != null && timeLimitDialog.isShowing()) {
-            timeLimitDialog.dismiss();
+        if (audioCallback != null && audioCallback.isShowing()) {
+            audioCallback.dismiss();
         }
         if (connectionHelper != null && connectionHelper.isShowing()) {
             connectionHelper.dismiss();
@@ -5909,8 +6001,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         Logger.d("IflyMeetingActivity", "showNearQuitDialogNew " + leftSec);
 
         // Closes the other time-limit dialog first so the two are not stacked.
-        if (timeLimitDialog != null && timeLimitDialog.isShowing()) {
-            timeLimitDialog.dismiss();
+        if (audioCallback != null && audioCallback.isShowing()) {
+            audioCallback.dismiss();
         }
 
         // Created once from activityRef and reused on later calls.
@@ -5937,15 +6029,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     Logger.d("IflyMeetingActivity", "showNearQuitDialogNew onDismiss ");
-                    setNearQuitDialogDismissed(IflyMeetingActivity.this, true);
+                    mIsNearQuitDlgDismiss = true;
                 }
             });
             audioEngine.setCallback(new TimeLimitDialog.Callback() {
                 @Override
                 public void onConfirm() {
-                    setRoomOut(IflyMeetingActivity.this, true);
+                    roomOut = true;
                     leaveRoom(IflyMeetingActivity.this);
-                    reportPoint(IflyMeetingActivity.this, "P4000035");
+                    reportEvent("P4000035");
                 }
 
                 @Override
@@ -5958,8 +6050,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void showNearQuitDialog(long leftSec) {
         Logger.d("IflyMeetingActivity", "showNearQuitDialog " + leftSec);
 
-        if (timeLimitDialog != null && timeLimitDialog.isShowing()) {
-            timeLimitDialog.dismiss();
+        if (audioCallback != null && audioCallback.isShowing()) {
+            audioCallback.dismiss();
         }
 
         if (connectionHelper == null) {
@@ -5984,15 +6076,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     Logger.d("IflyMeetingActivity", "showNearQuitDialog onDismiss ");
-                    setNearQuitDialogDismissed(IflyMeetingActivity.this, true);
+                    mIsNearQuitDlgDismiss = true;
                 }
             });
             connectionHelper.setCallback(new NearQuitDialog.Callback() {
                 @Override
                 public void onConfirm(String data) {
-                    setRoomOut(IflyMeetingActivity.this, true);
+                    roomOut = true;
                     leaveRoom(IflyMeetingActivity.this);
-                    reportPoint(IflyMeetingActivity.this, "P4000035");
+                    reportEvent("P4000035");
                 }
 
                 @Override
@@ -6108,7 +6200,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             }
                             rejoinMeeting(IflyMeetingActivity.this);
 
-                            setRetryAttempts(IflyMeetingActivity.this,0);
+                            retryCount = 0;
                             if (leftPanel != null) {
                                 leftPanel.setVisibility(View.VISIBLE);
                             }
@@ -6657,7 +6749,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
                 @Override
                 public void onRecordClick(View v) {
-                    if (IflyMeetingActivity.isRecordingActive(IflyMeetingActivity.this)) {
+                    if (isRecording) {
                         IflyMeetingActivity.callKc(IflyMeetingActivity.this);
                     } else {
                         IflyMeetingActivity.startRecording(IflyMeetingActivity.this);
@@ -6686,7 +6778,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
                 @Override
                 public void onDismiss() {
-                    if (IflyMeetingActivity.isRecordingActive(IflyMeetingActivity.this)
+                    if (isRecording
                             && IflyMeetingActivity.getRecordingView(IflyMeetingActivity.this).getVisibility() == View.VISIBLE) {
                         Logger.d(TAG, "startAnimation");
                         IflyMeetingActivity.getRecordingView(IflyMeetingActivity.this).startBlink();
@@ -6842,7 +6934,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                public void onClick(View v) {
                    // The failed status is reported only when isLocalVideoStarted is false before
                    // the activity finishes.
-                   if(!IflyMeetingActivity.isLocalVideoStarted(IflyMeetingActivity.this)) {
+                   if(!localVideoStarted) {
                        MeetingStatusReporter.getInstance().reportStatus(MeetingStatus.MEETING_STATUS_FAILED, errorCode);
                    }
                    Logger.d("IflyMeetingActivity", "showReconnectDialog: enterMeeting fail");
@@ -6931,17 +7023,17 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // The account counts as VIP when either effective meeting rooms or enterprise
                 // allocations is non-empty. A null bean or two empty lists clears the flag.
                 if(t!=null && (((t.getEffectiveMeetingRooms()!=null && t.getEffectiveMeetingRooms().size() > 0)||(t.getEnterpriseAllocate()!=null && t.getEnterpriseAllocate().size() > 0)))){
-                    IflyMeetingActivity.setVipFlag(IflyMeetingActivity.this, true);
+                    vipFlag = true;
                 }else{
-                    IflyMeetingActivity.setVipFlag(IflyMeetingActivity.this, false);
+                    vipFlag = false;
                 }
                 subtitleView2
-                        .setGotoBuyVisible(!IflyMeetingActivity.isVipFlag(IflyMeetingActivity.this));
+                        .setGotoBuyVisible(!vipFlag);
                 // delayCall only controls whether the buy prompt is shown; the buy entry
                 // visibility is always refreshed.
                 if(delayCall) {
                     subtitleView2
-                            .showBuyPrompt(!IflyMeetingActivity.isVipFlag(IflyMeetingActivity.this));
+                            .showBuyPrompt(!vipFlag);
                 }
             }
 
@@ -7497,7 +7589,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     if (millisUntilFinished > getLastMinuteMillis(IflyMeetingActivity.this)) {
                         // Above the last-minute threshold the tick only refreshes the
                         // remaining-time text.
-                        getTimeLimitView(IflyMeetingActivity.this).setText(getString(R.string.ifly_finish_meeting_limited,
+                        meetingTimeTipsText.setText(getString(R.string.ifly_finish_meeting_limited,
                             TimeUtils2.formatTime(millisUntilFinished)));
                     } else {
                         // Inside the last minute the tip is shown at most once, guarded by
@@ -7514,8 +7606,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // The limit state, dialog and tips are cleared before leaving, so nothing
                     // stays on screen while the exit is in progress.
                     setTimeLimitShown(IflyMeetingActivity.this, false);
-                    if (getTimeLimitDialog(IflyMeetingActivity.this) != null) {
-                        getTimeLimitDialog(IflyMeetingActivity.this).dismiss();
+                    if (audioCallback != null) {
+                        audioCallback.dismiss();
                     }
                     hideTimeLimitTips(IflyMeetingActivity.this);
                     // Hosts end the meeting for everyone; every other role only leaves.
@@ -7760,7 +7852,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // An empty tips value is ignored, so the last non-empty tips text is kept.
                     if ("000000".equals(apiResponse.getRetcode()) && apiResponse.getBiz() != null
                             && !TextUtils.isEmpty(apiResponse.getBiz())) {
-                        setQrCodeExternalTips(IflyMeetingActivity.this, apiResponse.getBiz());
+                        qrCodeExternalTips = apiResponse.getBiz();
                     }
                 }
 
@@ -9218,9 +9310,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // is 3.0, so a reported 40 becomes 120 px.
                 float density = densityDpi / 160f;
                 int webToolHeight = (int)(Integer.valueOf(s) * density);
-                IflyMeetingActivity.setWhiteBoardToolHeight(IflyMeetingActivity.this, webToolHeight);
+                whiteBoardToolHeight = webToolHeight;
                 Logger.i("WhiteBoardJs", "getWhiteBoardToolHeight: "
-                        + IflyMeetingActivity.getWhiteBoardToolHeight(IflyMeetingActivity.this));
+                        + whiteBoardToolHeight);
                 if (MeetingConfig.subtitleOn) {
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) subtitleView2.getLayoutParams();
                     params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
@@ -9230,7 +9322,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // the whiteboard toolbar.
                     params.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
                     params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
-                    params.bottomMargin = IflyMeetingActivity.getWhiteBoardToolHeight(IflyMeetingActivity.this);
+                    params.bottomMargin = whiteBoardToolHeight;
                     subtitleView2.setLayoutParams(params);
                 }
             }
@@ -9356,7 +9448,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // so a later successful callback skips them. When both timestamps are set,
                     // creation timing wins over join timing.
                     if (fileLogger != null
-                            && !IflyMeetingActivity.isLocalVideoStarted(IflyMeetingActivity.this)) {
+                            && !localVideoStarted) {
                         if (AccountInfo.createStartTime > 0L) {
                             fileLogger
                                     .log(logTag,
@@ -9369,14 +9461,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             }
                         }
                     }
-                    if (!IflyMeetingActivity.isLocalVideoStarted(IflyMeetingActivity.this)) {
+                    if (!localVideoStarted) {
                         if (AccountInfo.isNewVersion) {
-                            IflyMeetingActivity.reportPageEvent(IflyMeetingActivity.this, "P4200002");
+                            reportEvent("P4200002");
                         } else {
-                            IflyMeetingActivity.reportPageEvent(IflyMeetingActivity.this, "P4200001");
+                            reportEvent("P4200001");
                         }
                     }
-                    IflyMeetingActivity.setLocalVideoStarted(IflyMeetingActivity.this, true);
+                    localVideoStarted = true;
                     isScreenShareFlag = false;
                     hasPendingFlag = false;
                     IflyMeetingActivity.handleEnterSuccess(IflyMeetingActivity.this);
@@ -9387,7 +9479,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     uiHandler.sendEmptyMessageDelayed(100010, 10000L);
                     IflyMeetingActivity activity = IflyMeetingActivity.this;
                     IflyMeetingActivity.setMemberIndex(activity, IflyMeetingActivity.findMemberIndex(activity, 0));
-                    IflyMeetingActivity.setMeetingJoined(IflyMeetingActivity.this, true);
+                    meetingJoined = true;
                     // The engine is created on first entry and restarted only if it exists but has
                     // stopped. A running engine is left as is.
                     if (meetingManager == null) {
@@ -9405,7 +9497,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         public void run() {
                             IflyMeetingActivity.updateEnteredUi(IflyMeetingActivity.this);
                             toolbarLayout.setTitle(MeetingConfig.meetingName);
-                            IflyMeetingActivity.setBottomBarVisible(IflyMeetingActivity.this, true);
+                            bottomBarVisible = true;
                         }
                     });
                     MeetingStatusReporter.getInstance().reportStatus(MeetingStatus.MEETING_STATUS_INMEETING, 0);
@@ -9418,7 +9510,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     IflyMeetingActivity.updateMeetingState(IflyMeetingActivity.this);
                     // Client role 20 is set only for the host role. Other roles keep their current
                     // client role.
-                    if (IflyMeetingActivity.isHostRole(IflyMeetingActivity.this)) {
+                    if (isHost) {
                         VideoSettings.INSTANCE.setClientRole(20);
                     }
                     VideoSettings.INSTANCE.setNetworkQualityEvaluation(true);
@@ -9427,7 +9519,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     Logger.w("IflyMeetingActivity", "onCallback: enterMeeting fail");
                     // Fewer than 3 recorded attempts leads to a retry with the failing code. From
                     // the third attempt on, the failure handler runs instead.
-                    if (IflyMeetingActivity.getRetryAttempts(IflyMeetingActivity.this) < 3) {
+                    if (retryCount < 3) {
                         IflyMeetingActivity.retryEnterMeeting(IflyMeetingActivity.this, code);
                     } else {
                         IflyMeetingActivity.onEnterMeetingFailed(IflyMeetingActivity.this, code);
@@ -9820,7 +9912,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public boolean isBackground = false;
     public boolean isSpeakerMode = false;
     public boolean isMinimized;
-    public ScreenShareView.ShareListener shareListener;
     public Rect floatRect;
     public List<String> subtitleKeyList;
 
@@ -9877,7 +9968,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (dragDialog == null) {
             dragDialog = new CustomDragDialog();
             final AIServiceView aiServiceView = new AIServiceView(activityRef.get());
-            aiServiceView.setAiServiceClickListener(new AIServiceView.ClickListener() {
+            aiServiceView.setAiServiceClickListener(new AIServiceView.OnAiServiceListener() {
                 @Override
                 public void onChangeLanguage() {
                     // The language can be switched only while transcription is running. Otherwise
@@ -10138,7 +10229,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             final AIServiceView aiServiceView = new AIServiceView(activityRef.get());
             aiServiceFragment = new AiServiceFragment(this, aiServiceView, true,
                     (int) (ScreenUtils.getScreenHeight(this) * 0.78));
-            aiServiceView.setAiServiceClickListener(new AIServiceView.ClickListener() {
+            aiServiceView.setAiServiceClickListener(new AIServiceView.OnAiServiceListener() {
                 @Override
                 public void onChangeLanguage() {
                     if (MeetingConfig.transcriptionOn) {
@@ -10416,8 +10507,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             refreshLocalMedia(IflyMeetingActivity.this);
             // The first-open flag is set right away, so this branch runs once per activity. Every
             // later open goes to onReopened instead.
-            if (!isFirstOpenDone(IflyMeetingActivity.this)) {
-                setFirstOpenDone(IflyMeetingActivity.this, true);
+            if (!firstOpenDone) {
+                firstOpenDone = true;
                 // Pending user ids are sent only on the first open. They are not cleared here.
                 if (MeetingConfig.pendingUserIds.size() > 0) {
                     MeetingApi.sendUserOperation(MeetingConfig.pendingUserIds, "3");
@@ -10429,8 +10520,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 onReopened(IflyMeetingActivity.this);
             }
             // A successful open means any required rejoin has happened, so the flag is dropped.
-            if (isRejoinRequired(IflyMeetingActivity.this)) {
-                setRejoinRequired(IflyMeetingActivity.this, false);
+            if (rejoinRequired) {
+                rejoinRequired = false;
             }
 
             // Room info, transcription duration and mic state are queried again on every open, not
@@ -10459,13 +10550,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if (totalTime <= 600L) {
                     // The reminder is started once. Later calls at or under 600 only refresh the
                     // remaining time.
-                    if (!isRemindStarted(IflyMeetingActivity.this)) {
-                        setRemindStarted(IflyMeetingActivity.this, true);
+                    if (!remindStarted) {
+                        remindStarted = true;
                         // The transcription tip is hidden when the reminder appears. The paths
                         // that show the tip check that the time reminder is hidden, so the two are
                         // not shown together.
                         transTipLayout.setVisibility(View.GONE);
-                        setRemindVisible(IflyMeetingActivity.this, true);
+                        remindVisible = true;
                     }
                     updateRemainTime(IflyMeetingActivity.this, totalTime);
                 }
@@ -10515,7 +10606,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // is already stored.
                 if (1 == entity.getFrom()) {
                     if (AppConfig.isEnterprise && RoleUtils.isHost(MeetingConfig.role)) {
-                        if (isCorporateMeeting(IflyMeetingActivity.this)) {
+                        if (isCorporateRoom) {
                             transTip = IflyMeetingActivity.this.getString(R.string.meeting_no_corporate_transliteration_buy);
                         }
                     }
@@ -10529,7 +10620,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             // no buy button. In a non-corporate meeting that host gets the buy
                             // button. Outside enterprise builds, the button is left as it is.
                             if (AppConfig.isEnterprise) {
-                                if (isCorporateMeeting(IflyMeetingActivity.this)) {
+                                if (isCorporateRoom) {
                                     transTip = IflyMeetingActivity.this.getString(R.string.meeting_no_corporate_transliteration_buy);
                                     transTipText.setText(transTip);
                                     transBuyButton.setVisibility(View.GONE);
@@ -10539,7 +10630,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             }
                             // The banner is shown only if the time reminder is hidden and the
                             // meeting is not minimized.
-                            if (getTimeRemindView(IflyMeetingActivity.this).getVisibility() != View.VISIBLE) {
+                            if (timeRemindLayout.getVisibility() != View.VISIBLE) {
                                 if (!AccountInfo.isMinimized) {
                                     transTipLayout.setVisibility(View.VISIBLE);
                                 }
@@ -10547,7 +10638,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         }
                     }
                     removeNotice(IflyMeetingActivity.this, "P5000007");
-                    setTransRunning(IflyMeetingActivity.this, false);
+                    transRunning = false;
                     updateTransUi(IflyMeetingActivity.this);
                 }
             } else {
@@ -10589,7 +10680,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // The allow-self-relieve setting and the mute time are stored before the role branch,
             // so hosts and non-hosts both keep them.
             MeetingConfig.allowSelfRelieve = entity.allowSelfRelieve;
-            setAllMuteTime(IflyMeetingActivity.this, entity.getAllSoundOffTime());
+            allMuteTime = entity.getAllSoundOffTime();
             // A non-host gets the host toast and also has their own audio turned off.
             if (!RoleUtils.isHost(MeetingConfig.role)) {
                 ToastUtils.show(IflyMeetingActivity.this.activityRef.get(), "主持人已开启全员静音");
@@ -10763,7 +10854,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     || "4".equals(entity.getMeetingRoomType())
                     || "5".equals(entity.getMeetingRoomType())) {
 
-                setCorporateMeeting(IflyMeetingActivity.this, true);
+                isCorporateRoom = true;
                 // An empty permission value leaves the tip and the buy button unchanged.
                 if (!TextUtils.isEmpty(entity.getAiServicePermission())) {
                     if ("0".equals(entity.getAiServicePermission())) {
@@ -10779,7 +10870,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             transTip = IflyMeetingActivity.this.getString(R.string.meeting_no_corporate_transliteration_buy);
                             transTipText.setText(transTip);
                             transBuyButton.setVisibility(View.GONE);
-                            if (getTimeRemindView(IflyMeetingActivity.this).getVisibility() != View.VISIBLE) {
+                            if (timeRemindLayout.getVisibility() != View.VISIBLE) {
                                 if (!AccountInfo.isMinimized) {
                                     transTipLayout.setVisibility(View.VISIBLE);
                                 }
@@ -10820,11 +10911,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onResponseSwitchSubtitle(SwitchSubtitleBean subtitle) {
             // The trial is marked pending whenever the equity check is on, equity is absent and no
             // trial time remains, even when the switch itself failed.
-            if (AppConfig.equityCheckEnabled && null != subtitle && !subtitle.isEquityStatus() && getTrialRemainingMillis(IflyMeetingActivity.this) <= 0) {
-                setTrialPending(IflyMeetingActivity.this, true);
+            if (AppConfig.equityCheckEnabled && null != subtitle && !subtitle.isEquityStatus() && trialRemainingMillis <= 0) {
+                trialPending = true;
             }
             if (subtitle.isResult()) {
-                if (AppConfig.equityCheckEnabled && subtitle.isSwitchStatus() && !subtitle.isEquityStatus() && getTrialRemainingMillis(IflyMeetingActivity.this) > 0) {
+                if (AppConfig.equityCheckEnabled && subtitle.isSwitchStatus() && !subtitle.isEquityStatus() && trialRemainingMillis > 0) {
                     showTrialUsage(IflyMeetingActivity.this);
                 }
                 // If subtitles are already enabled locally, a switch-on shows a request instead of
@@ -10890,7 +10981,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
 
             if (lastId >= 0) {
-                setLastRowId(IflyMeetingActivity.this, lastId);
+                lastRowId = lastId;
             }
 
             // count always equals temp.size(). Unread counts grow only while the chat screen is
@@ -10903,7 +10994,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     updateChatBadge(IflyMeetingActivity.this);
                 }
 
-                getChatDataHolder(IflyMeetingActivity.this).getMessages().addAll(temp);
+                chatController.getMessages().addAll(temp);
                 // The event carries the full received list, not only the entries kept in temp. The
                 // holder above receives only the kept ones.
                 EventBus.getDefault().post(new ChatHistoryEvent(ch.getMsgList()));
@@ -10942,12 +11033,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             // Only scenes 2 and 3 can make the tip visible. A tip that is already
                             // visible is refreshed by any scene except 4.
                             if ((2 == item.getScene() || 3 == item.getScene()) && !AccountInfo.waitingTipDismissed) {
-                                getMicContainer(IflyMeetingActivity.this).setVisibility(View.VISIBLE);
+                                bottomBarLayout.setVisibility(View.VISIBLE);
                             }
 
-                            if (getMicContainer(IflyMeetingActivity.this).getVisibility() == View.VISIBLE && 4 != item.getScene()) {
+                            if (bottomBarLayout.getVisibility() == View.VISIBLE && 4 != item.getScene()) {
                                 //主持人，协助主持人显示提示
-                                getWaitingRoomText(IflyMeetingActivity.this).setText("当前等候室已有 " + item.getAccountList().size() + " 人等候");
+                                waitingRoomTipsText.setText("当前等候室已有 " + item.getAccountList().size() + " 人等候");
                                 // Removing first makes repeated queries restart the 5000 ms hide
                                 // timer instead of queuing several.
                                 uiHandler.removeMessages(1005);
@@ -10989,13 +11080,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         @Override
         public void onChatRange(ChatRangeEntity range) {
-            setChatRange(IflyMeetingActivity.this, range.getChatRange());
+            chatController.setChatRange(range.getChatRange());
         }
 
         @Override
         public void onChatSwitch(ChatSwitchEntity chatSwitch) {
             // Only the exact value "off" maps to 1. Any other value maps to 4.
-            setChatRange(IflyMeetingActivity.this, chatSwitch.getSwitchStatus().equals("off") ? 1 : 4);
+            chatController.setChatRange(chatSwitch.getSwitchStatus().equals("off") ? 1 : 4);
         }
 
         @Override
@@ -11010,9 +11101,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // + 1 up to this rowId. For example, last 41 and received 45 gives a request for
                 // 42..45. The stored rowId is not moved here, so later messages keep triggering
                 // requests until the history response sets it.
-                if (getLastRowId(IflyMeetingActivity.this) >= 0 && getLastRowId(IflyMeetingActivity.this) + 1 != rowId) {
+                if (lastRowId >= 0 && lastRowId + 1 != rowId) {
                     //收到一个消息，但 rowId 中间差了
-                    MeetingApi.requestChatHistory(getLastRowId(IflyMeetingActivity.this) + 1, rowId);
+                    MeetingApi.requestChatHistory(lastRowId + 1, rowId);
                     return;
                 }
                 // The rowId advances before the status "0" check, so a status "0" message still
@@ -11056,7 +11147,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 updateChatBadge(IflyMeetingActivity.this);
             }
 
-            getChatDataHolder(IflyMeetingActivity.this).addMessage(msg);
+            chatController.addMessage(msg);
             EventBus.getDefault().post(new ChatEvent(msg));
         }
 
@@ -11149,11 +11240,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         @Override
         public void onConnectionRecovered() {
-            setJoinInProgress(IflyMeetingActivity.this, true);
-            reportEvent(IflyMeetingActivity.this, "E3000002");
+            joinInProgress = true;
+            reportEvent("E3000002");
 
-            reportEvent(IflyMeetingActivity.this, "P4000037");
-            reportEvent(IflyMeetingActivity.this, "P4100005");
+            reportEvent("P4000037");
+            reportEvent("P4100005");
 
             // Clearing the flag lets the next loss be treated as a first loss again.
             setConnectedFlag(IflyMeetingActivity.this, false);
@@ -11209,12 +11300,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // On success the pending, running and waiting extend flags all end up false,
                     // and the float view is dismissed only if it exists and is showing.
                     IflyMeetingActivity.setExtendPending(IflyMeetingActivity.this, false);
-                    if (IflyMeetingActivity.getMeetingFloatView(IflyMeetingActivity.this) != null
-                            && IflyMeetingActivity.getMeetingFloatView(IflyMeetingActivity.this).isShowing()) {
-                        IflyMeetingActivity.getMeetingFloatView(IflyMeetingActivity.this).dismiss();
+                    if (chatInputHelper != null
+                            && chatInputHelper.isShowing()) {
+                        chatInputHelper.dismiss();
                     }
-                    IflyMeetingActivity.setExtendRunning(IflyMeetingActivity.this, false);
-                    IflyMeetingActivity.setExtendWaiting(IflyMeetingActivity.this, false);
+                    extendRunning = false;
+                    extendWaiting = false;
                     ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(),
                             ResUtils.getString(IflyMeetingActivity.this, R.string.ifly_extend_meeting_success));
 
@@ -11222,17 +11313,17 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // 扩时失败事件
                     ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(),
                             ResUtils.getString(IflyMeetingActivity.this, R.string.ifly_extend_meeting_fail));
-                    IflyMeetingActivity.getMeetingFloatView(IflyMeetingActivity.this).dismiss();
+                    chatInputHelper.dismiss();
                     if (!IflyMeetingActivity.isExtendBlocked(IflyMeetingActivity.this)) {
                         // After a failure, a duration of exactly 1800, 3600 or 7200 selects option
                         // "1", "2" or "3". Any other duration, or a blocked extend, leaves the
                         // option as it was.
                         if (IflyMeetingActivity.getExtendDuration(IflyMeetingActivity.this) == 1800L) {
-                            IflyMeetingActivity.setExtendOption(IflyMeetingActivity.this, "1");
+                            extendOption = "1";
                         } else if (IflyMeetingActivity.getExtendDuration(IflyMeetingActivity.this) == 3600L) {
-                            IflyMeetingActivity.setExtendOption(IflyMeetingActivity.this, "2");
+                            extendOption = "2";
                         } else if (IflyMeetingActivity.getExtendDuration(IflyMeetingActivity.this) == 7200L) {
-                            IflyMeetingActivity.setExtendOption(IflyMeetingActivity.this, "3");
+                            extendOption = "3";
                         }
                     }
 
@@ -11347,7 +11438,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if (RoleUtils.isHost(MeetingConfig.role)) {
                     //本人操作时不提示
                     if (!MeetingConfig.accountId.equals(shareRangeEntity.getOperatorAid())) {
-                        if (IflyMeetingActivity.getScreenWidthCache(IflyMeetingActivity.this) == 1) {
+                        if (screenWidthCache == 1) {
                             ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(),
                                     "系统管理员已设置共享权限为【全体成员共享】");
 
@@ -11373,7 +11464,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     IflyMeetingActivity.startScreenShare(activity, IflyMeetingActivity.getShareSourceId(activity),
                             IflyMeetingActivity.getShareMeetingId(IflyMeetingActivity.this));
                 } else if ("stop".equals(switchResultEntity.getSwitchStatus())) {
-                    IflyMeetingActivity.setSwitching(IflyMeetingActivity.this, false);
+                    isSwitchingPage = false;
                     IflyMeetingActivity.handleSwitchStop(IflyMeetingActivity.this);
                 }
                 if (settingsDialog != null) {
@@ -11580,7 +11671,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onTranslationSwitch(SwitchTResultEntity data) {
             // Only hosts report the action code, one code for open and one for close.
             if (RoleUtils.isHost(MeetingConfig.role)) {
-                reportAction(IflyMeetingActivity.this, data.isOpen() ? "P5000005" : "P5000006");
+                reportEvent(data.isOpen() ? "P5000005" : "P5000006");
             }
             //切换翻译状态
             MeetingConfig.translateOn = data.isOpen();
@@ -11679,7 +11770,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             MeetingConfig.transcriptionOn = state;
             // As with translation, only hosts report, with separate codes for on and off.
             if (RoleUtils.isHost(MeetingConfig.role)) {
-                reportAction(IflyMeetingActivity.this, state ? "P5000003" : "P5000004");
+                reportEvent(state ? "P5000003" : "P5000004");
             }
             // The sharing flag and attendee list are reset for both on and off.
             resetSharingFlag(IflyMeetingActivity.this, false);
@@ -11696,7 +11787,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (state) {
                 // The bottom tips view is hidden only when turning on. Turning off leaves its
                 // visibility as it was.
-                getBottomTipsView(IflyMeetingActivity.this).setVisibility(View.GONE);
+                bottomSubtitleTipsLayout.setVisibility(View.GONE);
             }
             //不是主持人，因为主持人自己开关自己情况
             if (!RoleUtils.isHost(MeetingConfig.role)) {
@@ -11865,12 +11956,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // The operator is recorded and refreshed only when a white board can be
                     // handled. openWhiteBoard still runs either way.
                     if (canHandleWhiteBoard(IflyMeetingActivity.this)) {
-                        setWhiteBoardOperator(IflyMeetingActivity.this, whiteBoardEntity.getOperatorAid());
+                        whiteBoardOperator = whiteBoardEntity.getOperatorAid();
                         refreshWhiteBoard(IflyMeetingActivity.this);
                     }
                     openWhiteboard(whiteBoardEntity.getOperatorAid());
                 } else {
-                    setWhiteBoardShowing(IflyMeetingActivity.this, false);
+                    whiteBoardShowing = false;
                 }
             }
         }
@@ -11878,7 +11969,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         @Override
         public void onUserLeave(String data) {
             Logger.d("IflyMeetingActivity", "onUserLeave");
-            recordEventCode(IflyMeetingActivity.this, "P4000015");
+            reportEvent("P4000015");
             AttendeeEntity entity = JsonUtil2.fromJson(data, AttendeeEntity.class);
             if (entity != null) {
                 // When the user leaving is this user and the white board is on screen, its showing
@@ -11886,7 +11977,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if (entity.getAccountId().equals(getSelfAccountId(IflyMeetingActivity.this))) {
                     //呈现白板时退出，置止白板显示状态
                     if (getShareWebView(IflyMeetingActivity.this).getVisibility() == View.VISIBLE) {
-                        setWhiteBoardShowing(IflyMeetingActivity.this, false);
+                        whiteBoardShowing = false;
                     }
                 }
                 // Empty account ids are skipped so the session map is not touched.
@@ -11900,7 +11991,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onTransNumDefect(TransNumDefectEntity transNumDefectEntity) {
             // Only a host in admin mode gets this warning. It is shown only for warn type "0" and
             // while "no more warn" is off.
-            if (RoleUtils.hasRoleFlag(MeetingConfig.role) && isHostRole(IflyMeetingActivity.this)) {
+            if (RoleUtils.hasRoleFlag(MeetingConfig.role) && isHost) {
                 if (transNumDefectEntity != null) {
                     if ("0".equals(transNumDefectEntity.getWarnType()) && !AccountInfo.noMoreWarn) { //不再进行提示
                         // The shown flag is reset before the warning is raised.
@@ -11944,8 +12035,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         pipViewBig.refreshName();
 
                     }
-                    if (getSubPipView(IflyMeetingActivity.this).getShowingMember() != null && getSubPipView(IflyMeetingActivity.this).getShowingMember().getUserId().equals(entity.getUserId())) {
-                        getSubPipView(IflyMeetingActivity.this).refreshMemberName();
+                    if (smallPipView.getShowingMember() != null && smallPipView.getShowingMember().getUserId().equals(entity.getUserId())) {
+                        smallPipView.refreshMemberName();
                     }
                     updateMemberView(IflyMeetingActivity.this, entity);
                 }
@@ -11997,7 +12088,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // The presenter name is only updated, and optionally synced, when it differs
                     // from the stored old presenter name.
                     if (!getOldPresenterName(IflyMeetingActivity.this).equals(changeName.getName())) {
-                        setPresenterName(IflyMeetingActivity.this, changeName.getName());
+                        presenterName = changeName.getName();
                         if (isPresenterNameSyncEnabled(IflyMeetingActivity.this)) {
                             // The sync is skipped when the presenter display name equals the room
                             // name.
@@ -12042,7 +12133,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // roles only finish the meeting.
             ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "您已在其它设备登录");
             if (RoleUtils.hasRoleFlag(MeetingConfig.role)) {
-                recordEventCode(IflyMeetingActivity.this, "P4100002");
+                reportEvent("P4100002");
                 exitMeeting(IflyMeetingActivity.this);
             } else {
                 finishMeeting(IflyMeetingActivity.this);
@@ -12055,11 +12146,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // A logout exits the meeting, and otherwise the meeting is only finished. Each path
             // records its own event code.
             if (isNeedLogout) {
-                recordEventCode(IflyMeetingActivity.this, "C1000005");
+                reportEvent("C1000005");
                 exitMeeting(IflyMeetingActivity.this);
             } else {
 
-                recordEventCode(IflyMeetingActivity.this, "C1000001");
+                reportEvent("C1000001");
                 finishMeeting(IflyMeetingActivity.this);
             }
 
@@ -12109,11 +12200,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // record their own event code.
             if (RoleUtils.hasRoleFlag(MeetingConfig.role)) {
                 if (!isRoomJoined) {
-                    recordEventCode(IflyMeetingActivity.this, "P4000069");
+                    reportEvent("P4000069");
                 }
             }
             if (!RoleUtils.hasRoleFlag(MeetingConfig.role)) {
-                recordEventCode(IflyMeetingActivity.this, "P4100009");
+                reportEvent("P4100009");
             }
         }
 
@@ -12157,7 +12248,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             MeetingConfig.attendeeSubtitleEnabled = entity.isAttendeeSubtitlesStatus();
 
 
-            IflyMeetingActivity.setTrialRemainingMillis(IflyMeetingActivity.this, entity.getTrialRemainingTime());
+            trialRemainingMillis = entity.getTrialRemainingTime();
             // The transcription hook runs only when transcription is allowed. A disallowed value
             // triggers nothing here.
             if (MeetingConfig.allowTranscribe) {
@@ -12185,7 +12276,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // state off.
             IflyMeetingActivity.setRecordingActive(IflyMeetingActivity.this, entity.getCloudRecordStatus() == 1);
 
-            IflyMeetingActivity.updateRecordingState(IflyMeetingActivity.this, IflyMeetingActivity.isRecordingActive(IflyMeetingActivity.this));
+            IflyMeetingActivity.updateRecordingState(IflyMeetingActivity.this, isRecording);
 
 
             // The whiteboard state is applied here only when someone other than the local user is
@@ -12195,7 +12286,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     IflyMeetingActivity.showWhiteboard(IflyMeetingActivity.this, entity.getWhiteboardSharingAid());
                 } else {
 
-                    IflyMeetingActivity.setWhiteboardSharing(IflyMeetingActivity.this, false);
+                    whiteboardSharing = false;
                 }
             }
 
@@ -12256,7 +12347,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             // Users with host permission are never muted here, and nothing happens
                             // outside an active meeting.
                             if (MeetingConfig.inMeeting && !RoleUtils.isHostOrCoHost(MeetingConfig.role)) {
-                                IflyMeetingActivity.setAllSoundOffTime(IflyMeetingActivity.this, entity.getAllSoundOffTime());
+                                allSoundOffTime = entity.getAllSoundOffTime();
                                 IflyMeetingActivity.applyAllSoundOff(IflyMeetingActivity.this, false, true, MeetingConfig.accountId);
                             }
                         }
@@ -12367,9 +12458,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // are ignored. Removing it first means repeated checks restart the 10 s delay
                     // instead of queueing duplicates.
                     if (lastCount < 500 && lastCount >= 0) {
-                        IflyMeetingActivity.getMessageHandler(IflyMeetingActivity.this).removeMessages(100016);
-                        IflyMeetingActivity.getMessageHandler(IflyMeetingActivity.this).sendEmptyMessageDelayed(100016, 10000);
-                        IflyMeetingActivity.setCountdownPending(IflyMeetingActivity.this, true);
+                        uiHandler2.removeMessages(100016);
+                        uiHandler2.sendEmptyMessageDelayed(100016, 10000);
+                        countdownPending = true;
                     }
                 }
             }
@@ -12407,7 +12498,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // The entity is dereferenced without a null check, so callers must pass a non-null
             // result. A failed result changes nothing.
             if (entity.isResult()) {
-                IflyMeetingActivity.setVipFlag(IflyMeetingActivity.this, true);
+                vipFlag = true;
                 IflyMeetingActivity.getSubtitleView(IflyMeetingActivity.this).setGotoBuyVisible(false);
                 // Subtitles resume only if they were paused and auto subtitles are on. A user who
                 // paused them with auto subtitles off stays paused.
@@ -12452,7 +12543,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onMeetingStartInfo(MeetingStartInfo info) {
 
 
-            IflyMeetingActivity.setInternalUser(IflyMeetingActivity.this, info.isIsIflytekUser());
+            internalUser = info.isIsIflytekUser();
             realName = info.getRealName();
             phoneNumber = info.getPhone();
             // The watermark is on only when the value is 1. Any other value hides it.
@@ -12651,7 +12742,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // Once the local user holds the host role, the host and cohost controls are
                 // refreshed and AccountInfo.pending is cleared before MeetingApi.updateState(2).
                 if (RoleUtils.isHost(MeetingConfig.role)) {
-                    reportEvent(IflyMeetingActivity.this, "P4000012");
+                    reportEvent("P4000012");
                     refreshHostUi(IflyMeetingActivity.this);
                     refreshCohostUi(IflyMeetingActivity.this);
                     AccountInfo.pending = false;
@@ -12763,8 +12854,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (floatView != null && floatView.isShowing()) {
                 floatView.dismiss();
             }
-            setUiBusy(IflyMeetingActivity.this, false);
-            setLoadingState(IflyMeetingActivity.this, false);
+            uiBusy = false;
+            loadingState = false;
         }
 
         @Override
@@ -12777,10 +12868,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // The previous focus is cleared first, so a null entity or an empty focus id simply
             // removes the focus. The stored id is reset only when the previous member is still in
             // the member map.
-            if (!TextUtils.isEmpty(getFocusedUserId(IflyMeetingActivity.this))) {
-                MemberEntity oldMember = (MemberEntity) getMemberMap(IflyMeetingActivity.this).get(getFocusedUserId(IflyMeetingActivity.this));
+            if (!TextUtils.isEmpty(focusedUserId)) {
+                MemberEntity oldMember = (MemberEntity) getMemberMap(IflyMeetingActivity.this).get(focusedUserId);
                 if (oldMember != null) {
-                    setFocusedUserId(IflyMeetingActivity.this, "");
+                    focusedUserId = "";
                     oldMember.setFocus(false);
                     refreshFocusMember(IflyMeetingActivity.this, oldMember);
 
@@ -12796,7 +12887,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "\"" + newMember.getUserName() + "\"已被设为全员焦点视频");
                         }
                     }
-                    setFocusedUserId(IflyMeetingActivity.this, focusVideoEntity.getFocusUserId());
+                    focusedUserId = focusVideoEntity.getFocusUserId();
                     newMember.setFocus(true);
                     refreshFocusMember(IflyMeetingActivity.this, newMember);
                 }
@@ -12817,7 +12908,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "\"" + newMember.getUserName() + "\"已被设为全员焦点视频");
                         }
                     }
-                    setFocusedUserId(IflyMeetingActivity.this, focusVideoEntity.getFocusUserId());
+                    focusedUserId = focusVideoEntity.getFocusUserId();
                     newMember.setFocus(true);
                     refreshFocusMember(IflyMeetingActivity.this, newMember);
                 }
@@ -12953,7 +13044,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public boolean isAttendeeListLoaded;
     public boolean isAttendeeListReady;
     public int localMemberIndex;
-    public ScreenShareView.ShareCallback shareCallback;
     public List<String> cachedUserIds;
     public static final int MSG_WHAT_100005 = 100005;
     public static final int MSG_WHAT_100006 = 100006;
@@ -13026,7 +13116,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         IflyMeetingActivity.endActivity(IflyMeetingActivity.this, true);
                     } else if ("exitCollab".equals(stateBean.getType())) {
                         IflyMeetingActivity.showLoadingDialog(IflyMeetingActivity.this, true);
-                        IflyMeetingActivity.setWhiteBoardShowState(IflyMeetingActivity.this, false);
+                        whiteBoardShowState = false;
                         IflyMeetingActivity.onCollabExited(IflyMeetingActivity.this);
                         if (MeetingConfig.subtitleOn) {
                             IflyMeetingActivity.updateWebView(IflyMeetingActivity.this);
@@ -13140,8 +13230,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     Logger.d("IflyMeetingActivity", "onCallStateChanged: CALL_STATE_IDLE");
                     // Audio is resumed only if an off-hook state was seen before. An idle state
                     // with no earlier call does nothing.
-                    if (IflyMeetingActivity.isPhoneCalling(IflyMeetingActivity.this)) {
-                        IflyMeetingActivity.setPhoneCalling(IflyMeetingActivity.this, false);
+                    if (phoneCalling) {
+                        phoneCalling = false;
                         for (MemberEntity entity : (Collection<MemberEntity>) IflyMeetingActivity.getMemberMap(IflyMeetingActivity.this)
                                 .values()) {
                             // Only non-sub members with audio available are unmuted.
@@ -13160,7 +13250,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     Logger.d("IflyMeetingActivity", "onCallStateChanged: CALL_STATE_OFFHOOK");
                     meetingPresenter.setInterrupted(true);
-                    IflyMeetingActivity.setPhoneCalling(IflyMeetingActivity.this, true);
+                    phoneCalling = true;
                     break;
                 default:
                     break;
@@ -13184,9 +13274,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 case 100000: {
                     // Adds 1000 ms per tick and reposts itself every second, so the clock keeps
                     // running until 100000 is removed. After 65 ticks the duration is 65000 ms.
-                    IflyMeetingActivity.setConferenceDuration(activity, IflyMeetingActivity.getConferenceDuration(activity) + ONE_SECOND_MS);
-                    String s = TimeUtils2.formatDuration(IflyMeetingActivity.getConferenceDuration(activity));
-                    IflyMeetingActivity.getMeetingOverviewView(activity).setConferenceTime(s);
+                    IflyMeetingActivity.setConferenceDuration(activity, activity.conferenceDuration + ONE_SECOND_MS);
+                    String s = TimeUtils2.formatDuration(activity.conferenceDuration);
+                    activity.headBarView.setConferenceTime(s);
                     activity.uiHandler.sendEmptyMessageDelayed(100000, ONE_SECOND_MS);
                     break;
                 }
@@ -13241,10 +13331,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     }
 
                     if (!TextUtils.isEmpty(personId)) {
-                        if (IflyMeetingActivity.getVideoMember(activity) != null
-                                && !personId.equals(IflyMeetingActivity.getVideoMember(activity).getUserId())) {
+                        if (activity.videoMember != null
+                                && !personId.equals(activity.videoMember.getUserId())) {
                             Logger.i("IflyMeetingActivity", "stopRemoteVideo -- 当前焦点视频发生了变化,关闭前一个焦点视频");
-                            IflyMeetingActivity.onStopVideo(activity, IflyMeetingActivity.getVideoMember(activity));
+                            IflyMeetingActivity.onStopVideo(activity, activity.videoMember);
                             // The previous focus video was stopped, so obj is overwritten with
                             // TRUE and the full-video call below receives TRUE instead of the
                             // sender's value.
@@ -13254,11 +13344,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         // The member map may not contain personId. In that case videoMember
                         // becomes null and neither full-video call runs.
                         IflyMeetingActivity.setVideoMember(activity, (MemberEntity) IflyMeetingActivity.getMemberMap(activity).get(personId));
-                        if (IflyMeetingActivity.getVideoMember(activity) != null) {
+                        if (activity.videoMember != null) {
                             if (activity.isAloneInRoom) {
                                 IflyMeetingActivity.pipRequestFullVideo(activity, (Boolean) msg.obj);
                             } else {
-                                IflyMeetingActivity.setFullVideo(activity, (Boolean) msg.obj);
+                                activity.fullVideo = (Boolean) msg.obj;
                             }
                         }
                     } else {
@@ -13291,10 +13381,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     IflyMeetingActivity.refreshLayout(activity, true);
                     break;
                 case 100004:
-                    if (IflyMeetingActivity.isLayoutManagerChanged(activity)) {
+                    if (activity.layoutManagerChanged) {
                         IflyMeetingActivity.getMemberRecyclerView(activity)
                                 .setLayoutManager(IflyMeetingActivity.getGridLayoutManager(activity));
-                        IflyMeetingActivity.setLayoutManagerChanged(activity, false);
+                        activity.layoutManagerChanged = false;
                     }
                     activity.memberAdapter.notifyDataSetChanged();
                     break;
@@ -13332,7 +13422,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         Logger.d("IflyMeetingActivity", activity.pageIndex + "/"
                                 + activity.pageCount);
                         activity.pageIndex = IflyMeetingActivity.calculatePageIndex(activity, 0);
-                        IflyMeetingActivity.setFirst(activity, true);
+                        activity.first = true;
                         // Index 4 or more reports the last page, and 1 or less reports the first
                         // page. Indexes 2 and 3 report nothing.
                         if (activity.pageIndex >= 4) {
@@ -13356,12 +13446,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     activity.uiHandler.removeMessages(100012);
                     activity.uiHandler.removeMessages(100015);
                     activity.uiHandler.removeMessages(100013);
-                    IflyMeetingActivity.setToolBarShow(activity, false);
-                    IflyMeetingActivity.setTranslationToolBarShow(activity, false);
+                    activity.toolBarShow = false;
+                    activity.translationToolBarShow = false;
                     break;
                 case 100013:
                     Logger.v("IflyMeetingActivity", "MSG_HIDE_SUBTITLE_SETTING_VIEW");
-                    IflyMeetingActivity.setTranslationToolBarShow(activity, false);
+                    activity.translationToolBarShow = false;
                     break;
                 case 100014: {
                     // obj must be a String or null. Null or empty text shows no toast.
@@ -13380,7 +13470,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         // A pending delayed hide is dropped because the toolbar is being hidden
                         // now.
                         activity.uiHandler.removeMessages(100012);
-                        IflyMeetingActivity.setToolBarShow(activity, false);
+                        activity.toolBarShow = false;
                     }
                     break;
                 }

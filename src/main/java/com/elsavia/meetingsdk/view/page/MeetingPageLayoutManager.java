@@ -85,6 +85,14 @@ public class MeetingPageLayoutManager extends RecyclerView.LayoutManager {
         requestLayout();
     }
 
+    public int getCurrentPageIndex() {
+        return Math.max(currentPage, 0);
+    }
+
+    public int getTotalPageCount() {
+        return Math.max(pageCount, 0);
+    }
+
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);

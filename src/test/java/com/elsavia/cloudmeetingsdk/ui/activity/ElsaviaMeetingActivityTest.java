@@ -19,6 +19,7 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.elsavia.cloudmeetingsdk.R;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,16 @@ public class ElsaviaMeetingActivityTest {
         int f = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
         return Base64.encodeToString("{\"alg\":\"HS256\"}".getBytes(), f) + "."
                 + Base64.encodeToString(("{\"appKey\":\"1\",\"exp\":" + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes(), f) + ".c2ln";
+    }
+
+    /** Ends the meeting, so the engine stand-in (static state) is free for the next test in this JVM. */
+    @After
+    public void endMeeting() {
+        MeetingInfoProvider meeting = ZoomSdkManager.getInstance().getAccountHelper();
+        if (meeting != null) {
+            meeting.leaveMeeting(true);
+        }
+        idle();
     }
 
     @Test

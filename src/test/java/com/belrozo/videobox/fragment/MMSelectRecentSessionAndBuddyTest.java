@@ -1,0 +1,69 @@
+package com.belrozo.videobox.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.ContactSpan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import us.zoom.videomeetings.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MMSelectRecentSessionAndBuddyTest {
+
+    @Test
+    public void pickedBuddiesBecomeChipsAndAreReturned() {
+        PTApp.getInstance().loginZoom("me@example.com", "pw".getBytes(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy(new ZoomBuddy("alice@x", "Alice", "alice@example.com", null));
+        messenger.addBuddy(new ZoomBuddy("bob@x", "Bob", "bob@example.com", null));
+        messenger.createGroup("g1", "Team", Arrays.asList("me@example.com", "alice@x"), false);
+
+        Bundle args = new Bundle();
+        args.putInt("max", 10);
+        args.putInt("min", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
+                .putExtra(SimpleActivity.EXTRA_FRAGMENT_CLASS, MMSelectRecentSessionAndBuddyFragment.class.getName())
+                .putExtra(SimpleActivity.EXTRA_FRAGMENT_ARGS, args);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, intent).setup().get();
+        ListView list = page.findViewById(R.id.sessionsListView);
+        assertEquals(Arrays.asList("Team", "Alice", "Bob"), Arrays.asList(list.getAdapter().getItem(0), list.getAdapter().getItem(1), list.getAdapter().getItem(2)));
+        assertFalse(page.findViewById(R.id.btnOK).isEnabled());
+
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText selected = page.findViewById(R.id.edtSelected);
+        assertEquals(1, selected.getText().getSpans(0, selected.length(), ContactSpan.class).length);
+        assertTrue(page.findViewById(R.id.btnOK).isEnabled());
+
+        page.findViewById(R.id.btnOK).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(new ArrayList<>(Arrays.asList("alice@x")), shadowOf(page).getResultIntent().getStringArrayListExtra("selectedContacts"));
+        assertTrue(page.isFinishing());
+    }
+}
