@@ -43,6 +43,17 @@ public class MeetingState {
         return hosts;
     }
 
+    /** The members whose video is on. */
+    public ArrayList<MemberEntity> getVideoMembers() {
+        ArrayList<MemberEntity> list = new ArrayList<>();
+        for (MemberEntity m : members) {
+            if (m.isVideoAvailable()) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
     public ArrayList<InvitedUserEntity> getInvitedUsers() {
         return invitedUsers;
     }

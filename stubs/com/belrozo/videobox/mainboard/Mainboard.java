@@ -4,8 +4,10 @@ package com.belrozo.videobox.mainboard;
 import android.net.Uri;
 
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.meeting.ConfParams;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
+import com.belrozo.videobox.sdk.SdkChatHelper;
 
 /**
  * Stand-in for the native engine's main board (Mainboard): takes the join/start URLs the SDK
@@ -48,6 +50,8 @@ public class Mainboard {
             PTUI.getInstance().dispatchConfFail(10, 1);
             return;
         }
+        SdkChatHelper.getInstance().setConfParams(new ConfParams("1".equals(uri.getQueryParameter("no_bottom_toolbar")),
+                "1".equals(uri.getQueryParameter("no_titlebar"))));
         if (!ConfMgr.getInstance().joinConference(number, name, uri.getQueryParameter("pwd"), null, start)) {
             PTUI.getInstance().dispatchConfFail(1, 0);
         }

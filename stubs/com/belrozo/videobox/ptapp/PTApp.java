@@ -205,6 +205,21 @@ public class PTApp {
         return false;
     }
 
+    /** The account's rooms arrive as ZmZRMgr's device-list update. */
+    public void listPersonalZoomRooms() {
+        ZmZRMgr.getInstance().refreshMyDeviceList();
+    }
+
+    /**
+     * Shares this screen to a room (type 5 by its sharing code, 6 by its meeting number); the
+     * answer comes as PTUI event 82 (result 0, or 1 when no room has that code).
+     */
+    public boolean presentToRoom(int type, String sharingKey, long meetingNo, boolean withAudio) {
+        boolean found = ZmZRMgr.getInstance().presentToRoom(type, sharingKey, meetingNo);
+        handler.post(() -> PTUI.getInstance().dispatchPTAppEvent(82, found ? 0 : 1));
+        return true;
+    }
+
     public boolean isWebSignedOn() {
         return webSignedOn;
     }

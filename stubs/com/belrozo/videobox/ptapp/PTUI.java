@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class PTUI {
 
     public interface IPTUIListener {
-        /** type 0 login result, 1 logout, 58 join failed; result is the engine's error. */
+        /** type 0 login result, 1 logout, 58 join failed, 82 presented to a room; result is the engine's error. */
         void onPTAppEvent(int type, long result);
 
         void onPTAppCustomEvent(int type, long eventData);

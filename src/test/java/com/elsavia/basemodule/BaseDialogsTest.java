@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.elsavia.basemodule.dialog.GrantedDialog;
 import com.elsavia.basemodule.dialog.LoadingDialog;
 import com.elsavia.basemodule.dialog.PrivacyGrantedDialog;
@@ -22,30 +20,23 @@ import com.elsavia.basemodule.util.ErrorDialogHelper;
 import com.elsavia.basemodule.util.JoinMeetingErrorHandler;
 import com.elsavia.basemodule.util.ServiceErrorHandler;
 import com.elsavia.basemodule.util.UserSession;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.WeakReference;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseDialogsTest {
     private Activity activity;
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        ARouter.init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.elsavia.basemodule.base.BaseResponse2;
 import com.elsavia.basemodule.bean.ErrorBean;
@@ -16,17 +14,14 @@ import com.elsavia.basemodule.http.HttpProcessor;
 import com.elsavia.basemodule.net.ResponseCallback;
 import com.elsavia.basemodule.request.HttpCallback;
 import com.elsavia.basemodule.request.RequestProxy;
-import com.elsavia.basemodule.util.AppInitializer;
 import com.elsavia.basemodule.util.UserSession;
 import com.iflytek.idata.IFlyCollector;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,18 +34,17 @@ import backend.Backend;
  * session-only endpoint because their interceptors send X-Session-Id.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SessionHttpTest {
     private Object result;
 
+    /** The backend stand-in runs before the app starts: MyApplication reads backend.url. */
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
     @Before
     public void setUp() throws Exception {
-        Backend.start();
-        Application app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        ARouter.init(app);
-        RequestProxy.setDelegate(new HttpProcessor(app));
-        new AppInitializer().init(app);
         UserSession.getInstance().logout();
     }
 

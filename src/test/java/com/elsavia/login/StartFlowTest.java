@@ -39,6 +39,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,9 +65,14 @@ import backend.Backend;
 public class StartFlowTest {
     private Application app;
 
+    /** The backend stand-in runs before the app starts: MyApplication reads backend.url. */
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         app = RuntimeEnvironment.getApplication();
         UserSession.getInstance().saveLoginInfo("", "", "", "");
         // as on a device, the analytics SDK that LoginConfig.init starts gets its log service's binder

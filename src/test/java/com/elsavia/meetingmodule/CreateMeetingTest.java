@@ -1,26 +1,20 @@
 package com.elsavia.meetingmodule;
 
+import static com.elsavia.mainmodule.MainTestSupport.assertMeetingScreenOpens;
 import static com.elsavia.mainmodule.MainTestSupport.login;
+import static com.elsavia.mainmodule.MainTestSupport.meetingDevice;
 import static com.elsavia.mainmodule.MainTestSupport.post;
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.fastjson.JSONObject;
-import com.belrozo.videobox.JoinByURLActivity;
 import com.elsavia.cloudmeetingsdk.helper.AesCrypto;
-import com.elsavia.cloudmeetingsdk.ui.activity.ElsaviaMeetingActivity;
 import com.elsavia.meetingmodule.activity.CreateMeetingActivity;
 import com.elsavia.meetingmodule.viewmodel.CreateMeetingViewModel;
 
@@ -28,11 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-
-import us.zoom.sdk.ZoomSdkManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateMeetingTest {
@@ -40,13 +31,7 @@ public class CreateMeetingTest {
     @Test
     public void unpaidAccountCreatesWithItsPersonalNumberAndTheMeetingScreenOpens() throws Exception {
         login("13700000051");
-        Application app = RuntimeEnvironment.getApplication();
-        // the device the meeting engine asks for: OpenGL ES 2, microphone and camera granted
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        shadowOf(app).clearNextStartedActivities();
+        Application app = meetingDevice();
         CreateMeetingActivity create = Robolectric.buildActivity(CreateMeetingActivity.class).setup().get();
         CreateMeetingViewModel vm = new ViewModelProvider(create).get(CreateMeetingViewModel.class);
         View start = create.findViewById(R.id.btn_start);
@@ -66,13 +51,6 @@ public class CreateMeetingTest {
         JSONObject meeting = JSONObject.parseObject(post("L1_mtp/app/checkExistMeeting", new HashMap<>()).getBiz()).getJSONObject("meetingInfo");
         assertEquals(vm.meetingNumber.getValue(), meeting.getString("onShowMeetingId"));
         assertEquals("123456", AesCrypto.decrypt(meeting.getString("password")));
-        // then the meeting engine starts it and the in-meeting screen opens
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent url = shadowOf(app).getNextStartedActivity();
-        assertEquals(JoinByURLActivity.class.getName(), url.getComponent().getClassName());
-        Robolectric.buildActivity(JoinByURLActivity.class, url).setup();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(ElsaviaMeetingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        ZoomSdkManager.getInstance().getAccountHelper().leaveMeeting(true);
+        assertMeetingScreenOpens(app);
     }
 }

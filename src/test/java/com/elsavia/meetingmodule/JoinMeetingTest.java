@@ -1,15 +1,20 @@
 package com.elsavia.meetingmodule;
 
+import static com.elsavia.mainmodule.MainTestSupport.assertMeetingScreenOpens;
 import static com.elsavia.mainmodule.MainTestSupport.login;
+import static com.elsavia.mainmodule.MainTestSupport.meetingDevice;
+import static com.elsavia.mainmodule.MainTestSupport.post;
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 
-import android.app.Dialog;
+import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.alibaba.fastjson.JSONObject;
+import com.elsavia.cloudmeetingsdk.helper.AesCrypto;
 import com.elsavia.meetingmodule.activity.AppJoinMeetingActivity;
 import com.elsavia.meetingmodule.viewmodel.JoinMeetingViewModel;
 
@@ -19,12 +24,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class JoinMeetingTest {
 
     @Test
-    public void unknownNumberShowsTheServersError() throws Exception {
+    public void unknownNumberShowsTheServersErrorThenTheRightOneOpensTheMeeting() throws Exception {
+        login("13700000061");
+        Map<String, Object> p = new HashMap<>();
+        p.put("password", AesCrypto.encrypt("654321".getBytes()));
+        String number = JSONObject.parseObject(post("L1_mtp/app/createMeeting", p).getBiz()).getString("onShowMeetingId");
         login("13700000062");
+        Application app = meetingDevice();
         AppJoinMeetingActivity join = Robolectric.buildActivity(AppJoinMeetingActivity.class).setup().get();
         JoinMeetingViewModel vm = new ViewModelProvider(join).get(JoinMeetingViewModel.class);
         View button = join.findViewById(R.id.btn_join);
@@ -39,6 +52,13 @@ public class JoinMeetingTest {
         });
         button.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "会议不存在"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        vm.personalMeetingId.setValue(number);
+        vm.statusText.setValue("654321");
+        Thread.sleep(600); // taps closer than 500 ms apart are ignored (isFastClick, wall clock)
+        button.performClick();
+        assertMeetingScreenOpens(app);
     }
 
     private static boolean shows(View view, String text) {

@@ -2,7 +2,6 @@ package com.elsavia.meetingsdk;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import g5.MeetingConfig;
 import state.MeetingState;
 
 /** The member list: everyone in the meeting is listed; only a host or co-host gets the mute-all and invite tools. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ElsaviaMeetingAttendeeListActivityTest {
 
     private static MemberEntity member(String id, String name, int role) {

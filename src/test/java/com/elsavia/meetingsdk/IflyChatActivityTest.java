@@ -3,7 +3,6 @@ package com.elsavia.meetingsdk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import g5.MeetingConfig;
@@ -26,7 +24,6 @@ import manager.ChatController;
 
 /** In-meeting chat: messages so far and arriving ones are listed; nothing is sent without the meeting server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IflyChatActivityTest {
 
     private static ChatMessageEntity message(String from, String text) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,15 +11,12 @@ import android.view.View;
 import com.elsavia.basemodule.customui.SwitchButton;
 import com.elsavia.meetingsdk.view.activity.SubtitleSettingActivity;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import com.tencent.mmkv.MMKV;
 
 import backend.Backend;
 import config.SpKeys;
@@ -29,12 +25,11 @@ import util.PrefsStore;
 
 /** Subtitle settings: the host may let attendees turn subtitles on; the bilingual choice is kept. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SubtitleSettingActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        MMKV.initialize(RuntimeEnvironment.getApplication());
+    /** The backend stand-in runs before the app starts: MyApplication reads backend.url. */
+    @BeforeClass
+    public static void backend() throws Exception {
         Backend.start();
     }
 

@@ -42,11 +42,11 @@ import com.elsavia.personalmodule.activity.WebviewActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,8 +60,13 @@ import backend.Backend;
 
 /** One test per job of the personal centre, each from its route against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PersonalApplication.class)
 public class PersonalJobsTest {
+
+    /** The backend stand-in runs before the app starts: MyApplication reads backend.url. */
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -9,16 +9,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.elsavia.basemodule.base.BaseResponse2;
 import com.elsavia.basemodule.bean.ErrorBean;
-import com.elsavia.basemodule.http.HttpProcessor;
 import com.elsavia.basemodule.request.HttpCallback;
 import com.elsavia.basemodule.request.RequestProxy;
-import com.elsavia.basemodule.util.AppInitializer;
 import com.elsavia.basemodule.util.UserSession;
-import com.tencent.mmkv.MMKV;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,19 +26,13 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** Start-up the personal tests share: backend, app services, binding mappers, a logged-in user. */
+/** What the personal tests share after the app's start: a Wi-Fi network and a logged-in user. */
 final class PersonalTestSupport {
     private PersonalTestSupport() {
     }
 
     static Application start(String phone) throws Exception {
-        // Robolectric restores system properties between tests, so the setting is made each time
-        System.setProperty(Backend.PROPERTY, Backend.start());
         Application app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        ARouter.init(app);
-        RequestProxy.setDelegate(new HttpProcessor(app));
-        new AppInitializer().init(app);
         // a Wi-Fi connection with its type name, as a device reports it (the requests send it)
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

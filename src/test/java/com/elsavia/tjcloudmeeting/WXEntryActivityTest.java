@@ -1,16 +1,14 @@
 package com.elsavia.tjcloudmeeting;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.elsavia.basemodule.c.EventPayload;
 import com.elsavia.tjcloudmeeting.wxapi.WXEntryActivity;
 import com.elsavia.tjcloudmeeting.wxapi.WXPayEntryActivity;
-import com.iflytek.drip.DripConfig;
 import com.iflytek.drip.DripPay;
 import com.iflytek.drip.DripSdk;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -27,15 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WXEntryActivityTest {
 
     @Before
     public void setUp() {
-        ARouter.init((Application) RuntimeEnvironment.getApplication());
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -82,10 +77,8 @@ public class WXEntryActivityTest {
     @Test
     public void payCallbackClosesAtOnce() throws Exception {
         if (DripPay.getConfig() == null) {
-            DripConfig.DripConfigBuilder config = new DripConfig.DripConfigBuilder();
-            config.setWxAppId("wx-app");
-            config.setMerchantId("merchant");
-            DripSdk.init(RuntimeEnvironment.getApplication(), config.build());
+            // payment is set up by the service MyApplication starts
+            Robolectric.buildIntentService(TjIntentService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).handleIntent();
         }
         WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
         assertTrue(activity.isFinishing());

@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,10 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import com.iflytek.drip.DripConfig;
 import com.iflytek.drip.DripPay;
+import com.elsavia.tjcloudmeeting.TjIntentService;
 import com.iflytek.drip.DripSdk;
 import com.iflytek.drip.callback.PayListener;
 import com.iflytek.drip.entity.PayRequest;
@@ -27,7 +25,6 @@ import com.iflytek.drip.exception.DripException;
 import y7.PayCallback;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TjPayActivityTest {
     private final StringBuilder outcome = new StringBuilder();
 
@@ -60,11 +57,8 @@ public class TjPayActivityTest {
     @Test
     public void dripPaymentsStayUnpaid() throws Exception {
         if (DripPay.getConfig() == null) {
-            DripConfig.DripConfigBuilder config = new DripConfig.DripConfigBuilder();
-            config.setWxAppId("wx-app");
-            config.setMerchantId("merchant");
-            config.setEnvironment("01");
-            DripSdk.init(RuntimeEnvironment.getApplication(), config.build());
+            // payment is set up by the service MyApplication starts
+            Robolectric.buildIntentService(TjIntentService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).handleIntent();
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PayListener listener = new PayListener() {

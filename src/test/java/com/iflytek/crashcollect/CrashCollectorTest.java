@@ -8,30 +8,34 @@ import android.app.Application;
 import android.os.Looper;
 import android.os.Process;
 
-import com.elsavia.tjcloudmeeting.crash.CrashHandler;
 import com.iflytek.common.util.io.FileUtils;
 import com.iflytek.crashcollect.collectcontrol.CrashInfo;
 import com.iflytek.crashcollect.thread.ThreadHolder;
 import com.iflytek.idata.IflytekTestSupport;
 
-import org.junit.Before;
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CrashCollectorTest {
 
-    /** Each test starts the app's crash capture afresh, as a new process would. */
-    @Before
-    public void freshCollector() {
+    /** The backend stand-in runs before the app starts: MyApplication reads backend.url. */
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    /** Each test stops the crash capture, so the next app start (MyApplication) begins it afresh, as a new process would. */
+    @After
+    public void stopCollector() {
         CrashCollector.stop();
         shadowOf(ThreadHolder.getCrashRunningLooper()).idle();
         Thread.setDefaultUncaughtExceptionHandler(null);
@@ -41,7 +45,6 @@ public class CrashCollectorTest {
     @Test
     public void uncaughtExceptionIsStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CrashHandler.getInstance().init(app);
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException("boom"));
         File[] files = new File(CrashCollector.getContext().getFilesDir(), "crashcollector").listFiles();
         assertEquals(1, files.length);
@@ -55,7 +58,6 @@ public class CrashCollectorTest {
     /** Once iData has started, a crash goes through the stats logger to the backend as a crashlognew log. */
     @Test
     public void crashIsUploadedAsCrashlognew() throws Exception {
-        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
         IflytekTestSupport.start();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException("upload me"));
         assertTrue(IflytekTestSupport.await(() -> Backend.logs("errorlog").stream().anyMatch(b ->

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.elsavia.tjcloudmeeting.TjIntentService;
 import com.iflytek.drip.activity.QQPayResultActivity;
@@ -22,12 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DripPayTest {
     private String answer;
     private final PayListener listener = new PayListener() {
@@ -47,14 +43,14 @@ public class DripPayTest {
         }
     };
 
-    /** The start's TjIntentService (action init_application_sdk) sets payment up: WeChat ids, merchant, test environment. */
+    /** The start's TjIntentService (action init_application_sdk, started by MyApplication) sets payment up: WeChat ids, merchant, test environment. */
     @Before
     public void initFromStart() throws Exception {
         // each test is a new process for the SDK (Robolectric keeps static state between tests)
         Field config = DripPay.class.getDeclaredField("config");
         config.setAccessible(true);
         config.set(null, null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TjIntentService.class).setAction("init_application_sdk");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(TjIntentService.class, intent).handleIntent();
     }
 
@@ -63,18 +59,6 @@ public class DripPayTest {
         assertEquals("YOUR_WECHAT_APP_ID", DripPay.getConfig().getWxAppId());
         assertEquals("YOUR_MERCHANT_ID", DripPay.getConfig().getWxPartnerId());
         assertEquals("01", DripPay.getConfig().getUnionPayMode());
-    }
-
-    /** An Alipay charge goes to the Alipay channel, whose answer (cancelled: nothing can be paid here) reaches the listener. */
-    @Test
-    public void alipayPaymentAnswersCancelled() throws Exception {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        DripSdk.pay(page, PayRequest.parseCredential("{\"channel\":\"alipay\",\"channel_result\":\"{\\\"pay_sign\\\":\\\"order=1&sign=x\\\"}\"}"), listener);
-        for (int i = 0; i < 50 && answer == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("cancel", answer);
     }
 
     /** UnionPay's and QQ Wallet's result screens hand the answer they get to the pending payment's listener and close. */

@@ -3,24 +3,28 @@ package com.iflytek.idata;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.iflytek.idata.config.CollectorConfig;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IFlyCollectorTest {
+
+    /** The backend stand-in runs before the app starts: MyApplication reads backend.url. */
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
 
     /**
      * A visit's events, its page and the bound user are cached and sent in one statistics batch

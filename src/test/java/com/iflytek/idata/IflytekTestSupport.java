@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elsavia.login.LoginConfig;
 import com.iflytek.crash.idata.block.BlockMonitor;
 import com.iflytek.crash.idata.crashupload.control.LogService;
 
@@ -19,9 +20,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import backend.Backend;
-
-/** The start as the app makes it after privacy consent (LoginConfig.initIData), on the backend stand-in. */
+/** The start as the app makes it after privacy consent (LoginConfig.init), on the backend stand-in. */
 public class IflytekTestSupport {
 
     public static Application start() throws Exception {
@@ -30,23 +29,16 @@ public class IflytekTestSupport {
             once.setAccessible(true);
             once.set(null, null);
         }
-        Backend.start();
+        Field inited = LoginConfig.class.getDeclaredField("sIsInited");
+        inited.setAccessible(true);
+        inited.set(null, false);
         // the host lets frames come only as the clock advances (BlockDetecter asks for every frame)
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         // the host binds the stats logger's LogService (declared in the manifest)
         LogService service = Robolectric.setupService(LogService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LogService.class), service.onBind(new Intent()));
-        IFlyCollector.Config config = new IFlyCollector.Config();
-        config.setAppId("YOUR_IDATA_APP_ID");
-        config.setAutoPage(true);
-        config.setChannel("10010012");
-        config.setCatchBlock(true);
-        config.setBlockThreshold(5000);
-        config.setCatchUncaughtException(true);
-        config.setCatchNativeCrash(true);
-        config.setMaxCacheSize(3);
-        IFlyCollector.init(app, config);
+        LoginConfig.init(app);
         return app;
     }
 

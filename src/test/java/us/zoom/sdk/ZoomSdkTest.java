@@ -24,13 +24,11 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the SDK is a process singleton: refusals are checked before the first success
 public class ZoomSdkTest {
 

@@ -4,6 +4,7 @@ package com.belrozo.videobox.ptapp.delegate;
 import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.ZmZRMgr;
 
 /**
  * Stand-in for the engine's PT-process delegate (PTAppDelegation): the web pages of the meeting
@@ -19,6 +20,10 @@ public class PTAppDelegation {
 
     public boolean isWebSignedOn() {
         return PTApp.getInstance().isWebSignedOn();
+    }
+
+    public void stopPresentToRoom(boolean leaveMeeting) {
+        ZmZRMgr.getInstance().stopPresentToRoom();
     }
 
     @Nullable

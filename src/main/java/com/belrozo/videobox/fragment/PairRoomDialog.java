@@ -412,7 +412,7 @@ public class PairRoomDialog extends ZMDialogFragment implements View.OnClickList
          }
 
          // Upper-cased with the app locale, matching what the transformation method displays.
-         String code = this.inputEdit.getEditableText().toString().trim().toUpperCase(LocaleUtil.getLocale());
+         String code = this.inputEdit.getEditableText().toString().trim().toUpperCase(LocaleUtil.getDefaultLocale());
          // The result is ignored. Progress arrives through onDetectZoomRoomStateChange.
          if (ZmZRMgr.getInstance().detectZoomRoomForZRC(code, "")) {
             ;

@@ -14,6 +14,7 @@ public class SdkChatHelper {
     private boolean autoJoin;
     private boolean noDialInViaPhone;
     private boolean noDialOutToPhone;
+    private com.belrozo.videobox.confapp.meeting.ConfParams confParams;
 
     public static SdkChatHelper getInstance() {
         return instance;
@@ -49,5 +50,14 @@ public class SdkChatHelper {
 
     public boolean isNoDialOutToPhone() {
         return noDialOutToPhone;
+    }
+
+    public void setConfParams(com.belrozo.videobox.confapp.meeting.ConfParams confParams) {
+        this.confParams = confParams;
+    }
+
+    /** The bars the host app turned off for this meeting; null when no SDK join set them. */
+    public com.belrozo.videobox.confapp.meeting.ConfParams getConfParams() {
+        return confParams;
     }
 }

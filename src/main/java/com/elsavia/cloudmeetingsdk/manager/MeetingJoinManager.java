@@ -480,12 +480,16 @@ public class MeetingJoinManager implements MeetingStatusListener {
     }
   }
 
+  /** Sign-out-then-retry rounds of the current loginZoom. */
+  private int relogins;
+
   private void loginZoom(Context context, final long initiatorMeetingId, String pmi,final String email, final String password,final String userName,final String password1, final ZoomListener zoomListener) {
     Logger.debug("Zoom", "loginZoomServer");
     if(fileLogger!=null){
       fileLogger.info(logId,TAG+"hostLoginZoomApi");
     }
     if (zoomSdk.isInitialized() && !zoomSdk.isWebSignedIn()) {
+      relogins = 0;
       if (zoomLoginListener != null) {
         zoomSdk.removeAuthListener(zoomLoginListener);
         zoomLoginListener = null;
@@ -548,7 +552,15 @@ public class MeetingJoinManager implements MeetingStatusListener {
     } else if (zoomSdk.isWebSignedIn()) {
       boolean b = zoomSdk.logout2();
       Logger.debug(TAG, "当前已经登过 注销重新登录 "+b);
-      loginZoom(context, initiatorMeetingId, pmi, email, password, userName, password1, zoomListener);
+      // The SDK may finish signing out later on the main thread (the engine stand-in does):
+      // calling loginZoom at once would find the account still signed in and recurse without
+      // end. The retry is posted behind the sign-out, at most 5 times.
+      if (b && relogins++ < 5) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> loginZoom(context, initiatorMeetingId, pmi, email, password, userName, password1, zoomListener));
+      } else {
+        relogins = 0;
+        zoomListener.onUserChanged("2004", "");
+      }
       if(fileLogger!=null){
         fileLogger.info(logId,TAG+"reLogin");
       }

@@ -683,9 +683,13 @@ public class ZoomMeetingManager implements MeetingStatusListener {
         return params;
     }
 
+    /** Sign-out-then-retry rounds of the current loginZoom. */
+    private int relogins;
+
     private void loginZoom(final Context context, final String meetingId, final String email, final String zP, final String zM, final ZoomListener listener) {
         Logger.error(TAG,"loginZoomServer -- "+email);
         if (zoomSdk.isInitialized() && !zoomSdk.isWebSignedIn()) {
+            relogins = 0;
             if (null != zoomAuthListener) {
                 zoomSdk.removeAuthListener(zoomAuthListener);
                 zoomAuthListener = null;
@@ -754,7 +758,15 @@ public class ZoomMeetingManager implements MeetingStatusListener {
             // 已登录时先注销再重新登录
             boolean suc = zoomSdk.logout2();
             Logger.error(TAG, "当前已经登过 注销重新登录 -- "+suc);
-            loginZoom(context, meetingId, email, zP, zM, listener);
+            // The SDK may finish signing out later on the main thread (the engine stand-in does):
+            // calling loginZoom at once would find the account still signed in and recurse without
+            // end. The retry is posted behind the sign-out, at most 5 times.
+            if (suc && relogins++ < 5) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> loginZoom(context, meetingId, email, zP, zM, listener));
+            } else {
+                relogins = 0;
+                listener.onUserChanged("2004", "");
+            }
             if (null != logger) {
                 logger.info(logFileName,TAG+"reLogin");
             }

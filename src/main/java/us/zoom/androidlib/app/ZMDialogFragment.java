@@ -1,10 +1,12 @@
 package us.zoom.androidlib.app;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import us.zoom.androidlib.event.EventTaskReceiver;
 import us.zoom.androidlib.util.EventTaskManager;
@@ -43,6 +45,11 @@ public class ZMDialogFragment extends DialogFragment implements EventTaskReceive
     @NonNull
     public EventTaskManager getNonNullEventTaskManagerOrThrowException() {
         return mEventTaskManager;
+    }
+
+    /** False while a dialog is already shown under the tag, so a second copy does not open. */
+    public static boolean shouldShow(@NonNull FragmentManager manager, String tag, Bundle args) {
+        return manager.findFragmentByTag(tag) == null;
     }
 
     /**

@@ -1,7 +1,12 @@
 package us.zoom.androidlib.utils;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.belrozo.videobox.ZmAppContext;
 
@@ -71,5 +76,29 @@ public final class DeviceUtils {
 
     public static int getScreenHeight(Context context) {
         return getDisplayHeight(context);
+    }
+
+    /** Large and extra-large screens (the layout size class). */
+    public static boolean isLargeScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** Bottom sheet on phones: the dialog spans the width at the bottom of the screen. */
+    public static void adjustDialogLayout(Dialog dialog, boolean adjust) {
+        Window window = dialog == null ? null : dialog.getWindow();
+        if (adjust && window != null) {
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            window.setGravity(Gravity.BOTTOM);
+        }
+    }
+
+    /** The screen has a cutout (notch) that covers part of the status bar area (API 29+). */
+    public static boolean hasDisplayCutout(Context context) {
+        if (context == null || !OsUtil.isAtLeastQ()) {
+            return false;
+        }
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        return wm != null && wm.getDefaultDisplay().getCutout() != null;
     }
 }

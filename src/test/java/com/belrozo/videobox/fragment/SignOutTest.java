@@ -4,13 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ZmAppContext;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -20,18 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SignOutTest {
 
     @Test
     public void signOutLogsOutAndClosesTheScreens() {
         ZmAppContext.attachContext(RuntimeEnvironment.getApplication());
-        ARouter.init(RuntimeEnvironment.getApplication());
         PTApp.getInstance().loginZoom("me@example.com", "pw".getBytes(), false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PTApp.getInstance().isWebSignedOn());

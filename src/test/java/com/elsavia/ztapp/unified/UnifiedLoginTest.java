@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -16,15 +15,13 @@ import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
 import com.elsavia.ztapp.unified.ui.login.NormalLoginNewActivity;
 import com.elsavia.ztapp.unified.ui.register.RegisterActivity;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.ref.WeakReference;
 import java.util.function.BooleanSupplier;
@@ -32,13 +29,16 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UnifiedLoginTest {
+
+    /** The backend stand-in runs before the app starts: MyApplication reads backend.url. */
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
-        MMKV.initialize(RuntimeEnvironment.getApplication());
         UserSession.getInstance().saveLoginInfo("", "", "", "");
     }
 

@@ -20,6 +20,7 @@ public class ZMConfComponentMgr {
 
     private boolean switchingCamera;
     private boolean inShareScene;
+    private com.belrozo.videobox.share.content.ShareContentType shareType = com.belrozo.videobox.share.content.ShareContentType.UnKnown;
     @androidx.annotation.Nullable
     private com.belrozo.videobox.view.video.VideoSceneMgr videoSceneMgr;
     @androidx.annotation.Nullable
@@ -97,6 +98,15 @@ public class ZMConfComponentMgr {
     @androidx.annotation.Nullable
     public com.belrozo.videobox.view.video.RCMouseView getRCMouseView() {
         return rcMouseView;
+    }
+
+    /** What kind of content is shared now (UnKnown: no content, or the screen). */
+    public com.belrozo.videobox.share.content.ShareContentType getShareType() {
+        return shareType;
+    }
+
+    public void setShareType(com.belrozo.videobox.share.content.ShareContentType shareType) {
+        this.shareType = shareType;
     }
 
     public boolean isAnnotationDrawingViewVisible() {

@@ -41,4 +41,9 @@ public final class MeetingShareHelper {
             ((android.widget.TextView) panelTitle).setText(user.getScreenName());
         }
     }
+
+    /** The immersive layout is not built, so its share-page check is never skipped. */
+    public static boolean skipImmersiveShareCheck() {
+        return false;
+    }
 }

@@ -238,4 +238,9 @@ public final class MeetingUtils {
         canvas.drawText(text, width / 4f, height / 2f, paint);
         return bitmap;
     }
+
+    /** The annotation button came up over a shared content: an accessibility user hears it. */
+    public static void onDrawingButtonShown(@NonNull Activity activity, @NonNull android.view.View drawingButton) {
+        us.zoom.androidlib.utils.AccessibilityUtil.announceForAccessibility(drawingButton, drawingButton.getContentDescription());
+    }
 }

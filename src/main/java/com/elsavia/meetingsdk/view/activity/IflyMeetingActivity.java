@@ -402,12 +402,23 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public boolean first;
     public boolean toolBarShow;
     public boolean translationToolBarShow;
+    public List<String> specifyMemberIds = new ArrayList<>();
+    public List<String> globalPerspectiveIds = new ArrayList<>();
+    public List<String> perspectiveUserIds = new ArrayList<>();
+    public String presenterAccountId = "";
+    public MemberEntity preCloudFocusMember;
+    public List<String> pendingTips = new ArrayList<>();
+    public long extendDuration;
+    public boolean remoteAudioMuted;
+    public String pipUserId;
+    public List<Long> waitingAttendeeIds = new ArrayList<>();
+    public boolean transSwitchOn;
+    public boolean pipLayoutReady;
 
 
     public static final String TAG = "IflyMeetingActivity";
 
     public CountDownTimer countDownTimer;
-    public boolean isJoinFinished;
     public long joinTimeMillis;
     public boolean isShareFocused;
     public ImageView backIconView;
@@ -426,7 +437,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         /** 当前聚焦的成员实体 */
     
     public MemberEntity currentMember;
-    public Handler mainHandler;
     public String meetingId;
     public String meetingTitle;
     public PIPViewBig pipViewBig;
@@ -460,7 +470,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public long totalCountdownMillis = MeetingGlobals.countdownMillis + MeetingGlobals.warningMillis;
     public long warningCountdownMillis = MeetingGlobals.warningMillis;
     public CountDownTimer countDownTimer2 = null;
-    public boolean isRoomJoined = false;
     public boolean isTransforming = false;
     public boolean isAudioRequested = false;
     public boolean autoRecordPending = true;
@@ -504,7 +513,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // Only the connectivity-change broadcast triggers a network refresh. Every other
             // action is logged and ignored.
             if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                IflyMeetingActivity.onNetworkChanged(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.onNetworkChanged();
             }
         }
     };
@@ -525,7 +534,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             Logger.i(TAG, "onItemVisible: " + start + " to " + end);
             // Outside gallery mode, visibility reports are dropped, and the stored first and last
             // indexes keep their old values.
-            if (!IflyMeetingActivity.isGalleryMode(IflyMeetingActivity.this)) {
+            if (!MeetingConfig.isGalleryMode) {
                 Logger.i(TAG, "onItemVisible: \u5f53\u524d\u4e0d\u662f\u753b\u5eca\u6a21\u5f0f");
                 return;
             }
@@ -536,7 +545,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
             firstVisible = start;
             lastVisible = end;
-            IflyMeetingActivity.onGalleryItemsVisible(IflyMeetingActivity.this, start, end);
+            IflyMeetingActivity.this.onGalleryItemsVisible(start, end);
         }
 
         @Override
@@ -545,12 +554,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             IflyMeetingActivity activity = IflyMeetingActivity.this;
             // The current page must be saved as the last page before it is overwritten. Reversing
             // these two calls makes both values equal.
-            IflyMeetingActivity.setGalleryLastPage(activity, activity.galleryPage);
+            activity.galleryPage = activity.galleryPage;
             galleryPage = index;
             if (pageNumberText.getVisibility() == View.VISIBLE) {
                 // The index is 0-based and the text is 1-based. Index 0 of 3 pages shows "1/3".
                 pageNumberText
-                        .setText(index + 1 + "/" + IflyMeetingActivity.getGalleryPageCount(IflyMeetingActivity.this));
+                        .setText(index + 1 + "/" + IflyMeetingActivity.this.getGalleryPageCount());
             }
         }
 
@@ -571,14 +580,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         @Override
         public void onItemVisible(int start, int end) {
             Logger.i(TAG, "onItemVisible: " + start + " to " + end);
-            IflyMeetingActivity.onMemberItemsVisible(IflyMeetingActivity.this, start, end);
+            IflyMeetingActivity.this.onMemberItemsVisible(start, end);
         }
 
         @Override
         public void onPageSelect(int index) {
             IflyMeetingActivity activity = IflyMeetingActivity.this;
             // Same order as the gallery listener: save the old page first, then store the new one.
-            IflyMeetingActivity.setMemberLastPage(activity, activity.memberPageIndex);
+            activity.memberLastPage = activity.memberPageIndex;
             memberPageIndex = index;
             if (memberPageText.getVisibility() == View.VISIBLE) {
                 // four members per page, a partial page counts as one more
@@ -621,13 +630,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // the tip view. Unknown codes return and leave the tip view alone.
             switch (message.what) {
                 case 1001:
-                    IflyMeetingActivity.refreshMeetingState(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.queryMeetingRoomInfo();
                     return;
                 case 1002:
                     // The destroyed and finishing checks are repeated here. The toast appears only
                     // while audio capture is enabled and the local mic is closed.
                     if (!IflyMeetingActivity.this.isDestroyed() && !IflyMeetingActivity.this.isFinishing()
-                            && IflyMeetingActivity.isAudioCaptureEnabled(IflyMeetingActivity.this) && !MeetingConfig.micOn) {
+                            && IflyMeetingActivity.this.isAudioCaptureEnabled() && !MeetingConfig.micOn) {
                         ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(),
                                 IflyMeetingActivity.this.getString(R.string.ifly_toast_cannot_record_audio));
                     }
@@ -638,17 +647,17 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         IflyMeetingActivity.this.uiHandler.removeMessages(1003);
                         // Each tick shows the head of the queue and removes it, so tips appear in
                         // the order they were added.
-                        if (IflyMeetingActivity.getPendingTips(IflyMeetingActivity.this).size() > 0) {
+                        if (pendingTips.size() > 0) {
                             IflyMeetingActivity activity = IflyMeetingActivity.this;
-                            IflyMeetingActivity.showFloatingTip(activity, (String) IflyMeetingActivity.getPendingTips(activity).get(0),
+                            activity.showFloatingTip((String) activity.pendingTips.get(0),
                                     IflyMeetingActivity.this.isLandscape());
-                            IflyMeetingActivity.getPendingTips(IflyMeetingActivity.this).remove(0);
+                            pendingTips.remove(0);
                             IflyMeetingActivity.this.uiHandler.sendEmptyMessageDelayed(1003, 5000L);
                             break;
                         }
                         // An empty queue ends the chain. No further 1003 is posted, and the
                         // showing flag is cleared so a new tip can restart it.
-                        IflyMeetingActivity.setTipShowing(IflyMeetingActivity.this, false);
+                        IflyMeetingActivity.this.tipShowing = false;
                         break;
                     }
                 case 1005:
@@ -657,7 +666,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     return;
             }
             // Reached only through a break from 1003 or 1005.
-            IflyMeetingActivity.getTipView(IflyMeetingActivity.this).setVisibility(View.GONE);
+            tipsLayout.setVisibility(View.GONE);
         }
     };
 
@@ -694,32 +703,32 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
             // The modes of the page being left are torn down first, while the mode checks still
             // reflect that page. The mode checks below then run again for the new page.
-            if (IflyMeetingActivity.isScreenShareMode(IflyMeetingActivity.this)) {
+            if (isScreenSharing) {
                 Logger.v(TAG,
                         "onPageSelected -- \u6ed1\u52a8\u524d\u662f\u5171\u4eab\u5c4f\u5e55");
                 screenShareVisible = false;
             }
-            if (IflyMeetingActivity.isGalleryMode(IflyMeetingActivity.this)) {
+            if (MeetingConfig.isGalleryMode) {
                 Logger.v(TAG,
                         "onPageSelected -- \u6ed1\u52a8\u524d\u662f\u753b\u5eca\u6a21\u5f0f");
-                IflyMeetingActivity.leaveGalleryMode(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.leaveGalleryMode();
             }
             if (isPipMode) {
                 Logger.v(TAG,
                         "onPageSelected -- \u6ed1\u52a8\u524d\u662f\u753b\u4e2d\u753b\u6a21\u5f0f");
-                IflyMeetingActivity.leavePipMode(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.leavePipMode();
             }
             IflyMeetingActivity activity = IflyMeetingActivity.this;
             // The previous index is saved before the new position is stored. The pager's
             // gallery-focus flag is then updated from the new mode.
-            IflyMeetingActivity.setLastPageIndex(activity, activity.pageIndex);
+            activity.savedPageIndex = activity.pageIndex;
             pageIndex = position;
             viewPager
-                    .setIsGalleryFocus(IflyMeetingActivity.isGalleryMode(IflyMeetingActivity.this));
+                    .setIsGalleryFocus(MeetingConfig.isGalleryMode);
             // Each mode cancels the delayed layout messages of the other two modes, then posts its
             // own after 200 ms. A layout for the mode just left therefore cannot run after the
             // switch.
-            if (IflyMeetingActivity.isScreenShareMode(IflyMeetingActivity.this)) {
+            if (isScreenSharing) {
                 screenShareVisible = true;
                 IflyMeetingActivity.this.refreshShareLayout();
                 uiHandler2.removeMessages(100003);
@@ -731,7 +740,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 uiHandler2.removeMessages(100002);
                 uiHandler2.sendEmptyMessageDelayed(100003, 200L);
             }
-            if (IflyMeetingActivity.isGalleryMode(IflyMeetingActivity.this)) {
+            if (MeetingConfig.isGalleryMode) {
                 uiHandler2.removeMessages(100003);
                 uiHandler2.removeMessages(100002);
                 uiHandler2.sendEmptyMessageDelayed(100004, 200L);
@@ -764,35 +773,35 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public IflySubtitleView.OnActionListener subtitleListener = new IflySubtitleView.OnActionListener() {
         @Override
         public void onBackClick(View view) {
-            IflyMeetingActivity.showSubtitlePanel(IflyMeetingActivity.this, false);
+            IflyMeetingActivity.this.setSubtitleVisible(false);
         }
 
         @Override
         public void onShowMoreClick(View view) {
             if (IflyMeetingActivity.this.isLandscape()) {
-                IflyMeetingActivity.switchToPortrait(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.switchToPortrait();
             } else {
-                IflyMeetingActivity.switchToLandscape(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.switchToLandscape();
             }
         }
     };
 
     public MeetingHeadBarView.HeadBarCallback headBarListener = new MeetingHeadBarView.HeadBarCallback() {
         public void onAudioMuteClick() {
-            if (IflyMeetingActivity.this.isMeetingJoined()) {
+            if (IflyMeetingActivity.this.meetingJoined) {
                 IflyMeetingActivity activity = IflyMeetingActivity.this;
                 // The flag is flipped first, and the new value is then read back and passed to the
                 // engine. Reading it before the flip would apply the old state.
-                IflyMeetingActivity.setRemoteAudioMuted(activity, !IflyMeetingActivity.isRemoteAudioMuted(activity));
-                IflyMeetingActivity.getRtcEngine(IflyMeetingActivity.this)
-                        .muteAllRemoteAudio(IflyMeetingActivity.isRemoteAudioMuted(IflyMeetingActivity.this));
+                activity.remoteAudioMuted = !activity.remoteAudioMuted;
+                meetingPresenter
+                        .muteAllRemoteAudio(remoteAudioMuted);
             }
         }
 
         @Override
         public void onPlayModeChange(int route) {
             // Nothing changes until the meeting is joined.
-            if (IflyMeetingActivity.this.isMeetingJoined()) {
+            if (IflyMeetingActivity.this.meetingJoined) {
                 // export types 2 and 3 are headsets, the speaker cannot be forced then
                 if (IflyMeetingActivity.this.audioExportType != 3
                         && IflyMeetingActivity.this.audioExportType != 2) {
@@ -807,7 +816,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         logger
                                 .log(logTag, "setSpeaker " + speakerOn);
                     }
-                    IflyMeetingActivity.getRtcEngine(IflyMeetingActivity.this).setSpeakerphoneOn(speakerOn);
+                    meetingPresenter.setSpeakerphoneOn(speakerOn);
                 } else if (logger != null) {
                     logger
                             .log(logTag,
@@ -825,7 +834,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         @Override
         public void onExit() {
-            IflyMeetingActivity.dismissPopups(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.dismissAllDialogs();
             if (IflyMeetingActivity.this.isLandscape()) {
                 landscapeBarsVisible = false;
             } else {
@@ -835,7 +844,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         @Override
         public void onCameraSwitch() {
-            IflyMeetingActivity.callSwitchCamera(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.callSwitchCamera();
         }
 
         @Override
@@ -851,15 +860,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // The bars and overlays are hidden and the global flag is set before entering
                 // picture-in-picture, so the small window opens without them.
                 MeetingGlobals.isPipEntered = true;
-                IflyMeetingActivity.getTopOverlay(IflyMeetingActivity.this).setVisibility(View.GONE);
-                IflyMeetingActivity.getBottomOverlay(IflyMeetingActivity.this).setVisibility(View.GONE);
+                topBarLayout.setVisibility(View.GONE);
+                bottomLayout.setVisibility(View.GONE);
                 // Source priority: an active screen share first, then the picture-in-picture
                 // member, then the pager itself.
                 if (!TextUtils.isEmpty(currentShareUser)) {
                     // a screen share is shown: use its size for the window
-                    Rational rational = IflyMeetingActivity.getShareWidth(IflyMeetingActivity.this) > 0
-                            ? new Rational(IflyMeetingActivity.getShareWidth(IflyMeetingActivity.this),
-                            IflyMeetingActivity.getShareHeight(IflyMeetingActivity.this))
+                    Rational rational = lastPageIndex > 0
+                            ? new Rational(lastPageIndex,
+                            frameIndex)
                             : new Rational(viewPager.getWidth(),
                             viewPager.getWidth());
                     // The pager's on-screen bounds are given as the source hint for the enter
@@ -871,11 +880,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // enterPictureInPictureMode throws IllegalArgumentException when the ratio is
                     // outside the platform's allowed range.
                     IflyMeetingActivity.this.enterPictureInPictureMode(params);
-                } else if (!TextUtils.isEmpty(IflyMeetingActivity.getPipUserId(IflyMeetingActivity.this))) {
+                } else if (!TextUtils.isEmpty(pipUserId)) {
                     // The member map may have no entry for this id. A null entry, or a width or
                     // height that is not positive, falls back to the pager's width and height.
                     MemberEntity entity = (MemberEntity) IflyMeetingActivity.getMemberMap(IflyMeetingActivity.this)
-                            .get(IflyMeetingActivity.getPipUserId(IflyMeetingActivity.this));
+                            .get(pipUserId);
                     Rational rational = entity != null && entity.getPipWidth() > 0 && entity.getPipHeight() > 0
                             ? new Rational(entity.getPipWidth(), entity.getPipHeight())
                             : new Rational(viewPager.getWidth(),
@@ -889,7 +898,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // The pager jumps to page 0 before its size is read and the layout is prepared
                     // for picture-in-picture.
                     viewPager.setCurrentItem(0);
-                    if (IflyMeetingActivity.needsRestoreMainView(IflyMeetingActivity.this)) {
+                    if (IflyMeetingActivity.this.needsRestoreMainView()) {
                         mainViewPending = true;
                         pipLayout = true;
                     }
@@ -917,7 +926,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public ScreenShareView.ScreenShareCallback screenShareListener = new ScreenShareView.ScreenShareCallback() {
         @Override
         public void onMicClick(View view) {
-            IflyMeetingActivity.runWithAudioPermission(IflyMeetingActivity.this, new Runnable() {
+            IflyMeetingActivity.this.requestRecordAudioPermission(new Runnable() {
                 @Override
                 public void run() {
                     // A member who is neither host nor co-host and may not unmute themselves only
@@ -932,7 +941,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         IflyMeetingActivity activity = IflyMeetingActivity.this;
                         // The argument is the inverse of the current mic state, so this call
                         // toggles it.
-                        IflyMeetingActivity.applyAudioMute(activity, !MeetingConfig.micOn, true, IflyMeetingActivity.getSelfId(activity));
+                        activity.toggleAudio(!MeetingConfig.micOn, true, MeetingConfig.userId);
                     }
                 }
             });
@@ -947,7 +956,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public MeetingBottomBarView.BottomBarListener bottomBarListener = new MeetingBottomBarView.BottomBarListener() {
         @Override
         public void onMoreClick(View view) {
-            IflyMeetingActivity.showMoreMenu(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.showToolsPopup();
         }
 
         @Override
@@ -969,7 +978,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         @Override
         public void onAudioClick(View view) {
-            IflyMeetingActivity.runWithAudioPermission(IflyMeetingActivity.this, new Runnable() {
+            IflyMeetingActivity.this.requestRecordAudioPermission(new Runnable() {
                 @Override
                 public void run() {
                     // For a restricted member, a closed mic ends with the toast. An open mic falls
@@ -985,7 +994,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         }
                     }
                     // Toggles the mic for the local user id kept in MeetingConfig.
-                    IflyMeetingActivity.applyAudioMute(IflyMeetingActivity.this, !MeetingConfig.micOn, true, MeetingConfig.userId);
+                    IflyMeetingActivity.this.toggleAudio(!MeetingConfig.micOn, true, MeetingConfig.userId);
                 }
             });
         }
@@ -999,18 +1008,18 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // A non-host with the camera preview running has the preview toggled before the
             // orientation changes.
             if (!RoleUtils.isHost(MeetingConfig.role) && MeetingConfig.isCameraPreviewing) {
-                IflyMeetingActivity.toggleCameraPreview(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.syncVideoToggle();
             }
             if (IflyMeetingActivity.this.isLandscape()) {
-                IflyMeetingActivity.switchToPortrait(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.switchToPortrait();
             } else {
-                IflyMeetingActivity.switchToLandscape(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.switchToLandscape();
             }
         }
 
         @Override
         public void onSubtitleClick(View view) {
-            if (IflyMeetingActivity.isSubtitleAllowed(IflyMeetingActivity.this)) {
+            if (IflyMeetingActivity.this.isSubtitleAllowed()) {
                 // The new state passed in is the inverse of the current flag. The cleanup below
                 // runs only if the flag reads true once this call returns.
                 MeetingApi.setSubtitleEnabled(!MeetingConfig.subtitleOn, trialRemainingMillis);
@@ -1029,14 +1038,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         @Override
         public void onVideoClick(View view) {
-            if (IflyMeetingActivity.this.isMeetingJoined()) {
-                IflyMeetingActivity.runWithCameraPermission(IflyMeetingActivity.this, new Runnable() {
+            if (IflyMeetingActivity.this.meetingJoined) {
+                IflyMeetingActivity.this.requestCameraPermission(new Runnable() {
                     @Override
                     public void run() {
                         boolean isVideoOn = MeetingConfig.videoOn;
                         IflyMeetingActivity activity = IflyMeetingActivity.this;
                         // The video state passed on is the value read before the call.
-                        IflyMeetingActivity.applyVideoState(activity, isVideoOn, IflyMeetingActivity.getSelfId(activity));
+                        activity.toggleVideo(isVideoOn, MeetingConfig.userId);
                         Logger.i(TAG, "onClick img_video isVideoOn: " + isVideoOn);
                     }
                 });
@@ -1045,12 +1054,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         @Override
         public void onAttendeeClick(View view) {
-            IflyMeetingActivity.showAttendeeList(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.openAttendeeListDefault();
         }
 
         @Override
         public void onShowChangeEnd(boolean show) {
-            IflyMeetingActivity.onBottomBarVisibilityChanged(IflyMeetingActivity.this, show);
+            IflyMeetingActivity.this.onBottomBarVisibilityChanged(show);
             // The subtitle margin is adjusted only while subtitles are on. A hidden bar sets 30
             // dp, and a shown bar reapplies the params unchanged.
             if (MeetingConfig.subtitleOn) {
@@ -1114,7 +1123,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public LinearLayout bottomBarLayout;
     public int pageSize;
     public boolean isCameraOff;
-    public MeetingStateHolder meetingStateHolder;
     public LinearLayout bottomContainer;
     public PerspectiveController perspectiveController;
     public NetworkMonitor networkMonitor;
@@ -1123,7 +1131,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public CustomDragDialog memberDragDialog;
     public MeetingDialog recordDialog;
     public TextView timeText;
-    public MeetingViewModel meetingViewModel;
     public MeetingDialog exitDialog;
     public TextView countText;
     public CustomDragDialog subtitleDragDialog;
@@ -1141,7 +1148,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public TextView knowText;
     public boolean isSubtitleShown;
     public MeetingDialog cohostDialog;
-    public PipController pipController;
     public TextView tipText;
     public MeetingDialog lockDialog;
     public String currentRoomId;
@@ -1155,7 +1161,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public MemberEntity cloudRecordSpeaker;
     public LottieAnimationView speakingAnimation;
     public BottomSubtitleView bottomSubtitleView;
-    public boolean isInMeeting;
     public String focusUserId = "";
     public TextView speakingText;
     public View galleryView;
@@ -1246,10 +1251,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.activityRef;
     }
 
-    public static void accessRefreshMemberList(IflyMeetingActivity activity) {
-        activity.refreshMemberList();
-    }
-
     /**
      * Returns the live map, not a copy. Changes made through it change the activity's own map.
      */
@@ -1273,10 +1274,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.activityRef;
     }
 
-    public static void accessShowRecordTime(IflyMeetingActivity activity, long time) {
-        activity.showRecordTime(time);
-    }
-
     public static CustomDragDialog getSubtitleDragDialog(IflyMeetingActivity activity) {
         return activity.subtitleDragDialog;
     }
@@ -1298,10 +1295,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return value;
     }
 
-    public static void accessUpdateSubtitleVisibility(IflyMeetingActivity activity, boolean value) {
-        activity.updateSubtitleVisibility(value);
-    }
-
     public static WeakReference getActivityRef4(IflyMeetingActivity activity) {
         return activity.activityRef;
     }
@@ -1312,14 +1305,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public static int getSharingState(IflyMeetingActivity activity) {
         return activity.sharingState;
-    }
-
-    public static void accessUpdateDuration(IflyMeetingActivity activity, long time) {
-        activity.updateDuration(time);
-    }
-
-    public static void accessUpdateMicState(IflyMeetingActivity activity, boolean first, boolean second) {
-        activity.updateMicState(first, second);
     }
 
     public static String getPendingText(IflyMeetingActivity activity) {
@@ -1355,20 +1340,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.connectionHelper;
     }
 
-    public static void accessCheckHeadset(IflyMeetingActivity activity) {
-        activity.checkHeadset();
-    }
-
-    public static void accessShowEndDialog(IflyMeetingActivity activity) {
-        activity.showEndDialog();
-    }
-
     public static String getCurrentRoomId(IflyMeetingActivity activity) {
         return activity.currentRoomId;
-    }
-
-    public static void accessHideLoading(IflyMeetingActivity activity) {
-        activity.hideLoading();
     }
 
     public static String setCurrentSpeakerId(IflyMeetingActivity activity, String speakerId) {
@@ -1389,24 +1362,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return state;
     }
 
-    public static void accessShowRemainingTime(IflyMeetingActivity activity, long time) {
-        activity.showRemainingTime(time);
-    }
-
-    public static void accessCheckBluetooth(IflyMeetingActivity activity) {
-        activity.checkBluetooth();
-    }
-
     public static WeakReference getActivityRef10(IflyMeetingActivity activity) {
         return activity.activityRef;
     }
 
     public static int getReconnectCount(IflyMeetingActivity activity) {
         return activity.reconnectCount;
-    }
-
-    public static void accessHideSubtitlePanel(IflyMeetingActivity activity) {
-        activity.hideSubtitlePanel();
     }
 
     public static boolean getIsFirstJoin(IflyMeetingActivity activity) {
@@ -1429,10 +1390,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.speakerAdapter;
     }
 
-    public static void accessHandleHeadsetChanged(IflyMeetingActivity activity) {
-        activity.handleHeadsetChanged();
-    }
-
     public static WeakReference getActivityRef14(IflyMeetingActivity activity) {
         return activity.activityRef;
     }
@@ -1449,10 +1406,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public static boolean setIsFirstJoin(IflyMeetingActivity activity, boolean value) {
         activity.isFirstJoin = value;
         return value;
-    }
-
-    public static void accessUpdateNetworkQuality(IflyMeetingActivity activity, int quality) {
-        activity.updateNetworkQuality(quality);
     }
 
     public static WeakReference getActivityRef15(IflyMeetingActivity activity) {
@@ -1535,20 +1488,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.activityRef;
     }
 
-    public static void accessHandleWarnMessage(IflyMeetingActivity activity, WarnMessageInfo info) {
-        activity.handleWarnMessage(info);
-    }
-
     /**
      * Stores the adapter and returns it. Nothing is attached to a view here.
      */
     public static MemberListAdapter setMemberAdapter(IflyMeetingActivity activity, MemberListAdapter adapter) {
         activity.memberAdapter = adapter;
         return adapter;
-    }
-
-    public static void accessShowSubtitlePanel(IflyMeetingActivity activity, boolean value) {
-        activity.showSubtitlePanel(value);
     }
 
     /**
@@ -1579,33 +1524,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.activityRef;
     }
 
-    public static void accessShowWarnMessage(IflyMeetingActivity activity, WarnMessageInfo info) {
-        activity.showWarnMessage(info);
-    }
-
-    /**
-     * Forwards the runnable unchanged. Which thread it runs on is decided by runOnMainThread
-     * itself.
-     */
-    public static void accessRunOnMainThread(IflyMeetingActivity activity, Runnable runnable) {
-        activity.runOnMainThread(runnable);
-    }
-
-    public static boolean accessCanSpeak(IflyMeetingActivity activity) {
-        return activity.canSpeak();
-    }
-
     public static boolean setIsSharing(IflyMeetingActivity activity, boolean isSharing) {
         activity.isSharing = isSharing;
         return isSharing;
-    }
-
-    public static boolean accessIsExtendMode(IflyMeetingActivity activity) {
-        return activity.isExtendMode();
-    }
-
-    public static void accessHideHint(IflyMeetingActivity activity) {
-        activity.hideHint();
     }
 
     public static WeakReference getActivityRef22(IflyMeetingActivity activity) {
@@ -1624,24 +1545,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.isReconnecting;
     }
 
-    public static void accessMuteLocalAudio(IflyMeetingActivity activity, boolean value) {
-        activity.muteLocalAudio(value);
-    }
-
-    public static void accessExitMeeting(IflyMeetingActivity activity) {
-        activity.exitMeeting();
-    }
-
-    public static void accessChangeAudioMode(IflyMeetingActivity activity, int mode) {
-        activity.changeAudioMode(mode);
-    }
-
     public static boolean getIsLandscape(IflyMeetingActivity activity) {
         return activity.isLandscape;
-    }
-
-    public static void accessHideMemberPanel(IflyMeetingActivity activity) {
-        activity.hideMemberPanel();
     }
 
     public static long getLastHeartbeatTime(IflyMeetingActivity activity) {
@@ -1663,10 +1568,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public static long getHideDelayMillis(IflyMeetingActivity activity) {
         return activity.hideDelayMillis;
-    }
-
-    public static void accessShowMemberPanel(IflyMeetingActivity activity) {
-        activity.showMemberPanel();
     }
 
     public static boolean getAutoRecordPending(IflyMeetingActivity activity) {
@@ -1702,21 +1603,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.activityRef;
     }
 
-    public static void accessStartCountdown(IflyMeetingActivity activity) {
-        activity.startCountdown();
-    }
-
-    public static void accessShowKnowTip(IflyMeetingActivity activity) {
-        activity.showKnowTip();
-    }
-
     public static boolean setAutoRecordPending(IflyMeetingActivity activity, boolean pending) {
         activity.autoRecordPending = pending;
         return pending;
-    }
-
-    public static void accessOnVideoSizeChanged(IflyMeetingActivity activity, int first, int second) {
-        activity.onVideoSizeChanged(first, second);
     }
 
     public static boolean setIsAllowSelfRelieve(IflyMeetingActivity activity, boolean allow) {
@@ -1730,10 +1619,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public static MemberListAdapter getMemberListAdapter(IflyMeetingActivity activity) {
         return activity.memberListAdapter;
-    }
-
-    public static void accessInitViews(IflyMeetingActivity activity) {
-        activity.initViews();
     }
 
     public static MarqueeTextView getBottomMarqueeText(IflyMeetingActivity activity) {
@@ -1757,10 +1642,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.attendeesCountText;
     }
 
-    public static void accessUpdateSpeakingView(IflyMeetingActivity activity) {
-        activity.updateSpeakingView();
-    }
-
     // 返回自增前的值
     public static int incrementCounter(IflyMeetingActivity activity) {
         return activity.counter++;
@@ -1768,10 +1649,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public static WeakReference getActivityRef30(IflyMeetingActivity activity) {
         return activity.activityRef;
-    }
-
-    public static void accessShowToastMessage(IflyMeetingActivity activity, String message) {
-        activity.showToastMessage(message);
     }
 
     public static TextView getHintText(IflyMeetingActivity activity) {
@@ -1782,10 +1659,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.isWaiting;
     }
 
-    public static void accessShowPermissionDialog(IflyMeetingActivity activity) {
-        activity.showPermissionDialog();
-    }
-
     public static boolean setIsGlobalChanged(IflyMeetingActivity activity, boolean changed) {
         activity.isGlobalChanged = changed;
         return changed;
@@ -1794,10 +1667,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public static int setBadNetworkCount(IflyMeetingActivity activity, int count) {
         activity.badNetworkCount = count;
         return count;
-    }
-
-    public static void accessSwitchCamera(IflyMeetingActivity activity, boolean value) {
-        activity.switchCamera(value);
     }
 
     /**
@@ -1812,10 +1681,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.activityRef;
     }
 
-    public static void accessHandleWsResult(IflyMeetingActivity activity, WsResultEntity entity) {
-        activity.handleWsResult(entity);
-    }
-
     public static LinearLayout getSpeakingLayout(IflyMeetingActivity activity) {
         return activity.speakingLayout;
     }
@@ -1826,7 +1691,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public static PipController getPipController(IflyMeetingActivity activity) {
-        return activity.pipController;
+        return activity.cameraHelper;
     }
 
     public static String setLogTag(IflyMeetingActivity activity, String tag) {
@@ -1836,14 +1701,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public static int getRetryCount(IflyMeetingActivity activity) {
         return activity.retryCount;
-    }
-
-    public static void accessApplyOrientation(IflyMeetingActivity activity, boolean value) {
-        activity.applyOrientation(value);
-    }
-
-    public static void accessUpdateAttendeesCount(IflyMeetingActivity activity) {
-        activity.updateAttendeesCount();
     }
 
     public static WeakReference getActivityRef32(IflyMeetingActivity activity) {
@@ -1858,33 +1715,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.highRttTimes;
     }
 
-    public static void accessShowTip(IflyMeetingActivity activity, String first, String second) {
-        activity.showTip(first, second);
-    }
-
-    public static boolean accessIsMicAvailable(IflyMeetingActivity activity) {
-        return activity.isMicAvailable();
-    }
-
-    public static void accessJoinMeeting(IflyMeetingActivity activity) {
-        activity.joinMeeting();
-    }
-
     public static int setRetryCount(IflyMeetingActivity activity, int count) {
         activity.retryCount = count;
         return count;
-    }
-
-    public static void accessStopRecording(IflyMeetingActivity activity) {
-        activity.stopRecording();
-    }
-
-    public static void accessToggleSpeakerphone(IflyMeetingActivity activity, boolean value) {
-        activity.toggleSpeakerphone(value);
-    }
-
-    public static void accessInitSubtitle(IflyMeetingActivity activity) {
-        activity.initSubtitle();
     }
 
     public static boolean setIsAutoSubtitle(IflyMeetingActivity activity, boolean value) {
@@ -1892,16 +1725,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return value;
     }
 
-    public static void accessSetExtended(IflyMeetingActivity activity, boolean value) {
-        activity.setExtended(value);
-    }
-
     public static MeetingDialog getConfirmDialog(IflyMeetingActivity activity) {
         return activity.confirmDialog;
-    }
-
-    public static void accessStartHeartbeat(IflyMeetingActivity activity) {
-        activity.startHeartbeat();
     }
 
     public static String getFocusUserId(IflyMeetingActivity activity) {
@@ -1915,17 +1740,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.raisedHandMembers;
     }
 
-    public static void accessUpdateMemberState(IflyMeetingActivity activity, String userId, int state) {
-        activity.updateMemberState(userId, state);
-    }
-
     public static boolean setIsCountdownRunning(IflyMeetingActivity activity, boolean running) {
         activity.isCountdownRunning = running;
         return running;
-    }
-
-    public static void accessUpdateMemberMute(IflyMeetingActivity activity, String userId, boolean muted) {
-        activity.updateMemberMute(userId, muted);
     }
 
     public static int setHighRttTimes(IflyMeetingActivity activity, int times) {
@@ -1933,24 +1750,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return times;
     }
 
-    public static void accessOnRecordProgress(IflyMeetingActivity activity, long time, int value) {
-        activity.onRecordProgress(time, value);
-    }
-
-    public static void accessShowLeaveDialog(IflyMeetingActivity activity) {
-        activity.showLeaveDialog();
-    }
-
     public static boolean getIsAudioEnabled(IflyMeetingActivity activity) {
         return activity.isAudioEnabled;
-    }
-
-    public static void accessUpdateLayoutSize(IflyMeetingActivity activity, int first, int second) {
-        activity.updateLayoutSize(first, second);
-    }
-
-    public static void accessApplyElapsedTime(IflyMeetingActivity activity, long time) {
-        activity.applyElapsedTime(time);
     }
 
     public static WeakReference getActivityRef33(IflyMeetingActivity activity) {
@@ -1970,10 +1771,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.activityRef;
     }
 
-    public static void accessCheckPermissions(IflyMeetingActivity activity) {
-        activity.checkPermissions();
-    }
-
     public static WeakReference getActivityRef35(IflyMeetingActivity activity) {
         return activity.activityRef;
     }
@@ -1985,10 +1782,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public static MemberEntity getSelectedMember(IflyMeetingActivity activity) {
         return activity.selectedMember;
-    }
-
-    public static void accessShowNetworkDialog(IflyMeetingActivity activity) {
-        activity.showNetworkDialog();
     }
 
     public static WeakReference getActivityRef36(IflyMeetingActivity activity) {
@@ -2011,25 +1804,17 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return activity.activityRef;
     }
 
-    public static void accessStartRecording(IflyMeetingActivity activity) {
-        activity.startRecording();
-    }
-
     public static String setFocusUserId(IflyMeetingActivity activity, String userId) {
         activity.focusUserId = userId;
         return userId;
     }
 
-    public static void accessReleaseResources(IflyMeetingActivity activity) {
-        activity.releaseResources();
-    }
     public static final long ONE_SECOND_MS = 1000L;
     public int failureCount;
     public ShareViewSmall smallShareView;
     public MeetingStateHolder meetingController;
     public BluetoothHelper bluetoothHelper;
     public ZoomTranslateDoubleTapController zoomController;
-    public ChatController chatController;
     public List<MemberEntity> memberList2 = new ArrayList<>();
     public PIPViewBig bigPipView;
     public MeetingDialog alertDialog;
@@ -2071,7 +1856,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public int exitCode;
     public MeetingPresenter meetingPresenter;
     public BroadcastReceiver broadcastReceiver;
-    public MeetingViewModel cameraController;
     public boolean hasReconnectFailed;
     public TextView aiServiceText;
     public boolean isFullScreenShown;
@@ -2086,7 +1870,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public View overlayView;
     public boolean isCameraPreviewing;
     public int avatarSize;
-    public BottomSubtitleView subtitleView2;
     public PIPViewSmall smallPipView;
     public int currentPosition;
         // 是否录音
@@ -2256,7 +2039,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // Writes the remaining seconds back, floored: 45500 ms left stores 45, so a
                     // new timer built from it resumes near where this one stood.
                     lastTouchTime = millisUntilFinished / ONE_SECOND_MS;
-                    if (subtitleView2.getVisibility() == View.VISIBLE) {
+                    if (bottomSubtitleView.getVisibility() == View.VISIBLE) {
                         String format = TimeUtils2.formatDuration(millisUntilFinished);
                         SpannableStringBuilder builder = new SpannableStringBuilder();
                         builder.append("[ 试用中 " + format + " ]");
@@ -2269,7 +2052,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             builder.append(" 购买付费服务，您新创建的会议将不限时使用");
                         }
                         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        subtitleView2.setTvSubtitleTrialTipsContent(builder);
+                        bottomSubtitleView.setTvSubtitleTrialTipsContent(builder);
                     }
                 }
 
@@ -2280,11 +2063,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     trialEnded = true;
                     // The trial tips become visible only when isTrialPending is false.
                     if (!trialPending) {
-                        subtitleView2.setSubtitleTrialTipsVisible(true);
+                        bottomSubtitleView.setSubtitleTrialTipsVisible(true);
                     }
 
                     if(isCameraPreviewing){
-                        subtitleView2.showTrialEndTips(false);
+                        bottomSubtitleView.showTrialEndTips(false);
                     }else {
                         subtitleTrialEnded = true;
                     }
@@ -2387,7 +2170,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         //whiteBoardWebView已经开启白板，并关闭白板，分享者变更，重置白板UI、数据
         if (whiteBoardWebView.getVisibility() == View.VISIBLE
                 && !TextUtils.isEmpty(currentShareUser) && !currentShareUser.equals(sharerId)) {
-            resetWhiteboard();
+            resetWhiteBoard();
             if (currentShareUser.equals(localUserId)) {
                 handleShareTakeover(sharerId);
             }
@@ -2496,7 +2279,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
         }
         //开启子房间，应该关闭画中画小窗
-        if (isPipMode()) {
+        if (isPipShowing()) {
             stopPipRemoteVideos();
         }
 
@@ -2514,7 +2297,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         Logger.w("IflyMeetingActivity", "onUserSubEnterRoom -- " + (viewPager.getVisibility() == View.VISIBLE) + " -- " + viewPager.getCurrentItem());
         viewPager.setCurrentItem(0);
 
-        updateLayoutMode();
+        updateLayoutManager();
         updateLocalMemberView(memberMap.get(localUserId));
         updateShareUi();
         syncCurrentMember();
@@ -2530,7 +2313,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             AttendeeEntity attendeeEntity = attendeeMap.get(memberEntity.getUserId());
             if (attendeeEntity != null) {
                 Logger.i("IflyMeetingActivity", "syncMemberData" + memberEntity.getUserId());
-                syncMemberData(memberEntity, attendeeEntity);
+                updateMemberFromAttendee(memberEntity, attendeeEntity);
             } else {
                 Logger.i("IflyMeetingActivity", "memberEntities.put" + memberEntity.getUserId());
                 pendingMemberMap.put(memberEntity.getUserId(), memberEntity);
@@ -2706,7 +2489,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         viewPager.setCurrentItem(defaultPageIndex);
         updateFocusMember(memberManager.getMembers().size() > 1 && smallPipView.getShowingMember() == null);
-        updateLayoutMode();
+        updateLayoutManager();
         syncCurrentMember();
     }
 
@@ -2894,7 +2677,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         }
 
-        updateLayoutMode();
+        updateLayoutManager();
         syncCurrentMember();
 
 
@@ -3124,7 +2907,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         recordingView.setRecordingCallback(new RecordingView.RecordingCallback() {
             @Override
             public void onStopRecord() {
-                handleRecordStop(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.showStopRecordDialog();
             }
         });
         // Single and double tap both toggle immersive mode. Only the log line differs.
@@ -3163,7 +2946,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
      */
     public final void disableChat(int num) {
         // The permission is stored before the event is posted, so receivers see the new value.
-        chatController.setChatRange(num);
+        audioManagerHelper.setChatRange(num);
         EventBus.getDefault().post(new DisableChatEvent(num));
     }
 
@@ -3185,12 +2968,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         public void onClick(View v) {
                             // A failed status is reported only if the meeting was never entered.
                             // Leaving after entry just logs and finishes.
-                            if (!hasEnteredMeeting(IflyMeetingActivity.this)) {
+                            if (!meetingJoined) {
                                 MeetingStatusReporter.getInstance().reportStatus(MeetingStatus.MEETING_STATUS_FAILED, errorCode);
                             }
                             Logger.d("IflyMeetingActivity", "showConnectFailDialog: enterMeeting fail");
-                            if (fileLogger != null) {
-                                fileLogger.error(logTag,
+                            if (logger != null) {
+                                logger.error(logTag,
                                         "showConnectFailDialog: enterMeeting fail " + errorCode);
                             }
                             finish();
@@ -3212,7 +2995,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // The flag is cleared before anything else, so the member update and event below carry
         // false.
         screenShared = false;
-        stopShareCapture();
+        stopScreenShare();
         memberRecyclerView2.setVisibility(View.VISIBLE);
         screenShareView.setVisibility(View.GONE);
         bottomBarView.setVisibility(View.VISIBLE);
@@ -3224,8 +3007,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             memberManager.getMembers().get(0).setSharing(screenShared);
             EventBus.getDefault().post(new UpdateSharingEvent(localUserId, screenShared));
         }
-        if (memberManager.getTopMembers().size() > 0
-                && MeetingConfig.userId.equals(memberManager.getTopMembers().get(0).getUserId())) {
+        if (memberManager.getMembers().size() > 0
+                && MeetingConfig.userId.equals(memberManager.getMembers().get(0).getUserId())) {
             OperationEntity operationEntity = new OperationEntity();
             // The focus id is parsed here as the operation's aid, so this must run before
             // currentFocusId is cleared below. The operation is sent only when the local user is
@@ -3238,10 +3021,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         currentFocusId = "";
         syncCurrentMember();
         if (AppConfig.subtitleSupported && MeetingConfig.subtitleOn && hasSubtitleTrial) {
-            subtitleView2.setSubtitleTrialTipsVisible(true);
+            bottomSubtitleView.setSubtitleTrialTipsVisible(true);
         }
         refreshSidePanel();
-        if (isGalleryMode()) {
+        if (MeetingConfig.isGalleryMode) {
             memberAdapter.notifyDataSetChanged();
         }
         bringAppToFront();
@@ -3291,7 +3074,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         avatarSize = ScreenUtils.dp2px(this, 30.0F);
         // The layout is set up before the adapter is attached, and the snap helper is attached
         // after it.
-        this.setupMemberLayout();
+        this.initPageLayoutManager();
         memberRecyclerView2.setAdapter(memberAdapter);
         // 使用PagerSnapHelper实现页面对齐，类似ViewPager效果
         PagerSnapHelper snapHelper = new PagerSnapHelper();
@@ -3338,7 +3121,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 } else {
                     // When switching into the custom layout from gallery or PIP mode, their remote
                     // streams are stopped before the pager is hidden.
-                    if (isGalleryMode()) {
+                    if (MeetingConfig.isGalleryMode) {
                         Logger.i("IflyMeetingActivity", "refreshCustomLayout -- 当前是画廊模式");
                         resetRemoteVideosToSelf();
                     }
@@ -3389,8 +3172,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         @Override
                         public void onClick(View v) {
                             Logger.d("IflyMeetingActivity", "showConnectFailDialog: enterMeeting fail");
-                            if (fileLogger != null) {
-                                fileLogger.error(logTag,
+                            if (logger != null) {
+                                logger.error(logTag,
                                         "showConnectFailDialog: enterMeeting fail ");
                             }
                             finish();
@@ -3535,7 +3318,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             MeetingApi.setWatermarkEnabled(true);
                         }
                     }).build();
-            watermarkDialog.setOnDismissListener(dialog -> setWatermarkDialog(IflyMeetingActivity.this, null));
+            watermarkDialog.setOnDismissListener(dialog -> watermarkDialog = null);
         }
         Dialog dialog = watermarkDialog;
         if (dialog != null && !dialog.isShowing()) {
@@ -3567,9 +3350,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     Logger.v("IflyMeetingActivity", "onGlobalLayout plm_ps_big "
                             + bigPipView.getWidth()
                             + "---" + bigPipView.getHeight());
-                    if (!isPipLayoutReady(IflyMeetingActivity.this)) {
+                    if (!pipLayoutReady) {
                         bigPipView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        onPipLayoutReady(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.onPipLayoutReady();
                     }
                 }
             });
@@ -3595,8 +3378,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 @Override
                 public void onServiceConnected(int profile, BluetoothProfile proxy) {
                     Logger.d("IflyMeetingActivity", "onServiceConnected profile = " + profile);
-                    if (fileLogger != null) {
-                        fileLogger.log(logTag,
+                    if (logger != null) {
+                        logger.log(logTag,
                                 "onServiceConnected profile = " + profile);
                     }
                     setBluetoothProfile(IflyMeetingActivity.this, proxy);
@@ -3608,8 +3391,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             // switch to type 3, so switchAudioMode keeps 3.
                             if (devices != null && !devices.isEmpty()) {
                                 Logger.i("IflyMeetingActivity", "蓝牙耳机已连接");
-                                if (fileLogger != null) {
-                                    fileLogger.log(logTag,
+                                if (logger != null) {
+                                    logger.log(logTag,
                                             "蓝牙耳机已连接");
                                 }
                                 bluetoothHeadsetConnected = true;
@@ -3622,8 +3405,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 @Override
                 public void onServiceDisconnected(int profile) {
                     Logger.d("IflyMeetingActivity", "onServiceDisconnected profile = " + profile);
-                    if (fileLogger != null) {
-                        fileLogger.log(logTag,
+                    if (logger != null) {
+                        logger.log(logTag,
                                 "onServiceDisconnected profile = " + profile);
                     }
                     // Only the stored proxy is cleared on disconnect. bluetoothHeadsetConnected is
@@ -3672,7 +3455,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     if (foundUserIds.contains(iu.getUserId())) return;
 
                     MemberEntity ent = new MemberEntity();
-                    fillMemberFromInvitedUser(ent, iu);
+                    updateMemberFromInvitedUser(ent, iu);
                     Logger.d("IflyMeetingActivity", "add member 2 --" + ent.getRealUserId());
 
                     collectedMembers.add(ent);
@@ -3910,16 +3693,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         }
                         Logger.i("IflyMeetingActivity", "链接蓝牙耳机");
                         //链接蓝牙
-                        IflyMeetingActivity.setBluetoothHeadsetPlugged(IflyMeetingActivity.this, true);
+                        IflyMeetingActivity.this.bluetoothHeadsetPlugged = true;
                         // Bluetooth routing uses route 3; on disconnect the route goes back to
                         // whatever getCurrentAudioRoute reports.
-                        IflyMeetingActivity.updateAudioRoute(IflyMeetingActivity.this, 3);
+                        IflyMeetingActivity.this.switchAudioMode(3);
                     } else if (status == 0) {
                         Logger.i("IflyMeetingActivity", "断开蓝牙耳机");
                         //断开蓝牙
-                        IflyMeetingActivity.setBluetoothHeadsetPlugged(IflyMeetingActivity.this, false);
+                        IflyMeetingActivity.this.bluetoothHeadsetPlugged = false;
                         IflyMeetingActivity activity = IflyMeetingActivity.this;
-                        IflyMeetingActivity.updateAudioRoute(activity, IflyMeetingActivity.getCurrentAudioRoute(activity));
+                        activity.switchAudioMode(activity.audioMode);
                     } else if (status == 3) {
                         Logger.i("ry-MyHeadsetPlugReceiver", "STATE_DISCONNECTING");
                     }
@@ -3933,12 +3716,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             // The speakerphone is closed before the route switches to the wired
                             // headset (route 2).
                             IflyMeetingActivity.closeSpeakerphone((Context) IflyMeetingActivity.this.activityRef.get());
-                            IflyMeetingActivity.updateAudioRoute(IflyMeetingActivity.this, 2);
+                            IflyMeetingActivity.this.switchAudioMode(2);
                         } else if (state == 0) {
                             Logger.i("IflyMeetingActivity", "拔出耳机");
                             wiredHeadsetConnected = false;
                             IflyMeetingActivity activity = IflyMeetingActivity.this;
-                            IflyMeetingActivity.updateAudioRoute(activity, IflyMeetingActivity.getCurrentAudioRoute(activity));
+                            activity.switchAudioMode(activity.audioMode);
                         }
                     }
                 }
@@ -3978,7 +3761,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     if (audioPlayer != null) {
                         audioPlayer.dismiss();
                     }
-                    IflyMeetingActivity.leaveMeeting(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.leaveMeeting();
                     reportEvent("P4000007");
                     reportEvent("P4000032");
                     reportEvent("P4000035");
@@ -3991,8 +3774,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         audioPlayer.dismiss();
                     }
                     // The ending flag is set before endMeeting runs.
-                    IflyMeetingActivity.setEndingMeeting(IflyMeetingActivity.this, true);
-                    IflyMeetingActivity.endMeeting(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.endingMeeting = true;
+                    IflyMeetingActivity.this.endMeeting();
                     reportEvent("P4000006");
                     reportEvent("P4000035");
                     reportEvent("P4000046");
@@ -4141,15 +3924,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             @Override
             public void onExtendConfirmed(long extendTime) {
                 chatInputHelper.dismiss();
-                IflyMeetingActivity.extendMeeting(IflyMeetingActivity.this, extendTime, 0);
+                IflyMeetingActivity.this.sendExtendMeetingTime(extendTime, 0);
                 isAutoLeave = false;
                 extendHost = true;
             }
 
             @Override
             public void onCountDownSelected(long extendTime) {
-                IflyMeetingActivity.leaveMeetingCountDown(IflyMeetingActivity.this, extendTime);
-                IflyMeetingActivity.extendMeeting(IflyMeetingActivity.this, extendTime, 1);
+                IflyMeetingActivity.this.startLimitCountdown(extendTime);
+                IflyMeetingActivity.this.sendExtendMeetingTime(extendTime, 1);
             }
         });
         chatInputHelper.show();
@@ -4236,13 +4019,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         public void onClick(View view) {
                             // Both buttons mark the dialog as answered. On confirm, a host ends
                             // the meeting for everyone and any other role only leaves.
-                            IflyMeetingActivity.setEndDialogAnswered(IflyMeetingActivity.this, true);
-                            IflyMeetingActivity.prepareEndMeeting(IflyMeetingActivity.this);
+                            IflyMeetingActivity.this.endDialogAnswered = true;
+                            IflyMeetingActivity.this.dismissTimerAndDialog();
                             if (RoleUtils.isHost(MeetingConfig.role)) {
                                 endingMeeting = true;
-                                IflyMeetingActivity.endMeeting(IflyMeetingActivity.this);
+                                IflyMeetingActivity.this.endMeeting();
                             } else {
-                                IflyMeetingActivity.leaveMeeting(IflyMeetingActivity.this);
+                                IflyMeetingActivity.this.leaveMeeting();
                             }
                             reportEvent("P4000035");
                         }
@@ -4281,7 +4064,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                                 ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(),
                                     "需要打开悬浮窗权限");
                             } else {
-                                IflyMeetingActivity.onOverlayPermissionGranted(IflyMeetingActivity.this);
+                                IflyMeetingActivity.this.onOverlayPermissionGranted();
                             }
                         });
                         dialog.dismiss();
@@ -4289,10 +4072,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 });
                 dialog.showDialog(this);
             } else {
-                startScreenShare();
+                startScreenSharing();
             }
         } else {
-            startScreenShare();
+            startScreenSharing();
         }
     }
     public boolean isAudioMuted4;
@@ -4327,7 +4110,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             @Override
             public void onClick(View v) {
                 IflyMeetingActivity activity = IflyMeetingActivity.this;
-                activity.barsVisible = IflyMeetingActivity.setBarsVisibleFlag(activity, !IflyMeetingActivity.isBarsVisible(activity));
+                activity.barsVisible = activity.setBarsVisibleFlag(!activity.barsVisible);
             }
         });
         viewPager.addOnPageChangeListener(pageChangeListener);
@@ -4350,8 +4133,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
             // The member may be missing from the visible list, so it is removed there only when
             // present.
-            if (memberManager.getVisibleMembers().indexOf(oldMember) >= 0) {
-                memberManager.getVisibleMembers().remove(oldMember);
+            if (memberManager.getMembers().indexOf(oldMember) >= 0) {
+                memberManager.getMembers().remove(oldMember);
             }
             // The count is updated only when a member was actually removed.
             updateAttendeeCount();
@@ -4521,7 +4304,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 @Override
                 public void onShowChanged(boolean isShown) {
                     if (!isShown) {
-                        IflyMeetingActivity.onSettingsHidden(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.onSettingsHidden();
                     }
                 }
 
@@ -4529,7 +4312,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 public void onSwitchMuteAll(boolean is) {
                     // The switch callbacks reach MeetingApi only while the meeting is running.
                     // Otherwise the toggle has no remote effect.
-                    if (IflyMeetingActivity.isMeetingRunning(IflyMeetingActivity.this)) {
+                    if (meetingJoined) {
                         if (is) {
                             MeetingApi.muteAll();
                         } else {
@@ -4540,7 +4323,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
                 @Override
                 public void onSwitchShowTitle(boolean isShow) {
-                    if (IflyMeetingActivity.isMeetingRunning(IflyMeetingActivity.this)) {
+                    if (meetingJoined) {
                         settingsDialog.setShowTitleChecked(isShow);
                         MeetingApi.setShowTitle(isShow);
                     }
@@ -4549,9 +4332,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 @Override
                 public void onSwitchScreenWatermark(boolean isShow) {
                     Logger.i("IflyMeetingActivity", "onSwitchScreenWatermark " + isShow + " "
-                            + (meetingManager != null
-                            && meetingManager.isScreenWatermarkOn()));
-                    if (IflyMeetingActivity.isMeetingRunning(IflyMeetingActivity.this)) {
+                            + (adapterHelper != null
+                            && adapterHelper.isScreenWatermarkOn()));
+                    if (meetingJoined) {
                         if (isShow) {
                             MeetingApi.enableScreenWatermark();
                         } else {
@@ -4638,7 +4421,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void setupBottomSubtitle() {
-        subtitleView2.setListener(new BottomSubtitleView.SubtitleListener() {
+        bottomSubtitleView.setListener(new BottomSubtitleView.SubtitleListener() {
             @Override
             public void onSettingClick() {
                 IflyMeetingActivity.this.startActivity(new Intent(
@@ -4686,8 +4469,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 Logger.d("IflyMeetingActivity", "onToolBarAnimEnd isHide " + isHide);
                 // This depends on the exact idle text, "当前无人说话". Any other message does not
                 // re-post.
-                if (isHide && subtitleView2.isMessageVisible()
-                        && "当前无人说话".equals(subtitleView2.getMessage())) {
+                if (isHide && bottomSubtitleView.isMessageVisible()
+                        && "当前无人说话".equals(bottomSubtitleView.getMessage())) {
                     uiHandler.removeMessages(100012);
                     // The message is re-posted with a short 500 ms delay in place of any earlier
                     // one.
@@ -4805,7 +4588,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public Button closeCallingTipsButton;
     public RelativeLayout pauseSharingLayout;
     public CustomWebView webView;
-    public MeetingState meetingState;
     public TextView pauseSharingText;
     public ImageView roleIcon;
     public String whiteboardOwnerId;
@@ -4905,7 +4687,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // These init calls run only after every view above is bound, because they use those
         // fields.
         initWebView();
-        initSharePages();
+        setupPagerAdapter();
         initMemberList();
         initTipsViews();
         initClickListeners();
@@ -4922,7 +4704,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (!RoleUtils.isHostOrCoHost(MeetingConfig.role)) {
             // A role that can no longer manage must not keep a stale manage list. It is cleared
             // before the lists and bars are refreshed, so they never show it.
-            meetingState.getManageList().clear();
+            memberManager.getWaitingAccounts().clear();
         }
         refreshMemberList();
         refreshBottomBar();
@@ -4945,8 +4727,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     if (type == 0) {
                         // Type 0 marks the dialog as handled before reconnecting. Any other type
                         // reloads the whiteboard instead and does not set the flag.
-                        IflyMeetingActivity.setWhiteboardDialogHandled(IflyMeetingActivity.this, true);
-                        IflyMeetingActivity.reconnectWhiteboard(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.whiteboardDialogHandled = true;
+                        IflyMeetingActivity.this.reconnectWhiteboard();
                     } else {
                         reloadWhiteBoard();
                     }
@@ -4970,7 +4752,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // the translation language.
         if (entity != null && entity.getSubtitlesSysConfig() != null && entity.getSubtitlesSysConfig().getLang() != null) {
             if (entity.getSubtitlesSysConfig().getLang().size() > 0) {
-                String currentLang = getCurrentLang();
+                String currentLang = getMeetingLanguage();
                 // The key is written only when it matches an offered key exactly. An unmatched or
                 // empty value leaves the stored preference untouched.
                 if (!TextUtils.isEmpty(currentLang)) {
@@ -5069,8 +4851,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void updateCloudRecordSpeaker() {
         // Only the user listed first among the cloud recorders pushes speaker updates. Everyone
         // else does nothing here.
-        if (meetingState.getCloudRecorders().size() > 0
-                && MeetingConfig.userId.equals(((MemberEntity) meetingState.getCloudRecorders().get(0)).getUserId())) {
+        if (memberManager.getMembers().size() > 0
+                && MeetingConfig.userId.equals(((MemberEntity) memberManager.getMembers().get(0)).getUserId())) {
             MemberEntity speaker = cloudRecordSpeaker;
             if (speaker != null && !TextUtils.isEmpty(speaker.getUserId()) && !TextUtils.isEmpty(cloudRecordSpeaker.getAccountId())) {
                 OperationEntity operation = new OperationEntity();
@@ -5120,7 +4902,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 @Override
                 public void run() {
                     if (!IflyMeetingActivity.this.isFinishing()) {
-                        IflyMeetingActivity.retryConnectWebSocket(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.connectWebSocket();
                     }
                 }
             }, 500L);
@@ -5153,14 +4935,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 Logger.i("WhiteBoardJs", "onPageFinished: " + url);
                 // The flag is cleared before syncing, so one pending request leads to exactly one
                 // sync per page load.
-                if (IflyMeetingActivity.needSyncWhiteboard(IflyMeetingActivity.this)) {
+                if (needSyncWhiteboard) {
                     needSyncWhiteboard = false;
-                    IflyMeetingActivity.syncWhiteboard(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.syncWhiteboard();
                 }
                 IflyMeetingActivity activity = IflyMeetingActivity.this;
                 // The current user may be absent from memberMap, in which case null is passed.
-                IflyMeetingActivity.updateWhiteboardMember(activity,
-                        (MemberEntity) IflyMeetingActivity.getMemberMap(activity).get(MeetingConfig.userId));
+                activity.updateWhiteboardMember((MemberEntity) IflyMeetingActivity.getMemberMap(activity).get(MeetingConfig.userId));
             }
 
             @Override
@@ -5253,9 +5034,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             // Unlock and the follow-up action run only when isUnlockAllowed
                             // passes. The unlock request is sent before the copy or invite, in the
                             // same click.
-                            if (isUnlockAllowed(IflyMeetingActivity.this)) {
+                            if (IflyMeetingActivity.this.isUnlockAllowed()) {
                                 MeetingApi.setLocked(false);
-                                copyH323AfterUnlock(IflyMeetingActivity.this);
+                                IflyMeetingActivity.this.copyH323Address();
                             }
                         }
                     })
@@ -5269,9 +5050,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     .setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (isUnlockAllowed(IflyMeetingActivity.this)) {
+                            if (IflyMeetingActivity.this.isUnlockAllowed()) {
                                 MeetingApi.setLocked(false);
-                                inviteByWechatAfterUnlock(IflyMeetingActivity.this);
+                                IflyMeetingActivity.this.inviteByWechat();
                             }
                         }
                     })
@@ -5285,9 +5066,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     .setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (isUnlockAllowed(IflyMeetingActivity.this)) {
+                            if (IflyMeetingActivity.this.isUnlockAllowed()) {
                                 MeetingApi.setLocked(false);
-                                copyMeetingInfoAfterUnlock(IflyMeetingActivity.this);
+                                IflyMeetingActivity.this.copyInviteInfo();
                             }
                         }
                     })
@@ -5430,38 +5211,38 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // Each share action dismisses the dialog first. If the meeting is locked it
                     // goes to the locked-meeting flow with (isH323, isWechat) flags instead of
                     // acting.
-                    if (getSecondDragDialog(IflyMeetingActivity.this) != null && getSecondDragDialog(IflyMeetingActivity.this).isDialogShowing()) {
-                        getSecondDragDialog(IflyMeetingActivity.this).dismiss();
+                    if (dragDialog2 != null && dragDialog2.isDialogShowing()) {
+                        dragDialog2.dismiss();
                     }
                     if (MeetingConfig.isLocked) {
-                        applyLockedMeetingAction(IflyMeetingActivity.this, false, false);
+                        IflyMeetingActivity.this.showLockedMeetingDialog(false, false);
                         return;
                     }
-                    copyMeetingInfoAfterUnlock(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.copyInviteInfo();
                 }
 
                 @Override
                 public void onWechatClick() {
-                    if (getSecondDragDialog(IflyMeetingActivity.this) != null && getSecondDragDialog(IflyMeetingActivity.this).isDialogShowing()) {
-                        getSecondDragDialog(IflyMeetingActivity.this).dismiss();
+                    if (dragDialog2 != null && dragDialog2.isDialogShowing()) {
+                        dragDialog2.dismiss();
                     }
                     if (MeetingConfig.isLocked) {
-                        applyLockedMeetingAction(IflyMeetingActivity.this, false, true);
+                        IflyMeetingActivity.this.showLockedMeetingDialog(false, true);
                         return;
                     }
-                    inviteByWechatAfterUnlock(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.inviteByWechat();
                 }
 
                 @Override
                 public void onCopyH323Click() {
-                    if (getSecondDragDialog(IflyMeetingActivity.this) != null && getSecondDragDialog(IflyMeetingActivity.this).isDialogShowing()) {
-                        getSecondDragDialog(IflyMeetingActivity.this).dismiss();
+                    if (dragDialog2 != null && dragDialog2.isDialogShowing()) {
+                        dragDialog2.dismiss();
                     }
                     if (MeetingConfig.isLocked) {
-                        applyLockedMeetingAction(IflyMeetingActivity.this, true, false);
+                        IflyMeetingActivity.this.showLockedMeetingDialog(true, false);
                         return;
                     }
-                    copyH323AfterUnlock(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.copyH323Address();
                 }
 
                 @Override
@@ -5482,7 +5263,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         dragDialog2.setDismissListener(new CustomDragDialog.CustomDragDismissListener() {
             @Override
             public void onDismiss() {
-                ((MeetingInfoView) getSecondDragDialog(IflyMeetingActivity.this).getContentView()).cancelTimeTrigger();
+                ((MeetingInfoView) dragDialog2.getContentView()).cancelTimeTrigger();
             }
         });
         // Content is refreshed only when the dialog is not already showing.
@@ -5512,7 +5293,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (focusOpen) {
             if (isFullScreen) {
                 if (!TextUtils.isEmpty(focusUserId)) {
-                    refreshPipLayout();
+                    refreshPipViews();
                 } else {
                     if (!isHostAssigned) {
                         smallPipView.showMember(memberMap.get(MeetingConfig.userId));
@@ -5526,7 +5307,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     bigPipView.showMember(memberMap.get(MeetingConfig.userId));
                     smallPipView.showMember(currentMember);
                 } else {
-                    refreshPipLayout();
+                    refreshPipViews();
                 }
             }
             // The small window is hidden when the member in it is already the focus user, or when
@@ -5676,11 +5457,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public IXRTCCloudDef.XRTCVideoEncParam videoEncParam;
     // 本地成员（用于 PipView 展示）
     public MemberEntity mLocalMember;
-    public boolean isJoined;
     public boolean mIsLandscape;
     public int galleryInitHeight;
     public LinearLayout mToolPanel;
-    public MeetingStateHolder mMeetingStateHolder;
     public MeetingViewModel meetingActionController;
     // 页面切换的 ViewPager
     // 视频容器 RelativeLayout
@@ -5689,7 +5468,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public TextView mTitleText;
     public TimeLimitDialog audioEngine;
     public String mHostUserId;
-    public Handler mHandler;
     public View mOverlayLayout;
     public BroadcastReceiver mReceiver;
     public boolean isSubtitleOpened;
@@ -5818,7 +5596,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             updateShareViewBig();
         }
 
-        updateMemberViews();
+        notifyRefresh();
 
         // O is API 26, so the PIP update runs only from API 27 on.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
@@ -5878,43 +5656,43 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 @Override
                 public void onRecordClick(View anchor) {
                     if (isRecording) {
-                        callStopRecord(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.showStopRecordDialog();
                     } else
-                        callStartRecord(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.startRecord();
                 }
 
                 @Override
                 public void onSwitchCameraClick(View anchor) {
-                    callSwitchCamera(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.callSwitchCamera();
                 }
 
                 @Override
                 public void onMicClick(View anchor) {
-                    callToggleMic(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.callToggleMic();
                 }
 
                 @Override
                 public void onVideoClick(View anchor) {
-                    callToggleVideo(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.callToggleVideo();
                 }
 
                 @Override
                 public void onShareScreenClick(View anchor) {
-                    callShareScreen(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.onScreenShareClick();
                 }
 
                 @Override
                 public void onFeedbackClick(View anchor) {
                     // The file log is flushed before feedback opens. Feedback opens only when
                     // subtitles are enabled; otherwise a tip is shown.
-                    if(fileLogger!=null){
-                        fileLogger.flush();
+                    if(logger!=null){
+                        logger.flush();
                     }
                     if (isSubtitleEnabled) {
                         Intent intent = new Intent(IflyMeetingActivity.this, FeedbackActivity.class);
                         startActivity(intent);
                     } else {
-                        showSubtitleTips(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.showFeedbackDialog();
                     }
                 }
 
@@ -5993,7 +5771,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // strip. That is 0 in landscape speaker mode and 70dp in portrait gallery mode.
         params.bottomMargin = marginBottom - avatarSize;
 
-        setupPageLayout();
+        initPageLayoutManager();
         setGlobalLayoutParams();
     }
 
@@ -6036,7 +5814,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 @Override
                 public void onConfirm() {
                     roomOut = true;
-                    leaveRoom(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.leaveMeeting();
                     reportEvent("P4000035");
                 }
 
@@ -6083,7 +5861,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 @Override
                 public void onConfirm(String data) {
                     roomOut = true;
-                    leaveRoom(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.leaveMeeting();
                     reportEvent("P4000035");
                 }
 
@@ -6143,8 +5921,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (meetingActionController != null) {
             meetingActionController.setCounter(counter);
         }
-        if (mMeetingStateHolder != null) {
-            mMeetingStateHolder.setCounter(counter);
+        if (meetingController != null) {
+            meetingController.setCounter(counter);
         }
     }
 
@@ -6180,25 +5958,25 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     .setNegativeListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (fileLogger != null) {
-                                fileLogger.log(meetingId, "会议中飞讯服务断开-离开会议");
+                            if (logger != null) {
+                                logger.log(meetingId, "会议中飞讯服务断开-离开会议");
                             }
-                            quitMeeting(IflyMeetingActivity.this);
+                            IflyMeetingActivity.this.leaveMeeting();
                         }
                     })
                     .setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if(fileLogger != null){
-                                fileLogger.log(meetingId,"会议中飞讯服务断开-重新入会");
+                            if(logger != null){
+                                logger.log(meetingId,"会议中飞讯服务断开-重新入会");
                             }
                             // The pending-join flag is set before the presenter reconnects and
                             // before the rejoin. The retry count is then reset to 0.
-                            setPendingJoin(IflyMeetingActivity.this, true);
+                            IflyMeetingActivity.this.pendingJoin = true;
                             if(meetingPresenter!=null){
-                                meetingPresenter.reconnect(getJoinParams(IflyMeetingActivity.this));
+                                meetingPresenter.reconnect(MeetingConfig.meetingId);
                             }
-                            rejoinMeeting(IflyMeetingActivity.this);
+                            IflyMeetingActivity.this.enterMeeting();
 
                             retryCount = 0;
                             if (leftPanel != null) {
@@ -6406,8 +6184,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void notifyChatAndMenu(String memberId) {
-        if (cameraController != null) {
-            cameraController.updateUser(memberId);
+        if (meetingActionController != null) {
+            meetingActionController.updateUser(memberId);
         }
         if (meetingController != null) {
             meetingController.setLabel(memberId);
@@ -6426,8 +6204,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 Logger.w("WhiteBoardJs", "enterCollaBoration: " + value);
                 // After the script returns, collaboration state is applied before the record state
                 // is refreshed.
-                IflyMeetingActivity.afterEnterCollab(IflyMeetingActivity.this);
-                IflyMeetingActivity.refreshRecordState(IflyMeetingActivity.this, true);
+                IflyMeetingActivity.this.afterEnterCollab();
+                IflyMeetingActivity.this.setRecordingState(true);
             }
         });
     }
@@ -6483,10 +6261,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             public void onConfirm(View view) {
                 // The mic is switched on only through runWithAudioPermission. The dialog is
                 // dismissed whether or not that runs.
-                IflyMeetingActivity.runWithAudioPermission(IflyMeetingActivity.this, new Runnable() {
+                IflyMeetingActivity.this.requestRecordAudioPermission(new Runnable() {
                     @Override
                     public void run() {
-                        IflyMeetingActivity.switchMic(IflyMeetingActivity.this, true, true, MeetingConfig.userId);
+                        IflyMeetingActivity.this.toggleAudio(true, true, MeetingConfig.userId);
                     }
                 });
                 confirmDialog.dismiss();
@@ -6666,7 +6444,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             sendShareViewMessage(member);
         }
         refreshForUserUpdate(uid);
-        if (isMemberListShown()) {
+        if (isMemberListVisible()) {
             memberAdapter.notifyItemChanged(memberManager.getMembers().indexOf(member));
         }
         notifyMemberChanged(member);
@@ -6736,44 +6514,44 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             meetingController = new MeetingStateHolder(this, new MeetingStateHolder.MenuListener() {
                 @Override
                 public void onFeedbackClick(View v) {
-                    if (fileLogger != null) {
-                        fileLogger.flush();
+                    if (logger != null) {
+                        logger.flush();
                     }
                     if (isSubtitleEnabled) {
                         Intent intent = new Intent(IflyMeetingActivity.this, FeedbackActivity.class);
                         IflyMeetingActivity.this.startActivity(intent);
                     } else {
-                        IflyMeetingActivity.onFeedbackDisabled(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.showFeedbackDialog();
                     }
                 }
 
                 @Override
                 public void onRecordClick(View v) {
                     if (isRecording) {
-                        IflyMeetingActivity.callKc(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.showStopRecordDialog();
                     } else {
-                        IflyMeetingActivity.startRecording(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.startRecord();
                     }
                 }
 
                 @Override
                 public void onCameraClick(View v) {
-                    IflyMeetingActivity.clickCameraBtnV2(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.toggleVideo(MeetingConfig.videoOn, MeetingConfig.userId);
                 }
 
                 @Override
                 public void onShareClick(View v) {
-                    IflyMeetingActivity.startShare(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.onScreenShareClick();
                 }
 
                 @Override
                 public void onMoreClick(View v) {
-                    IflyMeetingActivity.onMoreMenuClick(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.showToolsPopup();
                 }
 
                 @Override
                 public void onClose() {
-                    IflyMeetingActivity.onMenuClosed(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.onMenuClosed();
                 }
 
                 @Override
@@ -6879,10 +6657,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         videoContainer.setVisibility(View.VISIBLE);
     }
 
-    public final void switchMode(boolean enabled) {
-        applyMode(enabled);
-    }
-
     public final boolean isPipShowing() {
         // The PIP is treated as showing only while the pager is visible and holds the camera page,
         // in one of three cases. Either the gallery page exists with index 1, or the overlay page
@@ -6950,7 +6724,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                @Override
                public void onClick(View v) {
                    // The retry count is bumped before enterMeeting runs again.
-                   IflyMeetingActivity.incrementRetryCount(IflyMeetingActivity.this);
+                   IflyMeetingActivity.this.incrementRetryCount();
                    IflyMeetingActivity.this.enterMeeting();
                }
            })
@@ -6987,7 +6761,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             logger.log(logTag,"onConnectionRecovery: ");
         }
         isConnectionLost = false;
-        hideLoadingLayout();
+        hideLoadingAnimation();
         // These are the same three message codes that onConnectionLost schedules. Removing them
         // stops the lost-connection timeouts from firing after recovery.
         uiHandler2.removeMessages(100008);
@@ -7027,12 +6801,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 }else{
                     vipFlag = false;
                 }
-                subtitleView2
+                bottomSubtitleView
                         .setGotoBuyVisible(!vipFlag);
                 // delayCall only controls whether the buy prompt is shown; the buy entry
                 // visibility is always refreshed.
                 if(delayCall) {
-                    subtitleView2
+                    bottomSubtitleView
                             .showBuyPrompt(!vipFlag);
                 }
             }
@@ -7040,10 +6814,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             @Override
             public void onError(String code, String msg) {
                 // A failed request is treated like a non-VIP account, so the buy entry is shown.
-                IflyMeetingActivity.setVipFlag(IflyMeetingActivity.this, false);
-                subtitleView2.setGotoBuyVisible(true);
+                IflyMeetingActivity.this.vipFlag = false;
+                bottomSubtitleView.setGotoBuyVisible(true);
                 if(delayCall) {
-                    subtitleView2.showBuyPrompt(true);
+                    bottomSubtitleView.showBuyPrompt(true);
                 }
             }
         });
@@ -7076,7 +6850,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             if(logger != null){
                                 logger.log(logTag, "服务异常-离开会议");
                             }
-                            IflyMeetingActivity.requestLeave(IflyMeetingActivity.this);
+                            IflyMeetingActivity.this.requestLeave();
                         }
                     })
                     .setPositiveListener(new View.OnClickListener() {
@@ -7086,15 +6860,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                                 logger.log(logTag, "服务异常-手动重连ws");
                             }
                             // Both flags are set before reconnectMeeting is called.
-                            IflyMeetingActivity.setReconnectRequested(IflyMeetingActivity.this, true);
+                            IflyMeetingActivity.this.reconnectRequested = true;
                             connectedFlag = true;
-                            IflyMeetingActivity.reconnectMeeting(IflyMeetingActivity.this);
+                            IflyMeetingActivity.this.reconnectMeeting();
                         }
                     })
                     .build();
         }
         // The loading layout is hidden even when the dialog itself is held back.
-        hideLoadingLayout();
+        hideLoadingAnimation();
         // The dialog is not shown while AccountInfo.pending is set, and is not shown
         // twice.
         if(!serviceErrorDialog.isShowing()&& !AccountInfo.pending) {
@@ -7210,8 +6984,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         public void onClick(View v) {
                             // When canStartRecord is true the tip is shown; otherwise startRecord
                             // runs directly.
-                            if(canStartRecord(IflyMeetingActivity.this)) {
-                                showRecordingTip(IflyMeetingActivity.this);
+                            if(IflyMeetingActivity.this.canStartRecord()) {
+                                IflyMeetingActivity.this.showRecordingBar();
                             }else {
                                 startRecord(IflyMeetingActivity.this);
                             }
@@ -7340,7 +7114,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         //3、更新UI和通知状态的改变
         refreshAudioVideoState();
-        updateMicStatus(isNotify);
+        updateLocalAudioState(isNotify);
         updateFocusMember(false);
         // When the small share view is showing the local user, it is resent so it reflects the new
         // mic state.
@@ -7455,9 +7229,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         //3、更新UI
         refreshAudioVideoState();
-        if (isMemberListShown()) {
+        if (isMemberListVisible()) {
             // indexOf gives -1 when the member is not in the display list.
-            memberAdapter.notifyItemChanged(memberManager.getDisplayMembers().indexOf(currentMemberEntity));
+            memberAdapter.notifyItemChanged(memberManager.getMembers().indexOf(currentMemberEntity));
         }
         notifyMemberChanged(currentMemberEntity);
         syncVideoToggle();
@@ -7498,7 +7272,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     .setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            confirmStopRecord(IflyMeetingActivity.this);
+                            IflyMeetingActivity.this.stopRecordingWithNotice();
                         }
                     })
                     .build();
@@ -7515,12 +7289,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 smallShareView.updateVolume(volume);
             }
         }
-        if (isMemberListShown()) {
+        if (isMemberListVisible()) {
             MemberEntity memberEntity = memberMap.get(id);
             // Only members present in memberList2 trigger a partial row update with the
             // "user_volume" payload.
             if(memberEntity!=null && memberList2.contains(memberEntity)) {
-                memberAdapter.notifyItemChanged(memberManager.getDisplayMembers().indexOf(memberEntity), "user_volume");
+                memberAdapter.notifyItemChanged(memberManager.getMembers().indexOf(memberEntity), "user_volume");
             }
         }
         if(isPipShowing()){
@@ -7586,7 +7360,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // 控制提示展示
-                    if (millisUntilFinished > getLastMinuteMillis(IflyMeetingActivity.this)) {
+                    if (millisUntilFinished > IflyMeetingActivity.this.getLastMinuteMillis()) {
                         // Above the last-minute threshold the tick only refreshes the
                         // remaining-time text.
                         meetingTimeTipsText.setText(getString(R.string.ifly_finish_meeting_limited,
@@ -7594,8 +7368,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     } else {
                         // Inside the last minute the tip is shown at most once, guarded by
                         // isLastMinuteTipShown, even though ticks keep arriving.
-                        if (!isLastMinuteTipShown(IflyMeetingActivity.this)) {
-                            showLastMinuteTip(IflyMeetingActivity.this, ResUtils.getString(IflyMeetingActivity.this, R.string.ifly_meeting_limited_last_minute,
+                        if (!timeLimitShown) {
+                            IflyMeetingActivity.this.showLastMinuteTip(ResUtils.getString(IflyMeetingActivity.this, R.string.ifly_meeting_limited_last_minute,
                                     TimeUtils2.formatDuration(millisUntilFinished)), ResUtils.getString(IflyMeetingActivity.this, R.string.ifly_end_meeting));
                         }
                     }
@@ -7605,16 +7379,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 public void onFinish() {
                     // The limit state, dialog and tips are cleared before leaving, so nothing
                     // stays on screen while the exit is in progress.
-                    setTimeLimitShown(IflyMeetingActivity.this, false);
+                    IflyMeetingActivity.this.timeLimitShown = false;
                     if (audioCallback != null) {
                         audioCallback.dismiss();
                     }
-                    hideTimeLimitTips(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.hideTimeLimitTips();
                     // Hosts end the meeting for everyone; every other role only leaves.
                     if (!RoleUtils.isHost(MeetingConfig.role)) {
-                        leaveMeeting(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.leaveMeeting();
                     } else {
-                        endMeetingForAll(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.endMeetingForAll();
                     }
                 }
             };
@@ -7765,7 +7539,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         // Screen sharing counts as enabled for any biz value except exactly "0". A
                         // non-matching retcode, a null biz or a failed request leaves the previous
                         // setting untouched.
-                        setShareScreenEnabled(IflyMeetingActivity.this, !"0".equals(apiResponse.getBiz()));
+                        IflyMeetingActivity.this.shareScreenEnabled = !"0".equals(apiResponse.getBiz());
                     }
                 }
 
@@ -7780,7 +7554,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     //按横竖屏重新显示弹窗
     public final void refreshLayoutByOrientation() {
         if (!isLandscape()) {
-            showRecordMenuPortrait();
+            showRecordMenu();
         } else {
             showRecordMenu();
         }
@@ -7832,7 +7606,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     if ("000000".equals(apiResponse.getRetcode()) && apiResponse.getBiz() != null) {
                         // The QR switch is the reverse of the share switch: it is on only when biz
                         // is exactly "1", and any other value turns it off.
-                        setQrCodeSwitch(IflyMeetingActivity.this, "1".equals(apiResponse.getBiz()));
+                        IflyMeetingActivity.this.qrCodeSwitch = "1".equals(apiResponse.getBiz());
                     }
                 }
 
@@ -7869,12 +7643,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (!MeetingConfig.isPad) {
             return;
         }
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) subtitleView2.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bottomSubtitleView.getLayoutParams();
         layoutParams.startToStart = ConstraintSet.PARENT_ID;
         layoutParams.endToEnd = ConstraintSet.PARENT_ID;
         layoutParams.bottomToTop = R.id.ac_mbb_bottombar;
         layoutParams.bottomMargin = 0;
-        subtitleView2.setLayoutParams(layoutParams);
+        bottomSubtitleView.setLayoutParams(layoutParams);
     }
 
     public final void updateBottomMargin(boolean isFillParent) {
@@ -7958,7 +7732,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // Back leaves full screen first. Otherwise it refreshes the member sort, and super is
         // never called, so back never closes the activity here.
         if (isFullScreenShown) {
-            showFullScreen(false);
+            setFullScreen(false);
         } else {
             refreshMemberSort();
         }
@@ -7967,14 +7741,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     @Override
     public void onClick(View v) {
         // Fast clicks are dropped before any id is checked, so every branch below is rate-limited.
-        if (isFastClick()) {
+        if (isActionThrottled()) {
             Logger.w("IflyMeetingActivity", "onClick: you click too fast");
             return;
         }
         if (v.getId() == R.id.ac_csv_subtitle) {
             // A tap on the subtitle toggles the bars only when its background is transparent.
             // isAudioEnabled is flipped and passed as the bar visibility state.
-            if (subtitleView2.isBackgroundTransparent()) {
+            if (bottomSubtitleView.isBackgroundTransparent()) {
                 updateBottomBarAnimation(isAudioEnabled = !isAudioEnabled);
             }
         } else if (v.getId() == R.id.plm_ps_big || v.getId() == R.id.fl_container || v.getId() == R.id.plm_share_user) {
@@ -8083,7 +7857,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         smallShareView.loadScreenSize();
         updateOrientation(newConfig.orientation);
         bottomBarView.setCurrentOrientation(newConfig.orientation);
-        refreshVideoLayout();
+        refreshLayoutByOrientation();
         // Focus and share-view refreshes are skipped in picture-in-picture.
         if (!AccountInfo.isInPip) {
             updateFocusMember(false);
@@ -8092,10 +7866,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
         }
         //横竖屏切换刷新弹窗
-        if (cameraController != null && cameraController.isShowing()) {
+        if (meetingActionController != null && meetingActionController.isShowing()) {
             // Open dialogs are dismissed and reopened so they take the layout for the new
             // orientation.
-            cameraController.dismiss();
+            meetingActionController.dismiss();
             refreshLayoutByOrientation();
         }
         if (meetingController != null && meetingController.isShowing()) {
@@ -8111,7 +7885,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (isLandscape()) {
             if (dragDialog2 != null && dragDialog2.isDialogShowing()) {
                 dragDialog2.dismiss();
-                showMeetingInfoLandscape(true);
+                showMeetingInfo(true);
             }
             if (dragDialog != null && dragDialog.isDialogShowing()) {
                 dragDialog.dismiss();
@@ -8141,16 +7915,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public int memberCount2;
 
-    public MeetingManager callManager;
 
-    public CustomDragDialog dragDialog3;
 
     public MeetingInfoPopupWindow infoPopupWindow;
 
 
     public String templateId;
 
-    public ChatController chatManager;
 
     public Map<String, IXRTCCloudDef.IXRTCRenderParams> userVideoParams1 = new HashMap<>();
 
@@ -8202,7 +7973,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
 
 
-        initReportLogger();
+        initFileLogger();
 
 
         registerPhoneStateListener();
@@ -8225,7 +7996,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
 
-        hideLottieAnimation();
+        stopLoadingAnimation();
 
         releaseResources();
 
@@ -8236,16 +8007,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         Logger.i(TAG, "onDestroy isLocalCameraOpen: " + isCameraEnabled2);
 
         memberManager.reset();
-        chatManager.release();
+        audioManagerHelper.release();
         MeetingConfig.cachedMembers.clear();
         EventBus.getDefault().post(new RefreshListEvent());
 
         EventBus.getDefault().post(new CloseEvent(0));
         // The channel is left and the camera turned off before releaseEngine and stopEngine below,
-        // which then drop callManager.
-        if (callManager != null && callManager.isConnected()) {
-            callManager.leaveChannel(isDestroying);
-            callManager.setCameraEnabled(false);
+        // which then drop adapterHelper.
+        if (adapterHelper != null && adapterHelper.isConnected()) {
+            adapterHelper.leaveChannel(isDestroying);
+            adapterHelper.setCameraEnabled(false);
         }
 
         // exitCode 0 counts as a normal leave. The "saved" toast appears only for a host who was
@@ -8316,10 +8087,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         bottomBarView.cancelHideTimer();
 
 
-        if (callManager != null) {
-            callManager.releaseEngine();
-            callManager.stopEngine();
-            callManager = null;
+        if (adapterHelper != null) {
+            adapterHelper.releaseEngine();
+            adapterHelper.stopEngine();
+            adapterHelper = null;
         }
 
         EventBus.getDefault().unregister(this);
@@ -8484,7 +8255,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     meetingPresenter.resumeRemoteVideo(isAutoRotate, meetingVideoView);
                 }
                 updateFocusMember(true);
-                if (isGalleryMode()) {
+                if (MeetingConfig.isGalleryMode) {
                     int position = memberManager.getMembers().indexOf(member);
                     memberAdapter.notifyItemChanged(position);
                 }
@@ -8509,7 +8280,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             setBottomLayoutVisible(false);
             bottomContainer2.setVisibility(View.GONE);
 
-            hideLoadingLayout();
+            hideLoadingAnimation();
             if (MeetingConfig.isSubtitleShowing) {
                 setSubtitleVisible(false);
             }
@@ -8520,7 +8291,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 stopRemoteVideo(smallShareView.getShowingMember());
             }
             //关闭画廊模式所有远端视频
-            if (isGalleryMode()) {
+            if (MeetingConfig.isGalleryMode) {
                 Logger.i(TAG, "onPictureInPictureModeChanged -- 进入悬浮窗模式前是画廊模式");
                 resetRemoteVideosToSelf();
             }
@@ -8662,10 +8433,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     Logger.d(TAG, "onUserNetworkQuality:" + audioMode + "--" + level);
 
                     // The detailed line is written only when the level drops to 0 or 1, or when it
-                    // leaves the starting 0. It also needs callManager and the activity to be
-                    // alive, because getLevelL0 and related calls go through callManager.
-                    if ((level == 0 || 1 == level || audioMode == 0) && logger != null && callManager != null && !isFinishing() && !isDestroyed()) {
-                        logger.log(logTag, "onUserNetworkQuality: local quality:" + quality + " L0:" + callManager.getLevelL0() + " L3:" + callManager.getLevelL3() + " L6:" + callManager.getLevelL6() + " L12:" + callManager.getLevelL12() + " " + NetworkUtils.getNetworkType(activityRef.get()));
+                    // leaves the starting 0. It also needs adapterHelper and the activity to be
+                    // alive, because getLevelL0 and related calls go through adapterHelper.
+                    if ((level == 0 || 1 == level || audioMode == 0) && logger != null && adapterHelper != null && !isFinishing() && !isDestroyed()) {
+                        logger.log(logTag, "onUserNetworkQuality: local quality:" + quality + " L0:" + adapterHelper.getLevelL0() + " L3:" + adapterHelper.getLevelL3() + " L6:" + adapterHelper.getLevelL6() + " L12:" + adapterHelper.getLevelL12() + " " + NetworkUtils.getNetworkType(activityRef.get()));
                     }
 
                     audioMode = level;
@@ -8673,8 +8444,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
                     // The dragged dialog takes precedence, so only one of the two info views is
                     // updated per change.
-                    if (dragDialog3 != null && dragDialog3.isDialogShowing()) {
-                        ((MeetingInfoView) dragDialog3.getContentView()).updateNetworkQuality(audioMode);
+                    if (dragDialog2 != null && dragDialog2.isDialogShowing()) {
+                        ((MeetingInfoView) dragDialog2.getContentView()).updateNetworkQuality(audioMode);
                     } else if (infoPopupWindow != null && infoPopupWindow.isShowing()) {
                         ((MeetingInfoView) infoPopupWindow.getInfoView()).updateNetworkQuality(audioMode);
                     }
@@ -8701,7 +8472,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
 
     public final void refreshMemberItem(MemberEntity member, String eventName) {
-        if (isGalleryMode()) {
+        if (MeetingConfig.isGalleryMode) {
             Logger.e(TAG, "notifyAudio");
             int position = memberManager.getMembers().indexOf(member);
             memberAdapter.notifyItemChanged(position, eventName);
@@ -8774,7 +8545,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (isSingleViewMode() && userId.equals(currentUserId)) {
             updateShareViewBig();
         }
-        refreshMemberViews();
+        notifyRefresh();
 
         // The presenter is updated unless isReadyToRecord is set and audio is available. The third
         // argument is true when audio is unavailable.
@@ -8792,7 +8563,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public MeetingStateHolder presenter;
     public MeetingDialog hintDialog;
     public View speakerPageView;
-    public boolean hasJoined;
     public String roomName;
     public ZoomTranslateDoubleTapController zoomView;
     public RelativeLayout videoRelative;
@@ -8925,7 +8695,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // example, a last report at 10000 and a new one at 12500 reset the timer, so
                     // the run starts again from 12500.
                     if (System.currentTimeMillis() - memberEntity.getLastSpeakTime() > 2000) {
-                        resetSpeakTime(memberEntity);
+                        resetSpeakTimes(memberEntity);
                     }
                     if (memberEntity.getFirstSpeakTime() == 0) {
                         memberEntity.setFirstSpeakTime(System.currentTimeMillis());
@@ -8935,14 +8705,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         Logger.i("onUserVolumeUpdate---", " 当前没有说话人 " + memberEntity.getTag() + "  " + volume);
                         // With no speaker set, a member must keep speaking for more than 2000 ms
                         // before it becomes the recorded speaker.
-                        if (hasSpokeLongerThan(memberEntity, 2000)) {
+                        if (hasSpokenLongerThan(memberEntity, 2000)) {
                             Logger.i("onUserVolumeUpdate---", "当前没有说话人 " + memberEntity.getTag() + " 发言时间大于2s，才认为是有效发言，设置为当前发言人");
                             cloudRecordSpeaker = memberEntity;
                             if (isSingleViewMode() && smallShareView.getShowingMember() != null && !cloudRecordSpeaker.getUserId().equals(smallShareView.getShowingMember().getUserId())) {
                                 sendShareViewMessage(cloudRecordSpeaker);
                             }
                             syncCurrentMember();
-                            reportCloudRecordSpeaker();
+                            updateCloudRecordSpeaker();
                         }
                     } else {
                         if (memberEntity.getUserId().equals(cloudRecordSpeaker.getUserId())) {
@@ -8953,19 +8723,19 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             // own run. It can only take over by staying louder.
                             if (volume <= cloudRecordSpeaker.getAudioVolume()) {
                                 Logger.i("onUserVolumeUpdate---", memberEntity.getTag() + "当前说话人声音没有发言人声音大，重置2s连续说话计时");
-                                resetSpeakTime(memberEntity);
+                                resetSpeakTimes(memberEntity);
                             }
                             // Takeover needs the challenger to have spoken for more than 1000 ms.
                             // The current speaker must also have held the floor for more than 2000
                             // ms, or have lost audio.
-                            if (hasSpokeLongerThan(memberEntity, 1000) && (cloudRecordSpeaker.getLastSpeakTime() - cloudRecordSpeaker.getFirstSpeakTime() > 2000 || !cloudRecordSpeaker.isAudioAvailable())) {
+                            if (hasSpokenLongerThan(memberEntity, 1000) && (cloudRecordSpeaker.getLastSpeakTime() - cloudRecordSpeaker.getFirstSpeakTime() > 2000 || !cloudRecordSpeaker.isAudioAvailable())) {
                                 Logger.i("onUserVolumeUpdate---", memberEntity.getTag() + " 当前说话人音量比焦点发言人的音量大，并且发言时间超过了2s " + volume);
                                 cloudRecordSpeaker = memberEntity;
                                 if (isSingleViewMode() && smallShareView.getShowingMember() != null && !cloudRecordSpeaker.getUserId().equals(smallShareView.getShowingMember().getUserId())) {
                                     sendShareViewMessage(cloudRecordSpeaker);
                                 }
                                 syncCurrentMember();
-                                reportCloudRecordSpeaker();
+                                updateCloudRecordSpeaker();
                             }
                         }
                     }
@@ -8976,7 +8746,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // volume. It drives activeSpeaker, which decides focus, PiP and the single-view share
             // window.
             if (System.currentTimeMillis() - memberEntity.getLastSpeakTime() > 2000) {//超过2s没有说话时，时间被重置
-                resetSpeakTime(memberEntity);
+                resetSpeakTimes(memberEntity);
             }
             // A first-speak time of 0 marks a reset run, so this call starts a new one.
             if (memberEntity.getFirstSpeakTime() == 0) {
@@ -8987,7 +8757,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 Logger.i("onUserVolumeUpdate", " 当前没有说话人 " + memberEntity.getTag() + "  " + volume);
                 // The same 2000 ms rule as for cloudRecordSpeaker applies before anyone becomes
                 // the active speaker.
-                if (hasSpokeLongerThan(memberEntity, 2000)) {
+                if (hasSpokenLongerThan(memberEntity, 2000)) {
                     Logger.i("onUserVolumeUpdate", "当前没有说话人 " + memberEntity.getTag() + " 发言时间大于2s，才认为是有效发言，设置为当前发言人");
                     setCurrentMember(userId, memberEntity);
                     if (isPipShowing()) {
@@ -8997,7 +8767,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         sendShareViewMessage(memberEntity);
                     }
                     syncCurrentMember();
-                    reportCloudRecordSpeaker();
+                    updateCloudRecordSpeaker();
                 }
             } else {
                 if (memberEntity.getUserId().equals(activeSpeaker.getUserId())) {
@@ -9020,18 +8790,18 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             sendShareViewMessage(cloudRecordSpeaker);
                         }
                         syncCurrentMember();
-                        reportCloudRecordSpeaker();
+                        updateCloudRecordSpeaker();
                     }
                 } else {
                     // A challenger must be louder than the active speaker, or its run starts over.
                     if (volume <= activeSpeaker.getAudioVolume()) {
                         Logger.i("onUserVolumeUpdate", memberEntity.getTag() + "当前说话人声音没有发言人声音大，重置2s连续说话计时");
-                        resetSpeakTime(memberEntity);
+                        resetSpeakTimes(memberEntity);
                     }
-                    Logger.i("onUserVolumeUpdate", memberEntity.getTag() + " compareWithTime " + hasSpokeLongerThan(memberEntity, 1000) + " preSpeaker发言时间大于2s " + (activeSpeaker.getLastSpeakTime() - activeSpeaker.getFirstSpeakTime() > 2000) + " preSpeaker.isAudioAvailable() " + activeSpeaker.isAudioAvailable());
+                    Logger.i("onUserVolumeUpdate", memberEntity.getTag() + " compareWithTime " + hasSpokenLongerThan(memberEntity, 1000) + " preSpeaker发言时间大于2s " + (activeSpeaker.getLastSpeakTime() - activeSpeaker.getFirstSpeakTime() > 2000) + " preSpeaker.isAudioAvailable() " + activeSpeaker.isAudioAvailable());
                     // Takeover rule: the challenger has spoken for more than 1000 ms, and the
                     // current speaker has either spoken for more than 2000 ms or lost audio.
-                    if (hasSpokeLongerThan(memberEntity, 1000) && (activeSpeaker.getLastSpeakTime() - activeSpeaker.getFirstSpeakTime() > 2000 || !activeSpeaker.isAudioAvailable())) {
+                    if (hasSpokenLongerThan(memberEntity, 1000) && (activeSpeaker.getLastSpeakTime() - activeSpeaker.getFirstSpeakTime() > 2000 || !activeSpeaker.isAudioAvailable())) {
                         Logger.i("onUserVolumeUpdate", memberEntity.getTag() + " 当前说话人音量比焦点发言人的音量大，并且发言时间超过了2s " + volume);
                         setCurrentMember(userId, memberEntity);
                         if (isPipShowing()) {
@@ -9041,7 +8811,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             sendShareViewMessage(memberEntity);
                         }
                         syncCurrentMember();
-                        reportCloudRecordSpeaker();
+                        updateCloudRecordSpeaker();
                     }
                 }
             }
@@ -9151,13 +8921,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     hasTransDuration = remainTransDurationEntity.getTotalQutas() > 0;
                     Logger.d("IflyMeetingActivity", "remainTransDuration " + remainTransDurationEntity.getTotalQutas() + " hasTransDuration " + hasTransDuration);
                     IflyMeetingActivity activity = IflyMeetingActivity.this;
-                    IflyMeetingActivity.onHasTransDurationChanged(activity, activity.hasTransDuration);
+                    activity.onHasTransDurationChanged(activity.hasTransDuration);
                 }
                 // Hosts who can transcribe get the follow-up refresh even when the total was
                 // negative.
                 if (RoleUtils.isHost(MeetingConfig.role) && RoleUtils.hasRoleFlag(MeetingConfig.role)) {
-                    IflyMeetingActivity.onRemainTransDurationLoaded(IflyMeetingActivity.this);
-                    IflyMeetingActivity.refreshSubtitleState(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.onRemainTransDurationLoaded();
+                    IflyMeetingActivity.this.querySubtitleStatus();
                 }
             }
 
@@ -9181,9 +8951,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         public void onClick(View v) {
                             // 1 starts a screen share; any other value starts a whiteboard share.
                             if (shareType == 1) {
-                                IflyMeetingActivity.startScreenShare(IflyMeetingActivity.this);
+                                IflyMeetingActivity.this.startScreenSharing();
                             } else {
-                                IflyMeetingActivity.startWhiteBoardShare(IflyMeetingActivity.this);
+                                IflyMeetingActivity.this.enterCollaboration();
                             }
                         }
                     }).build();
@@ -9204,7 +8974,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (!MeetingConfig.subtitleOn || AccountInfo.isSubtitleClosed) {
             return;
         }
-        subtitleView2.setEmptyMessage(message);
+        bottomSubtitleView.setEmptyMessage(message);
     }
 
     /**
@@ -9233,7 +9003,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public void onUserLeaveRoom(String userId) {
         Logger.v("IflyMeetingActivity", "onUserLeaveRoom userId: " + userId);
         // A negative index means the user was not in the list, so nothing else is updated.
-        int index = removeMember(userId);
+        int index = removeMemberById(userId);
         if (index < 0) {
             return;
         }
@@ -9287,7 +9057,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
         syncCurrentMember();
         EventBus.getDefault().post(new UserLeaveEvent(userId));
-        onMemberListChanged();
+        notifyRefresh();
     }
     public boolean sharingPaused;
     public boolean cameraEnabled2;
@@ -9314,7 +9084,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 Logger.i("WhiteBoardJs", "getWhiteBoardToolHeight: "
                         + whiteBoardToolHeight);
                 if (MeetingConfig.subtitleOn) {
-                    ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) subtitleView2.getLayoutParams();
+                    ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bottomSubtitleView.getLayoutParams();
                     params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
                     params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                     // The old bottomToTop anchor is cleared so that only the parent bottom
@@ -9323,7 +9093,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     params.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
                     params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                     params.bottomMargin = whiteBoardToolHeight;
-                    subtitleView2.setLayoutParams(params);
+                    bottomSubtitleView.setLayoutParams(params);
                 }
             }
         });
@@ -9361,7 +9131,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
 
     public final void setSubtitleSettingVisible(boolean visible) {
-        subtitleView2.setSubtitleSettingVisible(visible);
+        bottomSubtitleView.setSubtitleSettingVisible(visible);
     }
 
     public final String getMeetingLanguage() {
@@ -9437,8 +9207,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             public void onCallback(int code, String msg) {
                 long end = System.currentTimeMillis();
                 Logger.d("IflyMeetingActivity", "onCallback code: " + code + " msg:" + msg);
-                if (fileLogger != null) {
-                    fileLogger
+                if (logger != null) {
+                    logger
                             .log(logTag,
                             "onCallback code: " + code + " msg:" + msg);
                 }
@@ -9447,15 +9217,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // local-video-started flag is still false. That flag is set true just below,
                     // so a later successful callback skips them. When both timestamps are set,
                     // creation timing wins over join timing.
-                    if (fileLogger != null
+                    if (logger != null
                             && !localVideoStarted) {
                         if (AccountInfo.createStartTime > 0L) {
-                            fileLogger
+                            logger
                                     .log(logTag,
                                     "create meeting time cost:" + "fxsdk_init: " + (end - start));
                         } else {
                             if (AccountInfo.joinStartTime > 0L) {
-                                fileLogger
+                                logger
                                         .log(logTag,
                                         "join meeting time cost:" + "fxsdk_init: " + (end - start));
                             }
@@ -9471,22 +9241,22 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     localVideoStarted = true;
                     isScreenShareFlag = false;
                     hasPendingFlag = false;
-                    IflyMeetingActivity.handleEnterSuccess(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.handleEnterSuccess();
                     // Any pending 100008 and 100010 messages are dropped first, so at most one
                     // 100010 is queued. It fires 10000 ms after this successful entry.
                     uiHandler.removeMessages(100008);
                     uiHandler.removeMessages(100010);
                     uiHandler.sendEmptyMessageDelayed(100010, 10000L);
                     IflyMeetingActivity activity = IflyMeetingActivity.this;
-                    IflyMeetingActivity.setMemberIndex(activity, IflyMeetingActivity.findMemberIndex(activity, 0));
+                    localMemberIndex = findMemberIndexByRealId(localUserId);
                     meetingJoined = true;
                     // The engine is created on first entry and restarted only if it exists but has
                     // stopped. A running engine is left as is.
-                    if (meetingManager == null) {
-                        IflyMeetingActivity.createMeetingEngine(IflyMeetingActivity.this);
+                    if (adapterHelper == null) {
+                        IflyMeetingActivity.this.createMeetingEngine();
                     } else {
-                        if (!meetingManager.isRunning()) {
-                            IflyMeetingActivity.restartMeetingEngine(IflyMeetingActivity.this);
+                        if (!adapterHelper.isStarted()) {
+                            IflyMeetingActivity.this.restartMeetingEngine();
                         }
                     }
                     // runOnUiThread runs the block at once when already on the main thread and
@@ -9495,34 +9265,34 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     IflyMeetingActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            IflyMeetingActivity.updateEnteredUi(IflyMeetingActivity.this);
-                            toolbarLayout.setTitle(MeetingConfig.meetingName);
+                            IflyMeetingActivity.this.updateEnteredUi();
+                            headBarView.setTitle(MeetingConfig.meetingName);
                             bottomBarVisible = true;
                         }
                     });
                     MeetingStatusReporter.getInstance().reportStatus(MeetingStatus.MEETING_STATUS_INMEETING, 0);
-                    IflyMeetingActivity.refreshMeetingUi(IflyMeetingActivity.this);
-                    IflyMeetingActivity.startMeetingTimers(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.refreshMeetingUi();
+                    IflyMeetingActivity.this.startMeetingTimers();
                     Logger.d("IflyMeetingActivity","onCallback: enterMeeting");
                     uiHandler.sendEmptyMessage(100000);
                     MeetingApi.reportAudioState(MeetingConfig.audioAvailable);
                     MeetingApi.reportVideoState(MeetingConfig.videoAvailable);
-                    IflyMeetingActivity.updateMeetingState(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.updateMeetingState();
                     // Client role 20 is set only for the host role. Other roles keep their current
                     // client role.
                     if (isHost) {
                         VideoSettings.INSTANCE.setClientRole(20);
                     }
                     VideoSettings.INSTANCE.setNetworkQualityEvaluation(true);
-                    IflyMeetingActivity.onMeetingEntered(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.onMeetingEntered();
                 } else {
                     Logger.w("IflyMeetingActivity", "onCallback: enterMeeting fail");
                     // Fewer than 3 recorded attempts leads to a retry with the failing code. From
                     // the third attempt on, the failure handler runs instead.
                     if (retryCount < 3) {
-                        IflyMeetingActivity.retryEnterMeeting(IflyMeetingActivity.this, code);
+                        IflyMeetingActivity.this.retryEnterMeeting(code);
                     } else {
-                        IflyMeetingActivity.onEnterMeetingFailed(IflyMeetingActivity.this, code);
+                        IflyMeetingActivity.this.onEnterMeetingFailed(code);
                     }
                 }
             }
@@ -9542,10 +9312,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // after 5000 ms.
             if (AppConfig.subtitleSupported && hasSubtitleTrial) {
                 if (!hasTransDuration2) {
-                    subtitleView2.setSubtitleTrialTipsVisible(true);
+                    bottomSubtitleView.setSubtitleTrialTipsVisible(true);
                 }
                 if (isCameraPreviewing) {
-                    subtitleView2.showTrialEndTips(false);
+                    bottomSubtitleView.showTrialEndTips(false);
                 } else {
                     checkServiceMeetingRooms(true);
                 }
@@ -9553,7 +9323,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if (!hasTransDuration2) {
                     setSubtitleVisible(true);
                     setSubtitleEmptyMessage("您已开启字幕，AI识别翻译仅供参考...");
-                    subtitleView2.updateMessageHeight();
+                    bottomSubtitleView.updateMessageHeight();
                     setSubtitleSettingVisible(true);
                     uiHandler2.sendEmptyMessageDelayed(100013, 5000);
                     uiHandler2.sendEmptyMessageDelayed(100012, 5000);
@@ -9613,7 +9383,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         attendeeMap.clear();
         updateAttendeeCount();
         updateBottomBarAnimation(false);
-        if (isMemberPanelShowing()) {
+        if (isMemberListVisible()) {
             memberAdapter.notifyDataSetChanged();
         }
         isAloneInRoom = true;
@@ -9649,10 +9419,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public final void setSubtitleVisible(boolean visible) {
         Logger.w("IflyMeetingActivity", "setSubtitleVisible " + visible);
-        subtitleView2.setVisibility(visible ? View.VISIBLE : View.GONE);
+        bottomSubtitleView.setVisibility(visible ? View.VISIBLE : View.GONE);
         refreshSubtitleBar();
         if (!visible) {
-            subtitleView2.closeEmptyTips(true);
+            bottomSubtitleView.closeEmptyTips(true);
         }
     }
 
@@ -9715,7 +9485,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (whiteBoardWebView.getVisibility() == View.VISIBLE) {
             if (localUserId.equals(currentShareUser)) {
                 prepareScreenShare(true);
-                checkOverlayPermission();
+                requestOverlayPermission();
                 return;
             }
             tryStartScreenShare(currentShareUser, 1);
@@ -9735,7 +9505,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 ToastUtils.show(activityRef.get(), "您没有共享权限");
                 return;
             }
-            checkOverlayPermission();
+            requestOverlayPermission();
         }
     }
 
@@ -9809,7 +9579,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
    }
 
     public final void refreshMemberSort() {
-        showMoreActionPopup();
+        showToolsPopup();
     }
 
     public final void sendSubtitleText(String text) {
@@ -9889,11 +9659,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             refreshForUserUpdate(userId);
         }
 
-        if (isMemberPanelShowing()) {
+        if (isMemberListVisible()) {
             memberAdapter.notifyItemChanged(memberManager.getMembers().indexOf(entity));
         }
         notifyMemberChanged(entity);
-        refreshAttendeeList();
+        updateAttendeeCount();
         syncCurrentMember();
     }
     public static final int COUNTDOWN_LOW_MS = 1003;
@@ -9974,15 +9744,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // The language can be switched only while transcription is running. Otherwise
                     // the toast depends on whether the user has transcription permission.
                     if (MeetingConfig.transcriptionOn) {
-                        IflyMeetingActivity.accessSwitchLanguage(IflyMeetingActivity.this);
-                        aiServiceView.setChangeLan(IflyMeetingActivity.accessGetLanguage(IflyMeetingActivity.this));
+                        IflyMeetingActivity.this.changeLang();
+                        aiServiceView.setChangeLan(IflyMeetingActivity.this.getMeetingLanguage());
                     } else {
-                        if (IflyMeetingActivity.accessHasTransPermission(IflyMeetingActivity.this)) {
+                        if (IflyMeetingActivity.this.hasTransPermission()) {
                             ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(),
                                     "请先开启【转写服务】");
                         } else {
                             ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(),
-                                    IflyMeetingActivity.accessNoTransPermissionTip(IflyMeetingActivity.this));
+                                    IflyMeetingActivity.this.getNoTransPermissionTip());
                         }
                     }
                 }
@@ -10008,9 +9778,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // Hosts apply the subtitle setting through the host path. Every other role
                     // uses the plain path.
                     if (RoleUtils.isHost(MeetingConfig.role)) {
-                        IflyMeetingActivity.accessApplySubtitleAsHost(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.applySubtitleAsHost();
                     } else {
-                        IflyMeetingActivity.accessApplySubtitle(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.applySubtitle();
                     }
                     Logger.i("ry-IflyMeetingActivity subtitleListener", String.valueOf(isChecked));
                 }
@@ -10028,7 +9798,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         IflyMeetingActivity activity = IflyMeetingActivity.this;
                         // The event code depends on whether the user has transcription permission.
                         // It is sent only for changes the user requested.
-                        activity.reportEvent(IflyMeetingActivity.accessHasTransPermission(activity) ? "P4300002" : "P4300001");
+                        activity.reportEvent(activity.hasTransPermission() ? "P4300002" : "P4300001");
                     }
                 }
             });
@@ -10060,7 +9830,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // Focus moves to the local user before the member sync and the layout refresh run.
         currentFocusId = localUserId;
         syncCurrentMember();
-        refreshShareLayout();
+        updateShareViewBig();
 
         setSubtitleVisible(false);
         // Pending 100012 messages on uiHandler2 are dropped, so none of them is delivered after
@@ -10068,14 +9838,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         uiHandler2.removeMessages(100012);
 
         // 更新共享状态
-        if (memberManager.getGalleryMembers().size() > 0 && memberManager.getGalleryMembers().get(0) != null) {
-            ((MemberEntity) memberManager.getGalleryMembers().get(0)).setSharing(hasTransDuration2);
+        if (memberManager.getMembers().size() > 0 && memberManager.getMembers().get(0) != null) {
+            ((MemberEntity) memberManager.getMembers().get(0)).setSharing(hasTransDuration2);
             EventBus.getDefault().post(new UpdateSharingEvent(localUserId, hasTransDuration2));
         }
 
         // 首位成员为 hostUserId 时上报共享操作
-        if (memberManager.getMainMembers().size() > 0
-                && MeetingConfig.hostUserId.equals(((MemberEntity) memberManager.getMainMembers().get(0)).getUserId())) {
+        if (memberManager.getMembers().size() > 0
+                && MeetingConfig.hostUserId.equals(((MemberEntity) memberManager.getMembers().get(0)).getUserId())) {
             OperationEntity operation = new OperationEntity();
             // localUserId must be a decimal number, or parseLong throws NumberFormatException.
             operation.setAid(Long.parseLong(localUserId));
@@ -10117,8 +9887,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         // 计算新的可见成员列表
         for (int i = start_position; i <= end_position; i++) {
-            newUserIds.add(((MemberEntity) memberManager.getGalleryMembers().get(i)).getUserId());
-            newVisibleMembers.add((MemberEntity) memberManager.getGalleryMembers().get(i));
+            newUserIds.add(((MemberEntity) memberManager.getMembers().get(i)).getUserId());
+            newVisibleMembers.add((MemberEntity) memberManager.getMembers().get(i));
         }
 
         // 计算需要停止播放的成员
@@ -10233,8 +10003,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 @Override
                 public void onChangeLanguage() {
                     if (MeetingConfig.transcriptionOn) {
-                        IflyMeetingActivity.accessSwitchLanguage(IflyMeetingActivity.this);
-                        aiServiceView.setChangeLan(IflyMeetingActivity.accessGetLanguage(IflyMeetingActivity.this));
+                        IflyMeetingActivity.this.changeLang();
+                        aiServiceView.setChangeLan(IflyMeetingActivity.this.getMeetingLanguage());
                     } else {
                         // Unlike the portrait dialog, this version always shows the same
                         // transcription hint, whatever the user's permission.
@@ -10245,16 +10015,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
                 @Override
                 public void onCancel(View view) {
-                    if (IflyMeetingActivity.accessAiPopupWindow(IflyMeetingActivity.this).isShowing()) {
-                        IflyMeetingActivity.accessAiPopupWindow(IflyMeetingActivity.this).dismiss();
+                    if (aiServicePopup.isShowing()) {
+                        aiServicePopup.dismiss();
                     }
                 }
 
                 @Override
                 public void onFullTextClick(View view) {
                     showFullText(true);
-                    if (IflyMeetingActivity.accessAiPopupWindow(IflyMeetingActivity.this).isShowing()) {
-                        IflyMeetingActivity.accessAiPopupWindow(IflyMeetingActivity.this).dismiss();
+                    if (aiServicePopup.isShowing()) {
+                        aiServicePopup.dismiss();
                     }
                 }
 
@@ -10262,9 +10032,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 public void onSubtitleSwitch(View view, boolean isChecked) {
                     setSubtitleEnabled(isChecked);
                     if (RoleUtils.isHost(MeetingConfig.role)) {
-                        IflyMeetingActivity.accessApplySubtitleAsHost(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.applySubtitleAsHost();
                     } else {
-                        IflyMeetingActivity.accessApplySubtitle(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.applySubtitle();
                     }
                     Logger.i("ry-IflyMeetingActivity subtitleListener", String.valueOf(isChecked));
                 }
@@ -10280,7 +10050,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     MeetingApi.switchTranscription(isChecked);
                     if (isRequestChange) {
                         IflyMeetingActivity activity = IflyMeetingActivity.this;
-                        activity.reportEvent(IflyMeetingActivity.accessHasTransPermission(activity) ? "P4300002" : "P4300001");
+                        activity.reportEvent(activity.hasTransPermission() ? "P4300002" : "P4300001");
                     }
                 }
             });
@@ -10309,19 +10079,19 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 public void onTick(long millisUntilFinished) {
                     // Warning band: more than the alert threshold remains but no more than the
                     // warn threshold.
-                    if (millisUntilFinished > IflyMeetingActivity.accessAlertThresholdMs(IflyMeetingActivity.this)
-                            && millisUntilFinished <= IflyMeetingActivity.accessWarnThresholdMs(IflyMeetingActivity.this)) {
-                        IflyMeetingActivity.accessOnRemainingWarn(IflyMeetingActivity.this, millisUntilFinished);
+                    if (millisUntilFinished > IflyMeetingActivity.this.alertThresholdMs()
+                            && millisUntilFinished <= IflyMeetingActivity.this.warnThresholdMs()) {
+                        IflyMeetingActivity.this.onRemainingWarn(millisUntilFinished);
                     }
                     // 剩余时间进入提示区间后刷新限时提示文案
-                    if (millisUntilFinished <= IflyMeetingActivity.accessAlertThresholdMs(IflyMeetingActivity.this)
+                    if (millisUntilFinished <= IflyMeetingActivity.this.alertThresholdMs()
                             && millisUntilFinished != 0L) {
                         // Paid accounts update the limit dialog. Other accounts update the limit
                         // notice.
                         if (AccountInfo.isPaidAccount) {
-                            IflyMeetingActivity.accessUpdateLimitDialogTime(IflyMeetingActivity.this, millisUntilFinished);
-                            if (IflyMeetingActivity.accessLimitDialog(IflyMeetingActivity.this) != null
-                                    && IflyMeetingActivity.accessLimitDialog(IflyMeetingActivity.this).isShowing()) {
+                            IflyMeetingActivity.this.updateLimitDialogTime(millisUntilFinished);
+                            if (audioCallback != null
+                                    && audioCallback.isShowing()) {
                                 String limitTip;
                                 // Limits of one hour or more use the hours string. For example,
                                 // 5400000 ms gives hours 1. Shorter limits use the minutes string
@@ -10335,12 +10105,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                                 } else {
                                     limitTip = ResUtils.getString(IflyMeetingActivity.this, R.string.str_l1timelimit2, hours, millisUntilFinished / 1000);
                                 }
-                                IflyMeetingActivity.accessLimitDialog(IflyMeetingActivity.this).setContent(limitTip);
+                                audioCallback.setContent(limitTip);
                             }
                         } else {
-                            IflyMeetingActivity.accessUpdateLimitNoticeTime(IflyMeetingActivity.this, millisUntilFinished);
-                            if (IflyMeetingActivity.accessLimitNotice(IflyMeetingActivity.this) != null
-                                    && IflyMeetingActivity.accessLimitNotice(IflyMeetingActivity.this).isShowing()) {
+                            IflyMeetingActivity.this.updateLimitNoticeTime(millisUntilFinished);
+                            if (connectionHelper != null
+                                    && connectionHelper.isShowing()) {
                                 String limitTip;
                                 long hours = AccountInfo.durationLimitMs / 3600000L;
                                 if (hours <= 0L) {
@@ -10349,7 +10119,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                                 } else {
                                     limitTip = ResUtils.getString(IflyMeetingActivity.this, R.string.str_l1timelimit2, hours, millisUntilFinished / 1000);
                                 }
-                                IflyMeetingActivity.accessLimitNotice(IflyMeetingActivity.this).setMessage(limitTip);
+                                connectionHelper.setContent(limitTip);
                             }
                         }
                     }
@@ -10361,7 +10131,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // timer reference is cleared.
                     reportEvent("P4000068");
                     reportEvent("P4100007");
-                    IflyMeetingActivity.accessOnTimeLimitReached(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.onTimeLimitReached();
                     countDownTimer = null;
                 }
             };
@@ -10387,7 +10157,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(SwitchTwoLanguageEvent event) {
-        subtitleView2.switchTwoLanguage();
+        bottomSubtitleView.switchTwoLanguage();
     }
 
     // ==================== 会议引擎状态监听 ====================
@@ -10440,19 +10210,19 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // switch state and the dialog untouched.
             if (switchEntity != null && "success".equals(switchEntity.getSwitchResult())) {
                 if ("start".equals(switchEntity.getSwitchStatus())) {
-                    IflyMeetingActivity.accessSetTransSwitchOn(IflyMeetingActivity.this, true);
+                    transSwitchOn = true;
                     IflyMeetingActivity activity = IflyMeetingActivity.this;
-                    IflyMeetingActivity.accessStartTranslation(activity, IflyMeetingActivity.accessSourceLanguage(activity),
-                            IflyMeetingActivity.accessTargetLanguage(IflyMeetingActivity.this));
+                    activity.startTranslation(activity.sourceLanguage(),
+                            IflyMeetingActivity.this.targetLanguage());
                 } else if ("stop".equals(switchEntity.getSwitchStatus())) {
-                    IflyMeetingActivity.accessSetTransSwitchOn(IflyMeetingActivity.this, false);
-                    IflyMeetingActivity.accessOnTransStopped(IflyMeetingActivity.this);
+                    transSwitchOn = false;
+                    IflyMeetingActivity.this.onTransStopped();
                 }
                 // The dialog shows the stored switch state after the update above. It does not
                 // read the raw status.
-                if (IflyMeetingActivity.accessSwitchDialog(IflyMeetingActivity.this) != null) {
-                    IflyMeetingActivity.accessSwitchDialog(IflyMeetingActivity.this)
-                            .setSwitchState(IflyMeetingActivity.accessIsTransSwitchOn(IflyMeetingActivity.this));
+                if (settingsDialog != null) {
+                    settingsDialog
+                            .setSwitchState(transSwitchOn);
                 }
             }
         }
@@ -10464,9 +10234,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // and announced only once.
             if (notifyWaitingAttendeeJoin != null && notifyWaitingAttendeeJoin.getAccountId() > 0L
                     && !AccountInfo.autoAdmitWaiting
-                    && !IflyMeetingActivity.accessWaitingAttendeeIds(IflyMeetingActivity.this).contains(notifyWaitingAttendeeJoin.getAccountId())) {
-                IflyMeetingActivity.accessWaitingAttendeeIds(IflyMeetingActivity.this).add(Long.valueOf(notifyWaitingAttendeeJoin.getAccountId()));
-                IflyMeetingActivity.accessOnWaitingAttendeeAdded(IflyMeetingActivity.this);
+                    && !waitingAttendeeIds.contains(notifyWaitingAttendeeJoin.getAccountId())) {
+                waitingAttendeeIds.add(Long.valueOf(notifyWaitingAttendeeJoin.getAccountId()));
+                IflyMeetingActivity.this.onWaitingAttendeeAdded();
             }
             // The attendee refresh runs on every notification, including null notifications and
             // ignored ones.
@@ -10484,27 +10254,27 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // This reads the connected flag before it is reset to false below. Moving the reset
             // above this check would mean this block never runs.
             if (connectedFlag) {
-                removeNotice(IflyMeetingActivity.this, "E3000001");
-                removeNotice(IflyMeetingActivity.this, "P4000024");
+                IflyMeetingActivity.this.removeNotice("E3000001");
+                IflyMeetingActivity.this.removeNotice("P4000024");
 
                 // The reconnected tip is skipped while screen sharing is active. The notices and
                 // the pending message are cleared in either case.
                 if (!isScreenShareFlag) {
-                    showReconnectedTip(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.showReconnectedTip();
                 }
                 uiHandler.removeMessages(100009);
             }
 
             // These three flags are reset on every successful open, whether it is the first open
             // or a reopen.
-            setEngineOpened(IflyMeetingActivity.this, true);
+            IflyMeetingActivity.this.engineOpened = true;
             connectedFlag = false;
             isNetworkWeak = false;
 
-            if (needRestoreShare(IflyMeetingActivity.this)) {
-                restoreShare(IflyMeetingActivity.this);
+            if (IflyMeetingActivity.this.needRestoreShare()) {
+                IflyMeetingActivity.this.restoreShare();
             }
-            refreshLocalMedia(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.refreshLocalMedia();
             // The first-open flag is set right away, so this branch runs once per activity. Every
             // later open goes to onReopened instead.
             if (!firstOpenDone) {
@@ -10513,11 +10283,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if (MeetingConfig.pendingUserIds.size() > 0) {
                     MeetingApi.sendUserOperation(MeetingConfig.pendingUserIds, "3");
                 }
-                if (hasPendingAction(IflyMeetingActivity.this)) {
-                    runPendingAction(IflyMeetingActivity.this);
+                if (IflyMeetingActivity.this.hasPendingAction()) {
+                    IflyMeetingActivity.this.runPendingAction();
                 }
             } else {
-                onReopened(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.onReopened();
             }
             // A successful open means any required rejoin has happened, so the flag is dropped.
             if (rejoinRequired) {
@@ -10535,11 +10305,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             MeetingApi.setTransLanguage(transLang, !TextUtils.isEmpty(transLang));
 
             // The floating subtitle content is reset on every open, including reopens.
-            getFloatSubtitleView(IflyMeetingActivity.this).resetContent();
+            bottomSubtitleView.resetContent();
 
-            updateTransUi(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.updateTransUi();
             // The opening flag is cleared last, after all of the work above.
-            setOpening(IflyMeetingActivity.this, false);
+            IflyMeetingActivity.this.opening = false;
         }
 
         @Override
@@ -10558,7 +10328,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         transTipLayout.setVisibility(View.GONE);
                         remindVisible = true;
                     }
-                    updateRemainTime(IflyMeetingActivity.this, totalTime);
+                    IflyMeetingActivity.this.updateRemainTime(totalTime);
                 }
             }
         }
@@ -10569,26 +10339,26 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // The switches are stored globally before the layout and UI are updated.
             MeetingConfig.translateOn = transOn;
             MeetingConfig.translateOn = translateOn;
-            makeSubtitleViewLayoutParams(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.adjustSubtitleLayout();
             // The translation line is visible only when transcription and translation are both on.
-            getFloatSubtitleView(IflyMeetingActivity.this).setTranslationVisible(transOn && translateOn);
+            bottomSubtitleView.setTranslationVisible(transOn && translateOn);
 
 
-            updateTransUi(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.updateTransUi();
 
         }
 
         @Override
         public void onRespQueryTime(long remainTimeMs) {
             Logger.d("IflyMeetingActivity", "onRespQueryTime " + remainTimeMs + " " + MeetingStatus.queryTimeState);
-            handleQueryTime(IflyMeetingActivity.this, remainTimeMs);
+            IflyMeetingActivity.this.handleQueryTime(remainTimeMs);
         }
 
         @Override
         public void onTransDuration(TransDurationEntity entity) {
 
             // The flag is stored first, and the check below reads it back through the getter.
-            setHasTransDuration(IflyMeetingActivity.this, entity.isHasTransDuration());
+            IflyMeetingActivity.this.hasTransDuration = entity.isHasTransDuration();
 
             // When there is no duration left, transcription is switched off if it is running.
             // Otherwise the empty-text message is set on the subtitle view.
@@ -10599,7 +10369,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     getSubtitleView(IflyMeetingActivity.this)
                             .setTextModelEmptytMsg(transTip);
                 }
-                updateTransEnabled(IflyMeetingActivity.this, hasTransDuration);
+                IflyMeetingActivity.this.updateTransEnabled(hasTransDuration);
 
                 // When from is 1, the toast always shows. An enterprise host in a corporate
                 // meeting first gets the buy message as the tip. Everyone else sees whatever tip
@@ -10614,7 +10384,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             transTip);
                 } else {
                     // The tip banner is not touched while the transcription guide is visible.
-                    if (getTransGuideView(IflyMeetingActivity.this).getVisibility() != View.VISIBLE) {
+                    if (transTipLayout.getVisibility() != View.VISIBLE) {
                         if (RoleUtils.isHost(MeetingConfig.role)) {
                             // An enterprise host in a corporate meeting gets the buy message and
                             // no buy button. In a non-corporate meeting that host gets the buy
@@ -10637,9 +10407,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             }
                         }
                     }
-                    removeNotice(IflyMeetingActivity.this, "P5000007");
+                    IflyMeetingActivity.this.removeNotice("P5000007");
                     transRunning = false;
-                    updateTransUi(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.updateTransUi();
                 }
             } else {
                 // When duration is available, the tip banner is always hidden.
@@ -10650,7 +10420,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         @Override
         public void onWaitingRoomResult(WsResultEntity entity) {
             if (entity.isResult()) {
-                refreshWaitingRoomState(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.refreshWaitingRoomState();
             }
         }
 
@@ -10665,11 +10435,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 MeetingConfig.waitingRoomAuto = false;
                 MeetingState.getInstance().setWaitingAccounts(new ArrayList<>());
                 // The dialog is updated only when one exists.
-                if (getWaitingRoomDialog(IflyMeetingActivity.this) != null) {
-                    getWaitingRoomDialog(IflyMeetingActivity.this).setWaitingRoomOn(false);// 更新等候室状态
+                if (settingsDialog != null) {
+                    settingsDialog.setWaitingRoomOn(false);// 更新等候室状态
 
                 }
-                refreshMemberList(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.refreshMemberList();
                 // 发送事件
                 EventBus.getDefault().post(new UpdateWaitingRoomStatusEvent());
             }
@@ -10684,7 +10454,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // A non-host gets the host toast and also has their own audio turned off.
             if (!RoleUtils.isHost(MeetingConfig.role)) {
                 ToastUtils.show(IflyMeetingActivity.this.activityRef.get(), "主持人已开启全员静音");
-                updateAudioState(IflyMeetingActivity.this, false, true, MeetingConfig.userId);
+                IflyMeetingActivity.this.toggleAudio(false, true, MeetingConfig.userId);
             } else {
                 // For a host, an operator id found in the member map gets the "you enabled it"
                 // toast. An empty id, or an id not in the map, is reported as the system
@@ -10734,7 +10504,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onAskCamera(AskCameraOrSoundEntity entity) {
             if ("on".equals(entity.getAskSwitchStatus())) {
                 // 系统管理员的全员请求已生效时只提示，不弹窗
-                if (isAllCameraRequested(IflyMeetingActivity.this) && entity.getAskRole() == 10 && entity.getAskType() == 1) {
+                if (isCameraOff && entity.getAskRole() == 10 && entity.getAskType() == 1) {
                     if (RoleUtils.isHost(MeetingConfig.role)) {
                         ToastUtils.show(IflyMeetingActivity.this.activityRef.get(), "系统管理员已请求全员开启摄像头");
                     }
@@ -10769,7 +10539,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         requestCameraPermission(IflyMeetingActivity.this, new Runnable() {
                             @Override
                             public void run() {
-                                muteLocalVideo(IflyMeetingActivity.this, false, MeetingConfig.userId);
+                                IflyMeetingActivity.this.toggleVideo(false, MeetingConfig.userId);
                             }
                         });
                         dialog.dismiss();
@@ -10791,7 +10561,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     return;
                 }
                 // Every other "off" request mutes the local camera before the toast.
-                muteLocalVideo(IflyMeetingActivity.this, true, MeetingConfig.userId);
+                IflyMeetingActivity.this.toggleVideo(true, MeetingConfig.userId);
 
                 if (entity.getAskRole() == 10 && RoleUtils.isHost(MeetingConfig.role)) {
                     if (entity.getAskType() == 1) {
@@ -10809,7 +10579,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         @Override
         public void onWaitingListResult(WsResultEntity entity) {
             if (entity.isResult()) {
-                refreshWaitingRoomState(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.refreshWaitingRoomState();
             }
 
         }
@@ -10825,12 +10595,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     if (RoleUtils.isHost(MeetingConfig.role) && entity.getAskRole() == 10) {
                         listType++;
                     }
-                    showMicRequestDialog(IflyMeetingActivity.this, listType);
+                    IflyMeetingActivity.this.showMicPermissionDialog(listType);
                 }
 
             } else {
                 // An "off" request always turns own audio off, whoever sent it.
-                updateAudioState(IflyMeetingActivity.this, false, true, MeetingConfig.userId);
+                IflyMeetingActivity.this.toggleAudio(false, true, MeetingConfig.userId);
                 if (RoleUtils.isHost(MeetingConfig.role) && entity.getAskRole() == 10) {
                     ToastUtils.show(IflyMeetingActivity.this.activityRef.get(), "您的麦克风已被系统管理员关闭");
                 } else {
@@ -10892,7 +10662,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onResponseWsResult(WsResultEntity result) {
             // Audio state is refreshed only for a successful result.
             if (result.isResult()){
-                refreshAudioState(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.refreshAudioState();
             }
         }
 
@@ -10916,14 +10686,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
             if (subtitle.isResult()) {
                 if (AppConfig.equityCheckEnabled && subtitle.isSwitchStatus() && !subtitle.isEquityStatus() && trialRemainingMillis > 0) {
-                    showTrialUsage(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.updateTrialText();
                 }
                 // If subtitles are already enabled locally, a switch-on shows a request instead of
                 // applying the switch directly.
                 if (isSubtitleEnabled && subtitle.isSwitchStatus()) {
-                    showSubtitleRequest(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.showSubtitleRequest();
                 } else {
-                    applySubtitleSwitch(IflyMeetingActivity.this, subtitle.isSwitchStatus());
+                    IflyMeetingActivity.this.applySubtitleSwitch(subtitle.isSwitchStatus());
                 }
             } else if (subtitle.isSwitchStatus()) {
                 ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "主持人已关闭字幕权限");
@@ -10988,13 +10758,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // not on top.
             if (count > 0) {
                 // 接收新消息，当前是否仍在聊天UI定位
-                if (!isActivityOnTop(IflyChatActivity.class.getName())) {
-                    addUnreadCount(IflyMeetingActivity.this, count);
+                if (!isTopActivity(IflyChatActivity.class.getName())) {
+                    IflyMeetingActivity.this.addUnreadCount(count);
                     bottomBarView.setRedPointNum(getCounter(IflyMeetingActivity.this));
-                    updateChatBadge(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.updatePopupCounters();
                 }
 
-                chatController.getMessages().addAll(temp);
+                audioManagerHelper.getMessages().addAll(temp);
                 // The event carries the full received list, not only the entries kept in temp. The
                 // holder above receives only the kept ones.
                 EventBus.getDefault().post(new ChatHistoryEvent(ch.getMsgList()));
@@ -11022,12 +10792,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
                     // The attendee count is only updated while accounts exist, so a drop to zero
                     // leaves the previous number displayed.
-                    if (!meetingState.getAccounts().isEmpty()) {
-                        bottomBarView.setAttendeesCount((meetingState).getAccounts().size());
+                    if (!memberManager.getWaitingAccounts().isEmpty()) {
+                        bottomBarView.setAttendeesCount((memberManager).getWaitingAccounts().size());
                     }
-                    if (meetingState.getUnhandledAccounts().isEmpty()) {
+                    if (memberManager.getWaitingAccounts().isEmpty()) {
                         MeetingConfig.showWaitingRoomRedPoint = false;
-                        hideWaitingRoomTip(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.hideWaitingRoomTip();
                     } else {
                         if (!AccountInfo.waitingTipSuppressed) {
                             // Only scenes 2 and 3 can make the tip visible. A tip that is already
@@ -11067,26 +10837,26 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             for (AccountListBean account : item.getAccountList()) {
                                 timestampList.add(Long.valueOf(account.getAccountId()));
                             }
-                            updateWaitingRoomMembers(IflyMeetingActivity.this);
+                            IflyMeetingActivity.this.updateWaitingRoomMembers();
                         }
                     }
                 } else {
-                    hideWaitingRoomTip(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.hideWaitingRoomTip();
                 }
             } else {
-                hideWaitingRoomTip(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.hideWaitingRoomTip();
             }
         }
 
         @Override
         public void onChatRange(ChatRangeEntity range) {
-            chatController.setChatRange(range.getChatRange());
+            audioManagerHelper.setChatRange(range.getChatRange());
         }
 
         @Override
         public void onChatSwitch(ChatSwitchEntity chatSwitch) {
             // Only the exact value "off" maps to 1. Any other value maps to 4.
-            chatController.setChatRange(chatSwitch.getSwitchStatus().equals("off") ? 1 : 4);
+            audioManagerHelper.setChatRange(chatSwitch.getSwitchStatus().equals("off") ? 1 : 4);
         }
 
         @Override
@@ -11108,7 +10878,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 }
                 // The rowId advances before the status "0" check, so a status "0" message still
                 // counts as received even though it is not shown.
-                setLastRowId(IflyMeetingActivity.this, rowId);
+                IflyMeetingActivity.this.lastRowId = rowId;
                 if ("0".equals(msg.getMsgStatus())) {
                     return;
                 }
@@ -11141,13 +10911,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
 
             // 接收新消息，当前是否仍在聊天UI定位
-            if (!isActivityOnTop(IflyChatActivity.class.getName())) {
+            if (!isTopActivity(IflyChatActivity.class.getName())) {
                 incrementCounter(IflyMeetingActivity.this);
                 bottomBarView.setRedPointNum(getCounter(IflyMeetingActivity.this));
-                updateChatBadge(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.updatePopupCounters();
             }
 
-            chatController.addMessage(msg);
+            audioManagerHelper.addMessage(msg);
             EventBus.getDefault().post(new ChatEvent(msg));
         }
 
@@ -11162,7 +10932,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     if (!name.getName().equals(MeetingConfig.userName)) {
                         Logger.d("ry-EngineListener", "修改名称成功");
                         ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "修改名称成功");
-                        updateMemberInfo(IflyMeetingActivity.this, (MemberEntity) getMemberMap(IflyMeetingActivity.this).get(MeetingConfig.accountId));
+                        IflyMeetingActivity.this.notifyMemberChanged((MemberEntity) getMemberMap(IflyMeetingActivity.this).get(MeetingConfig.accountId));
                     }
                 } else {
                     ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "您输入的内容包含敏感成分，请重新输入");
@@ -11180,7 +10950,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 PrefsStore.putString(SpKeys.SUBTITLE_LANGUAGE, lang.getLang());
 
                 EventBus.getDefault().post(new SetLangEvent(0));
-                subtitleView2.refreshLanguage();
+                bottomSubtitleView.refreshLanguage();
             }
         }
 
@@ -11190,7 +10960,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 PrefsStore.putString(SpKeys.SUBTITLE_LANGUAGE, lang.getLang());
 
                 EventBus.getDefault().post(new SetLangEvent(1));
-                subtitleView2.refreshLanguage();
+                bottomSubtitleView.refreshLanguage();
             }
         }
 
@@ -11247,14 +11017,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             reportEvent("P4100005");
 
             // Clearing the flag lets the next loss be treated as a first loss again.
-            setConnectedFlag(IflyMeetingActivity.this, false);
+            IflyMeetingActivity.this.connectedFlag = false;
             // While screen sharing, the current view is left alone. Otherwise the gallery or PIP
             // view is restored to match the mode.
             if (!isScreenShareFlag) {
-                if (isGalleryMode(IflyMeetingActivity.this)) {
-                    showGalleryView(IflyMeetingActivity.this);
+                if (MeetingConfig.isGalleryMode) {
+                    IflyMeetingActivity.this.showGalleryView();
                 } else {
-                    showPipView(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.showPipView();
                 }
             }
         }
@@ -11264,15 +11034,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             int ret = statusCode;
             // E3000000 is reported only on a first loss, with no connection attempt running. This
             // check runs before the flag is set, so a first loss never also reports P4000034.
-            if (!isConnectionAttempting(IflyMeetingActivity.this)) {
+            if (!isReconnecting) {
                 if (!connectedFlag) {
-                    reportError(IflyMeetingActivity.this, "E3000000", ret);
+                    IflyMeetingActivity.this.reportEventWithCode("E3000000", ret);
                 }
             }
 
             // A repeat loss while the flag is still set reports P4000034 instead.
             if (connectedFlag) {
-                reportError(IflyMeetingActivity.this, "P4000034", ret);
+                IflyMeetingActivity.this.reportEventWithCode("P4000034", ret);
             }
 
             isReconnecting = false;
@@ -11281,7 +11051,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // loss. Repeat losses do not restart that timer.
             if (!connectedFlag) {
                 connectedFlag = true;
-                showReconnectBanner(IflyMeetingActivity.this, true);
+                IflyMeetingActivity.this.showReconnectBanner(true);
                 uiHandler.removeMessages(MEETING_MESSAGE_CODE);
                 uiHandler.sendEmptyMessageDelayed(MEETING_MESSAGE_CODE, 5000);
             }
@@ -11296,10 +11066,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // 处理会议扩时事件
                 if (event == 1) {
                     // 扩时成功事件
-                    IflyMeetingActivity.clearExtendState(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.clearExtendState();
                     // On success the pending, running and waiting extend flags all end up false,
                     // and the float view is dismissed only if it exists and is showing.
-                    IflyMeetingActivity.setExtendPending(IflyMeetingActivity.this, false);
+                    IflyMeetingActivity.this.extendPending = false;
                     if (chatInputHelper != null
                             && chatInputHelper.isShowing()) {
                         chatInputHelper.dismiss();
@@ -11314,15 +11084,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(),
                             ResUtils.getString(IflyMeetingActivity.this, R.string.ifly_extend_meeting_fail));
                     chatInputHelper.dismiss();
-                    if (!IflyMeetingActivity.isExtendBlocked(IflyMeetingActivity.this)) {
+                    if (!extendRunning) {
                         // After a failure, a duration of exactly 1800, 3600 or 7200 selects option
                         // "1", "2" or "3". Any other duration, or a blocked extend, leaves the
                         // option as it was.
-                        if (IflyMeetingActivity.getExtendDuration(IflyMeetingActivity.this) == 1800L) {
+                        if (extendDuration == 1800L) {
                             extendOption = "1";
-                        } else if (IflyMeetingActivity.getExtendDuration(IflyMeetingActivity.this) == 3600L) {
+                        } else if (extendDuration == 3600L) {
                             extendOption = "2";
-                        } else if (IflyMeetingActivity.getExtendDuration(IflyMeetingActivity.this) == 7200L) {
+                        } else if (extendDuration == 7200L) {
                             extendOption = "3";
                         }
                     }
@@ -11370,7 +11140,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onSaveSummaryInfo(SaveSummaryInfoEntity summaryInfoEntity) {
             if (summaryInfoEntity != null) {
                 // A null summary entity leaves the current value unchanged.
-                IflyMeetingActivity.setAttendeeIndex(IflyMeetingActivity.this, summaryInfoEntity.getSaveSummary());
+                IflyMeetingActivity.this.attendeeIndex = summaryInfoEntity.getSaveSummary();
             }
         }
 
@@ -11412,7 +11182,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (data != null && !TextUtils.isEmpty(data.getWarnMessage()) && !AccountInfo.noMoreWarn) {
                 // Warnings that arrive while minimized are dropped, not deferred.
                 if (!AccountInfo.isMinimized) {
-                    showWarnMessage(IflyMeetingActivity.this, data);
+                    IflyMeetingActivity.this.showWarnDialog(data);
                 }
             }
         }
@@ -11433,7 +11203,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // The share range is cached for every role. The host toast only reads it back: 1
                 // means all members may share, and any other value is reported as host and
                 // co-hosts only.
-                IflyMeetingActivity.setScreenWidthCache(IflyMeetingActivity.this, shareRangeEntity.getShareRange());
+                IflyMeetingActivity.this.screenWidthCache = shareRangeEntity.getShareRange();
                 //系统管理员修改共享权限
                 if (RoleUtils.isHost(MeetingConfig.role)) {
                     //本人操作时不提示
@@ -11459,18 +11229,18 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if ("start".equals(switchResultEntity.getSwitchStatus())) {
                     // The switching flag is set before the screen share starts and cleared before
                     // the stop handling runs, so both calls see the new state.
-                    IflyMeetingActivity.setSwitching(IflyMeetingActivity.this, true);
+                    IflyMeetingActivity.this.isTransforming = true;
                     IflyMeetingActivity activity = IflyMeetingActivity.this;
-                    IflyMeetingActivity.startScreenShare(activity, IflyMeetingActivity.getShareSourceId(activity),
-                            IflyMeetingActivity.getShareMeetingId(IflyMeetingActivity.this));
+                    activity.startScreenSharing(activity.currentShareUser,
+                            meetingId);
                 } else if ("stop".equals(switchResultEntity.getSwitchStatus())) {
                     isSwitchingPage = false;
-                    IflyMeetingActivity.handleSwitchStop(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.finishSubtitleTask();
                 }
                 if (settingsDialog != null) {
                     // The settings dialog gets the switch state whenever it exists, whether or not
                     // it is showing.
-                    settingsDialog.setSwitchState(IflyMeetingActivity.getTransState(IflyMeetingActivity.this));
+                    settingsDialog.setSwitchState(transSwitchOn);
                 }
             }
         }
@@ -11531,22 +11301,22 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 uiHandler.removeMessages(100012);
                 bottomSubtitleView.showTip(false);
             }
-            if (!IflyMeetingActivity.isSubtitleHidden(IflyMeetingActivity.this) && !IflyMeetingActivity.isTranscribeOff(IflyMeetingActivity.this)) {
+            if (!IflyMeetingActivity.this.isSubtitleHidden() && !IflyMeetingActivity.this.isTranscribeOff()) {
                 bottomSubtitleView.showSentence(hearMscResponseEntity.aid, hearMscResponseEntity, true,
                         (MemberEntity) IflyMeetingActivity.getMemberMap(IflyMeetingActivity.this).get(hearMscResponseEntity.aid));
             }
             Logger.i("ry-EngineListener onSentenceEnd ", "content : " + hearMscResponseEntity.content + "       en:" + hearMscResponseEntity.tranText + "  name:" + hearMscResponseEntity.fromNam);
             // The transcript receives every accepted sentence, even when the bottom subtitle is
             // hidden or transcription is off. Those two flags gate only the subtitle view.
-            IflyMeetingActivity.getTranscriptView(IflyMeetingActivity.this).addSentence(hearMscResponseEntity, true, true,
+            bottomSubtitleView.addSentence(hearMscResponseEntity, true, true,
                     (MemberEntity) IflyMeetingActivity.getMemberMap(IflyMeetingActivity.this).get(hearMscResponseEntity.aid));
         }
 
         @Override
         public void onNotifyKick(NotifyKickEntity kickEntity) {
             // 被移出的成员在列表中时交由会议接口处理
-            if (!IflyMeetingActivity.getHostList(IflyMeetingActivity.this).isEmpty()) {
-                for (Object item : IflyMeetingActivity.getHostList(IflyMeetingActivity.this)) {
+            if (!hostIds.isEmpty()) {
+                for (Object item : hostIds) {
                     MemberEntity member = (MemberEntity) item;
                     if (!TextUtils.isEmpty(member.getUserId()) && member.getUserId().equals(String.valueOf(kickEntity.getTargetAccountId()))) {
                         MeetingApi.handleKick();
@@ -11570,13 +11340,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 uiHandler.removeMessages(100012);
                 bottomSubtitleView.showTip(false);
             }
-            if (!IflyMeetingActivity.isSubtitleHidden(IflyMeetingActivity.this) && !IflyMeetingActivity.isTranscribeOff(IflyMeetingActivity.this)) {
+            if (!IflyMeetingActivity.this.isSubtitleHidden() && !IflyMeetingActivity.this.isTranscribeOff()) {
                 bottomSubtitleView.showSentence(hearMscResponseEntity.aid, hearMscResponseEntity, false,
                         (MemberEntity) IflyMeetingActivity.getMemberMap(IflyMeetingActivity.this).get(hearMscResponseEntity.aid));
             }
 
             Logger.i("ry-EngineListener", "origal:" + hearMscResponseEntity.content + "       en:" + hearMscResponseEntity.tranText + "  name:" + hearMscResponseEntity.fromNam);
-            IflyMeetingActivity.getTranscriptView(IflyMeetingActivity.this).addSentence(hearMscResponseEntity, false, true,
+            bottomSubtitleView.addSentence(hearMscResponseEntity, false, true,
                     (MemberEntity) IflyMeetingActivity.getMemberMap(IflyMeetingActivity.this).get(hearMscResponseEntity.aid));
         }
 
@@ -11591,7 +11361,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (globalPerspectiveLayout != null) {
                 if (globalPerspectiveLayout.getGlobalPerspectiveUserIds() != null
                         && !globalPerspectiveLayout.getGlobalPerspectiveUserIds().isEmpty()) {
-                    if (IflyMeetingActivity.getPerspectiveUserIds(IflyMeetingActivity.this).isEmpty()) {
+                    if (perspectiveUserIds.isEmpty()) {
                         if (globalPerspectiveLayout.getGlobalPerspectiveUserIds().contains(MeetingConfig.userId)) {
                             if (RoleUtils.isHost(MeetingConfig.role)) {
                                 // Hosts hear about perspective changes only when the operator role
@@ -11619,7 +11389,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         }
                     } else {
                         if (globalPerspectiveLayout.getGlobalPerspectiveUserIds().contains(MeetingConfig.userId)
-                                && !IflyMeetingActivity.getPerspectiveUserIds(IflyMeetingActivity.this).contains(MeetingConfig.userId)) {
+                                && !perspectiveUserIds.contains(MeetingConfig.userId)) {
                             if (RoleUtils.isHost(MeetingConfig.role)) {
                                 if (10 == globalPerspectiveLayout.getOperatorRole()) {
                                     ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(),
@@ -11630,7 +11400,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                                         "主持人已将您设为全员视角窗口");
                             }
                         }
-                        if (IflyMeetingActivity.getPerspectiveUserIds(IflyMeetingActivity.this).contains(MeetingConfig.userId)
+                        if (perspectiveUserIds.contains(MeetingConfig.userId)
                                 && !globalPerspectiveLayout.getGlobalPerspectiveUserIds().contains(MeetingConfig.userId)) {
                             if (RoleUtils.isHost(MeetingConfig.role)) {
                                 if (10 == globalPerspectiveLayout.getOperatorRole()) {
@@ -11647,8 +11417,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // read it as the state before this event. Moving the clear and addAll earlier
                     // would make every "set as window" and "cancel window" check compare the new
                     // list with itself, so no toast would fire.
-                    IflyMeetingActivity.getPerspectiveUserIds(IflyMeetingActivity.this).clear();
-                    IflyMeetingActivity.getPerspectiveUserIds(IflyMeetingActivity.this).addAll(globalPerspectiveLayout.getGlobalPerspectiveUserIds());
+                    perspectiveUserIds.clear();
+                    perspectiveUserIds.addAll(globalPerspectiveLayout.getGlobalPerspectiveUserIds());
                 } else {
                     if (RoleUtils.isHost(MeetingConfig.role)) {
                         if (10 == globalPerspectiveLayout.getOperatorRole()) {
@@ -11662,7 +11432,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // Cancel toasts are shown whether or not a view was active before. The stored
                     // list is then cleared so that the next non-empty layout counts as a fresh
                     // start.
-                    IflyMeetingActivity.getPerspectiveUserIds(IflyMeetingActivity.this).clear();
+                    perspectiveUserIds.clear();
                 }
             }
         }
@@ -11677,8 +11447,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             MeetingConfig.translateOn = data.isOpen();
             // The config flag is set first, because the refresh and the subtitle view read the new
             // state.
-            refreshTranslationState(IflyMeetingActivity.this);
-            subtitleView2.setTranslationVisible(data.isOpen());
+            IflyMeetingActivity.this.refreshTranslationState();
+            bottomSubtitleView.setTranslationVisible(data.isOpen());
             // Non-hosts see the toast only when the switch type is "2". Hosts are not told here,
             // since the report above covers their own action.
             if (!RoleUtils.isHost(MeetingConfig.role)
@@ -11693,7 +11463,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (null != globalPerspectiveLayoutStatus) {
                 // Only status 1 opens. Any other status value is handled as a cancel.
                 if (1 == globalPerspectiveLayoutStatus.getStatus()) {//开启全员视角
-                    if (getGlobalPerspectiveIds(IflyMeetingActivity.this).isEmpty()) {
+                    if (globalPerspectiveIds.isEmpty()) {
                         if (!TextUtils.isEmpty(globalPerspectiveLayoutStatus.getGlobalPerspectiveUserid()) && globalPerspectiveLayoutStatus.getGlobalPerspectiveUserid().equals(MeetingConfig.userId)) {
                             //当前会议全员视角没有开启，且当前用户被主持人设置为全员视角的窗口
                             if (RoleUtils.isHost(MeetingConfig.role)) {
@@ -11731,16 +11501,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // The id is recorded only after the toasts, so the isEmpty check above sees
                     // the state before this event. The first window opened gets the "opened"
                     // message, and later ones get only the "set as window" message.
-                    getGlobalPerspectiveIds(IflyMeetingActivity.this).add(globalPerspectiveLayoutStatus.getGlobalPerspectiveUserid());
+                    globalPerspectiveIds.add(globalPerspectiveLayoutStatus.getGlobalPerspectiveUserid());
                 } else {//取消开启全员视角
                     // Only ids recorded earlier are removed. A cancel for an unknown or empty id
                     // changes nothing and shows no toast.
-                    if (!TextUtils.isEmpty(globalPerspectiveLayoutStatus.getGlobalPerspectiveUserid()) && !getGlobalPerspectiveIds(IflyMeetingActivity.this).isEmpty() && getGlobalPerspectiveIds(IflyMeetingActivity.this).contains(globalPerspectiveLayoutStatus.getGlobalPerspectiveUserid())) {
-                        getGlobalPerspectiveIds(IflyMeetingActivity.this).remove(globalPerspectiveLayoutStatus.getGlobalPerspectiveUserid());
+                    if (!TextUtils.isEmpty(globalPerspectiveLayoutStatus.getGlobalPerspectiveUserid()) && !globalPerspectiveIds.isEmpty() && globalPerspectiveIds.contains(globalPerspectiveLayoutStatus.getGlobalPerspectiveUserid())) {
+                        globalPerspectiveIds.remove(globalPerspectiveLayoutStatus.getGlobalPerspectiveUserid());
                         // An empty set after removal means the last window was cancelled, so the
                         // whole perspective is reported as cancelled. Otherwise only the user
                         // whose own window was removed is told.
-                        if (getGlobalPerspectiveIds(IflyMeetingActivity.this).isEmpty()) {
+                        if (globalPerspectiveIds.isEmpty()) {
                             //取消全员视角
                             if (RoleUtils.isHost(MeetingConfig.role)) {
                                 if (10 == globalPerspectiveLayoutStatus.getOperatorRole()) {
@@ -11773,8 +11543,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 reportEvent(state ? "P5000003" : "P5000004");
             }
             // The sharing flag and attendee list are reset for both on and off.
-            resetSharingFlag(IflyMeetingActivity.this, false);
-            refreshAttendeeList(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.isScreenSharing = false;
+            IflyMeetingActivity.this.updateAttendeeCount();
             //如果是打开替换文字，则不需要设置
             if (!state) {
                 //设置文案信息
@@ -11782,7 +11552,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
             // This reads MeetingConfig.transcriptionOn, so the flag must be set before this
             // call.
-            getSubtitleView(IflyMeetingActivity.this).updateState(RoleUtils.isHost(MeetingConfig.role), MeetingConfig.transcriptionOn, isTransDurationReady(IflyMeetingActivity.this));
+            getSubtitleView(IflyMeetingActivity.this).updateState(RoleUtils.isHost(MeetingConfig.role), MeetingConfig.transcriptionOn, hasTransDuration);
             //是否展示蒙层
             if (state) {
                 // The bottom tips view is hidden only when turning on. Turning off leaves its
@@ -11807,7 +11577,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     boolean isInAddSpecifyIds = false;//开启指定成员视角
                     // True only when the user is newly added: present in the incoming list but not
                     // in the stored set.
-                    if (specifyMemberPerspectiveLayout.getSpecifyMemberUserIds().contains(MeetingConfig.userId) && (getSpecifyMemberIds(IflyMeetingActivity.this).isEmpty() || !getSpecifyMemberIds(IflyMeetingActivity.this).contains(MeetingConfig.userId))) {
+                    if (specifyMemberPerspectiveLayout.getSpecifyMemberUserIds().contains(MeetingConfig.userId) && (specifyMemberIds.isEmpty() || !specifyMemberIds.contains(MeetingConfig.userId))) {
                         isInAddSpecifyIds = true;
                     }
                     boolean isInAddSpecifyWindows = false;//开启指定成员视角窗口
@@ -11819,10 +11589,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // Both stored sets non-empty means the perspective was already on, so the
                     // toasts describe a change for this user. Otherwise the event is treated as a
                     // fresh start.
-                    if (!getSpecifyMemberIds(IflyMeetingActivity.this).isEmpty() && !attendeeUserIds.isEmpty()){
+                    if (!specifyMemberIds.isEmpty() && !attendeeUserIds.isEmpty()){
                         //已开启指定成员视角、已开启指定成员视角窗口
                         boolean enableSpecifyOnly = false;//重新开启指定成员视角
-                        if (isInAddSpecifyIds && !getSpecifyMemberIds(IflyMeetingActivity.this).contains(MeetingConfig.userId)){
+                        if (isInAddSpecifyIds && !specifyMemberIds.contains(MeetingConfig.userId)){
                             enableSpecifyOnly = true;
                         }
                         boolean enableWindowsOnly = false;//重新开启指定成员视角窗口
@@ -11830,7 +11600,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             enableWindowsOnly = true;
                         }
                         boolean disableSpecifyOnly = false;//已开启指定成员视角，关闭指定成员视角
-                        if (getSpecifyMemberIds(IflyMeetingActivity.this).contains(MeetingConfig.userId) && !specifyMemberPerspectiveLayout.getSpecifyMemberUserIds().contains(MeetingConfig.userId)){
+                        if (specifyMemberIds.contains(MeetingConfig.userId) && !specifyMemberPerspectiveLayout.getSpecifyMemberUserIds().contains(MeetingConfig.userId)){
                             disableSpecifyOnly = true;
                         }
                         boolean disableWindowsOnly = false;//已开启指定成员视角窗口，关闭指定成员视角窗口
@@ -11868,16 +11638,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     }
                     // The stored sets are replaced only after every toast decision, because each
                     // flag above compares the new lists with the previous ones.
-                    getSpecifyMemberIds(IflyMeetingActivity.this).clear();
-                    getSpecifyMemberIds(IflyMeetingActivity.this).addAll(specifyMemberPerspectiveLayout.getSpecifyMemberUserIds());
+                    specifyMemberIds.clear();
+                    specifyMemberIds.addAll(specifyMemberPerspectiveLayout.getSpecifyMemberUserIds());
                     attendeeUserIds.clear();
                     attendeeUserIds.addAll(specifyMemberPerspectiveLayout.getVideoScreenUserIds());
                 } else {
                     //取消指定观看视角
-                    if (!getSpecifyMemberIds(IflyMeetingActivity.this).isEmpty() && getSpecifyMemberIds(IflyMeetingActivity.this).contains(MeetingConfig.userId) || !attendeeUserIds.isEmpty() && attendeeUserIds.contains(MeetingConfig.userId)) {
+                    if (!specifyMemberIds.isEmpty() && specifyMemberIds.contains(MeetingConfig.userId) || !attendeeUserIds.isEmpty() && attendeeUserIds.contains(MeetingConfig.userId)) {
                         ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "系统管理员已取消指定成员视角");
                     }
-                    getSpecifyMemberIds(IflyMeetingActivity.this).clear();
+                    specifyMemberIds.clear();
                     attendeeUserIds.clear();
                 }
             }
@@ -11897,35 +11667,35 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if (entity.getAccountId().equals(MeetingConfig.accountId)) {
                     //替换自己的角色
                     MeetingConfig.role = entity.getRole();
-                    refreshLocalRole(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.onRoleChanged();
                 }
                 if (pendingMemberMap != null && !pendingMemberMap.isEmpty()) {
                     // The pending entry is removed rather than read, so it is applied only once.
                     MemberEntity member = (MemberEntity) pendingMemberMap.remove(entity.getAccountId());
                     if (member != null) {
                         Logger.i("ry-EngineListener", "加入时没改名，现在给你改了" + entity.getAccountId());
-                        bindMemberAttendee(IflyMeetingActivity.this, member, entity);
+                        IflyMeetingActivity.this.updateMemberFromAttendee(member, entity);
                         // The insert index is checked against the adapter size so no update is
                         // sent for a row that is not there.
-                        if (isMemberListVisible(IflyMeetingActivity.this) && memberAdapter != null && memberAdapter.getItemCount() > member.getInsertIndex()) {
+                        if (IflyMeetingActivity.this.isMemberListVisible() && memberAdapter != null && memberAdapter.getItemCount() > member.getInsertIndex()) {
                             memberAdapter.notifyItemChanged(member.getInsertIndex());
                         }
                     }
                 }
                 MemberEntity member = (MemberEntity) getMemberMap(IflyMeetingActivity.this).get(entity.getAccountId());
                 if (member != null) {
-                    bindMemberAttendee(IflyMeetingActivity.this,member, entity);
+                    IflyMeetingActivity.this.updateMemberFromAttendee(member, entity);
                     if (member.isFocus()) {
                         setFocusUserId(IflyMeetingActivity.this, entity.getAccountId());
                         Logger.i("IflyMeetingActivity", "onUserJoin focusUserId: " + getFocusUserId(IflyMeetingActivity.this));
                     }
                 }
                 if (RoleUtils.isHost(entity.getRole())) {
-                    assignCohost(IflyMeetingActivity.this, entity.getAccountId());
+                    IflyMeetingActivity.this.assignCohost(entity.getAccountId());
                 }
                 if (RoleUtils.isHost(entity.getRole())) {
                     //会管主持人
-                    addHostUser(IflyMeetingActivity.this, entity.getAccountId());
+                    IflyMeetingActivity.this.addHostUser(entity.getAccountId());
                     // The host name is saved only while it is still empty. A later main host
                     // joining does not overwrite it.
                     if (TextUtils.isEmpty(MeetingConfig.hostName) && getMemberMap(IflyMeetingActivity.this).get(hostUserId) != null) {
@@ -11935,9 +11705,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 }
                 // True only when the page holds more than one entry and no single member is being
                 // shown.
-                setHasOtherMembers(IflyMeetingActivity.this,getPageDataSource(IflyMeetingActivity.this).getDataList().size() > 1 && getPageHolder(IflyMeetingActivity.this).getShowingMember() == null);
-                refreshPageLayout(IflyMeetingActivity.this);
-                updateWindowState(IflyMeetingActivity.this);
+                setHasOtherMembers(IflyMeetingActivity.this,memberAdapter.getDataList().size() > 1 && bigPipView.getShowingMember() == null);
+                IflyMeetingActivity.this.refreshPageLayout();
+                IflyMeetingActivity.this.updateWindowState();
                 if (entity.isJoinFromWaitingRoom()){
                     //主动允许进来的属性
                     if (RoleUtils.isHost(MeetingConfig.role)){
@@ -11955,9 +11725,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if ("on".equals(whiteBoardEntity.getWhiteBoardShareStatus())) {
                     // The operator is recorded and refreshed only when a white board can be
                     // handled. openWhiteBoard still runs either way.
-                    if (canHandleWhiteBoard(IflyMeetingActivity.this)) {
+                    if (IflyMeetingActivity.this.canHandleWhiteBoard()) {
                         whiteBoardOperator = whiteBoardEntity.getOperatorAid();
-                        refreshWhiteBoard(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.refreshWhiteBoard();
                     }
                     openWhiteboard(whiteBoardEntity.getOperatorAid());
                 } else {
@@ -11974,15 +11744,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (entity != null) {
                 // When the user leaving is this user and the white board is on screen, its showing
                 // flag is reset.
-                if (entity.getAccountId().equals(getSelfAccountId(IflyMeetingActivity.this))) {
+                if (entity.getAccountId().equals(accountId)) {
                     //呈现白板时退出，置止白板显示状态
-                    if (getShareWebView(IflyMeetingActivity.this).getVisibility() == View.VISIBLE) {
+                    if (whiteBoardWebView.getVisibility() == View.VISIBLE) {
                         whiteBoardShowing = false;
                     }
                 }
                 // Empty account ids are skipped so the session map is not touched.
                 if (!TextUtils.isEmpty(entity.getAccountId())) {
-                    getSessionMap(IflyMeetingActivity.this).remove(entity.getAccountId());
+                    memberNameMap.remove(entity.getAccountId());
                 }
             }
         }
@@ -11995,8 +11765,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if (transNumDefectEntity != null) {
                     if ("0".equals(transNumDefectEntity.getWarnType()) && !AccountInfo.noMoreWarn) { //不再进行提示
                         // The shown flag is reset before the warning is raised.
-                        setTransDefectShown(IflyMeetingActivity.this, false);
-                        showWarning(IflyMeetingActivity.this, getString(R.string.trans_num_defect), isLandscape());
+                        IflyMeetingActivity.this.transDefectShown = false;
+                        IflyMeetingActivity.this.showTransDefectTip(getString(R.string.trans_num_defect), isLandscape());
                     }
                 }
             }
@@ -12006,7 +11776,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onJoinResult(WsResultEntity result) {
             // A failed join result is ignored here.
             if (result.isResult()) {
-                handleJoinResult(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.handleJoinResult();
             }
         }
         @Override
@@ -12028,8 +11798,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 entity.setUserName(changeName.getName());
                 // List mode refreshes a single row, found by the entity's index in the member
                 // list. Other modes refresh the picture-in-picture views that show this user.
-                if (isListMode(IflyMeetingActivity.this)) {
-                    memberAdapter.notifyItemChanged(meetingState.getMemberList().indexOf(entity));
+                if (IflyMeetingActivity.this.isListMode()) {
+                    memberAdapter.notifyItemChanged(memberManager.getMembers().indexOf(entity));
                 } else {
                     if (pipViewBig.getShowingMember() != null && pipViewBig.getShowingMember().getUserId().equals(entity.getUserId())) {
                         pipViewBig.refreshName();
@@ -12038,7 +11808,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     if (smallPipView.getShowingMember() != null && smallPipView.getShowingMember().getUserId().equals(entity.getUserId())) {
                         smallPipView.refreshMemberName();
                     }
-                    updateMemberView(IflyMeetingActivity.this, entity);
+                    IflyMeetingActivity.this.notifyMemberChanged(entity);
                 }
                 userNameMap.put(changeName.getAccountId(), changeName.getName());
                 // The same account can have a second member entry keyed with the "*sub_" prefix.
@@ -12047,15 +11817,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if (entity2 != null) {
                     entity2.setUserName(changeName.getName());
                 }
-                if (isShareActive(IflyMeetingActivity.this) && smallShareView.getShowingMember() != null && changeName.getAccountId().equals(smallShareView.getShowingMember().getUserId())) {
+                if (isScreenSharing && smallShareView.getShowingMember() != null && changeName.getAccountId().equals(smallShareView.getShowingMember().getUserId())) {
                     smallShareView.refreshShowingName();
                 }
                 // The big share view is refreshed only when the renamed account is the current
                 // presenter.
-                if (isShareActive(IflyMeetingActivity.this) && changeName.getAccountId().equals(getPresenterAccountId(IflyMeetingActivity.this))) {
+                if (isScreenSharing && changeName.getAccountId().equals(presenterAccountId)) {
                     updateShareViewBig();
                 }
-                refreshAttendeeList(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.updateAttendeeCount();
 
                 // Examine "1" shows the sensitive-content toast even though the rename succeeded.
                 // It also suppresses the success toast below.
@@ -12063,7 +11833,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "您输入的内容包含敏感成分，请重新输入");
                 }
                 if (MeetingConfig.accountId.equals(changeName.getAccountId())) {
-                    updatePresenterMember(IflyMeetingActivity.this, (MemberEntity) getMemberMap(IflyMeetingActivity.this).get(MeetingConfig.accountId));
+                    IflyMeetingActivity.this.updatePresenterMember((MemberEntity) getMemberMap(IflyMeetingActivity.this).get(MeetingConfig.accountId));
                     Logger.i("ry-EngineListener", "presenterChangeName " + changeName.getName() + "--" + MeetingConfig.userName);
                     // This compares against MeetingConfig.userName before it is overwritten below,
                     // so the success or renamed toast only appears when the name really changed.
@@ -12087,13 +11857,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     PrefsStore.putString(SpKeys.USER_NAME, MeetingConfig.userName);
                     // The presenter name is only updated, and optionally synced, when it differs
                     // from the stored old presenter name.
-                    if (!getOldPresenterName(IflyMeetingActivity.this).equals(changeName.getName())) {
+                    if (!presenterName.equals(changeName.getName())) {
                         presenterName = changeName.getName();
-                        if (isPresenterNameSyncEnabled(IflyMeetingActivity.this)) {
+                        if (IflyMeetingActivity.this.isPresenterNameSyncEnabled()) {
                             // The sync is skipped when the presenter display name equals the room
                             // name.
-                            if (!getPresenterDisplayName(IflyMeetingActivity.this).equals(roomName)) {
-                                syncPresenterName(IflyMeetingActivity.this, getOldPresenterName(IflyMeetingActivity.this), meetingId);
+                            if (!presenterName.equals(roomName)) {
+                                IflyMeetingActivity.this.syncPresenterName(presenterName, meetingId);
                             }
                         }
                     }
@@ -12114,7 +11884,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // Under 15 minutes nothing is shown. The bands are 15–29, 30–59, 60–119 and 120 or
             // more.
             float min = second / 60;
-            if (RoleUtils.hasRoleFlag(MeetingConfig.role) && !isTimeTipDisabled(IflyMeetingActivity.this)) {
+            if (RoleUtils.hasRoleFlag(MeetingConfig.role) && !IflyMeetingActivity.this.isTimeTipDisabled()) {
                 if (min >= 15 && min < 30) {
                     showDurationTip(IflyMeetingActivity.this, "1");
                 } else if (min >= 30 && min < 60) {
@@ -12134,9 +11904,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "您已在其它设备登录");
             if (RoleUtils.hasRoleFlag(MeetingConfig.role)) {
                 reportEvent("P4100002");
-                exitMeeting(IflyMeetingActivity.this);
+                destroyMeeting();
             } else {
-                finishMeeting(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.finishMeeting();
             }
 
         }
@@ -12147,11 +11917,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // records its own event code.
             if (isNeedLogout) {
                 reportEvent("C1000005");
-                exitMeeting(IflyMeetingActivity.this);
+                destroyMeeting();
             } else {
 
                 reportEvent("C1000001");
-                finishMeeting(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.finishMeeting();
             }
 
             // A CloseEvent is posted after leaving. Code 2 is for a creator who is logged out, 3
@@ -12171,8 +11941,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onCustomLayoutChanged(MeetingCustomLayoutEntity entity) {
             // The three id lists are cleared before the null check. A null layout therefore leaves
             // them empty rather than keeping the previous layout.
-            getGlobalPerspectiveIds(IflyMeetingActivity.this).clear();
-            getSpecifyMemberIds(IflyMeetingActivity.this).clear();
+            globalPerspectiveIds.clear();
+            specifyMemberIds.clear();
             attendeeUserIds.clear();
 
             if (entity == null) {
@@ -12182,11 +11952,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // A null or empty list from the server leaves its target list empty after the clear
             // above.
             if (entity.getGlobalPerspectiveUserIds() != null && !entity.getGlobalPerspectiveUserIds().isEmpty()) {
-                getGlobalPerspectiveIds(IflyMeetingActivity.this).addAll(entity.getGlobalPerspectiveUserIds());
+                globalPerspectiveIds.addAll(entity.getGlobalPerspectiveUserIds());
             }
 
             if (entity.getSpecifyMemberUserIds() != null && !entity.getSpecifyMemberUserIds().isEmpty()) {
-                getSpecifyMemberIds(IflyMeetingActivity.this).addAll(entity.getSpecifyMemberUserIds());
+                specifyMemberIds.addAll(entity.getSpecifyMemberUserIds());
             }
 
             if (entity.getVideoScreenUserIds() != null && !entity.getVideoScreenUserIds().isEmpty()) {
@@ -12199,7 +11969,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // Admin mode records an event only when the room was not joined. Other roles always
             // record their own event code.
             if (RoleUtils.hasRoleFlag(MeetingConfig.role)) {
-                if (!isRoomJoined) {
+                if (!meetingJoined) {
                     reportEvent("P4000069");
                 }
             }
@@ -12214,7 +11984,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // nothing.
             IflyMeetingActivity.this.refreshMeetingStatus();
             if (data != null && data.isResult()) {
-                applyOperationResult(IflyMeetingActivity.this, false);
+                IflyMeetingActivity.this.applyOperationResult(false);
             } else if (data != null && !TextUtils.isEmpty(data.getMsg())) {
                 ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), data.getMsg());
             }
@@ -12253,12 +12023,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // triggers nothing here.
             if (MeetingConfig.allowTranscribe) {
 
-                IflyMeetingActivity.onTranscribeAllowed(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.onTranscribeAllowed();
             }
 
-            IflyMeetingActivity.refreshMeetingInfo(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.queryMeetingRoomInfo();
 
-            IflyMeetingActivity.applyChatRange(IflyMeetingActivity.this, entity.getChatRange());
+            IflyMeetingActivity.this.applyChatRange(entity.getChatRange());
 
             List<AttendeeEntity> attendeeList = entity.getAttendeeList();
             MeetingConfig.isLocked = entity.isLock();
@@ -12270,20 +12040,20 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
             MeetingConfig.muteWhenJoin = entity.isMuteWhenJoin();
 
-            IflyMeetingActivity.applyShareRange(IflyMeetingActivity.this, entity.getShareRange());
+            IflyMeetingActivity.this.applyShareRange(entity.getShareRange());
 
             // Recording counts as active only for status 1. Any other value switches the recording
             // state off.
-            IflyMeetingActivity.setRecordingActive(IflyMeetingActivity.this, entity.getCloudRecordStatus() == 1);
+            IflyMeetingActivity.this.isRecording = entity.getCloudRecordStatus() == 1;
 
-            IflyMeetingActivity.updateRecordingState(IflyMeetingActivity.this, isRecording);
+            IflyMeetingActivity.this.setRecordingState(isRecording);
 
 
             // The whiteboard state is applied here only when someone other than the local user is
             // sharing. The local user's own share is started from onWhiteboardShareResult.
             if (!MeetingConfig.accountId.equals(entity.getWhiteboardSharingAid())) {
                 if (entity.getWhiteboardSharing()) {
-                    IflyMeetingActivity.showWhiteboard(IflyMeetingActivity.this, entity.getWhiteboardSharingAid());
+                    IflyMeetingActivity.this.openWhiteboard(entity.getWhiteboardSharingAid());
                 } else {
 
                     whiteboardSharing = false;
@@ -12322,7 +12092,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         // The host role is applied only when both checks pass. Host permission
                         // alone still updates the waiting-room state below.
                         if (RoleUtils.isHostOrCoHost(MeetingConfig.role) && RoleUtils.isHost(MeetingConfig.role)) {
-                            IflyMeetingActivity.applyHostRole(IflyMeetingActivity.this);
+                            IflyMeetingActivity.this.onRoleChanged();
                         }
 
                         if (RoleUtils.isHostOrCoHost(MeetingConfig.role)) {
@@ -12335,7 +12105,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             EventBus.getDefault().post(new UpdateWaitingRoomStatusEvent());
                         }
 
-                        IflyMeetingActivity.refreshLocalMemberView(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.refreshLocalMemberView();
                     }
 
 
@@ -12343,12 +12113,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         // The mute-all is applied only when its timestamp is newer than the last
                         // one applied. The new time is stored before muting, so later attendees in
                         // this loop and repeated meeting-info pushes do not mute again.
-                        if (entity.getAllSoundOffTime() > IflyMeetingActivity.getLastAllSoundOffTime(IflyMeetingActivity.this)) {
+                        if (entity.getAllSoundOffTime() > allSoundOffTime) {
                             // Users with host permission are never muted here, and nothing happens
                             // outside an active meeting.
                             if (MeetingConfig.inMeeting && !RoleUtils.isHostOrCoHost(MeetingConfig.role)) {
                                 allSoundOffTime = entity.getAllSoundOffTime();
-                                IflyMeetingActivity.applyAllSoundOff(IflyMeetingActivity.this, false, true, MeetingConfig.accountId);
+                                IflyMeetingActivity.this.toggleAudio(false, true, MeetingConfig.accountId);
                             }
                         }
                     }
@@ -12357,8 +12127,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
                     // The member-map entry is null for attendees with no member view yet. Those
                     // are caught up through the pending map below.
-                    IflyMeetingActivity.applyAttendeeInfo(IflyMeetingActivity.this,
-                            (MemberEntity) IflyMeetingActivity.getMemberMap(IflyMeetingActivity.this).get(attendeeEntity.getAccountId()), attendeeEntity);
+                    IflyMeetingActivity.this.updateMemberFromAttendee((MemberEntity) IflyMeetingActivity.getMemberMap(IflyMeetingActivity.this).get(attendeeEntity.getAccountId()), attendeeEntity);
 
                     if (pendingMemberMap != null
                             && !pendingMemberMap.isEmpty()) {
@@ -12367,12 +12136,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         MemberEntity memberEntity = (MemberEntity) pendingMemberMap.remove(attendeeEntity.getAccountId());
                         if (memberEntity != null) {
                             Logger.i("ry-EngineListener", "进入时没改名，在会议信息中给你改了" + attendeeEntity.getAccountId());
-                            IflyMeetingActivity.applyAttendeeInfo(IflyMeetingActivity.this, memberEntity, attendeeEntity);
+                            IflyMeetingActivity.this.updateMemberFromAttendee(memberEntity, attendeeEntity);
 
                             // notifyItemChanged is sent only while the list is visible and the
                             // stored insert index is still below the adapter's item count. This
                             // keeps the update from targeting a row that no longer exists.
-                            if (IflyMeetingActivity.isMemberListVisible(IflyMeetingActivity.this)
+                            if (IflyMeetingActivity.this.isMemberListVisible()
                                     && memberAdapter != null
                                     && memberAdapter.getItemCount() > memberEntity.getInsertIndex()) {
                                 memberAdapter.notifyItemChanged(memberEntity.getInsertIndex());
@@ -12382,10 +12151,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
 
                     if (RoleUtils.isHostOrCoHost(attendeeEntity.getRole())) {
-                        IflyMeetingActivity.addPresenterMember(IflyMeetingActivity.this, attendeeEntity.getAccountId());
+                        IflyMeetingActivity.this.addPresenterMember(attendeeEntity.getAccountId());
                     }
                     if (RoleUtils.isHost(attendeeEntity.getRole())) {
-                        IflyMeetingActivity.updateHostMember(IflyMeetingActivity.this, attendeeEntity.getAccountId());
+                        IflyMeetingActivity.this.updateHostMember(attendeeEntity.getAccountId());
 
                         // The host name is filled once, from the member map. If the host has no
                         // member entry yet, it stays empty and is retried on the next meeting
@@ -12402,35 +12171,35 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // The member list is shown only with more than one member, and only when the main
                 // share view shows nobody or a focus user is set.
                 IflyMeetingActivity.updateMemberListVisibility(IflyMeetingActivity.this,
-                        IflyMeetingActivity.getPageController(IflyMeetingActivity.this).getMemberList().size() > 1
-                        && (IflyMeetingActivity.getMainShareView(IflyMeetingActivity.this).getShowingMember() == null
+                        memberManager.getMembers().size() > 1
+                        && (smallShareView.getShowingMember() == null
                         || !TextUtils.isEmpty(IflyMeetingActivity.getFocusUserId(IflyMeetingActivity.this))));
 
                 // The small share view is refreshed only when it currently shows the focus user.
-                if (!TextUtils.isEmpty(IflyMeetingActivity.getFocusUserId(IflyMeetingActivity.this)) && IflyMeetingActivity.isFocusModeEnabled(IflyMeetingActivity.this)) {
+                if (!TextUtils.isEmpty(IflyMeetingActivity.getFocusUserId(IflyMeetingActivity.this)) && IflyMeetingActivity.this.isFocusModeEnabled()) {
                     if (smallShareView.getShowingMember() != null
                             && IflyMeetingActivity.getFocusUserId(IflyMeetingActivity.this).equals(smallShareView.getShowingMember().getUserId())) {
                         smallShareView.refreshView();
                     }
                 }
 
-                if (!TextUtils.isEmpty(IflyMeetingActivity.getFocusUserId(IflyMeetingActivity.this)) && IflyMeetingActivity.isFocusModeEnabled(IflyMeetingActivity.this)) {
+                if (!TextUtils.isEmpty(IflyMeetingActivity.getFocusUserId(IflyMeetingActivity.this)) && IflyMeetingActivity.this.isFocusModeEnabled()) {
                     // The big share view is updated only when the focus user is also the current
                     // presenter.
-                    if (IflyMeetingActivity.getFocusUserId(IflyMeetingActivity.this).equals(IflyMeetingActivity.getCurrentPresenterId(IflyMeetingActivity.this))) {
+                    if (IflyMeetingActivity.getFocusUserId(IflyMeetingActivity.this).equals(presenterAccountId)) {
                         IflyMeetingActivity.this.updateShareViewBig();
                     }
                 }
 
-                IflyMeetingActivity.refreshMemberViews(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.notifyRefresh();
 
                 // A full refresh is sent only while the member list is visible. A hidden list is
                 // rebuilt when shown.
-                if (IflyMeetingActivity.isMemberListVisible(IflyMeetingActivity.this)) {
+                if (IflyMeetingActivity.this.isMemberListVisible()) {
                     memberAdapter.notifyDataSetChanged();
                 }
 
-                IflyMeetingActivity.refreshAttendeeViews(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.updateAttendeeCount();
             }
         }
 
@@ -12442,15 +12211,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             } else {
                 MeetingState.getInstance().setInvitedUsers(new ArrayList<InvitedUserEntity>());
             }
-            IflyMeetingActivity.refreshInvitedUsers(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.refreshInvitedUsers();
         }
 
         @Override
         public void onLastCountCheck() {
             if (meetingPresenter != null) {
                 int lastCount = meetingPresenter.getMicAudioCount();
-                if (fileLogger != null) {
-                    fileLogger.log(logTag, "lastCount = " + lastCount);
+                if (logger != null) {
+                    logger.log(logTag, "lastCount = " + lastCount);
                 }
 
                 if (MeetingConfig.inMeeting) {
@@ -12469,9 +12238,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         @Override
         public void onSetCloudRecordLayoutResult(WsResultEntity entity) {
             if (entity != null && entity.isResult()) {
-                if (IflyMeetingActivity.getPreCloudFocusMember(IflyMeetingActivity.this) != null
-                        && !TextUtils.isEmpty(IflyMeetingActivity.getPreCloudFocusMember(IflyMeetingActivity.this).getUserId())
-                        && Long.parseLong(IflyMeetingActivity.getPreCloudFocusMember(IflyMeetingActivity.this).getUserId()) == entity.getUserId()) {
+                if (preCloudFocusMember != null
+                        && !TextUtils.isEmpty(preCloudFocusMember.getUserId())
+                        && Long.parseLong(preCloudFocusMember.getUserId()) == entity.getUserId()) {
                     Logger.d("IflyMeetingActivity", "responseSetCloudRecordLayout set preCloudFocusMember " + entity.getUserId());
                 }
             }
@@ -12487,7 +12256,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // Focus is cleared only for a member found in the member map. An unknown id
                     // leaves the stored focus user unchanged.
                     memberEntity.setFocus(false);
-                    IflyMeetingActivity.refreshFocusMember(IflyMeetingActivity.this, memberEntity);
+                    IflyMeetingActivity.this.notifyMemberChanged(memberEntity);
                 }
             }
         }
@@ -12547,13 +12316,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             realName = info.getRealName();
             phoneNumber = info.getPhone();
             // The watermark is on only when the value is 1. Any other value hides it.
-            IflyMeetingActivity.setScreenWatermark(IflyMeetingActivity.this, 1 == info.getScreenWatermark());
+            IflyMeetingActivity.this.screenWatermark = 1 == info.getScreenWatermark();
 
-            if (IflyMeetingActivity.isWatermarkEnabled(IflyMeetingActivity.this)) {
+            if (screenWatermark) {
                 IflyMeetingActivity.showWatermark(IflyMeetingActivity.this, realName,
                         phoneNumber);
             } else {
-                IflyMeetingActivity.hideWatermark(IflyMeetingActivity.this);
+                IflyMeetingActivity.this.hideWatermark();
             }
         }
 
@@ -12563,13 +12332,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // failure and null alike.
             IflyMeetingActivity.this.dismissRecordingDialog();
             if (entity != null && entity.isResult()) {
-                if (IflyMeetingActivity.getPreCloudFocusMember(IflyMeetingActivity.this) != null
-                        && !TextUtils.isEmpty(IflyMeetingActivity.getPreCloudFocusMember(IflyMeetingActivity.this).getUserId())
-                        && Long.parseLong(IflyMeetingActivity.getPreCloudFocusMember(IflyMeetingActivity.this).getUserId()) == entity.getUserId()) {
+                if (preCloudFocusMember != null
+                        && !TextUtils.isEmpty(preCloudFocusMember.getUserId())
+                        && Long.parseLong(preCloudFocusMember.getUserId()) == entity.getUserId()) {
                     Logger.d("IflyMeetingActivity", "responseStartCloudRecord set preCloudFocusMember " + entity.getUserId());
                 }
 
-                IflyMeetingActivity.updateRecordingState(IflyMeetingActivity.this, true);
+                IflyMeetingActivity.this.setRecordingState(true);
                 ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), getString(R.string.ifly_toast_start_record_succeed));
                 // Removing before sending keeps only one pending message 1002, fired 2 s after the
                 // latest successful start.
@@ -12587,18 +12356,18 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // The enter notice needs notices enabled and the target account in the meeting.
                 // refreshEnterState runs regardless, even for a null entity.
                 if (!AccountInfo.enterNoticeDisabled) {
-                    if (IflyMeetingActivity.isTargetAccountInMeeting(IflyMeetingActivity.this, entity.getTargetAccountId())) {
-                        IflyMeetingActivity.handleEnterNotice(IflyMeetingActivity.this);
+                    if (IflyMeetingActivity.this.isTargetAccountInMeeting(entity.getTargetAccountId())) {
+                        IflyMeetingActivity.this.handleEnterNotice();
                     }
                 }
             }
 
-            IflyMeetingActivity.refreshEnterState(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.refreshEnterState();
         }
 
         @Override
         public void onWsResult(WsResultEntity entity) {
-            IflyMeetingActivity.handleWsResult(IflyMeetingActivity.this, entity);
+            IflyMeetingActivity.this.notifyCollabSettings(entity);
         }
 
         @Override
@@ -12606,7 +12375,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             Logger.d("IflyMeetingActivity", "onNtyReconnectError -- " + message);
             // The meeting is stopped before CloseEvent(5) is posted, so close handlers run after
             // it has ended.
-            IflyMeetingActivity.stopMeeting(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.destroyMeeting();
 
             EventBus.getDefault().post(new CloseEvent(5));
         }
@@ -12620,7 +12389,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
             if (entity.isResult()) {
                 if ("on".equals(entity.getStatus())) {
-                    IflyMeetingActivity.showWhiteboard(IflyMeetingActivity.this, MeetingConfig.accountId);
+                    IflyMeetingActivity.this.openWhiteboard(MeetingConfig.accountId);
                 }
             } else {
                 ToastUtils.show(IflyMeetingActivity.this, "on".equals(entity.getStatus()) ? "开启共享白板失败" : "结束共享失败");
@@ -12642,16 +12411,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     logger.log(logTag, "ws中给的数据有问题，没找到需要变更角色的参会人");
                 }
                 if (RoleUtils.hasRoleFlag(roleChangeEntity.getTargetRole())) {
-                    updatePresenterAccountId(IflyMeetingActivity.this, roleChangeEntity.getTargetAccountId());
-                    removeKickedUser(IflyMeetingActivity.this, roleChangeEntity.getTargetAccountId());
+                    presenterAccountId = roleChangeEntity.getTargetAccountId();
+                    IflyMeetingActivity.this.removeMemberById(roleChangeEntity.getTargetAccountId());
 
                     // The local user name is filled only when it is still empty and the local user
                     // is already in the member map.
                     if (TextUtils.isEmpty(MeetingConfig.userName) && getMemberMap(IflyMeetingActivity.this).get(localUserId) != null) {
                         MeetingConfig.userName = ((MemberEntity) getMemberMap(IflyMeetingActivity.this).get(localUserId)).getUserName();
                     }
-                    refreshAllMembers(IflyMeetingActivity.this, false);
-                    refreshMuteButtons(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.refreshAllMembers(false);
+                    IflyMeetingActivity.this.refreshMuteButtons();
                 }
                 return;
             }
@@ -12662,7 +12431,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (RoleUtils.isHost(roleChangeEntity.getTargetRole())) {
                 autoRecordPending = false;
                 isReadyToRecord = false;
-                oldPresenter = (MemberEntity) getMemberMap(IflyMeetingActivity.this).get(getPresenterAccountId(IflyMeetingActivity.this));
+                oldPresenter = (MemberEntity) getMemberMap(IflyMeetingActivity.this).get(presenterAccountId);
                 if (oldPresenter!=null){
                     if (RoleUtils.hasRoleFlag(oldPresenter.getRole())){
                         // The previous presenter loses the host role but keeps its flag: 9 when
@@ -12674,20 +12443,20 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
                     if (AccountUtils.isEqual(MeetingConfig.accountId, oldPresenter.getUserId())) {
                         MeetingConfig.role = oldPresenter.getRole();
-                        refreshHostUi(IflyMeetingActivity.this);
-                        refreshAudioMode(IflyMeetingActivity.this);
-                        refreshToolbar(IflyMeetingActivity.this);
-                        refreshMoreMenu(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.onRoleChanged();
+                        IflyMeetingActivity.this.refreshAudioMode();
+                        IflyMeetingActivity.this.refreshToolbar();
+                        IflyMeetingActivity.this.refreshMoreMenu();
                     }
                 } else {
                     // 成员列表中没有原主持人时，从参会人列表中查找原主持人并取消其主持人角色
                     if (logger != null) {
-                        logger.log(logTag, "presenterAccountId " + getPresenterAccountId(IflyMeetingActivity.this));
+                        logger.log(logTag, "presenterAccountId " + presenterAccountId);
                     }
                     // The attendee map is searched only when a presenter id is known and differs
                     // from the target, so the member being promoted is never demoted here.
-                    if (!AccountUtils.isEmpty(getPresenterAccountId(IflyMeetingActivity.this)) && !getPresenterAccountId(IflyMeetingActivity.this).equals(roleChangeEntity.getTargetAccountId())){
-                        AttendeeEntity attendeeEntity = (AttendeeEntity) attendeeMap.get(getPresenterAccountId(IflyMeetingActivity.this));
+                    if (!AccountUtils.isEmpty(presenterAccountId) && !presenterAccountId.equals(roleChangeEntity.getTargetAccountId())){
+                        AttendeeEntity attendeeEntity = (AttendeeEntity) attendeeMap.get(presenterAccountId);
                         if (attendeeEntity!=null && RoleUtils.isHost(attendeeEntity.getRole())){
                             if (RoleUtils.hasRoleFlag(attendeeEntity.getRole())){
                                 attendeeEntity.setRole(9);
@@ -12695,15 +12464,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                                 attendeeEntity.setRole(8);
                             }
                             if (logger != null) {
-                                logger.log(logTag, "presenterAccountId " + getPresenterAccountId(IflyMeetingActivity.this) + " set role:" + attendeeEntity.getRole());
+                                logger.log(logTag, "presenterAccountId " + presenterAccountId + " set role:" + attendeeEntity.getRole());
                             }
                         }
                     }
                 }
                 // The presenter id is replaced only after the previous presenter has been demoted,
                 // because the lookups above read the old id through getPresenterAccountId.
-                updatePresenterAccountId(IflyMeetingActivity.this, p.getUserId());
-                refreshAllMembers(IflyMeetingActivity.this, false);
+                IflyMeetingActivity.this.presenterAccountId = p.getUserId();
+                IflyMeetingActivity.this.refreshAllMembers(false);
 
             }
             // A member that already has the role flag keeps it: the stored role is the target role
@@ -12718,7 +12487,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (AccountUtils.isEqual(roleChangeEntity.getTargetAccountId(), MeetingConfig.accountId)) {
                 if (RoleUtils.isHost(roleChangeEntity.getTargetRole()) && roleChangeEntity.isShowTips()) {
                     ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "您已成为主持人");
-                    refreshMuteButtons(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.refreshMuteButtons();
                     MeetingApi.notifyBecameHost();
                 } else if (RoleUtils.isCoHost(roleChangeEntity.getTargetRole())) {
                     ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "您已被设为联席主持人");
@@ -12743,8 +12512,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // refreshed and AccountInfo.pending is cleared before MeetingApi.updateState(2).
                 if (RoleUtils.isHost(MeetingConfig.role)) {
                     reportEvent("P4000012");
-                    refreshHostUi(IflyMeetingActivity.this);
-                    refreshCohostUi(IflyMeetingActivity.this);
+                    IflyMeetingActivity.this.onRoleChanged();
+                    IflyMeetingActivity.this.onRoleChanged();
                     AccountInfo.pending = false;
                     MeetingApi.updateState(2);
                 }
@@ -12752,34 +12521,34 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // attendee branch reports every close through onDialogClosed. The other branch
                 // reports the settings dialog through onDialogDismissed.
                 if (RoleUtils.isAttendee(roleChangeEntity.getTargetRole())) {
-                    if (viewModel != null && viewModel.isShowing()) {
-                        viewModel.dismiss();
-                        onDialogClosed(IflyMeetingActivity.this);
-                    }
-
-                    if (getPresenterHelper(IflyMeetingActivity.this) != null && getPresenterHelper(IflyMeetingActivity.this).isShowing()) {
-                        getPresenterHelper(IflyMeetingActivity.this).dismiss();
-                        onDialogClosed(IflyMeetingActivity.this);
+                    if (meetingActionController != null && meetingActionController.isShowing()) {
+                        meetingActionController.dismiss();
+                        IflyMeetingActivity.this.onDialogClosed();
                     }
 
                     if (settingsDialog != null && settingsDialog.isShowing()) {
                         settingsDialog.dismiss();
-                        onDialogClosed(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.onDialogClosed();
+                    }
+
+                    if (settingsDialog != null && settingsDialog.isShowing()) {
+                        settingsDialog.dismiss();
+                        IflyMeetingActivity.this.onDialogClosed();
                     }
                 } else {
-                    if (viewModel != null && viewModel.isShowing()) {
-                        viewModel.dismiss();
-                        onDialogClosed(IflyMeetingActivity.this);
-                    }
-
-                    if (getPresenterHelper(IflyMeetingActivity.this) != null && getPresenterHelper(IflyMeetingActivity.this).isShowing()) {
-                        getPresenterHelper(IflyMeetingActivity.this).dismiss();
-                        onDialogClosed(IflyMeetingActivity.this);
+                    if (meetingActionController != null && meetingActionController.isShowing()) {
+                        meetingActionController.dismiss();
+                        IflyMeetingActivity.this.onDialogClosed();
                     }
 
                     if (settingsDialog != null && settingsDialog.isShowing()) {
                         settingsDialog.dismiss();
-                        onDialogDismissed(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.onDialogClosed();
+                    }
+
+                    if (settingsDialog != null && settingsDialog.isShowing()) {
+                        settingsDialog.dismiss();
+                        IflyMeetingActivity.this.onDialogDismissed();
                     }
                 }
 
@@ -12798,8 +12567,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     }
                     // When another user becomes host, this toast follows the announcement, and the
                     // presenter tip view is hidden.
-                    showToast(IflyMeetingActivity.this, getString(R.string.toast_free_user));
-                    getPresenterTipView(IflyMeetingActivity.this).setVisibility(View.GONE);
+                    IflyMeetingActivity.this.showMessageTip(getString(R.string.toast_free_user));
+                    tipsLayout.setVisibility(View.GONE);
                     if (oldPresenter != null && AccountUtils.isEqual(MeetingConfig.accountId, oldPresenter.getUserId())) {
                         Logger.d("IflyMeetingActivity", MeetingConfig.subtitleOn + " -- " + MeetingConfig.subtitleSwitchStatus);
                         //自己不再是主持人时，若字幕已打开而字幕开关已关闭，则关闭字幕并提示
@@ -12816,41 +12585,41 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             uiHandler.removeMessages(100013);
                             uiHandler.removeMessages(100015);
                             uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
-                            updateSubtitleState(IflyMeetingActivity.this, false);
+                            IflyMeetingActivity.this.updateSubtitleState(false);
                         }
                     }
                 }
             }
 
 
-            refreshPageLayout(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.refreshPageLayout();
             // Adapter rows are refreshed only while the member list is visible. The rows of both
             // the changed member and the previous presenter are updated.
-            if (isMemberListVisible(IflyMeetingActivity.this)){
-                memberAdapter.notifyItemChanged(meetingState.getMembers().indexOf(p));
+            if (IflyMeetingActivity.this.isMemberListVisible()){
+                memberAdapter.notifyItemChanged(memberManager.getMembers().indexOf(p));
                 if (oldPresenter!=null){
-                    memberAdapter.notifyItemChanged(meetingState.getMembers().indexOf(oldPresenter));
+                    memberAdapter.notifyItemChanged(memberManager.getMembers().indexOf(oldPresenter));
                 }
             }
 
-            if (isFocusModeOn(IflyMeetingActivity.this) && smallShareView.getShowingMember() != null && (p.getAccountId().equals(smallShareView.getShowingMember().getUserId()) || (oldPresenter != null && oldPresenter.getAccountId().equals(smallShareView.getShowingMember().getUserId())))) {
+            if (IflyMeetingActivity.this.isFocusModeEnabled() && smallShareView.getShowingMember() != null && (p.getAccountId().equals(smallShareView.getShowingMember().getUserId()) || (oldPresenter != null && oldPresenter.getAccountId().equals(smallShareView.getShowingMember().getUserId())))) {
                 smallShareView.refresh();
             }
 
-            if (isFocusModeOn(IflyMeetingActivity.this) && p.getAccountId().equals(hostAccountId) || (oldPresenter != null && oldPresenter.getAccountId().equals(hostAccountId))) {
+            if (IflyMeetingActivity.this.isFocusModeEnabled() && p.getAccountId().equals(hostAccountId) || (oldPresenter != null && oldPresenter.getAccountId().equals(hostAccountId))) {
                 updateShareViewBig();
             }
-            updateMemberView(IflyMeetingActivity.this, p);
+            IflyMeetingActivity.this.notifyMemberChanged(p);
 
             if (oldPresenter != null) {
-                updateMemberView(IflyMeetingActivity.this, oldPresenter);
+                IflyMeetingActivity.this.notifyMemberChanged(oldPresenter);
             }
-            refreshAllMembers(IflyMeetingActivity.this, false);
-            refreshPresenterView(IflyMeetingActivity.this);
-            refreshMemberViews(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.refreshAllMembers(false);
+            IflyMeetingActivity.this.refreshPresenterView();
+            IflyMeetingActivity.this.notifyRefresh();
             // The role-changing, busy and loading states are cleared last, after every view has
             // been refreshed.
-            setRoleChanging(IflyMeetingActivity.this, false);
+            IflyMeetingActivity.this.roleChanging = false;
             if (floatView != null && floatView.isShowing()) {
                 floatView.dismiss();
             }
@@ -12873,7 +12642,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if (oldMember != null) {
                     focusedUserId = "";
                     oldMember.setFocus(false);
-                    refreshFocusMember(IflyMeetingActivity.this, oldMember);
+                    IflyMeetingActivity.this.notifyMemberChanged(oldMember);
 
                 }
             }
@@ -12889,7 +12658,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     }
                     focusedUserId = focusVideoEntity.getFocusUserId();
                     newMember.setFocus(true);
-                    refreshFocusMember(IflyMeetingActivity.this, newMember);
+                    IflyMeetingActivity.this.notifyMemberChanged(newMember);
                 }
             }
         }
@@ -12910,7 +12679,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     }
                     focusedUserId = focusVideoEntity.getFocusUserId();
                     newMember.setFocus(true);
-                    refreshFocusMember(IflyMeetingActivity.this, newMember);
+                    IflyMeetingActivity.this.notifyMemberChanged(newMember);
                 }
             }
         }
@@ -12938,7 +12707,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         uiHandler.removeMessages(100013);
                         uiHandler.removeMessages(100015);
                         uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
-                        updateSubtitleState(IflyMeetingActivity.this, false);
+                        IflyMeetingActivity.this.updateSubtitleState(false);
                     }
                 }
             }
@@ -12964,9 +12733,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public TextView remainTimeText;
     public boolean transDurationAvailable;
     public boolean isNetworkWeak;
-    public MeetingStateHolder stateHolder;
     public CustomViewPager videoPager;
-    public MeetingManager meetingManager;
     public CustomDragDialog memberDialog;
     public MeetingDialog cameraRequestDialog;
     public MeetingDialog shareDialog;
@@ -12978,8 +12745,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public long remindDelayMs = MeetingStatus.remindLeadTime + MeetingStatus.remindExtraTime;
     public long startTime;
     public long endTime;
-    public List<String> hostIds;
-    public List<String> coHostIds;
+    public List<String> hostIds = new ArrayList<>();
+    public List<String> coHostIds = new ArrayList<>();
     public List<String> mutedIds;
     public boolean isPipMode;
     public boolean isTransOpened;
@@ -13058,13 +12825,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public List<View> views;
     public boolean paused;
     public int mode;
-    public FileLogger fileLogger;
     public boolean loading;
     public boolean expanded;
     public MeetingPageLayoutManager mainLayoutManager;
     public MeetingPageLayoutManager listLayoutManager;
     public boolean active;
-    public MeetingViewModel viewModel;
     public CustomRecyclerView customRecyclerView;
     public TextView textView;
     public String text;
@@ -13113,16 +12878,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // view work is posted to the UI thread.
                 IflyMeetingActivity.this.runOnUiThread(() -> {
                     if ("endCollab".equals(stateBean.getType())) {
-                        IflyMeetingActivity.endActivity(IflyMeetingActivity.this, true);
+                        IflyMeetingActivity.this.exitMeeting(true);
                     } else if ("exitCollab".equals(stateBean.getType())) {
-                        IflyMeetingActivity.showLoadingDialog(IflyMeetingActivity.this, true);
+                        IflyMeetingActivity.this.showLoadingDialog(true);
                         whiteBoardShowState = false;
-                        IflyMeetingActivity.onCollabExited(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.onCollabExited();
                         if (MeetingConfig.subtitleOn) {
-                            IflyMeetingActivity.updateWebView(IflyMeetingActivity.this);
+                            IflyMeetingActivity.this.updateWebView();
                         }
-                        IflyMeetingActivity.updateDocAndPagerData(IflyMeetingActivity.this);
-                        IflyMeetingActivity.getShareStateController(IflyMeetingActivity.this).setWhiteBoardShowing(false);
+                        IflyMeetingActivity.this.updateDocAndPagerData();
+                        meetingController.setWhiteBoardShowing(false);
                     }
                 });
             }
@@ -13142,13 +12907,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     WhiteBoardLoadingStateBean stateBean = JsonUtil2.fromJson(message, WhiteBoardLoadingStateBean.class);
                     if (stateBean != null) {
                         if (stateBean.isIsLoadingFailed()) {
-                            IflyMeetingActivity.showWebError(IflyMeetingActivity.this, 1);
+                            IflyMeetingActivity.this.showWebError(1);
                         } else if (!stateBean.isIsLoading()
                                 && MeetingConfig.userId.equals(currentShareUser)) {
-                            IflyMeetingActivity.getShareStateController(IflyMeetingActivity.this).setWhiteBoardShowing(true);
-                            IflyMeetingActivity.showLoadingDialog(IflyMeetingActivity.this, false);
+                            meetingController.setWhiteBoardShowing(true);
+                            IflyMeetingActivity.this.showLoadingDialog(false);
                             //设置缩放手势监听
-                            IflyMeetingActivity.setTouchListener(IflyMeetingActivity.this);
+                            IflyMeetingActivity.this.setTouchListener();
                         }
                     }
                 }
@@ -13159,7 +12924,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onPopupVisibleChange(String message) {
             // Checked on the bridge thread before posting. When translation is not shown, the
             // message is dropped without being logged.
-            if (!IflyMeetingActivity.isTranslationShow(IflyMeetingActivity.this)) {
+            if (!translationToolBarShow) {
                 return;
             }
 
@@ -13274,7 +13039,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 case 100000: {
                     // Adds 1000 ms per tick and reposts itself every second, so the clock keeps
                     // running until 100000 is removed. After 65 ticks the duration is 65000 ms.
-                    IflyMeetingActivity.setConferenceDuration(activity, activity.conferenceDuration + ONE_SECOND_MS);
+                    activity.conferenceDuration = activity.conferenceDuration + ONE_SECOND_MS;
                     String s = TimeUtils2.formatDuration(activity.conferenceDuration);
                     activity.headBarView.setConferenceTime(s);
                     activity.uiHandler.sendEmptyMessageDelayed(100000, ONE_SECOND_MS);
@@ -13315,7 +13080,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                                 Logger.i("IflyMeetingActivity", "stopRemoteVideo -- " +
                                         "当前焦点视频发生了变化,关闭前一个焦点视频 "
                                         + activity.pipViewBig.getShowingMember().getUserId());
-                                IflyMeetingActivity.onStopVideo(activity, activity.pipViewBig.getShowingMember());
+                                activity.stopRemoteVideo(activity.pipViewBig.getShowingMember());
                             }
                         } else if (!TextUtils.isEmpty(activity.hostUserId)
                                 && !MeetingConfig.userId.equals(activity.hostUserId)) {
@@ -13334,7 +13099,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         if (activity.videoMember != null
                                 && !personId.equals(activity.videoMember.getUserId())) {
                             Logger.i("IflyMeetingActivity", "stopRemoteVideo -- 当前焦点视频发生了变化,关闭前一个焦点视频");
-                            IflyMeetingActivity.onStopVideo(activity, activity.videoMember);
+                            activity.stopRemoteVideo(activity.videoMember);
                             // The previous focus video was stopped, so obj is overwritten with
                             // TRUE and the full-video call below receives TRUE instead of the
                             // sender's value.
@@ -13343,10 +13108,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
                         // The member map may not contain personId. In that case videoMember
                         // becomes null and neither full-video call runs.
-                        IflyMeetingActivity.setVideoMember(activity, (MemberEntity) IflyMeetingActivity.getMemberMap(activity).get(personId));
+                        activity.videoMember = (MemberEntity) IflyMeetingActivity.getMemberMap(activity).get(personId);
                         if (activity.videoMember != null) {
                             if (activity.isAloneInRoom) {
-                                IflyMeetingActivity.pipRequestFullVideo(activity, (Boolean) msg.obj);
+                                activity.pipRequestFullVideo((Boolean) msg.obj);
                             } else {
                                 activity.fullVideo = (Boolean) msg.obj;
                             }
@@ -13366,24 +13131,23 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 case 100002: {
                     MemberEntity member = (MemberEntity) msg.obj;
                     if (member != null) {
-                        IflyMeetingActivity.onFullScreenVideo(activity, member);
+                        activity.onFullScreenVideo(member);
                     } else if (!TextUtils.isEmpty(activity.previousMember.getUserId())
                             && activity.previousMember.getAudioVolume() > 0) {
-                        IflyMeetingActivity.onFullScreenVideo(activity, activity.previousMember);
+                        activity.onFullScreenVideo(activity.previousMember);
                     } else {
-                        IflyMeetingActivity.onFullScreenVideo(activity,
-                                (MemberEntity) IflyMeetingActivity.getMemberMap(activity)
-                                        .get(IflyMeetingActivity.getMainSpeakerId(activity)));
+                        activity.onFullScreenVideo((MemberEntity) IflyMeetingActivity.getMemberMap(activity)
+                                        .get(activity.currentSpeakerId));
                     }
                     break;
                 }
                 case 100003:
-                    IflyMeetingActivity.refreshLayout(activity, true);
+                    activity.refreshLayout(true);
                     break;
                 case 100004:
                     if (activity.layoutManagerChanged) {
                         IflyMeetingActivity.getMemberRecyclerView(activity)
-                                .setLayoutManager(IflyMeetingActivity.getGridLayoutManager(activity));
+                                .setLayoutManager(activity.pageLayoutManager);
                         activity.layoutManagerChanged = false;
                     }
                     activity.memberAdapter.notifyDataSetChanged();
@@ -13391,25 +13155,25 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 case 100005:
                     Logger.d("IflyMeetingActivity", "COUNTDOWN_FINISH_MEETING");
                     // The countdown has ended, so the meeting is left with code 0.
-                    activity.leaveMeeting(0);
+                    activity.leaveMeeting();
                     break;
                 case 100006:
-                    IflyMeetingActivity.getToolBarStatusView(activity).setVisibility(View.GONE);
+                    activity.statusView.setVisibility(View.GONE);
                     break;
                 case 100007:
-                    IflyMeetingActivity.hideTitleTips(activity);
+                    activity.hideTitleTips();
                     break;
                 case 100008:
-                    IflyMeetingActivity.onNetDisconnect(activity, "网络异常，正在连接...");
+                    activity.onNetDisconnect("网络异常，正在连接...");
                     break;
                 case MEETING_MESSAGE_CODE:
                     // Network up and no screen share means the service is at fault. Any other case
                     // is shown as a network problem.
                     if (NetworkUtils.isNetworkAvailable((Context) activity.activityRef.get())
                             && !activity.isScreenShareFlag) {
-                        IflyMeetingActivity.onNetDisconnect(activity, "服务异常，正在连接…");
+                        activity.onNetDisconnect("服务异常，正在连接…");
                     } else {
-                        IflyMeetingActivity.onNetDisconnect(activity, "网络异常，正在连接…");
+                        activity.onNetDisconnect("网络异常，正在连接…");
                     }
                     break;
                 case MSG_PERIODIC_CHECK:
@@ -13418,10 +13182,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     if (NetworkUtils.isNetworkAvailable((Context) activity.activityRef.get())) {
                         // The first flag is false while the page index is recalculated and true
                         // again afterwards.
-                        IflyMeetingActivity.setFirst(activity, false);
+                        activity.first = false;
                         Logger.d("IflyMeetingActivity", activity.pageIndex + "/"
                                 + activity.pageCount);
-                        activity.pageIndex = IflyMeetingActivity.calculatePageIndex(activity, 0);
+                        activity.pageIndex = activity.calculatePageIndex(0);
                         activity.first = true;
                         // Index 4 or more reports the last page, and 1 or less reports the first
                         // page. Indexes 2 and 3 report nothing.
@@ -13435,8 +13199,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     activity.uiHandler.sendEmptyMessageDelayed(MSG_PERIODIC_CHECK, 10000L);
                     break;
                 case 100011:
-                    if (IflyMeetingActivity.isPendingCheck(activity)) {
-                        IflyMeetingActivity.performPendingCheck(activity);
+                    if (activity.countdownPending) {
+                        activity.performPendingCheck();
                     }
                     break;
                 case 100012:
@@ -13465,7 +13229,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     boolean isToolBarShow = IflyMeetingActivity.getSubtitleView(activity).isToolBarShow();
                     Logger.v("IflyMeetingActivity", "MSG_CHANGE_BOTTOM_TIPS isToolBarShow " + isToolBarShow);
                     if (isToolBarShow) {
-                        IflyMeetingActivity.postMeetingToast(activity, "当前无人说话");
+                        activity.showMessageTip("当前无人说话");
                     } else {
                         // A pending delayed hide is dropped because the toolbar is being hidden
                         // now.
@@ -13477,24 +13241,861 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 case 100016:
                     if (activity.meetingPresenter != null) {
                         int lastCount = activity.meetingPresenter.getMicAudioCount();
-                        if (activity.fileLogger != null) {
-                            activity.fileLogger
+                        if (activity.logger != null) {
+                            activity.logger
                                     .writeLog(activity.logTag, "MSG_CHECK_MIC_AUDIO lastCount = " + lastCount);
                         }
                         // Removing first keeps at most one 100016 pending.
                         activity.uiHandler.removeMessages(100016);
                         // Rechecks every 10 s while muting is enabled and the mic count is below
-                        // 500. Otherwise it calls myMuted(activity, false) and stops polling.
+                        // 500. Otherwise it calls activity.myMuted(false) and stops polling.
                         if (MeetingConfig.isMutedEnabled && lastCount < 500) {
                             activity.uiHandler.sendEmptyMessageDelayed(100016, 10000L);
                         } else {
-                            IflyMeetingActivity.myMuted(activity, false);
+                            activity.myMuted(false);
                         }
                     }
                     break;
                 default:
                     break;
             }
+        }
+    }
+
+    // ===== methods the pieces call, written from their callers =====
+
+    /** The member list is its own screen: it is visible while it is the top activity. */
+    public final boolean isMemberListVisible() {
+        return isTopActivity(ElsaviaMeetingAttendeeListActivity.class.getName());
+    }
+
+    /** Keeps currentMember pointing at the entry the member map holds for it. */
+    public final void syncCurrentMember() {
+        if (currentMember != null && memberMap.get(currentMember.getUserId()) != null) {
+            currentMember = memberMap.get(currentMember.getUserId());
+        }
+    }
+
+    /** Another member takes over the share: the local screen capture stops. */
+    public final void handleShareTakeover(String sharerId) {
+        Logger.i(TAG, "handleShareTakeover " + sharerId);
+        stopScreenShare();
+    }
+
+    public final void removeNotice(String code) {
+        if (noticeText != null && code.equals(noticeText.getTag())) {
+            noticeLayout.setVisibility(View.GONE);
+            noticeText.setTag(null);
+        }
+    }
+
+    public final void showNoticeTip(String code, boolean landscape) {
+        if (TextUtils.isEmpty(code)) {
+            return;
+        }
+        noticeLayout.setVisibility(View.VISIBLE);
+    }
+
+    public final void hideWaitingRoomTip() {
+        waitingRoomTipLayout.setVisibility(View.GONE);
+    }
+
+    public final void refreshAllMembers(boolean sort) {
+        if (sort) {
+            refreshMemberSort();
+        }
+        notifyRefresh();
+    }
+
+    public final void refreshMuteButtons() {
+        headBarView.setAudioExportImg(audioMode);
+        updateLocalAudioState(false);
+    }
+
+    public final void onNetDisconnect(String tip) {
+        tipsLoadingText.setText(tip);
+        tipsLoadingLayout.setVisibility(View.VISIBLE);
+    }
+
+    public final void hideTitleTips() {
+        tipsLoadingLayout.setVisibility(View.GONE);
+    }
+
+    public final void switchToPortrait() {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    public final void switchToLandscape() {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    public final void updateOrientation(int orientation) {
+        updateOrientationLayout(orientation);
+    }
+
+    /** The host's end: endingMeeting is set by the caller before the room is left. */
+    public final void endMeeting() {
+        leaveMeeting();
+    }
+
+    public final void finishMeeting() {
+        leaveMeeting();
+    }
+
+    public final void sendStopShareAction() {
+        sendScreenCaptureAction(ScreenCaptureService.ACTION_STOP_PUSH);
+    }
+
+    public final void applySubtitleAsHost() {
+        MeetingApi.setSubtitleEnabled(!MeetingConfig.subtitleOn, trialRemainingMillis);
+    }
+
+    public final void applySubtitle() {
+        setSubtitleEnabled(!MeetingConfig.subtitleOn);
+    }
+
+    public final void updateSubtitleState(boolean on) {
+        MeetingConfig.subtitleOn = on;
+        setSubtitleVisible(on);
+    }
+
+    public final boolean isSubtitleHidden() {
+        return !MeetingConfig.subtitleOn;
+    }
+
+    public final boolean isTranscribeOff() {
+        return !MeetingConfig.transcriptionOn;
+    }
+
+    public final boolean isFocusModeEnabled() {
+        return !TextUtils.isEmpty(focusUserId);
+    }
+
+    public final void onGalleryItemsVisible(int start, int end) {
+        processVideoPlay(start, end);
+    }
+
+    public final void onMemberItemsVisible(int start, int end) {
+        updateVideoPlayRange(start, end);
+    }
+
+    public final int getGalleryPageCount() {
+        return pageCount;
+    }
+
+    public final boolean isAudioCaptureEnabled() {
+        return MeetingConfig.audioAvailable;
+    }
+
+    public final void showFloatingTip(String tip, boolean landscape) {
+        tipShowing = true;
+        tipsText.setText(tip);
+        tipsLayout.setVisibility(View.VISIBLE);
+    }
+
+    public final void leaveGalleryMode() {
+        MeetingConfig.isGalleryMode = false;
+        stopGalleryVideos();
+    }
+
+    public final void leavePipMode() {
+        stopPipRemoteVideos();
+    }
+
+    public final void callSwitchCamera() {
+        isFrontCamera = !isFrontCamera;
+        meetingPresenter.startLocalPreview(isFrontCamera, localMember.getMeetingVideoView().getPlayVideoView());
+    }
+
+    public final boolean isSubtitleAllowed() {
+        return !isActionThrottled();
+    }
+
+    public final void onBottomBarVisibilityChanged(boolean show) {
+        bottomBarVisible = show;
+        setBottomLeftLayoutMargin(show);
+    }
+
+    public final void closeWhiteboard(boolean notify) {
+        whiteBoardShowing = false;
+        whiteBoardLayout.setVisibility(View.GONE);
+        if (notify) {
+            MeetingApi.setWhiteBoardEnabled(false);
+        }
+    }
+
+    public final void setWhiteBoardVisible(boolean landscape) {
+        whiteBoardLayout.setVisibility(whiteBoardShowing ? View.VISIBLE : View.GONE);
+    }
+
+    public final void updateLocalMemberView(MemberEntity member) {
+        if (member != null) {
+            notifyMemberChanged(member);
+        }
+    }
+
+    public final void updateShareUi() {
+        shareLayout.setVisibility(TextUtils.isEmpty(currentShareUser) ? View.GONE : View.VISIBLE);
+    }
+
+    public final void resetShareLayout() {
+        currentShareUser = "";
+        updateShareUi();
+    }
+
+    public final void updateSmallPipVisibility(boolean visible) {
+        smallPipView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public final void updateMemberRedPoint() {
+        EventBus.getDefault().post(new ShowRedPointEvent(true));
+    }
+
+    public final void updateFullScreenMode(boolean landscape) {
+        headBarView.setFullScreen(landscape);
+    }
+
+    public final void closeSpeakerphone(Context context) {
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setSpeakerphoneOn(false);
+    }
+
+    public final void updateBars(boolean show) {
+        barsVisible = show;
+        refreshBarsState();
+    }
+
+    public final void onSettingsHidden() {
+        settingsDialog = null;
+    }
+
+    public final void refreshMemberList() {
+        notifyRefresh();
+    }
+
+    public final void refreshBottomBar() {
+        updateLocalAudioState(false);
+    }
+
+    public final void refreshHeadBar() {
+        headBarView.setTitle(MeetingConfig.meetingName);
+    }
+
+    public final void reconnectWhiteboard() {
+        reloadWhiteBoard();
+    }
+
+    public final void syncWhiteboard() {
+        needSyncWhiteboard = false;
+        reloadWhiteBoard();
+    }
+
+    public final int getContentHeight() {
+        return getWindow().getDecorView().getHeight();
+    }
+
+    public final void incrementRetryCount() {
+        retryCount++;
+    }
+
+    public final void requestLeave() {
+        leaveMeeting();
+    }
+
+    public final void reconnectMeeting() {
+        reconnectRequested = false;
+        meetingPresenter.reconnect(MeetingConfig.meetingId);
+    }
+
+    public final void hideTimeLimitTips() {
+        meetingTimeTipsLayout.setVisibility(View.GONE);
+    }
+
+    public final void releaseResources() {
+        dismissAllDialogs();
+        releaseBluetoothHelper();
+    }
+
+    public final void releaseCallResources() {
+        meetingPresenter.leave(leaveListener);
+    }
+
+    public final void removeSpeaker(MemberEntity member) {
+        if (cloudRecordSpeaker != null && member.getUserId().equals(cloudRecordSpeaker.getUserId())) {
+            cloudRecordSpeaker = new MemberEntity();
+            updateCloudRecordSpeaker();
+        }
+    }
+
+    public final void onHasTransDurationChanged(boolean has) {
+        transDurationAvailable = has;
+        updateTrialText();
+    }
+
+    public final void onRemainTransDurationLoaded() {
+        updateTrialText();
+    }
+
+    public final void createMeetingEngine() {
+        adapterHelper = MeetingManager.getInstance();
+        connectWebSocket();
+    }
+
+    public final void restartMeetingEngine() {
+        connectWebSocket();
+    }
+
+    public final void refreshMeetingUi() {
+        headBarView.setTitle(MeetingConfig.meetingName);
+        updateAttendeeCount();
+    }
+
+    public final void startMeetingTimers() {
+        startTiming();
+    }
+
+    public final void onEnterMeetingFailed(int code) {
+        showNetworkErrorDialog(code);
+    }
+
+    public final void retryEnterMeeting(int code) {
+        retryCount++;
+        enterMeeting();
+    }
+
+    public final void hideWatermark() {
+        watermarkImage.setVisibility(View.GONE);
+    }
+
+    public final void addUnreadCount(int count) {
+        EventBus.getDefault().post(new ShowRedPointEvent(true));
+    }
+
+    public final void clearExtendState() {
+        extendPending = false;
+        extendRunning = false;
+        extendWaiting = false;
+    }
+
+    public final void assignCohost(String accountId) {
+        if (!coHostIds.contains(accountId)) {
+            coHostIds.add(accountId);
+        }
+    }
+
+    public final void addHostUser(String accountId) {
+        if (!hostIds.contains(accountId)) {
+            hostIds.add(accountId);
+        }
+    }
+
+    public final boolean isTargetAccountInMeeting(long accountId) {
+        return memberMap.get(String.valueOf(accountId)) != null;
+    }
+
+    public final void onCollabExited() {
+        whiteBoardShowing = false;
+        whiteBoardLayout.setVisibility(View.GONE);
+    }
+
+    public final void setTouchListener() {
+        whiteBoardWebView.setOnTouchListener((v, event) -> false);
+    }
+
+
+
+    public final void myMuted(boolean muted) {
+        MeetingConfig.micOn = !muted;
+        updateLocalAudioState(false);
+    }
+
+    public final boolean hasTransPermission() {
+        return MeetingConfig.allowTranscribe;
+    }
+
+    public final String getNoTransPermissionTip() {
+        return transTip;
+    }
+
+    public final long alertThresholdMs() {
+        return warningCountdownMillis;
+    }
+
+    public final long warnThresholdMs() {
+        return totalCountdownMillis;
+    }
+
+    /** Entering the warning band: the host sees how much of the limit is used. */
+    public final void onRemainingWarn(long remainingMs) {
+        if (!AccountInfo.limitDialogDisabled) {
+            showTimeLimitDialog(maxDurationMs - remainingMs);
+        }
+    }
+
+    public final void updateLimitDialogTime(long remainingMs) {
+        if (audioCallback == null || !audioCallback.isShowing()) {
+            showTimeLimitDialog(maxDurationMs - remainingMs);
+        }
+    }
+
+    public final void updateLimitNoticeTime(long remainingMs) {
+        showNearQuitDialog(remainingMs / 1000);
+    }
+
+    /** The meeting's time limit is used up: the room is left. */
+    public final void onTimeLimitReached() {
+        leaveMeeting();
+    }
+
+    public final String sourceLanguage() {
+        return PrefsStore.getString(SpKeys.SOURCE_LANGUAGE, getMeetingLanguage());
+    }
+
+    public final String targetLanguage() {
+        return PrefsStore.getString(SpKeys.KEY_TRANSLATE_LANGUAGE, "");
+    }
+
+    public final void startTranslation(String source, String target) {
+        setOriginalLanguage(source);
+        setTranslateLanguage(target);
+    }
+
+    public final void onTransStopped() {
+        MeetingConfig.translateOn = false;
+        bottomSubtitleView.setTranslationVisible(false);
+    }
+
+    public final void onWaitingAttendeeAdded() {
+        MeetingConfig.showWaitingRoomRedPoint = true;
+        updateMemberRedPoint();
+    }
+
+    public final void updateTransUi() {
+        adjustSubtitleLayout();
+        updateTranscriptionState(MeetingConfig.transcriptionOn);
+    }
+
+    public final void onDialogClosed() {
+        updatePopupCounters();
+    }
+
+    public final void onFullScreenVideo(MemberEntity member) {
+        previousMember = member;
+        updateShareSmallView(member);
+    }
+
+    /** In gallery mode the remote tiles are stopped; only the local preview keeps playing. */
+    public final void resetRemoteVideosToSelf() {
+        stopGalleryVideos();
+        startCameraPreview(localMember.getMeetingVideoView().getPlayVideoView());
+    }
+
+    public final void refreshAudioVideoState() {
+        notifyMemberChanged(localMember);
+    }
+
+    public final void refreshWaitingRoomState() {
+        if (settingsDialog != null) {
+            settingsDialog.setWaitingRoomEnabled(MeetingConfig.waitingRoomOn);
+        }
+    }
+
+    public final void refreshPageLayout() {
+        updateGalleryLayout();
+    }
+
+    public final void onNetworkChanged() {
+        isNetworkWeak = !checkNetworkAvailable();
+        if (isNetworkWeak) {
+            onNetDisconnect("网络异常，正在连接...");
+        }
+    }
+
+    public final boolean needsRestoreMainView() {
+        return viewPager.getCurrentItem() != 0;
+    }
+
+    public final boolean isLayoutReady() {
+        return memberRecyclerView2.getWidth() > 0;
+    }
+
+    public final void onOverlayPermissionGranted() {
+        showScreenCaptureFloating();
+    }
+
+    public final boolean setBarsVisibleFlag(boolean visible) {
+        updateBars(visible);
+        return visible;
+    }
+
+    public final void knowTextInit() {
+        knowText = (TextView) findViewById(R.id.tv_know);
+        knowText.setOnClickListener(this);
+    }
+
+    public final void setLoadingVisible(Boolean visible) {
+        loadingLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public final void checkPermissions() {
+        requestCameraPermission(() -> startCameraPreview(localMember.getMeetingVideoView().getPlayVideoView()));
+    }
+
+    public final void updateHostViews(boolean focusSpeaker) {
+        headBarView.setExitText(RoleUtils.isHost(MeetingConfig.role) ? "\u7ed3\u675f" : "\u79bb\u5f00");
+    }
+
+    public final void updateWhiteboardMember(MemberEntity member) {
+        if (member != null) {
+            whiteBoardOperator = member.getUserName();
+        }
+    }
+
+    public final void updatePipMembers(MemberEntity big, MemberEntity small) {
+        if (big != null) {
+            bigPipView.showMember(big);
+        }
+        if (small != null) {
+            smallPipView.showMember(small);
+        }
+    }
+
+    public final void afterEnterCollab() {
+        whiteBoardShowState = true;
+    }
+
+    public final void handleEnterSuccess() {
+        retryCount = 0;
+        isReconnecting = false;
+    }
+
+    public final void updateEnteredUi() {
+        hideLoadingAnimation();
+        headBarView.setVisibility(View.VISIBLE);
+        bottomBarView.setVisibility(View.VISIBLE);
+    }
+
+    public final void updateMeetingState() {
+        MeetingConfig.inMeeting = true;
+    }
+
+    public final void onMeetingEntered() {
+        EventBus.getDefault().post(new InMeetingEvent());
+    }
+
+    public final boolean canStartRecord() {
+        return RoleUtils.isHostOrCoHost(MeetingConfig.role) && !isRecording;
+    }
+
+    public final void setMicEnabledState(boolean enabled) {
+        MeetingConfig.micOn = enabled;
+    }
+
+    public final boolean isCustomLayoutMode() {
+        return !globalPerspectiveIds.isEmpty() || !specifyMemberIds.isEmpty();
+    }
+
+    public final void refreshSubtitleBar() {
+        setupBottomSubtitle();
+    }
+
+    public final void prepareScreenShare(boolean start) {
+        isPendingShare = start;
+    }
+
+    public final void showReconnectedTip() {
+        ToastUtils.show(this, "网络已恢复");
+    }
+
+    public final boolean needRestoreShare() {
+        return isScreenSharing && !startedShare;
+    }
+
+    public final void restoreShare() {
+        startScreenSharing();
+    }
+
+    public final void refreshLocalMedia() {
+        updateLocalAudioState(false);
+        syncVideoToggle();
+    }
+
+    public final boolean hasPendingAction() {
+        return isPendingShare;
+    }
+
+    public final void runPendingAction() {
+        isPendingShare = false;
+        startScreenSharing();
+    }
+
+    public final void onReopened() {
+        querySubtitleStatus();
+    }
+
+    public final void updateRemainTime(long remainMs) {
+        remainTimeText.setText(TimeUtils2.formatTime(remainMs));
+    }
+
+    public final void handleQueryTime(long remainTimeMs) {
+        if (remainTimeMs > 0) {
+            startLimitCountdown(remainTimeMs / 1000);
+        }
+    }
+
+    public final void updateTransEnabled(boolean enabled) {
+        transDurationAvailable = enabled;
+        updateTrialText();
+    }
+
+    public final void refreshAudioState() {
+        updateLocalAudioState(false);
+    }
+
+    public final void showSubtitleRequest() {
+        showSubtitleByKey(SUBTITLE_KEY_PREFIX + MeetingConfig.userId);
+    }
+
+    public final void applySubtitleSwitch(boolean on) {
+        MeetingConfig.subtitleSwitchStatus = on;
+        setSubtitleVisible(on);
+    }
+
+    public final void updateWaitingRoomMembers() {
+        MeetingApi.refreshAttendees(3);
+    }
+
+    public final void showGalleryView() {
+        MeetingConfig.isGalleryMode = true;
+        viewPager.setCurrentItem(pageViews.size() - 1);
+    }
+
+    public final void showPipView() {
+        MeetingConfig.isGalleryMode = false;
+        viewPager.setCurrentItem(0);
+    }
+
+    public final void showReconnectBanner(boolean show) {
+        tipsLoadingLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public final void refreshTranslationState() {
+        bottomSubtitleView.setTranslationVisible(MeetingConfig.translateOn);
+    }
+
+    public final void updateWindowState() {
+        refreshPipViews();
+    }
+
+    public final boolean canHandleWhiteBoard() {
+        return whiteBoardShowing;
+    }
+
+    public final void refreshWhiteBoard() {
+        reloadWhiteBoard();
+    }
+
+    public final void handleJoinResult() {
+        updateAttendeeCount();
+    }
+
+    public final boolean isListMode() {
+        return !MeetingConfig.isGalleryMode;
+    }
+
+    public final void updatePresenterMember(MemberEntity member) {
+        if (member != null) {
+            presenterAccountId = member.getUserId();
+            presenterName = member.getUserName();
+        }
+    }
+
+    public final boolean isPresenterNameSyncEnabled() {
+        return isScreenSharing;
+    }
+
+    public final void syncPresenterName(String name, String meetingId) {
+        presenterName = name;
+        updateShareUserName(memberMap.get(presenterAccountId));
+    }
+
+    public final boolean isTimeTipDisabled() {
+        return AccountInfo.limitDialogDisabled;
+    }
+
+    public final void applyOperationResult(boolean success) {
+        uiBusy = false;
+    }
+
+    public final void onTranscribeAllowed() {
+        MeetingConfig.allowTranscribe = true;
+    }
+
+    public final void applyChatRange(int range) {
+        disableChat(range);
+    }
+
+    public final void applyShareRange(int range) {
+        screenWidthCache = range;
+    }
+
+    public final void refreshLocalMemberView() {
+        notifyMemberChanged(localMember);
+    }
+
+    public final void addPresenterMember(String accountId) {
+        presenterAccountId = accountId;
+    }
+
+    public final void updateHostMember(String accountId) {
+        hostAccountId = accountId;
+        MeetingConfig.hostUserId = accountId;
+    }
+
+    public final void refreshInvitedUsers() {
+        MeetingApi.queryInvitedUsers();
+    }
+
+    public final void handleEnterNotice() {
+        updateAttendeeCount();
+    }
+
+    public final void refreshEnterState() {
+        notifyRefresh();
+    }
+
+    public final void refreshAudioMode() {
+        headBarView.setAudioExportImg(audioMode);
+    }
+
+    public final void refreshToolbar() {
+        refreshBarsState();
+    }
+
+    public final void refreshMoreMenu() {
+        updatePopupCounters();
+    }
+
+    public final void onDialogDismissed() {
+        updatePopupCounters();
+    }
+
+    public final void refreshPresenterView() {
+        updateShareViewBig();
+    }
+
+    public final void updateWebView() {
+        whiteBoardWebView.setVisibility(whiteBoardShowState ? View.VISIBLE : View.GONE);
+    }
+
+    public final void updateDocAndPagerData() {
+        pagerAdapter.notifyDataSetChanged();
+    }
+
+    public final void showWebError(int type) {
+        showWhiteboardErrorDialog(type);
+    }
+
+    public final void showLoadingDialog(boolean show) {
+        setLoadingVisible(show);
+    }
+
+    public final void pipRequestFullVideo(Boolean full) {
+        fullVideo = full;
+        setFullScreen(Boolean.TRUE.equals(full));
+    }
+
+    public final void refreshLayout(boolean byOrientation) {
+        refreshLayoutByOrientation();
+    }
+
+    public final int calculatePageIndex(int position) {
+        return pageSize > 0 ? position / pageSize : 0;
+    }
+
+    public final void performPendingCheck() {
+        countdownPending = false;
+        checkLiveSubtitleStart();
+    }
+
+    public final void setTopBarsVisible(boolean visible) {
+        landscapeBarsVisible = visible;
+        portraitBarsVisible = visible;
+    }
+
+    private void setTopMargin(View view, boolean landscape) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.topMargin = landscape ? 0 : getBarHeight();
+        view.setLayoutParams(params);
+    }
+
+    public final void updateMemberLayoutMargin(boolean landscape) {
+        setTopMargin(memberRecyclerView2, landscape);
+    }
+
+    public final void updateHeadBarMargin(boolean landscape) {
+        headBarView.setPadding(0, landscape ? 0 : ScreenUtils.getStatusBarHeight(this), 0, 0);
+    }
+
+    public final void updateScreenShareMargin(boolean landscape) {
+        setTopMargin(screenShareView, landscape);
+    }
+
+    public final void initTipsViews() {
+        closeCallingTipsButton.setOnClickListener(this);
+        closeTransDefectButton.setOnClickListener(this);
+        closeTimeTipsButton.setOnClickListener(this);
+        whiteboardTipLayout.setOnClickListener(this);
+        switchScreenIcon.setOnClickListener(this);
+    }
+
+    public final void initBottomBar() {
+        bottomBarView.setMbbClickListener(bottomBarListener);
+    }
+
+    public final void initHeadBar() {
+        headBarView.setHeadBarCallback(headBarListener);
+        headBarView.setTitle(MeetingConfig.meetingName);
+    }
+
+    public final void onMenuClosed() {
+        meetingController.dismiss();
+    }
+
+    public final long getLastMinuteMillis() {
+        return 60000L;
+    }
+
+    public final void showLastMinuteTip(String tip, String endText) {
+        timeLimitShown = true;
+        meetingTimeTipsText.setText(tip);
+        meetingTimeTipsLayout.setVisibility(View.VISIBLE);
+    }
+
+    public final void onPipLayoutReady() {
+        pipLayoutReady = true;
+        refreshPipViews();
+    }
+
+    public final boolean isUnlockAllowed() {
+        return RoleUtils.isHostOrCoHost(MeetingConfig.role);
+    }
+
+    public final void callToggleMic() {
+        toggleAudio(!MeetingConfig.micOn, true, MeetingConfig.userId);
+    }
+
+    public final void callToggleVideo() {
+        toggleVideo(MeetingConfig.videoOn, MeetingConfig.userId);
+    }
+
+    public final void endMeetingForAll() {
+        endingMeeting = true;
+        endMeeting();
+    }
+
+    public final void dismissRecordingDialog() {
+        if (recordDialog != null && recordDialog.isShowing()) {
+            recordDialog.dismiss();
         }
     }
 }

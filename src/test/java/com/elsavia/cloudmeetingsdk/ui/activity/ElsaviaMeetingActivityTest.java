@@ -59,7 +59,7 @@ public class ElsaviaMeetingActivityTest {
     }
 
     @Test
-    public void startedMeetingOpensTheMeetingScreenWhoseMicAndCameraButtonsWork() throws Exception {
+    public void startedMeetingOpensTheMeetingScreenWhoseMicCameraAndEndButtonsWork() throws Exception {
         backend.Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         ConfigurationInfo gl = new ConfigurationInfo();
@@ -99,5 +99,17 @@ public class ElsaviaMeetingActivityTest {
         screen.findViewById(R.id.layout_camera).performClick();
         idle();
         assertEquals(!sending, !screen.isVideoMuted());
+
+        // the host leaves: the leave button offers "end meeting", which ends it in the engine
+        assertTrue(ConfMgr.getInstance().isConfConnected());
+        Thread.sleep(600);
+        screen.findViewById(R.id.leave_meeting_video).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_end_meeting).performClick();
+        for (int i = 0; i < 100 && ConfMgr.getInstance().isConfConnected(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertFalse(ConfMgr.getInstance().isConfConnected());
     }
 }

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.os.Looper;
 import android.os.Process;
 
 import com.iflytek.idata.IflytekTestSupport;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +26,14 @@ import java.util.List;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = BlockDetecterTest.NotRespondingActivityManager.class)
+@Config(shadows = BlockDetecterTest.NotRespondingActivityManager.class)
 public class BlockDetecterTest {
+
+    /** The backend stand-in runs before the app starts: MyApplication reads backend.url. */
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
 
     /** The system's view of this process: not responding (what it says after a stalled main thread). */
     @Implements(ActivityManager.class)
