@@ -62,7 +62,7 @@ public class MeetingApi {
     public static void cancelAllMute() { command("ALL_SOUND_OFF", "cancel", true); }
     public static void unmuteAll(int type) { command("ALL_SOUND_OFF", "cancel", true, "type", type); }
     public static void setJoinMute(boolean mute) { command("MUTE_WHEN_JOIN", "mute", mute); }
-    public static void reportNetworkQuality(int quality) { command("NETWORK_QUALITY", "quality", quality); }
+    public static void reportNetworkQuality(int quality) { MeetingManager.getInstance().countQuality(quality); command("NETWORK_QUALITY", "quality", quality); }
     public static void reportRecovery() { command("RECOVERY"); }
 
     // meeting

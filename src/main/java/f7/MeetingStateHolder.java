@@ -31,7 +31,7 @@ public class MeetingStateHolder extends PopupWindow {
     }
 
     private final TextView roleView, recordView, counterView;
-    private boolean loading, flag;
+    private boolean loading, flag, whiteBoardShowing;
 
     public MeetingStateHolder(Context context, MenuListener listener) {
         super(new LinearLayout(context), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -74,6 +74,11 @@ public class MeetingStateHolder extends PopupWindow {
 
     public void setRoleText(String role) {
         roleView.setText(role);
+    }
+
+    /** Whether the whiteboard is shown (the menu's share entry then stands for it). */
+    public void setWhiteBoardShowing(boolean showing) {
+        whiteBoardShowing = showing;
     }
 
     /** flag: the AI entry is offered. */

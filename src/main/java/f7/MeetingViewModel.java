@@ -51,6 +51,11 @@ public class MeetingViewModel extends PopupWindow {
         setOnDismissListener(listener::onDismiss);
     }
 
+    /** The member the menu is about, shown in its header. */
+    public void updateUser(String user) {
+        headerView.setText(user);
+    }
+
     private static TextView item(LinearLayout root, View.OnClickListener click, String text) {
         TextView t = new TextView(root.getContext());
         t.setPadding(40, 24, 40, 24);

@@ -150,6 +150,10 @@ public class MeetingPresenter implements IXRTCCloud.Listener {
         }
     }
 
+    public void muteAllRemoteAudio(boolean mute) {
+        engine.muteAllRemoteAudio(mute);
+    }
+
     public void switchAudioRoute(boolean speaker) {
         int old = engine.getAudioRoute();
         engine.setAudioRoute(speaker ? IXRTCCloud.AUDIO_ROUTE_SPEAKER : IXRTCCloud.AUDIO_ROUTE_EARPIECE);

@@ -124,6 +124,31 @@ public class MeetingManager {
         }
     }
 
+    /** How often each network quality (by value) was reported to the meeting. */
+    private final int[] qualityCounts = new int[13];
+
+    public void countQuality(int quality) {
+        if (quality >= 0 && quality < qualityCounts.length) {
+            qualityCounts[quality]++;
+        }
+    }
+
+    public int getLevelL0() {
+        return qualityCounts[0];
+    }
+
+    public int getLevelL3() {
+        return qualityCounts[3];
+    }
+
+    public int getLevelL6() {
+        return qualityCounts[6];
+    }
+
+    public int getLevelL12() {
+        return qualityCounts[12];
+    }
+
     public boolean send(String message) {
         if (!isConnected()) {
             log("send while not connected: " + message);

@@ -9,6 +9,7 @@ public class VideoSettings {
     private int scene;
     private int clientRole;
     private boolean audioVolumeEvaluation = true;
+    private boolean networkQualityEvaluation;
 
     public int getScene() {
         return scene;
@@ -24,6 +25,14 @@ public class VideoSettings {
 
     public void setClientRole(int clientRole) {
         this.clientRole = clientRole;
+    }
+
+    public boolean isNetworkQualityEvaluation() {
+        return networkQualityEvaluation;
+    }
+
+    public void setNetworkQualityEvaluation(boolean on) {
+        networkQualityEvaluation = on;
     }
 
     public boolean isAudioVolumeEvaluation() {

@@ -222,4 +222,15 @@ public class IXRTCCloud {
             }
         });
     }
+
+    private boolean allRemoteAudioMuted;
+
+    /** Mutes or unmutes the playback of every remote user's audio. */
+    public void muteAllRemoteAudio(boolean mute) {
+        allRemoteAudioMuted = mute;
+    }
+
+    public boolean isAllRemoteAudioMuted() {
+        return allRemoteAudioMuted;
+    }
 }

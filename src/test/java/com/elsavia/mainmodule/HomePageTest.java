@@ -17,6 +17,8 @@ import com.elsavia.basemodule.holder.CloseEvent;
 import com.elsavia.basemodule.holder.HeaderClickEvent;
 import com.elsavia.mainmodule.activity.HomePageActivity;
 import com.elsavia.mainmodule.dialog.GiveTransTimeDialog;
+import com.elsavia.meetingrecordmodule.fragment.CloudMeetingPage;
+import com.elsavia.personalmodule.activity.PersonalFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -38,6 +40,8 @@ public class HomePageTest {
         Backend.invite(ent, "13700000021", "Bob");
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         DrawerLayout drawer = home.findViewById(R.id.drawerlayout);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_fragment) instanceof CloudMeetingPage);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.f2_fragment) instanceof PersonalFragment);
         // no update for this version, so the promotion follows
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiveTransTimeDialog);
 

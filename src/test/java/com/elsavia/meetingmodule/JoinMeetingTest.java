@@ -4,6 +4,7 @@ import static com.elsavia.mainmodule.MainTestSupport.assertMeetingScreenOpens;
 import static com.elsavia.mainmodule.MainTestSupport.login;
 import static com.elsavia.mainmodule.MainTestSupport.meetingDevice;
 import static com.elsavia.mainmodule.MainTestSupport.post;
+import static org.junit.Assert.assertTrue;
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elsavia.basemodule.util.MmkvUtils;
 import com.elsavia.cloudmeetingsdk.helper.AesCrypto;
 import com.elsavia.meetingmodule.activity.AppJoinMeetingActivity;
 import com.elsavia.meetingmodule.viewmodel.JoinMeetingViewModel;
@@ -59,6 +61,8 @@ public class JoinMeetingTest {
         Thread.sleep(600); // taps closer than 500 ms apart are ignored (isFastClick, wall clock)
         button.performClick();
         assertMeetingScreenOpens(app);
+        // the number joined goes into the join history (kept in MMKV)
+        assertTrue(MmkvUtils.getString("JOIN_MEETING_HISTORY", "").contains(number));
     }
 
     private static boolean shows(View view, String text) {

@@ -46,6 +46,12 @@ public class IMAddrBookItem implements Serializable {
         return email;
     }
 
+    /** Contacts are listed in the order of their screen names. */
+    @Nullable
+    public String getSortKey() {
+        return screenName;
+    }
+
     /** The address the contact is reached at. */
     @Nullable
     public String getAccountEmail() {

@@ -19,6 +19,17 @@ public class CustomWebView extends WebView {
 
     public static final String TAG = CustomWebView.class.getSimpleName();
 
+    private boolean loaded;
+
+    /** Whether the current page has finished loading. */
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
     public void setClickEnabled(boolean clickEnabled) {
         this.clickEnabled = clickEnabled;
 

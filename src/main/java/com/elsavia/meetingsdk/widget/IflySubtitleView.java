@@ -547,6 +547,20 @@ public class IflySubtitleView extends FrameLayout implements View.OnClickListene
         }
     }
 
+    /** The host's view of the transcription state: off reads as nobody speaking. */
+    public void updateState(boolean host, boolean on, boolean hasDuration) {
+        updateEmptyState(host, false, !on || !hasDuration);
+    }
+
+    /** The full-text panel: shown or hidden, laid out for the orientation. */
+    public void showFullText(boolean show, boolean landscape, boolean transcribing, boolean host, boolean autoSubtitle) {
+        setVisibility(show ? VISIBLE : GONE);
+        if (show) {
+            onOrientationChanged(landscape ? 2 : 1);
+            updateState(host, transcribing, true);
+        }
+    }
+
     public void updateEmptyState(boolean isSelf, boolean isSearchMode, boolean isShutUp) {
         if (isSearchMode) {
             if (voiceTexts.size() == 0) {

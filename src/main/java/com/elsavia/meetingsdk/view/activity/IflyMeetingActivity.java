@@ -414,6 +414,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public List<Long> waitingAttendeeIds = new ArrayList<>();
     public boolean transSwitchOn;
     public boolean pipLayoutReady;
+    public long loadFinishTime;
 
 
     public static final String TAG = "IflyMeetingActivity";
@@ -439,7 +440,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public MemberEntity currentMember;
     public String meetingId;
     public String meetingTitle;
-    public PIPViewBig pipViewBig;
     public int screenOrientation;
     public String accountId;
     public RelativeLayout videoContainer;
@@ -730,7 +730,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // switch.
             if (isScreenSharing) {
                 screenShareVisible = true;
-                IflyMeetingActivity.this.refreshShareLayout();
+                IflyMeetingActivity.this.updateShareViewBig();
                 uiHandler2.removeMessages(100003);
                 uiHandler2.removeMessages(100004);
                 uiHandler2.sendEmptyMessageDelayed(100002, 200L);
@@ -816,7 +816,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         logger
                                 .log(logTag, "setSpeaker " + speakerOn);
                     }
-                    meetingPresenter.setSpeakerphoneOn(speakerOn);
+                    meetingPresenter.switchAudioRoute(speakerOn);
                 } else if (logger != null) {
                     logger
                             .log(logTag,
@@ -829,7 +829,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         @Override
         public void onMeetingIdClick() {
-            IflyMeetingActivity.showMeetingInfo(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.showMeetingInfo(false);
         }
 
         @Override
@@ -949,7 +949,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         @Override
         public void onStopClick(View view) {
-            IflyMeetingActivity.stopScreenShare(IflyMeetingActivity.this);
+            IflyMeetingActivity.this.stopScreenShare();
         }
     };
 
@@ -963,7 +963,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onShowChangeStart(boolean isExpand) {
             // When the bar collapses, the head bar is shown again.
             if (!isExpand) {
-                headBarView.setBarShown(true);
+                headBarView.animateHide(!(true));
             }
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) IflyMeetingActivity.getSubtitleView(IflyMeetingActivity.this)
                     .getLayoutParams();
@@ -1939,7 +1939,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     if (localUserId.equals(userId)) {
                         surfaceView.setPlaying(false);
                         meetingPresenter.setLocalVideoView(null);
-                    } else if (surfaceView.isRendering()) {
+                    } else if (surfaceView.isPlaying()) {
                         Logger.d(TAG, "stopRemoteVideo -- 画廊模式停流");
                         stopRemoteVideo(member2);
                     }
@@ -1959,9 +1959,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 member2.setMeetingVideoView(surfaceView);
             }
             surfaceView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            surfaceView.refreshLayout();
+            surfaceView.requestLayout();
             // Already rendering or no video: the view is resized but no stream is started again.
-            if (surfaceView.isRendering() || !member2.isVideoAvailable()) {
+            if (surfaceView.isPlaying() || !member2.isVideoAvailable()) {
                 continue;
             }
             if (localUserId.equals(member2.getUserId())) {
@@ -1970,7 +1970,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // keep the running preview.
                     if (!isCameraEnabled2) {
                         surfaceView.setPlaying(true);
-                        startCameraPreview(member2.getMeetingVideoView());
+                        startCameraPreview(member2.getMeetingVideoView().getPlayVideoView());
                     }
                     isCameraEnabled2 = MeetingConfig.videoOn;
                     IXRTCCloudDef.IXRTCRenderParams renderParams = new IXRTCCloudDef.IXRTCRenderParams();
@@ -1989,7 +1989,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     renderParams.rotation = 0;
                     // Fill mode 0 when the screen and the remote video have the same orientation,
                     // otherwise 1.
-                    renderParams.fillMode = isLandscape() == member2.isLandscapeVideo() ? 0 : 1;
+                    renderParams.fillMode = isLandscape() == (member2.isLandscapeVideo() == 1) ? 0 : 1;
                     renderParams.mirrorType = 0;
                     member2.setStreamType(0);
                     renderParamsMap.put(member2.getUserId(), renderParams);
@@ -2135,7 +2135,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public boolean socketReady;
     public LinearLayout waitingRoomTipLayout;
     public MeetingManager adapterHelper;
-    public CustomRecyclerView memberRecyclerView2;
     public TextView pageIndicatorText;
     public MeetingHeadBarView headBarView;
     public String hostUserId;
@@ -2479,7 +2478,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             pagerAdapter.notifyDataSetChanged();
 
             if (isMemberListVisible()) {
-                memberRecyclerView2.setLayoutManager(pageLayoutManager);
+                pageRecyclerView.setLayoutManager(pageLayoutManager);
                 memberAdapter.notifyDataSetChanged();
             } else {
                 // With the member list hidden, the grid layout switch is only recorded here.
@@ -2722,7 +2721,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public final void stopRecordingWithNotice() {
         MeetingApi.stopRecording(MeetingConfig.meetingId);
-        showTip("结束录制中，请稍后");
+        showMessageTip("结束录制中，请稍后");
     }
 
     public final void updateBottomBarAnimation(boolean start) {
@@ -2730,13 +2729,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // When animation is enabled, both bars stay shown. Otherwise they are hidden while the
         // animation runs and shown again when it stops.
         if (animationEnabled) {
-            headBarView.setBarShown(true);
-            bottomBarView.setBarShown(true);
+            headBarView.animateHide(!(true));
+            bottomBarView.animateSlide(!(true));
         } else {
-            headBarView.setBarShown(!start);
-            bottomBarView.setBarShown(!start);
+            headBarView.animateHide(!(!start));
+            bottomBarView.animateSlide(!(!start));
             if (start) {
-                headBarView.startAnimation(audioMode);
+                headBarView.setAudioExportImg(audioMode);
             }
         }
 
@@ -2896,7 +2895,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             @Override
             public void onSingleClick() {
                 // This toggles immersive mode, flipping the current state on each tap.
-                updateImmersive(IflyMeetingActivity.this, setImmersive(IflyMeetingActivity.this, !isImmersive(IflyMeetingActivity.this)));
+                updateBars(!barsVisible);
             }
         });
         // 小窗共享视图点击事件
@@ -2911,34 +2910,34 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
         });
         // Single and double tap both toggle immersive mode. Only the log line differs.
-        memberRecyclerView2.setOnTouchListener(new DoubleTapDetector(this, new DoubleTapDetector.TapCallback() {
+        pageRecyclerView.setOnTouchListener(new DoubleTapDetector(this, new DoubleTapDetector.TapCallback() {
             @Override
             public void onSingleClick(float x, float y) {
-                updateImmersive(IflyMeetingActivity.this, setImmersive(IflyMeetingActivity.this, !isImmersive(IflyMeetingActivity.this)));
+                updateBars(!barsVisible);
                 Logger.i("IflyMeetingActivity", "onSingleClick ");
             }
 
             @Override
             public void onDoubleClick(float x, float y) {
                 Logger.i("IflyMeetingActivity", "onDoubleClick ");
-                updateImmersive(IflyMeetingActivity.this, setImmersive(IflyMeetingActivity.this, !isImmersive(IflyMeetingActivity.this)));
+                updateBars(!barsVisible);
             }
         }));
         memberRecyclerView.setOnTouchListener(new DoubleTapDetector(this, new DoubleTapDetector.TapCallback() {
             @Override
             public void onSingleClick(float x, float y) {
-                updateImmersive(IflyMeetingActivity.this, setImmersive(IflyMeetingActivity.this, !isImmersive(IflyMeetingActivity.this)));
+                updateBars(!barsVisible);
                 Logger.i("IflyMeetingActivity", "onSingleClick ");
             }
 
             @Override
             public void onDoubleClick(float x, float y) {
                 Logger.i("IflyMeetingActivity", "onDoubleClick ");
-                updateImmersive(IflyMeetingActivity.this, setImmersive(IflyMeetingActivity.this, !isImmersive(IflyMeetingActivity.this)));
+                updateBars(!barsVisible);
             }
         }));
         // 覆盖层点击
-        overlayView.setOnClickListener(view -> updateImmersive(IflyMeetingActivity.this, setImmersive(IflyMeetingActivity.this, !isImmersive(IflyMeetingActivity.this))));
+        overlayView.setOnClickListener(view -> updateBars(!barsVisible));
     }
 
     /**
@@ -2996,7 +2995,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // false.
         screenShared = false;
         stopScreenShare();
-        memberRecyclerView2.setVisibility(View.VISIBLE);
+        pageRecyclerView.setVisibility(View.VISIBLE);
         screenShareView.setVisibility(View.GONE);
         bottomBarView.setVisibility(View.VISIBLE);
         headBarView.setVisibility(View.VISIBLE);
@@ -3067,18 +3066,18 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void initMemberList() {
         // The adapter shares the list returned by memberManager.getMembers().
         memberAdapter = new MemberListAdapter(this, memberManager.getMembers());
-        memberRecyclerView2.setHasFixedSize(true);
+        pageRecyclerView.setHasFixedSize(true);
         // 禁用 item 动画
-        memberRecyclerView2.setItemAnimator(null);
+        pageRecyclerView.setItemAnimator(null);
         // 30dp转像素
         avatarSize = ScreenUtils.dp2px(this, 30.0F);
         // The layout is set up before the adapter is attached, and the snap helper is attached
         // after it.
         this.initPageLayoutManager();
-        memberRecyclerView2.setAdapter(memberAdapter);
+        pageRecyclerView.setAdapter(memberAdapter);
         // 使用PagerSnapHelper实现页面对齐，类似ViewPager效果
         PagerSnapHelper snapHelper = new PagerSnapHelper();
-        snapHelper.attachToRecyclerView(memberRecyclerView2);
+        snapHelper.attachToRecyclerView(pageRecyclerView);
     }
 
     // ===================== 自定义布局 =====================
@@ -3579,7 +3578,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         pageLayoutManager.setPagePadding(0, ScreenUtils.dp2px(this, 0.0F));
         pageLayoutManager.setCurrentPage(pageIndex);
         if (isLayoutReady()) {
-            memberRecyclerView2.setLayoutManager(pageLayoutManager);
+            pageRecyclerView.setLayoutManager(pageLayoutManager);
         } else {
             // applied once the layout is ready
             pendingLayoutManager = true;
@@ -3610,7 +3609,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             upperLimitDialog =
                 new MeetingDialog.Builder((Context) reference.get()).setTitle("会议人数已达到上限").setContent("当前参会人数已达到上限" +
                     AccountInfo.maxMemberCount +
-                    "人，如需更多方数会议室请进行扩容").setPositiveText("知道了").setCancelable(false).setSingleButton(true).build();
+                    "人，如需更多方数会议室请进行扩容").setPositiveText("知道了").setCancelable(false).setNegativeVisible(false).build();
         }
         upperLimitDialog.show();
     }
@@ -3648,6 +3647,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
      * zero.
      */
     public final void initFileLogger() {
+        loadFinishTime = System.currentTimeMillis();
         if (AppConfig.logEnabled) {
             logTag = FileLogger.buildLogName(AccountInfo.meetingId, AccountInfo.userId);
             logger = new FileLogger(getApplicationContext(), logTag);
@@ -3715,7 +3715,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             wiredHeadsetConnected = true;
                             // The speakerphone is closed before the route switches to the wired
                             // headset (route 2).
-                            IflyMeetingActivity.closeSpeakerphone((Context) IflyMeetingActivity.this.activityRef.get());
+                            IflyMeetingActivity.this.closeSpeakerphone((Context) IflyMeetingActivity.this.activityRef.get());
                             IflyMeetingActivity.this.switchAudioMode(2);
                         } else if (state == 0) {
                             Logger.i("IflyMeetingActivity", "拔出耳机");
@@ -3821,7 +3821,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
         updateBottomMargin(orientation == 2);
         updateMemberLayoutMargin(isLandscape());
-        subtitleView.updateOrientation(orientation);
+        subtitleView.onOrientationChanged(orientation);
         updateHeadBarMargin(orientation == 2);
         updateScreenShareMargin(orientation == 2);
         // Visible tips are re-shown for the new orientation using the text kept in their view
@@ -4039,7 +4039,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void showAiServiceView(AIServiceView view) {
-        showCallingTip(view, true);
+        applyAiServiceState(view, true);
     }
 
     public final void requestOverlayPermission() {
@@ -4114,7 +4114,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
         });
         viewPager.addOnPageChangeListener(pageChangeListener);
-        viewPager.setRecyclerView(memberRecyclerView2);
+        viewPager.setRecyclerView(pageRecyclerView);
     }
 
     public final int removeMemberById(String accountId) {
@@ -4148,7 +4148,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (dialogL == null) {
             dialogL = new MeetingDialog.Builder(IflyMeetingActivity.this).
                     setTitle("问题反馈").
-                    setMessage("").setNegativeText("取消")
+                    setContent("").setNegativeText("取消")
                     .setPositiveText("联系客服").setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -4160,7 +4160,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // does not appear.
         if (!dialogL.isShowing()) {
             dialogL.show();
-            dialogL.setMessage(cachedSubtitle);
+            dialogL.setContent(cachedSubtitle);
         }
     }
 
@@ -4332,8 +4332,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 @Override
                 public void onSwitchScreenWatermark(boolean isShow) {
                     Logger.i("IflyMeetingActivity", "onSwitchScreenWatermark " + isShow + " "
-                            + (adapterHelper != null
-                            && adapterHelper.isScreenWatermarkOn()));
+                            + (MeetingConfig.screenWatermarkOn));
                     if (meetingJoined) {
                         if (isShow) {
                             MeetingApi.enableScreenWatermark();
@@ -4396,12 +4395,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void refreshAiServices(boolean showSummary) {
         // Either container may be null or hidden. Only the ones currently showing are refreshed.
         BaseBottomSheetDialog sheetDialog = this.dragDialog;
-        if (sheetDialog != null && sheetDialog.isSheetShowing()) {
+        if (sheetDialog != null && sheetDialog.isDialogShowing()) {
             applyAiServiceState((AIServiceView) this.dragDialog.getContentView(), showSummary);
         }
         PopupWindow popupWindow = this.aiServicePopup;
         if (popupWindow != null && popupWindow.isShowing()) {
-            applyAiServiceState((AIServiceView) this.aiServicePopup.getServiceView(), showSummary);
+            applyAiServiceState((AIServiceView) this.aiServicePopup.getAiServiceView(), showSummary);
         }
     }
 
@@ -4437,7 +4436,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 uiHandler.removeMessages(100013);
                 uiHandler.removeMessages(100015);
                 uiHandler.removeMessages(100012);
-                IflyMeetingActivity.setSubtitleEnabled(IflyMeetingActivity.this, false);
+                IflyMeetingActivity.this.setSubtitleEnabled(false);
                 ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "您已关闭字幕");
             }
 
@@ -4457,7 +4456,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     uiHandler.sendEmptyMessageDelayed(100013, 5 * 1000);
                 }
 
-                IflyMeetingActivity.setSubtitleSettingVisible(IflyMeetingActivity.this, isSubtitleSettingVisible);
+                IflyMeetingActivity.this.setSubtitleSettingVisible(isSubtitleSettingVisible);
             }
 
             @Override
@@ -4647,7 +4646,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 .findViewById(R.id.prm_irv_list);
         pageNumberText = (TextView) rightPage.findViewById(R.id.prm_tv_pagenumber);
         listPageNumberText = (TextView) findViewById(R.id.rv_tv_page_number);
-        memberRecyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        memberRecyclerView = (CustomRecyclerView) findViewById(R.id.rv_list);
         rootLayout = (RelativeLayout) findViewById(R.id.rv_list_root);
         tipsText = (MarqueeTextView) findViewById(R.id.tips_tv);
         toBuyText = (TextView) findViewById(R.id.tv_to_buy);
@@ -4894,7 +4893,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // connecting, so only one connection is opened from here.
             adapterHelper.setReconnectEnabled(true);
             adapterHelper.release();
-            adapterHelper.connect(meetingId, MeetingConfig.token);
+            adapterHelper.connect(meetingId, MeetingConfig.connectOptions);
         } else {
             // Without a manager this retries after 500 ms, and skips the retry once the activity
             // is finishing.
@@ -5258,7 +5257,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 }
             });
             dragDialog2.setContentView(customDragMeetingInfoContent);
-            dragDialog2.setDragCancelable(true);
+            dragDialog2.setCancelable(true);
         }
         dragDialog2.setDismissListener(new CustomDragDialog.CustomDragDismissListener() {
             @Override
@@ -5394,9 +5393,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     Logger.d("IflyMeetingActivity", "plm_ps_small.setVisibility(VISIBLE)");
                 }
 
-                smallPipView.release();
+                smallPipView.clearShowingMember();
             }
-            bigPipView.release();
+            bigPipView.clearShowingMember();
         }
         // This block only logs the local view's state and changes nothing.
         if (isHostAssigned) {
@@ -5492,10 +5491,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     }
                     // Remote mode hands the action to callRemoteInfoAction as (copy, share):
                     // invite is (false, false), share is (false, true), copy is (true, false).
-                    if (MeetingConfig.isRemote) {
-                        callRemoteInfoAction(IflyMeetingActivity.this, false, false);
+                    if (MeetingConfig.isLocked) {
+                        IflyMeetingActivity.this.showLockedMeetingDialog(false, false);
                     } else {
-                        showInviteMembers(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.copyInviteInfo();
                     }
                 }
 
@@ -5504,10 +5503,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     if (meetingInfoFragment != null && meetingInfoFragment.isShowing()) {
                         meetingInfoFragment.dismiss();
                     }
-                    if (MeetingConfig.isRemote) {
-                        callRemoteInfoAction(IflyMeetingActivity.this, false, true);
+                    if (MeetingConfig.isLocked) {
+                        IflyMeetingActivity.this.showLockedMeetingDialog(false, true);
                     } else {
-                        showShareInvite(IflyMeetingActivity.this);
+                        IflyMeetingActivity.this.inviteByWechat();
                     }
                 }
 
@@ -5516,8 +5515,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     if (meetingInfoFragment != null && meetingInfoFragment.isShowing()) {
                         meetingInfoFragment.dismiss();
                     }
-                    if (MeetingConfig.isRemote) {
-                        callRemoteInfoAction(IflyMeetingActivity.this, true, false);
+                    if (MeetingConfig.isLocked) {
+                        IflyMeetingActivity.this.showLockedMeetingDialog(true, false);
                     } else {
                         copyInviteInfo();
                     }
@@ -5618,9 +5617,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void refreshPipViews() {
         handRaisedFlag = true;
         if (!isHostAssigned) {
-            smallPipView.bindMember(mLocalMember);
+            smallPipView.showMember(mLocalMember);
         }
-        bigPipView.bindMember(memberMap.get(focusUserId));
+        bigPipView.showMember(memberMap.get(focusUserId));
     }
 
     public final void updateRenderParams(MemberEntity focusedMember, MemberEntity localMember) {
@@ -5700,7 +5699,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 public void onDismiss() {
                     if (isRecording && getRecordingView(IflyMeetingActivity.this).getVisibility() == View.VISIBLE) {
                         Logger.d("IflyMeetingActivity", "startAnimation");
-                        getRecordingView(IflyMeetingActivity.this).startAnimation();
+                        recordingView.startBlink();
                     }
                 }
             });
@@ -5720,7 +5719,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // if recording is still active and the view is visible.
         if (isRecording && recordingView.getVisibility() == View.VISIBLE) {
             Logger.d("IflyMeetingActivity", "stopAnimation");
-            recordingView.stopAnimation();
+            recordingView.stopBlink();
         }
 
         meetingActionController.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
@@ -6179,7 +6178,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             dialogM = new MeetingDialog.Builder(this).setTitle("共享停止").setContent(string).setCancelable(false)
                     .setPositiveText("知道了").build();
         }
-        dialogM.setMessage(string);
+        dialogM.setContent(string);
         dialogM.show();
     }
 
@@ -6272,7 +6271,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         });
         // The listener is always set, but the dialog is shown only when hasPendingAction is false.
         if (!AccountInfo.pending) {
-            confirmDialog.show(this);
+            confirmDialog.show();
         }
     }
 
@@ -6368,7 +6367,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
      */
     @Override
     public void onFirstVideoFrame(String uid, int streamType, int width, int height) {
-        Logger.e(TAG, "onFirstVideoFrame userId:%s, width:%d, height:%d ,streamType:%d", uid, width, height, streamType);
+        Logger.e(TAG, String.format("onFirstVideoFrame userId:%s, width:%d, height:%d ,streamType:%d", uid, width, height, streamType));
         // Stream type 2 is the screen stream. Its size is stored (width in lastPageIndex, height
         // in frameIndex) and the method returns before any member lookup. Screen frames therefore
         // never change memberMap entries.
@@ -6807,7 +6806,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // visibility is always refreshed.
                 if(delayCall) {
                     bottomSubtitleView
-                            .showBuyPrompt(!vipFlag);
+                            .setGotoBuyVisible(!vipFlag);
                 }
             }
 
@@ -6817,7 +6816,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 IflyMeetingActivity.this.vipFlag = false;
                 bottomSubtitleView.setGotoBuyVisible(true);
                 if(delayCall) {
-                    bottomSubtitleView.showBuyPrompt(true);
+                    bottomSubtitleView.setGotoBuyVisible(true);
                 }
             }
         });
@@ -6987,7 +6986,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             if(IflyMeetingActivity.this.canStartRecord()) {
                                 IflyMeetingActivity.this.showRecordingBar();
                             }else {
-                                startRecord(IflyMeetingActivity.this);
+                                IflyMeetingActivity.this.startRecord();
                             }
                         }
                     }).build();
@@ -7151,7 +7150,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         } else {
             setSubtitleVisible(false);
         }
-        bottomBarView.refresh();
+        refreshBarsState();
     }
 
     @Override
@@ -7286,7 +7285,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 updateMicVolumeIcon(volume);
             }
             if(smallShareView.getShowingMember() != null && id.equals(smallShareView.getShowingMember().getUserId())){
-                smallShareView.updateVolume(volume);
+                smallShareView.setMicLevel(volume);
             }
         }
         if (isMemberListVisible()) {
@@ -7299,10 +7298,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
         if(isPipShowing()){
             if (bigPipView.getShowingMember() != null && id.equals(bigPipView.getShowingMember().getUserId())) {
-                bigPipView.updateVolume(volume);
+                bigPipView.updateMicLevel(volume);
             }
             if(smallPipView.getShowingMember() != null && id.equals(smallPipView.getShowingMember().getUserId())){
-                smallPipView.updateVolume(volume);
+                smallPipView.updateMicLevel(volume);
             }
         }
     }
@@ -7506,7 +7505,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // record the exit code before anything is stopped or finished.
         reportEventWithCode("P4000070", code);
         this.memberManager.reset();
-        audioManagerHelper.abandonFocus();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
         EventBus.getDefault().post(new CloseEvent(0));
         this.exitCode = code;
         // The adapter is stopped only while it reports started, and the flag is cleared right
@@ -7625,8 +7624,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 public void onNext(BaseResponse apiResponse) {
                     // An empty tips value is ignored, so the last non-empty tips text is kept.
                     if ("000000".equals(apiResponse.getRetcode()) && apiResponse.getBiz() != null
-                            && !TextUtils.isEmpty(apiResponse.getBiz())) {
-                        qrCodeExternalTips = apiResponse.getBiz();
+                            && !TextUtils.isEmpty(String.valueOf(apiResponse.getBiz()))) {
+                        qrCodeExternalTips = String.valueOf(apiResponse.getBiz());
                     }
                 }
 
@@ -7696,7 +7695,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void setRecordingState(boolean isRecord) {
         if (isRecord) {
             recordingView.setVisibility(View.VISIBLE);
-            recordingView.playRecordingAnimation();
+            recordingView.startBlink();
             setRecordingMargin(isControlsVisible);
             // Only hosts can click the recording indicator.
             recordingView.setClickable(RoleUtils.isHost(MeetingConfig.role));
@@ -7807,7 +7806,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // The pending 100006 message is cancelled before its container is hidden.
             uiHandler2.removeMessages(100006);
             bottomContainer3.setVisibility(View.GONE);
-            whiteBoardWebView.setCollaborationEnabled(true);
+            whiteBoardWebView.setClickEnabled(true);
             enterCollaboration();
             updateBottomBarAnimation(false);
         } else if (v.getId() == R.id.cloud_close) {
@@ -8007,7 +8006,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         Logger.i(TAG, "onDestroy isLocalCameraOpen: " + isCameraEnabled2);
 
         memberManager.reset();
-        audioManagerHelper.release();
+        audioManagerHelper.clear();
         MeetingConfig.cachedMembers.clear();
         EventBus.getDefault().post(new RefreshListEvent());
 
@@ -8015,8 +8014,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // The channel is left and the camera turned off before releaseEngine and stopEngine below,
         // which then drop adapterHelper.
         if (adapterHelper != null && adapterHelper.isConnected()) {
-            adapterHelper.leaveChannel(isDestroying);
-            adapterHelper.setCameraEnabled(false);
+            adapterHelper.leave("0");
+            meetingPresenter.setCameraEnabled(false);
         }
 
         // exitCode 0 counts as a normal leave. The "saved" toast appears only for a host who was
@@ -8088,8 +8087,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
 
         if (adapterHelper != null) {
-            adapterHelper.releaseEngine();
-            adapterHelper.stopEngine();
+            adapterHelper.release();
+            adapterHelper.stop(isDestroying);
             adapterHelper = null;
         }
 
@@ -8123,7 +8122,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     @Override
     public void onError(int errorCode, String message) {
 
-        Logger.w(TAG, "onError:%d, message:%s ", errorCode, message);
+        Logger.w(TAG, String.format("onError:%d, message:%s ", errorCode, message));
         // The last error code is kept. onResume checks it for -1382 and -1383 to restore the local
         // video, then resets it to 0.
         failureCount = errorCode;
@@ -8578,7 +8577,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             ApiClient.getInstance().createService(SubtitleApi.class).getOverseasSubtitleLanguages().subscribe(new ApiCallback<SubtitleLanguageEntity>() {
                 @Override
                 public void onNext(SubtitleLanguageEntity subtitleLanguageEntity) {
-                    IflyMeetingActivity.applySubtitleLanguage(IflyMeetingActivity.this, subtitleLanguageEntity);
+                    IflyMeetingActivity.this.applySubtitleLanguage(subtitleLanguageEntity);
                 }
 
                 @Override
@@ -8589,7 +8588,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             ApiClient.getInstance().createService(SubtitleApi.class).getSubtitleLanguages().subscribe(new ApiCallback<SubtitleLanguageEntity>() {
                 @Override
                 public void onNext(SubtitleLanguageEntity subtitleLanguageEntity) {
-                    IflyMeetingActivity.applySubtitleLanguage(IflyMeetingActivity.this, subtitleLanguageEntity);
+                    IflyMeetingActivity.this.applySubtitleLanguage(subtitleLanguageEntity);
                 }
 
                 @Override
@@ -8885,7 +8884,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 Logger.v("IflyMeetingActivity", "removeView: " + current);
                 // Zoom and pan are reset before the view is removed, so the next share starts
                 // unzoomed.
-                zoomView.reset();
+                zoomView.resetTransform();
                 parent.removeView(current);
             }
         }
@@ -9389,9 +9388,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         isAloneInRoom = true;
         isFullScreen = false;
         smallPipView.setVisibility(View.GONE);
-        smallPipView.reset();
+        smallPipView.clearShowingMember();
         bigPipView.setVisibility(View.GONE);
-        bigPipView.reset();
+        bigPipView.clearShowingMember();
 
         // The pager is reset to the camera page alone. The contains check keeps cameraItemView
         // from being added twice, and the adapter is notified only after the list is final.
@@ -9452,7 +9451,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // true in that case only.
                 if (videoAvailable) {
                     cameraEnabled2 = videoAvailable;
-                    startCameraPreview(entity.getMeetingVideoView());
+                    startCameraPreview(entity.getMeetingVideoView().getPlayVideoView());
                 }
             }
 
@@ -9546,7 +9545,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             currentMember2 = entity;
             selectedMember = entity;
             MeetingApi.reportRecordingState(entity.isSub(), entity.getUserId());
-            showTip("开启录制中，请稍后");
+            showMessageTip("开启录制中，请稍后");
         }
     }
 
@@ -9724,10 +9723,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 && localUserId.equals(bigPipView.getShowingMember().getUserId())) {
             MeetingVideoView oldView = bigPipView.getShowingMember().getMeetingVideoView();
             if (oldView != null) {
-                oldView.release();
+                oldView.stopPlay();
             }
         }
-        startCameraPreview(localMember.getMeetingVideoView());
+        startCameraPreview(localMember.getMeetingVideoView().getPlayVideoView());
     }
 
     // ==================== AI 服务弹窗 ====================
@@ -9860,7 +9859,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public final void stopLoadingAnimation() {
         LottieAnimationView view = loadingAnimView;
-        if (view != null && view.v()) {
+        if (view != null && view.isAnimating()) {
             loadingAnimView.pauseAnimation();
             loadingAnimView.cancelAnimation();
         }
@@ -9939,7 +9938,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 member.setMeetingVideoView(videoView);
             }
 
-            videoView.refresh();
+            videoView.requestLayout();
 
             // Members that are already playing or have no video are skipped. A member that stays
             // visible across pages is therefore not restarted.
@@ -9952,7 +9951,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // true, nothing here clears it.
                     if (!hasTransDuration) {
                         videoView.setPlaying(true);
-                        startCameraPreview(member.getMeetingVideoView());
+                        startCameraPreview(member.getMeetingVideoView().getPlayVideoView());
                     }
                     hasTransDuration = MeetingConfig.videoOn;
 
@@ -9976,7 +9975,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     renderParams.rotation = 0;
                     // Fill mode is 0 when the screen orientation matches the video orientation,
                     // and 1 when they differ.
-                    renderParams.fillMode = isLandscape == member.isLandscapeVideo() ? 0 : 1;
+                    renderParams.fillMode = isLandscape == (member.isLandscapeVideo() == 1) ? 0 : 1;
                     renderParams.mirrorType = 0;
                     member.setStreamType(0);
                     renderParamsMap.put(member.getUserId(), renderParams);
@@ -10305,7 +10304,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             MeetingApi.setTransLanguage(transLang, !TextUtils.isEmpty(transLang));
 
             // The floating subtitle content is reset on every open, including reopens.
-            bottomSubtitleView.resetContent();
+            bottomSubtitleView.clearCache();
 
             IflyMeetingActivity.this.updateTransUi();
             // The opening flag is cleared last, after all of the work above.
@@ -10436,7 +10435,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 MeetingState.getInstance().setWaitingAccounts(new ArrayList<>());
                 // The dialog is updated only when one exists.
                 if (settingsDialog != null) {
-                    settingsDialog.setWaitingRoomOn(false);// 更新等候室状态
+                    settingsDialog.setWaitingRoomEnabled(false);// 更新等候室状态
 
                 }
                 IflyMeetingActivity.this.refreshMemberList();
@@ -10536,7 +10535,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     public void onConfirm(View v) {
                         // The dialog is dismissed straight away. The camera is turned on only
                         // inside the permission callback.
-                        requestCameraPermission(IflyMeetingActivity.this, new Runnable() {
+                        IflyMeetingActivity.this.requestCameraPermission(new Runnable() {
                             @Override
                             public void run() {
                                 IflyMeetingActivity.this.toggleVideo(false, MeetingConfig.userId);
@@ -10550,7 +10549,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // The dialog is built even when the meeting is minimized, but it is shown only
                 // when it is not.
                 if (!AccountInfo.isMinimized) {
-                    dialog.showIn(IflyMeetingActivity.this);
+                    dialog.showDialog(IflyMeetingActivity.this);
                 }
 
             } else {
@@ -10653,7 +10652,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // This runs for every room type and pushes whatever tip is currently stored, along
             // with the current transcription state.
             getSubtitleView(IflyMeetingActivity.this).setTipsContent(transTip);
-            getSubtitleView(IflyMeetingActivity.this).updateTransState(RoleUtils.isHost(MeetingConfig.role),
+            getSubtitleView(IflyMeetingActivity.this).updateState(RoleUtils.isHost(MeetingConfig.role),
                     MeetingConfig.translateOn, hasTransDuration);
 
         }
@@ -10917,7 +10916,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 IflyMeetingActivity.this.updatePopupCounters();
             }
 
-            audioManagerHelper.addMessage(msg);
+            audioManagerHelper.getMessages().add(msg);
             EventBus.getDefault().post(new ChatEvent(msg));
         }
 
@@ -10950,7 +10949,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 PrefsStore.putString(SpKeys.SUBTITLE_LANGUAGE, lang.getLang());
 
                 EventBus.getDefault().post(new SetLangEvent(0));
-                bottomSubtitleView.refreshLanguage();
+                bottomSubtitleView.updateSubtitleLayout();
             }
         }
 
@@ -10960,7 +10959,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 PrefsStore.putString(SpKeys.SUBTITLE_LANGUAGE, lang.getLang());
 
                 EventBus.getDefault().post(new SetLangEvent(1));
-                bottomSubtitleView.refreshLanguage();
+                bottomSubtitleView.updateSubtitleLayout();
             }
         }
 
@@ -11231,8 +11230,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // the stop handling runs, so both calls see the new state.
                     IflyMeetingActivity.this.isTransforming = true;
                     IflyMeetingActivity activity = IflyMeetingActivity.this;
-                    activity.startScreenSharing(activity.currentShareUser,
-                            meetingId);
+                    activity.startScreenSharing();
                 } else if ("stop".equals(switchResultEntity.getSwitchStatus())) {
                     isSwitchingPage = false;
                     IflyMeetingActivity.this.finishSubtitleTask();
@@ -11293,22 +11291,22 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (memberEntity == null) {
                 return;
             }
-            if (MeetingConfig.subtitleOn && bottomSubtitleView.isTipShowing()) {
+            if (MeetingConfig.subtitleOn && bottomSubtitleView.isTrialTipsVisible()) {
                 // The pending 100015 and 100012 messages are removed together with hiding the tip.
                 // Otherwise a delayed message could act on the tip again after the first sentence
                 // has replaced it.
                 uiHandler.removeMessages(100015);
                 uiHandler.removeMessages(100012);
-                bottomSubtitleView.showTip(false);
+                bottomSubtitleView.setSubtitleTrialTipsVisible(false);
             }
             if (!IflyMeetingActivity.this.isSubtitleHidden() && !IflyMeetingActivity.this.isTranscribeOff()) {
-                bottomSubtitleView.showSentence(hearMscResponseEntity.aid, hearMscResponseEntity, true,
+                bottomSubtitleView.showMemberSubtitle(hearMscResponseEntity.aid, hearMscResponseEntity, true,
                         (MemberEntity) IflyMeetingActivity.getMemberMap(IflyMeetingActivity.this).get(hearMscResponseEntity.aid));
             }
             Logger.i("ry-EngineListener onSentenceEnd ", "content : " + hearMscResponseEntity.content + "       en:" + hearMscResponseEntity.tranText + "  name:" + hearMscResponseEntity.fromNam);
             // The transcript receives every accepted sentence, even when the bottom subtitle is
             // hidden or transcription is off. Those two flags gate only the subtitle view.
-            bottomSubtitleView.addSentence(hearMscResponseEntity, true, true,
+            subtitleView.onSubtitleReceived(hearMscResponseEntity, true, true,
                     (MemberEntity) IflyMeetingActivity.getMemberMap(IflyMeetingActivity.this).get(hearMscResponseEntity.aid));
         }
 
@@ -11335,18 +11333,18 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (memberEntity == null) {
                 return;
             }
-            if (MeetingConfig.subtitleOn && bottomSubtitleView.isTipShowing()) {
+            if (MeetingConfig.subtitleOn && bottomSubtitleView.isTrialTipsVisible()) {
                 uiHandler.removeMessages(100015);
                 uiHandler.removeMessages(100012);
-                bottomSubtitleView.showTip(false);
+                bottomSubtitleView.setSubtitleTrialTipsVisible(false);
             }
             if (!IflyMeetingActivity.this.isSubtitleHidden() && !IflyMeetingActivity.this.isTranscribeOff()) {
-                bottomSubtitleView.showSentence(hearMscResponseEntity.aid, hearMscResponseEntity, false,
+                bottomSubtitleView.showMemberSubtitle(hearMscResponseEntity.aid, hearMscResponseEntity, false,
                         (MemberEntity) IflyMeetingActivity.getMemberMap(IflyMeetingActivity.this).get(hearMscResponseEntity.aid));
             }
 
             Logger.i("ry-EngineListener", "origal:" + hearMscResponseEntity.content + "       en:" + hearMscResponseEntity.tranText + "  name:" + hearMscResponseEntity.fromNam);
-            bottomSubtitleView.addSentence(hearMscResponseEntity, false, true,
+            subtitleView.onSubtitleReceived(hearMscResponseEntity, false, true,
                     (MemberEntity) IflyMeetingActivity.getMemberMap(IflyMeetingActivity.this).get(hearMscResponseEntity.aid));
         }
 
@@ -11548,7 +11546,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             //如果是打开替换文字，则不需要设置
             if (!state) {
                 //设置文案信息
-                getSubtitleView(IflyMeetingActivity.this).setTipsContent(tipsText);
+                getSubtitleView(IflyMeetingActivity.this).setTipsContent(tipsText.getText().toString());
             }
             // This reads MeetingConfig.transcriptionOn, so the flag must be set before this
             // call.
@@ -11705,7 +11703,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 }
                 // True only when the page holds more than one entry and no single member is being
                 // shown.
-                setHasOtherMembers(IflyMeetingActivity.this,memberAdapter.getDataList().size() > 1 && bigPipView.getShowingMember() == null);
+                IflyMeetingActivity.this.updateSmallPipVisibility(memberAdapter.members.size() > 1 && bigPipView.getShowingMember() == null);
                 IflyMeetingActivity.this.refreshPageLayout();
                 IflyMeetingActivity.this.updateWindowState();
                 if (entity.isJoinFromWaitingRoom()){
@@ -11801,12 +11799,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if (IflyMeetingActivity.this.isListMode()) {
                     memberAdapter.notifyItemChanged(memberManager.getMembers().indexOf(entity));
                 } else {
-                    if (pipViewBig.getShowingMember() != null && pipViewBig.getShowingMember().getUserId().equals(entity.getUserId())) {
-                        pipViewBig.refreshName();
+                    if (bigPipView.getShowingMember() != null && bigPipView.getShowingMember().getUserId().equals(entity.getUserId())) {
+                        bigPipView.updateView();
 
                     }
                     if (smallPipView.getShowingMember() != null && smallPipView.getShowingMember().getUserId().equals(entity.getUserId())) {
-                        smallPipView.refreshMemberName();
+                        smallPipView.updateView();
                     }
                     IflyMeetingActivity.this.notifyMemberChanged(entity);
                 }
@@ -11818,7 +11816,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     entity2.setUserName(changeName.getName());
                 }
                 if (isScreenSharing && smallShareView.getShowingMember() != null && changeName.getAccountId().equals(smallShareView.getShowingMember().getUserId())) {
-                    smallShareView.refreshShowingName();
+                    smallShareView.refreshView();
                 }
                 // The big share view is refreshed only when the renamed account is the current
                 // presenter.
@@ -11872,7 +11870,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
                 // Subtitles are updated for every successful rename that reaches this point, not
                 // only the user's own, and are stamped with the current heartbeat time.
-                getSubtitleView(IflyMeetingActivity.this).updateSpeakerName(changeName.getAccountId(), changeName.getName(), lastHeartbeatTime);
+                getSubtitleView(IflyMeetingActivity.this).updateSpeakerName(changeName.getAccountId(), changeName.getName(), true);
             }
         }
 
@@ -11886,13 +11884,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             float min = second / 60;
             if (RoleUtils.hasRoleFlag(MeetingConfig.role) && !IflyMeetingActivity.this.isTimeTipDisabled()) {
                 if (min >= 15 && min < 30) {
-                    showDurationTip(IflyMeetingActivity.this, "1");
+                    IflyMeetingActivity.this.showDurationTip("1");
                 } else if (min >= 30 && min < 60) {
-                    showDurationTip(IflyMeetingActivity.this, "2");
+                    IflyMeetingActivity.this.showDurationTip("2");
                 } else if (min >= 60 && min < 120) {
-                    showDurationTip(IflyMeetingActivity.this, "3");
+                    IflyMeetingActivity.this.showDurationTip("3");
                 } else if (min >= 120) {
-                    showDurationTip(IflyMeetingActivity.this, "4");
+                    IflyMeetingActivity.this.showDurationTip("4");
                 }
             }
         }
@@ -11982,7 +11980,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onOperationResult(WsResultEntity data) {
             // Meeting status is refreshed whatever the result. A failure without a message shows
             // nothing.
-            IflyMeetingActivity.this.refreshMeetingStatus();
+            IflyMeetingActivity.this.queryMeetingRoomInfo();
             if (data != null && data.isResult()) {
                 IflyMeetingActivity.this.applyOperationResult(false);
             } else if (data != null && !TextUtils.isEmpty(data.getMsg())) {
@@ -12170,8 +12168,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
                 // The member list is shown only with more than one member, and only when the main
                 // share view shows nobody or a focus user is set.
-                IflyMeetingActivity.updateMemberListVisibility(IflyMeetingActivity.this,
-                        memberManager.getMembers().size() > 1
+                IflyMeetingActivity.this.updateMemberListVisibility(memberManager.getMembers().size() > 1
                         && (smallShareView.getShowingMember() == null
                         || !TextUtils.isEmpty(IflyMeetingActivity.getFocusUserId(IflyMeetingActivity.this))));
 
@@ -12268,12 +12265,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // result. A failed result changes nothing.
             if (entity.isResult()) {
                 vipFlag = true;
-                IflyMeetingActivity.getSubtitleView(IflyMeetingActivity.this).setGotoBuyVisible(false);
+                bottomSubtitleView.setGotoBuyVisible(false);
                 // Subtitles resume only if they were paused and auto subtitles are on. A user who
                 // paused them with auto subtitles off stays paused.
-                if (IflyMeetingActivity.getSubtitleView(IflyMeetingActivity.this).isPaused()) {
+                if (!MeetingConfig.subtitleOn) {
                     if (isAutoSubtitle) {
-                        IflyMeetingActivity.getSubtitleView(IflyMeetingActivity.this).setPaused(false);
+                        IflyMeetingActivity.this.setSubtitleEnabled(true);
                     }
                 }
             }
@@ -12319,7 +12316,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             IflyMeetingActivity.this.screenWatermark = 1 == info.getScreenWatermark();
 
             if (screenWatermark) {
-                IflyMeetingActivity.showWatermark(IflyMeetingActivity.this, realName,
+                IflyMeetingActivity.this.showWatermark(realName,
                         phoneNumber);
             } else {
                 IflyMeetingActivity.this.hideWatermark();
@@ -12603,7 +12600,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
 
             if (IflyMeetingActivity.this.isFocusModeEnabled() && smallShareView.getShowingMember() != null && (p.getAccountId().equals(smallShareView.getShowingMember().getUserId()) || (oldPresenter != null && oldPresenter.getAccountId().equals(smallShareView.getShowingMember().getUserId())))) {
-                smallShareView.refresh();
+                smallShareView.refreshView();
             }
 
             if (IflyMeetingActivity.this.isFocusModeEnabled() && p.getAccountId().equals(hostAccountId) || (oldPresenter != null && oldPresenter.getAccountId().equals(hostAccountId))) {
@@ -13002,7 +12999,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             // Only non-sub members with audio available are unmuted.
                             if (entity != null && !entity.isSub() && entity.isAudioAvailable()) {
                                 meetingPresenter
-                                        .muteRemoteAudio(entity.getUserId(), entity.getAudioType(), false);
+                                        .updateRemoteAudio(entity.getUserId(), entity.getAudioType(), false);
                             }
                         }
                     }
@@ -13075,12 +13072,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                                 Logger.i("IflyMeetingActivity", "显示【自己】 " + personId);
                             }
 
-                            if (activity.pipViewBig.getShowingMember() != null
-                                    && !focusUserId.equals(activity.pipViewBig.getShowingMember().getUserId())) {
+                            if (activity.bigPipView.getShowingMember() != null
+                                    && !focusUserId.equals(activity.bigPipView.getShowingMember().getUserId())) {
                                 Logger.i("IflyMeetingActivity", "stopRemoteVideo -- " +
                                         "当前焦点视频发生了变化,关闭前一个焦点视频 "
-                                        + activity.pipViewBig.getShowingMember().getUserId());
-                                activity.stopRemoteVideo(activity.pipViewBig.getShowingMember());
+                                        + activity.bigPipView.getShowingMember().getUserId());
+                                activity.stopRemoteVideo(activity.bigPipView.getShowingMember());
                             }
                         } else if (!TextUtils.isEmpty(activity.hostUserId)
                                 && !MeetingConfig.userId.equals(activity.hostUserId)) {
@@ -13120,10 +13117,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         // Every sender of 100001 must put a Boolean in obj. Unboxing a null obj
                         // here, or at the full-video calls above, throws.
                         if ((Boolean) msg.obj) {
-                            activity.pipViewBig
+                            activity.bigPipView
                                     .showMember((MemberEntity) IflyMeetingActivity.getMemberMap(activity).get(MeetingConfig.userId));
                         } else {
-                            activity.pipViewBig.hideMember();
+                            activity.bigPipView.clearShowingMember();
                         }
                     }
                     break;
@@ -13190,9 +13187,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         // Index 4 or more reports the last page, and 1 or less reports the first
                         // page. Indexes 2 and 3 report nothing.
                         if (activity.pageIndex >= 4) {
-                            IflyMeetingActivity.reportLastPage(activity);
+                            activity.reportNetworkInfo();
                         } else if (activity.pageIndex <= 1) {
-                            IflyMeetingActivity.reportFirstPage(activity);
+                            activity.reportNetworkInfo();
                         }
                     }
                     //10s一次轮询
@@ -13226,7 +13223,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     break;
                 }
                 case 100015: {
-                    boolean isToolBarShow = IflyMeetingActivity.getSubtitleView(activity).isToolBarShow();
+                    boolean isToolBarShow = activity.toolBarShow;
                     Logger.v("IflyMeetingActivity", "MSG_CHANGE_BOTTOM_TIPS isToolBarShow " + isToolBarShow);
                     if (isToolBarShow) {
                         activity.showMessageTip("当前无人说话");
@@ -13242,8 +13239,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     if (activity.meetingPresenter != null) {
                         int lastCount = activity.meetingPresenter.getMicAudioCount();
                         if (activity.logger != null) {
-                            activity.logger
-                                    .writeLog(activity.logTag, "MSG_CHECK_MIC_AUDIO lastCount = " + lastCount);
+                            activity.logger.log(activity.logTag, "MSG_CHECK_MIC_AUDIO lastCount = " + lastCount);
                         }
                         // Removing first keeps at most one 100016 pending.
                         activity.uiHandler.removeMessages(100016);
@@ -13461,7 +13457,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public final void updateBars(boolean show) {
         barsVisible = show;
-        refreshBarsState();
+        headBarView.animateHide(!show);
+        bottomBarView.animateSlide(!show);
     }
 
     public final void onSettingsHidden() {
@@ -13715,7 +13712,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final boolean isLayoutReady() {
-        return memberRecyclerView2.getWidth() > 0;
+        return pageRecyclerView.getWidth() > 0;
     }
 
     public final void onOverlayPermissionGranted() {
@@ -14029,7 +14026,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void updateMemberLayoutMargin(boolean landscape) {
-        setTopMargin(memberRecyclerView2, landscape);
+        setTopMargin(pageRecyclerView, landscape);
     }
 
     public final void updateHeadBarMargin(boolean landscape) {
@@ -14097,5 +14094,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (recordDialog != null && recordDialog.isShowing()) {
             recordDialog.dismiss();
         }
+    }
+
+    public final void updateMemberListVisibility(boolean visible) {
+        rootLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Tells a managing user how long the meeting has run: band "1" 15 min, "2" 30, "3" 60, "4" 120. */
+    public final void showDurationTip(String band) {
+        int minutes = "1".equals(band) ? 15 : "2".equals(band) ? 30 : "3".equals(band) ? 60 : 120;
+        showMessageTip("会议已进行" + minutes + "分钟");
     }
 }

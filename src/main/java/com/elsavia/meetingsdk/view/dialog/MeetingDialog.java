@@ -51,6 +51,7 @@ public class MeetingDialog extends AppCompatDialog {
         negativeView.setText(b.negativeText);
         negativeView.setVisibility(b.negativeVisible ? View.VISIBLE : View.GONE);
         positiveView.setText(b.positiveText);
+        setOwner(b.owner);
         negativeView.setOnClickListener(v -> {
             dismiss();
             if (b.negativeListener != null) {
@@ -65,6 +66,11 @@ public class MeetingDialog extends AppCompatDialog {
         });
         setCancelable(b.cancelable);
         setCanceledOnTouchOutside(b.canceledOnTouchOutside);
+    }
+
+    /** Only the owner of what the dialog is about (the whiteboard's sharer) gets the positive action. */
+    public void setOwner(boolean owner) {
+        positiveView.setVisibility(owner ? View.VISIBLE : View.GONE);
     }
 
     private static TextView text(Context context, int sp, String color) {
@@ -88,7 +94,7 @@ public class MeetingDialog extends AppCompatDialog {
         private final Context context;
         private String title, content, negativeText = "取消", positiveText = "确定";
         private String negativeColor = "#333333", positiveColor = "#007AFF";
-        private boolean negativeVisible = true, cancelable = true, canceledOnTouchOutside = true;
+        private boolean negativeVisible = true, cancelable = true, canceledOnTouchOutside = true, owner = true;
         private View.OnClickListener negativeListener, positiveListener;
 
         public Builder(Context context) {
@@ -104,6 +110,7 @@ public class MeetingDialog extends AppCompatDialog {
         public Builder setNegativeVisible(boolean visible) { this.negativeVisible = visible; return this; }
         public Builder setCancelable(boolean cancelable) { this.cancelable = cancelable; return this; }
         public Builder setCanceledOnTouchOutside(boolean cancel) { this.canceledOnTouchOutside = cancel; return this; }
+        public Builder setOwner(boolean owner) { this.owner = owner; return this; }
         public Builder setNegativeListener(View.OnClickListener l) { this.negativeListener = l; return this; }
         public Builder setPositiveListener(View.OnClickListener l) { this.positiveListener = l; return this; }
 

@@ -21,7 +21,7 @@ public class SettingsDialog extends PopupWindow {
         void onSwitchScreenWatermark(boolean isShow);
     }
 
-    private final Switch muteAll, showTitle, watermark;
+    private final Switch muteAll, showTitle, watermark, trans, waitingRoom, locked;
     private boolean setting;
 
     public SettingsDialog(Context context, SettingsListener listener) {
@@ -32,6 +32,13 @@ public class SettingsDialog extends PopupWindow {
         muteAll = item(root, "全体静音", (b, on) -> listener.onSwitchMuteAll(on));
         showTitle = item(root, "显示会议名称", (b, on) -> listener.onSwitchShowTitle(on));
         watermark = item(root, "屏幕水印", (b, on) -> listener.onSwitchScreenWatermark(on));
+        // states the meeting reports; they are switched elsewhere, so these rows only show them
+        trans = item(root, "同声传译", (b, on) -> { });
+        waitingRoom = item(root, "等候室", (b, on) -> { });
+        locked = item(root, "锁定会议", (b, on) -> { });
+        trans.setEnabled(false);
+        waitingRoom.setEnabled(false);
+        locked.setEnabled(false);
         setOutsideTouchable(true);
         setOnDismissListener(() -> listener.onShowChanged(false));
     }
@@ -62,6 +69,18 @@ public class SettingsDialog extends PopupWindow {
 
     public void setWatermarkChecked(boolean on) {
         set(watermark, on);
+    }
+
+    public void setSwitchState(boolean on) {
+        set(trans, on);
+    }
+
+    public void setWaitingRoomEnabled(boolean on) {
+        set(waitingRoom, on);
+    }
+
+    public void setMeetingLocked(boolean on) {
+        set(locked, on);
     }
 
     public void setHostMode(boolean host) {
