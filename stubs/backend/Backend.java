@@ -388,15 +388,16 @@ public class Backend {
         ws.endRoom(mt.id);
     }
 
-    static Map<String, Object> row(Meeting mt) {
+    /** A booking as the app reads it: status "2" pending, "1" live, "0" ended, "-1" cancelled; meetingHost 1 for the viewer who hosts it. */
+    static Map<String, Object> row(Meeting mt, Account viewer) {
         Account h = accounts.get(mt.host);
         return m("id", mt.appointId, "meetingId", mt.id, "title", mt.title, "roleName", h == null ? "" : h.name,
-                "startTime", day(mt.start, "yyyy-MM-dd HH:mm:ss"), "endTime", day(mt.end, "yyyy-MM-dd HH:mm:ss"), "status", String.valueOf(mt.status),
+                "startTime", day(mt.start, "yyyy-MM-dd HH:mm:ss"), "endTime", day(mt.end, "yyyy-MM-dd HH:mm:ss"), "status", new String[]{"2", "1", "0", "-1"}[mt.status],
                 "localPmi", mt.pmi, "password", mt.pwd, "joinUrl", base + "j/" + mt.pmi, "pd", mt.pd, "pdDescription", "",
                 "startDate", day(mt.start, "MM月dd日"), "startYear", day(mt.start, "yyyy"), "startWeekName", day(mt.start, "EEEE"),
                 "endWeekName", day(mt.end, "EEEE"), "startTimeHour", day(mt.start, "HH:mm"), "endTimeHour", day(mt.end, "HH:mm"),
                 "startTimeDate", day(mt.start, "yyyy-MM-dd"), "endTimeDate", day(mt.end, "yyyy-MM-dd"), "meetingDur", (mt.end - mt.start) / 60000,
-                "switchTranscription", mt.body.has("switchTranscription") ? mt.body.get("switchTranscription") : 0, "meetingHost", String.valueOf(mt.host),
+                "switchTranscription", mt.body.has("switchTranscription") ? mt.body.get("switchTranscription") : 0, "meetingHost", mt.host == viewer.id ? "1" : "0",
                 "meetingType", 1, "type", 1, "meetingRoomType", mt.roomType, "meetingRoomCapacity", mt.capacity, "recordStatus", 0, "saveSummary", 0,
                 "meetingSummaryViewPermission", 1, "attendeeCtrl", 0, "screenWatermark", 0);
     }
@@ -748,15 +749,15 @@ public class Backend {
             book(a, mt, q); meetings.put(mt.id, mt);
             return m("id", mt.appointId, "meetingId", mt.id, "joinUrl", base + "j/" + mt.pmi, "startTime", day(mt.start, "yyyy-MM-dd HH:mm:ss"), "endTime", day(mt.end, "yyyy-MM-dd HH:mm:ss"));
         }, "L1_mtp/app/appoint/meeting");
-        on(q -> { Account a = q.user(); Meeting mt = mineBooked(q); if (mt.host != a.id) throw new Fail("100202", "无权修改"); book(a, mt, q); return row(mt); },
+        on(q -> { Account a = q.user(); Meeting mt = mineBooked(q); if (mt.host != a.id) throw new Fail("100202", "无权修改"); book(a, mt, q); return row(mt, a); },
                 "L1_mtp/app/appoint/meeting/record/update");
         on(q -> { Account a = q.user(); Meeting mt = mineBooked(q); if (mt.host != a.id) throw new Fail("100202", "无权取消"); mt.status = 3; return null; },
                 "L1_mtp/app/appoint/meeting/cancel");
         on(q -> { Account a = q.user(); Meeting mt = mineBooked(q); if (mt.host == a.id) meetings.remove(mt.id); else mt.invited.remove(a.id); return null; },
                 "L1_mtp/app/appoint/deleteTodoOrHistoryMeeting");
-        on(q -> { List<Object> r = new ArrayList<>(); for (Meeting mt : mine(q.user(), false)) r.add(row(mt)); return page(r, q); }, "L1_mtp/app/appoint/todoMeetings");
-        on(q -> { List<Object> r = new ArrayList<>(); for (Meeting mt : mine(q.user(), true)) r.add(row(mt)); return page(r, q); }, "L1_mtp/app/appoint/historyMeetings");
-        on(q -> row(mineBooked(q)), "L1_mtp/app/appoint/queryTodoOrHistoryMeetingDetail");
+        on(q -> { List<Object> r = new ArrayList<>(); Account a = q.user(); for (Meeting mt : mine(a, false)) r.add(row(mt, a)); return page(r, q); }, "L1_mtp/app/appoint/todoMeetings");
+        on(q -> { List<Object> r = new ArrayList<>(); Account a = q.user(); for (Meeting mt : mine(a, true)) r.add(row(mt, a)); return page(r, q); }, "L1_mtp/app/appoint/historyMeetings");
+        on(q -> row(mineBooked(q), q.user()), "L1_mtp/app/appoint/queryTodoOrHistoryMeetingDetail");
         on(q -> {
             Meeting mt = mineBooked(q); List<Object> members = new ArrayList<>();
             for (Long id : mt.invited) { Account a = accounts.get(id); if (a != null) members.add(m("memberId", a.id, "memberName", a.name, "accountId", a.id, "enterpriseId", a.ent)); }
@@ -766,9 +767,9 @@ public class Backend {
             Account a = q.user(); String key = q.v(0);
             for (Meeting mt : meetings.values()) if (mt.appointId != 0 && (key.equals(mt.pmi) || key.equals(mt.pwd) || key.equals(String.valueOf(mt.appointId)))) {
                 if (mt.status == 3) throw new Fail("100204", "会议已取消");
-                if (mt.invited.contains(a.id) || mt.host == a.id) { Fail f = new Fail("110013", "您已接受该会议邀请"); f.biz = row(mt); throw f; }
+                if (mt.invited.contains(a.id) || mt.host == a.id) { Fail f = new Fail("110013", "您已接受该会议邀请"); f.biz = row(mt, a); throw f; }
                 mt.invited.add(a.id);
-                return row(mt);
+                return row(mt, a);
             }
             throw new Fail("100202", "会议不存在");
         }, "L1_mtp/app/appoint/meeting/invitation/*");

@@ -182,10 +182,9 @@ public class MeetingPresenter implements IXRTCCloud.Listener {
         view.setPlaying(true);
     }
 
+    /** Plays or mutes one remote user's audio. */
     public void updateRemoteAudio(String userId, int type, boolean mute) {
-        if (listener != null) {
-            listener.onUserAudioAvailable(userId, type, !mute);
-        }
+        engine.muteRemoteAudio(userId, mute);
     }
 
     // screen capture

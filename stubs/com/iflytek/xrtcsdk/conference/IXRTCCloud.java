@@ -233,4 +233,18 @@ public class IXRTCCloud {
     public boolean isAllRemoteAudioMuted() {
         return allRemoteAudioMuted;
     }
+
+    private final java.util.Set<String> mutedRemoteAudio = new java.util.HashSet<>();
+
+    public void muteRemoteAudio(String userId, boolean mute) {
+        if (mute) {
+            mutedRemoteAudio.add(userId);
+        } else {
+            mutedRemoteAudio.remove(userId);
+        }
+    }
+
+    public boolean isRemoteAudioMuted(String userId) {
+        return allRemoteAudioMuted || mutedRemoteAudio.contains(userId);
+    }
 }

@@ -1,14 +1,30 @@
 package com.elsavia.meetingrecordmodule;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.belrozo.videobox.JoinByURLActivity;
+import com.elsavia.basemodule.util.UserSession;
+import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
+import com.elsavia.cloudmeetingsdk.config.SdkConfig;
+import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
+import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
+import com.elsavia.cloudmeetingsdk.helper.SdkInitHelper;
+import com.elsavia.cloudmeetingsdk.ui.activity.ElsaviaMeetingActivity;
 import com.elsavia.meetingrecordmodule.activity.BookMeetingDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
+import us.zoom.sdk.MeetingInfoProvider;
+import us.zoom.sdk.ZoomSdkManager;
+
 /**
  * Job "booked meeting detail": the detail page shows the booking, and cancelling it there takes
  * it off the upcoming meetings.
@@ -27,6 +46,65 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class BookedMeetingDetailTest {
+    private static BookMeetingDetailActivity open(JSONObject booked) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookMeetingDetailActivity.class)
+                .putExtra("meeting_id", booked.getString("id")).putExtra("meetingId", booked.getString("meetingId"))
+                .putExtra("meetingType", 1).putExtra("type", 1);
+        return Robolectric.buildActivity(BookMeetingDetailActivity.class, intent).setup().get();
+    }
+
+    private static JSONObject book(String title) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("title", title);
+        p.put("startTime", "2099-01-02 10:00:00");
+        p.put("endTime", "2099-01-02 11:00:00");
+        return JSONObject.parseObject(RecordTestSupport.post("L1_mtp/app/appoint/meeting", p).getBiz());
+    }
+
+    /** Ends the meeting, so the engine stand-in (static state) is free for the next test in this JVM. */
+    @After
+    public void endMeeting() {
+        MeetingInfoProvider meeting = ZoomSdkManager.getInstance().getAccountHelper();
+        if (meeting != null) {
+            meeting.leaveMeeting(true);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The host starts the booked meeting from its detail page: the engine stand-in opens the in-meeting screen. */
+    @Test
+    public void hostStartsTheBookingFromItsDetailPage() throws Exception {
+        RecordTestSupport.login("13900000502");
+        JSONObject booked = book("项目启动会");
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        PreferenceUtils.putString(null, "sessionId", UserSession.getInstance().getSessionId());
+        SdkConfig.language = "17";
+        ApiUrls.useAppApi = true;
+        SdkConfig.deviceId = "tjyhyapp";
+        RequestHeaders.versionName = RequestHeaders.channelId = RequestHeaders.XBizVer = "1";
+        RequestHeaders.XClientAgent = RequestHeaders.XClientNetWork = "test";
+        SdkInitHelper.init(app);
+        RecordTestSupport.waitFor(() -> ZoomSdkManager.getInstance().isInitialized());
+
+        BookMeetingDetailActivity detail = open(booked);
+        View root = detail.getWindow().getDecorView();
+        RecordTestSupport.waitFor(() -> MeetingRecordsTest.find(root, "项目启动会") != null);
+        detail.findViewById(R.id.btn_btn).performClick();
+        Intent[] start = new Intent[1];
+        for (int i = 0; i < 100; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dlg=" + ShadowDialog.getLatestDialog() + " btn=" + ((android.widget.TextView) detail.findViewById(R.id.btn_btn)).getText() + " en=" + detail.findViewById(R.id.btn_btn).isEnabled());
+        RecordTestSupport.waitFor(() -> (start[0] = shadowOf(app).getNextStartedActivity()) != null);
+        System.out.println("DBG start=" + start[0] + " dlg=" + org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage()+ "/" + org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+        Robolectric.buildActivity(JoinByURLActivity.class, start[0]).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(ElsaviaMeetingActivity.class.getName(), screen.getComponent().getClassName());
+    }
+
     @Test
     public void showsTheBookingAndCancelsIt() throws Exception {
         RecordTestSupport.login("13900000501");

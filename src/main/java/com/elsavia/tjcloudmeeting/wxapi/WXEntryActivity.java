@@ -77,6 +77,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         AppLogger.error("WXEntryDebug", resp.getType() + "");
+        // Auth responses answer the unified login's WeChat login: its own entry page takes them on.
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+            startActivity(new Intent(this, WXLoginEntryActivity.class).putExtras(getIntent()));
+        }
         // The string id is only logged. Every outcome, success or error, closes the activity.
         int result = 0;
         switch (resp.errCode) {

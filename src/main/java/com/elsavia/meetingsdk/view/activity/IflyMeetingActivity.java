@@ -422,7 +422,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public CountDownTimer countDownTimer;
     public long joinTimeMillis;
     public boolean isShareFocused;
-    public ImageView backIconView;
     public MeetingPageLayoutManager pageLayoutManager;
     public String meetingNumber;
     public LinearLayout topControlLayout;
@@ -430,7 +429,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public CustomViewPager viewPager;
     public RelativeLayout meetingHeaderView;
     public CustomRecyclerView memberRecyclerView;
-    public TextView memberPageText;
     public TextView titleText;
     public MeetingDialog confirmDialog;
     public PipController cameraHelper;
@@ -589,13 +587,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // Same order as the gallery listener: save the old page first, then store the new one.
             activity.memberLastPage = activity.memberPageIndex;
             memberPageIndex = index;
-            if (memberPageText.getVisibility() == View.VISIBLE) {
+            if (listPageNumberText.getVisibility() == View.VISIBLE) {
                 // four members per page, a partial page counts as one more
                 int count = memberList.size() / 4;
                 // 9 members gives 9 / 4 = 2 with remainder 1, so 3 pages. 8 members gives exactly
                 // 2 pages.
                 int pages = memberList.size() % 4 != 0 ? count + 1 : count;
-                memberPageText.setText(index + 1 + "/" + pages);
+                listPageNumberText.setText(index + 1 + "/" + pages);
             }
         }
 
@@ -603,9 +601,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onPageSizeChanged(int size) {
             Logger.i(TAG, "onPageSizeChanged: " + size);
             if (size > 0) {
-                memberPageText.setVisibility(View.VISIBLE);
+                listPageNumberText.setVisibility(View.VISIBLE);
             } else {
-                memberPageText.setVisibility(View.INVISIBLE);
+                listPageNumberText.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -621,7 +619,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         @Override
         public void handleMessage(Message message) {
             // Delayed messages can still arrive after finish() starts, for example the repeating
-            // tip tick. Dropping them keeps them from touching views that are being torn down.
+            // tip tick. Dropping them keeps them from touching pageViews that are being torn down.
             if (IflyMeetingActivity.this.isFinishing()) {
                 return;
             }
@@ -1116,7 +1114,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public MeetingDialog kickDialog;
     public TextView hintText;
     public OrientationEventListener orientationListener;
-    public LottieAnimationView loadingAnimation;
 
     public boolean isLandscape = false;
     public boolean isAutoRotate = true;
@@ -1158,12 +1155,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public MemberEntity activeSpeaker;
     public LinearLayout speakingLayout;
     public CurrentSpeakBean currentSpeak;
-    public MemberEntity cloudRecordSpeaker;
+    public MemberEntity cloudRecordSpeaker = new MemberEntity();
     public LottieAnimationView speakingAnimation;
     public BottomSubtitleView bottomSubtitleView;
     public String focusUserId = "";
     public TextView speakingText;
-    public View galleryView;
     public boolean isSharing;
     public MemberListAdapter memberListAdapter;
     /**
@@ -1238,7 +1234,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public String logTag;
     public int memberCount;
     public boolean isLoading;
-    public MemberEntity previousMember;
+    public MemberEntity previousMember = new MemberEntity();
     public MeetingCallback eventListener;
     public boolean isSimpleMode;
 
@@ -1811,7 +1807,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public static final long ONE_SECOND_MS = 1000L;
     public int failureCount;
-    public ShareViewSmall smallShareView;
     public MeetingStateHolder meetingController;
     public BluetoothHelper bluetoothHelper;
     public ZoomTranslateDoubleTapController zoomController;
@@ -1836,7 +1831,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public boolean selfAudioIgnored;
     public Map<String, String> memberNameMap;
     public CustomWebView whiteBoardWebView;
-    public View cameraItemView;
     public MeetingDialog currentDialog;
     public boolean audioFlag = true;
     public MeetingModelPagerAdapter pagerAdapter;
@@ -1864,10 +1858,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public CountDownTimer countdownTimer;
     public boolean allMute;
     public boolean handRaisedFlag;
-    public Button actionButton2;
     public ImageView closeIconView;
     public boolean connectedFlag;
-    public View overlayView;
     public boolean isCameraPreviewing;
     public int avatarSize;
     public PIPViewSmall smallPipView;
@@ -2135,7 +2127,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public boolean socketReady;
     public LinearLayout waitingRoomTipLayout;
     public MeetingManager adapterHelper;
-    public TextView pageIndicatorText;
     public MeetingHeadBarView headBarView;
     public String hostUserId;
     public RelativeLayout shareLayout;
@@ -2284,13 +2275,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
 
         // With more than two members, the camera page is removed while a share is shown.
-        if (memberManager.getMembers().size() > 2 && pageViews.contains(cameraItemView)) {
-            pageViews.remove(cameraItemView);
+        if (memberManager.getMembers().size() > 2 && pageViews.contains(leftPage)) {
+            pageViews.remove(leftPage);
         }
         //屏幕共享，默认进入集合 view
         savedPageIndex = defaultPageIndex;
-        if (!pageViews.contains(galleryView)) {
-            pageViews.add(0, galleryView);
+        if (!pageViews.contains(sharePage)) {
+            pageViews.add(0, sharePage);
         }
         pagerAdapter.notifyDataSetChanged();
         Logger.w("IflyMeetingActivity", "onUserSubEnterRoom -- " + (viewPager.getVisibility() == View.VISIBLE) + " -- " + viewPager.getCurrentItem());
@@ -2471,10 +2462,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // Runs only on the step to exactly three members, so the overlay page is appended once.
         // The camera page is dropped first if a share is active.
         if (memberManager.getMembers().size() == 3) {
-            if (sharingState > 0 && pageViews.contains(cameraItemView)) {
-                pageViews.remove(cameraItemView);
+            if (sharingState > 0 && pageViews.contains(leftPage)) {
+                pageViews.remove(leftPage);
             }
-            pageViews.add(overlayView);
+            pageViews.add(rightPage);
             pagerAdapter.notifyDataSetChanged();
 
             if (isMemberListVisible()) {
@@ -2516,7 +2507,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         // Shows the current page out of the total, with retryCount as the zero-based page, e.g.
         // "1/3" for the first of three pages.
-        pageIndicatorText.setText((retryCount + 1) + "/" + connectionState);
+        pageNumberText.setText((retryCount + 1) + "/" + connectionState);
 
         int count = memberManager.getMembers().isEmpty() ? 0 : memberManager.getMembers().size();
         if (AppConfig.autoRecordTipEnabled && AppConfig.memberCountThreshold > 0
@@ -2632,9 +2623,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
             assignedCount = 0;
             shareLayout.setVisibility(View.GONE);
-            pageViews.remove(galleryView);
-            if (!pageViews.contains(cameraItemView)) {
-                pageViews.add(0, cameraItemView);
+            pageViews.remove(sharePage);
+            if (!pageViews.contains(leftPage)) {
+                pageViews.add(0, leftPage);
             }
             pagerAdapter.notifyDataSetChanged();
 
@@ -2658,9 +2649,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         } else if (localUserId.equals(currentFocusId)) {
 
-            pageViews.remove(galleryView);
-            if (!pageViews.contains(cameraItemView)) {
-                pageViews.add(0, cameraItemView);
+            pageViews.remove(sharePage);
+            if (!pageViews.contains(leftPage)) {
+                pageViews.add(0, leftPage);
             }
             pagerAdapter.notifyDataSetChanged();
 
@@ -2757,9 +2748,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         rootLayout.setVisibility(View.GONE);
         viewPager.setVisibility(View.VISIBLE);
         // Removing and re-adding the overlay page moves it to the end of the pager.
-        if (pageViews.contains(overlayView)) {
-            pageViews.remove(overlayView);
-            pageViews.add(overlayView);
+        if (pageViews.contains(rightPage)) {
+            pageViews.remove(rightPage);
+            pageViews.add(rightPage);
             pagerAdapter.notifyDataSetChanged();
         }
         viewPager.setCurrentItem(0);
@@ -2826,8 +2817,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     
     public Map<String, String> extras;
     public MemberListAdapter customLayoutAdapter;
-    public Button actionButton;
-    public ImageView backButton;
     public BluetoothAdapter bluetoothAdapter;
     public WarnMessageDialog warnDialog;
     public MeetingDialog watermarkDialog;
@@ -2837,7 +2826,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public boolean bluetoothHeadsetConnected;
     public int currentPageIndex;
     public boolean wiredHeadsetConnected;
-    public LinearLayout whiteBoardLayout;
     public boolean hasTransDuration2;
     public int audioExportType = 0;
     public boolean hasSubtitleTrial;
@@ -2883,9 +2871,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void initClickListeners() {
         screenShareView.setScreenShareCallback(screenShareListener);
         knowText.setOnClickListener(this);
-        actionButton2.setOnClickListener(this);
-        actionButton.setOnClickListener(this);
-        backButton.setOnClickListener(this);
+        closeCallingTipsButton.setOnClickListener(this);
+        closeTransDefectButton.setOnClickListener(this);
+        closeTimeTipsButton.setOnClickListener(this);
         // 大窗PIP点击事件
         bigPipView.setOnClickListener(this);
         // 小窗PIP点击事件
@@ -2899,10 +2887,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
         });
         // 小窗共享视图点击事件
-        smallShareView.setOnClickListener(this);
-        backIconView.setOnClickListener(this);
+        shareUserView.setOnClickListener(this);
+        switchScreenIcon.setOnClickListener(this);
 
-        whiteBoardLayout.setOnClickListener(this);
+        whiteboardTipLayout.setOnClickListener(this);
         recordingView.setRecordingCallback(new RecordingView.RecordingCallback() {
             @Override
             public void onStopRecord() {
@@ -2937,7 +2925,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
         }));
         // 覆盖层点击
-        overlayView.setOnClickListener(view -> updateBars(!barsVisible));
+        rightPage.setOnClickListener(view -> updateBars(!barsVisible));
     }
 
     /**
@@ -4102,7 +4090,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void setupPagerAdapter() {
         // The pager holds a single page, the camera view.
         pageViews = new ArrayList<>();
-        pageViews.add(cameraItemView);
+        pageViews.add(leftPage);
         pagerAdapter = new MeetingModelPagerAdapter(this, pageViews);
         viewPager.setAdapter(pagerAdapter);
         // Tapping the pager flips the current bar visibility.
@@ -4626,7 +4614,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         recordTipText = (TextView) findViewById(R.id.tv__record_tip);
         knowTextInit();
         // The share, left and right pages are inflated with no parent, so they stay detached until
-        // something adds them. Their child views must be looked up on the inflated page, not
+        // something adds them. Their child pageViews must be looked up on the inflated page, not
         // through findViewById on the activity.
         zoomController = (ZoomTranslateDoubleTapController) (sharePage = View.inflate(this, R.layout.ifly_page_share, null))
                 .findViewById(R.id.fl_container);
@@ -4708,7 +4696,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         refreshMemberList();
         refreshBottomBar();
         refreshHeadBar();
-        // This is posted last, so chat settings are applied after the views already reflect the
+        // This is posted last, so chat settings are applied after the pageViews already reflect the
         // new role.
         EventBus.getDefault().post(new ChangeChatSettingEvent());
     }
@@ -5144,7 +5132,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
             Logger.i("IflyMeetingActivity", "stopRemoteVideo -- 关闭共享小窗口视频流");
             // Stopping a share also stops whatever member the small share window shows.
-            stopRemoteVideo(this.smallShareView.getShowingMember());
+            stopRemoteVideo(this.shareUserView.getShowingMember());
         }
     }
 
@@ -5463,14 +5451,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     // 页面切换的 ViewPager
     // 视频容器 RelativeLayout
     public RelativeLayout mVideoContainer;
-    public TextView mPageIndicator;
     public TextView mTitleText;
     public TimeLimitDialog audioEngine;
     public String mHostUserId;
     public View mOverlayLayout;
     public BroadcastReceiver mReceiver;
     public boolean isSubtitleOpened;
-    public ShareViewSmall mShareViewSmall;
     public boolean isSwitchingPage = false;
     public Map<String, IXRTCCloudDef.IXRTCRenderParams> rParamsMap = new HashMap<>();
     public boolean mIsNearQuitDlgDismiss;
@@ -5588,8 +5574,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             updateFocusMember(true);
         }
         // Refreshes the small share view only when the changed member is the one it is showing.
-        if (isSingleViewMode() && mShareViewSmall.getShowingMember() != null && member.getUserId().equals(mShareViewSmall.getShowingMember().getUserId())) {
-            mShareViewSmall.refreshView();
+        if (isSingleViewMode() && shareUserView.getShowingMember() != null && member.getUserId().equals(shareUserView.getShowingMember().getUserId())) {
+            shareUserView.refreshView();
         }
         if (isSingleViewMode() && member.getUserId().equals(currentUserId)) {
             updateShareViewBig();
@@ -5763,7 +5749,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         memberRecyclerView.setPadding(marginHorizontal, marginTop, marginHorizontal, marginBottom);
 
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mPageIndicator.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pageNumberText.getLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Subtracting avatarSize leaves the indicator margin at the padding without the avatar
@@ -5889,6 +5875,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
     }
     public final void sendExtendMeetingTime(long time, int extend) {
+        extendDuration = time;
         WebSocketResult webSocketResult = new WebSocketResult();
         webSocketResult.setCommand("EXTEND_MEETING_TIME");
         Map<String, Object> map = new HashMap<>();
@@ -5982,8 +5969,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                                 leftPanel.setVisibility(View.VISIBLE);
                             }
 
-                            if (loadingAnimation != null && !loadingAnimation.isAnimating()) {
-                                loadingAnimation.playAnimation();
+                            if (loadingLottie != null && !loadingLottie.isAnimating()) {
+                                loadingLottie.playAnimation();
                             }
                         }
                     })
@@ -6326,7 +6313,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void updateScreenOrientationIcon(boolean isLandscape) {
-        backIconView.setImageResource(isLandscape ? R.mipmap.ifly_icon_screen_landscape : R.mipmap.ifly_icon_screen_portrait);
+        switchScreenIcon.setImageResource(isLandscape ? R.mipmap.ifly_icon_screen_landscape : R.mipmap.ifly_icon_screen_portrait);
     }
 
     public final void hideBottomBars() {
@@ -6386,7 +6373,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             .build();
                     setPictureInPictureParams(params);
                     // 隐藏共享模式小窗口
-                    smallShareView.setVisibility(View.GONE);
+                    shareUserView.setVisibility(View.GONE);
                 }
             }
             return;
@@ -6439,7 +6426,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
         }
         // The small share window is refreshed only when it is already showing this uid.
-        if (isSingleViewMode() && smallShareView.getShowingMember() != null && uid.equals(smallShareView.getShowingMember().getUserId())) {
+        if (isSingleViewMode() && shareUserView.getShowingMember() != null && uid.equals(shareUserView.getShowingMember().getUserId())) {
             sendShareViewMessage(member);
         }
         refreshForUserUpdate(uid);
@@ -6589,8 +6576,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             Logger.w(TAG, "updateShareSmallView 悬浮窗模式下不用更新共享模式小窗口画面");
             return;
         }
-        smallShareView.setVisibility(View.VISIBLE);
-        MemberEntity showingMember = smallShareView.getShowingMember();
+        shareUserView.setVisibility(View.VISIBLE);
+        MemberEntity showingMember = shareUserView.getShowingMember();
         if (showingMember != null) {
             // The previous member's video is stopped only when it is someone else and not the
             // local user. The local preview is never stopped here.
@@ -6599,7 +6586,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 stopRemoteVideo(showingMember);
             }
         }
-        smallShareView.showMember(member);
+        shareUserView.showMember(member);
         // For the local user, fill mode follows the screen orientation and is set through the
         // presenter.
         if (localUserId.equals(member.getUserId())) {
@@ -6661,11 +6648,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // in one of three cases. Either the gallery page exists with index 1, or the overlay page
         // exists with index 0, or the camera page is the only page and the index is 0.
         if (viewPager.getVisibility() == View.VISIBLE
-                && pageViews.contains(cameraItemView)
-                && (pageViews.contains(galleryView) && defaultPageIndex == 1 || pageViews.contains(overlayView) && defaultPageIndex == 0)) {
+                && pageViews.contains(leftPage)
+                && (pageViews.contains(sharePage) && defaultPageIndex == 1 || pageViews.contains(rightPage) && defaultPageIndex == 0)) {
             return true;
         }else if(viewPager.getVisibility() == View.VISIBLE
-                && pageViews.contains(cameraItemView)&& pageViews.size() == 1 && defaultPageIndex == 0){
+                && pageViews.contains(leftPage)&& pageViews.size() == 1 && defaultPageIndex == 0){
             return true;
         }
         return false;
@@ -6825,7 +6812,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final boolean isSingleViewMode(){
         // Single view means the gallery page is present and the default index is 0. Volume and
         // share-view updates branch on this.
-        return pageViews.contains(galleryView) && defaultPageIndex == 0;
+        return pageViews.contains(sharePage) && defaultPageIndex == 0;
     }
 
     public final void setBottomLayoutVisible(boolean visible) {
@@ -7117,7 +7104,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         updateFocusMember(false);
         // When the small share view is showing the local user, it is resent so it reflects the new
         // mic state.
-        if(isSingleViewMode() && smallShareView.getShowingMember()!=null && localUserId.equals(smallShareView.getShowingMember().getUserId())){
+        if(isSingleViewMode() && shareUserView.getShowingMember()!=null && localUserId.equals(shareUserView.getShowingMember().getUserId())){
             sendShareViewMessage(memberMap.get(localUserId));
         }
     }
@@ -7235,7 +7222,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         notifyMemberChanged(currentMemberEntity);
         syncVideoToggle();
         updateFocusMember(true);
-        if(isSingleViewMode() && smallShareView.getShowingMember()!=null && localUserId.equals(smallShareView.getShowingMember().getUserId())){
+        if(isSingleViewMode() && shareUserView.getShowingMember()!=null && localUserId.equals(shareUserView.getShowingMember().getUserId())){
             sendShareViewMessage(memberMap.get(localUserId));
         }
 
@@ -7284,8 +7271,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if(id.equals(currentUserId)){
                 updateMicVolumeIcon(volume);
             }
-            if(smallShareView.getShowingMember() != null && id.equals(smallShareView.getShowingMember().getUserId())){
-                smallShareView.setMicLevel(volume);
+            if(shareUserView.getShowingMember() != null && id.equals(shareUserView.getShowingMember().getUserId())){
+                shareUserView.setMicLevel(volume);
             }
         }
         if (isMemberListVisible()) {
@@ -7346,7 +7333,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public MeetingPageLayoutManager pageLayoutManager2;
     public TextView countdownText;
     public String roomId;
-    public List<MemberEntity> pageMemberList;
     public MeetingPageLayoutManager.PageListener fullPageListener;
 
     public final void startLimitCountdown(long duration) {
@@ -7417,7 +7403,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             isAudioMuted4 = true;
             return;
         }
-        if(pageMemberList.isEmpty()) {
+        if(memberList.isEmpty()) {
             isAudioMuted4 = true;
             return;
         }
@@ -7753,7 +7739,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         } else if (v.getId() == R.id.plm_ps_big || v.getId() == R.id.fl_container || v.getId() == R.id.plm_share_user) {
             updateBottomBarAnimation(isAudioEnabled = !isAudioEnabled);
         } else if (v.getId() == R.id.plm_ps_small) {
-            // Swapping views is blocked while a focus user is set.
+            // Swapping pageViews is blocked while a focus user is set.
             if (!TextUtils.isEmpty(focusUserId)) {
                 Logger.d("IflyMeetingActivity", "已设置焦点视频，无法切换");
                 return;
@@ -7853,15 +7839,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (!isHostAssigned) {
             handleOrientationChange(newConfig);
         }
-        smallShareView.loadScreenSize();
+        shareUserView.loadScreenSize();
         updateOrientation(newConfig.orientation);
         bottomBarView.setCurrentOrientation(newConfig.orientation);
         refreshLayoutByOrientation();
         // Focus and share-view refreshes are skipped in picture-in-picture.
         if (!AccountInfo.isInPip) {
             updateFocusMember(false);
-            if (isSingleViewMode() && smallShareView.getShowingMember() != null) {
-                sendShareViewMessage(smallShareView.getShowingMember());
+            if (isSingleViewMode() && shareUserView.getShowingMember() != null) {
+                sendShareViewMessage(shareUserView.getShowingMember());
             }
         }
         //横竖屏切换刷新弹窗
@@ -8287,7 +8273,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (isSingleViewMode()) {
                 Logger.i(TAG, "onPictureInPictureModeChanged -- 进入悬浮窗模式前是共享屏幕");
                 Logger.i(TAG, "stopRemoteVideo -- 关闭共享小窗口视频流");
-                stopRemoteVideo(smallShareView.getShowingMember());
+                stopRemoteVideo(shareUserView.getShowingMember());
             }
             //关闭画廊模式所有远端视频
             if (MeetingConfig.isGalleryMode) {
@@ -8441,7 +8427,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     audioMode = level;
 
 
-                    // The dragged dialog takes precedence, so only one of the two info views is
+                    // The dragged dialog takes precedence, so only one of the two info pageViews is
                     // updated per change.
                     if (dragDialog2 != null && dragDialog2.isDialogShowing()) {
                         ((MeetingInfoView) dragDialog2.getContentView()).updateNetworkQuality(audioMode);
@@ -8537,8 +8523,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
         }
 
-        if (isSingleViewMode() && smallShareView.getShowingMember() != null && userId.equals(smallShareView.getShowingMember().getUserId())) {
-            smallShareView.refreshView();
+        if (isSingleViewMode() && shareUserView.getShowingMember() != null && userId.equals(shareUserView.getShowingMember().getUserId())) {
+            shareUserView.refreshView();
         }
 
         if (isSingleViewMode() && userId.equals(currentUserId)) {
@@ -8551,7 +8537,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (!isReadyToRecord || !audioAvailable) {
             meetingPresenter.updateRemoteAudio(userId, type, !audioAvailable);
         }
-        // Focus is recalculated only for audio type 1, while shared views and member views refresh
+        // Focus is recalculated only for audio type 1, while shared pageViews and member pageViews refresh
         // for every type.
         if (type == 1) {
             updateFocusMember(false);
@@ -8563,7 +8549,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public MeetingDialog hintDialog;
     public View speakerPageView;
     public String roomName;
-    public ZoomTranslateDoubleTapController zoomView;
     public RelativeLayout videoRelative;
     public LinearLayout ll3;
     public boolean isExiting = false;
@@ -8707,7 +8692,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         if (hasSpokenLongerThan(memberEntity, 2000)) {
                             Logger.i("onUserVolumeUpdate---", "当前没有说话人 " + memberEntity.getTag() + " 发言时间大于2s，才认为是有效发言，设置为当前发言人");
                             cloudRecordSpeaker = memberEntity;
-                            if (isSingleViewMode() && smallShareView.getShowingMember() != null && !cloudRecordSpeaker.getUserId().equals(smallShareView.getShowingMember().getUserId())) {
+                            if (isSingleViewMode() && shareUserView.getShowingMember() != null && !cloudRecordSpeaker.getUserId().equals(shareUserView.getShowingMember().getUserId())) {
                                 sendShareViewMessage(cloudRecordSpeaker);
                             }
                             syncCurrentMember();
@@ -8730,7 +8715,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             if (hasSpokenLongerThan(memberEntity, 1000) && (cloudRecordSpeaker.getLastSpeakTime() - cloudRecordSpeaker.getFirstSpeakTime() > 2000 || !cloudRecordSpeaker.isAudioAvailable())) {
                                 Logger.i("onUserVolumeUpdate---", memberEntity.getTag() + " 当前说话人音量比焦点发言人的音量大，并且发言时间超过了2s " + volume);
                                 cloudRecordSpeaker = memberEntity;
-                                if (isSingleViewMode() && smallShareView.getShowingMember() != null && !cloudRecordSpeaker.getUserId().equals(smallShareView.getShowingMember().getUserId())) {
+                                if (isSingleViewMode() && shareUserView.getShowingMember() != null && !cloudRecordSpeaker.getUserId().equals(shareUserView.getShowingMember().getUserId())) {
                                     sendShareViewMessage(cloudRecordSpeaker);
                                 }
                                 syncCurrentMember();
@@ -8780,12 +8765,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // When the active speaker keeps talking, cloudRecordSpeaker is pulled back to
                     // the same member if it had moved to someone else.
                     if (cloudRecordSpeaker == null || memberEntity.getUserId().equals(cloudRecordSpeaker.getUserId())) {
-                        if (isSingleViewMode() && smallShareView.getShowingMember() != null && !activeSpeaker.getUserId().equals(smallShareView.getShowingMember().getUserId())) {
+                        if (isSingleViewMode() && shareUserView.getShowingMember() != null && !activeSpeaker.getUserId().equals(shareUserView.getShowingMember().getUserId())) {
                             sendShareViewMessage(activeSpeaker);
                         }
                     } else {
                         cloudRecordSpeaker = memberEntity;
-                        if (isSingleViewMode() && smallShareView.getShowingMember() != null && !cloudRecordSpeaker.getUserId().equals(smallShareView.getShowingMember().getUserId())) {
+                        if (isSingleViewMode() && shareUserView.getShowingMember() != null && !cloudRecordSpeaker.getUserId().equals(shareUserView.getShowingMember().getUserId())) {
                             sendShareViewMessage(cloudRecordSpeaker);
                         }
                         syncCurrentMember();
@@ -8862,13 +8847,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             renderParams.mirrorType = 0;
             entity.setStreamType(2);
             renderParamsMap.put(entity.getMeetingVideoView().getMeetingUserId(), renderParams);
-            // The view is added only when zoomView is not already its parent, so a repeated
+            // The view is added only when zoomController is not already its parent, so a repeated
             // "available" report does not add it twice.
-            if (parent == null || parent != zoomView) {
+            if (parent == null || parent != zoomController) {
                 current.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                zoomView.addView(current);
+                zoomController.addView(current);
             }
-            current.setWaitBindGroup(zoomView);
+            current.setWaitBindGroup(zoomController);
 
             startRemoteVideo(entity);
             IXRTCCloudDef.IXRTCRenderParams renderParam = renderParamsMap.get(entity.getMeetingVideoView().getMeetingUserId());
@@ -8880,11 +8865,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             renderParamsMap.remove(entity.getMeetingVideoView().getMeetingUserId());
             Logger.i("IflyMeetingActivity", "stopRemoteVideo -- 共享窗口停止推流了");
             stopRemoteVideo(entity);
-            if (parent != null && parent == zoomView) {
+            if (parent != null && parent == zoomController) {
                 Logger.v("IflyMeetingActivity", "removeView: " + current);
                 // Zoom and pan are reset before the view is removed, so the next share starts
                 // unzoomed.
-                zoomView.resetTransform();
+                zoomController.resetTransform();
                 parent.removeView(current);
             }
         }
@@ -9023,12 +9008,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
         // With two members, the gallery page is replaced by the camera page.
         if (memberManager.getMembers().size() == 2) {
-            if (pageViews.contains(galleryView)) {
-                pageViews.remove(galleryView);
+            if (pageViews.contains(sharePage)) {
+                pageViews.remove(sharePage);
             }
 
-            if (!pageViews.contains(cameraItemView)) {
-                pageViews.add(cameraItemView);
+            if (!pageViews.contains(leftPage)) {
+                pageViews.add(leftPage);
             }
             pagerAdapter.notifyDataSetChanged();
             if (isPipShowing() && pageViews.contains(speakerPageView)) {
@@ -9163,8 +9148,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (leftPanel != null) {
             leftPanel.setVisibility(View.VISIBLE);
         }
-        if (loadingAnimation != null && !loadingAnimation.isAnimating()) {
-            loadingAnimation.playAnimation();
+        if (loadingLottie != null && !loadingLottie.isAnimating()) {
+            loadingLottie.playAnimation();
         }
         // The member list is emptied before the local entity is added, so the local user is the
         // only member when the room is entered. memberList2 is reset the same way.
@@ -9392,16 +9377,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         bigPipView.setVisibility(View.GONE);
         bigPipView.clearShowingMember();
 
-        // The pager is reset to the camera page alone. The contains check keeps cameraItemView
+        // The pager is reset to the camera page alone. The contains check keeps leftPage
         // from being added twice, and the adapter is notified only after the list is final.
-        if (pageViews.contains(overlayView)) {
-            pageViews.remove(overlayView);
+        if (pageViews.contains(rightPage)) {
+            pageViews.remove(rightPage);
         }
-        if (pageViews.contains(galleryView)) {
-            pageViews.remove(galleryView);
+        if (pageViews.contains(sharePage)) {
+            pageViews.remove(sharePage);
         }
-        if (!pageViews.contains(cameraItemView)) {
-            pageViews.add(cameraItemView);
+        if (!pageViews.contains(leftPage)) {
+            pageViews.add(leftPage);
         }
         pagerAdapter.notifyDataSetChanged();
 
@@ -9649,8 +9634,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         // The small share view is refreshed only in single-view mode and only when it shows this
         // user.
-        if (isSingleViewMode() && smallShareView.getShowingMember() != null &&
-                userId.equals(smallShareView.getShowingMember().getUserId())) {
+        if (isSingleViewMode() && shareUserView.getShowingMember() != null &&
+                userId.equals(shareUserView.getShowingMember().getUserId())) {
             sendShareViewMessage(entity);
         }
 
@@ -9674,7 +9659,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public LinearLayout hintLayout;
     public TextView timeTextView;
     public Button confirmButton;
-    public LottieAnimationView loadingAnimView;
     public LinearLayout tipLayout;
     public boolean isFrontCamera;
     public boolean isFirstLoad = true;
@@ -9858,10 +9842,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void stopLoadingAnimation() {
-        LottieAnimationView view = loadingAnimView;
+        LottieAnimationView view = loadingLottie;
         if (view != null && view.isAnimating()) {
-            loadingAnimView.pauseAnimation();
-            loadingAnimView.cancelAnimation();
+            loadingLottie.pauseAnimation();
+            loadingLottie.cancelAnimation();
         }
         // The loading layout is hidden whether or not the animation branch above ran.
         LinearLayout layout = loadingLayout;
@@ -10192,7 +10176,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     
         /**
      * Receives engine callbacks and writes the results into MeetingConfig, MeetingState and this
-     * activity's views and maps.
+     * activity's pageViews and maps.
      */
     
         /**
@@ -10245,7 +10229,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         @Override
         public void onEngineOpen(boolean isChangeLan) {
             // Engine callbacks can arrive after the activity has started finishing. This guard
-            // stops them from touching views and dialogs that belong to a dead activity.
+            // stops them from touching pageViews and dialogs that belong to a dead activity.
             if (IflyMeetingActivity.this.isFinishing() || IflyMeetingActivity.this.isDestroyed()) {
                 return;
             }
@@ -11795,7 +11779,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 }
                 entity.setUserName(changeName.getName());
                 // List mode refreshes a single row, found by the entity's index in the member
-                // list. Other modes refresh the picture-in-picture views that show this user.
+                // list. Other modes refresh the picture-in-picture pageViews that show this user.
                 if (IflyMeetingActivity.this.isListMode()) {
                     memberAdapter.notifyItemChanged(memberManager.getMembers().indexOf(entity));
                 } else {
@@ -11815,8 +11799,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if (entity2 != null) {
                     entity2.setUserName(changeName.getName());
                 }
-                if (isScreenSharing && smallShareView.getShowingMember() != null && changeName.getAccountId().equals(smallShareView.getShowingMember().getUserId())) {
-                    smallShareView.refreshView();
+                if (isScreenSharing && shareUserView.getShowingMember() != null && changeName.getAccountId().equals(shareUserView.getShowingMember().getUserId())) {
+                    shareUserView.refreshView();
                 }
                 // The big share view is refreshed only when the renamed account is the current
                 // presenter.
@@ -12070,7 +12054,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
             if (null != attendeeList && !attendeeList.isEmpty()) {
                 // Everything below runs only for a non-empty attendee list. A null or empty list
-                // leaves the previous attendee map, roles and views untouched, rather than
+                // leaves the previous attendee map, roles and pageViews untouched, rather than
                 // clearing them.
                 attendeeMap.clear();
                 for (AttendeeEntity attendeeEntity : attendeeList) {
@@ -12169,14 +12153,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // The member list is shown only with more than one member, and only when the main
                 // share view shows nobody or a focus user is set.
                 IflyMeetingActivity.this.updateMemberListVisibility(memberManager.getMembers().size() > 1
-                        && (smallShareView.getShowingMember() == null
+                        && (shareUserView.getShowingMember() == null
                         || !TextUtils.isEmpty(IflyMeetingActivity.getFocusUserId(IflyMeetingActivity.this))));
 
                 // The small share view is refreshed only when it currently shows the focus user.
                 if (!TextUtils.isEmpty(IflyMeetingActivity.getFocusUserId(IflyMeetingActivity.this)) && IflyMeetingActivity.this.isFocusModeEnabled()) {
-                    if (smallShareView.getShowingMember() != null
-                            && IflyMeetingActivity.getFocusUserId(IflyMeetingActivity.this).equals(smallShareView.getShowingMember().getUserId())) {
-                        smallShareView.refreshView();
+                    if (shareUserView.getShowingMember() != null
+                            && IflyMeetingActivity.getFocusUserId(IflyMeetingActivity.this).equals(shareUserView.getShowingMember().getUserId())) {
+                        shareUserView.refreshView();
                     }
                 }
 
@@ -12599,8 +12583,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 }
             }
 
-            if (IflyMeetingActivity.this.isFocusModeEnabled() && smallShareView.getShowingMember() != null && (p.getAccountId().equals(smallShareView.getShowingMember().getUserId()) || (oldPresenter != null && oldPresenter.getAccountId().equals(smallShareView.getShowingMember().getUserId())))) {
-                smallShareView.refreshView();
+            if (IflyMeetingActivity.this.isFocusModeEnabled() && shareUserView.getShowingMember() != null && (p.getAccountId().equals(shareUserView.getShowingMember().getUserId()) || (oldPresenter != null && oldPresenter.getAccountId().equals(shareUserView.getShowingMember().getUserId())))) {
+                shareUserView.refreshView();
             }
 
             if (IflyMeetingActivity.this.isFocusModeEnabled() && p.getAccountId().equals(hostAccountId) || (oldPresenter != null && oldPresenter.getAccountId().equals(hostAccountId))) {
@@ -12819,7 +12803,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public static final int UI_HANDLER_REFRESH_STATE_MESSAGE_CODE = 100012;
     public static final int EVENT_CODE_16 = 100016;
     public ImageView imageView;
-    public List<View> views;
     public boolean paused;
     public int mode;
     public boolean loading;
@@ -13409,19 +13392,19 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public final void onBottomBarVisibilityChanged(boolean show) {
         bottomBarVisible = show;
-        setBottomLeftLayoutMargin(show);
     }
 
     public final void closeWhiteboard(boolean notify) {
         whiteBoardShowing = false;
-        whiteBoardLayout.setVisibility(View.GONE);
+        whiteboardTipLayout.setVisibility(View.GONE);
         if (notify) {
             MeetingApi.setWhiteBoardEnabled(false);
         }
     }
 
+    /** The whiteboard is laid out for the orientation it is next shown in. */
     public final void setWhiteBoardVisible(boolean landscape) {
-        whiteBoardLayout.setVisibility(whiteBoardShowing ? View.VISIBLE : View.GONE);
+        layoutIsLandscape = landscape;
     }
 
     public final void updateLocalMemberView(MemberEntity member) {
@@ -13532,9 +13515,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         updateTrialText();
     }
 
+    /** The meeting's signalling connection, opened once the room is entered. */
     public final void createMeetingEngine() {
-        adapterHelper = MeetingManager.getInstance();
-        connectWebSocket();
+        initWebSocket();
     }
 
     public final void restartMeetingEngine() {
@@ -13591,7 +13574,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public final void onCollabExited() {
         whiteBoardShowing = false;
-        whiteBoardLayout.setVisibility(View.GONE);
+        whiteboardTipLayout.setVisibility(View.GONE);
     }
 
     public final void setTouchListener() {
@@ -13733,8 +13716,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         loadingLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** Whether the microphone may be used; the server is told so once the meeting is entered. */
     public final void checkPermissions() {
-        requestCameraPermission(() -> startCameraPreview(localMember.getMeetingVideoView().getPlayVideoView()));
+        MeetingConfig.audioAvailable = checkSelfPermission(android.Manifest.permission.RECORD_AUDIO)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
 
     public final void updateHostViews(boolean focusSpeaker) {
@@ -14037,12 +14022,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         setTopMargin(screenShareView, landscape);
     }
 
+    /** The tips start hidden; each is shown by its own event. */
     public final void initTipsViews() {
-        closeCallingTipsButton.setOnClickListener(this);
-        closeTransDefectButton.setOnClickListener(this);
-        closeTimeTipsButton.setOnClickListener(this);
-        whiteboardTipLayout.setOnClickListener(this);
-        switchScreenIcon.setOnClickListener(this);
+        callingLayout.setVisibility(View.GONE);
+        transDefectLayout.setVisibility(View.GONE);
+        meetingTimeTipsLayout.setVisibility(View.GONE);
     }
 
     public final void initBottomBar() {

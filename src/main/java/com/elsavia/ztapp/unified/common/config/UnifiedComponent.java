@@ -71,6 +71,7 @@ public class UnifiedComponent {
         req.state = "wechat_elsavia_unified";
         //如果没装微信,就不传送请求
         if (wxApi.isWXAppInstalled()) {
+            wechatLoginInProgress = true;
             wxApi.sendReq(req);
             return true;
         } else {
