@@ -93,13 +93,16 @@ public class BookedMeetingDetailTest {
         BookMeetingDetailActivity detail = open(booked);
         View root = detail.getWindow().getDecorView();
         RecordTestSupport.waitFor(() -> MeetingRecordsTest.find(root, "项目启动会") != null);
+        Thread.sleep(600); // taps closer than 500 ms apart are ignored (isFastClick, wall clock)
         detail.findViewById(R.id.btn_btn).performClick();
-        Intent[] start = new Intent[1];
-        for (int i = 0; i < 100; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); }
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dlg=" + ShadowDialog.getLatestDialog() + " btn=" + ((android.widget.TextView) detail.findViewById(R.id.btn_btn)).getText() + " en=" + detail.findViewById(R.id.btn_btn).isEnabled());
-        RecordTestSupport.waitFor(() -> (start[0] = shadowOf(app).getNextStartedActivity()) != null);
-        System.out.println("DBG start=" + start[0] + " dlg=" + org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage()+ "/" + org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
-        Robolectric.buildActivity(JoinByURLActivity.class, start[0]).setup();
+        Intent start = null; // (the sign-in page that the fresh login's logout opened comes first)
+        for (int i = 0; i < 500 && (start == null || !start.getComponent().getClassName().equals(JoinByURLActivity.class.getName())); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            start = shadowOf(detail).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertEquals(JoinByURLActivity.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildActivity(JoinByURLActivity.class, start).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(ElsaviaMeetingActivity.class.getName(), screen.getComponent().getClassName());
@@ -108,16 +111,7 @@ public class BookedMeetingDetailTest {
     @Test
     public void showsTheBookingAndCancelsIt() throws Exception {
         RecordTestSupport.login("13900000501");
-        Map<String, Object> p = new HashMap<>();
-        p.put("title", "客户回访");
-        p.put("startTime", "2099-01-02 10:00:00");
-        p.put("endTime", "2099-01-02 11:00:00");
-        JSONObject booked = JSONObject.parseObject(RecordTestSupport.post("L1_mtp/app/appoint/meeting", p).getBiz());
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookMeetingDetailActivity.class)
-                .putExtra("meeting_id", booked.getString("id")).putExtra("meetingId", booked.getString("meetingId"))
-                .putExtra("meetingType", 1).putExtra("type", 1);
-        BookMeetingDetailActivity detail = Robolectric.buildActivity(BookMeetingDetailActivity.class, intent).setup().get();
+        BookMeetingDetailActivity detail = open(book("客户回访"));
         View root = detail.getWindow().getDecorView();
         RecordTestSupport.waitFor(() -> MeetingRecordsTest.find(root, "客户回访") != null);
 

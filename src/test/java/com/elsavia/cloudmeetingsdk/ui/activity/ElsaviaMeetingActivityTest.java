@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.content.Intent;
@@ -58,8 +59,8 @@ public class ElsaviaMeetingActivityTest {
         idle();
     }
 
-    @Test
-    public void startedMeetingOpensTheMeetingScreenWhoseMicCameraAndEndButtonsWork() throws Exception {
+    /** The signed-in host starts a meeting in the engine stand-in; the meeting screen it opens. */
+    private static ElsaviaMeetingActivity startMeeting() throws Exception {
         backend.Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         ConfigurationInfo gl = new ConfigurationInfo();
@@ -87,6 +88,32 @@ public class ElsaviaMeetingActivityTest {
         assertEquals(ElsaviaMeetingActivity.class.getName(), next.getComponent().getClassName());
         ElsaviaMeetingActivity screen = Robolectric.buildActivity(ElsaviaMeetingActivity.class, next).setup().get();
         idle();
+        return screen;
+    }
+
+    /** Invite copies the invitation text; the raised-hands button opens the participant list. */
+    @Test
+    public void inviteCopiesTheInvitationAndRaiseHandsOpensTheParticipants() throws Exception {
+        ElsaviaMeetingActivity screen = startMeeting();
+        Thread.sleep(600);
+        screen.findViewById(R.id.layout_invite).performClick();
+        idle();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("invite"))
+                .getDialog().findViewById(R.id.layout_invite_sms).performClick();
+        ClipboardManager cm = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().contains("邀请您加入一场会议"));
+
+        Thread.sleep(600);
+        screen.findViewById(R.id.layout_raise).performClick();
+        assertEquals(ElsaviaMeetingAttendeeListActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void startedMeetingOpensTheMeetingScreenWhoseMicCameraAndEndButtonsWork() throws Exception {
+        ElsaviaMeetingActivity screen = startMeeting();
+        ZoomSdkManager sdk = ZoomSdkManager.getInstance();
         MeetingInfoProvider meeting = sdk.getAccountHelper();
         boolean before = meeting.getSelfUserInfo().getAudioState().isMuted();
         screen.findViewById(R.id.layout_mute).performClick();

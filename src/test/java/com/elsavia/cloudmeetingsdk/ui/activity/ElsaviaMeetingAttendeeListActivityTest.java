@@ -1,6 +1,7 @@
 package com.elsavia.cloudmeetingsdk.ui.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,14 @@ import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.belrozo.videobox.JoinByURLActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.elsavia.cloudmeetingsdk.R;
+import com.elsavia.cloudmeetingsdk.entity.ParticipantBean;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import us.zoom.sdk.AuthCallback;
 import us.zoom.sdk.AuthParams;
@@ -56,8 +62,8 @@ public class ElsaviaMeetingAttendeeListActivityTest {
         idle();
     }
 
-    @Test
-    public void hostMutesEveryoneFromTheParticipantList() {
+    /** The signed-in host starts a meeting in the engine stand-in (as ZoomMeetingManager does). */
+    private static void startMeetingAsHost() {
         Application app = RuntimeEnvironment.getApplication();
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
@@ -79,6 +85,58 @@ public class ElsaviaMeetingAttendeeListActivityTest {
         sdk.getVideoConfHelper().startMeeting(app, params, new MeetingOptions());
         Robolectric.buildActivity(JoinByURLActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         idle();
+    }
+
+    private static View row(View v, String name) {
+        if (v.getId() == R.id.meeting_list_root && v.getTag() instanceof ParticipantBean && name.equals(((ParticipantBean) v.getTag()).getName())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = row(((ViewGroup) v).getChildAt(i), name);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The host removes one participant (its menu), locks the meeting, and makes another participant host. */
+    @Test
+    public void hostRemovesOneLocksTheMeetingAndMakesAnotherHost() throws Exception {
+        startMeetingAsHost();
+        long bob = ConfMgr.getInstance().addRemoteUser("Bob").getNodeId();
+        long carol = ConfMgr.getInstance().addRemoteUser("Carol").getNodeId();
+        idle();
+        ElsaviaMeetingAttendeeListActivity list = Robolectric.buildActivity(ElsaviaMeetingAttendeeListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.meeting_list_recycler_view);
+        for (int i = 0; i < 100 && rv.getAdapter().getItemCount() < 3; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        // the list is short in Robolectric's window: lay it out tall enough for every row
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 2000);
+        row(root, "Carol").performClick();
+        View menu = ((PopupWindow) ReflectionHelpers.getField(list, "participantMenu")).getContentView();
+        menu.findViewById(R.id.kick_tv).performClick();
+        idle();
+        assertNull(ConfMgr.getInstance().getUserById(carol));
+
+        list.findViewById(R.id.tv_lock_meeting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_rigth).performClick();
+        idle();
+        assertTrue(ZoomSdkManager.getInstance().getAccountHelper().isMeetingLocked());
+
+        row(root, "Bob").performClick();
+        menu.findViewById(R.id.make_host_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_rigth).performClick();
+        idle();
+        assertTrue(ConfMgr.getInstance().getUserById(bob).isHost());
+    }
+
+    @Test
+    public void hostMutesEveryoneFromTheParticipantList() {
+        startMeetingAsHost();
+        ZoomSdkManager sdk = ZoomSdkManager.getInstance();
         long bob = ConfMgr.getInstance().addRemoteUser("Bob").getNodeId();
         idle();
         MeetingInfoProvider meeting = sdk.getAccountHelper();
