@@ -27,12 +27,13 @@ public class IflyMeetingActivityTest {
         MeetingConfig.userId = "1";
         MeetingConfig.accountId = "1";
         MeetingConfig.meetingId = "100";
+        MeetingConfig.meetingNumber = "100";
         MeetingConfig.meetingName = "周会";
         MeetingConfig.wsUrl = "ws://127.0.0.1:9/meeting";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(meeting.memberMap.containsKey("1"));
+        assertTrue(meeting.memberMap.containsKey("1") && IXRTCCloud.getInstance().isInRoom());
 
         IXRTCCloud.getInstance().addRemoteUser("2", true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -50,5 +51,7 @@ public class IflyMeetingActivityTest {
         meeting.leaveMeeting();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!IXRTCCloud.getInstance().isInRoom());
+        // the engine's onExitRoom finishes the screen
+        assertTrue(meeting.isFinishing());
     }
 }

@@ -440,7 +440,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public String meetingTitle;
     public int screenOrientation;
     public String accountId;
-    public RelativeLayout videoContainer;
     public MemberListAdapter memberAdapter;
     public boolean isRecordStarted;
     public boolean isRecordPaused;
@@ -1815,7 +1814,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public MeetingDialog alertDialog;
 
     public LinearLayout firstIcon;
-    public LinearLayout toolbarLayout;
         /**
      * Read back when focus changes reapply remote render params.
      */
@@ -2138,17 +2136,17 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public final void showCallingTip(String userId, boolean isFullScreen) {
         String accountId = AccountUtils.ellipsize(userId, (isFullScreen ? 10 : 4) - 1 );
-        titleText.setText(getString(R.string.ifly_tips_calling, accountId));
+        callingTipsText.setText(getString(R.string.ifly_tips_calling, accountId));
         // The tag keeps the full user id while the text shows the shortened one.
-        titleText.setTag(userId);
+        callingTipsText.setTag(userId);
 
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) toolbarLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) callingLayout.getLayoutParams();
         // The toolbar gets 60dp side margins in full screen and 8dp otherwise.
         int margin = isFullScreen ? ScreenUtils.dp2px(this, 60.0F) : ScreenUtils.dp2px(this, 8.0F);
         layoutParams.leftMargin = margin;
         layoutParams.rightMargin = margin;
-        toolbarLayout.setLayoutParams(layoutParams);
-        toolbarLayout.setVisibility(View.VISIBLE);
+        callingLayout.setLayoutParams(layoutParams);
+        callingLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -6609,9 +6607,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
     // Message that hides the recording bar again
     public static final int MSG_HIDE_RECORDING_BAR = 1001;
-    public ImageView cloudRecordIcon;
-    public ImageView cameraIconView;
-    public TextView nameText;
     public RelativeLayout bottomLayout2;
     public boolean bottomLayoutVisible;
     public MeetingDialog dialogB;
@@ -6620,8 +6615,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public MeetingDialog dialogC;
     public int pageCount;
     public boolean isHandled;
-    public ImageView roleIconView;
-    public ImageView micIconView;
     public boolean isSharingStarted;
     public LeaveResult.Listener leaveListener;
 
@@ -6639,8 +6632,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
         // Long names are truncated to 11 characters before quoting.
         String truncatedUserName = AccountUtils.ellipsize(member.getUserName(), 11);
-        titleText.setText("\"" + truncatedUserName + "\"已暂停共享");
-        videoContainer.setVisibility(View.VISIBLE);
+        pauseSharingText.setText("\"" + truncatedUserName + "\"已暂停共享");
+        pauseSharingLayout.setVisibility(View.VISIBLE);
     }
 
     public final boolean isPipShowing() {
@@ -6873,27 +6866,27 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 assignedCount = 0;
             }
 
-            micIconView.setImageResource(!currentMemberEntity.isAudioAvailable()? R.mipmap.ifly_icon_gallery_mic_off : R.mipmap.ifly_icon_gallery_mic_on);
+            topMicIcon.setImageResource(!currentMemberEntity.isAudioAvailable()? R.mipmap.ifly_icon_gallery_mic_off : R.mipmap.ifly_icon_gallery_mic_on);
 
-            nameText.setText(currentMemberEntity.getUserName());
+            topNameText.setText(currentMemberEntity.getUserName());
             int role = currentMemberEntity.getRole();
             Logger.v("IflyMeetingActivity","updateShareViewBig:role "+role);
             // Roles 2 and 3 get an orange badge and roles 4 and 5 a green one. Any other role
             // hides the badge.
             if (role == 2 || role == 3) {
                 Logger.v("IflyMeetingActivity","updateShareViewBig:role setVisibility 0");
-                roleIconView.setVisibility(View.VISIBLE);
-                roleIconView.setBackgroundColor(Color.parseColor("#FF7700"));
+                roleIcon.setVisibility(View.VISIBLE);
+                roleIcon.setBackgroundColor(Color.parseColor("#FF7700"));
             } else if(role == 4 || role == 5) {
                 Logger.v("IflyMeetingActivity","updateShareViewBig:role setVisibility 0");
-                roleIconView.setVisibility(View.VISIBLE);
-                roleIconView.setBackgroundColor(Color.parseColor("#13C25F"));
+                roleIcon.setVisibility(View.VISIBLE);
+                roleIcon.setBackgroundColor(Color.parseColor("#13C25F"));
             }else {
                 Logger.v("IflyMeetingActivity","updateShareViewBig:role setVisibility 8");
-                roleIconView.setVisibility(View.GONE);
+                roleIcon.setVisibility(View.GONE);
             }
-            cloudRecordIcon.setVisibility(currentMemberEntity.isSharing() ? View.VISIBLE : View.GONE);
-            cameraIconView.setVisibility(!currentMemberEntity.isFocus() ? View.GONE : View.VISIBLE);
+            topShareIcon.setVisibility(currentMemberEntity.isSharing() ? View.VISIBLE : View.GONE);
+            topFocusIcon.setVisibility(!currentMemberEntity.isFocus() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -7031,7 +7024,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 resId = R.mipmap.ifly_icon_share_mic_on;
                 break;
         }
-        micIconView.setImageResource(resId);
+        topMicIcon.setImageResource(resId);
     }
 
     @Override
@@ -7666,7 +7659,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         Logger.d("IflyMeetingActivity", "onRemoteScreenCaptureResumed userId: " + userId);
         // The video container is hidden only when the resumed share belongs to the focused user.
         if (this.currentFocusId.equals(userId)) {
-            this.videoContainer.setVisibility(View.GONE);
+            this.pauseSharingLayout.setVisibility(View.GONE);
         }
     }
 
@@ -7764,7 +7757,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             uiHandler.removeMessages(1001);
             uiHandler.sendEmptyMessage(1001);
         } else if (v.getId() == R.id.btn_close_calling_tips) {
-            toolbarLayout.setVisibility(View.GONE);
+            callingLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.btn_close_trans_defect) {
             transDefectLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.btn_close_time_tips) {
@@ -7944,7 +7937,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         initOrientationListener();
         // Registration happens after initView and enterMeeting. A pending sticky CallingEvent is
-        // delivered during register(), and its handler reads toolbarLayout, uiHandler and
+        // delivered during register(), and its handler reads callingLayout, uiHandler and
         // pendingCallerNames, so these must already be set.
         EventBus.getDefault().register(this);
         registerNetworkReceiver();
@@ -8176,7 +8169,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // While the toolbar is visible and a calling tip is already up, further callers
                 // are only queued. Otherwise the tip is shown at once and message 1003 is posted
                 // 5000 ms later.
-                if (toolbarLayout.getVisibility() == View.VISIBLE && isCallingDialogShown) {
+                if (callingLayout.getVisibility() == View.VISIBLE && isCallingDialogShown) {
                     pendingCallerNames.add(event.getUserName());
                 } else {
                     showCallingTip(event.getUserName(), isLandscape());
