@@ -12,9 +12,9 @@ for aar in "$out"/aar/*.aar; do
   name=$(basename "$aar" .aar); dir="$out/aar-x/$name"
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; (cd "$dir" && unzip -qo "$aar")
-    # an attr of the framework may be named, never given a format again (old aapt refuses that)
+    # an attr of the framework may be named, never given a format again; an id is an <item> (old aapt refuses both)
     [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec \
-      sed -i -E 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g' {} +
+      sed -i -E -e 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g' -e 's/<id name="([^"]*)"\/>/<item type="id" name="\1"\/>/g' {} +
     [ -f "$dir/classes.jar" ] && (cd "$out/classes" && unzip -qo "$dir/classes.jar" -x 'META-INF/*' 2>/dev/null || true)
     touch "$dir"
   fi

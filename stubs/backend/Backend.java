@@ -512,7 +512,7 @@ public class Backend {
             if (!phone.matches("1\\d{10}")) throw new Fail("102001", "手机号格式不正确");
             Account a = byPhone(phone);
             if (type.equals("regist") && a != null) throw new Fail("100005", "该手机号已注册");
-            if (type.equals("changePassword") && a == null) throw new Fail("100008", "账户不存在");
+            if (type.equals("changePassword") && a == null) throw new Fail("100006", "账户不存在");
             String code = newCode(6);
             sms.put(type + ":" + phone, code); outbox.put(phone, code);
             System.out.println("backend: SMS to " + phone + " (" + type + "): " + code);
@@ -557,7 +557,7 @@ public class Backend {
             String phone = useSms("changePassword", q.s("smsCaptcha", ""), null);
             Account a = byPhone(phone); a.acct = q.s("userAccount"); a.pwd = q.s("password");
             for (Iterator<Long> it = sessions.values().iterator(); it.hasNext(); ) if (it.next() == a.id) it.remove();
-            return m("userId", a.id);
+            return login(a, 0);
         }, "AccountService/v3/accounts/resetPwd");
         on(q -> { throw new Fail("304001", "一键登录不可用，请使用验证码登录"); }, "AccountService/v2/accounts/oneLogin");
         on(q -> {
@@ -834,7 +834,7 @@ public class Backend {
 
     // ---- the meeting WebSocket ----
     /** One connection: who is in which meeting. */
-    static final class Member { Meeting mt; long tmpId, userId; String name, deviceId; boolean host; }
+    static final class Member { Meeting mt; long tmpId, userId; String name, deviceId; boolean host, waiting; }
 
     static final class Ws extends WebSocketServer {
         final CountDownLatch started = new CountDownLatch(1);
@@ -861,6 +861,12 @@ public class Backend {
                 me.tmpId = parse(p.get("tmpuserid"), ++seq); me.deviceId = p.getOrDefault("sn", String.valueOf(me.tmpId));
             }
             c.setAttachment(me);
+            if (!me.host && "true".equals(p.get("joinWaitingRoom"))) { // waits outside the room until the host admits it
+                me.waiting = true;
+                for (WebSocket o : room(me.mt.id)) if (((Member) o.getAttachment()).host)
+                    send(o, "NTY_WAITING_ATTENDEE_JOIN", m("accountId", me.userId, "realName", me.name, "joinTime", System.currentTimeMillis(), "role", 8));
+                return;
+            }
             room(me.mt.id).add(c);
             Account h0 = accounts.get(me.mt.host);
             send(c, "MEETING_START_INFO", m("realName", h0 == null ? "" : h0.name, "phone", h0 == null ? "" : h0.phone, "startTime", me.mt.start, "isIflytekUser", false, "screenWatermark", 0));
@@ -870,7 +876,7 @@ public class Backend {
 
         @Override public void onClose(WebSocket c, int code, String reason, boolean remote) {
             Member me = c.getAttachment();
-            if (me == null) return;
+            if (me == null || me.waiting) return;
             room(me.mt.id).remove(c);
             broadcast(me.mt.id, "LEAVE", participant(c));
         }
@@ -879,7 +885,7 @@ public class Backend {
 
         @Override public void onMessage(WebSocket c, String text) {
             Member me = c.getAttachment();
-            if (me == null) return;
+            if (me == null || me.waiting) return;
             JsonObject msg = JsonParser.parseString(text).getAsJsonObject();
             String cmd = msg.has("command") ? msg.get("command").getAsString() : "";
             JsonObject data = new JsonObject();
@@ -901,9 +907,9 @@ public class Backend {
                     break;
                 }
                 case "CHANGENAME": {
-                    long target = data.has("tmpUserId") ? data.get("tmpUserId").getAsLong() : me.tmpId;
+                    long target = data.has("zoomUserId") ? data.get("zoomUserId").getAsLong() : data.has("tmpUserId") ? data.get("tmpUserId").getAsLong() : me.tmpId; // the apps name the target by its meeting-engine id
                     boolean ok = target == me.tmpId || me.host;
-                    for (WebSocket o : room(room)) { Member x = o.getAttachment(); if (ok && x.tmpId == target && data.has("name")) x.name = data.get("name").getAsString(); }
+                    for (WebSocket o : room(room)) { Member x = o.getAttachment(); if (ok && x.tmpId == target && data.has("name")) { x.name = data.get("name").getAsString(); data.addProperty("deviceId", x.deviceId); } }
                     data.addProperty("result", ok);
                     if (ok) broadcast(room, "CHANGENAME", data); else send(c, "CHANGENAME", data);
                     break;
@@ -956,6 +962,27 @@ public class Backend {
                     send(c, "CAMERA_SWITCH_ACK", data);
                     break;
                 }
+                case "CHAT": { // numbered per meeting; a message to one attendee goes to them and its sender only
+                    long row = me.mt.body.has("chatRow") ? me.mt.body.get("chatRow").getAsLong() + 1 : 1;
+                    me.mt.body.addProperty("chatRow", row);
+                    String to = data.has("targetAccountId") && !data.get("targetAccountId").isJsonNull() ? data.get("targetAccountId").getAsString() : "";
+                    if (to.equals("all")) to = ""; // the chat screen's "everyone"
+                    Map<String, Object> chat = m("message", data.has("message") ? data.get("message").getAsString() : "", "sourceAccountId", String.valueOf(me.userId),
+                            "targetAccountId", to, "name", me.name, "timeStamp", System.currentTimeMillis(), "rowid", row, "msgStatus", "1");
+                    for (WebSocket o : room(room)) if (to.isEmpty() || o == c || to.equals(String.valueOf(((Member) o.getAttachment()).userId))) send(o, "CHAT", chat);
+                    break;
+                }
+                case "SWITCH_SUBTITLE": { // one's own subtitles: on only with paid rights or trial time left
+                    boolean open = data.has("open") && data.get("open").getAsBoolean();
+                    boolean ok = !open || paid(me.mt) || data.has("trialRemain") && data.get("trialRemain").getAsLong() > 0;
+                    send(c, "RSP_SWITCH_SUBTITLE", m("result", ok, "switchStatus", open, "equityStatus", paid(me.mt), "msg", ""));
+                    break;
+                }
+                case "ADMIT_WAITING": // the host lets one waiting account (or all) in: it joins with a new connection
+                    if (me.host) for (WebSocket o : getConnections()) { Member x = o.getAttachment();
+                        if (x != null && x.waiting && x.mt == me.mt && (data.has("all") || data.has("accountId") && data.get("accountId").getAsLong() == x.userId))
+                            send(o, "NTY_ENTER_MEETING", m("meetingId", room, "operatorAid", me.userId, "targetAccountId", x.userId, "type", "enter")); }
+                    break;
                 case "OVER":
                     if (me.host) end(me.mt); else c.close(1000, "left");
                     break;

@@ -94,7 +94,7 @@ public class MeetingApi {
     public static void sendChatMessage(MeetingManager manager, String text, String toUserId) {
         JsonObject data = new JsonObject();
         data.addProperty("message", text);
-        data.addProperty("targetUserId", toUserId);
+        data.addProperty("targetAccountId", toUserId);
         data.addProperty("sourceAccountId", MeetingConfig.accountId);
         data.addProperty("sourceName", MeetingConfig.userName);
         JsonObject msg = new JsonObject();
@@ -117,6 +117,6 @@ public class MeetingApi {
         command("CHANGELANG", "type", 0, "lang", lang);
     }
     public static void setTransLanguage(String lang, boolean translate) { command("CHANGELANG", "type", 1, "lang", lang, "translate", translate); }
-    public static void switchTranscription(boolean on) { command("SWITCH_TRANSCRIBE", "open", on); }
-    public static void switchTranslation(boolean on, String lang) { command("SWITCH_TRANSLATE", "open", on, "lang", lang); }
+    public static void switchTranscription(boolean on) { command("SWITCH_TRANSCRIBE", "switchStatus", on ? "start" : "stop"); }
+    public static void switchTranslation(boolean on, String lang) { command("SWITCH_TRANSLATE", "switchStatus", on ? "start" : "stop", "lang", lang); }
 }

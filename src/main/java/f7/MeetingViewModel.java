@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
- * The tools popup of the landscape toolbar: header (attendee count), recording, switch camera,
+ * The tools popup of the landscape toolbar: header (chat, unread count), recording, switch camera,
  * microphone, video, screen share and feedback.
  */
 public class MeetingViewModel extends PopupWindow {
@@ -67,7 +67,7 @@ public class MeetingViewModel extends PopupWindow {
     }
 
     public void setCounter(int counter) {
-        headerView.setText("参会人 " + counter);
+        headerView.setText(counter > 0 ? "聊天 " + counter : "聊天");
     }
 
     /** compact: the camera, microphone and video entries are left out. */

@@ -7,6 +7,11 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
 import com.elsavia.common.entity.ChangeName;
+import com.elsavia.common.entity.ChatMessageEntity;
+import com.elsavia.common.entity.HearMscResponseEntity;
+import com.elsavia.common.entity.NotifyEnterMeetingEntity;
+import com.elsavia.common.entity.NotifyWaitingAttendeeJoin;
+import com.elsavia.common.entity.SwitchSubtitleBean;
 import com.elsavia.common.entity.EffectiveUserEntity;
 import com.elsavia.common.entity.MeeetingRoomInfoEntity;
 import com.elsavia.common.entity.MeetingStartInfo;
@@ -205,7 +210,7 @@ public class MeetingManager {
     }
 
     /** Hands a server message {"command": ..., "data": ...} to the listener's callback for its command. */
-    private void dispatch(String message) {
+    public void dispatch(String message) {
         JsonObject msg;
         try {
             msg = JsonParser.parseString(message).getAsJsonObject();
@@ -234,6 +239,15 @@ public class MeetingManager {
             case "NTY_TRANSLATE_CHANGED": listener.onTranslationSwitch(g.fromJson(data, SwitchTResultEntity.class)); break;
             case "HAS_TRANS_DURATION": listener.onTransDuration(g.fromJson(data, TransDurationEntity.class)); break;
             case "NOTIFY_LEAVE": listener.onMeetingClosed(false); break;
+            case "NTY_WAITING_ATTENDEE_JOIN": listener.onWaitingAttendeeJoin(g.fromJson(data, NotifyWaitingAttendeeJoin.class)); break;
+            case "NTY_ENTER_MEETING": listener.onNtyEnterMeeting(g.fromJson(data, NotifyEnterMeetingEntity.class)); break;
+            case "CHAT": listener.onChatMessageReceive(g.fromJson(data, ChatMessageEntity.class)); break;
+            case "RSP_SWITCH_SUBTITLE": listener.onResponseSwitchSubtitle(g.fromJson(data, SwitchSubtitleBean.class)); break;
+            case "MESSAGE": { // a caption: type 1 a partial result (replaced by the next), 0 the sentence's end
+                HearMscResponseEntity caption = g.fromJson(data, HearMscResponseEntity.class);
+                if (caption.type == 1) listener.onSentenceResult(caption); else listener.onSentenceEnd(caption);
+                break;
+            }
             default: break;
         }
     }

@@ -11,6 +11,7 @@ public class CmmConfStatus {
     private final CmmConfContext confContext;
     boolean confLocked;
     boolean allowRaiseHand = true;
+    boolean allowParticipantRename = true;
     boolean avatarAllowed = true;
     boolean startVideoDisabled;
     boolean allowMessageAndFeedbackNotify = true;
@@ -67,7 +68,7 @@ public class CmmConfStatus {
     }
 
     public boolean isAllowParticipantRename() {
-        return confContext.allowParticipantRenameEnabled;
+        return allowParticipantRename;
     }
 
     public boolean isHostViewingShareInWebinar() {

@@ -277,7 +277,7 @@ public class ConfMgr {
             case 58: case 59: st.confLocked = cmd == 58; break;
             case 82: case 83: shareLocked = cmd == 82; break;
             case 88: case 89: allowUnmuteSelf = cmd == 88; break;
-            case 91: case 94: confContext.allowParticipantRenameEnabled = cmd == 91; break;
+            case 91: case 94: st.allowParticipantRename = cmd == 91; break;
             case 92: case 93: st.allowMessageAndFeedbackNotify = cmd == 92; break;
             case 113: case 114: case 115: case 116: st.startVideoDisabled = cmd == 114 || cmd == 116; break;
             case 131: case 132: st.allowRaiseHand = cmd == 131; break;

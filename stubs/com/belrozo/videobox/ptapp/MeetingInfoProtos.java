@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Stand-in for the native PT engine's meeting messages (MeetingInfoProtos): a meeting scheduled
- * on the signed-in account, as a plain value.
+ * on the signed-in account and its meeting templates, as plain values.
  */
 public final class MeetingInfoProtos {
 
@@ -101,6 +101,31 @@ public final class MeetingInfoProtos {
 
         public boolean getIsSelfTelephonyOn() {
             return false;
+        }
+    }
+
+    /** A meeting template the account's admin set up on the web portal. */
+    public static final class MeetingTemplate {
+        private final String id;
+        private final String name;
+        private final int type;
+
+        public MeetingTemplate(String id, String name, int type) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getType() {
+            return type;
         }
     }
 }

@@ -21,7 +21,6 @@ public class PTSettingHelper {
     }
 
     private static boolean neverConfirmVideoPrivacy;
-    private static boolean hideNoVideoUser;
     private static boolean originalSound;
     private boolean driveMode = true;
     private boolean kubiDeviceEnabled;
@@ -40,7 +39,8 @@ public class PTSettingHelper {
     }
 
     public static void SetHideNoVideoUserInWallView(boolean hide) {
-        hideNoVideoUser = hide;
+        // the option's check (MdmPolicyHelper) and the gallery read it as policy 278, "show non-video participants"
+        ZMPolicyDataHelper.getInstance().setBooleanValue(278, !hide);
     }
 
     /** Whether the user may use original sound: a user setting, never forced by a policy. */

@@ -71,8 +71,18 @@ public class PTUserProfile {
         return false;
     }
 
-    /** Meeting templates live on the web portal of the signed-in account. */
-    public String getMeetingTemplateLink(String domain, String templateId) {
-        return domain == null ? null : domain + "/meeting/template/" + templateId;
+    /** A meeting template's page on the web portal of the signed-in account (the configured domain). */
+    public String getMeetingTemplateLink(String templateId, String userId) {
+        String domain = PTApp.getInstance().getZoomDomain();
+        return domain == null ? null : domain + "/meeting/template/" + templateId + "?user=" + userId;
+    }
+
+    /** The account's meeting templates, kept with its meetings. */
+    public java.util.List<MeetingInfoProtos.MeetingTemplate> getMeetingTemplates() {
+        return PTApp.getInstance().getMeetingHelper().getMeetingTemplates();
+    }
+
+    public boolean isMeetingTemplateLocked() {
+        return PTApp.getInstance().getMeetingHelper().isMeetingTemplatesLocked();
     }
 }

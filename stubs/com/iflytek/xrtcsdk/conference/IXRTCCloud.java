@@ -209,9 +209,16 @@ public class IXRTCCloud {
         });
     }
 
+    /** A remote user left the room: his video, if on, goes away first. */
     public void removeRemoteUser(String remoteId) {
-        if (remoteUsers.remove(remoteId) != null) {
-            post(() -> listener.onUserLeaveRoom(remoteId));
+        Boolean video = remoteUsers.remove(remoteId);
+        if (video != null) {
+            post(() -> {
+                if (video) {
+                    listener.onUserVideoAvailable(remoteId, false);
+                }
+                listener.onUserLeaveRoom(remoteId);
+            });
         }
     }
 

@@ -34,6 +34,7 @@ import com.belrozo.videobox.conference.listener2.ConfProcessStateListener;
 import com.belrozo.videobox.conference.message.UICmd;
 import com.belrozo.videobox.conference.message.UICmdType;
 import com.belrozo.videobox.fragment.AudioSourceDialog;
+import com.belrozo.videobox.ptapp.PTSettingHelper;
 import com.belrozo.videobox.share.ScreenShareMgr;
 import com.belrozo.videobox.utils.meeting.MeetingHandlerRegistry;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
@@ -64,6 +65,8 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
         confEvents.add(UICmdType.CONF_STATUS_CHANGED);
         confEvents.add(UICmdType.CONF_CMD_STATUS_CHANGED);
         confEvents.add(UICmdType.USER_STATUS_CHANGED);
+        confEvents.add(UICmdType.ACTION_SHOW_HIDE_MYSELF);
+        confEvents.add(UICmdType.ACTION_SHOW_HIDE_VIDEO_PARTICIPANTS);
     }
 
     @Nullable
@@ -394,6 +397,19 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
             T data = cmd.getData();
             if (cmd.getType() == UICmdType.CONF_STATUS_CHANGED && data instanceof Integer) {
                 activity.onConfStatusChanged((Integer) data);
+                return true;
+            }
+            // the in-meeting settings' gallery options: show my video (1 shows), hide non-video participants (1 hides)
+            if (data instanceof Integer && (cmd.getType() == UICmdType.ACTION_SHOW_HIDE_MYSELF
+                    || cmd.getType() == UICmdType.ACTION_SHOW_HIDE_VIDEO_PARTICIPANTS)) {
+                if (cmd.getType() == UICmdType.ACTION_SHOW_HIDE_MYSELF) {
+                    ConfDataHelper.getInstance().setmIsShowMyVideoInGalleryView((Integer) data == 1);
+                } else {
+                    PTSettingHelper.SetHideNoVideoUserInWallView((Integer) data == 1);
+                }
+                if (activity.videoSceneMgr != null) {
+                    activity.videoSceneMgr.onUserListUpdated(Collections.<Long>emptyList());
+                }
                 return true;
             }
             if (cmd.getType() == UICmdType.CONF_CMD_STATUS_CHANGED && data instanceof CmdResult) {

@@ -1,34 +1,40 @@
 package com.elsavia.meetingsdk;
 
+import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.elsavia.common.entity.NotifyEnterMeetingEntity;
 import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
 import com.elsavia.meetingsdk.view.activity.WaitingRoomActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import g5.MeetingConfig;
+import backend.Backend;
 
 /** Job 2: the waiting room waits for the host and moves into the meeting screen once admitted. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitingRoomActivityTest {
 
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
     @Test
-    public void admittedUserEntersMeeting() {
-        MeetingConfig.serverUrl = "ws://127.0.0.1:9/meeting";
-        MeetingConfig.userId = "2";
+    public void admittedUserEntersMeeting() throws Exception {
+        MeetingServer server = new MeetingServer("13700000141", "13700000142");
         WaitingRoomActivity room = Robolectric.buildActivity(WaitingRoomActivity.class).setup().get();
+        server.hostGets("NTY_WAITING_ATTENDEE_JOIN");
 
-        room.meetingListener.onNtyEnterMeeting(new NotifyEnterMeetingEntity());
+        server.host.send("{\"command\":\"ADMIT_WAITING\",\"data\":{\"accountId\":" + g5.MeetingConfig.accountId + "}}");
 
+        waitFor(room::isFinishing);
         assertEquals(IflyMeetingActivity.class.getName(),
                 shadowOf(room).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(room.isFinishing());
+        server.host.close();
     }
 }

@@ -44,4 +44,9 @@ public class ZoomChatSession {
     public ZoomMessage getMessageByXMPPGuid(String guid) {
         return getMessageById(guid);
     }
+
+    /** A message arrives in the conversation. */
+    public synchronized void receiveMessage(ZoomMessage message) {
+        messages.add(message);
+    }
 }

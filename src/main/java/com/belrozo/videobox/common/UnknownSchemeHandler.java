@@ -2,9 +2,9 @@ package com.belrozo.videobox.common;
 
 import com.belrozo.videobox.IntegrationActivity;
 import com.belrozo.videobox.JoinByURLActivity;
-import com.belrozo.videobox.LauncherActivity;
-import com.belrozo.videobox.WelcomeActivity;
 import com.belrozo.videobox.fragment.UpdateRequiredDialog;
+import com.elsavia.login.activity.WelcomeActivity;
+import com.elsavia.tjcloudmeeting.LauncherActivity;
 
 import us.zoom.androidlib.app.ActivityTask;
 import us.zoom.androidlib.app.ZMActivity;

@@ -103,7 +103,7 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment implements V
             return null;
         }
         if (!CommonUiUtils.isTablet()) {
-            ZmStatusBarUtil.setLightStatusBar(activity, !CommonUiUtils.isTablet(),
+            ZmStatusBarUtil.setStatusBarColor(activity, !CommonUiUtils.isTablet(),
                     us.zoom.androidlib.R.color.zm_white);
         }
 
@@ -397,7 +397,7 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment implements V
             RegionAdapter.RegionViewHolder regionVH = (RegionAdapter.RegionViewHolder) holder;
             regionVH.selectedIcon.setVisibility(View.GONE);
             final String region = this.items.get(position);
-            if (!StringUtil.isEmptyString(region)) {
+            if (!StringUtil.isEmptyOrNull(region)) {
                 regionVH.titleView.setText(CommonUiUtils.getRegionName(region));
             }
         }

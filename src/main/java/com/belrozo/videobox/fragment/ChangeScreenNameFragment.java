@@ -88,6 +88,7 @@ public class ChangeScreenNameFragment extends ZMDialogFragment
 
         screenNameEdit = (EditText) view.findViewById(R.id.edtScreenName);
         screenNameEdit.addTextChangedListener(this);
+        screenNameEdit.setOnEditorActionListener(this);
 
         // Both builder listeners are empty. The OK behaviour is installed on the button itself in
         // onResume, where empty text is ignored.

@@ -28,8 +28,8 @@ import com.belrozo.videobox.util.UpgradeUtil;
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.androidlib.app.ZMFragment;
-import us.zoom.androidlib.event.IUIElement;
-import us.zoom.androidlib.event.action.EventAction;
+import us.zoom.androidlib.event.EventTaskReceiver;
+import us.zoom.androidlib.event.task.EventTaskRunnable;
 import us.zoom.androidlib.utils.StringUtil;
 import us.zoom.androidlib.utils.ZMActivityUtil;
 import us.zoom.androidlib.widget.ZMAlertDialog;
@@ -180,6 +180,17 @@ public class VersionUpdateDialog extends ZMDialogFragment
     super.show(manager, tag);
   }
 
+  @Override
+  public void dismiss() {
+    FragmentManager fm = getFragmentManager();
+    super.dismiss();
+    // Destroyed at once: callers show the next dialog right after, and onDestroy must first see
+    // their finishOnDestroy and clear shownInstance.
+    if (fm != null) {
+      fm.executePendingTransactions();
+    }
+  }
+
   public VersionUpdateDialog() {
     setCancelable(true);
     createdInstance = this;
@@ -289,7 +300,7 @@ public class VersionUpdateDialog extends ZMDialogFragment
 
       txtNote.setText(note);
 
-      ZMAlertDialog.Builder dlgBuilder = new ZMAlertDialog.Builder(activity)
+      ZMAlertDialog.ZMAlertDialogBuilder dlgBuilder = new ZMAlertDialog.ZMAlertDialogBuilder(activity)
           .setTitle(R.string.zm_title_new_version_ready)
           .setView(dialogView)
           .setNegativeButton(R.string.zm_btn_cancel, new OnClickListener() {
@@ -351,16 +362,16 @@ public class VersionUpdateDialog extends ZMDialogFragment
         progressBar.setProgress(0);
       }
 
-      ZMAlertDialog.Builder builder;
+      ZMAlertDialog.ZMAlertDialogBuilder builder;
       // State 3 uses the failed title and omits the progress view.
       if (UpdateDownloadManager.getInstance(getActivity()).getState() == 3) {
         title = R.string.zm_download_failed_82691;
-        builder = new ZMAlertDialog.Builder(activity)
+        builder = new ZMAlertDialog.ZMAlertDialogBuilder(activity)
             .setTitle(title)
             .setNegativeButton(R.string.zm_btn_cancel, cancelListener);
       } else {
         progressBar.setMax(100);
-        builder = new ZMAlertDialog.Builder(activity)
+        builder = new ZMAlertDialog.ZMAlertDialogBuilder(activity)
             .setTitle(title)
             .setView(downloadView)
             .setNegativeButton(R.string.zm_btn_cancel, cancelListener);
@@ -399,14 +410,14 @@ public class VersionUpdateDialog extends ZMDialogFragment
           // The pushed action receives this fragment as the observable. The dialog is replaced by
           // a new one without finishing the host, and the new one builds the state-1 prompt.
           getNonNullEventTaskManagerOrThrowException().push(
-              new EventAction() {
+              new EventTaskRunnable() {
 
                 @Override
-                public void run(@NonNull IUIElement observable) {
+                public void run(@NonNull EventTaskReceiver observable) {
                   VersionUpdateDialog fragment = (VersionUpdateDialog) observable;
                   finishOnDestroy = false;
-                  fragment.dismiss();
                   final FragmentManager fm = fragment.getFragmentManager();
+                  fragment.dismiss();
                   if (fm == null) {
                     return;
                   }
@@ -419,14 +430,14 @@ public class VersionUpdateDialog extends ZMDialogFragment
           // builds the progress view.
           if (progressBar == null) {
             getNonNullEventTaskManagerOrThrowException().push(
-                new EventAction() {
+                new EventTaskRunnable() {
 
                   @Override
-                  public void run(@NonNull IUIElement observable) {
+                  public void run(@NonNull EventTaskReceiver observable) {
                     VersionUpdateDialog fragment = (VersionUpdateDialog) observable;
                     finishOnDestroy = false;
-                    fragment.dismiss();
                     final FragmentManager fm = fragment.getFragmentManager();
+                    fragment.dismiss();
                     if (fm == null) {
                       return;
                     }
@@ -449,9 +460,9 @@ public class VersionUpdateDialog extends ZMDialogFragment
           }
         } else if (state == 5) {
           getNonNullEventTaskManagerOrThrowException()
-              .push(new EventAction() {
+              .push(new EventTaskRunnable() {
                 @Override
-                public void run(@NonNull IUIElement observable) {
+                public void run(@NonNull EventTaskReceiver observable) {
                   final VersionUpdateDialog fragment = (VersionUpdateDialog) observable;
                   // finishOnDestroy is left as is, so a MinVersionForceUpdateActivity host is
                   // finished when the flag is true.

@@ -19,9 +19,31 @@ public final class CommonUiUtils {
     }
 
     /**
+     * The country's name in the default language, from its ISO code.
+     */
+    public static String getCountryDisplayName(String isoCountryCode) {
+        return new java.util.Locale("", isoCountryCode).getDisplayCountry();
+    }
+
+    /**
      * Records a user action of the meeting screen in the log.
      */
     public static void logAction(String action) {
         ZMLog.i("UserAction", "%s", action);
+    }
+
+    /**
+     * The device is a tablet (smallest width 600dp and up).
+     */
+    public static boolean isTablet() {
+        android.content.Context context = com.belrozo.videobox.ZmAppContext.getContextOrNull();
+        return context != null && us.zoom.androidlib.utils.DeviceUtils.isTablet(context);
+    }
+
+    /**
+     * The name of a region code (ISO country code) in the user's language.
+     */
+    public static String getRegionName(String code) {
+        return new java.util.Locale("", code).getDisplayCountry();
     }
 }

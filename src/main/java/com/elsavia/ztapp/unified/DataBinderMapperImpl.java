@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.ztapp.unified.databinding.UnifiedActivityBindWxBindingImpl;
+import com.elsavia.ztapp.unified.databinding.UnifiedActivityChangePasswordBindingImpl;
 import com.elsavia.ztapp.unified.databinding.UnifiedActivityForgotPasswordBindingImpl;
 import com.elsavia.ztapp.unified.databinding.UnifiedActivityNormalLoginNewBindingImpl;
 import com.elsavia.ztapp.unified.databinding.UnifiedActivityOneKeyLoginBindingImpl;
@@ -34,7 +35,7 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
-   * Local ids run 1..14 and must stay above zero: SparseIntArray.get returns 0 for a missing key,
+   * Local ids run 1..15 and must stay above zero: SparseIntArray.get returns 0 for a missing key,
    * and getDataBinder reads 0 as "not one of our layouts".
    */
   private static final int LAYOUT_UNIFIEDACTIVITYBINDWX = 1;
@@ -65,11 +66,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_UNIFIEDDIALOGCOMMONTIPS = 14;
 
+  private static final int LAYOUT_UNIFIEDACTIVITYCHANGEPASSWORD = 15;
+
   /**
-   * Capacity 14 matches the number of entries put below. Adding a layout means a new constant, an
+   * Capacity 15 matches the number of entries put below. Adding a layout means a new constant, an
    * entry here, a switch case and an InnerLayoutIdLookup entry.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(15);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.unified_activity_bind_wx, LAYOUT_UNIFIEDACTIVITYBINDWX);
@@ -86,6 +89,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.unified_custom_edit_text, LAYOUT_UNIFIEDCUSTOMEDITTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.unified_custom_loading, LAYOUT_UNIFIEDCUSTOMLOADING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.unified_dialog_common_tips, LAYOUT_UNIFIEDDIALOGCOMMONTIPS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.unified_activity_change_password, LAYOUT_UNIFIEDACTIVITYCHANGEPASSWORD);
   }
 
   @Override
@@ -193,6 +197,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for unified_dialog_common_tips is invalid. Received: " + tag);
         }
+        case  LAYOUT_UNIFIEDACTIVITYCHANGEPASSWORD: {
+          if ("layout/unified_activity_change_password_0".equals(tag)) {
+            return new UnifiedActivityChangePasswordBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for unified_activity_change_password is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -256,10 +266,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Reverse of INTERNAL_LAYOUT_ID_LOOKUP: tag string to real R.layout id rather than to the local
-   * 1..14 id. The keys must match the tag literals in getDataBinder character for character.
+   * 1..15 id. The keys must match the tag literals in getDataBinder character for character.
    */
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
 
     static {
       sKeys.put("layout/unified_activity_bind_wx_0", R.layout.unified_activity_bind_wx);
@@ -276,6 +286,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/unified_custom_edit_text_0", R.layout.unified_custom_edit_text);
       sKeys.put("layout/unified_custom_loading_0", R.layout.unified_custom_loading);
       sKeys.put("layout/unified_dialog_common_tips_0", R.layout.unified_dialog_common_tips);
+      sKeys.put("layout/unified_activity_change_password_0", R.layout.unified_activity_change_password);
     }
   }
 }

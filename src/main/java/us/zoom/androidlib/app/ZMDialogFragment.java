@@ -53,17 +53,16 @@ public class ZMDialogFragment extends DialogFragment implements EventTaskReceive
     }
 
     /**
-     * Closes this screen: a dialog dismisses itself, a page finishes its host activity with the
-     * result code.
+     * Closes this screen: a dialog dismisses itself, a page finishes its host activity (with the
+     * result the page set, if any).
      */
-    public void finishFragment(int resultCode) {
+    public void finishFragment(int animType) {
         if (getShowsDialog()) {
             dismissAllowingStateLoss();
             return;
         }
         androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
-            activity.setResult(resultCode);
             activity.finish();
         }
     }

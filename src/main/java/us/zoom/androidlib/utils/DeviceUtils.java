@@ -10,6 +10,8 @@ import android.view.WindowManager;
 
 import com.belrozo.videobox.ZmAppContext;
 
+import us.zoom.androidlib.util.DeviceModelRank;
+
 public final class DeviceUtils {
 
     private DeviceUtils() {
@@ -100,5 +102,11 @@ public final class DeviceUtils {
         }
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         return wm != null && wm.getDefaultDisplay().getCutout() != null;
+    }
+
+    /** Ranks the device by its processor cores: 8 or more high, 4 or more medium, else low. */
+    public static DeviceModelRank getDeviceModelRank() {
+        int cores = Runtime.getRuntime().availableProcessors();
+        return cores >= 8 ? DeviceModelRank.High : cores >= 4 ? DeviceModelRank.Medium : DeviceModelRank.Low;
     }
 }

@@ -1,16 +1,27 @@
 package com.belrozo.videobox.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.InMeetingSettingsActivity;
 import com.belrozo.videobox.ZmAppContext;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
+import com.belrozo.videobox.fragment.MeetingTopicDialog;
+import com.belrozo.videobox.utils.meeting.MeetingUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,10 +69,62 @@ public class InMeetingSecurityTest {
     }
 
     @Test
+    public void securityPageTogglesShareRenameAndUnmutePrivileges() {
+        InMeetingSettingsActivity activity = open(InMeetingSettingsActivity.PAGE_SECURITY);
+        ConfMgr conf = ConfMgr.getInstance();
+        activity.findViewById(R.id.optionShareScreen).performClick();
+        activity.findViewById(R.id.optionAllowRename).performClick();
+        activity.findViewById(R.id.optionAllowUnmute).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(conf.isShareLocked());
+        assertFalse(conf.getConfStatusObj().isAllowParticipantRename());
+        assertTrue(conf.disabledAttendeeUnmuteSelf());
+        // a page opened again shows the engine's new state
+        activity = open(InMeetingSettingsActivity.PAGE_SECURITY);
+        assertTrue(activity.findViewById(R.id.optionAllowRename).isShown());
+        assertFalse(((CheckedTextView) activity.findViewById(R.id.chkAllowRename)).isChecked());
+        assertFalse(((CheckedTextView) activity.findViewById(R.id.chkShareScreen)).isChecked());
+        assertFalse(((CheckedTextView) activity.findViewById(R.id.chkAllowUnmute)).isChecked());
+    }
+
+    @Test
     public void settingsPageSetsMuteOnEntry() {
         InMeetingSettingsActivity activity = open(InMeetingSettingsActivity.PAGE_SETTINGS);
         activity.findViewById(R.id.optionMuteOnEntry).performClick();
         assertTrue(ConfMgr.getInstance().getAudioObj().isMuteOnEntryOn());
+    }
+
+    @Test
+    public void settingsPageVideoOptionsReachGalleryAndStay() {
+        ConfActivity conf = Robolectric.buildActivity(ConfActivity.class).setup().get();
+        conf.findViewById(R.id.btnMore).performClick();
+        Intent started = shadowOf(conf).getNextStartedActivity();
+        InMeetingSettingsActivity activity = Robolectric.buildActivity(InMeetingSettingsActivity.class, started).setup().get();
+        activity.findViewById(R.id.optionShowMyVideo).performClick();
+        activity.findViewById(R.id.optionShowNoVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ConfDataHelper.getInstance().ismIsShowMyVideoInGalleryView());
+        assertTrue(MeetingUtils.shouldHideAudioOffUsers());
+        activity = open(InMeetingSettingsActivity.PAGE_SETTINGS);
+        assertFalse(((CheckedTextView) activity.findViewById(R.id.chkShowMyVideo)).isChecked());
+        assertFalse(((CheckedTextView) activity.findViewById(R.id.chkShowNoVideo)).isChecked());
+    }
+
+    @Test
+    public void hostEditsTopicFromSettingsPage() {
+        InMeetingSettingsActivity activity = open(InMeetingSettingsActivity.PAGE_SETTINGS);
+        activity.findViewById(R.id.panelMeetingTopic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MeetingTopicDialog.class.getName())).getDialog();
+        ((EditText) dialog.findViewById(R.id.edtTopic)).setText("Budget review");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Budget review", ConfMgr.getInstance().getConfContext().getMeetingTopic());
+        assertEquals("Budget review", ((TextView) activity.findViewById(R.id.txtMeetingTopic)).getText().toString());
     }
 
     @Test

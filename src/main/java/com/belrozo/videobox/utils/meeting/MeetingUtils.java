@@ -21,6 +21,7 @@ import com.belrozo.videobox.confapp.bo.BOMgr;
 import com.belrozo.videobox.conference.audio.AudioStatusManager;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.util.PreferenceUtil;
+import com.belrozo.videobox.util.ZMPolicyDataHelper;
 
 import us.belrozo.mdm.MdmPolicyHelper;
 
@@ -172,7 +173,7 @@ public final class MeetingUtils {
      * "Hide non-video participants" (in-meeting setting).
      */
     public static boolean shouldHideAudioOffUsers() {
-        return PreferenceUtil.readBooleanValue("hide_no_video_users", false);
+        return !ZMPolicyDataHelper.getInstance().getBooleanValue(278, true);
     }
 
     /**

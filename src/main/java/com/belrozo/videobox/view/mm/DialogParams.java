@@ -5,7 +5,7 @@ import android.content.Context;
 import us.zoom.androidlib.R;
 
 /**
- * Settings for a PanelDialog. A new instance is cancelable and uses the transparent material
+ * Settings for a ReactionEmojiDialog. A new instance is cancelable and uses the transparent material
  * dialog style.
  */
 final class DialogParams {
@@ -16,7 +16,7 @@ final class DialogParams {
 
     private int style = R.style.ZMDialog_Material_Transparent;
 
-    private PanelDialog callback;
+    private ReactionEmojiDialog callback;
 
     private int left;
     private int top;
@@ -25,7 +25,7 @@ final class DialogParams {
 
     private Object tag;
 
-    private PanelDialog.PanelCallback listener;
+    private ReactionEmojiDialog.PanelCallback listener;
 
     DialogParams(Context context) {
         this.context = context;
@@ -44,7 +44,7 @@ final class DialogParams {
         return style;
     }
 
-    public final void setCallback(PanelDialog callback) {
+    public final void setCallback(ReactionEmojiDialog callback) {
         this.callback = callback;
     }
 
@@ -72,7 +72,7 @@ final class DialogParams {
         this.tag = tag;
     }
 
-    public final PanelDialog.PanelCallback getListener() {
+    public final ReactionEmojiDialog.PanelCallback getListener() {
         return listener;
     }
 
@@ -80,7 +80,7 @@ final class DialogParams {
      * The four edges and the listener are always replaced together, so each call overwrites the
      * previous listener.
      */
-    public final void setBounds(int left, int top, int right, int bottom, PanelDialog.PanelCallback listener) {
+    public final void setBounds(int left, int top, int right, int bottom, ReactionEmojiDialog.PanelCallback listener) {
         this.left = left;
         this.top = top;
         this.right = right;

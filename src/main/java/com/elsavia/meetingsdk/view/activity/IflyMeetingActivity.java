@@ -262,7 +262,6 @@ import manager.MeetingStatusReporter;
 import meeting.MeetingPresenter;
 import meeting.MeetingSession;
 import monitor.NetworkMonitor;
-import popup.MeetingInfoPopupWindow;
 import popup.PerspectiveController;
 import presenter.LeaveResult;
 import q6.MeetingCallback;
@@ -373,7 +372,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public boolean remindVisible;
     public boolean transRunning;
     public long allMuteTime;
-    public long lastRowId;
+    public long lastRowId = -1;
     public boolean joinInProgress;
     public boolean extendPending;
     public boolean extendRunning;
@@ -1091,7 +1090,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public static final long ACTION_INTERVAL_MS = 500L;
     public MemberEntity selectedMember;
     public int counter;
-    public RelativeLayout extendLayout;
     public boolean isWaiting;
     public MarqueeTextView marqueeTitleText;
     public String pendingText;
@@ -1119,7 +1117,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public LinearLayout bottomBarLayout;
     public int pageSize;
     public boolean isCameraOff;
-    public LinearLayout bottomContainer;
     public PerspectiveController perspectiveController;
     public NetworkMonitor networkMonitor;
     public MeetingInfoFragment meetingInfoFragment;
@@ -1144,7 +1141,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public TextView knowText;
     public boolean isSubtitleShown;
     public MeetingDialog cohostDialog;
-    public TextView tipText;
     public MeetingDialog lockDialog;
     public String currentRoomId;
     public boolean isScreenShared;
@@ -1160,7 +1156,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public String focusUserId = "";
     public TextView speakingText;
     public boolean isSharing;
-    public MemberListAdapter memberListAdapter;
     /**
      * No initializer, so it stays null until assigned. getMemberMap can return null before that.
      */
@@ -1613,7 +1608,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public static MemberListAdapter getMemberListAdapter(IflyMeetingActivity activity) {
-        return activity.memberListAdapter;
+        return activity.customLayoutAdapter;
     }
 
     public static MarqueeTextView getBottomMarqueeText(IflyMeetingActivity activity) {
@@ -1792,7 +1787,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public static RelativeLayout getExtendLayout(IflyMeetingActivity activity) {
-        return activity.extendLayout;
+        return activity.tipsLayout;
     }
 
     public static WeakReference getActivityRef37(IflyMeetingActivity activity) {
@@ -1821,13 +1816,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public Map<String, IXRTCCloudDef.IXRTCRenderParams> renderParamsMap = new HashMap<>();
     public int currentReconnectCount;
     public LinearLayout bottomContainer2;
-    public LinearLayout bottomContainer3;
         // 本地用户id
     
     public String localUserId; // 本地用户ID
     public LinearLayout loadingLayout;
     public boolean selfAudioIgnored;
-    public Map<String, String> memberNameMap;
     public CustomWebView whiteBoardWebView;
     public MeetingDialog currentDialog;
     public boolean audioFlag = true;
@@ -1851,7 +1844,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public boolean hasReconnectFailed;
     public TextView aiServiceText;
     public boolean isFullScreenShown;
-    public TextView hintTextView;
     public Handler uiHandler2;
     public CountDownTimer countdownTimer;
     public boolean allMute;
@@ -2078,7 +2070,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // Views are not touched once the activity is finishing or destroyed.
         if (isDestroyed() || isFinishing()) return;
         uiHandler.removeMessages(1001);
-        bottomContainer.setVisibility(View.GONE);
+        recordTipLayout.setVisibility(View.GONE);
     }
 
     public final void handleRemovedAttendees(RemoveInvitedAttendee removeInvitedAttendee) {
@@ -2117,22 +2109,17 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
         }
     }
-    public Map<String, String> userNameMap;
+    public Map<String, String> userNameMap = new HashMap<>();
     public List<View> pageViews;
     public boolean needShowSmallWindow;
     public MeetingDialog cannotRecordDialog;
     public MeetingDialog tipDialog;
     public boolean socketReady;
-    public LinearLayout waitingRoomTipLayout;
     public MeetingManager adapterHelper;
     public MeetingHeadBarView headBarView;
-    public String hostUserId;
-    public RelativeLayout shareLayout;
     public String currentFocusId = "";
     public Map<String, MemberEntity> pendingMemberMap = new ConcurrentHashMap<>();
     public boolean isInitialized;
-    public MeetingPageLayoutManager.PageCallback pageCallback;
-    public Handler handler;
 
     public final void showCallingTip(String userId, boolean isFullScreen) {
         String accountId = AccountUtils.ellipsize(userId, (isFullScreen ? 10 : 4) - 1 );
@@ -2314,10 +2301,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             memberEntity.setOperatingTime(System.currentTimeMillis());
         }
         memberManager.addMember(memberEntity);
-        if (memberEntity.getUserId().equals(hostUserId)) {
+        if (memberEntity.getUserId().equals(hostAccountId)) {
             memberEntity.setRole(2);
         }
-        if (memberEntity.getUserId().equals(hostUserId) && memberEntity.getUserId().equals(cohostUserId)) {
+        if (memberEntity.getUserId().equals(hostAccountId) && memberEntity.getUserId().equals(cohostUserId)) {
             memberEntity.setRole(3);
         }
         // The member is added to the manager first and to memberMap after its role is set.
@@ -2326,10 +2313,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void hideLoadingAnimation() {
-        LottieAnimationView loadingAnim = this.loadingAnim;
-        if (loadingAnim != null && loadingAnim.isAnimating()) {
-            this.loadingAnim.pauseAnimation();
-            this.loadingAnim.cancelAnimation();
+        LottieAnimationView loadingLottie = this.loadingLottie;
+        if (loadingLottie != null && loadingLottie.isAnimating()) {
+            this.loadingLottie.pauseAnimation();
+            this.loadingLottie.cancelAnimation();
         }
         LinearLayout loadingLayout = this.loadingLayout;
         // The small window is shown only when the loading layout was still visible and is being
@@ -2358,7 +2345,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void stopGalleryVideos() {
-        pageCallback.reset();
+        galleryPageListener.onReset();
         for (int i = 0; i < memberList2.size(); i++) {
             MemberEntity member = memberList2.get(i);
             Logger.i("IflyMeetingActivity", "stopRemoteVideo -- 关闭画廊模式视频");
@@ -2383,8 +2370,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void clearWaitingRoomNotice() {
-        handler.removeMessages(1005);
-        waitingRoomTipLayout.setVisibility(View.GONE);
+        uiHandler.removeMessages(1005);
+        bottomBarLayout.setVisibility(View.GONE);
         EventBus.getDefault().post(new ShowRedPointEvent(false));
         // The stored timestamps are cleared before the red point is updated, so the update starts
         // from an empty list.
@@ -2524,8 +2511,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
 
     public final void clearSnapshotImage() {
-        if (shareIcon.getVisibility() == View.VISIBLE) {
-            shareIcon.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (watermarkImage.getVisibility() == View.VISIBLE) {
+            watermarkImage.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -2620,7 +2607,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             currentFocusId = "";
 
             assignedCount = 0;
-            shareLayout.setVisibility(View.GONE);
+            sharePage.setVisibility(View.GONE);
             pageViews.remove(sharePage);
             if (!pageViews.contains(leftPage)) {
                 pageViews.add(0, leftPage);
@@ -2803,10 +2790,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         counter = 0;
         bottomBarView.setRedPointNum(counter);
     }
-    public LottieAnimationView loadingAnim;
     public boolean hasPendingQuery = false;
     public FileLogger logger;
-    public ImageView shareIcon;
 
     public static final int REQUEST_CODE_1002 = 1002;
         /**
@@ -2819,10 +2804,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public WarnMessageDialog warnDialog;
     public MeetingDialog watermarkDialog;
     public boolean screenShared;
-    public TextView statusText2;
     public MeetingDialog serviceErrorDialog;
     public boolean bluetoothHeadsetConnected;
-    public int currentPageIndex;
     public boolean wiredHeadsetConnected;
     public boolean hasTransDuration2;
     public int audioExportType = 0;
@@ -2980,7 +2963,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // The flag is cleared before anything else, so the member update and event below carry
         // false.
         screenShared = false;
-        stopScreenShare();
+        meetingPresenter.stopScreenCapture();
         pageRecyclerView.setVisibility(View.VISIBLE);
         screenShareView.setVisibility(View.GONE);
         bottomBarView.setVisibility(View.VISIBLE);
@@ -3126,12 +3109,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     customLayoutAdapter.notifyDataSetChanged();
                 }
                 // 自定义视图页码（每页4个成员）
-                if (statusText2.getVisibility() == View.VISIBLE) {
+                if (listPageNumberText.getVisibility() == View.VISIBLE) {
                     int ceil = memberList.size() / 4;
                     if (memberList.size() % 4 != 0) {
                         ceil++;
                     }
-                    statusText2.setText((currentPageIndex + 1) + "/" + ceil);
+                    listPageNumberText.setText((memberPageIndex + 1) + "/" + ceil);
                 }
             } else {
                 // 无成员时恢复主视图
@@ -3474,7 +3457,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             warnDialog.show();
         }
     }
-    public RecyclerView recyclerView;
     public LinearLayout noticeLayout;
     public TextView noticeText;
     public MeetingDialog endMeetingDialog;
@@ -3883,7 +3865,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
      * content. Type "1" shows no options.
      */
     public final void showExtendMeetingDialog(String type) {
-        extendLayout.setVisibility(View.GONE);
+        tipsLayout.setVisibility(View.GONE);
         setBottomLayoutVisible(false);
         if (chatInputHelper == null) {
             chatInputHelper = new MeetingFloatView(IflyMeetingActivity.this);
@@ -4070,7 +4052,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public MeetingDialog dialogL;
     public CustomDragDialog dragDialog;
     public TimeLimitDialog audioCallback;
-    public AiServiceFragment aiServicePopup;
     public FloatingView floatingView;
     public MemberEntity currentMember2;
         // 当前正在说话的人
@@ -4079,7 +4060,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public int width;
     public int startX;
     public boolean layoutIsLandscape;
-    public LinearLayout whiteBoardContainer;
     public boolean isAttendeeListShown;
     public boolean isAudioMuted2;
     public String cachedSubtitle;
@@ -4384,9 +4364,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (sheetDialog != null && sheetDialog.isDialogShowing()) {
             applyAiServiceState((AIServiceView) this.dragDialog.getContentView(), showSummary);
         }
-        PopupWindow popupWindow = this.aiServicePopup;
+        PopupWindow popupWindow = this.aiServiceFragment;
         if (popupWindow != null && popupWindow.isShowing()) {
-            applyAiServiceState((AIServiceView) this.aiServicePopup.getAiServiceView(), showSummary);
+            applyAiServiceState((AIServiceView) this.aiServiceFragment.getAiServiceView(), showSummary);
         }
     }
 
@@ -4395,7 +4375,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
      * leaves no earlier whiteboard content behind.
      */
     public final void resetWhiteBoard() {
-        whiteBoardContainer.setVisibility(View.GONE);
+        whiteboardTipLayout.setVisibility(View.GONE);
         isAudioMuted4 = false;
         deleteDatabase("WebView.db");
         deleteDatabase("WebViewCache.db");
@@ -4523,7 +4503,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
         resetWhiteBoard();
         whiteBoardWebView.setVisibility(View.GONE);
-        whiteBoardContainer.setVisibility(View.GONE);
+        whiteboardTipLayout.setVisibility(View.GONE);
         adjustSubtitleLayout();
     }
     public static final int REQUEST_CODE = 1001;
@@ -4572,10 +4552,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public ShareViewSmall shareUserView;
     public Button closeCallingTipsButton;
     public RelativeLayout pauseSharingLayout;
-    public CustomWebView webView;
     public TextView pauseSharingText;
     public ImageView roleIcon;
-    public String whiteboardOwnerId;
     public ImageView topMicIcon;
     public LinearLayout whiteboardTipLayout;
     public int currentPage = 0;
@@ -4603,7 +4581,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         bottomSubtitleView = (BottomSubtitleView) findViewById(R.id.ac_csv_subtitle);
         whiteboardTipLayout = (LinearLayout) findViewById(R.id.ll_wb_cb);
         whiteboardTipText = (TextView) findViewById(R.id.tv_wb_cb);
-        webView = (CustomWebView) findViewById(R.id.webView);
+        whiteBoardWebView = (CustomWebView) findViewById(R.id.webView);
         viewPager = (CustomViewPager) findViewById(R.id.ai_vp_root);
         screenShareView = (ScreenShareView) findViewById(R.id.ai_ssv_root);
         switchScreenIcon = (ImageView) findViewById(R.id.iv_switch_screen);
@@ -4640,6 +4618,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         watermarkImage = (ImageView) findViewById(R.id.iv_watermark);
         loadingLottie = (LottieAnimationView) findViewById(R.id.lottie_loading);
         loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
+        countdownText = (TextView) findViewById(R.id.tv_loading);
         bottomBarLayout = (LinearLayout) findViewById(R.id.layout_waiting_room_tips);
         waitingRoomTipsText = (TextView) findViewById(R.id.tv_waiting_room_tips);
         neverNotifyText = (TextView) findViewById(R.id.tv_never_notify);
@@ -4704,7 +4683,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (whiteboardErrorDialog == null) {
             whiteboardErrorDialog = new MeetingDialog.Builder(this).setTitle("\u767d\u677f\u8fde\u63a5\u5f02\u5e38")
                     .setContent("\u62b1\u6b49\uff0c\u60a8\u7684\u767d\u677f\u8fde\u63a5\u5f02\u5e38\uff0c\u91cd\u8fde\u671f\u95f4\u5c06\u65e0\u6cd5\u8fdb\u884c\u767d\u677f\u5171\u4eab\uff0c\u662f\u5426\u91cd\u65b0\u8fde\u63a5")
-                    .setNegativeText("\u8fd4\u56de\u4f1a\u8bae").setOwner(MeetingConfig.userId.equals(whiteboardOwnerId))
+                    .setNegativeText("\u8fd4\u56de\u4f1a\u8bae").setOwner(MeetingConfig.userId.equals(whiteBoardOperator))
                     .setPositiveText("\u91cd\u8fde")
                     .setPositiveListener(new View.OnClickListener() {
                 @Override
@@ -4725,9 +4704,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 }
             }).build();
         }
-        // Ownership is set again on every show because whiteboardOwnerId can change after the
+        // Ownership is set again on every show because whiteBoardOperator can change after the
         // dialog was built.
-        whiteboardErrorDialog.setOwner(MeetingConfig.userId.equals(whiteboardOwnerId));
+        whiteboardErrorDialog.setOwner(MeetingConfig.userId.equals(whiteBoardOperator));
         whiteboardErrorDialog.show();
     }
 
@@ -4895,7 +4874,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void initWebView() {
-        WebSettings settings = webView.getSettings();
+        WebSettings settings = whiteBoardWebView.getSettings();
         // JavaScript and DOM storage are on for the whiteboard page. File access is off and
         // nothing is cached, so every load fetches the page again.
         settings.setJavaScriptEnabled(true);
@@ -4906,14 +4885,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
         settings.setDomStorageEnabled(true);
-        webView.setWebChromeClient(new WebChromeClient() {
+        whiteBoardWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 super.onProgressChanged(view, progress);
                 Logger.i("WhiteBoardJs", "onProgressChanged: " + progress);
             }
         });
-        webView.setWebViewClient(new WebViewClient() {
+        whiteBoardWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -4957,7 +4936,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // The marker is appended to the default user agent instead of replacing it.
         settings.setUserAgentString(settings.getUserAgentString() + "; tjyhypriapp");
         // The page reaches this bridge under the name "android".
-        webView.addJavascriptInterface(new WhiteboardJsBridge(), "android");
+        whiteBoardWebView.addJavascriptInterface(new WhiteboardJsBridge(), "android");
     }
 
     public final void updateFocusMember() {
@@ -4984,7 +4963,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public ChatController audioManagerHelper;
     //竖屏1，横屏0，初始为1
     public int layoutMode2 = 1;
-    public int networkQuality;
 
     /**
      * Non-hosts only get an acknowledge dialog with no unlock action. For them the WeChat case is
@@ -5254,7 +5232,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // Content is refreshed only when the dialog is not already showing.
         if (!dragDialog2.isDialogShowing()) {
             ((MeetingInfoView) dragDialog2.getContentView()).setData(memberMap.get(currentRoomId) == null ? "未入会" : memberMap.get(currentRoomId).getUserName());
-            ((MeetingInfoView) dragDialog2.getContentView()).updateNetworkQuality(networkQuality);
+            ((MeetingInfoView) dragDialog2.getContentView()).updateNetworkQuality(audioMode);
             // With reselect, the tab and expand state are copied from the fragment's view when it
             // exists. Without it, tab 0 is selected.
             if (reselect) {
@@ -5441,7 +5419,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     // 视频编码参数
     public IXRTCCloudDef.XRTCVideoEncParam videoEncParam;
     // 本地成员（用于 PipView 展示）
-    public MemberEntity mLocalMember;
     public boolean mIsLandscape;
     public int galleryInitHeight;
     public LinearLayout mToolPanel;
@@ -5451,8 +5428,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public RelativeLayout mVideoContainer;
     public TextView mTitleText;
     public TimeLimitDialog audioEngine;
-    public String mHostUserId;
-    public View mOverlayLayout;
     public BroadcastReceiver mReceiver;
     public boolean isSubtitleOpened;
     public boolean isSwitchingPage = false;
@@ -5544,8 +5519,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (meetingInfoFragment.isShowing()) {
             return;
         }
-        ((MeetingInfoView) meetingInfoFragment.getContentView()).setData(memberMap.get(mHostUserId) == null ? "未入会" : memberMap.get(mHostUserId).getUserName());
-        ((MeetingInfoView) meetingInfoFragment.getContentView()).updateNetworkQuality(networkQuality);
+        ((MeetingInfoView) meetingInfoFragment.getContentView()).setData(memberMap.get(currentRoomId) == null ? "未入会" : memberMap.get(currentRoomId).getUserName());
+        ((MeetingInfoView) meetingInfoFragment.getContentView()).updateNetworkQuality(audioMode);
 
         // Copies the tab and expand state from dragDialog2 so the side panel continues from it. If
         // dragDialog2 is null, the previous tab is kept. Without the flag, the panel always opens
@@ -5601,7 +5576,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void refreshPipViews() {
         handRaisedFlag = true;
         if (!isHostAssigned) {
-            smallPipView.showMember(mLocalMember);
+            smallPipView.showMember(localMember);
         }
         bigPipView.showMember(memberMap.get(focusUserId));
     }
@@ -5633,7 +5608,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             meetingActionController = new MeetingViewModel(this, new MeetingViewModel.ActionListener() {
                 @Override
                 public void onHeaderClick(View anchor) {
-
+                    IflyMeetingActivity.this.openChatActivity();
                 }
 
                 @Override
@@ -5927,7 +5902,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final boolean isOverlayVisible() {
         // All three must hold: the pager is visible, the overlay is one of its pages, and the
         // default page index is 1.
-        return viewPager.getVisibility() == View.VISIBLE && pageViews.contains(mOverlayLayout) && defaultPageIndex == 1;
+        return viewPager.getVisibility() == View.VISIBLE && pageViews.contains(rightPage) && defaultPageIndex == 1;
     }
     public final void showNetworkErrorDialog() {
         // Built once and reused. It is not shown again while already showing or while exiting.
@@ -5963,8 +5938,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             IflyMeetingActivity.this.enterMeeting();
 
                             retryCount = 0;
-                            if (leftPanel != null) {
-                                leftPanel.setVisibility(View.VISIBLE);
+                            if (loadingLayout != null) {
+                                loadingLayout.setVisibility(View.VISIBLE);
                             }
 
                             if (loadingLottie != null && !loadingLottie.isAnimating()) {
@@ -6028,7 +6003,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public String meetingPassword;
     public MeetingDialog dialogM;
     public boolean hasTransDuration;
-    public LinearLayout leftPanel;
     public MeetingDialog dialogE;
     public boolean flagS4;
     public String audioFileName;
@@ -6143,7 +6117,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         int paddingRight = paddingLeft;
         Logger.d(TAG, "setGlobalLayoutParams--" + paddingLeft + "--" + paddingTop + "--" + paddingRight + "--" + paddingBottom + "--" + (paddingBottom - avatarSize));
         memberRecyclerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        RelativeLayout.LayoutParams layoutParams5 = (RelativeLayout.LayoutParams) statusText2.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams5 = (RelativeLayout.LayoutParams) listPageNumberText.getLayoutParams();
         layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams5.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The status text sits above the avatar strip. Its bottom margin is the padding beyond
@@ -6318,7 +6292,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // The bars are left alone while the loading layout is visible.
         if (loadingLayout.getVisibility() != View.VISIBLE) {
             bottomBarLayout.setVisibility(View.GONE);
-            extendLayout.setVisibility(View.GONE);
+            tipsLayout.setVisibility(View.GONE);
             setBottomLayoutVisible(false);
             if (!AccountInfo.pending) {
                 bottomContainer2.setVisibility(View.VISIBLE);
@@ -6607,7 +6581,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
     // Message that hides the recording bar again
     public static final int MSG_HIDE_RECORDING_BAR = 1001;
-    public RelativeLayout bottomLayout2;
     public boolean bottomLayoutVisible;
     public MeetingDialog dialogB;
     public MeetingDialog dialogD;
@@ -6809,7 +6782,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void setBottomLayoutVisible(boolean visible) {
-        bottomLayout2.setVisibility(visible ? View.VISIBLE : View.GONE);
+        meetingTimeTipsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final void showServiceErrorDialog2() {
@@ -7111,8 +7084,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void showRecordingBar() {
-        hintTextView.setText(getStopRecordMessage());
-        bottomContainer.setVisibility(View.VISIBLE);
+        recordTipText.setText(getStopRecordMessage());
+        recordTipLayout.setVisibility(View.VISIBLE);
         updateBottomMargin(bottomLayoutVisible);
         // Any pending hide is dropped first, so the bar stays visible for 5 s after the most
         // recent call.
@@ -7124,7 +7097,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // With tips enabled the layout is only adjusted when the container is visible. With tips
         // disabled the subtitles are hidden. The bottom bar is refreshed in both cases.
         if (MeetingConfig.tipsEnabled) {
-            if (bottomContainer3.getVisibility() == View.VISIBLE) {
+            if (whiteboardTipLayout.getVisibility() == View.VISIBLE) {
                 adjustTipsLayout();
             }
         } else {
@@ -7319,8 +7292,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return message;
     }
     public MeetingDialog promptDialog;
-    public TextView hostName;
-    public TextView durationText;
     public boolean isMeetingLimited;
     public boolean isControlsVisible;
     public MeetingPageLayoutManager pageLayoutManager2;
@@ -7562,9 +7533,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // SPAN_EXCLUSIVE_EXCLUSIVE keeps text inserted at either boundary of the span from
         // becoming bold.
         spannableStringBuilder.setSpan(boldSpan, 0, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        hostName.setText(spannableStringBuilder);
-        // The duration text is hidden once the service is purchased and shown otherwise.
-        durationText.setVisibility(isCameraPreviewing ? View.GONE : View.VISIBLE);
+        trialTipsContentText.setText(spannableStringBuilder);
+        // The buy text is hidden once the service is purchased and shown otherwise.
+        gotoBuyText.setVisibility(isCameraPreviewing ? View.GONE : View.VISIBLE);
         bottomSubtitleTipsLayout.setVisibility(View.VISIBLE);
     }
 
@@ -7630,17 +7601,17 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void updateBottomMargin(boolean isFillParent) {
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bottomContainer.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) recordTipLayout.getLayoutParams();
         // Both side margins are 60dp when isFillParent is true and 8dp otherwise.
         int margin = isFillParent ? ScreenUtils.dp2px(this, 60f) : ScreenUtils.dp2px(this, 8f);
         layoutParams.leftMargin = margin;
         layoutParams.rightMargin = margin;
-        bottomContainer.setLayoutParams(layoutParams);
+        recordTipLayout.setLayoutParams(layoutParams);
     }
 
     public final void showMessageTip(String message) {
         bottomBarLayout.setVisibility(View.GONE);
-        extendLayout.setVisibility(View.GONE);
+        tipsLayout.setVisibility(View.GONE);
         setBottomLayoutVisible(false);
         bottomContainer2.setVisibility(View.GONE);
         countdownText.setText(message);
@@ -7648,8 +7619,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // and the message text is still set.
         if (!AccountInfo.isInPip) {
             loadingLayout.setVisibility(View.VISIBLE);
-            if (loadingAnim != null && !loadingAnim.isAnimating()) {
-                loadingAnim.playAnimation();
+            if (loadingLottie != null && !loadingLottie.isAnimating()) {
+                loadingLottie.playAnimation();
             }
         }
     }
@@ -7664,11 +7635,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void adjustTipsLayout() {
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bottomContainer3
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) whiteboardTipLayout
                 .getLayoutParams();
         layoutParams.endToEnd = ConstraintSet.PARENT_ID;
         layoutParams.bottomToTop = R.id.ac_csv_subtitle;
-        bottomContainer3.setLayoutParams(layoutParams);
+        whiteboardTipLayout.setLayoutParams(layoutParams);
     }
 
     public final void setRecordingState(boolean isRecord) {
@@ -7765,7 +7736,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // The extend layout comes back only when cloud is enabled and subtitles are not
             // automatic.
             if (AppConfig.isCloudEnabled && !isAutoSubtitle) {
-                extendLayout.setVisibility(View.VISIBLE);
+                tipsLayout.setVisibility(View.VISIBLE);
             }
         } else if (v.getId() == R.id.ll_wb_cb) {
             // Anyone but the current sharer gets a prompt, built once and reused, and
@@ -7784,12 +7755,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
             // The pending 100006 message is cancelled before its container is hidden.
             uiHandler2.removeMessages(100006);
-            bottomContainer3.setVisibility(View.GONE);
+            whiteboardTipLayout.setVisibility(View.GONE);
             whiteBoardWebView.setClickEnabled(true);
             enterCollaboration();
             updateBottomBarAnimation(false);
         } else if (v.getId() == R.id.cloud_close) {
-            extendLayout.setVisibility(View.GONE);
+            tipsLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.tv_to_buy || v.getId() == R.id.tv_goto_bug) {
             EventBus.getDefault().post(new GotoBuyEvent());
         } else if (v.getId() == R.id.tv_goto_waiting_room) {
@@ -7880,7 +7851,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
         }
         // The watermark is redrawn only while isAudioMuted2 is set and the share icon is visible.
-        if (isAudioMuted2 && shareIcon.getVisibility() == View.VISIBLE) {
+        if (isAudioMuted2 && watermarkImage.getVisibility() == View.VISIBLE) {
             showWatermark(audioFileName, recordSavePath);
         }
         if (bottomMicTipsLayout.getVisibility() == View.VISIBLE) {
@@ -7895,7 +7866,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
 
 
-    public MeetingInfoPopupWindow infoPopupWindow;
 
 
     public String templateId;
@@ -8254,7 +8224,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             MeetingStatusReporter.getInstance().reportStatus(MeetingStatus.MEETING_STATUS_IN_PIP, 0);
             AccountInfo.isInPip = true;
             bottomBarLayout.setVisibility(View.GONE);
-            extendLayout.setVisibility(View.GONE);
+            tipsLayout.setVisibility(View.GONE);
             setBottomLayoutVisible(false);
             bottomContainer2.setVisibility(View.GONE);
 
@@ -8424,8 +8394,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // updated per change.
                     if (dragDialog2 != null && dragDialog2.isDialogShowing()) {
                         ((MeetingInfoView) dragDialog2.getContentView()).updateNetworkQuality(audioMode);
-                    } else if (infoPopupWindow != null && infoPopupWindow.isShowing()) {
-                        ((MeetingInfoView) infoPopupWindow.getInfoView()).updateNetworkQuality(audioMode);
+                    } else if (meetingInfoFragment != null && meetingInfoFragment.isShowing()) {
+                        ((MeetingInfoView) meetingInfoFragment.getContentView()).updateNetworkQuality(audioMode);
                     }
 
 
@@ -8540,10 +8510,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
     public MeetingStateHolder presenter;
     public MeetingDialog hintDialog;
-    public View speakerPageView;
     public String roomName;
-    public RelativeLayout videoRelative;
-    public LinearLayout ll3;
     public boolean isExiting = false;
 
     /**
@@ -8622,14 +8589,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (!TextUtils.isEmpty(phone)) {
             texts.add(phone);
         }
-        // With neither a name nor a phone, no watermark is drawn and shareIcon is left as it is.
+        // With neither a name nor a phone, no watermark is drawn and watermarkImage is left as it is.
         if (texts.isEmpty()) {
             return;
         }
         // 0x1FFFFFFF is white at alpha 0x1F, which is 31 of 255, about 12% opacity.
         WatermarkHelper.getInstance().setTexts(texts).setTextColor(0x1FFFFFFF).setTextSize(24.0F).setRotation(-45.0F).setLandscape(isLandscape()).show(this, R.id.iv_watermark);
-        if (shareIcon.getVisibility() != View.VISIBLE) {
-            shareIcon.setVisibility(View.VISIBLE);
+        if (watermarkImage.getVisibility() != View.VISIBLE) {
+            watermarkImage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -8809,7 +8776,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             return;
         }
         int index = memberList.indexOf(memberEntity);
-        memberListAdapter.notifyItemChanged(index);
+        customLayoutAdapter.notifyItemChanged(index);
     }
 
     @Override
@@ -8830,10 +8797,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         entity.setVideoAvailable(available);
         entity.getMeetingVideoView().setNeedAttach(available);
         ViewGroup parent = (ViewGroup) current.getParent();
-        // While the sub stream is shown, videoRelative is hidden. Render parameters are stored by
+        // While the sub stream is shown, pauseSharingLayout is hidden. Render parameters are stored by
         // the view's meeting user id so they can be looked up again after the stream starts.
         if (entity.isVideoAvailable()) {
-            videoRelative.setVisibility(View.GONE);
+            pauseSharingLayout.setVisibility(View.GONE);
             IXRTCCloudDef.IXRTCRenderParams renderParams = new IXRTCCloudDef.IXRTCRenderParams();
             renderParams.rotation = 0;
             renderParams.fillMode = 1;
@@ -8875,8 +8842,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void showTip() {
-        ll3.setVisibility(View.VISIBLE);
-        tipText.setVisibility(View.VISIBLE);
+        whiteboardTipLayout.setVisibility(View.VISIBLE);
+        whiteboardTipText.setVisibility(View.VISIBLE);
 
         uiHandler2.sendEmptyMessageDelayed(100006, 3000L);
     }
@@ -9009,7 +8976,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 pageViews.add(leftPage);
             }
             pagerAdapter.notifyDataSetChanged();
-            if (isPipShowing() && pageViews.contains(speakerPageView)) {
+            if (isPipShowing() && pageViews.contains(leftPage)) {
                 updateFocusMember(true);
             }
         }
@@ -9138,8 +9105,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
     public void enterMeeting() {
         Logger.i("IflyMeetingActivity", "onSelfEnterRoom");
-        if (leftPanel != null) {
-            leftPanel.setVisibility(View.VISIBLE);
+        if (loadingLayout != null) {
+            loadingLayout.setVisibility(View.VISIBLE);
         }
         if (loadingLottie != null && !loadingLottie.isAnimating()) {
             loadingLottie.playAnimation();
@@ -9160,6 +9127,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         entity.setUserName(accountId);
         entity.setStreamType(0);
         addMemberEntity(entity);
+        localMember = entity;
         memberList2.clear();
         memberList2.add(entity);
         // Hosts enter with scene 1 and everyone else with scene 0. The same value is passed to
@@ -9795,7 +9763,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         hasTransDuration2 = true;
 
         // 修改 UI 布局以适应共享屏幕模式
-        recyclerView.setVisibility(View.GONE);
+        pageRecyclerView.setVisibility(View.GONE);
         screenShareView.setVisibility(View.VISIBLE);
         bottomBarView.setVisibility(View.GONE);
         headBarView.setVisibility(View.GONE);
@@ -9991,16 +9959,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
                 @Override
                 public void onCancel(View view) {
-                    if (aiServicePopup.isShowing()) {
-                        aiServicePopup.dismiss();
+                    if (aiServiceFragment.isShowing()) {
+                        aiServiceFragment.dismiss();
                     }
                 }
 
                 @Override
                 public void onFullTextClick(View view) {
                     showFullText(true);
-                    if (aiServicePopup.isShowing()) {
-                        aiServicePopup.dismiss();
+                    if (aiServiceFragment.isShowing()) {
+                        aiServiceFragment.dismiss();
                     }
                 }
 
@@ -10108,7 +10076,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     reportEvent("P4000068");
                     reportEvent("P4100007");
                     IflyMeetingActivity.this.onTimeLimitReached();
-                    countDownTimer = null;
+                    countDownTimer2 = null;
                 }
             };
             countDownTimer2.start();
@@ -10301,7 +10269,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         // The transcription tip is hidden when the reminder appears. The paths
                         // that show the tip check that the time reminder is hidden, so the two are
                         // not shown together.
-                        transTipLayout.setVisibility(View.GONE);
+                        tipsLayout.setVisibility(View.GONE);
                         remindVisible = true;
                     }
                     IflyMeetingActivity.this.updateRemainTime(totalTime);
@@ -10313,7 +10281,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onTransSwitchChanged(boolean transOn, boolean translateOn) {
 
             // The switches are stored globally before the layout and UI are updated.
-            MeetingConfig.translateOn = transOn;
+            MeetingConfig.transcriptionOn = transOn;
             MeetingConfig.translateOn = translateOn;
             IflyMeetingActivity.this.adjustSubtitleLayout();
             // The translation line is visible only when transcription and translation are both on.
@@ -10339,7 +10307,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // When there is no duration left, transcription is switched off if it is running.
             // Otherwise the empty-text message is set on the subtitle view.
             if (!hasTransDuration) {
-                if (MeetingConfig.translateOn) {
+                if (MeetingConfig.transcriptionOn) {
                     MeetingApi.switchTranscription(false);
                 } else {
                     getSubtitleView(IflyMeetingActivity.this)
@@ -10360,7 +10328,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             transTip);
                 } else {
                     // The tip banner is not touched while the transcription guide is visible.
-                    if (transTipLayout.getVisibility() != View.VISIBLE) {
+                    if (tipsLayout.getVisibility() != View.VISIBLE) {
                         if (RoleUtils.isHost(MeetingConfig.role)) {
                             // An enterprise host in a corporate meeting gets the buy message and
                             // no buy button. In a non-corporate meeting that host gets the buy
@@ -10368,17 +10336,17 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             if (AppConfig.isEnterprise) {
                                 if (isCorporateRoom) {
                                     transTip = IflyMeetingActivity.this.getString(R.string.meeting_no_corporate_transliteration_buy);
-                                    transTipText.setText(transTip);
-                                    transBuyButton.setVisibility(View.GONE);
+                                    tipsText.setText(transTip);
+                                    toBuyText.setVisibility(View.GONE);
                                 } else {
-                                    transBuyButton.setVisibility(View.VISIBLE);
+                                    toBuyText.setVisibility(View.VISIBLE);
                                 }
                             }
                             // The banner is shown only if the time reminder is hidden and the
                             // meeting is not minimized.
-                            if (timeRemindLayout.getVisibility() != View.VISIBLE) {
+                            if (meetingTimeTipsLayout.getVisibility() != View.VISIBLE) {
                                 if (!AccountInfo.isMinimized) {
-                                    transTipLayout.setVisibility(View.VISIBLE);
+                                    tipsLayout.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -10389,7 +10357,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 }
             } else {
                 // When duration is available, the tip banner is always hidden.
-                transTipLayout.setVisibility(View.GONE);
+                tipsLayout.setVisibility(View.GONE);
             }
         }
 
@@ -10607,18 +10575,18 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         transTip = IflyMeetingActivity.this.getString(R.string.meeting_no_corporate_transliteration_usage_rights);
                         ToastUtils.show(IflyMeetingActivity.this.activityRef.get(),
                                 transTip);
-                        transTipText.setText(transTip);
-                        transBuyButton.setVisibility(View.GONE);
+                        tipsText.setText(transTip);
+                        toBuyText.setVisibility(View.GONE);
                     } else if ("1".equals(entity.getAiServicePermission())) {
                         // With permission "1", the buy tip appears only when the remaining
                         // duration is zero or less.
                         if (MeetingStatus.remainTransDuration <= 0L) {
                             transTip = IflyMeetingActivity.this.getString(R.string.meeting_no_corporate_transliteration_buy);
-                            transTipText.setText(transTip);
-                            transBuyButton.setVisibility(View.GONE);
-                            if (timeRemindLayout.getVisibility() != View.VISIBLE) {
+                            tipsText.setText(transTip);
+                            toBuyText.setVisibility(View.GONE);
+                            if (meetingTimeTipsLayout.getVisibility() != View.VISIBLE) {
                                 if (!AccountInfo.isMinimized) {
-                                    transTipLayout.setVisibility(View.VISIBLE);
+                                    tipsLayout.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -10630,7 +10598,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // with the current transcription state.
             getSubtitleView(IflyMeetingActivity.this).setTipsContent(transTip);
             getSubtitleView(IflyMeetingActivity.this).updateState(RoleUtils.isHost(MeetingConfig.role),
-                    MeetingConfig.translateOn, hasTransDuration);
+                    MeetingConfig.transcriptionOn, hasTransDuration);
 
         }
 
@@ -10662,7 +10630,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
             if (subtitle.isResult()) {
                 if (AppConfig.equityCheckEnabled && subtitle.isSwitchStatus() && !subtitle.isEquityStatus() && trialRemainingMillis > 0) {
-                    IflyMeetingActivity.this.updateTrialText();
+                    IflyMeetingActivity.this.showTrialUsage();
                 }
                 // If subtitles are already enabled locally, a switch-on shows a request instead of
                 // applying the switch directly.
@@ -10735,7 +10703,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (count > 0) {
                 // 接收新消息，当前是否仍在聊天UI定位
                 if (!isTopActivity(IflyChatActivity.class.getName())) {
-                    IflyMeetingActivity.this.addUnreadCount(count);
+                    addToCounter(IflyMeetingActivity.this, count);
                     bottomBarView.setRedPointNum(getCounter(IflyMeetingActivity.this));
                     IflyMeetingActivity.this.updatePopupCounters();
                 }
@@ -11673,9 +11641,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     IflyMeetingActivity.this.addHostUser(entity.getAccountId());
                     // The host name is saved only while it is still empty. A later main host
                     // joining does not overwrite it.
-                    if (TextUtils.isEmpty(MeetingConfig.hostName) && getMemberMap(IflyMeetingActivity.this).get(hostUserId) != null) {
+                    if (TextUtils.isEmpty(MeetingConfig.hostName) && getMemberMap(IflyMeetingActivity.this).get(hostAccountId) != null) {
                         //保存主持人名称
-                        MeetingConfig.hostName = ((MemberEntity) getMemberMap(IflyMeetingActivity.this).get(hostUserId)).getUserName();
+                        MeetingConfig.hostName = ((MemberEntity) getMemberMap(IflyMeetingActivity.this).get(hostAccountId)).getUserName();
                     }
                 }
                 // True only when the page holds more than one entry and no single member is being
@@ -11727,7 +11695,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 }
                 // Empty account ids are skipped so the session map is not touched.
                 if (!TextUtils.isEmpty(entity.getAccountId())) {
-                    memberNameMap.remove(entity.getAccountId());
+                    userNameMap.remove(entity.getAccountId());
                 }
             }
         }
@@ -12594,8 +12562,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // The role-changing, busy and loading states are cleared last, after every view has
             // been refreshed.
             IflyMeetingActivity.this.roleChanging = false;
-            if (floatView != null && floatView.isShowing()) {
-                floatView.dismiss();
+            if (chatInputHelper != null && chatInputHelper.isShowing()) {
+                chatInputHelper.dismiss();
             }
             uiBusy = false;
             loadingState = false;
@@ -12691,20 +12659,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public static final int EVENT_CODE_1 = 100001;
     public static final int EVENT_CODE_4 = 100004;
     public MemberEntity selfMember;
-    public LinearLayout timeRemindLayout;
-    public LinearLayout transTipLayout;
     public boolean isAllMuted;
-    public TextView transTipText;
     public CountDownTimer remindTimer;
-    public Button transBuyButton;
     public RelativeLayout topBarLayout;
     public ImageView networkIcon;
-    public MeetingFloatView floatView;
     public boolean isTimeRemindShown;
     public int orientation;
     public MarqueeTextView remindText;
     public MeetingDialog micRequestDialog;
-    public TextView remainTimeText;
     public boolean transDurationAvailable;
     public boolean isNetworkWeak;
     public CustomViewPager videoPager;
@@ -12759,7 +12721,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public TextView connectionStatusText;
     public MeetingDialog longTextDialog;
     public ImageView screenShareIcon;
-    public LinearLayout statusView;
     public boolean isCameraEnabled = true;
     public int duration;
 
@@ -13055,9 +13016,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                                         + activity.bigPipView.getShowingMember().getUserId());
                                 activity.stopRemoteVideo(activity.bigPipView.getShowingMember());
                             }
-                        } else if (!TextUtils.isEmpty(activity.hostUserId)
-                                && !MeetingConfig.userId.equals(activity.hostUserId)) {
-                            personId = activity.hostUserId;
+                        } else if (!TextUtils.isEmpty(activity.hostAccountId)
+                                && !MeetingConfig.userId.equals(activity.hostAccountId)) {
+                            personId = activity.hostAccountId;
                             Logger.i("IflyMeetingActivity", "显示主持人");
                         } else {
                             personId = ((MemberEntity) activity.memberManager.getMembers().get(1))
@@ -13131,7 +13092,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     activity.leaveMeeting();
                     break;
                 case 100006:
-                    activity.statusView.setVisibility(View.GONE);
+                    activity.whiteboardTipLayout.setVisibility(View.GONE);
                     break;
                 case 100007:
                     activity.hideTitleTips();
@@ -13269,7 +13230,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void hideWaitingRoomTip() {
-        waitingRoomTipLayout.setVisibility(View.GONE);
+        bottomBarLayout.setVisibility(View.GONE);
     }
 
     public final void refreshAllMembers(boolean sort) {
@@ -13407,7 +13368,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void updateShareUi() {
-        shareLayout.setVisibility(TextUtils.isEmpty(currentShareUser) ? View.GONE : View.VISIBLE);
+        sharePage.setVisibility(TextUtils.isEmpty(currentShareUser) ? View.GONE : View.VISIBLE);
     }
 
     public final void resetShareLayout() {
@@ -13539,10 +13500,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         watermarkImage.setVisibility(View.GONE);
     }
 
-    public final void addUnreadCount(int count) {
-        EventBus.getDefault().post(new ShowRedPointEvent(true));
-    }
-
     public final void clearExtendState() {
         extendPending = false;
         extendRunning = false;
@@ -13611,7 +13568,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void updateLimitNoticeTime(long remainingMs) {
-        showNearQuitDialog(remainingMs / 1000);
+        showNearQuitDialog(remainingMs);
     }
 
     /** The meeting's time limit is used up: the room is left. */
@@ -13808,7 +13765,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void updateRemainTime(long remainMs) {
-        remainTimeText.setText(TimeUtils2.formatTime(remainMs));
+        meetingTimeTipsText.setText(TimeUtils2.formatTime(remainMs));
     }
 
     public final void handleQueryTime(long remainTimeMs) {
@@ -13830,8 +13787,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         showSubtitleByKey(SUBTITLE_KEY_PREFIX + MeetingConfig.userId);
     }
 
+    /** Subtitles on the trial: the trial time left counts down in the subtitle tips. */
+    public final void showTrialUsage() {
+        lastTouchTime = trialRemainingMillis / ONE_SECOND_MS;
+        startTrialCountdown();
+    }
+
     public final void applySubtitleSwitch(boolean on) {
-        MeetingConfig.subtitleSwitchStatus = on;
+        setSubtitleEnabled(on);
         setSubtitleVisible(on);
     }
 

@@ -22,11 +22,6 @@ public class MeetingPageLayoutManager extends RecyclerView.LayoutManager {
         void onReset();
     }
 
-    /** Told when the paging starts over. */
-    public interface PageCallback {
-        void reset();
-    }
-
     private final int rows, columns;
     private int pageSize, offsetX, currentPage = -1, pageCount = -1;
     private int itemSpacingX, itemSpacingY, padX, padY;

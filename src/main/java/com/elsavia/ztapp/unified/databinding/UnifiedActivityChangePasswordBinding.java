@@ -24,95 +24,95 @@ import com.elsavia.ztapp.unified.common.view.edittext.ResetPwCustomEditText;
  */
 public abstract class UnifiedActivityChangePasswordBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView oldPasswordEye;
+    public final ImageView verifyCodeClear;
     @NonNull
     public final ImageView newPasswordEye;
     @NonNull
-    public final ImageView confirmPasswordEye;
+    public final ImageView phoneEye;
     @NonNull
-    public final ImageView oldPasswordClear;
+    public final ImageView passwordClear;
     @NonNull
-    public final ImageView newPasswordClear;
+    public final ImageView rePasswordClear;
     @NonNull
     public final LinearLayout bottomLayout;
     @NonNull
-    public final TextView oldPasswordLabel;
+    public final TextView changePwdBtn;
     @NonNull
-    public final TextView newPasswordLabel;
+    public final TextView errorTip;
     @NonNull
-    public final TextView confirmPasswordLabel;
+    public final TextView changePwdGetCode;
     /**
      * The password and phone fields are ResetPwCustomEditText, so their input limits come from
      * whichever filter setter the screen calls.
      */
     @NonNull
-    public final ResetPwCustomEditText oldPasswordInput;
+    public final ResetPwCustomEditText passwordEdit;
     @NonNull
-    public final ResetPwCustomEditText newPasswordInput;
+    public final ResetPwCustomEditText rePasswordEdit;
     @NonNull
-    public final LinearLayout oldPasswordRow;
+    public final LinearLayout rePasswordLayout;
     @NonNull
-    public final ResetPwCustomEditText confirmPasswordInput;
+    public final ResetPwCustomEditText phoneEdit;
     @NonNull
-    public final TextView submitButton;
+    public final TextView countdownText;
     @NonNull
-    public final ResetPwCustomEditText phoneInput;
+    public final ResetPwCustomEditText verifyCodeEdit;
     @NonNull
-    public final LinearLayout newPasswordRow;
+    public final LinearLayout verifyCodeLine;
     @NonNull
-    public final LinearLayout confirmPasswordRow;
+    public final LinearLayout passwordLine;
     @NonNull
-    public final RelativeLayout tipLayout;
+    public final RelativeLayout phoneTipLayout;
     @NonNull
-    public final LinearLayout contentLayout;
+    public final LinearLayout regionLayout;
     @NonNull
     public final LinearLayout buttonLayout;
     @NonNull
     public final LinearLayout inputSection;
     @NonNull
-    public final RelativeLayout footerLayout;
+    public final RelativeLayout rootLayout;
     @NonNull
     public final LinearLayout formLayout;
     @NonNull
-    public final LinearLayout rootLayout;
+    public final LinearLayout loginSection;
     @NonNull
     public final TitleBar titleBar;
     @NonNull
-    public final TextView tipText;
+    public final TextView regionCodeText;
 
     /**
      * Parameters follow a different order from the field declarations: bottomLayout comes after
-     * titleBar, just before tipText. Callers must pass them positionally in this order.
+     * titleBar, just before regionCodeText. Callers must pass them positionally in this order.
      */
-    public UnifiedActivityChangePasswordBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, ImageView oldPasswordEye, ImageView newPasswordEye, ImageView confirmPasswordEye, ImageView oldPasswordClear, ImageView newPasswordClear, TextView oldPasswordLabel, TextView newPasswordLabel, TextView confirmPasswordLabel, ResetPwCustomEditText oldPasswordInput, ResetPwCustomEditText newPasswordInput, LinearLayout oldPasswordRow, ResetPwCustomEditText confirmPasswordInput, TextView submitButton, ResetPwCustomEditText phoneInput, LinearLayout newPasswordRow, LinearLayout confirmPasswordRow, RelativeLayout tipLayout, LinearLayout contentLayout, LinearLayout buttonLayout, LinearLayout inputSection, RelativeLayout footerLayout, LinearLayout formLayout, LinearLayout rootLayout, TitleBar titleBar, LinearLayout bottomLayout, TextView tipText) {
+    public UnifiedActivityChangePasswordBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, ImageView verifyCodeClear, ImageView newPasswordEye, ImageView phoneEye, ImageView passwordClear, ImageView rePasswordClear, TextView changePwdBtn, TextView errorTip, TextView changePwdGetCode, ResetPwCustomEditText passwordEdit, ResetPwCustomEditText rePasswordEdit, LinearLayout rePasswordLayout, ResetPwCustomEditText phoneEdit, TextView countdownText, ResetPwCustomEditText verifyCodeEdit, LinearLayout verifyCodeLine, LinearLayout passwordLine, RelativeLayout phoneTipLayout, LinearLayout regionLayout, LinearLayout buttonLayout, LinearLayout inputSection, RelativeLayout rootLayout, LinearLayout formLayout, LinearLayout loginSection, TitleBar titleBar, LinearLayout bottomLayout, TextView regionCodeText) {
         // No setContainedBinding calls follow because this layout has no included bindings.
         super(bindingComponent, root, localFieldCount);
-        this.oldPasswordEye = oldPasswordEye;
+        this.verifyCodeClear = verifyCodeClear;
         this.newPasswordEye = newPasswordEye;
-        this.confirmPasswordEye = confirmPasswordEye;
-        this.oldPasswordClear = oldPasswordClear;
-        this.newPasswordClear = newPasswordClear;
-        this.oldPasswordLabel = oldPasswordLabel;
-        this.newPasswordLabel = newPasswordLabel;
-        this.confirmPasswordLabel = confirmPasswordLabel;
-        this.oldPasswordInput = oldPasswordInput;
-        this.newPasswordInput = newPasswordInput;
-        this.oldPasswordRow = oldPasswordRow;
-        this.confirmPasswordInput = confirmPasswordInput;
-        this.submitButton = submitButton;
-        this.phoneInput = phoneInput;
-        this.newPasswordRow = newPasswordRow;
-        this.confirmPasswordRow = confirmPasswordRow;
-        this.tipLayout = tipLayout;
-        this.contentLayout = contentLayout;
+        this.phoneEye = phoneEye;
+        this.passwordClear = passwordClear;
+        this.rePasswordClear = rePasswordClear;
+        this.changePwdBtn = changePwdBtn;
+        this.errorTip = errorTip;
+        this.changePwdGetCode = changePwdGetCode;
+        this.passwordEdit = passwordEdit;
+        this.rePasswordEdit = rePasswordEdit;
+        this.rePasswordLayout = rePasswordLayout;
+        this.phoneEdit = phoneEdit;
+        this.countdownText = countdownText;
+        this.verifyCodeEdit = verifyCodeEdit;
+        this.verifyCodeLine = verifyCodeLine;
+        this.passwordLine = passwordLine;
+        this.phoneTipLayout = phoneTipLayout;
+        this.regionLayout = regionLayout;
         this.buttonLayout = buttonLayout;
         this.inputSection = inputSection;
-        this.footerLayout = footerLayout;
-        this.formLayout = formLayout;
         this.rootLayout = rootLayout;
+        this.formLayout = formLayout;
+        this.loginSection = loginSection;
         this.titleBar = titleBar;
         this.bottomLayout = bottomLayout;
-        this.tipText = tipText;
+        this.regionCodeText = regionCodeText;
     }
 
     public static UnifiedActivityChangePasswordBinding bindView(@NonNull View view) {

@@ -338,7 +338,7 @@ public abstract class BaseDataBindingActivity<VDB extends ViewDataBinding> exten
         closeActivity();
     }
 
-    private void setNormalTheme() {
+    protected void setNormalTheme() {
         StatusBarHelper.setTranslucent(this, true);
         StatusBarHelper.setFullScreen(this);
         // The fixed status-bar colour is applied only where light status-bar mode is not

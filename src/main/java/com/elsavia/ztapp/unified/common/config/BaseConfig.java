@@ -49,6 +49,8 @@ abstract class BaseConfig {
     // 注册页是否显示邀请码
     protected boolean invitationCodeEnabled;
     protected String invitationCodeHint;
+    // 手机号前是否显示地区（区号）选择
+    protected boolean showRegion;
 
     public String getName() {
         return name;
@@ -157,6 +159,10 @@ abstract class BaseConfig {
 
     public String getInvitationCodeHint() {
         return invitationCodeHint;
+    }
+
+    public boolean isShowRegion() {
+        return showRegion;
     }
 
 }

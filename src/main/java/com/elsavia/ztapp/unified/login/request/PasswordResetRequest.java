@@ -11,6 +11,12 @@ public class PasswordResetRequest extends JsonSerializableBean {
     private String rePassword;
     private String smsCaptcha;
     private String secKey;
+    // 地区区号，不带"+"
+    private String ccode;
+
+    public void setCcode(String ccode) {
+        this.ccode = ccode;
+    }
 
     public String getUserAccount() {
         return userAccount;

@@ -13,11 +13,11 @@ import com.elsavia.ztapp.unified.ui.adapter.RegionSelectAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.RegionBean;
+import model.RegionItem;
 
 public class RegionSelectBottomFragment extends BaseBottomFragment {
 
-    public List<RegionBean> regions = new ArrayList<>();
+    public List<RegionItem> regions = new ArrayList<>();
     public RegionSelectAdapter adapter;
     public RegionSelectListener listener;
     public RecyclerView recyclerView;
@@ -53,7 +53,7 @@ public class RegionSelectBottomFragment extends BaseBottomFragment {
         adapter = new RegionSelectAdapter(regions);
         adapter.setListener(new RegionSelectAdapter.RegionSelectListener() {
             @Override
-            public void onRegionSelected(RegionBean region) {
+            public void onRegionSelected(RegionItem region) {
                 // Selection is exclusive: earlier marks are cleared before this region is marked,
                 // then every row is refreshed because the previously marked row may be anywhere in
                 // the list.
@@ -71,7 +71,7 @@ public class RegionSelectBottomFragment extends BaseBottomFragment {
         recyclerView.setAdapter(adapter);
     }
 
-    public RegionSelectBottomFragment(List<RegionBean> list) {
+    public RegionSelectBottomFragment(List<RegionItem> list) {
         this.regions = list;
     }
 
@@ -80,7 +80,7 @@ public class RegionSelectBottomFragment extends BaseBottomFragment {
     }
 
     public interface RegionSelectListener {
-        public void onRegionSelected(RegionBean bean);
+        public void onRegionSelected(RegionItem bean);
     }
 
 }

@@ -31,35 +31,27 @@ import com.elsavia.ztapp.unified.common.view.edittext.ResetPwCustomEditText;
 import com.elsavia.ztapp.unified.databinding.UnifiedActivityChangePasswordBinding;
 import com.elsavia.ztapp.unified.ui.dialog.RegionSelectBottomFragment;
 
-import encrypt.EncryptUtils;
+import com.elsavia.ztapp.unified.bean.ApiResponse;
+import com.elsavia.ztapp.unified.common.config.UnifiedComponent;
+import com.elsavia.ztapp.unified.common.http.HttpClient;
+import com.elsavia.ztapp.unified.common.util2.JsonUtil;
+import com.elsavia.ztapp.unified.common.util2.LogUtil;
+import com.elsavia.ztapp.unified.common.util2.StringUtils2;
+import com.elsavia.ztapp.unified.common.util2.statusbar.StatusBarHelper;
+import com.elsavia.ztapp.unified.common.util2.ui.AppResources;
+import com.elsavia.ztapp.unified.common.utils.crypto.CryptoUtils;
+import com.elsavia.ztapp.unified.login.ApiUrls;
+import com.elsavia.ztapp.unified.login.UserSessionManager;
+import com.elsavia.ztapp.unified.login.model.LoginInfo;
+import com.elsavia.ztapp.unified.login.model.UserInfo;
+import com.elsavia.ztapp.unified.login.request.PasswordResetRequest;
+import com.elsavia.ztapp.unified.login.response.LoginResponse;
 
-import http.HttpClient;
-
-import login.LoginManager;
-
-import logindata.LoginBizData;
-import logindata.UserInfo;
-
-import model.JsonParser;
-import model.RegionInfo;
-
-import request.ResetPasswordBody;
-
-import response.LoginResponse;
+import model.RegionItem;
 
 import sdk.AccountSdk;
-import sdk.ApiUrls;
-import sdk.LoginStateManager;
 
-import statusbar.StatusBarUtil;
-
-import uiutil.ResourceUtils;
-import uiutil.ToastHelper;
-
-import util.JsonUtils;
-import util.Logger;
 import util.RegionUtils;
-import util.StringUtils2;
 
 /**
  * Screen that resets or sets a password after an SMS check. With type "1" the phone is typed in
@@ -111,7 +103,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
         if (validateInput()) return;
 
         // 发起重置
-        final ResetPasswordBody request = buildResetRequest();
+        final PasswordResetRequest request = buildResetRequest();
         requestReset(request);
 
         // 网络异常不修改按钮
@@ -139,8 +131,8 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
     /**
      * 构建修改密码请求体
      */
-    public final ResetPasswordBody buildResetRequest() {
-        ResetPasswordBody request = new ResetPasswordBody();
+    public final PasswordResetRequest buildResetRequest() {
+        PasswordResetRequest request = new PasswordResetRequest();
         request.setUserAccount(userName);
         request.setSmsCaptcha(binding.verifyCodeEdit.getText().toString());
         request.setPassword(binding.passwordEdit.getText().toString());
@@ -149,7 +141,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
         request.setRePassword(binding.passwordEdit.getText().toString());
         // A region code is sent only when the configuration shows regions and the field is not
         // empty.
-        if (LoginManager.getInstance() != null && LoginManager.getInstance().getConfigure() != null && LoginManager.getInstance().getConfigure().isShowRegion()) {
+        if (UnifiedComponent.getInstance() != null && UnifiedComponent.getInstance().getConfig() != null && UnifiedComponent.getInstance().getConfig().isShowRegion()) {
             if (!TextUtils.isEmpty(binding.regionCodeText.getText().toString())) {
                 String ccode = binding.regionCodeText.getText().toString();
                 // Every "+" is removed, so "+86" is sent as "86".
@@ -169,7 +161,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
             return;
         }
         final String code = loginResponse.getCode();
-        final LoginBizData bizData = loginResponse.getBiz();
+        final LoginInfo bizData = loginResponse.getBiz();
         if ("000000".equalsIgnoreCase(code) && bizData != null) {
             // Deferred to the next pass of the handler's queue, although this already runs from
             // handleMessage on the same handler.
@@ -184,17 +176,17 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
                     String phoneNOs = userInfo.getPhone();
                     // The login data is saved before the session and phone are checked, so it is
                     // kept even when the error below is shown.
-                    LoginStateManager.getInstance().saveLoginData(bizData);
+                    UserSessionManager.getInstance().bindSession(bizData);
 
-                    if (StringUtils2.isEmpty(sessionId) || StringUtils2.isEmpty(phoneNOs)) {
-                        displayError(ResourceUtils.getString(R.string.unified_error_tip_verify_code));
+                    if (StringUtils2.isBlank(sessionId) || StringUtils2.isBlank(phoneNOs)) {
+                        displayError(AppResources.getString(R.string.unified_error_tip_verify_code));
                         return;
                     }
                     // Type "1" gets its own success text. Any other type gets the reset text.
                     if (type.equalsIgnoreCase("1")) {
-                        ToastHelper.makeText(ResourceUtils.getString(R.string.unified_resetpassword_success), Toast.LENGTH_LONG).show();
+                        Toast.makeText(ResetPasswordActivity.this, AppResources.getString(R.string.unified_resetpassword_success), Toast.LENGTH_LONG).show();
                     } else {
-                        ToastHelper.makeText(ResourceUtils.getString(R.string.unified_pwd_reset_success), Toast.LENGTH_LONG).show();
+                        Toast.makeText(ResetPasswordActivity.this, AppResources.getString(R.string.unified_pwd_reset_success), Toast.LENGTH_LONG).show();
                     }
                     if (callback != null) {
                         callback.onResult(loginResponse.toJsonString());
@@ -208,19 +200,19 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
         String error = "";
 
         if ("102001".equalsIgnoreCase(code)) {
-            error = ResourceUtils.getString(R.string.unified_user_name_formatter_invalid);
+            error = AppResources.getString(R.string.unified_user_name_formatter_invalid);
         } else if ("100009".equalsIgnoreCase(code) || "102002".equalsIgnoreCase(code)) {
-            error = ResourceUtils.getString(R.string.unified_error_password);
+            error = AppResources.getString(R.string.unified_error_password);
         } else if ("300001".equalsIgnoreCase(code) || "300002".equalsIgnoreCase(code) || "300006".equalsIgnoreCase(code)) {
-            error = ResourceUtils.getString(R.string.unified_error_tip_verify_code);
+            error = AppResources.getString(R.string.unified_error_tip_verify_code);
         } else if ("300004".equalsIgnoreCase(code)) {
-            error = ResourceUtils.getString(R.string.unified_invalid_code);
+            error = AppResources.getString(R.string.unified_invalid_code);
         } else if ("100006".equals(code)) {
-            error = ResourceUtils.getString(R.string.unified_phone_no_register);
+            error = AppResources.getString(R.string.unified_phone_no_register);
         } else {
-            error = ResourceUtils.getString(R.string.unified_reset_pwd_error);
+            error = AppResources.getString(R.string.unified_reset_pwd_error);
         }
-        if (!StringUtils2.isEmpty(error)) {
+        if (!StringUtils2.isBlank(error)) {
             displayError(error);
         }
     }
@@ -228,7 +220,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
     /**
      * 处理发送验证码响应
      */
-    public final void handleSmsResponse(JsonParser response) {
+    public final void handleSmsResponse(ApiResponse response) {
         // Only 102001 and 100006 show an error. Any other non-success code leaves the countdown
         // running with no message.
         String error = "";
@@ -238,12 +230,12 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
         }
         String code = response.getCode();
         if ("102001".equalsIgnoreCase(code)) {
-            error = ResourceUtils.getString(R.string.unified_user_name_formatter_invalid);
+            error = AppResources.getString(R.string.unified_user_name_formatter_invalid);
         }
         // 100006 stops the countdown and brings back the get-code button, so the user can try
         // again at once.
         if ("100006".equalsIgnoreCase(code)) {
-            error = ResourceUtils.getString(R.string.unified_phone_no_register);
+            error = AppResources.getString(R.string.unified_phone_no_register);
             binding.changePwdGetCode.setVisibility(View.VISIBLE);
             binding.countdownText.setVisibility(View.GONE);
             setCodeButtonState(true);
@@ -252,7 +244,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
                 countDownTimer = null;
             }
         }
-        if (!StringUtils2.isEmpty(error)) {
+        if (!StringUtils2.isBlank(error)) {
             displayError(error);
         }
 
@@ -351,14 +343,14 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
         }
         // AbsoluteSizeSpan with dip=true makes the hints 15 dp, independent of the field's text
         // size.
-        setHintWithSize(binding.phoneEdit, ResourceUtils.getString(R.string.unified_hint_phone_number_2), 15);
-        setHintWithSize(binding.verifyCodeEdit, ResourceUtils.getString(R.string.unified_hint_verify_code_2), 15);
+        setHintWithSize(binding.phoneEdit, AppResources.getString(R.string.unified_hint_phone_number_2), 15);
+        setHintWithSize(binding.verifyCodeEdit, AppResources.getString(R.string.unified_hint_verify_code_2), 15);
         setHintWithSize(binding.passwordEdit, "新密码", 15);
-        setHintWithSize(binding.rePasswordEdit, ResourceUtils.getString(R.string.unified_input_pwd_again), 15);
+        setHintWithSize(binding.rePasswordEdit, AppResources.getString(R.string.unified_input_pwd_again), 15);
     }
 
     public final void initRegionCode() {
-        if (LoginManager.getInstance() != null && LoginManager.getInstance().getConfigure() != null && LoginManager.getInstance().getConfigure().isShowRegion()) {
+        if (UnifiedComponent.getInstance() != null && UnifiedComponent.getInstance().getConfig() != null && UnifiedComponent.getInstance().getConfig().isShowRegion()) {
             // A missing or empty region extra hides the region row. Without a region no phone
             // length limit is applied.
             if (getIntent().hasExtra(REGION_CODE_KEY)) {
@@ -388,14 +380,14 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
         // type may be null here, which falls to the reset branch.
         if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("1")) {
             binding.rePasswordLayout.setVisibility(View.GONE);
-            binding.changePwdBtn.setText(ResourceUtils.getString(R.string.unified_dialog_sure));
+            binding.changePwdBtn.setText(AppResources.getString(R.string.unified_dialog_sure));
             binding.phoneEdit.setEnabled(true);
             binding.phoneEye.setVisibility(View.GONE);
             binding.phoneTipLayout.setVisibility(View.GONE);
         } else {
-            binding.titleBar.setTitle(ResourceUtils.getString(R.string.unified_user_center_reset));
+            binding.titleBar.setTitle(AppResources.getString(R.string.unified_user_center_reset));
             binding.rePasswordLayout.setVisibility(View.VISIBLE);
-            binding.changePwdBtn.setText(ResourceUtils.getString(R.string.unified_user_center_reset));
+            binding.changePwdBtn.setText(AppResources.getString(R.string.unified_user_center_reset));
             // Shows the masked form first. The eye toggle switches to the full number.
             binding.phoneEdit.setText(maskPhone(this.userName));
 
@@ -428,12 +420,12 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
     }
 
     public final boolean validateInput() {
-        if (StringUtils2.isEmpty(userName)) {
-            displayError(ResourceUtils.getString(R.string.unified_hint_phone_number));
+        if (StringUtils2.isBlank(userName)) {
+            displayError(AppResources.getString(R.string.unified_hint_phone_number));
             return true;
         }
         if (binding.verifyCodeEdit.getText().toString().isEmpty()) {
-            displayError(ResourceUtils.getString(R.string.unified_hint_verify_code_tip));
+            displayError(AppResources.getString(R.string.unified_hint_verify_code_tip));
             return true;
         }
 
@@ -442,7 +434,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
         if (type.equalsIgnoreCase("2")) {
 
             if (pass.isEmpty() || repass.isEmpty()) {
-                displayError(ResourceUtils.getString(R.string.unified_hint_password_tip));
+                displayError(AppResources.getString(R.string.unified_hint_password_tip));
                 return true;
             }
 
@@ -453,12 +445,12 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
 
             if (!pass.equalsIgnoreCase(repass)) {
 
-                displayError(ResourceUtils.getString(R.string.unified_pwd_un_same));
+                displayError(AppResources.getString(R.string.unified_pwd_un_same));
                 return true;
             }
         } else {
             if (pass.isEmpty()) {
-                displayError(ResourceUtils.getString(R.string.unified_hint_password_tip));
+                displayError(AppResources.getString(R.string.unified_hint_password_tip));
                 return true;
             }
             if (isPasswordFormatInvalid(pass)) {
@@ -521,12 +513,12 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
         binding.verifyCodeEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                Logger.debug("222", hasFocus + "");
+                LogUtil.debug("222", hasFocus + "");
                 if (hasFocus) {
-                    binding.verifyCodeLine.setBackgroundColor(ResourceUtils.getColor(R.color.unified_color_66617091));
+                    binding.verifyCodeLine.setBackgroundColor(AppResources.getColor(R.color.unified_color_66617091));
                     binding.verifyCodeClear.setVisibility(binding.verifyCodeEdit.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
                 } else {
-                    binding.verifyCodeLine.setBackgroundColor(ResourceUtils.getColor(R.color.unified_color_e4e2e9));
+                    binding.verifyCodeLine.setBackgroundColor(AppResources.getColor(R.color.unified_color_e4e2e9));
                     binding.verifyCodeClear.setVisibility(View.INVISIBLE);
                 }
             }
@@ -535,7 +527,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
         binding.passwordEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                Logger.debug("222", hasFocus + "");
+                LogUtil.debug("222", hasFocus + "");
                 if (hasFocus && binding.passwordEdit.getText().length() > 0) {
                     binding.passwordClear.setVisibility(View.VISIBLE);
                 } else {
@@ -543,10 +535,10 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
                 }
 
                 if (hasFocus) {
-                    binding.passwordLine.setBackgroundColor(ResourceUtils.getColor(R.color.unified_color_66617091));
+                    binding.passwordLine.setBackgroundColor(AppResources.getColor(R.color.unified_color_66617091));
                     binding.passwordClear.setVisibility(binding.passwordEdit.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
                 } else {
-                    binding.passwordLine.setBackgroundColor(ResourceUtils.getColor(R.color.unified_color_e4e2e9));
+                    binding.passwordLine.setBackgroundColor(AppResources.getColor(R.color.unified_color_e4e2e9));
                     binding.passwordClear.setVisibility(View.GONE);
                     String password = binding.passwordEdit.getText().toString();
                     // Checks the format when leaving the field. Blank or valid text clears the
@@ -647,20 +639,20 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
     /**
      * 提交重置密码请求
      */
-    public final void requestReset(ResetPasswordBody resetPassWordBody) {
-        final String url = ApiUrls.getInstance().changePasswordUrl;
+    public final void requestReset(PasswordResetRequest resetPassWordBody) {
+        final String url = ApiUrls.getInstance().resetPwdUrl;
         byte[] password = resetPassWordBody.getPassword().getBytes();
         // The body is encrypted in place. Account and both passwords are replaced by their
         // encrypted form under the configured key, so passing the same body here twice would
         // encrypt it twice.
-        resetPassWordBody.setUserAccount(EncryptUtils.encrypt(resetPassWordBody.getUserAccount().getBytes(), tjztLoginConfigure.getEncryptKey()));
+        resetPassWordBody.setUserAccount(CryptoUtils.encrypt(resetPassWordBody.getUserAccount().getBytes(), tjztLoginConfigure.getEncryptKey()));
         resetPassWordBody.setSecKey(tjztLoginConfigure.getSecKey());
-        resetPassWordBody.setPassword(EncryptUtils.encrypt(password, tjztLoginConfigure.getEncryptKey()));
-        resetPassWordBody.setRePassword(EncryptUtils.encrypt(resetPassWordBody.getRePassword().getBytes(), tjztLoginConfigure.getEncryptKey()));
-        put(url, resetPassWordBody.toJsonString(), new HttpClient.ResponseCallback() {
+        resetPassWordBody.setPassword(CryptoUtils.encrypt(password, tjztLoginConfigure.getEncryptKey()));
+        resetPassWordBody.setRePassword(CryptoUtils.encrypt(resetPassWordBody.getRePassword().getBytes(), tjztLoginConfigure.getEncryptKey()));
+        put(url, resetPassWordBody.toJsonString(), new HttpClient.StringCallback() {
             @Override
             public void onError(String error) {
-                Logger.info(TAG, "修改密码错误：" + error);
+                LogUtil.debug(TAG, "修改密码错误：" + error);
                 // onError sends no payload, so handleResetResponse receives null. It then
                 // re-enables the submit button and shows no error.
                 handler.sendEmptyMessage(MessageHandler.MSG_RESET_RESPONSE);
@@ -669,10 +661,10 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
             @Override
             public void onSuccess(String response) {
                 // 响应中含有会话信息，不写入日志
-                Logger.info(TAG, "修改密码");
+                LogUtil.debug(TAG, "修改密码");
                 Message message = new Message();
                 message.what = MessageHandler.MSG_RESET_RESPONSE;
-                message.obj = JsonParser.of(response, LoginResponse.class);
+                message.obj = ApiResponse.of(response, LoginResponse.class);
                 handler.sendMessage(message);
             }
         });
@@ -684,23 +676,23 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
     public final void requestSmsCode(final String ordinaryUserName, String ccode) {
         // Phone and region code go into the query as they are. The resulting string is then used
         // as a format pattern whose placeholder is filled with "changePassword".
-        final String url = ApiUrls.getInstance().smsCodeUrl + "?phone=" + ordinaryUserName + (TextUtils.isEmpty(ccode) ? "" : "&ccode=" + ccode);
-        String stringParam = JsonUtils.toJson(null);
+        final String url = ApiUrls.getInstance().smsSendUrl + "?phone=" + ordinaryUserName + (TextUtils.isEmpty(ccode) ? "" : "&ccode=" + ccode);
+        String stringParam = JsonUtil.toJson(null);
         String smsUrl = String.format(url, "changePassword");
-        post(smsUrl, stringParam, new HttpClient.ResponseCallback() {
+        post(smsUrl, stringParam, new HttpClient.StringCallback() {
             @Override
             public void onError(String error) {
                 // Nothing is sent to the handler here, so the countdown started in onGetCodeClick
                 // keeps running.
-                Logger.info(TAG, "验证码发送错误：" + error);
+                LogUtil.debug(TAG, "验证码发送错误：" + error);
             }
 
             @Override
             public void onSuccess(String response) {
-                Logger.info(TAG, "验证码发送：" + response);
+                LogUtil.debug(TAG, "验证码发送：" + response);
                 Message message = new Message();
                 message.what = MessageHandler.MSG_SMS_RESPONSE;
-                message.obj = JsonParser.of(response, JsonParser.class);
+                message.obj = ApiResponse.of(response, ApiResponse.class);
                 handler.sendMessage(message);
             }
         });
@@ -708,16 +700,16 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
 
     public final void onGetCodeClick() {
         if (!isNetWorking()) {
-            ToastHelper.makeText(ResourceUtils.getString(R.string.unified_net_error), Toast.LENGTH_LONG).show();
+            Toast.makeText(ResetPasswordActivity.this, AppResources.getString(R.string.unified_net_error), Toast.LENGTH_LONG).show();
             return;
         }
-        if (StringUtils2.isEmpty(this.userName)) {
-            displayError(ResourceUtils.getString(R.string.unified_hint_phone_number));
+        if (StringUtils2.isBlank(this.userName)) {
+            displayError(AppResources.getString(R.string.unified_hint_phone_number));
             return;
         }
-        LoginManager amManager = LoginManager.getInstance();
+        UnifiedComponent amManager = UnifiedComponent.getInstance();
         String ccode = "";
-        if (amManager != null && LoginManager.getInstance().getConfigure() != null && LoginManager.getInstance().getConfigure().isShowRegion()) {
+        if (amManager != null && UnifiedComponent.getInstance().getConfig() != null && UnifiedComponent.getInstance().getConfig().isShowRegion()) {
             if (!TextUtils.isEmpty(binding.regionCodeText.getText().toString())) {
                 ccode = binding.regionCodeText.getText().toString();
                 ccode = ccode.contains("+") ? ccode.replace("+", "") : ccode;
@@ -737,10 +729,10 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
      */
     public final void setCodeButtonState(boolean enabled) {
         if (enabled) {
-            binding.changePwdGetCode.setTextColor(ResourceUtils.getColor(R.color.unified_color_617091));
+            binding.changePwdGetCode.setTextColor(AppResources.getColor(R.color.unified_color_617091));
             setTypefaceBold(binding.phoneEdit, true);
         } else {
-            binding.changePwdGetCode.setTextColor(ResourceUtils.getColor(R.color.unified_color_4D617091));
+            binding.changePwdGetCode.setTextColor(AppResources.getColor(R.color.unified_color_4D617091));
             setTypefaceBold(binding.phoneEdit, false);
         }
     }
@@ -791,9 +783,9 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
 
     public final void setCodeTextColor(TextView textView, boolean flag) {
         if (flag) {
-            binding.changePwdGetCode.setTextColor(ResourceUtils.getColor(R.color.unified_color_617091));
+            binding.changePwdGetCode.setTextColor(AppResources.getColor(R.color.unified_color_617091));
         } else {
-            binding.changePwdGetCode.setTextColor(ResourceUtils.getColor(R.color.unified_color_4D617091));
+            binding.changePwdGetCode.setTextColor(AppResources.getColor(R.color.unified_color_4D617091));
         }
 
     }
@@ -854,7 +846,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
     }
 
     @SuppressLint("HandlerLeak")
-    public class MessageHandler extends LoadingHandler {
+    public class MessageHandler extends ProgressHandler {
         /**
          * what codes for the two network results. The callbacks post here so that views are
          * touched on the handler's thread, not the network thread.
@@ -868,7 +860,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_SMS_RESPONSE:
-                    handleSmsResponse((JsonParser) msg.obj);
+                    handleSmsResponse((ApiResponse) msg.obj);
                     break;
                 case MSG_RESET_RESPONSE:
                     handleResetResponse((LoginResponse) msg.obj);
@@ -881,14 +873,14 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
      * 显示地区选择弹窗
      */
     public final void showRegionPicker() {
-        if (LoginManager.getInstance() == null || LoginManager.getInstance().getConfigure() == null) {
+        if (UnifiedComponent.getInstance() == null || UnifiedComponent.getInstance().getConfig() == null) {
             return;
         }
         if (regionFragment == null) {
             regionFragment = new RegionSelectBottomFragment(RegionUtils.getRegionList());
             regionFragment.setListener2(new RegionSelectBottomFragment.RegionSelectListener() {
                 @Override
-                public void onRegionSelected(RegionInfo region) {
+                public void onRegionSelected(RegionItem region) {
                     binding.regionCodeText.setText(region.getDialingCode());
                     applyMaxLength(binding.phoneEdit, RegionUtils.getPhoneLength(region));
                     // Dismissal is allowed after state is saved, so a late selection does not
@@ -906,12 +898,12 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
 
     @Override
     public void setNormalTheme() {
-        StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setTitleBarPadding(this, binding.titleBar);
-        if (!StatusBarUtil.setLightMode(this, true)) {
+        StatusBarHelper.setTranslucent(this, true);
+        StatusBarHelper.setTitleBarPadding(this, binding.titleBar);
+        if (!StatusBarHelper.isLightModeSupported(this, true)) {
             // Fallback when light mode is not applied: black at alpha 0x55 (85 of 255, about a
             // third) behind the status bar icons.
-            StatusBarUtil.setStatusBarColor(this, 0x55000000);
+            StatusBarHelper.setStatusBarColor(this, 0x55000000);
         }
     }
 

@@ -40,6 +40,13 @@ public class StatusBarHelper {
         return true;
     }
 
+    /** Moves a bar that the page draws under the status bar down by the status bar's height. */
+    public static void setTitleBarPadding(Activity activity, View bar) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        bar.setPadding(bar.getPaddingLeft(), bar.getPaddingTop() + height, bar.getPaddingRight(), bar.getPaddingBottom());
+    }
+
     public static void setStatusBarColor(Activity activity, int color) {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         activity.getWindow().setStatusBarColor(color);

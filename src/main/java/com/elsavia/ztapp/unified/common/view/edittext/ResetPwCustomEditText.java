@@ -6,11 +6,12 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import com.elsavia.basemodule.customedittext.BlankInputFilter;
+import com.elsavia.basemodule.customedittext.EmojiInputFilter;
+import com.elsavia.basemodule.customedittext.FileNameInputFilter;
+import com.elsavia.basemodule.customedittext.SymbolInputFilter;
+
 import inputfilter.AlphaNumFilter;
-import inputfilter.CommonDialog;
-import inputfilter.SpecialCharFilter;
-import inputfilter.NoSpaceFilter;
-import inputfilter.NameFilter;
 
 /**
  * EditText with preset input filter sets. Each setter replaces all filters set before, including
@@ -32,26 +33,26 @@ public class ResetPwCustomEditText extends EditText {
     public void applyFilters130Chars() {
         // Filters run in array order, so the 130 limit caps whatever the earlier filters let
         // through.
-        setFilters(new InputFilter[] { new NoSpaceFilter(),new CommonDialog(), new InputFilter.LengthFilter(130)});
+        setFilters(new InputFilter[] { new BlankInputFilter(),new EmojiInputFilter(), new InputFilter.LengthFilter(130)});
     }
 
     public void applyFilters16Chars() {
-        setFilters(new InputFilter[] { new NoSpaceFilter(),new CommonDialog(), new InputFilter.LengthFilter(16)});
+        setFilters(new InputFilter[] { new BlankInputFilter(),new EmojiInputFilter(), new InputFilter.LengthFilter(16)});
     }
 
     //限制字符大小可变小的
     public void setMaxFilters(int maxLength) {
         // Unlike the fixed-length setters, this leaves out NoSpaceFilter.
         setFilters(new InputFilter[] {
-                new CommonDialog(),
+                new EmojiInputFilter(),
                 new InputFilter.LengthFilter(maxLength)
         });
     }
 
     public void setEmptyFilters(int maxLength) {
         setFilters(new InputFilter[] {
-                new CommonDialog(),
-                new InputFilter.LengthFilter(maxLength), new SpecialCharFilter()
+                new EmojiInputFilter(),
+                new InputFilter.LengthFilter(maxLength), new SymbolInputFilter()
 
         });
     }
@@ -61,20 +62,20 @@ public class ResetPwCustomEditText extends EditText {
      */
     public void applyFilters20Chars() {
         setFilters(new InputFilter[] {
-                new AlphaNumFilter(), new CommonDialog(), new InputFilter.LengthFilter(20)
+                new AlphaNumFilter(), new EmojiInputFilter(), new InputFilter.LengthFilter(20)
         });
     }
 
     public void applyBasicAndSpecialFilters() {
-        setFilters(new InputFilter[] { new CommonDialog(), new SpecialCharFilter() });
+        setFilters(new InputFilter[] { new EmojiInputFilter(), new SymbolInputFilter() });
     }
 
     public void applyBasicFilters() {
-        setFilters(new InputFilter[] { new CommonDialog() });
+        setFilters(new InputFilter[] { new EmojiInputFilter() });
     }
 
     public void setNameFilters(int maxLength) {
-        setFilters(new InputFilter[] { new NameFilter(), new CommonDialog(), new InputFilter.LengthFilter(maxLength) });
+        setFilters(new InputFilter[] { new FileNameInputFilter(), new EmojiInputFilter(), new InputFilter.LengthFilter(maxLength) });
     }
 
     public void setLength(int maxLength) {

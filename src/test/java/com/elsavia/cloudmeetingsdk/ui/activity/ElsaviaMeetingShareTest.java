@@ -1,0 +1,182 @@
+package com.elsavia.cloudmeetingsdk.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrozo.videobox.JoinByURLActivity;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.share.ScreenShareMgr;
+import com.elsavia.cloudmeetingsdk.R;
+import com.elsavia.cloudmeetingsdk.callback.ZoomListener;
+import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
+import com.elsavia.cloudmeetingsdk.config.SdkConfig;
+import com.elsavia.cloudmeetingsdk.entity.ParticipantBean;
+import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
+import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
+import com.elsavia.cloudmeetingsdk.helper.SdkInitHelper;
+import com.elsavia.cloudmeetingsdk.manager.ZoomMeetingManager;
+import com.google.gson.JsonParser;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import us.zoom.sdk.MeetingInfoProvider;
+import us.zoom.sdk.MeetingStatus;
+import us.zoom.sdk.ZoomSdkManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ElsaviaMeetingShareTest {
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String post(String base, String path, String json) throws Exception {
+        Request request = new Request.Builder().url(base + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    @After
+    public void endMeeting() {
+        MeetingInfoProvider meeting = ZoomSdkManager.getInstance().getAccountHelper();
+        if (meeting != null) {
+            meeting.leaveMeeting(true);
+        }
+        idle();
+    }
+
+    /** A signed-in user creates a meeting as the app does (ZoomMeetingManager); the meeting screen it opens. */
+    static ElsaviaMeetingActivity createMeeting() throws Exception {
+        String base = Backend.start();
+        post(base, "AccountService/v1/sms/login/send", "{\"phone\":\"13800000002\"}");
+        String login = post(base, "AccountService/v3/accounts/login",
+                "{\"method\":\"1\",\"smsCaptcha\":\"" + Backend.lastCode("13800000002") + "\"}");
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        MMKV.initialize(app);
+        PreferenceUtils.putString(null, "sessionId", JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("biz").get("sessionId").getAsString());
+        SdkConfig.language = "17";
+        ApiUrls.useAppApi = true;
+        SdkConfig.deviceId = "tjyhyapp";
+        RequestHeaders.versionName = RequestHeaders.channelId = RequestHeaders.XBizVer = "1";
+        RequestHeaders.XClientAgent = RequestHeaders.XClientNetWork = "test";
+        SdkInitHelper.init(app);
+        for (int i = 0; i < 300 && !ZoomSdkManager.getInstance().isInitialized(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        ZoomMeetingManager.getInstance().createMeeting(app, "", "Weekly", 0L, "123456", 0L, 0, true, new ZoomListener() {
+            public void onZoomEvent(MeetingStatus status) { }
+            public void onUserChanged(String code, String msg) { }
+        });
+        Intent start = null;
+        for (int i = 0; i < 300 && start == null; i++) {
+            idle();
+            start = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        Robolectric.buildActivity(JoinByURLActivity.class, start).setup();
+        idle();
+        ElsaviaMeetingActivity screen = Robolectric.buildActivity(ElsaviaMeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return screen;
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Share button -> screen -> confirm -> backend allows -> capture consent -> share runs; stop ends it. */
+    @Test
+    public void shareScreenStartsWithTheCaptureConsentAndStops() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting();
+        Thread.sleep(600);
+        screen.findViewById(R.id.layout_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sharescreen).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_rigth).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult consent = null;
+        for (int i = 0; i < 200 && consent == null; i++) {
+            idle();
+            consent = shadowOf(screen).getNextStartedActivityForResult();
+            Thread.sleep(20);
+        }
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), consent != null);
+        shadowOf(screen).receiveResult(consent.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(ScreenShareMgr.getInstance().isPrepared());
+        // Robolectric has no screen capture (MediaProjection, VirtualDisplay): hand the engine the
+        // first captured frame as ScreenShareMgr's image listener does.
+        ConfMgr.getInstance().getShareObj().setCaptureFrame(4, 2, 16, java.nio.ByteBuffer.allocate(32));
+        waitFor(() -> screen.isSharingOut());
+        assertTrue(screen.isSharingOut());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_stop_share).getVisibility());
+
+        Thread.sleep(600); // taps closer than 500 ms apart are ignored (isFastClick)
+        screen.findViewById(R.id.btn_stop_share).performClick();
+        waitFor(() -> !screen.isSharingOut());
+        assertFalse(screen.isSharingOut());
+    }
+
+    private static View myRow(View v) {
+        if (v.getId() == R.id.meeting_list_root && ((ParticipantBean) v.getTag()).isMyself()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = myRow(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /** From the meeting screen's participant list I rename myself: the engine and the list take the new name. */
+    @Test
+    public void renameSelfFromTheParticipantList() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting();
+        Thread.sleep(600);
+        screen.findViewById(R.id.layout_member).performClick();
+        ElsaviaMeetingAttendeeListActivity list = Robolectric.buildActivity(ElsaviaMeetingAttendeeListActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView rv = list.findViewById(R.id.meeting_list_recycler_view);
+        waitFor(() -> rv.getChildCount() > 0 && myRow(rv) != null && ((ParticipantBean) myRow(rv).getTag()).getTmpUserId() != 0);
+        myRow(rv).performClick();
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.input)).setText("Renamed Me");
+        rename.findViewById(R.id.dialog_tv_rigth).performClick();
+        MeetingInfoProvider meeting = ZoomSdkManager.getInstance().getAccountHelper();
+        waitFor(() -> "Renamed Me".equals(meeting.getSelfUserInfo().getUserName()));
+        assertEquals("Renamed Me", meeting.getSelfUserInfo().getUserName());
+        waitFor(() -> "Renamed Me".equals(((ParticipantBean) myRow(rv).getTag()).getName()));
+        assertEquals("Renamed Me", ((ParticipantBean) myRow(rv).getTag()).getName());
+    }
+}

@@ -1,0 +1,61 @@
+package com.elsavia.meetingsdk;
+
+import static com.elsavia.mainmodule.MainTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
+import com.elsavia.meetingsdk.widget.PersonalSubtitleView;
+import com.iflytek.xrtcsdk.conference.IXRTCCloud;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import g5.MeetingConfig;
+import service.MeetingManager;
+
+/** Subtitles: the bottom bar turns them on through the meeting server (paid meeting), captions show per speaker, and off again. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingSubtitleTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void subtitlesShowCaptionsUntilTurnedOff() throws Exception {
+        MeetingServer server = new MeetingServer("13700000161", "13700000162");
+        Backend.pay("13700000161");
+        MeetingConfig.meetingName = "周会";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
+        waitFor(() -> MeetingManager.getInstance().isConnected());
+        IXRTCCloud.getInstance().addRemoteUser(server.hostId, true);
+        server.host.send("{\"command\":\"SWITCH_TRANSCRIBE\",\"data\":{\"switchStatus\":\"start\"}}");
+        waitFor(() -> MeetingConfig.transcriptionOn);
+
+        View subtitles = meeting.bottomBarView.findViewById(R.id.ll_subtitle);
+        subtitles.performClick();
+        waitFor(() -> MeetingConfig.subtitleOn && meeting.bottomSubtitleView.getVisibility() == View.VISIBLE);
+
+        // a caption as the meeting server's recogniser sends it
+        MeetingManager.getInstance().dispatch("{\"command\":\"MESSAGE\",\"data\":{\"aid\":\"" + server.hostId
+                + "\",\"fromNam\":\"主持人\",\"content\":\"大家好\",\"tranText\":\"\",\"type\":0}}");
+        PersonalSubtitleView row = (PersonalSubtitleView) meeting.bottomSubtitleView.subtitleContainer.getChildAt(0);
+        assertTrue(row.originalCaption.getTextView().getText().toString().contains("大家好"));
+
+        Thread.sleep(600); // a second tap within 500 ms is ignored
+        subtitles.performClick();
+        waitFor(() -> !MeetingConfig.subtitleOn && meeting.bottomSubtitleView.getVisibility() == View.GONE);
+        server.host.close();
+    }
+}

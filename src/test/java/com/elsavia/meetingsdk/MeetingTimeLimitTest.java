@@ -1,0 +1,58 @@
+package com.elsavia.meetingsdk;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
+import com.iflytek.xrtcsdk.conference.IXRTCCloud;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import g5.AccountInfo;
+import g5.MeetingConfig;
+import t5.NearQuitDialog;
+import t5.TimeLimitDialog;
+
+/** An unpaid meeting ends at its time limit: first the tips, then the room is left. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingTimeLimitTest {
+
+    @Test
+    public void limitWarnsThenEndsTheMeeting() {
+        AccountInfo.isPaidAccount = false;
+        AccountInfo.durationLimitMs = 40 * 60 * 1000L;
+        AccountInfo.extraDurationMs = 0;
+        MeetingConfig.userId = "1";
+        MeetingConfig.accountId = "1";
+        MeetingConfig.meetingId = "100";
+        MeetingConfig.meetingNumber = "100";
+        MeetingConfig.meetingName = "周会";
+        MeetingConfig.wsUrl = "ws://127.0.0.1:9/meeting";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(IXRTCCloud.getInstance().isInRoom());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(40).minusSeconds(30));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TimeLimitDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(IXRTCCloud.getInstance().isInRoom());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NearQuitDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(IXRTCCloud.getInstance().isInRoom());
+        assertTrue(meeting.isFinishing());
+    }
+}
