@@ -834,7 +834,7 @@ public class Backend {
 
     // ---- the meeting WebSocket ----
     /** One connection: who is in which meeting. */
-    static final class Member { Meeting mt; long tmpId, userId; String name, deviceId; boolean host, waiting; }
+    static final class Member { Meeting mt; long tmpId, userId, chatRows; String name, deviceId; boolean host, waiting; }
 
     static final class Ws extends WebSocketServer {
         final CountDownLatch started = new CountDownLatch(1);
@@ -962,14 +962,13 @@ public class Backend {
                     send(c, "CAMERA_SWITCH_ACK", data);
                     break;
                 }
-                case "CHAT": { // numbered per meeting; a message to one attendee goes to them and its sender only
-                    long row = me.mt.body.has("chatRow") ? me.mt.body.get("chatRow").getAsLong() + 1 : 1;
-                    me.mt.body.addProperty("chatRow", row);
+                case "CHAT": { // numbered per receiver, without gaps; a message to one attendee goes to them and its sender only
                     String to = data.has("targetAccountId") && !data.get("targetAccountId").isJsonNull() ? data.get("targetAccountId").getAsString() : "";
                     if (to.equals("all")) to = ""; // the chat screen's "everyone"
                     Map<String, Object> chat = m("message", data.has("message") ? data.get("message").getAsString() : "", "sourceAccountId", String.valueOf(me.userId),
-                            "targetAccountId", to, "name", me.name, "timeStamp", System.currentTimeMillis(), "rowid", row, "msgStatus", "1");
-                    for (WebSocket o : room(room)) if (to.isEmpty() || o == c || to.equals(String.valueOf(((Member) o.getAttachment()).userId))) send(o, "CHAT", chat);
+                            "targetAccountId", to, "name", me.name, "timeStamp", System.currentTimeMillis(), "msgStatus", "1");
+                    for (WebSocket o : room(room)) { Member x = o.getAttachment();
+                        if (to.isEmpty() || o == c || to.equals(String.valueOf(x.userId))) { chat.put("rowid", ++x.chatRows); send(o, "CHAT", chat); } }
                     break;
                 }
                 case "SWITCH_SUBTITLE": { // one's own subtitles: on only with paid rights or trial time left
@@ -978,10 +977,16 @@ public class Backend {
                     send(c, "RSP_SWITCH_SUBTITLE", m("result", ok, "switchStatus", open, "equityStatus", paid(me.mt), "msg", ""));
                     break;
                 }
-                case "ADMIT_WAITING": // the host lets one waiting account (or all) in: it joins with a new connection
+                case "SWITCH_WHITEBOARD": { // the sharer is answered, the others see the board open or close
+                    String st = data.has("open") && data.get("open").getAsBoolean() ? "on" : "off";
+                    send(c, "RSP_SWITCH_WHITEBOARD", m("result", true, "status", st));
+                    for (WebSocket o : room(room)) if (o != c) send(o, "NTY_SWITCH_WHITEBOARD", m("operatorAid", String.valueOf(me.userId), "whiteBoardShareStatus", st));
+                    break;
+                }
+                case "ADMIT_WAITING": case "REMOVE_WAITING": // the host lets one waiting account (or all) in (it joins with a new connection), or sends it away
                     if (me.host) for (WebSocket o : getConnections()) { Member x = o.getAttachment();
                         if (x != null && x.waiting && x.mt == me.mt && (data.has("all") || data.has("accountId") && data.get("accountId").getAsLong() == x.userId))
-                            send(o, "NTY_ENTER_MEETING", m("meetingId", room, "operatorAid", me.userId, "targetAccountId", x.userId, "type", "enter")); }
+                            send(o, cmd.equals("ADMIT_WAITING") ? "NTY_ENTER_MEETING" : "NTY_REMOVE_WAITING_ROOM", m("meetingId", room, "operatorAid", me.userId, "targetAccountId", x.userId, "type", cmd.equals("ADMIT_WAITING") ? "enter" : "remove")); }
                     break;
                 case "OVER":
                     if (me.host) end(me.mt); else c.close(1000, "left");
@@ -992,6 +997,7 @@ public class Backend {
 
         void endRoom(long id) {
             for (WebSocket o : new ArrayList<>(room(id))) { send(o, "NOTIFY_LEAVE", null); o.close(1000, "meeting over"); }
+            for (WebSocket o : getConnections()) { Member x = o.getAttachment(); if (x != null && x.waiting && x.mt.id == id) send(o, "NTY_END_MEETING", null); }
             rooms.remove(id);
         }
 

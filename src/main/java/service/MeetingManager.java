@@ -12,6 +12,8 @@ import com.elsavia.common.entity.HearMscResponseEntity;
 import com.elsavia.common.entity.NotifyEnterMeetingEntity;
 import com.elsavia.common.entity.NotifyWaitingAttendeeJoin;
 import com.elsavia.common.entity.SwitchSubtitleBean;
+import com.elsavia.common.entity.SwitchWhiteBoardEntity;
+import com.elsavia.common.entity.WsResultEntity;
 import com.elsavia.common.entity.EffectiveUserEntity;
 import com.elsavia.common.entity.MeeetingRoomInfoEntity;
 import com.elsavia.common.entity.MeetingStartInfo;
@@ -30,6 +32,7 @@ import java.util.Map;
 
 import engine.EngineListenerBase;
 import report.FileLogger;
+import g5.MeetingConfig;
 import r5.Logger;
 
 /**
@@ -82,7 +85,7 @@ public class MeetingManager {
         client = new WebSocketClient(URI.create(url), headers) {
             @Override
             public void onOpen(ServerHandshake handshake) {
-                post(() -> { if (listener != null) listener.onConnected(); });
+                post(() -> { if (listener != null) listener.onConnected(!MeetingConfig.micOn); });
             }
 
             @Override
@@ -242,6 +245,10 @@ public class MeetingManager {
             case "NTY_WAITING_ATTENDEE_JOIN": listener.onWaitingAttendeeJoin(g.fromJson(data, NotifyWaitingAttendeeJoin.class)); break;
             case "NTY_ENTER_MEETING": listener.onNtyEnterMeeting(g.fromJson(data, NotifyEnterMeetingEntity.class)); break;
             case "CHAT": listener.onChatMessageReceive(g.fromJson(data, ChatMessageEntity.class)); break;
+            case "NTY_REMOVE_WAITING_ROOM": listener.onNtyRemoveWaitingRoom(g.fromJson(data, NotifyEnterMeetingEntity.class)); break;
+            case "NTY_END_MEETING": listener.onNtyEndMeeting(); break;
+            case "RSP_SWITCH_WHITEBOARD": listener.onWhiteboardShareResult(g.fromJson(data, WsResultEntity.class)); break;
+            case "NTY_SWITCH_WHITEBOARD": listener.onWhiteBoardSwitch(g.fromJson(data, SwitchWhiteBoardEntity.class)); break;
             case "RSP_SWITCH_SUBTITLE": listener.onResponseSwitchSubtitle(g.fromJson(data, SwitchSubtitleBean.class)); break;
             case "MESSAGE": { // a caption: type 1 a partial result (replaced by the next), 0 the sentence's end
                 HearMscResponseEntity caption = g.fromJson(data, HearMscResponseEntity.class);

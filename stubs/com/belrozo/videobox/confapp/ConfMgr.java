@@ -31,7 +31,7 @@ public class ConfMgr {
     public static final int CMD_MY_JOINED = 8;
     public static final int CMD_CONF_LEFT = 1;
     public static final int CMD_CHAT_PRIVILEGE_CHANGED = 28;
-    public static final int CMD_TOPIC_CHANGED = 30;
+    public static final int CMD_TOPIC_CHANGED = 167;
     // user-status codes sent with onUserStatusChanged (as the SDK layer reads them)
     public static final int USER_CMD_JOIN = 0;
     public static final int USER_CMD_LEFT = 1;

@@ -113,9 +113,8 @@ public class ShareSessionMgr {
         if (user != null) {
             user.setShareSending(false);
         }
-        long userId = activeUserId;
         reset();
-        ConfMgr.getInstance().sendUserCmd(ConfMgr.USER_CMD_SHARE, userId);
+        ConfMgr.getInstance().sendUserCmd(ConfMgr.USER_CMD_SHARE, 0L);
     }
 
     public boolean stopShare() {
@@ -127,7 +126,7 @@ public class ShareSessionMgr {
             me.setShareSending(false);
         }
         reset();
-        ConfMgr.getInstance().sendUserCmd(ConfMgr.USER_CMD_SHARE, me == null ? 0L : me.getNodeId());
+        ConfMgr.getInstance().sendUserCmd(ConfMgr.USER_CMD_SHARE, 0L);
         return true;
     }
 

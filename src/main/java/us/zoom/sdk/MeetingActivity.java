@@ -47,7 +47,7 @@ public abstract class MeetingActivity extends ZMActivity implements View.OnClick
         @Override
         public boolean onUserStatusChanged(int status, long userId, int param) {
             CmmUser me = ConfMgr.getInstance().getMyself();
-            if (me == null || me.getNodeId() != userId) {
+            if (me == null || (me.getNodeId() != userId && status != 63)) {
                 return false;
             }
             if (status == 17) {

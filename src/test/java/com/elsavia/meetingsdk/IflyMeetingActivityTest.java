@@ -1,5 +1,6 @@
 package com.elsavia.meetingsdk;
 
+import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,9 +11,9 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.elsavia.common.entity.SwitchWhiteBoardEntity;
 import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
 import com.elsavia.meetingsdk.widget.MeetingVideoView;
 import com.iflytek.xrtcsdk.conference.IXRTCCloud;
@@ -24,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import backend.Backend;
 import g5.MeetingConfig;
+import service.MeetingManager;
 
 /** Job 1: the meeting screen joins the room on the engine stand-in, lists who is in it, mutes, turns the camera
  * on and off, shows a shared screen and the whiteboard, and leaves. */
@@ -48,6 +51,9 @@ public class IflyMeetingActivityTest {
         meeting.toggleAudio(false, true, "1");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!MeetingConfig.micOn && !IXRTCCloud.getInstance().isLocalAudioOn());
+        IXRTCCloud.getInstance().removeRemoteUser("2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, meeting.memberAdapter.getItemCount());
 
         meeting.leaveMeeting();
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,15 +77,16 @@ public class IflyMeetingActivityTest {
     }
 
     @Test
-    public void cameraOnAndOff() {
+    public void cameraOnAndOff() throws InterruptedException {
         IflyMeetingActivity meeting = joined();
         MeetingVideoView local = meeting.memberMap.get("1").getMeetingVideoView();
-        // what the camera button runs once the permission is granted
-        meeting.toggleVideo(MeetingConfig.videoOn, "1");
+        // the camera button (the permission is granted)
+        meeting.findViewById(R.id.ll_video).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MeetingConfig.videoOn && IXRTCCloud.getInstance().isLocalPreviewing());
         assertEquals("1", local.getPlayVideoView().getUserId());
-        meeting.toggleVideo(MeetingConfig.videoOn, "1");
+        Thread.sleep(1100); // the button ignores a second click within a second
+        meeting.findViewById(R.id.ll_video).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MeetingConfig.videoOn || IXRTCCloud.getInstance().isLocalPreviewing() || local.isPlaying());
     }
@@ -102,14 +109,16 @@ public class IflyMeetingActivityTest {
     }
 
     @Test
-    public void whiteboardOpensAndCloses() {
-        IflyMeetingActivity meeting = joined();
-        SwitchWhiteBoardEntity on = new SwitchWhiteBoardEntity();
-        on.setOperatorAid("2");
-        on.setWhiteBoardShareStatus("on");
-        meeting.engineListener.onWhiteBoardSwitch(on);
+    public void whiteboardOpensAndCloses() throws Exception {
+        Backend.start();
+        MeetingServer server = new MeetingServer("13700000171", "13700000172");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
+        waitFor(() -> MeetingManager.getInstance().isConnected());
+        // the host opens the board: the backend tells the room
+        server.host.send("{\"command\":\"SWITCH_WHITEBOARD\",\"data\":{\"open\":true}}");
         WebView board = meeting.whiteBoardWebView;
-        assertEquals(View.VISIBLE, board.getVisibility());
+        waitFor(() -> board.getVisibility() == View.VISIBLE);
         assertTrue(shadowOf(board).getLastLoadedUrl().contains("whiteboard/index.html"));
 
         // the board page ends the share
@@ -117,6 +126,23 @@ public class IflyMeetingActivityTest {
                 .changeState("{\"type\":\"endCollab\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, board.getVisibility());
+        server.hostGets("NTY_SWITCH_WHITEBOARD"); // and the room is told
+        server.host.close();
+    }
+
+    @Test
+    public void pictureInPictureHidesTheBarsAndLeaves() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        IflyMeetingActivity meeting = joined();
+        meeting.findViewById(R.id.img_pip).performClick();
+        assertTrue(meeting.isInPictureInPictureMode());
+        assertEquals(View.GONE, meeting.headBarView.getVisibility());
+        assertEquals(View.GONE, meeting.bottomBarView.getVisibility());
+        meeting.onPictureInPictureModeChanged(true); // what the system calls
+        meeting.onPictureInPictureModeChanged(false);
+        // back in the screen: the sharer's name label gets its 2 dp inset again
+        assertEquals(2, ((ViewGroup.MarginLayoutParams) meeting.topRoleLayout.getLayoutParams()).leftMargin);
     }
 
     @Test

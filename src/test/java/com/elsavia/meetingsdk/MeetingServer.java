@@ -3,12 +3,14 @@ package com.elsavia.meetingsdk;
 import static com.elsavia.mainmodule.MainTestSupport.login;
 import static com.elsavia.mainmodule.MainTestSupport.post;
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elsavia.basemodule.util.UserSession;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -41,6 +43,7 @@ final class MeetingServer {
         MeetingConfig.serverUrl = MeetingConfig.wsUrl = node;
         MeetingConfig.meetingId = MeetingConfig.meetingNumber = info.getString("meetingId");
         MeetingConfig.userId = MeetingConfig.accountId = UserSession.getInstance().getUserId();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the sign-ins' own screens
     }
 
     /** Waits (the app's looper running) for the host to get a message with this command. */

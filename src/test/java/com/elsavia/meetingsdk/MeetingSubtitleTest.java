@@ -1,6 +1,7 @@
 package com.elsavia.meetingsdk;
 
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import g5.MeetingConfig;
@@ -52,10 +54,22 @@ public class MeetingSubtitleTest {
                 + "\",\"fromNam\":\"主持人\",\"content\":\"大家好\",\"tranText\":\"\",\"type\":0}}");
         PersonalSubtitleView row = (PersonalSubtitleView) meeting.bottomSubtitleView.subtitleContainer.getChildAt(0);
         assertTrue(row.originalCaption.getTextView().getText().toString().contains("大家好"));
+        assertTrue(meeting.subtitleView.getDatas().get(0).getOris().contains("大家好")); // the transcript
 
         Thread.sleep(600); // a second tap within 500 ms is ignored
         subtitles.performClick();
         waitFor(() -> !MeetingConfig.subtitleOn && meeting.bottomSubtitleView.getVisibility() == View.GONE);
         server.host.close();
+    }
+
+    @Test
+    public void unpaidMeetingWithoutTrialIsRefused() throws Exception {
+        new MeetingServer("13700000163", "13700000164");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
+        waitFor(() -> MeetingManager.getInstance().isConnected());
+        meeting.bottomBarView.findViewById(R.id.ll_subtitle).performClick();
+        waitFor(() -> "主持人已关闭字幕权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(MeetingConfig.subtitleOn);
     }
 }

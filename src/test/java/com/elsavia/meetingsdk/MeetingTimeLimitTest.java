@@ -1,5 +1,6 @@
 package com.elsavia.meetingsdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import java.time.Duration;
 import g5.AccountInfo;
 import g5.MeetingConfig;
 import t5.NearQuitDialog;
+import service.MeetingManager;
 import t5.TimeLimitDialog;
 
 /** An unpaid meeting ends at its time limit: first the tips, then the room is left. */
@@ -54,5 +56,27 @@ public class MeetingTimeLimitTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(IXRTCCloud.getInstance().isInRoom());
         assertTrue(meeting.isFinishing());
+    }
+
+    @Test
+    public void hostIsCountedDownWhenTheRoomTimeRunsOut() {
+        AccountInfo.durationLimitMs = 40 * 60 * 1000L;
+        MeetingConfig.userId = MeetingConfig.accountId = "1";
+        MeetingConfig.meetingId = MeetingConfig.meetingNumber = "100";
+        MeetingConfig.meetingName = "周会";
+        MeetingConfig.wsUrl = "ws://127.0.0.1:9/meeting";
+        MeetingConfig.role = 2;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the meeting server: 300 s of the room's time left
+        MeetingManager.getInstance().dispatch("{\"command\":\"MEETING_ROOM_REMAIN_TIME\",\"data\":\"300\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertEquals("会议将于03:20后结束", meeting.meetingTimeTipsText.getText().toString());
+        assertTrue(IXRTCCloud.getInstance().isInRoom());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(201));
+        assertFalse(IXRTCCloud.getInstance().isInRoom());
     }
 }

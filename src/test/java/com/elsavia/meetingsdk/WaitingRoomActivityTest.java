@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -29,12 +30,26 @@ public class WaitingRoomActivityTest {
         MeetingServer server = new MeetingServer("13700000141", "13700000142");
         WaitingRoomActivity room = Robolectric.buildActivity(WaitingRoomActivity.class).setup().get();
         server.hostGets("NTY_WAITING_ATTENDEE_JOIN");
+        waitFor(() -> room.connected);
 
         server.host.send("{\"command\":\"ADMIT_WAITING\",\"data\":{\"accountId\":" + g5.MeetingConfig.accountId + "}}");
 
         waitFor(room::isFinishing);
         assertEquals(IflyMeetingActivity.class.getName(),
                 shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        server.host.close();
+    }
+
+    @Test
+    public void removedUserLeaves() throws Exception {
+        MeetingServer server = new MeetingServer("13700000143", "13700000144");
+        WaitingRoomActivity room = Robolectric.buildActivity(WaitingRoomActivity.class).setup().get();
+        server.hostGets("NTY_WAITING_ATTENDEE_JOIN");
+
+        server.host.send("{\"command\":\"REMOVE_WAITING\",\"data\":{\"accountId\":" + g5.MeetingConfig.accountId + ",\"blackList\":false}}");
+
+        waitFor(room::isFinishing);
+        assertEquals("您已被主持人移出当前会议", ShadowToast.getTextOfLatestToast());
         server.host.close();
     }
 }

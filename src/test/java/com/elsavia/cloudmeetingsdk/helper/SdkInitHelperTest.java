@@ -27,9 +27,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import us.zoom.sdk.ZoomSdkManager;
+import com.elsavia.tjcloudmeeting.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MyApplication.class)
 public class SdkInitHelperTest {
     private static JsonObject post(String base, String path, String json) throws Exception {
         Request request = new Request.Builder().url(base + path)

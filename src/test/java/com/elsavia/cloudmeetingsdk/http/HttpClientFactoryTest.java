@@ -3,7 +3,6 @@ package com.elsavia.cloudmeetingsdk.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
@@ -23,9 +22,10 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import com.elsavia.tjcloudmeeting.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MyApplication.class)
 public class HttpClientFactoryTest {
     private Request sent;
 

@@ -44,9 +44,10 @@ import us.zoom.sdk.ZoomSdkManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.elsavia.tjcloudmeeting.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MyApplication.class)
 public class ZoomMeetingManagerTest {
     private static JsonObject post(String base, String path, String json) throws Exception {
         Request request = new Request.Builder().url(base + path)

@@ -3,7 +3,6 @@ package com.elsavia.cloudmeetingsdk.stats;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
@@ -12,9 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.elsavia.tjcloudmeeting.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MyApplication.class)
 public class StatsReporterTest {
     @Test
     public void eventsAreReportedOnlyWithADeviceTypeInAppApiMode() {

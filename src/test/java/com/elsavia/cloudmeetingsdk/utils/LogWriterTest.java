@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -22,9 +21,10 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 import backend.Backend;
+import com.elsavia.tjcloudmeeting.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MyApplication.class)
 public class LogWriterTest {
     @Test
     public void meetingLogIsZippedUploadedAndRemoved() throws Exception {

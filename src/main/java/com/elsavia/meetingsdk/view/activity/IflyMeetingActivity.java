@@ -626,7 +626,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // the tip view. Unknown codes return and leave the tip view alone.
             switch (message.what) {
                 case 1001:
-                    IflyMeetingActivity.this.queryMeetingRoomInfo();
+                    IflyMeetingActivity.this.hideMeetingHead();
                     return;
                 case 1002:
                     // The destroyed and finishing checks are repeated here. The toast appears only
@@ -699,7 +699,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
             // The modes of the page being left are torn down first, while the mode checks still
             // reflect that page. The mode checks below then run again for the new page.
-            if (isScreenSharing) {
+            if (IflyMeetingActivity.this.isSingleViewMode()) {
                 Logger.v(TAG,
                         "onPageSelected -- \u6ed1\u52a8\u524d\u662f\u5171\u4eab\u5c4f\u5e55");
                 screenShareVisible = false;
@@ -709,7 +709,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         "onPageSelected -- \u6ed1\u52a8\u524d\u662f\u753b\u5eca\u6a21\u5f0f");
                 IflyMeetingActivity.this.leaveGalleryMode();
             }
-            if (isPipMode) {
+            if (IflyMeetingActivity.this.isPipShowing()) {
                 Logger.v(TAG,
                         "onPageSelected -- \u6ed1\u52a8\u524d\u662f\u753b\u4e2d\u753b\u6a21\u5f0f");
                 IflyMeetingActivity.this.leavePipMode();
@@ -717,21 +717,21 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             IflyMeetingActivity activity = IflyMeetingActivity.this;
             // The previous index is saved before the new position is stored. The pager's
             // gallery-focus flag is then updated from the new mode.
-            activity.savedPageIndex = activity.pageIndex;
-            pageIndex = position;
+            activity.savedPageIndex = activity.defaultPageIndex;
+            defaultPageIndex = position;
             viewPager
                     .setIsGalleryFocus(MeetingConfig.isGalleryMode);
             // Each mode cancels the delayed layout messages of the other two modes, then posts its
             // own after 200 ms. A layout for the mode just left therefore cannot run after the
             // switch.
-            if (isScreenSharing) {
+            if (IflyMeetingActivity.this.isSingleViewMode()) {
                 screenShareVisible = true;
                 IflyMeetingActivity.this.updateShareViewBig();
                 uiHandler2.removeMessages(100003);
                 uiHandler2.removeMessages(100004);
                 uiHandler2.sendEmptyMessageDelayed(100002, 200L);
             }
-            if (isPipMode) {
+            if (IflyMeetingActivity.this.isPipShowing()) {
                 uiHandler2.removeMessages(100004);
                 uiHandler2.removeMessages(100002);
                 uiHandler2.sendEmptyMessageDelayed(100003, 200L);
@@ -856,8 +856,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // The bars and overlays are hidden and the global flag is set before entering
                 // picture-in-picture, so the small window opens without them.
                 MeetingGlobals.isPipEntered = true;
-                topBarLayout.setVisibility(View.GONE);
-                bottomLayout.setVisibility(View.GONE);
+                headBarView.setVisibility(View.GONE);
+                bottomBarView.setVisibility(View.GONE);
                 // Source priority: an active screen share first, then the picture-in-picture
                 // member, then the pager itself.
                 if (!TextUtils.isEmpty(currentShareUser)) {
@@ -1147,7 +1147,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public SharedPreferences preferences;
     public MeetingDialog renameDialog;
     public String cohostUserId;
-    public MemberEntity activeSpeaker;
+    public MemberEntity activeSpeaker = new MemberEntity();
     public LinearLayout speakingLayout;
     public CurrentSpeakBean currentSpeak;
     public MemberEntity cloudRecordSpeaker = new MemberEntity();
@@ -1228,7 +1228,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public String logTag;
     public int memberCount;
     public boolean isLoading;
-    public MemberEntity previousMember = new MemberEntity();
     public MeetingCallback eventListener;
     public boolean isSimpleMode;
 
@@ -1831,7 +1830,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public boolean isConnected;
     public long lastRecordTime2;
     public long lastTouchTime;
-    public int mainLayoutWidth;
 
     public ImageView bottomMicTipsIcon;
     public LinearLayout bottomMicTipsLayout;
@@ -6304,15 +6302,15 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
      * 通过Handler发送消息刷新共享模式小窗口画面
      */
     public final void sendShareViewMessage(MemberEntity member) {
-        Handler handler = uiHandler;
+        Handler handler = uiHandler2;
         if (handler != null) {
             // Dropping any queued refresh first means only the latest member is drawn when frames
             // arrive in bursts. The member travels in message.obj.
             handler.removeMessages(MSG_SHARE_VIEW_REFRESH);
-            Message message = uiHandler.obtainMessage();
+            Message message = handler.obtainMessage();
             message.what = MSG_SHARE_VIEW_REFRESH;
             message.obj = member;
-            uiHandler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
@@ -6417,11 +6415,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         Logger.w(TAG, "destroyMeeting: ");
         if (meetingPresenter != null) {
             meetingPresenter.unregisterSession(meetingId, adapterListener);
-            if (uiHandler != null) {
+            if (uiHandler2 != null) {
                 // Removing before posting keeps at most one pending destroy message. A repeated
                 // call restarts the 3000 ms delay instead of queueing another.
-                uiHandler.removeMessages(MSG_DESTROY_DELAY);
-                uiHandler.sendEmptyMessageDelayed(MSG_DESTROY_DELAY, DELAY_DESTROY);
+                uiHandler2.removeMessages(MSG_DESTROY_DELAY);
+                uiHandler2.sendEmptyMessageDelayed(MSG_DESTROY_DELAY, DELAY_DESTROY);
             }
         }
         // Only without a presenter does this method release the device helper and call finish() at
@@ -7297,7 +7295,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public MeetingPageLayoutManager pageLayoutManager2;
     public TextView countdownText;
     public String roomId;
-    public MeetingPageLayoutManager.PageListener fullPageListener;
 
     public final void startLimitCountdown(long duration) {
         // Only the first call creates and starts a timer. While countDownTimer is non-null, later
@@ -7357,7 +7354,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             this.pageLayoutManager2 = new MeetingPageLayoutManager(2,2,1,this);
         }
         this.pageLayoutManager2.setAllowContinuousScroll(false);
-        this.pageLayoutManager2.setPageListener(fullPageListener);
+        this.pageLayoutManager2.setPageListener(memberPageListener);
         this.pageLayoutManager2.setItemMargin(ScreenUtils.dp2px(this, 0.0f), ScreenUtils.dp2px(this, 0.0f));
         this.pageLayoutManager2.setPagePadding(0, ScreenUtils.dp2px(this, 0.0f));
         this.pageLayoutManager2.setPageSize(pageSize);
@@ -7512,7 +7509,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void setPageLayout(int num,int pageSize){
         MeetingPageLayoutManager layoutManager = new MeetingPageLayoutManager(num,pageSize, 1, IflyMeetingActivity.this);
         layoutManager.setAllowContinuousScroll(false);
-        layoutManager.setPageListener(fullPageListener);
+        layoutManager.setPageListener(memberPageListener);
         if(memberRecyclerView != null) {
             memberRecyclerView.setLayoutManager(layoutManager);
         }
@@ -8562,7 +8559,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public void setBottomLeftLayoutMargin(boolean isSetMargin) {
         // A 2 dp inset is converted to pixels for the current screen.
         int dimenSize = ScreenUtils.dp2px(activityRef.get(), 2.0F);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topRoleLayout.getLayoutParams();
         if (isSetMargin) {
             layoutParams.leftMargin = dimenSize;
             layoutParams.bottomMargin = dimenSize;
@@ -8570,7 +8567,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             layoutParams.leftMargin = 0;
             layoutParams.bottomMargin = 0;
         }
-        bottomLayout.setLayoutParams(layoutParams);
+        topRoleLayout.setLayoutParams(layoutParams);
     }
 
     public final void showWatermark(String nickname, String phone) {
@@ -9052,9 +9049,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         MemberEntity member = memberMap.get(userId);
         if (member == null) return false;
         if (RoleUtils.isAttendee(MeetingConfig.role)) {
-            // When mainLayoutWidth is 2 the toast says the user has no share permission. Otherwise
+            // When the share range is 2 the toast says the user has no share permission. Otherwise
             // it says someone else is sharing.
-            ToastUtils.show(activityRef.get(), mainLayoutWidth == 2 ? "您没有共享权限": "他人正在共享，你无法发起共享");
+            ToastUtils.show(activityRef.get(), screenWidthCache == 2 ? "您没有共享权限": "他人正在共享，你无法发起共享");
             return true;
         }
         if (RoleUtils.isHost(MeetingConfig.role)) {
@@ -9446,7 +9443,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (sharingState > 0) {
             ToastUtils.show(activityRef.get(), "他人正在共享，你无法发起共享");
         } else {
-            if (mainLayoutWidth == 2 && RoleUtils.isAttendee(MeetingConfig.role)) {
+            if (screenWidthCache == 2 && RoleUtils.isAttendee(MeetingConfig.role)) {
                 ToastUtils.show(activityRef.get(), "您没有共享权限");
                 return;
             }
@@ -9516,7 +9513,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
            return;
        }
 
-       if (mainLayoutWidth == 2 && RoleUtils.isAttendee(MeetingConfig.role)) {
+       if (screenWidthCache == 2 && RoleUtils.isAttendee(MeetingConfig.role)) {
            ToastUtils.show(activityRef.get(), "您没有共享权限");
            return;
        }
@@ -12661,7 +12658,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public MemberEntity selfMember;
     public boolean isAllMuted;
     public CountDownTimer remindTimer;
-    public RelativeLayout topBarLayout;
     public ImageView networkIcon;
     public boolean isTimeRemindShown;
     public int orientation;
@@ -12684,7 +12680,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public List<String> hostIds = new ArrayList<>();
     public List<String> coHostIds = new ArrayList<>();
     public List<String> mutedIds;
-    public boolean isPipMode;
     public boolean isTransOpened;
     public boolean isKeyboardShown;
     public static final int EVENT_CODE_0 = 100000;
@@ -12987,7 +12982,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // pick, then the host if it is not self, then members.get(1). With one member
                     // or none, personId stays empty and only the big PIP view is updated.
                     if (activity.memberManager.getMembers().size() > 1) {
-                        String previousUserId = activity.previousMember.getUserId();
+                        String previousUserId = activity.activeSpeaker.getUserId();
                         String focusUserId = IflyMeetingActivity.getFocusUserId(activity);
                         // && binds tighter than ||. The previous speaker is chosen when its id is
                         // set and either there is no focus and it is not self, or there is a focus
@@ -13066,9 +13061,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     MemberEntity member = (MemberEntity) msg.obj;
                     if (member != null) {
                         activity.onFullScreenVideo(member);
-                    } else if (!TextUtils.isEmpty(activity.previousMember.getUserId())
-                            && activity.previousMember.getAudioVolume() > 0) {
-                        activity.onFullScreenVideo(activity.previousMember);
+                    } else if (!TextUtils.isEmpty(activity.activeSpeaker.getUserId())
+                            && activity.activeSpeaker.getAudioVolume() > 0) {
+                        activity.onFullScreenVideo(activity.activeSpeaker);
                     } else {
                         activity.onFullScreenVideo((MemberEntity) IflyMeetingActivity.getMemberMap(activity)
                                         .get(activity.currentSpeakerId));
@@ -13609,7 +13604,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void onFullScreenVideo(MemberEntity member) {
-        previousMember = member;
         updateShareSmallView(member);
     }
 
@@ -13764,8 +13758,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         querySubtitleStatus();
     }
 
-    public final void updateRemainTime(long remainMs) {
-        meetingTimeTipsText.setText(TimeUtils2.formatTime(remainMs));
+    /** The room's time (seconds) is nearly used up: the tip counts it down and the meeting ends at zero. */
+    public final void updateRemainTime(long remainSec) {
+        startLimitCountdown(remainSec);
     }
 
     public final void handleQueryTime(long remainTimeMs) {

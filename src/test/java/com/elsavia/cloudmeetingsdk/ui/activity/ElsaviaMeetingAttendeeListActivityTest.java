@@ -38,9 +38,10 @@ import us.zoom.sdk.MeetingInfoProvider;
 import us.zoom.sdk.MeetingOptions;
 import us.zoom.sdk.ZoomSdkInitParams;
 import us.zoom.sdk.ZoomSdkManager;
+import com.elsavia.tjcloudmeeting.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MyApplication.class)
 public class ElsaviaMeetingAttendeeListActivityTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@ package com.elsavia.cloudmeetingsdk.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,17 +26,14 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.share.ScreenShareMgr;
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.callback.ZoomListener;
-import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
-import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 import com.elsavia.cloudmeetingsdk.entity.ParticipantBean;
-import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
 import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
-import com.elsavia.cloudmeetingsdk.helper.SdkInitHelper;
 import com.elsavia.cloudmeetingsdk.manager.ZoomMeetingManager;
+import com.elsavia.tjcloudmeeting.MyApplication;
 import com.google.gson.JsonParser;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import okhttp3.MediaType;
@@ -52,8 +53,8 @@ import us.zoom.sdk.MeetingStatus;
 import us.zoom.sdk.ZoomSdkManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ElsaviaMeetingShareTest {
+@Config(application = MyApplication.class)
+public class ElsaviaMeetingScreenJobsTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -62,6 +63,12 @@ public class ElsaviaMeetingShareTest {
         Request request = new Request.Builder().url(base + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
         return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /** The backend runs before the app starts (MyApplication reads its address), as in the start runner. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
     }
 
     @After
@@ -74,28 +81,17 @@ public class ElsaviaMeetingShareTest {
     }
 
     /** A signed-in user creates a meeting as the app does (ZoomMeetingManager); the meeting screen it opens. */
-    static ElsaviaMeetingActivity createMeeting() throws Exception {
+    private static ElsaviaMeetingActivity createMeeting(String phone) throws Exception {
         String base = Backend.start();
-        post(base, "AccountService/v1/sms/login/send", "{\"phone\":\"13800000002\"}");
+        post(base, "AccountService/v1/sms/login/send", "{\"phone\":\"" + phone + "\"}");
         String login = post(base, "AccountService/v3/accounts/login",
-                "{\"method\":\"1\",\"smsCaptcha\":\"" + Backend.lastCode("13800000002") + "\"}");
+                "{\"method\":\"1\",\"smsCaptcha\":\"" + Backend.lastCode(phone) + "\"}");
         Application app = RuntimeEnvironment.getApplication();
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
-        MMKV.initialize(app);
         PreferenceUtils.putString(null, "sessionId", JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("biz").get("sessionId").getAsString());
-        SdkConfig.language = "17";
-        ApiUrls.useAppApi = true;
-        SdkConfig.deviceId = "tjyhyapp";
-        RequestHeaders.versionName = RequestHeaders.channelId = RequestHeaders.XBizVer = "1";
-        RequestHeaders.XClientAgent = RequestHeaders.XClientNetWork = "test";
-        SdkInitHelper.init(app);
-        for (int i = 0; i < 300 && !ZoomSdkManager.getInstance().isInitialized(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
         ZoomMeetingManager.getInstance().createMeeting(app, "", "Weekly", 0L, "123456", 0L, 0, true, new ZoomListener() {
             public void onZoomEvent(MeetingStatus status) { }
             public void onUserChanged(String code, String msg) { }
@@ -113,7 +109,7 @@ public class ElsaviaMeetingShareTest {
         return screen;
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
@@ -123,7 +119,7 @@ public class ElsaviaMeetingShareTest {
     /** Share button -> screen -> confirm -> backend allows -> capture consent -> share runs; stop ends it. */
     @Test
     public void shareScreenStartsWithTheCaptureConsentAndStops() throws Exception {
-        ElsaviaMeetingActivity screen = createMeeting();
+        ElsaviaMeetingActivity screen = createMeeting("13800000021");
         Thread.sleep(600);
         screen.findViewById(R.id.layout_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sharescreen).performClick();
@@ -148,6 +144,8 @@ public class ElsaviaMeetingShareTest {
         screen.findViewById(R.id.btn_stop_share).performClick();
         waitFor(() -> !screen.isSharingOut());
         assertFalse(screen.isSharingOut());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.btn_stop_share).getVisibility());
     }
 
     private static View myRow(View v) {
@@ -162,7 +160,7 @@ public class ElsaviaMeetingShareTest {
     /** From the meeting screen's participant list I rename myself: the engine and the list take the new name. */
     @Test
     public void renameSelfFromTheParticipantList() throws Exception {
-        ElsaviaMeetingActivity screen = createMeeting();
+        ElsaviaMeetingActivity screen = createMeeting("13800000022");
         Thread.sleep(600);
         screen.findViewById(R.id.layout_member).performClick();
         ElsaviaMeetingAttendeeListActivity list = Robolectric.buildActivity(ElsaviaMeetingAttendeeListActivity.class,
@@ -171,12 +169,38 @@ public class ElsaviaMeetingShareTest {
         waitFor(() -> rv.getChildCount() > 0 && myRow(rv) != null && ((ParticipantBean) myRow(rv).getTag()).getTmpUserId() != 0);
         myRow(rv).performClick();
         android.app.Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.input)).setText("Renamed Me");
+        ((EditText) rename.findViewById(R.id.input)).setText("RenamedMe");
         rename.findViewById(R.id.dialog_tv_rigth).performClick();
         MeetingInfoProvider meeting = ZoomSdkManager.getInstance().getAccountHelper();
-        waitFor(() -> "Renamed Me".equals(meeting.getSelfUserInfo().getUserName()));
-        assertEquals("Renamed Me", meeting.getSelfUserInfo().getUserName());
-        waitFor(() -> "Renamed Me".equals(((ParticipantBean) myRow(rv).getTag()).getName()));
-        assertEquals("Renamed Me", ((ParticipantBean) myRow(rv).getTag()).getName());
+        waitFor(() -> "RenamedMe".equals(meeting.getSelfUserInfo().getUserName()));
+        assertEquals("RenamedMe", meeting.getSelfUserInfo().getUserName());
+        waitFor(() -> "RenamedMe".equals(((ParticipantBean) myRow(rv).getTag()).getName()));
+        assertEquals("RenamedMe", ((ParticipantBean) myRow(rv).getTag()).getName());
+    }
+
+    /** Invite by WeChat: without WeChat the sheet says so and stays; a WeChat package whose signature
+     * is not WeChat's own is refused by the WeChat SDK (no request goes out) and the sheet closes. */
+    @Test
+    public void weChatInviteNeedsWeChat() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting("13800000023");
+        Thread.sleep(600);
+        screen.findViewById(R.id.layout_invite).performClick();
+        idle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("invite");
+        sheet.getDialog().findViewById(R.id.layout_invite_wx).performClick();
+        assertEquals(screen.getString(R.string.pay_wechat_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.getDialog().isShowing());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(screen.getPackageManager()).installPackage(weChat);
+        ShadowToast.reset();
+        sheet.getDialog().findViewById(R.id.layout_invite_wx).performClick();
+        idle();
+        assertEquals(screen.getString(R.string.pay_wechat_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(sheet.isAdded());
     }
 }
