@@ -57,6 +57,7 @@ public class Backend {
     static final class Meeting {
         long id, host, start, end, appointId; String pmi, title, pwd, pd = "0"; int status, capacity = 10, roomType = 2;
         JsonObject body = new JsonObject(); final List<Long> invited = new ArrayList<>(); final List<String> names = new ArrayList<>();
+        final Map<Long, List<Map<String, Object>>> chats = new HashMap<>(); // account -> the chat messages it was sent, its rowid = place + 1
     }
     static final class Record { long mid, time, dur; String name, pwd, key, host; long owner; final List<Map<String, Object>> attendees = new ArrayList<>(); }
     static final class Ent { long id; String name, secret; int version = 1; final List<Long> members = new ArrayList<>(); }
@@ -834,7 +835,7 @@ public class Backend {
 
     // ---- the meeting WebSocket ----
     /** One connection: who is in which meeting. */
-    static final class Member { Meeting mt; long tmpId, userId, chatRows; String name, deviceId; boolean host, waiting; }
+    static final class Member { Meeting mt; long tmpId, userId, joined = System.currentTimeMillis(); String name, deviceId; boolean host, waiting; }
 
     static final class Ws extends WebSocketServer {
         final CountDownLatch started = new CountDownLatch(1);
@@ -862,9 +863,9 @@ public class Backend {
             }
             c.setAttachment(me);
             if (!me.host && "true".equals(p.get("joinWaitingRoom"))) { // waits outside the room until the host admits it
-                me.waiting = true;
+                me.waiting = true; me.mt.body.addProperty("waitingRoom", true);
                 for (WebSocket o : room(me.mt.id)) if (((Member) o.getAttachment()).host)
-                    send(o, "NTY_WAITING_ATTENDEE_JOIN", m("accountId", me.userId, "realName", me.name, "joinTime", System.currentTimeMillis(), "role", 8));
+                    send(o, "NTY_WAITING_ATTENDEE_JOIN", m("accountId", me.userId, "realName", me.name, "joinTime", me.joined, "role", 8));
                 return;
             }
             room(me.mt.id).add(c);
@@ -901,6 +902,7 @@ public class Backend {
             switch (cmd) {
                 case "PING": send(c, "PONG", null); break;
                 case "ATTENDEE_LIST": {
+                    if (data.has("type") && data.get("type").getAsInt() == 3) { waitingList(c, me, 3); break; } // the waiting room's
                     List<Object> all = new ArrayList<>();
                     for (WebSocket o : room(room)) all.add(participant(o));
                     send(c, "ATTENDEE_LIST", all);
@@ -962,15 +964,26 @@ public class Backend {
                     send(c, "CAMERA_SWITCH_ACK", data);
                     break;
                 }
-                case "CHAT": { // numbered per receiver, without gaps; a message to one attendee goes to them and its sender only
+                case "CHAT": { // numbered per receiving account, without gaps; a message to one attendee goes to them and its sender only
                     String to = data.has("targetAccountId") && !data.get("targetAccountId").isJsonNull() ? data.get("targetAccountId").getAsString() : "";
                     if (to.equals("all")) to = ""; // the chat screen's "everyone"
                     Map<String, Object> chat = m("message", data.has("message") ? data.get("message").getAsString() : "", "sourceAccountId", String.valueOf(me.userId),
                             "targetAccountId", to, "name", me.name, "timeStamp", System.currentTimeMillis(), "msgStatus", "1");
                     for (WebSocket o : room(room)) { Member x = o.getAttachment();
-                        if (to.isEmpty() || o == c || to.equals(String.valueOf(x.userId))) { chat.put("rowid", ++x.chatRows); send(o, "CHAT", chat); } }
+                        if (to.isEmpty() || o == c || to.equals(String.valueOf(x.userId))) { List<Map<String, Object>> got = me.mt.chats.computeIfAbsent(x.userId, k -> new ArrayList<>());
+                            Map<String, Object> one = new HashMap<>(chat); one.put("rowid", got.size() + 1L); got.add(one); send(o, "CHAT", one); } }
                     break;
                 }
+                case "CHAT_HISTORY": { // the messages this account was sent, rowids from..to
+                    long from = data.has("from") ? data.get("from").getAsLong() : 1, to = data.has("to") ? data.get("to").getAsLong() : Long.MAX_VALUE;
+                    List<Object> rows = new ArrayList<>();
+                    for (Map<String, Object> one : me.mt.chats.getOrDefault(me.userId, new ArrayList<>())) { long r = (Long) one.get("rowid"); if (r >= from && r <= to) rows.add(one); }
+                    send(c, "RSP_CHAT_HISTORY", m("result", true, "msgList", rows));
+                    break;
+                }
+                case "UPDATE_WAITING_ROOM": // the host asks for the waiting list (type: the scene it is for; 1 closes the room, not served here)
+                    if (data.has("type") && data.get("type").getAsInt() != 1) waitingList(c, me, data.get("type").getAsInt());
+                    break;
                 case "SWITCH_SUBTITLE": { // one's own subtitles: on only with paid rights or trial time left
                     boolean open = data.has("open") && data.get("open").getAsBoolean();
                     boolean ok = !open || paid(me.mt) || data.has("trialRemain") && data.get("trialRemain").getAsLong() > 0;
@@ -993,6 +1006,14 @@ public class Backend {
                     break;
                 default: System.out.println("backend: ws command not handled: " + cmd);
             }
+        }
+
+        /** Who waits outside the meeting to be admitted (status 1: still there). */
+        void waitingList(WebSocket c, Member me, int scene) {
+            List<Object> waiting = new ArrayList<>();
+            for (WebSocket o : getConnections()) { Member x = o.getAttachment();
+                if (x != null && x.waiting && x.mt == me.mt) waiting.add(m("accountId", x.userId, "realName", x.name, "joinTime", x.joined, "role", 8, "status", 1)); }
+            send(c, "RSP_QUERY_WAITING_ROOM", m("waitingRoom", me.mt.body.has("waitingRoom"), "scene", scene, "accountList", waiting));
         }
 
         void endRoom(long id) {

@@ -66,6 +66,8 @@ public class MeetingApi {
     public static void reportRecovery() { command("RECOVERY"); }
 
     // meeting
+    /** The host ends the meeting for everyone. */
+    public static void endMeeting() { command("OVER"); }
     public static void lockMeeting(boolean lock) { command("LOCK_MEETING", "lock", lock); }
     public static void setLocked(boolean lock) { lockMeeting(lock); }
     public static void queryMeetingRoomInfo() { command("QUERY_MEETING_ROOM_INFO"); }

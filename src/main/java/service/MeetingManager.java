@@ -7,7 +7,9 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
 import com.elsavia.common.entity.ChangeName;
+import com.elsavia.common.entity.ChatHistoryEntity;
 import com.elsavia.common.entity.ChatMessageEntity;
+import com.elsavia.common.entity.QueryWaitingRoomEntity;
 import com.elsavia.common.entity.HearMscResponseEntity;
 import com.elsavia.common.entity.NotifyEnterMeetingEntity;
 import com.elsavia.common.entity.NotifyWaitingAttendeeJoin;
@@ -245,6 +247,8 @@ public class MeetingManager {
             case "NTY_WAITING_ATTENDEE_JOIN": listener.onWaitingAttendeeJoin(g.fromJson(data, NotifyWaitingAttendeeJoin.class)); break;
             case "NTY_ENTER_MEETING": listener.onNtyEnterMeeting(g.fromJson(data, NotifyEnterMeetingEntity.class)); break;
             case "CHAT": listener.onChatMessageReceive(g.fromJson(data, ChatMessageEntity.class)); break;
+            case "RSP_CHAT_HISTORY": listener.onChatHistory(g.fromJson(data, ChatHistoryEntity.class)); break;
+            case "RSP_QUERY_WAITING_ROOM": listener.onResponseQueryWaitingRoom(g.fromJson(data, QueryWaitingRoomEntity.class)); break;
             case "NTY_REMOVE_WAITING_ROOM": listener.onNtyRemoveWaitingRoom(g.fromJson(data, NotifyEnterMeetingEntity.class)); break;
             case "NTY_END_MEETING": listener.onNtyEndMeeting(); break;
             case "RSP_SWITCH_WHITEBOARD": listener.onWhiteboardShareResult(g.fromJson(data, WsResultEntity.class)); break;

@@ -1,20 +1,32 @@
 package com.elsavia.meetingsdk;
 
+import static com.elsavia.mainmodule.MainTestSupport.login;
+import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.meetingsdk.entity.MemberEntity;
+import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
 import com.elsavia.meetingsdk.view.activity.ElsaviaMeetingAttendeeListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
+import java.net.URI;
 
 import g5.MeetingConfig;
+import service.MeetingManager;
 import state.MeetingState;
 
 /** The member list: everyone in the meeting is listed; only a host or co-host gets the mute-all and invite tools. */
@@ -54,5 +66,32 @@ public class ElsaviaMeetingAttendeeListActivityTest {
         assertEquals(View.GONE, list.findViewById(R.id.cmcv_ll_buttons).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.tab_view).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.cmcv_tv_invite_big).getVisibility());
+    }
+
+    @Test
+    public void waitingTabListsWhoWaits() throws Exception {
+        login("13700000191");
+        String guestSid = UserSession.getInstance().getSessionId();
+        MeetingServer server = new MeetingServer("13700000192", "13700000192"); // the app hosts the meeting
+        MeetingConfig.role = 2;
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(IflyMeetingActivity.class).setup();
+        waitFor(() -> MeetingManager.getInstance().isConnected());
+        WebSocketClient guest = new WebSocketClient(URI.create(server.node + "?sid=" + guestSid + "&meetingId=" + MeetingConfig.meetingId + "&joinWaitingRoom=true&name=王五")) {
+            @Override public void onOpen(ServerHandshake h) { }
+            @Override public void onMessage(String m) { }
+            @Override public void onClose(int code, String reason, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        guest.connectBlocking();
+        waitFor(() -> MeetingConfig.waitingRoomOn); // the host is told, asks for the waiting list
+
+        ElsaviaMeetingAttendeeListActivity list = Robolectric.buildActivity(ElsaviaMeetingAttendeeListActivity.class).setup().get();
+        TextView tab = list.findViewById(R.id.tv_waiting_room);
+        waitFor(() -> "等候室（1）".equals(tab.getText().toString()));
+        RecyclerView waiting = list.findViewById(R.id.recycler_view_waiting_room);
+        assertEquals(1, waiting.getAdapter().getItemCount());
+        guest.close();
+        server.host.close();
     }
 }

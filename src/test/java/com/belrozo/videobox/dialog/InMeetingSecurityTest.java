@@ -2,6 +2,7 @@ package com.belrozo.videobox.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.belrozo.videobox.InMeetingSettingsActivity;
 import com.belrozo.videobox.ZmAppContext;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
+import com.belrozo.videobox.dialog.inmeetingsettings.ChatPrivilegeDialog;
 import com.belrozo.videobox.fragment.MeetingTopicDialog;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
 
@@ -89,6 +91,23 @@ public class InMeetingSecurityTest {
     }
 
     @Test
+    public void hostLimitsChatToHostOnly() {
+        Robolectric.buildActivity(ConfActivity.class).setup();
+        InMeetingSettingsActivity activity = open(InMeetingSettingsActivity.PAGE_SECURITY);
+        activity.findViewById(R.id.panelAllowParticipantsChatWith).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ChatPrivilegeDialog.class.getName())).getDialog();
+        shadowOf(dialog.getListView()).performItemClick(2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, ConfMgr.getInstance().getConfStatusObj().getAttendeeChatPriviledge());
+        assertEquals(activity.getString(R.string.zm_mi_host_only_11380),
+                ((TextView) activity.findViewById(R.id.txtCurParticipantsPrivildge)).getText().toString());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ChatPrivilegeDialog.class.getName()));
+    }
+
+    @Test
     public void settingsPageSetsMuteOnEntry() {
         InMeetingSettingsActivity activity = open(InMeetingSettingsActivity.PAGE_SETTINGS);
         activity.findViewById(R.id.optionMuteOnEntry).performClick();
@@ -114,6 +133,7 @@ public class InMeetingSecurityTest {
 
     @Test
     public void hostEditsTopicFromSettingsPage() {
+        Robolectric.buildActivity(ConfActivity.class).setup();
         InMeetingSettingsActivity activity = open(InMeetingSettingsActivity.PAGE_SETTINGS);
         activity.findViewById(R.id.panelMeetingTopic).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -40,7 +40,9 @@ public final class ChatPrivilegeDialog extends ZMDialogFragment {
             return;
         }
         Fragment shown = fm.findFragmentByTag(ChatPrivilegeDialog.class.getName());
-        if (shown instanceof ChatPrivilegeDialog) {
+        // one whose choice was just made is already closed
+        Dialog open = shown instanceof ChatPrivilegeDialog ? ((ChatPrivilegeDialog) shown).getDialog() : null;
+        if (open != null && open.isShowing()) {
             int chatFeature = shown.getArguments() == null ? 0 : shown.getArguments().getInt(ARG_CHAT_FEATURE);
             ((ChatPrivilegeDialog) shown).dismiss();
             CmmConfStatus confStatus = ConfMgr.getInstance().getConfStatusObj();
@@ -68,11 +70,11 @@ public final class ChatPrivilegeDialog extends ZMDialogFragment {
         return new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.zm_title_allow_chat_with)
                 .setSingleChoiceItems(items, checked, (dialog, which) -> {
+                    dialog.dismiss();
                     CmmConfStatus status = ConfMgr.getInstance().getConfStatusObj();
                     if (status != null) {
                         status.changeAttendeeChatPriviledge(PRIVILEGES[which]);
                     }
-                    dialog.dismiss();
                 })
                 .create();
     }

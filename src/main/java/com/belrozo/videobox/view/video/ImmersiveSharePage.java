@@ -19,7 +19,7 @@ public final class ImmersiveSharePage extends ShareVideoScene {
         // The user label changes only when a share unit exists; otherwise it keeps its previous
         // value.
         if (shareUnit != null) {
-            setUser(shareUnit.getUser());
+            setUser(String.valueOf(shareUnit.getUser()));
         }
     }
 

@@ -356,7 +356,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public boolean roomOut;
     public boolean pendingJoin;
     public boolean localVideoStarted;
-    public boolean vipFlag;
     public boolean reconnectRequested;
     public boolean timeLimitShown;
     public boolean shareScreenEnabled;
@@ -831,6 +830,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         @Override
         public void onExit() {
             IflyMeetingActivity.this.dismissAllDialogs();
+            IflyMeetingActivity.this.showLeaveMeetingDialog(); // the bar's 结束/离开 button
             if (IflyMeetingActivity.this.isLandscape()) {
                 landscapeBarsVisible = false;
             } else {
@@ -1848,7 +1848,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public boolean handRaisedFlag;
     public ImageView closeIconView;
     public boolean connectedFlag;
-    public boolean isCameraPreviewing;
     public int avatarSize;
     public PIPViewSmall smallPipView;
     public int currentPosition;
@@ -2026,7 +2025,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         // Length taken before the tail is appended, so only the bracketed time
                         // part is bold.
                         int length = builder.length();
-                        if (isCameraPreviewing) {
+                        if (AccountInfo.isPaidAccount) {
                             builder.append(" 已购买付费服务，您新创建的会议将不限时使用");
                         } else {
                             builder.append(" 购买付费服务，您新创建的会议将不限时使用");
@@ -2046,7 +2045,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         bottomSubtitleView.setSubtitleTrialTipsVisible(true);
                     }
 
-                    if(isCameraPreviewing){
+                    if(AccountInfo.isPaidAccount){
                         bottomSubtitleView.showTrialEndTips(false);
                     }else {
                         subtitleTrialEnded = true;
@@ -3455,8 +3454,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             warnDialog.show();
         }
     }
-    public LinearLayout noticeLayout;
-    public TextView noticeText;
     public MeetingDialog endMeetingDialog;
     public boolean extendDialogDismissed;
     public MeetingFloatView chatInputHelper;
@@ -3792,11 +3789,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         updateScreenShareMargin(orientation == 2);
         // Visible tips are re-shown for the new orientation using the text kept in their view
         // tags.
-        if (loadingLayout.getVisibility() == View.VISIBLE) {
+        if (transDefectLayout.getVisibility() == View.VISIBLE) {
             showTransDefectTip((String) transDefectText.getTag(), orientation == 2);
         }
-        if (noticeLayout.getVisibility() == View.VISIBLE) {
-            showNoticeTip((String) noticeText.getTag(), orientation == 2);
+        if (callingLayout.getVisibility() == View.VISIBLE) {
+            showCallingTip((String) callingTipsText.getTag(), orientation == 2);
         }
     }
 
@@ -6012,7 +6009,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void updatePipView() {
         // Does nothing unless hasPendingAction is set. It also only acts while currentUserId is
         // empty; the non-empty case gets its ratio from screen frames in onFirstVideoFrame.
-        if (!AccountInfo.pending) {
+        if (!AccountInfo.isInPip) {
             return;
         }
         if (TextUtils.isEmpty(currentUserId)) {
@@ -6171,7 +6168,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void setHeadViewSize() {
-        if (AccountInfo.pending) {
+        if (AccountInfo.isInPip) {
             // The header is 60% of the PiP view's shorter side. Example: 300x200 gives 120 px. The
             // text is headSize*36/96 px (45 for 120, integer division) converted to sp, the same
             // ratio as the fixed 96dp/36 pair below.
@@ -6227,7 +6224,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
         });
         // The listener is always set, but the dialog is shown only when hasPendingAction is false.
-        if (!AccountInfo.pending) {
+        if (!AccountInfo.isInPip) {
             confirmDialog.show();
         }
     }
@@ -6292,7 +6289,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             bottomBarLayout.setVisibility(View.GONE);
             tipsLayout.setVisibility(View.GONE);
             setBottomLayoutVisible(false);
-            if (!AccountInfo.pending) {
+            if (!AccountInfo.isInPip) {
                 bottomContainer2.setVisibility(View.VISIBLE);
             }
         }
@@ -6331,7 +6328,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (streamType == 2) {
             frameIndex = height;
             lastPageIndex = width;
-            if (AccountInfo.pending && !TextUtils.isEmpty(currentUserId)) {
+            if (AccountInfo.isInPip && !TextUtils.isEmpty(currentUserId)) {
                 // 收到屏幕分享画面，更新画中画尺寸
                 if (width > 0 && height > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Rational rational = new Rational(width, height);
@@ -6380,7 +6377,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             IXRTCCloud.getInstance().setRemoteRenderParams(member.getUserId(), 0, rp);
             // Camera frames update the PiP ratio only for the focused user, and only while
             // currentUserId is empty. Otherwise the screen-stream branch above sets the ratio.
-            if (!TextUtils.isEmpty(focusUserId) && focusUserId.equals(uid) && AccountInfo.pending && TextUtils.isEmpty(currentUserId)) {
+            if (!TextUtils.isEmpty(focusUserId) && focusUserId.equals(uid) && AccountInfo.isInPip && TextUtils.isEmpty(currentUserId)) {
                 // 收到摄像头画面，更新画中画尺寸
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && width > 0 && height > 0) {
                     Rational rational = new Rational(width, height);
@@ -6440,7 +6437,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         int width = bigPipView.getWidth() < bigPipView.getHeight() ? bigPipView.getWidth() : bigPipView.getHeight();
         // With hasPendingAction set, the check is width >= realWidth. Otherwise it only requires
         // width to differ from realWidth.
-        return AccountInfo.pending ? (width >= realWidth) : (width != realWidth);
+        return AccountInfo.isInPip ? (width >= realWidth) : (width != realWidth);
     }
 
     public final void parseWebUrl() {
@@ -6542,7 +6539,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             return;
         }
         // Returns before the small view's visibility is changed.
-        if (AccountInfo.pending) {
+        if (AccountInfo.isInPip) {
             Logger.w(TAG, "updateShareSmallView 悬浮窗模式下不用更新共享模式小窗口画面");
             return;
         }
@@ -6747,24 +6744,24 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // The account counts as VIP when either effective meeting rooms or enterprise
                 // allocations is non-empty. A null bean or two empty lists clears the flag.
                 if(t!=null && (((t.getEffectiveMeetingRooms()!=null && t.getEffectiveMeetingRooms().size() > 0)||(t.getEnterpriseAllocate()!=null && t.getEnterpriseAllocate().size() > 0)))){
-                    vipFlag = true;
+                    AccountInfo.isPaidAccount = true;
                 }else{
-                    vipFlag = false;
+                    AccountInfo.isPaidAccount = false;
                 }
                 bottomSubtitleView
-                        .setGotoBuyVisible(!vipFlag);
+                        .setGotoBuyVisible(!AccountInfo.isPaidAccount);
                 // delayCall only controls whether the buy prompt is shown; the buy entry
                 // visibility is always refreshed.
                 if(delayCall) {
                     bottomSubtitleView
-                            .setGotoBuyVisible(!vipFlag);
+                            .setGotoBuyVisible(!AccountInfo.isPaidAccount);
                 }
             }
 
             @Override
             public void onError(String code, String msg) {
                 // A failed request is treated like a non-VIP account, so the buy entry is shown.
-                IflyMeetingActivity.this.vipFlag = false;
+                AccountInfo.isPaidAccount = false;
                 bottomSubtitleView.setGotoBuyVisible(true);
                 if(delayCall) {
                     bottomSubtitleView.setGotoBuyVisible(true);
@@ -6819,9 +6816,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
         // The loading layout is hidden even when the dialog itself is held back.
         hideLoadingAnimation();
-        // The dialog is not shown while AccountInfo.pending is set, and is not shown
+        // The dialog is not shown while AccountInfo.isInPip is set, and is not shown
         // twice.
-        if(!serviceErrorDialog.isShowing()&& !AccountInfo.pending) {
+        if(!serviceErrorDialog.isShowing()&& !AccountInfo.isInPip) {
             serviceErrorDialog.show();
         }
     }
@@ -7374,13 +7371,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
 
     /**
-     * The dialog is built once and then reused. isCameraPreviewing picks the already-purchased
+     * The dialog is built once and then reused. AccountInfo.isPaidAccount picks the already-purchased
      * variant, which cannot be cancelled and only has an acknowledge button, or the purchase
      * variant with cancel and buy buttons.
      */
     public final void showTrialEndDialog() {
         if (cancelDialog == null) {
-            if (isCameraPreviewing){
+            if (AccountInfo.isPaidAccount){
                 cancelDialog = new MeetingDialog.Builder(activityRef.get())
                         .setTitle("字幕试用已结束")
                         .setContent("已购买付费服务，您新创建的会议\n将不限时使用")
@@ -7521,7 +7518,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // start is the prefix length. "[ 试用已结束 ]" is 9 chars, so the bold span covers 0..9 and the
         // message after it stays regular.
         int start = spannableStringBuilder.length();
-        if (isCameraPreviewing) {
+        if (AccountInfo.isPaidAccount) {
             spannableStringBuilder.append(" 已购买付费服务，您新创建的会议将不限时使用");
         } else {
             spannableStringBuilder.append(" 购买付费服务，您新创建的会议将不限时使用");
@@ -7532,7 +7529,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         spannableStringBuilder.setSpan(boldSpan, 0, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         trialTipsContentText.setText(spannableStringBuilder);
         // The buy text is hidden once the service is purchased and shown otherwise.
-        gotoBuyText.setVisibility(isCameraPreviewing ? View.GONE : View.VISIBLE);
+        gotoBuyText.setVisibility(AccountInfo.isPaidAccount ? View.GONE : View.VISIBLE);
         bottomSubtitleTipsLayout.setVisibility(View.VISIBLE);
     }
 
@@ -9256,7 +9253,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if (!hasTransDuration2) {
                     bottomSubtitleView.setSubtitleTrialTipsVisible(true);
                 }
-                if (isCameraPreviewing) {
+                if (AccountInfo.isPaidAccount) {
                     bottomSubtitleView.showTrialEndTips(false);
                 } else {
                     checkServiceMeetingRooms(true);
@@ -10195,11 +10192,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // This reads the connected flag before it is reset to false below. Moving the reset
             // above this check would mean this block never runs.
             if (connectedFlag) {
-                IflyMeetingActivity.this.removeNotice("E3000001");
-                IflyMeetingActivity.this.removeNotice("P4000024");
+                IflyMeetingActivity.this.reportEvent("E3000001");
+                IflyMeetingActivity.this.reportEvent("P4000024");
 
-                // The reconnected tip is skipped while screen sharing is active. The notices and
-                // the pending message are cleared in either case.
+                // The reconnected tip is skipped while screen sharing is active. The events are
+                // reported and the pending message is cleared in either case.
                 if (!isScreenShareFlag) {
                     IflyMeetingActivity.this.showReconnectedTip();
                 }
@@ -10348,7 +10345,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             }
                         }
                     }
-                    IflyMeetingActivity.this.removeNotice("P5000007");
+                    IflyMeetingActivity.this.reportEvent("P5000007");
                     transRunning = false;
                     IflyMeetingActivity.this.updateTransUi();
                 }
@@ -12206,7 +12203,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // The entity is dereferenced without a null check, so callers must pass a non-null
             // result. A failed result changes nothing.
             if (entity.isResult()) {
-                vipFlag = true;
+                AccountInfo.isPaidAccount = true;
                 bottomSubtitleView.setGotoBuyVisible(false);
                 // Subtitles resume only if they were paused and auto subtitles are on. A user who
                 // paused them with auto subtitles off stays paused.
@@ -12448,7 +12445,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     MeetingConfig.role = roleChangeEntity.getTargetRole();
                 }
                 // Once the local user holds the host role, the host and cohost controls are
-                // refreshed and AccountInfo.pending is cleared before MeetingApi.updateState(2).
+                // refreshed and AccountInfo.isInPip is cleared before MeetingApi.updateState(2).
                 if (RoleUtils.isHost(MeetingConfig.role)) {
                     reportEvent("P4000012");
                     IflyMeetingActivity.this.onRoleChanged();
@@ -13155,7 +13152,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     break;
                 }
                 case 100015: {
-                    boolean isToolBarShow = activity.toolBarShow;
+                    boolean isToolBarShow = activity.bottomSubtitleView.isSettingVisible(); // the subtitle's tool bar
                     Logger.v("IflyMeetingActivity", "MSG_CHANGE_BOTTOM_TIPS isToolBarShow " + isToolBarShow);
                     if (isToolBarShow) {
                         activity.showMessageTip("当前无人说话");
@@ -13210,20 +13207,6 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         stopScreenShare();
     }
 
-    public final void removeNotice(String code) {
-        if (noticeText != null && code.equals(noticeText.getTag())) {
-            noticeLayout.setVisibility(View.GONE);
-            noticeText.setTag(null);
-        }
-    }
-
-    public final void showNoticeTip(String code, boolean landscape) {
-        if (TextUtils.isEmpty(code)) {
-            return;
-        }
-        noticeLayout.setVisibility(View.VISIBLE);
-    }
-
     public final void hideWaitingRoomTip() {
         bottomBarLayout.setVisibility(View.GONE);
     }
@@ -13261,8 +13244,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         updateOrientationLayout(orientation);
     }
 
-    /** The host's end: endingMeeting is set by the caller before the room is left. */
+    /** The host's end: endingMeeting is set by the caller; the server ends the meeting for everyone, then the room is left. */
     public final void endMeeting() {
+        MeetingApi.endMeeting();
         leaveMeeting();
     }
 

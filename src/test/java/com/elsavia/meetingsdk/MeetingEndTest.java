@@ -1,0 +1,45 @@
+package com.elsavia.meetingsdk;
+
+import static com.elsavia.mainmodule.MainTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import g5.MeetingConfig;
+import service.MeetingManager;
+
+/** The host's 结束 -> 结束会议 ends the meeting for everyone: the others are told and let go, the screen closes. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingEndTest {
+
+    @Test
+    public void hostEndsTheMeetingForEveryone() throws Exception {
+        MeetingServer server = new MeetingServer("13700000181", "13700000181"); // the app is the meeting's creator
+        MeetingConfig.meetingName = "周会";
+        MeetingConfig.role = 2;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
+        waitFor(() -> MeetingManager.getInstance().isConnected());
+
+        meeting.headBarView.exitText.performClick();
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        View end = ((ViewGroup) sheet.getChildAt(0)).getChildAt(1); // 离开会议, 结束会议, 取消
+        end.performClick();
+
+        server.hostGets("NOTIFY_LEAVE");
+        waitFor(() -> !server.host.isOpen());
+        waitFor(meeting::isFinishing);
+    }
+}
