@@ -24,7 +24,7 @@ public interface SubtitleApi {
     Observable<BaseResponse<RemainTransDurationEntity>> getRemainTransDuration(@Query("mid") String accountId);
 
     @GET("user/app/user/service/meeting")
-    Observable<ServiceMeetingBean> getServiceMeetingRooms();
+    Observable<BaseResponse<ServiceMeetingBean>> getServiceMeetingRooms();
 
     /** A configuration value by key ("SHARE_SCREEN_ENABLE", "FX_QRCODE_SWITCH", ...) in biz. */
     @GET("L1_mtp/app/config/query")

@@ -12,8 +12,6 @@ public class MeetingStatus {
 
     /** 0 not asked, 1 asked, 2 answered: the remaining-time query of the meeting. */
     public static int queryTimeState;
-    /** Transcription minutes left on the account, in ms. */
-    public static long remainTransDuration;
     /** How long before the end the time-limit reminder comes, and the extra time it allows. */
     public static long remindLeadTime = 5 * 60 * 1000L, remindExtraTime = 0;
 }

@@ -1,13 +1,16 @@
 package com.elsavia.meetingsdk;
 
+import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
 
+import com.elsavia.basemodule.util.ActivityStack;
 import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
 import com.iflytek.xrtcsdk.conference.IXRTCCloud;
 
@@ -18,12 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
+import backend.Backend;
 import g5.AccountInfo;
 import g5.MeetingConfig;
 import t5.NearQuitDialog;
 import service.MeetingManager;
+import r5.AppConfig;
 import t5.TimeLimitDialog;
 
 /** An unpaid meeting ends at its time limit: first the tips, then the room is left. */
@@ -78,5 +84,21 @@ public class MeetingTimeLimitTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(201));
         assertFalse(IXRTCCloud.getInstance().isInRoom());
+    }
+
+    @Test
+    public void paidAccountGetsTheLimitDialogNotTheQuitNotice() throws Exception {
+        new MeetingServer("13700000195", "13700000196");
+        Backend.pay("13700000196"); // the app's account has bought the service
+        AppConfig.isQrEnabled = true; // then the screen asks the server for the account's services
+        AccountInfo.durationLimitMs = 40 * 60 * 1000L;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityStack.push(new WeakReference<>(Robolectric.buildActivity(Activity.class).get())); // the app's screen that starts it (its requests read it)
+        Robolectric.buildActivity(IflyMeetingActivity.class).setup();
+        waitFor(() -> AccountInfo.isPaidAccount);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(40).minusSeconds(5));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TimeLimitDialog && ShadowDialog.getLatestDialog().isShowing());
+        AppConfig.isQrEnabled = false;
     }
 }

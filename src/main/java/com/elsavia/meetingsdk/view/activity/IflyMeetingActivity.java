@@ -6738,9 +6738,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void checkServiceMeetingRooms(boolean delayCall) {
-        ApiClient.getInstance().createService(SubtitleApi.class).getServiceMeetingRooms().subscribe(new ApiCallback<ServiceMeetingBean>() {
+        ApiClient.getInstance().createService(SubtitleApi.class).getServiceMeetingRooms().subscribe(new ApiCallback<BaseResponse<ServiceMeetingBean>>() {
             @Override
-            public void onNext(ServiceMeetingBean t) {
+            public void onNext(BaseResponse<ServiceMeetingBean> response) {
+                ServiceMeetingBean t = response.getBiz();
                 // The account counts as VIP when either effective meeting rooms or enterprise
                 // allocations is non-empty. A null bean or two empty lists clears the flag.
                 if(t!=null && (((t.getEffectiveMeetingRooms()!=null && t.getEffectiveMeetingRooms().size() > 0)||(t.getEnterpriseAllocate()!=null && t.getEnterpriseAllocate().size() > 0)))){
@@ -10574,7 +10575,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     } else if ("1".equals(entity.getAiServicePermission())) {
                         // With permission "1", the buy tip appears only when the remaining
                         // duration is zero or less.
-                        if (MeetingStatus.remainTransDuration <= 0L) {
+                        if (AccountInfo.totalQuota <= 0L) {
                             transTip = IflyMeetingActivity.this.getString(R.string.meeting_no_corporate_transliteration_buy);
                             tipsText.setText(transTip);
                             toBuyText.setVisibility(View.GONE);
