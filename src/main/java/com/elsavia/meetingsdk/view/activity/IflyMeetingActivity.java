@@ -6755,7 +6755,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // visibility is always refreshed.
                 if(delayCall) {
                     bottomSubtitleView
-                            .setGotoBuyVisible(!AccountInfo.isPaidAccount);
+                            .showTrialEndTips(!AccountInfo.isPaidAccount);
                 }
             }
 
@@ -6765,7 +6765,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 AccountInfo.isPaidAccount = false;
                 bottomSubtitleView.setGotoBuyVisible(true);
                 if(delayCall) {
-                    bottomSubtitleView.setGotoBuyVisible(true);
+                    bottomSubtitleView.showTrialEndTips(true);
                 }
             }
         });
