@@ -47,10 +47,12 @@ public class Backend {
     static final String OK = "000000";
     /** Minutes an unpaid meeting may last; paid accounts get a day. */
     static final int FREE_MINUTES = 40;
+    /** Minutes of subtitles an unpaid account may try (used up while they are on). */
+    static final int SUBTITLE_TRIAL_MINUTES = 10;
 
     // ---- state ----
     static final class Account {
-        long id; String phone, name, pwd, acct, wx, pmi; boolean paid; Long ent;
+        long id; String phone, name, pwd, acct, wx, pmi; boolean paid; Long ent; long subtitleTrialMs = SUBTITLE_TRIAL_MINUTES * 60_000L;
         final Set<Long> agreed = new HashSet<>(); final List<String> hotWords = new ArrayList<>();
         final List<Map<String, Object>> invites = new ArrayList<>(); boolean promotion;
     }
@@ -835,7 +837,7 @@ public class Backend {
 
     // ---- the meeting WebSocket ----
     /** One connection: who is in which meeting. */
-    static final class Member { Meeting mt; long tmpId, userId, joined = System.currentTimeMillis(); String name, deviceId; boolean host, waiting; }
+    static final class Member { Meeting mt; long tmpId, userId, joined = System.currentTimeMillis(); String name, deviceId; boolean host, waiting; long subtitleSince; }
 
     static final class Ws extends WebSocketServer {
         final CountDownLatch started = new CountDownLatch(1);
@@ -872,12 +874,18 @@ public class Backend {
             Account h0 = accounts.get(me.mt.host);
             send(c, "MEETING_START_INFO", m("realName", h0 == null ? "" : h0.name, "phone", h0 == null ? "" : h0.phone, "startTime", me.mt.start, "isIflytekUser", false, "screenWatermark", 0));
             send(c, "MEETING_ROOM_REMAIN_TIME", String.valueOf(remain(me.mt)));
+            List<Object> attendees = new ArrayList<>();
+            for (WebSocket o : room(me.mt.id)) { Member x = o.getAttachment();
+                attendees.add(m("accountId", String.valueOf(x.userId), "name", x.name, "realName", x.name, "role", x.host ? 2 : 8, "tmpUserId", String.valueOf(x.tmpId), "joinTime", x.joined)); }
+            send(c, "MEETING_INFO", m("title", me.mt.title, "startTime", me.mt.start, "creator", String.valueOf(me.mt.host), "waitingRoom", me.mt.body.has("waitingRoom"),
+                    "allowSelfRelieve", true, "allowTranscribe", paid(me.mt), "trialRemainingTime", trialLeft(me.mt), "attendeeList", attendees));
             broadcast(me.mt.id, "JOIN_MEETING", participant(c));
         }
 
         @Override public void onClose(WebSocket c, int code, String reason, boolean remote) {
             Member me = c.getAttachment();
             if (me == null || me.waiting) return;
+            synchronized (Backend.class) { useTrial(me); }
             room(me.mt.id).remove(c);
             broadcast(me.mt.id, "LEAVE", participant(c));
         }
@@ -981,12 +989,23 @@ public class Backend {
                     send(c, "RSP_CHAT_HISTORY", m("result", true, "msgList", rows));
                     break;
                 }
-                case "UPDATE_WAITING_ROOM": // the host asks for the waiting list (type: the scene it is for; 1 closes the room, not served here)
-                    if (data.has("type") && data.get("type").getAsInt() != 1) waitingList(c, me, data.get("type").getAsInt());
+                case "SWITCH_WAITING_ROOM": // the host opens the waiting room
+                    if (me.host) me.mt.body.addProperty("waitingRoom", true);
+                    send(c, "RSP_SWITCH_WAITING_ROOM", m("result", me.host, "msg", ""));
                     break;
-                case "SWITCH_SUBTITLE": { // one's own subtitles: on only with paid rights or trial time left
+                case "UPDATE_WAITING_ROOM": { // the host asks for the waiting list (type: the scene it is for); type 1 closes the room, letting in who waits
+                    int type = data.has("type") ? data.get("type").getAsInt() : -1;
+                    if (type != 1) { if (type >= 0) waitingList(c, me, type); break; }
+                    if (me.host) { me.mt.body.remove("waitingRoom"); JsonObject all = new JsonObject(); all.addProperty("all", true); handle(c, me, "ADMIT_WAITING", all); }
+                    send(c, "RSP_UPDATE_WAITING_ROOM", m("result", me.host, "msg", ""));
+                    break;
+                }
+                case "OPERATION": send(c, "RSP_OPERATION", m("result", me.host, "msg", "")); break; // a host's report on the room (type 2: whose share is shown)
+                case "SWITCH_SUBTITLE": { // one's own subtitles: on only with paid rights or the host account's trial time left, which they use up
                     boolean open = data.has("open") && data.get("open").getAsBoolean();
-                    boolean ok = !open || paid(me.mt) || data.has("trialRemain") && data.get("trialRemain").getAsLong() > 0;
+                    boolean ok = !open || paid(me.mt) || trialLeft(me.mt) > 0;
+                    useTrial(me);
+                    if (open && ok && !paid(me.mt)) me.subtitleSince = System.currentTimeMillis();
                     send(c, "RSP_SWITCH_SUBTITLE", m("result", ok, "switchStatus", open, "equityStatus", paid(me.mt), "msg", ""));
                     break;
                 }
@@ -1006,6 +1025,13 @@ public class Backend {
                     break;
                 default: System.out.println("backend: ws command not handled: " + cmd);
             }
+        }
+
+        /** Subtitles on an unpaid meeting's trial: the time since they were turned on comes off the host account's trial. */
+        void useTrial(Member me) {
+            Account h = accounts.get(me.mt.host);
+            if (me.subtitleSince > 0 && h != null) h.subtitleTrialMs = Math.max(0, h.subtitleTrialMs - (System.currentTimeMillis() - me.subtitleSince));
+            me.subtitleSince = 0;
         }
 
         /** Who waits outside the meeting to be admitted (status 1: still there). */
@@ -1042,6 +1068,9 @@ public class Backend {
     static long parse(String s, long d) { try { return Long.parseLong(s); } catch (Exception e) { return d; } }
 
     static boolean paid(Meeting mt) { Account h = accounts.get(mt.host); return h != null && h.paid; }
+
+    /** The subtitle trial left to an unpaid meeting (ms): its host account's; a paid one needs none. */
+    static long trialLeft(Meeting mt) { Account h = accounts.get(mt.host); return h == null || h.paid ? 0 : h.subtitleTrialMs; }
 
     static String watermark(Meeting mt) { return mt.body.has("watermark") ? mt.body.get("watermark").getAsString() : "stop"; }
 

@@ -19,6 +19,7 @@ import com.elsavia.common.entity.WsResultEntity;
 import com.elsavia.common.entity.EffectiveUserEntity;
 import com.elsavia.common.entity.MeeetingRoomInfoEntity;
 import com.elsavia.common.entity.MeetingStartInfo;
+import com.elsavia.common.entity.MeetinginfoEntity;
 import com.elsavia.common.entity.SaveSummaryInfoEntity;
 import com.elsavia.common.entity.ScreenWatermarkSwitch;
 import com.elsavia.common.entity.SetLangResultBean;
@@ -28,6 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.iflytek.xrtcsdk.conference.IXRTCCloud;
 
 import java.net.URI;
 import java.util.Map;
@@ -243,11 +245,15 @@ public class MeetingManager {
             case "NTY_TRANSCRIBE_CHANGED": listener.onTranscriptionSwitch(o.has("status") && "success".equals(o.get("status").getAsString()) && !"stop".equals(o.get("switchStatus").getAsString())); break;
             case "NTY_TRANSLATE_CHANGED": listener.onTranslationSwitch(g.fromJson(data, SwitchTResultEntity.class)); break;
             case "HAS_TRANS_DURATION": listener.onTransDuration(g.fromJson(data, TransDurationEntity.class)); break;
-            case "NOTIFY_LEAVE": listener.onMeetingClosed(false); break;
+            case "MEETING_INFO": listener.onMeetingInfo(g.fromJson(data, MeetinginfoEntity.class)); break;
+            case "RSP_OPERATION": listener.onOperationResult(g.fromJson(data, WsResultEntity.class)); break;
+            case "NOTIFY_LEAVE": IXRTCCloud.getInstance().exitRoom(2); listener.onMeetingClosed(false); break; // the host ended it: its room is dismissed
             case "NTY_WAITING_ATTENDEE_JOIN": listener.onWaitingAttendeeJoin(g.fromJson(data, NotifyWaitingAttendeeJoin.class)); break;
             case "NTY_ENTER_MEETING": listener.onNtyEnterMeeting(g.fromJson(data, NotifyEnterMeetingEntity.class)); break;
             case "CHAT": listener.onChatMessageReceive(g.fromJson(data, ChatMessageEntity.class)); break;
             case "RSP_CHAT_HISTORY": listener.onChatHistory(g.fromJson(data, ChatHistoryEntity.class)); break;
+            case "RSP_SWITCH_WAITING_ROOM": listener.onResponseOpenWaitingRoom(g.fromJson(data, WsResultEntity.class)); break;
+            case "RSP_UPDATE_WAITING_ROOM": listener.onCloseWaitingRoomResult(g.fromJson(data, WsResultEntity.class)); break;
             case "RSP_QUERY_WAITING_ROOM": listener.onResponseQueryWaitingRoom(g.fromJson(data, QueryWaitingRoomEntity.class)); break;
             case "NTY_REMOVE_WAITING_ROOM": listener.onNtyRemoveWaitingRoom(g.fromJson(data, NotifyEnterMeetingEntity.class)); break;
             case "NTY_END_MEETING": listener.onNtyEndMeeting(); break;

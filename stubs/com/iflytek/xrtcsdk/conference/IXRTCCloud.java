@@ -87,6 +87,11 @@ public class IXRTCCloud {
     }
 
     public void exitRoom() {
+        exitRoom(0);
+    }
+
+    /** Leaves the room; the reason reported: 0 left, 2 the room was dismissed (its meeting ended). */
+    public void exitRoom(int reason) {
         boolean wasIn = roomId != null;
         roomId = null;
         localAudio = false;
@@ -95,7 +100,7 @@ public class IXRTCCloud {
         remoteViews.clear();
         IXScreenCaptureManager.getInstance().getState().setCast(false);
         if (wasIn) {
-            post(() -> listener.onExitRoom(0));
+            post(() -> listener.onExitRoom(reason));
         }
     }
 

@@ -3,8 +3,11 @@ package com.elsavia.meetingsdk;
 import static com.elsavia.mainmodule.MainTestSupport.login;
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
@@ -29,7 +33,8 @@ import g5.MeetingConfig;
 import service.MeetingManager;
 import state.MeetingState;
 
-/** The member list: everyone in the meeting is listed; only a host or co-host gets the mute-all and invite tools. */
+/** The member list: everyone in the meeting is listed; only a host or co-host gets the mute-all and invite tools;
+ * the host sees who waits and may close the waiting room. */
 @RunWith(RobolectricTestRunner.class)
 public class ElsaviaMeetingAttendeeListActivityTest {
 
@@ -77,9 +82,10 @@ public class ElsaviaMeetingAttendeeListActivityTest {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Robolectric.buildActivity(IflyMeetingActivity.class).setup();
         waitFor(() -> MeetingManager.getInstance().isConnected());
+        StringBuffer guestGot = new StringBuffer();
         WebSocketClient guest = new WebSocketClient(URI.create(server.node + "?sid=" + guestSid + "&meetingId=" + MeetingConfig.meetingId + "&joinWaitingRoom=true&name=王五")) {
             @Override public void onOpen(ServerHandshake h) { }
-            @Override public void onMessage(String m) { }
+            @Override public void onMessage(String m) { guestGot.append(m); }
             @Override public void onClose(int code, String reason, boolean remote) { }
             @Override public void onError(Exception e) { }
         };
@@ -91,6 +97,14 @@ public class ElsaviaMeetingAttendeeListActivityTest {
         waitFor(() -> "等候室（1）".equals(tab.getText().toString()));
         RecyclerView waiting = list.findViewById(R.id.recycler_view_waiting_room);
         assertEquals(1, waiting.getAdapter().getItemCount());
+
+        // the host closes the waiting room (member settings, 等候室 off): who waits is let in
+        list.findViewById(R.id.cmcv_iv_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View room = list.getSupportFragmentManager().findFragmentByTag("allMemberAudioSettingView").getView().findViewById(R.id.switch_waiting_room);
+        room.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> !MeetingConfig.waitingRoomOn && guestGot.indexOf("NTY_ENTER_MEETING") >= 0);
+        assertEquals("已关闭等候室", ShadowToast.getTextOfLatestToast());
         guest.close();
         server.host.close();
     }

@@ -1,6 +1,7 @@
 package com.elsavia.meetingsdk;
 
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import g5.MeetingConfig;
 import service.MeetingManager;
 
-/** The host's 结束 -> 结束会议 ends the meeting for everyone: the others are told and let go, the screen closes. */
+/** The host's 结束 -> 结束会议 ends the meeting for everyone: the others are told and let go, the screen closes;
+ * an attendee's screen closes with the notice that the host ended it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingEndTest {
 
@@ -41,5 +45,20 @@ public class MeetingEndTest {
         server.hostGets("NOTIFY_LEAVE");
         waitFor(() -> !server.host.isOpen());
         waitFor(meeting::isFinishing);
+    }
+
+    @Test
+    public void attendeesAreToldTheHostEndedIt() throws Exception {
+        MeetingServer server = new MeetingServer("13700000182", "13700000183");
+        MeetingConfig.meetingName = "周会";
+        MeetingConfig.role = 8;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<IflyMeetingActivity> screen = Robolectric.buildActivity(IflyMeetingActivity.class).setup();
+        waitFor(() -> MeetingManager.getInstance().isConnected());
+
+        server.host.send("{\"command\":\"OVER\"}");
+        waitFor(screen.get()::isFinishing);
+        screen.destroy();
+        assertEquals("主持人已结束当前会议！", ShadowToast.getTextOfLatestToast());
     }
 }

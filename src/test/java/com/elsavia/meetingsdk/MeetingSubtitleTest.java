@@ -1,7 +1,6 @@
 package com.elsavia.meetingsdk;
 
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import g5.MeetingConfig;
 import service.MeetingManager;
 
-/** Subtitles: the bottom bar turns them on through the meeting server (paid meeting), captions show per speaker, and off again. */
+/** Subtitles: the bottom bar turns them on through the meeting server (paid meeting), captions show per speaker, and off again;
+ * an unpaid meeting runs them on the trial its meeting info gives. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingSubtitleTest {
 
@@ -63,13 +62,13 @@ public class MeetingSubtitleTest {
     }
 
     @Test
-    public void unpaidMeetingWithoutTrialIsRefused() throws Exception {
+    public void unpaidMeetingRunsSubtitlesOnItsTrial() throws Exception {
         new MeetingServer("13700000163", "13700000164");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
-        waitFor(() -> MeetingManager.getInstance().isConnected());
+        waitFor(() -> meeting.trialRemainingMillis > 0); // the meeting info on joining: the host account's trial
         meeting.bottomBarView.findViewById(R.id.ll_subtitle).performClick();
-        waitFor(() -> "主持人已关闭字幕权限".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(MeetingConfig.subtitleOn);
+        waitFor(() -> MeetingConfig.subtitleOn);
+        assertTrue(meeting.lastTouchTime > 0 && meeting.countdownTimer != null); // the trial counts down
     }
 }
