@@ -544,6 +544,18 @@ public class ConfMgr {
         });
     }
 
+    /** Annotation started (the event) or, with null, shut down on the share. */
+    void sendAnnotateStatus(@Nullable final com.belrozo.videobox.conference.listener.state.AnnotateStartedUpEvent started) {
+        final NativeMsg<?> msg = new NativeMsg<>(started != null ? NativeMsgType.ANNOTATE_STARTED_UP : NativeMsgType.ANNOTATE_SHUTDOWN, started);
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                ConfProcessListenerMgr.getInstance().onConfNativeMsg(msg);
+                SdkConfUIBridge.getInstance().fireAnnotateStatus(started);
+            }
+        });
+    }
+
     void sendUserCmd(final int cmd, final long userId) {
         runOnMain(new Runnable() {
             @Override

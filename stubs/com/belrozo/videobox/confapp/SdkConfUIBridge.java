@@ -234,6 +234,16 @@ public class SdkConfUIBridge {
         }
     }
 
+    void fireAnnotateStatus(com.belrozo.videobox.conference.listener.state.AnnotateStartedUpEvent started) {
+        for (ISDKConfUIListener l : listeners) {
+            if (started != null) {
+                l.onAnnotateStartedUp(started.isMySelfAnnotation(), started.getViewHandle());
+            } else {
+                l.onAnnotateShutDown();
+            }
+        }
+    }
+
     void fireUserJoin(List<Long> ids) {
         for (ISDKConfUIListener l : listeners) {
             l.onUserJoinEvent(ids);

@@ -22,8 +22,10 @@ public class ShareSessionMgr {
     private boolean showAnnotatorName;
     private boolean attendeeAnnotationDisabled;
     private String lastRemoteControlInput;
+    private boolean annotating;
 
     void reset() {
+        stopAnnotation();
         shareStatus = SHARE_STATUS_NONE;
         activeUserId = 0L;
         frameCount = 0L;
@@ -137,6 +139,29 @@ public class ShareSessionMgr {
 
     public boolean isAudioShareEnabled() {
         return audioShare;
+    }
+
+    /**
+     * Annotation starts on the share in progress, by me or by another participant (refused on my
+     * share while attendee annotation is disabled); the UI hears ANNOTATE_STARTED_UP.
+     */
+    public boolean startAnnotation(boolean mySelf) {
+        if (shareStatus == SHARE_STATUS_NONE || !mySelf && shareStatus == SHARE_STATUS_SENDING && attendeeAnnotationDisabled) {
+            return false;
+        }
+        annotating = true;
+        ConfMgr.getInstance().sendAnnotateStatus(new com.belrozo.videobox.conference.listener.state.AnnotateStartedUpEvent(mySelf, activeUserId));
+        return true;
+    }
+
+    /** Annotation ends (also with the share); the UI hears ANNOTATE_SHUTDOWN. */
+    public boolean stopAnnotation() {
+        if (!annotating) {
+            return false;
+        }
+        annotating = false;
+        ConfMgr.getInstance().sendAnnotateStatus(null);
+        return true;
     }
 
     public boolean EnableShowAnnotatorName(boolean enable) {

@@ -29,6 +29,7 @@ import com.belrozo.videobox.conference.context.ConfWindowType;
 import com.belrozo.videobox.conference.context.ContextGroupSessionManager;
 import com.belrozo.videobox.conference.controller.ConfControllerMgr;
 import com.belrozo.videobox.conference.listener.WeakUICommandHandler;
+import com.belrozo.videobox.conference.listener.state.AnnotateStartedUpEvent;
 import com.belrozo.videobox.conference.listener.state.CmdResult;
 import com.belrozo.videobox.conference.listener2.ConfProcessStateListener;
 import com.belrozo.videobox.conference.message.UICmd;
@@ -67,6 +68,8 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
         confEvents.add(UICmdType.USER_STATUS_CHANGED);
         confEvents.add(UICmdType.ACTION_SHOW_HIDE_MYSELF);
         confEvents.add(UICmdType.ACTION_SHOW_HIDE_VIDEO_PARTICIPANTS);
+        confEvents.add(UICmdType.ANNOTATE_STARTED_UP);
+        confEvents.add(UICmdType.ANNOTATE_SHUTDOWN);
     }
 
     @Nullable
@@ -410,6 +413,15 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
                 if (activity.videoSceneMgr != null) {
                     activity.videoSceneMgr.onUserListUpdated(Collections.<Long>emptyList());
                 }
+                return true;
+            }
+            // the engine's annotation on the share: my screen share's floating toolbar follows it
+            if (cmd.getType() == UICmdType.ANNOTATE_STARTED_UP && data instanceof AnnotateStartedUpEvent) {
+                ScreenShareMgr.getInstance().onAnnotateStarted((AnnotateStartedUpEvent) data);
+                return true;
+            }
+            if (cmd.getType() == UICmdType.ANNOTATE_SHUTDOWN) {
+                ScreenShareMgr.getInstance().onAnnotateStopped();
                 return true;
             }
             if (cmd.getType() == UICmdType.CONF_CMD_STATUS_CHANGED && data instanceof CmdResult) {
