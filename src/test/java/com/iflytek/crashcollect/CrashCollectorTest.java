@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
+import com.elsavia.basemodule.util.MmkvStore;
+import com.elsavia.basemodule.util.UserSession;
+import com.elsavia.login.activity.LoginActivity;
+import com.elsavia.tjcloudmeeting.LauncherActivity;
+import com.elsavia.tjcloudmeeting.StartApp;
+import com.elsavia.tjcloudmeeting.crash.CrashHandler;
 import com.iflytek.common.util.io.FileUtils;
 import com.iflytek.crashcollect.collectcontrol.CrashInfo;
 import com.iflytek.crashcollect.thread.ThreadHolder;
@@ -21,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.List;
 
 import backend.Backend;
 
@@ -62,5 +71,20 @@ public class CrashCollectorTest {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException("upload me"));
         assertTrue(IflytekTestSupport.await(() -> Backend.logs("errorlog").stream().anyMatch(b ->
                 b.contains("crashlognew") && b.contains("upload me"))));
+    }
+
+    /** A crash stored before a later start of a user who is not logged in is uploaded once the welcome screen routes to login. */
+    @Test
+    public void storedCrashIsUploadedOnALaterStartWithoutLogin() throws Exception {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException("stored crash"));
+        stopCollector(); // the next start is a new process: the collector begins again and reads the stored crash
+        Application app = IflytekTestSupport.newProcess();
+        CrashHandler.getInstance().init(app);
+        UserSession.getInstance().saveLoginInfo("", "", "", "");
+        MmkvStore.putBoolean("FIRST_OPEN", false);
+        List<Activity> shown = StartApp.follow(new Intent(app, LauncherActivity.class), 3);
+        assertEquals(LoginActivity.class, shown.get(2).getClass());
+        assertTrue(IflytekTestSupport.await(() -> Backend.logs("errorlog").stream().anyMatch(b ->
+                b.contains("crashlognew") && b.contains("stored crash"))));
     }
 }

@@ -24,6 +24,13 @@ import java.util.concurrent.Callable;
 public class IflytekTestSupport {
 
     public static Application start() throws Exception {
+        Application app = newProcess();
+        LoginConfig.init(app);
+        return app;
+    }
+
+    /** The host before LoginConfig.init runs: a fresh SDK state, paused frames, the bound LogService. */
+    public static Application newProcess() throws Exception {
         // each test is a new process for the collector (Robolectric keeps static state between tests)
         for (Field once : new Field[]{IFlyCollector.class.getDeclaredField("config"), BlockMonitor.class.getDeclaredField("sInstance")}) {
             once.setAccessible(true);
@@ -38,7 +45,6 @@ public class IflytekTestSupport {
         // the host binds the stats logger's LogService (declared in the manifest)
         LogService service = Robolectric.setupService(LogService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LogService.class), service.onBind(new Intent()));
-        LoginConfig.init(app);
         return app;
     }
 

@@ -296,6 +296,7 @@ public class WelcomeActivity extends BaseActivity<BaseViewModel, ViewDataBinding
             SelectionHolder.getInstance().setSelectedIndex(1);
             ARouter.getInstance().build("/login/activity").navigation();
             finish();
+            LoginConfig.init(getApplication());
         }
     }
 
