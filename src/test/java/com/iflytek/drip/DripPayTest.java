@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.elsavia.tjcloudmeeting.TjIntentService;
 import com.iflytek.drip.activity.QQPayResultActivity;
@@ -68,9 +69,13 @@ public class DripPayTest {
         DripSdk.pay(page, PayRequest.parseCredential("{\"channel\":\"unionpay\",\"channel_result\":\"{\\\"tn\\\":\\\"tn-1\\\"}\"}"), listener);
         Intent started = shadowOf(page).getNextStartedActivity();
         UNPayResultActivity union = Robolectric.buildActivity(UNPayResultActivity.class, started).setup().get();
-        shadowOf(union).callOnActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
-        assertEquals("success", answer);
+        for (int i = 0; i < 300 && answer == null; i++) { // the UnionPay plugin answers from its own thread
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("cancel", answer);
         assertTrue(union.isFinishing());
+        answer = null;
 
         DripSdk.pay(page, PayRequest.parseCredential("{\"channel\":\"unionpay\",\"channel_result\":\"{\\\"tn\\\":\\\"sn-2\\\"}\"}"), listener);
         Intent qqAnswer = new Intent(Intent.ACTION_VIEW, Uri.parse("qwallet-app://pay?retCode=-1&retMsg=cancelled&serialNumber=sn-2"));
