@@ -690,7 +690,7 @@ public class Backend {
         }, "enterprise/app/member/ack");
         on(q -> m("version", String.valueOf(ent(q.user(), q.v(0)).version)), "enterprise/app/department/*/book/version");
         on(q -> book(ent(q.user(), q.v(0))), "enterprise/app/department/*/member/book");
-        on(q -> { ent(q.user(), q.v(0)); return m("isVisible", true, "adminIsVisible", true); }, "enterprise/app/enterprise/*/memberIsVisible");
+        on(q -> { ent(q.user(), q.v(0)); return m("isVisible", 1, "adminIsVisible", 1); }, "enterprise/app/enterprise/*/memberIsVisible");
 
         // instant meetings
         on(q -> {
