@@ -424,6 +424,10 @@ public class Backend {
         mt.pd = q.s("pd", "0"); mt.capacity = (int) Math.max(q.l("maxPersonCount"), 10); mt.roomType = (int) q.l("meetingRoomType"); mt.body = q.body;
         mt.invited.clear();
         if (q.body.has("memberIds")) for (JsonElement e : q.body.getAsJsonArray("memberIds")) mt.invited.add(e.getAsLong());
+        if (q.body.has("departmentIds")) for (JsonElement e : q.body.getAsJsonArray("departmentIds")) {
+            Ent d = ents.get(e.getAsLong()); // a whole department picked: its members are invited (the one department has the enterprise's id)
+            if (d != null) for (Long id : d.members) if (!mt.invited.contains(id)) mt.invited.add(id);
+        }
         return mt;
     }
 
@@ -450,7 +454,7 @@ public class Backend {
     static Map<String, Object> book(Ent e) throws Exception {
         List<Map<String, Object>> members = new ArrayList<>();
         String dept = String.valueOf(e.id);
-        for (Long id : e.members) { Account a = accounts.get(id); members.add(m("memberId", a.id, "accountId", a.id, "name", a.name, "phone", a.phone, "departmentId", dept, "enterpriseId", e.id)); }
+        for (Long id : e.members) { Account a = accounts.get(id); members.add(m("memberId", a.id, "accountId", a.id, "name", a.name, "phone", a.phone, "departmentId", dept, "departmentName", e.name, "parentId", dept, "enterpriseId", e.id)); }
         String json = G.toJson(m("version", String.valueOf(e.version), "member", members,
                 "department", list(m("departmentId", dept, "departmentName", e.name, "parentId", "0", "enterpriseId", e.id, "memberCount", members.size()))));
         Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 import com.elsavia.meetingrecordmodule.activity.AddContactsActivity;
@@ -28,7 +31,8 @@ import backend.Backend;
 
 /**
  * Job "choose attendees": ContactService downloads the enterprise book, decrypts and caches it;
- * the picker shows it with the user preselected, and confirming hands the choice back (code 123).
+ * the picker shows it with the user preselected, two colleagues are ticked, and confirming hands
+ * the choice back (code 123).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -36,22 +40,28 @@ public class AddContactsTest {
     @Test
     public void downloadsTheBookAndReturnsTheSelection() throws Exception {
         RecordTestSupport.login("13900000701");
-        long enterprise = Backend.enterprise("研发部", "13900000701", "13900000702");
+        long enterprise = Backend.enterprise("研发部", "13900000701", "13900000702", "13900000703", "13900000704");
         Application app = RuntimeEnvironment.getApplication();
         ContactService service = RecordTestSupport.contactService();
 
         ActivityController<AddContactsActivity> picker = Robolectric.buildActivity(AddContactsActivity.class,
                 new Intent(app, AddContactsActivity.class).putExtra("canSelectParticipant", true)).setup();
         service.onStartCommand(new Intent(), 0, 1);
-        RecordTestSupport.waitFor(() -> service.getMemberList().size() == 2);
+        RecordTestSupport.waitFor(() -> service.getMemberList().size() == 4);
         assertEquals(String.valueOf(enterprise), SdkConfig.currentSpeaker);
         assertEquals("研发部", service.getDepartmentList().get(0).getDepartmentName());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        RecyclerView list = picker.get().findViewById(R.id.root_dept_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        for (String name : new String[]{"139****0702", "139****0703"})
+            ((View) MeetingRecordsTest.find(list, name).getParent()).findViewById(R.id.single_check).performClick();
         picker.get().findViewById(R.id.tv_sure).performClick();
         assertEquals(123, shadowOf(picker.get()).getResultCode());
-        List<DeptItemEntity> chosen = service.getSelectedMembers();
-        assertEquals(1, chosen.size());
+        List<DeptItemEntity> chosen = service.getMemberSnapshot();
+        assertEquals(3, chosen.size());
         assertTrue(chosen.get(0).isSelf());
+        assertEquals("139****0703", chosen.get(2).getName());
     }
 }
