@@ -418,7 +418,7 @@ public class Backend {
     }
 
     static Meeting book(Account a, Meeting mt, Req q) {
-        mt.title = q.s("title", a.name + "预约的会议"); mt.pwd = q.s("password", ""); mt.start = time(q.s("startTime"));
+        mt.title = q.s("title", a.name + "预约的会议"); mt.pwd = aes(q.s("password", "")); mt.start = time(q.s("startTime"));
         mt.end = q.s("endTime") == null ? mt.start + 3600000 : time(q.s("endTime"));
         if (mt.end <= mt.start) throw new Fail("999999", "结束时间需晚于开始时间");
         mt.pd = q.s("pd", "0"); mt.capacity = (int) Math.max(q.l("maxPersonCount"), 10); mt.roomType = (int) q.l("meetingRoomType"); mt.body = q.body;
@@ -429,6 +429,18 @@ public class Backend {
             if (d != null) for (Long id : d.members) if (!mt.invited.contains(id)) mt.invited.add(id);
         }
         return mt;
+    }
+
+    /** A booking's password kept as the app reads and sends meeting passwords (its AesCrypto: AES/ECB/PKCS5 with its key, Base64); the booking form sends it plain. */
+    static String aes(String plain) {
+        if (plain.isEmpty()) return plain;
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8), "AES"));
+            return Base64.getEncoder().encodeToString(c.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Record record(Account a, String mid) {
