@@ -418,13 +418,29 @@ public class Backend {
     }
 
     static Meeting book(Account a, Meeting mt, Req q) {
-        mt.title = q.s("title", a.name + "预约的会议"); mt.pwd = q.s("password", ""); mt.start = time(q.s("startTime"));
+        mt.title = q.s("title", a.name + "预约的会议"); mt.pwd = aes(q.s("password", "")); mt.start = time(q.s("startTime"));
         mt.end = q.s("endTime") == null ? mt.start + 3600000 : time(q.s("endTime"));
         if (mt.end <= mt.start) throw new Fail("999999", "结束时间需晚于开始时间");
         mt.pd = q.s("pd", "0"); mt.capacity = (int) Math.max(q.l("maxPersonCount"), 10); mt.roomType = (int) q.l("meetingRoomType"); mt.body = q.body;
         mt.invited.clear();
         if (q.body.has("memberIds")) for (JsonElement e : q.body.getAsJsonArray("memberIds")) mt.invited.add(e.getAsLong());
+        if (q.body.has("departmentIds")) for (JsonElement e : q.body.getAsJsonArray("departmentIds")) {
+            Ent d = ents.get(e.getAsLong()); // a whole department picked: its members are invited (the one department has the enterprise's id)
+            if (d != null) for (Long id : d.members) if (!mt.invited.contains(id)) mt.invited.add(id);
+        }
         return mt;
+    }
+
+    /** A booking's password kept as the app reads and sends meeting passwords (its AesCrypto: AES/ECB/PKCS5 with its key, Base64); the booking form sends it plain. */
+    static String aes(String plain) {
+        if (plain.isEmpty()) return plain;
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8), "AES"));
+            return Base64.getEncoder().encodeToString(c.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Record record(Account a, String mid) {
@@ -450,7 +466,7 @@ public class Backend {
     static Map<String, Object> book(Ent e) throws Exception {
         List<Map<String, Object>> members = new ArrayList<>();
         String dept = String.valueOf(e.id);
-        for (Long id : e.members) { Account a = accounts.get(id); members.add(m("memberId", a.id, "accountId", a.id, "name", a.name, "phone", a.phone, "departmentId", dept, "enterpriseId", e.id)); }
+        for (Long id : e.members) { Account a = accounts.get(id); members.add(m("memberId", a.id, "accountId", a.id, "name", a.name, "phone", a.phone, "departmentId", dept, "departmentName", e.name, "parentId", dept, "enterpriseId", e.id)); }
         String json = G.toJson(m("version", String.valueOf(e.version), "member", members,
                 "department", list(m("departmentId", dept, "departmentName", e.name, "parentId", "0", "enterpriseId", e.id, "memberCount", members.size()))));
         Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -690,7 +706,7 @@ public class Backend {
         }, "enterprise/app/member/ack");
         on(q -> m("version", String.valueOf(ent(q.user(), q.v(0)).version)), "enterprise/app/department/*/book/version");
         on(q -> book(ent(q.user(), q.v(0))), "enterprise/app/department/*/member/book");
-        on(q -> { ent(q.user(), q.v(0)); return m("isVisible", true, "adminIsVisible", true); }, "enterprise/app/enterprise/*/memberIsVisible");
+        on(q -> { ent(q.user(), q.v(0)); return m("isVisible", 1, "adminIsVisible", 1); }, "enterprise/app/enterprise/*/memberIsVisible");
 
         // instant meetings
         on(q -> {
