@@ -7,7 +7,8 @@
  * Nothing is bought here: service rights, VIP, fee type and transcription quota answer for an
  * account that has paid for nothing, unless a test's own call to pay() changes that.
  * Start: main(), or start() from a test/start runner; both set the "backend.url" system property
- * that the app's base URLs read.
+ * that the app's base URLs read, and "backend.rsaKey", this stand-in's RSA public key, which the
+ * app's login module encrypts account and password with (the real server's key is embedded).
  */
 package backend;
 
@@ -31,6 +32,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
@@ -49,12 +52,19 @@ public class Backend {
     static final int FREE_MINUTES = 40;
     /** Minutes of subtitles an unpaid account may try (used up while they are on). */
     static final int SUBTITLE_TRIAL_MINUTES = 10;
+    /** Wrong passwords in a row after which a password login needs the captcha, and after which the account is locked (the app's dialog names 6). */
+    static final int CAPTCHA_AFTER = 3, LOCK_AFTER = 6, LOCK_MINUTES = 10;
+    /** The stand-in's own RSA key pair: start() hands the app its public half (system property backend.rsaKey), as the real server's is embedded in the app. */
+    static final KeyPair RSA = rsaKeys();
+    /** The key the unified login's config names (LoginManager setEncryptKey) for its AES fields. */
+    static final String AES_KEY = "YOUR_ENCRYPT_KEY";
 
     // ---- state ----
     static final class Account {
         long id; String phone, name, pwd, acct, wx, pmi; boolean paid; Long ent; long subtitleTrialMs = SUBTITLE_TRIAL_MINUTES * 60_000L;
         final Set<Long> agreed = new HashSet<>(); final List<String> hotWords = new ArrayList<>();
         final List<Map<String, Object>> invites = new ArrayList<>(); boolean promotion;
+        int fails; long lockedUntil; // wrong passwords in a row; end of the lock-out
     }
     static final class Meeting {
         long id, host, start, end, appointId; String pmi, title, pwd, pd = "0"; int status, capacity = 10, roomType = 2;
@@ -95,7 +105,7 @@ public class Backend {
 
     // ---- start ----
     public static void main(String[] args) throws Exception {
-        System.out.println("backend: " + start());
+        System.out.println("backend: " + start() + "\nbackend.rsaKey: " + System.getProperty("backend.rsaKey"));
     }
 
     /** Starts the server once (port from system property backend.port, else a free one), sets backend.url and returns it. */
@@ -109,6 +119,7 @@ public class Backend {
         ws.started.await(10, TimeUnit.SECONDS);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         System.setProperty(PROPERTY, base);
+        System.setProperty("backend.rsaKey", Base64.getEncoder().encodeToString(RSA.getPublic().getEncoded()));
         return base;
     }
 
@@ -132,6 +143,9 @@ public class Backend {
 
     /** The last SMS code "sent" to a phone, as a phone's inbox would show it. */
     public static synchronized String lastCode(String phone) { return outbox.get(phone); }
+
+    /** The code a captcha picture shows, as a person reads it off the screen. */
+    public static synchronized String captcha(String token) { return captchas.get(token); }
 
     /** An enterprise member invites the account with this phone; the invite waits until the app answers it. */
     public static synchronized void invite(long enterpriseId, String phone, String inviter) {
@@ -285,6 +299,21 @@ public class Backend {
         } catch (Exception e) { throw new IllegalStateException(e); }
     }
     static final byte[] JWT_KEY = UUID.randomUUID().toString().getBytes();
+
+    static KeyPair rsaKeys() {
+        try { KeyPairGenerator g = KeyPairGenerator.getInstance("RSA"); g.initialize(1024); return g.generateKeyPair(); } catch (Exception e) { throw new IllegalStateException(e); }
+    }
+
+    /** An account or password field in plain: RSA with this stand-in's key (the login module's 128-byte blocks), else AES/ECB with the config's key (unified login); undecryptable values as sent. */
+    static String plain(String v) {
+        try {
+            byte[] b = Base64.getMimeDecoder().decode(v); boolean rsa = b.length == 128;
+            Cipher c = Cipher.getInstance(rsa ? "RSA/ECB/PKCS1Padding" : "AES/ECB/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, rsa ? RSA.getPrivate() : new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(c.doFinal(b), StandardCharsets.UTF_8);
+        } catch (Exception e) { return v; }
+    }
+
     static String newCode(int len) { StringBuilder b = new StringBuilder(); for (int i = 0; i < len; i++) b.append(RND.nextInt(10)); return b.toString(); }
 
     /** The phone a still-valid SMS code of this type was sent to; the code is used up. */
@@ -540,29 +569,39 @@ public class Backend {
                 if (reg) a = newAccount(phone);
                 return login(a, reg ? 1 : 0);
             }
-            String token = q.s("token", "");
-            if (!token.isEmpty() || q.s("captchaString") != null) {
+            String token = q.s("token", ""), acct = plain(q.s("userAccount", ""));
+            Account a = null;
+            for (Account x : accounts.values()) if (a == null && (acct.equals(x.phone) || acct.equals(x.acct))) a = x;
+            if (a != null && a.lockedUntil > System.currentTimeMillis()) throw new Fail("304003", "登录失败次数超过最大限制");
+            if (!token.isEmpty() || !q.s("captchaString", "").isEmpty()) {
                 String code = captchas.remove(token);
-                if (code == null || !code.equals(q.s("captchaString"))) throw new Fail("300006", "验证码错误，请重新输入");
-            }
-            String acct = q.s("userAccount", "");
-            for (Account a : accounts.values())
-                if ((acct.equals(a.phone) || acct.equals(a.acct)) && a.pwd != null && a.pwd.equals(q.s("password"))) return login(a, 0);
+                if (code == null || !code.equals(q.s("captchaString"))) throw new Fail("300001", "验证码错误，请重新输入");
+            } else if (a != null && a.fails >= CAPTCHA_AFTER) throw new Fail("101001", "请输入图形验证码");
+            if (a != null && a.pwd != null && a.pwd.equals(plain(q.s("password", "")))) { a.fails = 0; return login(a, 0); }
+            if (a != null && ++a.fails >= LOCK_AFTER) { a.fails = 0; a.lockedUntil = System.currentTimeMillis() + LOCK_MINUTES * 60_000L; throw new Fail("304003", "登录失败次数超过最大限制"); }
+            if (a != null && a.fails >= CAPTCHA_AFTER) throw new Fail("304002", "账号或密码错误次数超过限制");
             throw new Fail("304001", "账号或密码错误");
         }, "AccountService/v3/accounts/login");
         on(q -> {
             String phone = useSms("regist", q.s("smsCaptcha", ""), null);
             if (byPhone(phone) != null) throw new Fail("100005", "该手机号已注册");
-            Account a = newAccount(phone); a.acct = q.s("userAccount"); a.pwd = q.s("password");
+            Account a = newAccount(phone); a.acct = plain(q.s("userAccount")); a.pwd = plain(q.s("password"));
             return login(a, 1);
         }, "AccountService/v3/accounts");
         on(q -> {
             String phone = useSms("changePassword", q.s("smsCaptcha", ""), null);
-            Account a = byPhone(phone); a.acct = q.s("userAccount"); a.pwd = q.s("password");
+            Account a = byPhone(phone); a.acct = plain(q.s("userAccount")); a.pwd = plain(q.s("password")); a.fails = 0; a.lockedUntil = 0;
             for (Iterator<Long> it = sessions.values().iterator(); it.hasNext(); ) if (it.next() == a.id) it.remove();
             return login(a, 0);
         }, "AccountService/v3/accounts/resetPwd");
-        on(q -> { throw new Fail("304001", "一键登录不可用，请使用验证码登录"); }, "AccountService/v2/accounts/oneLogin");
+        on(q -> { // the carrier's token names the SIM's number (the carrier stand-in hands out its Base64); a new number is registered, as SMS login does
+            String phone;
+            try { phone = new String(Base64.getDecoder().decode(q.s("token", "")), StandardCharsets.UTF_8); } catch (IllegalArgumentException e) { phone = ""; }
+            if (!phone.matches("1\\d{10}")) throw new Fail("304001", "一键登录失败，请使用验证码登录");
+            Account a = byPhone(phone); boolean reg = a == null;
+            if (reg) a = newAccount(phone);
+            return login(a, reg ? 1 : 0);
+        }, "AccountService/v2/accounts/oneLogin");
         on(q -> {
             String mark = "wx-" + q.s("authCode", q.s("code", ""));
             for (Account a : accounts.values()) if (mark.equals(a.wx)) return login(a, 0);
@@ -587,7 +626,7 @@ public class Backend {
             if (c[0] == null || !c[0].equals(q.s("placeholder", ""))) throw new Fail("101006", "二维码已被扫描");
             c[1] = String.valueOf(a.id); return null;
         }, "AccountService/v1/operateQrCode");
-        on(q -> { q.user(); return m("sessionId", q.session); }, "AccountService/v1/getXunFeiAccountSession");
+        on(q -> { q.user(); return m("session", q.session); }, "AccountService/v1/getXunFeiAccountSession");
         // protocols: id 1 is the privacy policy, 2 the software licence, both at version 1
         on(q -> {
             Account a = q.user();

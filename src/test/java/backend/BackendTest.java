@@ -33,6 +33,33 @@ public class BackendTest {
         return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
+    /** A password login of 13900000004 (fields in plain), with a captcha read off its picture when asked; the answer's code. */
+    static String passwordLogin(String password, boolean withCaptcha) throws Exception {
+        String captcha = "";
+        if (withCaptcha) {
+            String token = call("POST", "AccountService/v1/captcha/login/token", "{}").getAsJsonObject("biz").get("token").getAsString();
+            captcha = ",\"token\":\"" + token + "\",\"captchaString\":\"" + Backend.captcha(token) + "\"";
+        }
+        return call("POST", "AccountService/v3/accounts/login?method=2", "{\"userAccount\":\"13900000004\",\"password\":\"" + password + "\"" + captcha + "}").get("code").getAsString();
+    }
+
+    @Test
+    public void wrongPasswordsAskForTheCaptchaThenLockTheAccount() throws Exception {
+        sid = null;
+        call("POST", "AccountService/v1/sms/login/send?phone=13900000004", "{}");
+        call("POST", "AccountService/v3/accounts/login?method=1", "{\"smsCaptcha\":\"" + Backend.lastCode("13900000004") + "\"}");
+        call("POST", "AccountService/v1/sms/changePassword/send?phone=13900000004", "{}");
+        call("PUT", "AccountService/v3/accounts/resetPwd", "{\"smsCaptcha\":\"" + Backend.lastCode("13900000004") + "\",\"password\":\"Abc12345\"}");
+        assertEquals("304001", passwordLogin("wrong1", false));
+        assertEquals("304001", passwordLogin("wrong2", false));
+        assertEquals("304002", passwordLogin("wrong3", false)); // the third asks for the captcha
+        assertEquals("101001", passwordLogin("Abc12345", false));
+        assertEquals("304002", passwordLogin("wrong4", true));
+        assertEquals("304002", passwordLogin("wrong5", true));
+        assertEquals("304003", passwordLogin("wrong6", true)); // the sixth locks the account
+        assertEquals("304003", passwordLogin("Abc12345", true));
+    }
+
     @Test
     public void smsLoginOpensSessionAndMeetingEndsIntoRecord() throws Exception {
         sid = null;

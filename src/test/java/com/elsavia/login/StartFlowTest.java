@@ -15,12 +15,15 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elsavia.basemodule.util.LoginManager;
 import com.elsavia.basemodule.util.MmkvStore;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.login.activity.ForgetPasswordActivity;
@@ -30,8 +33,11 @@ import com.elsavia.login.activity.WelcomeActivity;
 import com.elsavia.login.activity.WelcomeGuideActivity;
 import com.elsavia.login.fragment.PassWordFragment;
 import com.elsavia.login.fragment.VerificationLoginFragment;
+import com.elsavia.login.viewmodel.PassWordViewModel;
 import com.elsavia.tjcloudmeeting.LauncherActivity;
 import com.elsavia.tjcloudmeeting.StartApp;
+import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
+import com.elsavia.ztapp.unified.common.utils.crypto.CryptoUtils;
 import com.elsavia.ztapp.unified.ui.login.NormalLoginNewActivity;
 import com.iflytek.crash.idata.crashupload.control.LogService;
 
@@ -51,6 +57,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -156,21 +163,39 @@ public class StartFlowTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheLoginError() throws Exception {
+    public void wrongPasswordsShowTheLoginErrorThenTheCaptchaWithWhichTheRightOneLogsIn() throws Exception {
+        smsSession("13900000032");
+        setPassword("13900000032", "Abc12345");
         LoginActivity login = openLogin();
         login.findViewById(R.id.password_login_tv).performClick();
         settle();
         ((EditText) login.findViewById(R.id.password_account_edit)).setText("13900000032");
         ((EditText) login.findViewById(R.id.password_edit)).setText("wrong1234");
         login.findViewById(R.id.ll_agreement_check).performClick();
-        login.findViewById(R.id.btn_password_login).performClick();
-        await(() -> login.getString(R.string.login_error).equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 3; i++) { // the stand-in asks for the captcha after the third
+            int shown = ShadowToast.shownToastCount();
+            Thread.sleep(1100); // the form drops a second tap within 1 s
+            login.findViewById(R.id.btn_password_login).performClick();
+            await(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals(login.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
+        }
         assertFalse(UserSession.getInstance().isLoggedIn());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_image_captcha).getVisibility());
+
+        PassWordViewModel form = new ViewModelProvider(fragment(login)).get(PassWordViewModel.class);
+        await(() -> form.tjToken.getValue() != null);
+        Thread.sleep(1100); // the form drops a second tap within 1 s; a failure asks for a captcha twice, let both come
+        settle();
+        ((EditText) login.findViewById(R.id.password_edit)).setText("Abc12345");
+        ((EditText) login.findViewById(R.id.password_captcha_edit)).setText(Backend.captcha(form.tjToken.getValue().getToken()));
+        login.findViewById(R.id.btn_password_login).performClick();
+        await(() -> UserSession.getInstance().isLoggedIn());
     }
 
     @Test
-    public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
+    public void forgottenPasswordIsResetWithAnSmsCodeAndLogsInOnTheUnifiedPage() throws Exception {
         smsSession("13900000033"); // an account exists for the number
+        setPassword("13900000033", "Old12345");
         String loginCode = Backend.lastCode("13900000033");
         ForgetPasswordActivity page = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.forget_phone_edit)).setText("13900000033");
@@ -180,6 +205,24 @@ public class StartFlowTest {
         ((EditText) page.findViewById(R.id.forget_password_edit)).setText("Abc12345");
         page.findViewById(R.id.btn_login).performClick();
         await(() -> page.getString(R.string.reset_password).equals(ShadowToast.getTextOfLatestToast()));
+
+        // the unified login page (AES) refuses the old password and takes the new one (set through RSA)
+        UserSession.getInstance().saveLoginInfo("", "", "", "");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new LoginManager().login(new WeakReference<>(host), () -> { });
+        NormalLoginNewActivity unified = Robolectric.buildActivity(NormalLoginNewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        unified.findViewById(R.id.password_login_item).performClick();
+        ((CustomEditTextNew) unified.findViewById(R.id.container_phone)).setText("139 0000 0033");
+        CustomEditTextNew password = unified.findViewById(R.id.container_password);
+        password.setText("Old12345");
+        ((CheckBox) unified.findViewById(R.id.agree_privacy_checkbox)).setChecked(true);
+        Thread.sleep(600); // the page ignores a second tap within 500 ms
+        unified.findViewById(R.id.login_btn).performClick();
+        await(() -> password.findViewById(R.id.error_tip).getVisibility() == View.VISIBLE);
+        password.setText("Abc12345");
+        Thread.sleep(600);
+        unified.findViewById(R.id.login_btn).performClick();
+        await(() -> UserSession.getInstance().isLoggedIn());
     }
 
     @Test
@@ -203,6 +246,13 @@ public class StartFlowTest {
         post("AccountService/v1/sms/login/send?phone=" + phone, "{}");
         String reply = post("AccountService/v3/accounts/login?method=1", "{\"smsCaptcha\":\"" + Backend.lastCode(phone) + "\"}");
         return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("biz").get("sessionId").getAsString();
+    }
+
+    /** Gives the number's account a password as the unified reset page sends it (AES with the config's key). */
+    private static void setPassword(String phone, String password) throws Exception {
+        post("AccountService/v1/sms/changePassword/send?phone=" + phone, "{}");
+        post("AccountService/v3/accounts/resetPwd", "{\"smsCaptcha\":\"" + Backend.lastCode(phone) + "\",\"password\":\""
+                + CryptoUtils.encrypt(password.getBytes(), "YOUR_ENCRYPT_KEY") + "\"}");
     }
 
     private static String post(String path, String body) throws Exception {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.elsavia.personalmodule.activity.AccountManageActivity;
 import com.elsavia.personalmodule.activity.BannerShareActivity;
 import com.elsavia.personalmodule.activity.CustomerServiceActivity;
 import com.elsavia.personalmodule.thirdparty.hx.ChatConfig;
+import com.elsavia.ztapp.unified.ui.h5.AccountCancelationActivity;
 import com.elsavia.personalmodule.thirdparty.hx.ChatSdkManager;
 import com.elsavia.personalmodule.thirdparty.hx.ui.ChatActivity;
 import com.hyphenate.chat.ChatClient;
@@ -117,6 +119,13 @@ public class PersonalJobsTest {
         assertEquals(AccountManageActivity.class.getName(), next.getComponent().getClassName());
         Activity account = Robolectric.buildActivity(AccountManageActivity.class, next).setup().get();
         assertEquals(account.getString(R.string.account_manage), text(account.getWindow().getDecorView(), R.id.title_text));
+        // account cancellation: the page asks with the app's session and opens the account host's page for it
+        account.findViewById(R.id.linear_delete_account).performClick();
+        Intent cancel = shadowOf(account).getNextStartedActivity();
+        assertEquals(AccountCancelationActivity.class.getName(), cancel.getComponent().getClassName());
+        WebView web = Robolectric.buildActivity(AccountCancelationActivity.class, cancel).setup().get().findViewById(R.id.unified_accountCancelation_webview);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://accounts.example/pass/mobile/del?aid=YOUR_APP_ID&sid=" + UserSession.getInstance().getSessionId(), shadowOf(web).getLastLoadedUrl());
 
         Thread.sleep(1100); // the settings rows ignore a second click within a second
         settings.findViewById(R.id.logout).performClick();

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elsavia.basemodule.util.LoginManager;
+import com.elsavia.basemodule.util.RsaEncryptor;
 import com.elsavia.basemodule.util.UserSession;
-import com.elsavia.ztapp.unified.common.utils.crypto.CryptoUtils;
 import com.elsavia.ztapp.unified.ui.resetpassword.ResetPasswordActivity;
 
 import org.junit.BeforeClass;
@@ -86,8 +86,9 @@ public class ResetPasswordTest {
         await(page::isFinishing);
         assertEquals(page.getString(R.string.unified_pwd_reset_success), ShadowToast.getTextOfLatestToast());
 
-        String account = CryptoUtils.encrypt("13900000051".getBytes(), "YOUR_ENCRYPT_KEY");
-        String password = CryptoUtils.encrypt("Abc12345".getBytes(), "YOUR_ENCRYPT_KEY");
+        // the login module's password login (RSA) takes the password the unified page set (AES)
+        String account = RsaEncryptor.encrypt("13900000051");
+        String password = RsaEncryptor.encrypt("Abc12345");
         String reply = post("AccountService/v3/accounts/login", "{\"userAccount\":\"" + account + "\",\"password\":\"" + password + "\"}");
         assertTrue(reply, reply.contains("\"000000\""));
     }

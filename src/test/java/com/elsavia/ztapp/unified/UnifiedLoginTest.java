@@ -1,6 +1,7 @@
 package com.elsavia.ztapp.unified;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.elsavia.basemodule.util.LoginManager;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
 import com.elsavia.ztapp.unified.ui.login.NormalLoginNewActivity;
+import com.elsavia.ztapp.unified.ui.login.OneKeyLoginActivity;
 import com.elsavia.ztapp.unified.ui.register.RegisterActivity;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.WeakReference;
 import java.util.function.BooleanSupplier;
@@ -74,6 +77,31 @@ public class UnifiedLoginTest {
         await(() -> loggedIn[0]);
         assertEquals("13900000021", UserSession.getInstance().getUserPhone());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void oneKeyLoginLogsInTheSimsNumberAndWithoutASimStaysOnThePage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] loggedIn = {false};
+        new LoginManager().login(new WeakReference<>(host), () -> loggedIn[0] = true);
+        NormalLoginNewActivity login = Robolectric.buildActivity(NormalLoginNewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.one_key_item).performClick(); // no SIM: the page says so and stays
+        assertEquals(login.getString(R.string.unified_toast_one_key_login_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        System.setProperty("carrier.phone", "13900000023");
+        try {
+            Thread.sleep(600); // the page ignores a second tap within 500 ms
+            login.findViewById(R.id.one_key_item).performClick();
+            Intent next = shadowOf(login).getNextStartedActivity();
+            assertEquals(OneKeyLoginActivity.class.getName(), next.getComponent().getClassName());
+            Robolectric.buildActivity(OneKeyLoginActivity.class, next).setup();
+            await(() -> loggedIn[0]);
+            assertEquals("13900000023", UserSession.getInstance().getUserPhone());
+        } finally {
+            System.clearProperty("carrier.phone");
+        }
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.elsavia.ztapp.unified.common.http.HttpClient;
 import com.elsavia.ztapp.unified.common.util2.LogUtil;
 import com.elsavia.basemodule.dialog.LoadingDialog;
 import com.elsavia.ztapp.unified.login.LoginCallbacks;
+import com.elsavia.ztapp.unified.login.UserSessionManager;
+import com.elsavia.ztapp.unified.login.model.LoginInfo;
 
 import java.lang.ref.WeakReference;
 
@@ -67,6 +69,13 @@ public class AccountCancelationActivity extends AppCompatActivity {
      * 请求账号 session
      */
     private void requestAccountSession() {
+        // The app's session (SESSION_ID) is the one asked with: the unified module's in-memory one
+        // is empty after a restart.
+        if (!TextUtils.isEmpty(sessionId)) {
+            LoginInfo session = new LoginInfo();
+            session.setSessionId(sessionId);
+            UserSessionManager.getInstance().bindSession(session);
+        }
         String requestUrl = baseUrl + "/AccountService/v1/getXunFeiAccountSession";
         LogUtil.debug("AccountCancelationActivity","requestUrl - " + requestUrl);
         HttpClient.get(requestUrl, new HttpClient.StringCallback() {
