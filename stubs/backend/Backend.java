@@ -668,7 +668,7 @@ public class Backend {
         }, "mall/exchange/captcha");
         on(q -> {
             q.user(); String code = captchas.remove("mall:" + q.session);
-            if (code == null || !code.equals(q.s("captcha"))) throw new Fail("300006", "验证码错误，请重新输入");
+            if (code == null || !code.equals(q.s("captcha"))) throw new Fail("100226", "验证码错误，请重新输入");
             throw new Fail("300002", "兑换卡不存在");
         }, "mall/exchange/card");
         on(q -> { Account a = q.user(); if (!a.promotion) return null; a.promotion = false; return m("result", "OK"); }, "mall/promotion/new/app");

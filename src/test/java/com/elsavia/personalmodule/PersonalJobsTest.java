@@ -125,18 +125,20 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void feedbackUploadsPickedImageAndSends() throws Exception {
+    public void feedbackUploadsPickedImagesAndSends() throws Exception {
         Application app = PersonalTestSupport.start("13900000103");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.user_advice)).setText("The sound drops after ten minutes");
-        File picture = new File(app.getCacheDir(), "shot.png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setId(7);
-        media.setPath(picture.getPath());
-        media.setMimeType("image/png");
         ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
+        for (int i = 1; i <= 2; i++) {
+            File picture = new File(app.getCacheDir(), "shot" + i + ".png");
+            Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            LocalMedia media = new LocalMedia();
+            media.setId(i);
+            media.setPath(picture.getPath());
+            media.setMimeType("image/png");
+            picked.add(media);
+        }
         // the add tile opens the picker once the permissions are there
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -148,25 +150,24 @@ public class PersonalJobsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
-        // the picked picture is uploaded at once and marked as uploaded
-        await(() -> grid.getAdapter().getItemCount() == 2 && isUploaded(grid));
+        // both uploads answer before the main thread runs; each picture is still marked as uploaded
+        Thread.sleep(1000);
+        await(() -> isUploaded(grid));
         assertTrue(isUploaded(grid));
 
         feedback.findViewById(R.id.feedback_submit).performClick();
         await(feedback::isFinishing);
         assertTrue(feedback.isFinishing());
         assertEquals(feedback.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+        Field sent = Backend.class.getDeclaredField("feedback");
+        sent.setAccessible(true);
+        java.util.List<?> all = (java.util.List<?>) sent.get(null);
+        assertEquals(2, ((com.google.gson.JsonArray) ((Map<?, ?>) all.get(all.size() - 1)).get("attachmentIds")).size());
     }
 
     private static boolean isUploaded(RecyclerView grid) {
-        try {
-            Field f = grid.getAdapter().getClass().getDeclaredField("list");
-            f.setAccessible(true);
-            java.util.List<?> list = (java.util.List<?>) f.get(grid.getAdapter());
-            return !list.isEmpty() && ((LocalMedia) list.get(0)).isChecked();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        java.util.List<LocalMedia> list = ((com.elsavia.personalmodule.adapter.GridImageAdapter) grid.getAdapter()).getData();
+        return list.size() == 2 && list.stream().allMatch(LocalMedia::isChecked);
     }
 
     @Test
@@ -192,10 +193,21 @@ public class PersonalJobsTest {
         await(() -> redeem.findViewById(R.id.layout_captcha).getVisibility() == View.VISIBLE);
         Field f = Backend.class.getDeclaredField("captchas");
         f.setAccessible(true);
-        String code = (String) ((Map<?, ?>) f.get(null)).get("mall:" + UserSession.getInstance().getSessionId());
-        assertNotNull(code);
+        Map<?, ?> captchas = (Map<?, ?>) f.get(null);
+        String key = "mall:" + UserSession.getInstance().getSessionId();
+        // a wrong captcha: the screen says so and clears the field, no failure dialog
         ((EditText) redeem.findViewById(R.id.redeem_number)).setText("8888 0000 1111");
+        ((EditText) redeem.findViewById(R.id.captcha_number)).setText("x");
+        redeem.findViewById(R.id.confirm_redeem).performClick();
+        await(() -> ((EditText) redeem.findViewById(R.id.captcha_number)).length() == 0);
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        // the screen loads a new captcha after each try; the right code goes through
+        await(() -> captchas.containsKey(key));
+        String code = (String) captchas.get(key);
+        assertNotNull(code);
         ((EditText) redeem.findViewById(R.id.captcha_number)).setText(code);
+        Thread.sleep(1100); // the screen ignores a second click within a second
         redeem.findViewById(R.id.confirm_redeem).performClick();
         // nothing was ever sold here, so no card exists and the failure dialog explains why
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

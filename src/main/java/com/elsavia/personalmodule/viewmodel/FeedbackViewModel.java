@@ -70,7 +70,7 @@ public class FeedbackViewModel extends BaseViewModel {
                 } else if ("000000".equals(response.getRetCode())) {
                     AttachmentBean attachmentBean = JsonUtils.parseObject(response.getBiz(), AttachmentBean.class);
                     attachmentBean.setLocalMedia(localMedia);
-                    attachmentLiveData.postValue(attachmentBean);
+                    attachmentLiveData.setValue(attachmentBean);
                 } else {
                     uploadFailLiveData.postValue(localMedia);
                 }
