@@ -61,7 +61,7 @@ public class Backend {
         JsonObject body = new JsonObject(); final List<Long> invited = new ArrayList<>(); final List<String> names = new ArrayList<>();
         final Map<Long, List<Map<String, Object>>> chats = new HashMap<>(); // account -> the chat messages it was sent, its rowid = place + 1
     }
-    static final class Record { long mid, time, dur; String name, pwd, key, host; long owner; final List<Map<String, Object>> attendees = new ArrayList<>(); }
+    static final class Record { long mid, time, dur; String name, pwd, key, host; long owner; int saveSummary; final List<Map<String, Object>> attendees = new ArrayList<>(); }
     static final class Ent { long id; String name, secret; int version = 1; final List<Long> members = new ArrayList<>(); }
     static final class Fail extends RuntimeException { final String code; Object biz; Fail(String c, String d) { super(d); code = c; } }
     static final class Raw { final byte[] b; final String type; Raw(byte[] b, String t) { this.b = b; type = t; } }
@@ -386,6 +386,7 @@ public class Backend {
         mt.status = 2; mt.end = System.currentTimeMillis();
         Record r = new Record(); r.mid = mt.id; r.owner = mt.host; r.name = mt.title; r.pwd = mt.pwd; r.time = mt.start; r.dur = mt.end - mt.start;
         r.key = UUID.randomUUID().toString().substring(0, 8); Account h = accounts.get(mt.host); r.host = h == null ? "" : h.name;
+        r.saveSummary = mt.body.has("saveSummary") ? mt.body.get("saveSummary").getAsInt() : 0; // the create/booking switch
         for (String n : mt.names) r.attendees.add(m("aid", r.attendees.size() + 1, "name", n, "isHost", r.attendees.isEmpty(), "host", r.attendees.isEmpty()));
         records.put(r.mid, r);
         ws.endRoom(mt.id);
@@ -437,7 +438,7 @@ public class Backend {
     static Map<String, Object> recordRow(Record r) {
         return m("mid", r.mid, "meetingName", r.name, "password", r.pwd, "needPsw", r.pwd == null || r.pwd.isEmpty() ? 0 : 1, "key", r.key,
                 "host", true, "time", r.time, "timeStr", day(r.time, "yyyy-MM-dd HH:mm"), "size", r.dur / 1000, "sizeStr", r.dur / 60000 + "分钟",
-                "type", 1, "procced", 100, "transStattus", 2, "retransStatus", 0, "vipMeetingStatus", 0, "saveSummary", 0, "isNew", false);
+                "type", 1, "procced", 100, "transStattus", 2, "retransStatus", 0, "vipMeetingStatus", 0, "saveSummary", r.saveSummary, "isNew", false);
     }
 
     static Ent ent(Account a, String id) {

@@ -1,5 +1,6 @@
 package com.elsavia.meetingrecordmodule;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elsavia.basemodule.share.ShareInfo;
+import com.elsavia.meetingmodule.activity.CreateMeetingActivity;
+import com.elsavia.meetingmodule.viewmodel.CreateMeetingViewModel;
 import com.elsavia.meetingrecordmodule.activity.BannerWebActivity;
+import com.elsavia.meetingrecordmodule.activity.L1ShareActivity;
 import com.elsavia.meetingrecordmodule.activity.MeetingRecordActivity;
 
 import org.junit.Test;
@@ -53,12 +61,51 @@ public class MeetingRecordsTest {
         BannerWebActivity web = Robolectric.buildActivity(BannerWebActivity.class, page).setup().get();
         // The record was held without saving a summary, so its page says so instead of loading.
         assertNotNull(find(web.getWindow().getDecorView(), web.getString(R.string.tips_not_save_summary)));
+        // Opened without a known type or address, the page loads its default page from the backend.
+        BannerWebActivity plain = Robolectric.buildActivity(BannerWebActivity.class).setup().get();
+        assertEquals(Backend.start() + "?type=scree1n&language=e1", shadowOf((android.webkit.WebView) plain.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         row.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_recordmenu_action1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_deletea_commit).performClick();
         RecordTestSupport.waitFor(() -> find(root, "周会纪要") == null);
         assertNull(find(root, "周会纪要"));
+    }
+
+    @Test
+    @Config(application = com.elsavia.tjcloudmeeting.MyApplication.class) // the create screen needs the program's start
+    public void aMeetingHeldWithItsSummarySavedIsSharedFromTheList() throws Exception {
+        RecordTestSupport.login("13900000802");
+        Backend.pay("13900000802"); // service rights: the create screen shows its summary-saving switch, on
+        CreateMeetingActivity create = Robolectric.buildActivity(CreateMeetingActivity.class).setup().get();
+        CreateMeetingViewModel vm = new ViewModelProvider(create).get(CreateMeetingViewModel.class);
+        RecordTestSupport.waitFor(() -> vm.meetingNumber.getValue() != null
+                && create.findViewById(com.elsavia.meetingmodule.R.id.ll_save_record).getVisibility() == View.VISIBLE);
+        vm.meetingPassword.setValue("123456");
+        long begin = System.currentTimeMillis();
+        RecordTestSupport.waitFor(() -> {
+            if (!"Alice".equals(vm.meetingName.getValue())) vm.meetingName.setValue("Alice");
+            return System.currentTimeMillis() - begin > 500 && create.findViewById(com.elsavia.meetingmodule.R.id.btn_start).isEnabled();
+        });
+        create.findViewById(com.elsavia.meetingmodule.R.id.btn_start).performClick();
+        RecordTestSupport.waitFor(() -> JSONObject.parseObject(RecordTestSupport.post("L1_mtp/app/checkExistMeeting", new HashMap<>()).getBiz()).getBooleanValue("isExist"));
+        String title = JSONObject.parseObject(RecordTestSupport.post("L1_mtp/app/checkExistMeeting", new HashMap<>()).getBiz()).getJSONObject("meetingInfo").getString("title");
+        RecordTestSupport.post("L1_mtp/app/forceOccupyMeeting", new HashMap<>());
+
+        MeetingRecordActivity activity = Robolectric.buildActivity(MeetingRecordActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        RecordTestSupport.waitFor(() -> find(root, title) != null);
+        View row = find(root, title);
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        View share = ShadowDialog.getLatestDialog().findViewById(R.id.tv_recordmenu_action3);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        shadowOf(activity.getApplication()).clearNextStartedActivities(); // the login screen the test's sign-in opened
+        share.performClick();
+        RecordTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(L1ShareActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(((ShareInfo) next.getSerializableExtra("share_info")).getTargetUrl().startsWith(Backend.start() + "summary/record/"));
     }
 
     static TextView find(View v, String text) {

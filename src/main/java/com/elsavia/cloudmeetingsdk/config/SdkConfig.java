@@ -108,7 +108,6 @@ public class SdkConfig {
     public static boolean keepJoinTime;
     public static boolean keepToolbarShown;
     public static boolean useCustomScreenShare;
-    public static int saveSummary;
 
     public static void clearInfo() {
 

@@ -110,7 +110,7 @@ public class ZoomMeetingManager implements MeetingStatusListener {
                 params.put("meetingRoomType", 2);
             }
             params.put("attendeeCtrl", attendeeCtrl);
-            params.put("saveSummary", SdkConfig.saveSummary);
+            params.put("saveSummary", SdkConfig.screenHeight);
             params.put("screenWatermark", SdkConfig.retryCount);
         } else {
             params.put("meetingId", ifHost);

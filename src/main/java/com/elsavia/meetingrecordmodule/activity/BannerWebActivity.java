@@ -76,7 +76,7 @@ import org.json.JSONObject;
 @Route(path = "/meeting_record/web/activity")
 public class BannerWebActivity extends BaseNoModelActivity<ActivityBannerwebBinding> implements View.OnClickListener, IUiListener {
     private final String TAG = BannerWebActivity.class.getSimpleName();
-    private String url = "http://10.4.136.78:3000/?type=scree1n&language=e1";
+    private String url = System.getProperty("backend.url", "http://10.4.136.78:3000/") + "?type=scree1n&language=e1";
     private String title = "";
     private String content = "";
     /**
