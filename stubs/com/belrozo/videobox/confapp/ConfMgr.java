@@ -128,22 +128,27 @@ public class ConfMgr {
 
     /**
      * A chat message from another participant (the host writing to the waiting room, for one)
-     * arrives for me.
+     * arrives for me: the conference UI hears the native message, the SDK bridge's listeners the
+     * message on my thread.
      */
-    public void receiveChatMessage(long senderId, String text) {
-        CmmUser sender = userList.getUserById(senderId);
-        CmmUser me = getMyself();
+    public void receiveChatMessage(final long senderId, final String text) {
+        final CmmUser sender = userList.getUserById(senderId);
+        final CmmUser me = getMyself();
         if (sender == null || me == null) {
             return;
         }
+        final String msgId = "msg-" + System.nanoTime();
+        final long time = System.currentTimeMillis();
         final NativeMsg<com.belrozo.videobox.conference.listener.state.ChatMessage> msg = new NativeMsg<>(
                 NativeMsgType.CHAT_MESSAGE_RECEIVED,
-                new com.belrozo.videobox.conference.listener.state.ChatMessage("msg-" + System.nanoTime(), senderId,
-                        sender.getScreenName(), me.getNodeId(), me.getScreenName(), text, System.currentTimeMillis()));
+                new com.belrozo.videobox.conference.listener.state.ChatMessage(msgId, senderId,
+                        sender.getScreenName(), me.getNodeId(), me.getScreenName(), text, time));
         runOnMain(new Runnable() {
             @Override
             public void run() {
                 ConfProcessListenerMgr.getInstance().onConfNativeMsg(msg);
+                SdkConfUIBridge.getInstance().fireChatMessage(msgId, senderId, sender.getScreenName(),
+                        me.getNodeId(), me.getScreenName(), text, time);
             }
         });
     }

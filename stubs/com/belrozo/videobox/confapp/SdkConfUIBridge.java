@@ -244,6 +244,12 @@ public class SdkConfUIBridge {
         }
     }
 
+    void fireChatMessage(String msgId, long senderId, String senderName, long threadId, String threadName, String content, long time) {
+        for (ISDKConfUIListener l : listeners) {
+            l.onChatMessageReceived(msgId, senderId, senderName, threadId, threadName, content, time);
+        }
+    }
+
     void fireUserJoin(List<Long> ids) {
         for (ISDKConfUIListener l : listeners) {
             l.onUserJoinEvent(ids);

@@ -129,6 +129,18 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
         ConfProcessListenerMgr.getInstance().init(getApplication());
         ConfProcessListenerMgr.getInstance().addListener(new ConfProcessStateListener());
         AudioStatusManager.getInstance().startAudioMonitoring();
+        onCreateConfView();
+        ContextGroupSessionManager.getInstance().onActivityCreate(this, ConfViewMode.CONF_MAIN);
+        uiHandler = new ConfUIHandler(this);
+        MeetingHandlerRegistry.registerHandler(this, ConfWindowType.Context, uiHandler, confEvents);
+        refreshAll();
+    }
+
+    /**
+     * The screen's own views; a host app's meeting screen (us.zoom.sdk.MeetingActivity) shows its
+     * layout instead.
+     */
+    protected void onCreateConfView() {
         setContentView(R.layout.zm_conf_main);
         toolbar = findViewById(R.id.panelTopBar);
         txtTopic = findViewById(R.id.txtMeetingTopic);
@@ -143,16 +155,12 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
         findViewById(R.id.btnMore).setOnClickListener(this);
         findViewById(R.id.btnSecurity).setOnClickListener(this);
         findViewById(R.id.btnLeave).setOnClickListener(this);
-        ContextGroupSessionManager.getInstance().onActivityCreate(this, ConfViewMode.CONF_MAIN);
         VideoRenderer renderer = new VideoRenderer(this);
         ((FrameLayout) findViewById(R.id.videoView)).addView(renderer, 0,
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         videoSceneMgr = new VideoSceneMgr(ZmAppContext.getInstance());
         videoSceneMgr.attach(this, renderer);
         ZMConfComponentMgr.getInstance().setAbsVideoSceneMgr(videoSceneMgr);
-        uiHandler = new ConfUIHandler(this);
-        MeetingHandlerRegistry.registerHandler(this, ConfWindowType.Context, uiHandler, confEvents);
-        refreshAll();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package us.zoom.sdk;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +7,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfAppProtos;
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -17,14 +16,13 @@ import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
 import com.belrozo.videobox.share.ScreenShareMgr;
 
-import us.zoom.androidlib.app.ZMActivity;
-
 /**
- * Base of a host app's own meeting screen. It shows getLayout(), follows the running meeting and
+ * Base of a host app's own meeting screen: the conference screen (its conference layer, sessions
+ * and dialogs) showing getLayout() in place of its own views. It follows the running meeting and
  * calls the hooks below as the meeting connects, the local audio, video and share change, and a
  * waiting room holds the local user; the helpers act on the local user through the SDK.
  */
-public abstract class MeetingActivity extends ZMActivity implements View.OnClickListener {
+public abstract class MeetingActivity extends ConfActivity implements View.OnClickListener {
 
     private boolean connected;
     private boolean sharing;
@@ -70,8 +68,7 @@ public abstract class MeetingActivity extends ZMActivity implements View.OnClick
     protected abstract int getLayout();
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onCreateConfView() {
         if (isAlwaysFullScreen()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -79,6 +76,11 @@ public abstract class MeetingActivity extends ZMActivity implements View.OnClick
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
         setContentView(getLayout());
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ZMConfComponentMgr.getInstance().setConfActivity(this);
         SdkConfUIBridge.getInstance().addListener(confListener);
         // Posted, so that the subclass has finished its onCreate (found its views) before
@@ -94,16 +96,6 @@ public abstract class MeetingActivity extends ZMActivity implements View.OnClick
     protected void onDestroy() {
         SdkConfUIBridge.getInstance().removeListener(confListener);
         super.onDestroy();
-    }
-
-    /** The screen-capture consent asked for by ZMConfComponentMgr.selectShareType starts the share. */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ZMConfComponentMgr.REQUEST_SHARE_SCREEN && resultCode == Activity.RESULT_OK && data != null) {
-            ScreenShareMgr.getInstance().prepare(data);
-            ScreenShareMgr.getInstance().startShare();
-        }
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ElsaviaMeetingActivityTest {
     }
 
     /** The signed-in host starts a meeting in the engine stand-in; the meeting screen it opens. */
-    private static ElsaviaMeetingActivity startMeeting() throws Exception {
+    public static ElsaviaMeetingActivity startMeeting() throws Exception {
         backend.Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         ConfigurationInfo gl = new ConfigurationInfo();
