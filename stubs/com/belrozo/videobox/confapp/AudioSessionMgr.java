@@ -1,6 +1,11 @@
 // Stand-in for the native conference engine (AudioSessionMgr); see the class comment.
 package com.belrozo.videobox.confapp;
 
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.belrozo.videobox.ZmAppContext;
+
 /**
  * Stand-in for the engine's audio session (JNI peer AudioSessionMgr): whether my computer audio is
  * on, the speaker and the headset/Bluetooth route the engine plays out through.
@@ -49,8 +54,14 @@ public class AudioSessionMgr {
         return audioStarted;
     }
 
+    /** Routes the device's audio to the loudspeaker (on) or the earpiece (off). */
     public boolean setLoudSpeakerStatus(boolean on) {
         loudSpeakerOn = on;
+        Context context = ZmAppContext.getContextOrNull();
+        AudioManager am = context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (am != null) {
+            am.setSpeakerphoneOn(on);
+        }
         return true;
     }
 

@@ -14,6 +14,7 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
+import com.belrozo.videobox.conference.audio.AudioStatusManager;
 import com.belrozo.videobox.share.ScreenShareMgr;
 
 /**
@@ -184,8 +185,13 @@ public abstract class MeetingActivity extends ConfActivity implements View.OnCli
         return ScreenShareMgr.getInstance().isSharingFlag();
     }
 
+    /** Joins computer audio and routes it, as the conference screen's join-audio choice does. */
     public boolean connectVoIP() {
-        return ConfMgr.getInstance().getAudioObj() != null && ConfMgr.getInstance().getAudioObj().startAudio();
+        if (ConfMgr.getInstance().getAudioObj() == null || !ConfMgr.getInstance().getAudioObj().startAudio()) {
+            return false;
+        }
+        AudioStatusManager.getInstance().updateAudioRoute();
+        return true;
     }
 
     public void muteAudio(boolean mute) {
