@@ -19,6 +19,7 @@ import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfAppProtos;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
@@ -38,6 +39,7 @@ import com.belrozo.videobox.fragment.AudioSourceDialog;
 import com.belrozo.videobox.ptapp.PTSettingHelper;
 import com.belrozo.videobox.share.ScreenShareMgr;
 import com.belrozo.videobox.utils.meeting.MeetingHandlerRegistry;
+import com.belrozo.videobox.utils.meeting.MeetingShareHelper;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
 import com.belrozo.videobox.view.video.VideoRenderer;
 import com.belrozo.videobox.view.video.VideoSceneMgr;
@@ -57,7 +59,7 @@ import us.zoom.videomeetings.R;
  * ContextGroupSessionManager, shows the meeting and my audio/video state, and closes when the
  * conference ends.
  */
-public class ConfActivity extends ZMActivity implements View.OnClickListener {
+public class ConfActivity extends ZMActivity implements View.OnClickListener, ScreenShareMgr.ShareListener {
     private static final String TAG = "ConfActivity";
     public static final int REQUEST_SHARE_SCREEN = 1020;
     private static final HashSet<UICmdType> confEvents = new HashSet<>();
@@ -200,6 +202,7 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
         if (requestCode == REQUEST_SHARE_SCREEN) {
             // the user's consent to capture the screen starts my share
             if (resultCode == RESULT_OK && data != null) {
+                ScreenShareMgr.getInstance().setListener(this);
                 ScreenShareMgr.getInstance().prepare(data);
                 ScreenShareMgr.getInstance().startShare();
             }
@@ -224,7 +227,25 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener {
         }
         AudioStatusManager.getInstance().stopListeningPhoneState();
         AudioStatusManager.getInstance().reset();
+        ScreenShareMgr.getInstance().clearListener();
         super.onDestroy();
+    }
+
+    /** My screen share's floating toolbar: Stop share ends it in the engine and here. */
+    @Override
+    public void onClickStopScreenShare() {
+        MeetingShareHelper.handleStopShare();
+        ScreenShareMgr.getInstance().stopShare();
+        refreshAll();
+    }
+
+    /** The toolbar's Annotate: my annotation on the share starts in the engine, or the running one stops. */
+    @Override
+    public void onAnnoStatusChanged() {
+        ShareSessionMgr share = ConfMgr.getInstance().getShareObj();
+        if (share != null && !share.stopAnnotation()) {
+            share.startAnnotation(true);
+        }
     }
 
     @Override

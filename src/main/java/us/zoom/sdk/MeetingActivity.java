@@ -209,6 +209,7 @@ public abstract class MeetingActivity extends ConfActivity implements View.OnCli
     }
 
     public void stopShare() {
+        ZMConfComponentMgr.getInstance().stopWhiteboardShare();
         if (isSharingScreen()) {
             ScreenShareMgr.getInstance().stopShare();
         }

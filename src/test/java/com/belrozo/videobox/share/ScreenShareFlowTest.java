@@ -21,6 +21,11 @@ import android.widget.Button;
 import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.ZmAppContext;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
+import com.belrozo.videobox.share.content.ShareContentType;
+import com.elsavia.cloudmeetingsdk.ui.activity.ElsaviaMeetingActivity;
+import com.elsavia.cloudmeetingsdk.ui.activity.ElsaviaMeetingScreenJobsTest;
+import com.elsavia.tjcloudmeeting.MyApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Proxy;
@@ -48,6 +54,7 @@ public class ScreenShareFlowTest {
     public void leave() {
         ScreenShareMgr.getInstance().stopShare();
         ConfMgr.getInstance().leaveConference();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -91,6 +98,32 @@ public class ScreenShareFlowTest {
         }
     }
 
+    /** More's share -> whiteboard on the program's meeting screen: the page shows and is my share in the engine; stop ends both. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void whiteboardShareStartsInTheEngineAndStops() throws Exception {
+        ElsaviaMeetingActivity screen = ElsaviaMeetingScreenJobsTest.createMeeting("13800000024");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Thread.sleep(600); // taps closer than 500 ms apart are ignored
+        screen.findViewById(com.elsavia.cloudmeetingsdk.R.id.layout_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.elsavia.cloudmeetingsdk.R.id.tv_sharebroad).performClick();
+        for (int i = 0; i < 200 && !screen.isSharingOut(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(screen.isSharingOut());
+        assertEquals(ShareContentType.WhiteBoard, ZMConfComponentMgr.getInstance().getShareType());
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof ShareImageContentView);
+        assertEquals(content.getWidth(), ConfMgr.getInstance().getShareObj().getFrameWidth());
+
+        Thread.sleep(600);
+        screen.findViewById(com.elsavia.cloudmeetingsdk.R.id.btn_stop_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isSharingOut());
+        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof ShareImageContentView);
+    }
+
     private static Button toolbarButton(String text) {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
@@ -109,7 +142,7 @@ public class ScreenShareFlowTest {
 
     @Test
     @Config(shadows = ShadowGrantedProjectionManager.class)
-    public void floatingToolbarFollowsTheShareAndTheEngineAnnotation() {
+    public void floatingToolbarAnnotatesThroughTheEngineAndStopsTheShare() {
         ZmAppContext.attachContext(RuntimeEnvironment.getApplication());
         ConfMgr.getInstance().joinConference(778L, "Me", null, null, true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,11 +157,11 @@ public class ScreenShareFlowTest {
         // the first captured frame starts my share in the engine, as the image listener would
         ConfMgr.getInstance().getShareObj().setCaptureFrame(4, 2, 16, ByteBuffer.allocate(32));
 
-        // the engine starts my annotation on the share: the toolbar goes to drawing mode
-        assertTrue(ConfMgr.getInstance().getShareObj().startAnnotation(true));
+        // Annotate starts my annotation in the engine, whose start puts the toolbar in drawing mode; a second tap stops it
+        annotate.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(annotate.isSelected());
-        assertTrue(ConfMgr.getInstance().getShareObj().stopAnnotation());
+        annotate.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(annotate.isSelected());
 

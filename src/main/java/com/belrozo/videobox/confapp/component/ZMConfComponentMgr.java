@@ -2,14 +2,24 @@ package com.belrozo.videobox.confapp.component;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.projection.MediaProjectionManager;
+import android.view.ViewGroup;
 
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ShareOptionType;
 import com.belrozo.videobox.share.ScreenShareMgr;
+import com.belrozo.videobox.share.ShareBaseContentView;
+import com.belrozo.videobox.share.content.ShareContentInfo;
+import com.belrozo.videobox.share.content.ShareContentType;
+import com.belrozo.videobox.share.content.ShareContentViewFactory;
+import com.belrozo.videobox.share.content.ShareContentViewListener;
 
 import java.lang.ref.WeakReference;
+import java.nio.ByteBuffer;
 
 /**
  * The meeting screen's components (video scenes, share, toolbars) as one place the SDK calls.
@@ -25,6 +35,9 @@ public class ZMConfComponentMgr {
     private com.belrozo.videobox.view.video.VideoSceneMgr videoSceneMgr;
     @androidx.annotation.Nullable
     private com.belrozo.videobox.view.video.RCMouseView rcMouseView;
+    /** The whiteboard I share, shown over the meeting screen. */
+    @androidx.annotation.Nullable
+    private ShareBaseContentView whiteboard;
 
     /** Request code of the screen-capture consent the meeting screen asks for. */
     public static final int REQUEST_SHARE_SCREEN = 1020;
@@ -38,16 +51,20 @@ public class ZMConfComponentMgr {
     /** The meeting screen now showing; it receives the screen-capture consent result. */
     public void setConfActivity(Activity activity) {
         confActivity = new WeakReference<>(activity);
+        whiteboard = null;
     }
 
     /**
      * Screen (or custom screen) share asks the meeting screen for the capture consent; its
-     * onActivityResult then starts ScreenShareMgr. The stand-in engine has no whiteboard, so that
-     * choice is refused (false).
+     * onActivityResult then starts ScreenShareMgr. A whiteboard shows over the meeting screen and
+     * is shared at once.
      */
     public boolean selectShareType(ShareOptionType type) {
         Activity activity = confActivity.get();
-        if (type == ShareOptionType.SHARE_WHITEBOARD || activity == null || !ScreenShareMgr.canShareDesktop(activity)) {
+        if (activity != null && type == ShareOptionType.SHARE_WHITEBOARD) {
+            return startWhiteboardShare(activity);
+        }
+        if (activity == null || !ScreenShareMgr.canShareDesktop(activity)) {
             return false;
         }
         MediaProjectionManager mpm = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
@@ -57,6 +74,67 @@ public class ZMConfComponentMgr {
         ScreenShareMgr.getInstance().setShareCustomScreen(type == ShareOptionType.SHARE_CUSTOM_SCREEN);
         activity.startActivityForResult(mpm.createScreenCaptureIntent(), REQUEST_SHARE_SCREEN);
         return true;
+    }
+
+    private boolean startWhiteboardShare(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        if (whiteboard != null || content == null || content.getWidth() == 0) {
+            return false;
+        }
+        whiteboard = ShareContentViewFactory.createContentView(activity, new ShareContentInfo<>(ShareContentType.WhiteBoard, null),
+                new ShareContentViewListener() {
+                    @Override
+                    public void onSavePhoto() {
+                    }
+
+                    @Override
+                    public void onCloseView(ShareBaseContentView view) {
+                        stopWhiteboardShare();
+                    }
+
+                    @Override
+                    public void onRepaint(ShareBaseContentView view) {
+                        sendWhiteboard(content.getWidth(), content.getHeight());
+                    }
+                });
+        content.addView(whiteboard);
+        shareType = ShareContentType.WhiteBoard;
+        if (!sendWhiteboard(content.getWidth(), content.getHeight())) {
+            stopWhiteboardShare();
+            return false;
+        }
+        return true;
+    }
+
+    /** The whiteboard's picture goes to the engine as a frame of my share. */
+    private boolean sendWhiteboard(int width, int height) {
+        ShareSessionMgr share = ConfMgr.getInstance().getShareObj();
+        if (whiteboard == null || share == null) {
+            return false;
+        }
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        whiteboard.layout(0, 0, width, height);
+        whiteboard.draw(new Canvas(frame));
+        ByteBuffer pixels = ByteBuffer.allocate(frame.getByteCount());
+        frame.copyPixelsToBuffer(pixels);
+        pixels.rewind();
+        return share.setCaptureFrame(width, height, frame.getRowBytes(), pixels);
+    }
+
+    /** Ends my whiteboard share, if one runs: the page goes and the engine stops the share. */
+    public void stopWhiteboardShare() {
+        if (whiteboard == null) {
+            return;
+        }
+        if (whiteboard.getParent() instanceof ViewGroup) {
+            ((ViewGroup) whiteboard.getParent()).removeView(whiteboard);
+        }
+        whiteboard = null;
+        shareType = ShareContentType.UnKnown;
+        ShareSessionMgr share = ConfMgr.getInstance().getShareObj();
+        if (share != null) {
+            share.stopShare();
+        }
     }
 
     public boolean switchToNextCamera() {

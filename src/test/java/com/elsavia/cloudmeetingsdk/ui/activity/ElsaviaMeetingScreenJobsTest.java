@@ -81,7 +81,7 @@ public class ElsaviaMeetingScreenJobsTest {
     }
 
     /** A signed-in user creates a meeting as the app does (ZoomMeetingManager); the meeting screen it opens. */
-    private static ElsaviaMeetingActivity createMeeting(String phone) throws Exception {
+    public static ElsaviaMeetingActivity createMeeting(String phone) throws Exception {
         String base = Backend.start();
         post(base, "AccountService/v1/sms/login/send", "{\"phone\":\"" + phone + "\"}");
         String login = post(base, "AccountService/v3/accounts/login",
