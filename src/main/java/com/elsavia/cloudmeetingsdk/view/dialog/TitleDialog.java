@@ -54,10 +54,12 @@ public class TitleDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Color.parseColor takes forms such as "#FF3B30" and throws IllegalArgumentException on
-     * strings it cannot parse.
+     * strings it cannot parse; an empty colour leaves the button's own colour.
      */
     public void setRightTextColor(String color) {
-        rightButton.setTextColor(Color.parseColor(color));
+        if (!StringUtils2.isEmpty(color)) {
+            rightButton.setTextColor(Color.parseColor(color));
+        }
     }
 
     public void setButtons(String leftText, String rightText) {
