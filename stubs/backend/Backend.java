@@ -273,7 +273,7 @@ public class Backend {
     }
 
     /** The meeting SDK's sign-in token: a JWT (HS256, signed with a key made at start) that expires in a day. */
-    static String sdkJwt(long userId) {
+    public static String sdkJwt(long userId) {
         try {
             Base64.Encoder b = Base64.getUrlEncoder().withoutPadding();
             long now = System.currentTimeMillis() / 1000;
@@ -284,7 +284,8 @@ public class Backend {
             return hp + "." + b.encodeToString(mac.doFinal(hp.getBytes("UTF-8")));
         } catch (Exception e) { throw new IllegalStateException(e); }
     }
-    static final byte[] JWT_KEY = UUID.randomUUID().toString().getBytes();
+    /** The key the SDK's tokens are signed with; the meeting engine stand-in checks them with it. */
+    public static final byte[] JWT_KEY = UUID.randomUUID().toString().getBytes();
     static String newCode(int len) { StringBuilder b = new StringBuilder(); for (int i = 0; i < len; i++) b.append(RND.nextInt(10)); return b.toString(); }
 
     /** The phone a still-valid SMS code of this type was sent to; the code is used up. */

@@ -13,13 +13,19 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the native PT (account) engine (PTApp): SDK authentication, email sign-in, the
- * domain, and the signed-in account's profile, meetings and messenger. sdk_Auth accepts an app key with its secret, or a JWT that is well formed (header
- * with "alg", payload) and not expired; missing credentials answer 3024 and a malformed or
- * expired JWT 3023. Results arrive later through PTUI, as from the engine; when the JWT expires the
- * SDK sink hears Notify_AuthTokenExpiredNotification.
+ * domain, and the signed-in account's profile, meetings and messenger. sdk_Auth accepts only a
+ * JWT that the backend stand-in issued: signed HS256 with its key, as the backend signs, and not
+ * expired; a JWT signed otherwise, changed or expired answers 3023, and so does an app key with its
+ * secret (the SDK's licence, which no stand-in grants); missing credentials answer 3024. Results
+ * arrive later through PTUI, as from the engine; when the JWT expires the SDK sink hears
+ * Notify_AuthTokenExpiredNotification.
  */
 public class PTApp {
 
@@ -72,7 +78,7 @@ public class PTApp {
                 }, exp - System.currentTimeMillis());
             }
         } else if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret)) {
-            result = 0;
+            result = 3023;
         } else {
             result = 3024;
         }
@@ -91,7 +97,11 @@ public class PTApp {
         try {
             JSONObject header = new JSONObject(decode(parts[0]));
             JSONObject payload = new JSONObject(decode(parts[1]));
-            if (!header.has("alg")) {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(backend.Backend.JWT_KEY, "HmacSHA256"));
+            byte[] signature = mac.doFinal((parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8));
+            if (!"HS256".equals(header.optString("alg")) || !MessageDigest.isEqual(signature,
+                    Base64.decode(parts[2], Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING))) {
                 return false;
             }
             long exp = payload.optLong("exp", 0);

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.belrozo.videobox.JoinByURLActivity;
+
+import backend.Backend;
 import com.belrozo.videobox.confapp.ConfMgr;
 
 import org.junit.Before;
@@ -55,17 +57,15 @@ public class ZoomSdkTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
     }
 
-    private static String jwt(long exp) {
-        int f = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
-        return Base64.encodeToString("{\"alg\":\"HS256\"}".getBytes(), f) + "."
-                + Base64.encodeToString(("{\"appKey\":\"1\",\"exp\":" + exp + "}").getBytes(), f) + ".c2ln";
+    private void initialize(String jwt) {
+        initialize(jwt, "");
     }
 
-    private void initialize(String jwt) {
+    private void initialize(String jwt, String appKeyAndSecret) {
         ZoomSdkInitParams params = new ZoomSdkInitParams();
         params.jwtToken = jwt;
-        params.appKey = "";
-        params.appSecret = "";
+        params.appKey = appKeyAndSecret;
+        params.appSecret = appKeyAndSecret;
         params.domain = "127.0.0.1";
         ZoomSdkManager.getInstance().initialize(app, callback, params);
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,7 +73,7 @@ public class ZoomSdkTest {
 
     private void initializeOk() {
         if (!ZoomSdkManager.getInstance().isInitialized()) {
-            initialize(jwt(System.currentTimeMillis() / 1000 + 3600));
+            initialize(Backend.sdkJwt(1));
         }
     }
 
@@ -84,17 +84,24 @@ public class ZoomSdkTest {
         assertEquals(2, (int) authResults.get(0));
         assertFalse(sdk.isInitialized());
 
+        // the SDK's licence (app key and secret), and the backend's token with its payload changed
         authResults.clear();
-        initialize(jwt(1000));
+        initialize(null, "key");
+        assertEquals(2, (int) authResults.get(authResults.size() - 1));
+        String issued = Backend.sdkJwt(1);
+        String[] parts = issued.split("\\.");
+        authResults.clear();
+        initialize(parts[0] + "." + Base64.encodeToString(("{\"appKey\":\"2\",\"exp\":" + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes(),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + "." + parts[2]);
         assertEquals(2, (int) authResults.get(authResults.size() - 1));
         assertFalse(sdk.isInitialized());
 
         authResults.clear();
-        initialize(jwt(System.currentTimeMillis() / 1000 + 3600));
+        initialize(issued);
         assertEquals(0, (int) authResults.get(authResults.size() - 1));
         assertTrue(sdk.isInitialized());
         assertEquals("127.0.0.1", sdk.getDomain());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3601));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofDays(1).plusSeconds(1));
         assertTrue(tokenExpired);
     }
 

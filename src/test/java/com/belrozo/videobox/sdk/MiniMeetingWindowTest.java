@@ -14,7 +14,6 @@ import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -54,10 +53,8 @@ public class MiniMeetingWindowTest {
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        int f = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
         ZoomSdkInitParams params = new ZoomSdkInitParams();
-        params.jwtToken = Base64.encodeToString("{\"alg\":\"HS256\"}".getBytes(), f) + "." + Base64.encodeToString(
-                ("{\"appKey\":\"1\",\"exp\":" + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes(), f) + ".c2ln";
+        params.jwtToken = backend.Backend.sdkJwt(1);
         params.appKey = "";
         params.appSecret = "";
         params.domain = "127.0.0.1";

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.belrozo.videobox.JoinByURLActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -44,12 +43,6 @@ public class ElsaviaMeetingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String jwt() {
-        int f = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
-        return Base64.encodeToString("{\"alg\":\"HS256\"}".getBytes(), f) + "."
-                + Base64.encodeToString(("{\"appKey\":\"1\",\"exp\":" + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes(), f) + ".c2ln";
-    }
-
     /** Ends the meeting, so the engine stand-in (static state) is free for the next test in this JVM. */
     @After
     public void endMeeting() {
@@ -71,7 +64,7 @@ public class ElsaviaMeetingActivityTest {
         MMKV.initialize(app);
         ZoomSdkManager sdk = ZoomSdkManager.getInstance();
         ZoomSdkInitParams init = new ZoomSdkInitParams();
-        init.jwtToken = jwt();
+        init.jwtToken = backend.Backend.sdkJwt(1);
         init.domain = "127.0.0.1";
         sdk.initialize(app, new AuthCallback() {
             public void onAuthResult(int result, int ptError) { }
