@@ -336,21 +336,21 @@ public class Backend {
 
     static Meeting live(Account a) { for (Meeting mt : meetings.values()) if (mt.status == 1 && mt.host == a.id) return mt; return null; }
 
-    /** What create, join, check-exist and join-by-code give: the meeting, a join token and the WebSocket node. */
+    /** What create, join, check-exist and join-by-code give: the meeting, a join token and the WebSocket node; the host's meeting-engine account only to the host. */
     static Map<String, Object> joinInfo(Meeting mt, Account u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, new long[]{mt.id, u == null ? 0 : u.id});
         long dev = ++seq;
         Account host = accounts.get(mt.host);
-        boolean paid = host != null && host.paid;
+        boolean paid = host != null && host.paid, own = u != null && u.id == mt.host;
         return m("meetingId", mt.id, "connectMeetingId", mt.id, "onShowMeetingId", mt.pmi, "pmi", mt.pmi, "title", mt.title,
                 "password", mt.pwd, "zoomMeetingPassword", mt.pwd, "token", token, "deviceIdForApp", dev,
                 "meeting_node_url", "127.0.0.1:" + ws.getPort() + "/meeting", "joinUrl", base + "j/" + mt.pmi,
                 "startTime", String.valueOf(mt.start), "meetingLimitTime", String.valueOf(paid ? 86400 : FREE_MINUTES * 60),
                 "meetingRemindTime", "300", "feeType", paid ? 1 : 0, "freeTime", paid ? null : m("overTime", String.valueOf(FREE_MINUTES * 60000L), "remindTime", "300000"), "initiator", mt.host, "isExist", true,
                 "roleName", host == null ? "" : host.name, "maxPersonCount", mt.capacity, "hostKey", "",
-                "masterZoomInfo", m("initiator", mt.host, "zoomEmail", mt.host + "@meeting.local", "zoomPassword", "", "zoomPasswordEncrypt", zoomPwd(mt)),
-                "zoomEmail", mt.host + "@meeting.local", "zoomPassword", "", "zoomPasswordEncrypt", zoomPwd(mt));
+                "masterZoomInfo", own ? m("initiator", mt.host, "zoomEmail", mt.host + "@meeting.local", "zoomPassword", "", "zoomPasswordEncrypt", zoomPwd(mt)) : null,
+                "zoomEmail", own ? mt.host + "@meeting.local" : "", "zoomPassword", "", "zoomPasswordEncrypt", own ? zoomPwd(mt) : "");
     }
 
     /** The host's meeting-engine password as the app decrypts it: AES/ECB/PKCS5, key = MD5(meeting id >> id % 5) XOR MD5(host >> host % 7). */

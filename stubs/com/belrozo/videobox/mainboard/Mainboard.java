@@ -13,7 +13,10 @@ import com.belrozo.videobox.sdk.SdkChatHelper;
  * Stand-in for the native engine's main board (Mainboard): takes the join/start URLs the SDK
  * builds (scheme://domain/join?confno=..&uname=..&pwd=.. or /start?confno=..) and starts the
  * stand-in meeting in ConfMgr. It refuses when the SDK is not authenticated (fail type 6), the
- * URL names no meeting (fail type 10) or a meeting is already running (fail type 1).
+ * URL names no meeting (fail type 10) or a meeting is already running (fail type 1). The user is
+ * the meeting's host when it starts it, or joins it signed in to the engine: the stand-in keeps no
+ * meeting owners, and an engine account is the host's (the app signs in only with the account the
+ * backend hands a meeting's host).
  */
 public class Mainboard {
 
@@ -52,7 +55,7 @@ public class Mainboard {
         }
         SdkChatHelper.getInstance().setConfParams(new ConfParams("1".equals(uri.getQueryParameter("no_bottom_toolbar")),
                 "1".equals(uri.getQueryParameter("no_titlebar"))));
-        if (!ConfMgr.getInstance().joinConference(number, name, uri.getQueryParameter("pwd"), null, start)) {
+        if (!ConfMgr.getInstance().joinConference(number, name, uri.getQueryParameter("pwd"), null, start || PTApp.getInstance().isWebSignedOn())) {
             PTUI.getInstance().dispatchConfFail(1, 0);
         }
     }
