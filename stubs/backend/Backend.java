@@ -874,7 +874,7 @@ public class Backend {
             room(me.mt.id).add(c);
             Account h0 = accounts.get(me.mt.host);
             send(c, "MEETING_START_INFO", m("realName", h0 == null ? "" : h0.name, "phone", h0 == null ? "" : h0.phone, "startTime", me.mt.start, "isIflytekUser", false, "screenWatermark", 0));
-            send(c, "MEETING_ROOM_REMAIN_TIME", String.valueOf(remain(me.mt)));
+            send(c, "MEETING_ROOM_REMAIN_TIME", m("time", String.valueOf(remain(me.mt)), "extendFlag", paid(me.mt) ? "1" : "0")); // seconds left; "1" (paid): no countdown
             List<Object> attendees = new ArrayList<>();
             for (WebSocket o : room(me.mt.id)) { Member x = o.getAttachment();
                 attendees.add(m("accountId", String.valueOf(x.userId), "name", x.name, "realName", x.name, "role", x.host ? 2 : 8, "tmpUserId", String.valueOf(x.tmpId), "joinTime", x.joined)); }

@@ -9,6 +9,7 @@ import org.java_websocket.handshake.ServerHandshake;
 import com.elsavia.common.entity.ChangeName;
 import com.elsavia.common.entity.ChatHistoryEntity;
 import com.elsavia.common.entity.ChatMessageEntity;
+import com.elsavia.common.entity.QueryTime;
 import com.elsavia.common.entity.QueryWaitingRoomEntity;
 import com.elsavia.common.entity.HearMscResponseEntity;
 import com.elsavia.common.entity.NotifyEnterMeetingEntity;
@@ -231,7 +232,7 @@ public class MeetingManager {
         Gson g = new Gson();
         switch (cmd) {
             case "MEETING_START_INFO": listener.onMeetingStartInfo(g.fromJson(data, MeetingStartInfo.class)); break;
-            case "MEETING_ROOM_REMAIN_TIME": listener.onRemainTime(Long.parseLong(data.trim()), ""); break;
+            case "MEETING_ROOM_REMAIN_TIME": { QueryTime t = g.fromJson(data, QueryTime.class); listener.onRemainTime(t.getRestTime(), t.getExtendFlag()); break; }
             case "JOIN_MEETING": listener.onAttendeeJoin(data); break;
             case "LEAVE": listener.onUserLeave(data); break;
             case "CHANGENAME": listener.onChangeName(g.fromJson(data, ChangeName.class)); break;

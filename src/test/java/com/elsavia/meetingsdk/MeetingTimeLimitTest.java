@@ -77,7 +77,7 @@ public class MeetingTimeLimitTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // the meeting server: 300 s of the room's time left
-        MeetingManager.getInstance().dispatch("{\"command\":\"MEETING_ROOM_REMAIN_TIME\",\"data\":\"300\"}");
+        MeetingManager.getInstance().dispatch("{\"command\":\"MEETING_ROOM_REMAIN_TIME\",\"data\":{\"time\":\"300\",\"extendFlag\":\"0\"}}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
         assertEquals("会议将于03:20后结束", meeting.meetingTimeTipsText.getText().toString());
         assertTrue(IXRTCCloud.getInstance().isInRoom());

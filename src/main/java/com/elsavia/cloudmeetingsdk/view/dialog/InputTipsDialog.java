@@ -97,8 +97,8 @@ public class InputTipsDialog extends Dialog implements View.OnClickListener {
      */
     public void setInputText(String content) {
         inputEdit.setText(content);
-        // content must not be null. The cursor goes to the end of the passed string.
-        inputEdit.setSelection(content.length());
+        // content must not be null. The cursor goes to the end of what the input filters kept.
+        inputEdit.setSelection(inputEdit.getText().length());
     }
 
     @Override
