@@ -335,9 +335,10 @@ public class ConfMgr {
                 for (CmmUser u : userList.getAllUsers()) {
                     if (u != userList.getMyself()) {
                         u.setAudio(u.getAudioStatusObj().getAudiotype(), true);
+                        sendUserCmd(USER_CMD_AUDIO, u.getNodeId());
                     }
                 }
-                break;
+                return true;
             case 73: case 74:
                 if (user == null) {
                     return false;
@@ -567,6 +568,8 @@ public class ConfMgr {
                     bridge.fireUserJoin(Collections.singletonList(userId));
                 } else if (cmd == USER_CMD_LEFT) {
                     bridge.fireUserLeft(Collections.singletonList(userId));
+                } else if (cmd == USER_CMD_AUDIO) {
+                    bridge.fireBatchUserStatus(10, userId, 0); // the SDK layer hears audio states in the batch (type 10)
                 }
             }
         });

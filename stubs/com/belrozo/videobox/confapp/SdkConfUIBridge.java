@@ -234,6 +234,12 @@ public class SdkConfUIBridge {
         }
     }
 
+    void fireBatchUserStatus(int type, long userId, int param) {
+        for (ISDKConfUIListener l : listeners) {
+            l.OnBatchUserStatusChangedNotification(type, userId, param);
+        }
+    }
+
     void fireAnnotateStatus(com.belrozo.videobox.conference.listener.state.AnnotateStartedUpEvent started) {
         for (ISDKConfUIListener l : listeners) {
             if (started != null) {
