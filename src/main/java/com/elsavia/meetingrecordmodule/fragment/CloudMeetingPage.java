@@ -298,10 +298,10 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                             String substring1 = userName.substring(0, 1);
                             binding.tvAvatar.setText(substring1);
                         }
-                        // localPmi and ACCOUNT_ID are overwritten only by non-empty values, so a
-                        // blank field does not clear an earlier one.
+                        // meetingCode (the account's own meeting number) and ACCOUNT_ID are
+                        // overwritten only by non-empty values, so a blank field does not clear an earlier one.
                         if (!TextUtils.isEmpty(result.getLocalPmi())) {
-                            SdkConfig.localPmi = result.getLocalPmi();
+                            SdkConfig.meetingCode = result.getLocalPmi();
                         }
                         if (!TextUtils.isEmpty(result.getAid())) {
                             SdkConfig.ACCOUNT_ID = result.getAid();
