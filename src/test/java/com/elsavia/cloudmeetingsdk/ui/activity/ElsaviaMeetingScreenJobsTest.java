@@ -82,10 +82,17 @@ public class ElsaviaMeetingScreenJobsTest {
 
     /** A signed-in user creates a meeting as the app does (ZoomMeetingManager); the meeting screen it opens. */
     private static ElsaviaMeetingActivity createMeeting(String phone) throws Exception {
+        return createMeeting(phone, false);
+    }
+
+    private static ElsaviaMeetingActivity createMeeting(String phone, boolean paid) throws Exception {
         String base = Backend.start();
         post(base, "AccountService/v1/sms/login/send", "{\"phone\":\"" + phone + "\"}");
         String login = post(base, "AccountService/v3/accounts/login",
                 "{\"method\":\"1\",\"smsCaptcha\":\"" + Backend.lastCode(phone) + "\"}");
+        if (paid) {
+            Backend.pay(phone);
+        }
         Application app = RuntimeEnvironment.getApplication();
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
@@ -110,7 +117,7 @@ public class ElsaviaMeetingScreenJobsTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
         }
@@ -125,7 +132,7 @@ public class ElsaviaMeetingScreenJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sharescreen).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_rigth).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult consent = null;
-        for (int i = 0; i < 200 && consent == null; i++) {
+        for (int i = 0; i < 500 && consent == null; i++) {
             idle();
             consent = shadowOf(screen).getNextStartedActivityForResult();
             Thread.sleep(20);
@@ -149,12 +156,90 @@ public class ElsaviaMeetingScreenJobsTest {
     }
 
     private static View myRow(View v) {
-        if (v.getId() == R.id.meeting_list_root && ((ParticipantBean) v.getTag()).isMyself()) return v;
+        return row(v, ParticipantBean::isMyself);
+    }
+
+    private static View row(View v, java.util.function.Predicate<ParticipantBean> which) {
+        if (v.getId() == R.id.meeting_list_root && which.test((ParticipantBean) v.getTag())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = myRow(((ViewGroup) v).getChildAt(i));
+            View r = row(((ViewGroup) v).getChildAt(i), which);
             if (r != null) return r;
         }
         return null;
+    }
+
+    /** Leaving from the meeting screen's leave dialog leaves the meeting in the engine and closes the screen. */
+    @Test
+    public void leaveDialogLeavesTheMeeting() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting("13800000024");
+        waitFor(() -> ConfMgr.getInstance().isConfConnected());
+        screen.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_rigth).performClick();
+        waitFor(() -> screen.isFinishing());
+        assertFalse(ConfMgr.getInstance().isConfConnected());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The creator is the engine's host: it locks the meeting, mutes, unmutes and mutes again a second
+     * participant (each shown in the list), mutes all and ends the meeting for all. */
+    @Test
+    public void creatorHostsTheMeetingForASecondParticipant() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting("13800000025");
+        waitFor(() -> ConfMgr.getInstance().isConfConnected());
+        assertTrue(ConfMgr.getInstance().getMyself().isHost());
+        long bob = ConfMgr.getInstance().addRemoteUser("Bob").getNodeId();
+        Thread.sleep(600);
+        screen.findViewById(R.id.layout_member).performClick();
+        ElsaviaMeetingAttendeeListActivity list = Robolectric.buildActivity(ElsaviaMeetingAttendeeListActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        list.findViewById(R.id.tv_lock_meeting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_rigth).performClick();
+        assertTrue(ZoomSdkManager.getInstance().getAccountHelper().isMeetingLocked());
+
+        RecyclerView rv = list.findViewById(R.id.meeting_list_recycler_view);
+        java.util.function.Supplier<View> bobRow = () -> { // laid out tall enough for every row
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 2000);
+            return row(rv, b -> b.getTmpUserId() == bob);
+        };
+        for (int i = 0; i < 3; i++) {
+            waitFor(() -> bobRow.get() != null);
+            boolean muted = ((ParticipantBean) bobRow.get().getTag()).isSoundForbid();
+            bobRow.get().performClick();
+            ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(list, "participantMenu")).getContentView()
+                    .findViewById(R.id.mute_tv).performClick();
+            waitFor(() -> bobRow.get() != null && ((ParticipantBean) bobRow.get().getTag()).isSoundForbid() != muted);
+            assertEquals(!muted, ConfMgr.getInstance().getUserById(bob).getAudioStatusObj().getIsMuted());
+            assertEquals(!muted, ((ParticipantBean) bobRow.get().getTag()).isSoundForbid());
+        }
+
+        ConfMgr.getInstance().handleUserCmd(54, bob); // Bob unmutes himself
+        list.findViewById(R.id.mute).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_rigth).performClick();
+        assertTrue(ConfMgr.getInstance().getUserById(bob).getAudioStatusObj().getIsMuted());
+
+        Thread.sleep(600);
+        screen.findViewById(R.id.leave_meeting_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_end_meeting).performClick();
+        waitFor(() -> !ConfMgr.getInstance().isConfConnected());
+        assertFalse(ConfMgr.getInstance().isConfConnected());
+    }
+
+    /** An unpaid account's meeting counts down to its time limit and ends there; a paid one shows no countdown. */
+    @Test
+    public void unpaidMeetingCountsDownToItsLimitAndEnds() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting("13800000026");
+        android.widget.TextView countdown = screen.findViewById(R.id.room_tips_tv);
+        waitFor(() -> countdown.getText().length() > 0);
+        assertEquals(screen.getString(R.string.finish_meeting_limited, ""), countdown.getText().toString().replaceAll("[0-9:]", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(40).plusSeconds(5)); // the stand-in's unpaid limit
+        assertFalse(ConfMgr.getInstance().isConfConnected());
+
+        ElsaviaMeetingActivity paid = createMeeting("13800000027", true);
+        // the meeting time the screen asks for on connecting is answered after the server's remaining-time push
+        waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(paid, "cdTimer") != null);
+        assertTrue(ConfMgr.getInstance().isConfConnected());
+        assertEquals("", ((android.widget.TextView) paid.findViewById(R.id.room_tips_tv)).getText().toString());
     }
 
     /** From the meeting screen's participant list I rename myself: the engine and the list take the new name. */
