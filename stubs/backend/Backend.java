@@ -287,7 +287,7 @@ public class Backend {
     }
 
     /** The meeting SDK's sign-in token: a JWT (HS256, signed with a key made at start) that expires in a day. */
-    static String sdkJwt(long userId) {
+    public static String sdkJwt(long userId) {
         try {
             Base64.Encoder b = Base64.getUrlEncoder().withoutPadding();
             long now = System.currentTimeMillis() / 1000;
@@ -298,7 +298,8 @@ public class Backend {
             return hp + "." + b.encodeToString(mac.doFinal(hp.getBytes("UTF-8")));
         } catch (Exception e) { throw new IllegalStateException(e); }
     }
-    static final byte[] JWT_KEY = UUID.randomUUID().toString().getBytes();
+    /** The key the SDK's tokens are signed with; the meeting engine stand-in checks them with it. */
+    public static final byte[] JWT_KEY = UUID.randomUUID().toString().getBytes();
 
     static KeyPair rsaKeys() {
         try { KeyPairGenerator g = KeyPairGenerator.getInstance("RSA"); g.initialize(1024); return g.generateKeyPair(); } catch (Exception e) { throw new IllegalStateException(e); }
@@ -364,21 +365,21 @@ public class Backend {
 
     static Meeting live(Account a) { for (Meeting mt : meetings.values()) if (mt.status == 1 && mt.host == a.id) return mt; return null; }
 
-    /** What create, join, check-exist and join-by-code give: the meeting, a join token and the WebSocket node. */
+    /** What create, join, check-exist and join-by-code give: the meeting, a join token and the WebSocket node; the host's meeting-engine account only to the host. */
     static Map<String, Object> joinInfo(Meeting mt, Account u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, new long[]{mt.id, u == null ? 0 : u.id});
         long dev = ++seq;
         Account host = accounts.get(mt.host);
-        boolean paid = host != null && host.paid;
+        boolean paid = host != null && host.paid, own = u != null && u.id == mt.host;
         return m("meetingId", mt.id, "connectMeetingId", mt.id, "onShowMeetingId", mt.pmi, "pmi", mt.pmi, "title", mt.title,
                 "password", mt.pwd, "zoomMeetingPassword", mt.pwd, "token", token, "deviceIdForApp", dev,
                 "meeting_node_url", "127.0.0.1:" + ws.getPort() + "/meeting", "joinUrl", base + "j/" + mt.pmi,
                 "startTime", String.valueOf(mt.start), "meetingLimitTime", String.valueOf(paid ? 86400 : FREE_MINUTES * 60),
                 "meetingRemindTime", "300", "feeType", paid ? 1 : 0, "freeTime", paid ? null : m("overTime", String.valueOf(FREE_MINUTES * 60000L), "remindTime", "300000"), "initiator", mt.host, "isExist", true,
                 "roleName", host == null ? "" : host.name, "maxPersonCount", mt.capacity, "hostKey", "",
-                "masterZoomInfo", m("initiator", mt.host, "zoomEmail", mt.host + "@meeting.local", "zoomPassword", "", "zoomPasswordEncrypt", zoomPwd(mt)),
-                "zoomEmail", mt.host + "@meeting.local", "zoomPassword", "", "zoomPasswordEncrypt", zoomPwd(mt));
+                "masterZoomInfo", own ? m("initiator", mt.host, "zoomEmail", mt.host + "@meeting.local", "zoomPassword", "", "zoomPasswordEncrypt", zoomPwd(mt)) : null,
+                "zoomEmail", own ? mt.host + "@meeting.local" : "", "zoomPassword", "", "zoomPasswordEncrypt", own ? zoomPwd(mt) : "");
     }
 
     /** The host's meeting-engine password as the app decrypts it: AES/ECB/PKCS5, key = MD5(meeting id >> id % 5) XOR MD5(host >> host % 7). */
@@ -929,7 +930,7 @@ public class Backend {
             room(me.mt.id).add(c);
             Account h0 = accounts.get(me.mt.host);
             send(c, "MEETING_START_INFO", m("realName", h0 == null ? "" : h0.name, "phone", h0 == null ? "" : h0.phone, "startTime", me.mt.start, "isIflytekUser", false, "screenWatermark", 0));
-            send(c, "MEETING_ROOM_REMAIN_TIME", String.valueOf(remain(me.mt)));
+            send(c, "MEETING_ROOM_REMAIN_TIME", m("time", String.valueOf(remain(me.mt)), "extendFlag", paid(me.mt) ? "1" : "0")); // seconds left; "1" (paid): no countdown
             List<Object> attendees = new ArrayList<>();
             for (WebSocket o : room(me.mt.id)) { Member x = o.getAttachment();
                 attendees.add(m("accountId", String.valueOf(x.userId), "name", x.name, "realName", x.name, "role", x.host ? 2 : 8, "tmpUserId", String.valueOf(x.tmpId), "joinTime", x.joined)); }
