@@ -43,15 +43,15 @@ public class MeetingConfig {
         MeetingConfig.wsUrl = serverUrl;
         MeetingConfig.appId = appId;
         MeetingConfig.appKey = appKey;
-        MeetingConfig.accountId = accountId;
+        MeetingConfig.accountId = userId = accountId;
         MeetingConfig.userName = nickName;
-        MeetingConfig.meetingId = meetingId;
+        MeetingConfig.meetingId = pmi = meetingNumber = meetingId;
         MeetingConfig.password = password;
         MeetingConfig.meetingName = meetingName;
         MeetingConfig.micOn = isAudio;
         MeetingConfig.videoOn = isVideo;
         MeetingConfig.role = role;
-        MeetingConfig.token = token;
+        MeetingConfig.token = AccountInfo.sessionId = token;
         MeetingConfig.confSchedule = confSchedule;
         MeetingConfig.hostUserId = hostId;
         MeetingConfig.cusInfo = cusInfo;

@@ -5,7 +5,6 @@ import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,14 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.meetingsdk.entity.MemberEntity;
-import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
 import com.elsavia.meetingsdk.view.activity.ElsaviaMeetingAttendeeListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -78,9 +75,7 @@ public class ElsaviaMeetingAttendeeListActivityTest {
         login("13700000191");
         String guestSid = UserSession.getInstance().getSessionId();
         MeetingServer server = new MeetingServer("13700000192", "13700000192"); // the app hosts the meeting
-        MeetingConfig.role = 2;
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Robolectric.buildActivity(IflyMeetingActivity.class).setup();
+        server.start(2);
         waitFor(() -> MeetingManager.getInstance().isConnected());
         StringBuffer guestGot = new StringBuffer();
         WebSocketClient guest = new WebSocketClient(URI.create(server.node + "?sid=" + guestSid + "&meetingId=" + MeetingConfig.meetingId + "&joinWaitingRoom=true&name=王五")) {

@@ -20,12 +20,10 @@ import com.iflytek.xrtcsdk.conference.IXRTCCloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import backend.Backend;
 import g5.MeetingConfig;
 import service.MeetingManager;
 
@@ -34,10 +32,13 @@ import service.MeetingManager;
 @RunWith(RobolectricTestRunner.class)
 public class IflyMeetingActivityTest {
 
+    private static long phone = 13700000211L;
+
     @Test
-    public void joinsListsMutesAndLeaves() {
+    public void joinsListsMutesAndLeaves() throws Exception {
         IflyMeetingActivity meeting = joined();
-        assertTrue(meeting.memberMap.containsKey("1") && IXRTCCloud.getInstance().isInRoom());
+        assertTrue(meeting.memberMap.containsKey(MeetingConfig.userId) && IXRTCCloud.getInstance().isInRoom());
+        assertEquals(MeetingConfig.meetingId, IXRTCCloud.getInstance().getRoomId()); // the room the start named
 
         IXRTCCloud.getInstance().addRemoteUser("2", true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -45,10 +46,10 @@ public class IflyMeetingActivityTest {
         assertEquals(2, meeting.memberAdapter.getItemCount());
 
         // what the microphone button runs once the permission is granted
-        meeting.toggleAudio(true, true, "1");
+        meeting.toggleAudio(true, true, MeetingConfig.userId);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MeetingConfig.micOn && IXRTCCloud.getInstance().isLocalAudioOn());
-        meeting.toggleAudio(false, true, "1");
+        meeting.toggleAudio(false, true, MeetingConfig.userId);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!MeetingConfig.micOn && !IXRTCCloud.getInstance().isLocalAudioOn());
         IXRTCCloud.getInstance().removeRemoteUser("2");
@@ -62,29 +63,22 @@ public class IflyMeetingActivityTest {
         assertTrue(meeting.isFinishing());
     }
 
-    private static IflyMeetingActivity joined() {
-        MeetingConfig.userId = "1";
-        MeetingConfig.accountId = "1";
-        MeetingConfig.meetingId = "100";
-        MeetingConfig.meetingNumber = "100";
-        MeetingConfig.meetingName = "周会";
-        MeetingConfig.wsUrl = "ws://127.0.0.1:9/meeting";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA);
-        IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The app joins a meeting of the backend stand-in through the start, its host in it on its own socket. */
+    private static IflyMeetingActivity joined() throws Exception {
+        IflyMeetingActivity meeting = new MeetingServer(String.valueOf(phone++), String.valueOf(phone++)).start(8).get();
+        waitFor(() -> MeetingManager.getInstance().isConnected());
         return meeting;
     }
 
     @Test
-    public void cameraOnAndOff() throws InterruptedException {
+    public void cameraOnAndOff() throws Exception {
         IflyMeetingActivity meeting = joined();
-        MeetingVideoView local = meeting.memberMap.get("1").getMeetingVideoView();
+        MeetingVideoView local = meeting.memberMap.get(MeetingConfig.userId).getMeetingVideoView();
         // the camera button (the permission is granted)
         meeting.findViewById(R.id.ll_video).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MeetingConfig.videoOn && IXRTCCloud.getInstance().isLocalPreviewing());
-        assertEquals("1", local.getPlayVideoView().getUserId());
+        assertEquals(MeetingConfig.userId, local.getPlayVideoView().getUserId());
         Thread.sleep(1100); // the button ignores a second click within a second
         meeting.findViewById(R.id.ll_video).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +86,7 @@ public class IflyMeetingActivityTest {
     }
 
     @Test
-    public void shareViewShowsTheSharersStream() {
+    public void shareViewShowsTheSharersStream() throws Exception {
         IflyMeetingActivity meeting = joined();
         IXRTCCloud.getInstance().addRemoteUser("2", true);
         IXRTCCloud.getInstance().addRemoteUser("*sub_2", true);
@@ -110,10 +104,8 @@ public class IflyMeetingActivityTest {
 
     @Test
     public void whiteboardOpensAndCloses() throws Exception {
-        Backend.start();
         MeetingServer server = new MeetingServer("13700000171", "13700000172");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
+        IflyMeetingActivity meeting = server.start(8).get();
         waitFor(() -> MeetingManager.getInstance().isConnected());
         // the host opens the board: the backend tells the room
         server.host.send("{\"command\":\"SWITCH_WHITEBOARD\",\"data\":{\"open\":true}}");
@@ -131,7 +123,7 @@ public class IflyMeetingActivityTest {
     }
 
     @Test
-    public void pictureInPictureHidesTheBarsAndLeaves() {
+    public void pictureInPictureHidesTheBarsAndLeaves() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         IflyMeetingActivity meeting = joined();
@@ -146,7 +138,7 @@ public class IflyMeetingActivityTest {
     }
 
     @Test
-    public void micButtonAsksThroughPermissionX() {
+    public void micButtonAsksThroughPermissionX() throws Exception {
         IflyMeetingActivity meeting = joined();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         meeting.findViewById(R.id.ll_audio).performClick();

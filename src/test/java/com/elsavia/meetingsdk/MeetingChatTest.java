@@ -4,7 +4,6 @@ import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
-import g5.MeetingConfig;
 import service.MeetingManager;
 
 /** The meeting's chat: a message from the host shows as unread; the tools popup opens the chat, whose message goes through the meeting. */
@@ -39,9 +36,7 @@ public class MeetingChatTest {
     @Test
     public void receivedCountsUnreadAndSentShows() throws Exception {
         MeetingServer server = new MeetingServer("13700000151", "13700000152");
-        MeetingConfig.meetingName = "周会";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
+        IflyMeetingActivity meeting = server.start(8).get();
         waitFor(() -> MeetingManager.getInstance().isConnected());
         IXRTCCloud.getInstance().addRemoteUser(server.hostId, true);
 

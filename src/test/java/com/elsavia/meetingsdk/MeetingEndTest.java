@@ -2,10 +2,7 @@ package com.elsavia.meetingsdk;
 
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,14 +10,11 @@ import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import g5.MeetingConfig;
 import service.MeetingManager;
 
 /** The host's 结束 -> 结束会议 ends the meeting for everyone: the others are told and let go, the screen closes;
@@ -31,10 +25,7 @@ public class MeetingEndTest {
     @Test
     public void hostEndsTheMeetingForEveryone() throws Exception {
         MeetingServer server = new MeetingServer("13700000181", "13700000181"); // the app is the meeting's creator
-        MeetingConfig.meetingName = "周会";
-        MeetingConfig.role = 2;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
+        IflyMeetingActivity meeting = server.start(2).get();
         waitFor(() -> MeetingManager.getInstance().isConnected());
 
         meeting.headBarView.exitText.performClick();
@@ -50,10 +41,7 @@ public class MeetingEndTest {
     @Test
     public void attendeesAreToldTheHostEndedIt() throws Exception {
         MeetingServer server = new MeetingServer("13700000182", "13700000183");
-        MeetingConfig.meetingName = "周会";
-        MeetingConfig.role = 8;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ActivityController<IflyMeetingActivity> screen = Robolectric.buildActivity(IflyMeetingActivity.class).setup();
+        ActivityController<IflyMeetingActivity> screen = server.start(8);
         waitFor(() -> MeetingManager.getInstance().isConnected());
 
         server.host.send("{\"command\":\"OVER\"}");

@@ -1,35 +1,40 @@
 package com.elsavia.meetingsdk;
 
-import static com.elsavia.mainmodule.MainTestSupport.login;
 import static com.elsavia.mainmodule.MainTestSupport.post;
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+
 import com.alibaba.fastjson.JSONObject;
 import com.elsavia.basemodule.util.UserSession;
+import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
+import com.elsavia.meetingsdk.view.activity.WaitingRoomActivity;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import g5.AccountInfo;
-import g5.MeetingConfig;
-
-/** A meeting on the backend stand-in: the host starts it and is in it on its own socket; the app signs in as a guest. */
+/** A meeting on the backend stand-in: the host starts it and is in it on its own socket; the app signs in as a guest
+ * and opens it as the example (StartMeeting) does. */
 final class MeetingServer {
     final List<String> hostGot = new CopyOnWriteArrayList<>();
     final WebSocketClient host;
     final String node, hostId;
+    final JSONObject info;
 
     MeetingServer(String hostPhone, String guestPhone) throws Exception {
-        login(hostPhone);
+        StartMeeting.signIn(hostPhone);
         hostId = UserSession.getInstance().getUserId();
-        JSONObject info = JSONObject.parseObject(post("L1_mtp/app/createMeeting", new HashMap<>()).getBiz());
+        info = JSONObject.parseObject(post("L1_mtp/app/createMeeting", new HashMap<>()).getBiz());
         node = "ws://" + info.getString("meeting_node_url");
         host = new WebSocketClient(URI.create(node + "?token=" + info.getString("token"))) {
             @Override public void onOpen(ServerHandshake h) { }
@@ -38,12 +43,25 @@ final class MeetingServer {
             @Override public void onError(Exception e) { }
         };
         host.connectBlocking();
-        login(guestPhone);
-        AccountInfo.sessionId = UserSession.getInstance().getSessionId();
-        MeetingConfig.serverUrl = MeetingConfig.wsUrl = node;
-        MeetingConfig.meetingId = MeetingConfig.meetingNumber = info.getString("meetingId");
-        MeetingConfig.userId = MeetingConfig.accountId = UserSession.getInstance().getUserId();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the sign-ins' own screens
+        StartMeeting.signIn(guestPhone);
+    }
+
+    /** The app opens the meeting through BaseMeetingActivity.launchMeeting, as host (2) or attendee (8). */
+    ActivityController<IflyMeetingActivity> start(int role) {
+        StartMeeting.launch(info, role);
+        return Robolectric.buildActivity(IflyMeetingActivity.class, started()).setup();
+    }
+
+    /** The app waits in the meeting's waiting room, started through WaitingRoomActivity.startWaitingRoom. */
+    WaitingRoomActivity waitingRoom() {
+        StartMeeting.waitingRoom(info);
+        return Robolectric.buildActivity(WaitingRoomActivity.class, started()).setup().get();
+    }
+
+    private static android.content.Intent started() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Waits (the app's looper running) for the host to get a message with this command. */

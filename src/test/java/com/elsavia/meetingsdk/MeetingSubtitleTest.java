@@ -2,9 +2,7 @@ package com.elsavia.meetingsdk;
 
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 
 import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
@@ -14,9 +12,7 @@ import com.iflytek.xrtcsdk.conference.IXRTCCloud;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import g5.MeetingConfig;
@@ -36,9 +32,7 @@ public class MeetingSubtitleTest {
     public void subtitlesShowCaptionsUntilTurnedOff() throws Exception {
         MeetingServer server = new MeetingServer("13700000161", "13700000162");
         Backend.pay("13700000161");
-        MeetingConfig.meetingName = "周会";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
+        IflyMeetingActivity meeting = server.start(8).get();
         waitFor(() -> MeetingManager.getInstance().isConnected());
         IXRTCCloud.getInstance().addRemoteUser(server.hostId, true);
         server.host.send("{\"command\":\"SWITCH_TRANSCRIBE\",\"data\":{\"switchStatus\":\"start\"}}");
@@ -63,9 +57,7 @@ public class MeetingSubtitleTest {
 
     @Test
     public void unpaidMeetingRunsSubtitlesOnItsTrial() throws Exception {
-        new MeetingServer("13700000163", "13700000164");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
+        IflyMeetingActivity meeting = new MeetingServer("13700000163", "13700000164").start(8).get();
         waitFor(() -> meeting.trialRemainingMillis > 0); // the meeting info on joining: the host account's trial
         meeting.bottomBarView.findViewById(R.id.ll_subtitle).performClick();
         waitFor(() -> MeetingConfig.subtitleOn);

@@ -10,7 +10,6 @@ import com.elsavia.meetingsdk.view.activity.WaitingRoomActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +27,7 @@ public class WaitingRoomActivityTest {
     @Test
     public void admittedUserEntersMeeting() throws Exception {
         MeetingServer server = new MeetingServer("13700000141", "13700000142");
-        WaitingRoomActivity room = Robolectric.buildActivity(WaitingRoomActivity.class).setup().get();
+        WaitingRoomActivity room = server.waitingRoom();
         server.hostGets("NTY_WAITING_ATTENDEE_JOIN");
         waitFor(() -> room.connected);
 
@@ -43,7 +42,7 @@ public class WaitingRoomActivityTest {
     @Test
     public void removedUserLeaves() throws Exception {
         MeetingServer server = new MeetingServer("13700000143", "13700000144");
-        WaitingRoomActivity room = Robolectric.buildActivity(WaitingRoomActivity.class).setup().get();
+        WaitingRoomActivity room = server.waitingRoom();
         server.hostGets("NTY_WAITING_ATTENDEE_JOIN");
 
         server.host.send("{\"command\":\"REMOVE_WAITING\",\"data\":{\"accountId\":" + g5.MeetingConfig.accountId + ",\"blackList\":false}}");

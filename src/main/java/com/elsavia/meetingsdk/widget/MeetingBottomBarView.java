@@ -2,7 +2,7 @@ package com.elsavia.meetingsdk.widget;
 
 import c7.ScreenUtils;
 
-import g5.MeetingConfig;
+import config.MeetingConfig;
 
 
 import android.animation.Animator;

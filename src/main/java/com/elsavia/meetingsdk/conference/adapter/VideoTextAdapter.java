@@ -4,7 +4,7 @@ import c7.TimeUtils2;
 
 import utils.TextFormatter;
 
-import g5.MeetingConfig;
+import config.MeetingConfig;
 
 
 import android.graphics.Color;

@@ -16,7 +16,7 @@ import api.MeetingApi;
 
 import g5.RoleUtils;
 
-import g5.MeetingConfig;
+import config.MeetingConfig;
 
 
 import tools.ActivityTracker;

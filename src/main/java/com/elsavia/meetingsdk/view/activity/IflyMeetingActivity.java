@@ -47,7 +47,7 @@ import report.FileLogger;
 
 import g5.RoleUtils;
 
-import g5.MeetingConfig;
+import config.MeetingConfig;
 
 
 import tools.ActivityTracker;

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import report.FileLogger;
 
-import g5.MeetingConfig;
+import config.MeetingConfig;
 
 
 import tools.ActivityTracker;
