@@ -107,11 +107,18 @@ public class IflyMeetingActivityTest {
         MeetingServer server = new MeetingServer("13700000171", "13700000172");
         IflyMeetingActivity meeting = server.start(8).get();
         waitFor(() -> MeetingManager.getInstance().isConnected());
-        // the host opens the board: the backend tells the room
+        // the host opens the board: the backend tells the room; the page is told the meeting and who shares it
         server.host.send("{\"command\":\"SWITCH_WHITEBOARD\",\"data\":{\"open\":true}}");
         WebView board = meeting.whiteBoardWebView;
         waitFor(() -> board.getVisibility() == View.VISIBLE);
-        assertTrue(shadowOf(board).getLastLoadedUrl().contains("whiteboard/index.html"));
+        assertTrue(shadowOf(board).getLastLoadedUrl().contains("whiteboard/index.html?meetingId=" + MeetingConfig.meetingId
+                + "&sharerId=" + server.hostId + "&"));
+        // and closes it: the board goes
+        server.host.send("{\"command\":\"SWITCH_WHITEBOARD\",\"data\":{\"open\":false}}");
+        waitFor(() -> board.getVisibility() == View.GONE);
+
+        server.host.send("{\"command\":\"SWITCH_WHITEBOARD\",\"data\":{\"open\":true}}");
+        waitFor(() -> board.getVisibility() == View.VISIBLE);
 
         // the board page ends the share
         ((IflyMeetingActivity.WhiteboardJsBridge) shadowOf(board).getJavascriptInterface("android"))

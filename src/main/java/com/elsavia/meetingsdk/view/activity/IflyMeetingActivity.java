@@ -2161,7 +2161,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         try {
             whiteBoardWebView.loadUrl(AppConfig.baseUrl
                     + "web/whiteboard/index.html?meetingId=" + MeetingConfig.meetingId
-                    + currentShareUser
+                    + "&sharerId=" + currentShareUser
                     + "&userName=" + nickName
                     + "&accountId=" + MeetingConfig.accountId
                     + "&role=" + (MeetingConfig.accountId.equals(currentShareUser) ? "sharer" : "viewer"));
@@ -11669,7 +11669,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     }
                     openWhiteboard(whiteBoardEntity.getOperatorAid());
                 } else {
-                    whiteBoardShowing = false;
+                    IflyMeetingActivity.this.closeWhiteboard(false);
                 }
             }
         }
@@ -13328,12 +13328,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         bottomBarVisible = show;
     }
 
+    /** The board is closed and cleared; notify: the room is told. */
     public final void closeWhiteboard(boolean notify) {
         whiteBoardShowing = false;
-        whiteboardTipLayout.setVisibility(View.GONE);
-        if (notify) {
-            MeetingApi.setWhiteBoardEnabled(false);
-        }
+        exitMeeting(notify);
     }
 
     /** The whiteboard is laid out for the orientation it is next shown in. */
