@@ -1,8 +1,13 @@
 package com.elsavia.meetingsdk;
 
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
@@ -13,13 +18,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.Backend;
 import g5.MeetingConfig;
 import service.MeetingManager;
 
 /** Subtitles: the bottom bar turns them on through the meeting server (paid meeting), captions show per speaker, and off again;
- * an unpaid meeting runs them on the trial its meeting info gives. */
+ * an unpaid meeting runs them on the trial its meeting info gives, and they go off when it ends. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingSubtitleTest {
 
@@ -41,6 +49,7 @@ public class MeetingSubtitleTest {
         View subtitles = meeting.bottomBarView.findViewById(R.id.ll_subtitle);
         subtitles.performClick();
         waitFor(() -> MeetingConfig.subtitleOn && meeting.bottomSubtitleView.getVisibility() == View.VISIBLE);
+        assertNull(meeting.countdownTimer); // a paid meeting has no trial
 
         // a caption as the meeting server's recogniser sends it
         MeetingManager.getInstance().dispatch("{\"command\":\"MESSAGE\",\"data\":{\"aid\":\"" + server.hostId
@@ -56,11 +65,19 @@ public class MeetingSubtitleTest {
     }
 
     @Test
-    public void unpaidMeetingRunsSubtitlesOnItsTrial() throws Exception {
+    public void unpaidMeetingRunsSubtitlesOnItsTrialUntilItEnds() throws Exception {
         IflyMeetingActivity meeting = new MeetingServer("13700000163", "13700000164").start(8).get();
         waitFor(() -> meeting.trialRemainingMillis > 0); // the meeting info on joining: the host account's trial
         meeting.bottomBarView.findViewById(R.id.ll_subtitle).performClick();
         waitFor(() -> MeetingConfig.subtitleOn);
         assertTrue(meeting.lastTouchTime > 0 && meeting.countdownTimer != null); // the trial counts down
+
+        // the trial runs out: subtitles go off and the tips say it ended
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(meeting.trialRemainingMillis));
+        assertFalse(MeetingConfig.subtitleOn);
+        assertTrue(meeting.bottomSubtitleView.tvTrialTipsContent.getText().toString().startsWith("[ 试用已结束 ]"));
+        // turning them on again is refused: the toast tells why
+        MeetingManager.getInstance().dispatch("{\"command\":\"RSP_SWITCH_SUBTITLE\",\"data\":{\"result\":false,\"switchStatus\":true,\"equityStatus\":false}}");
+        assertEquals("字幕试用已结束", ShadowToast.getTextOfLatestToast());
     }
 }

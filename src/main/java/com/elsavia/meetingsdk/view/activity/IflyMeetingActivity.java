@@ -2039,17 +2039,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 public void onFinish() {
                     // Clears the remaining time so no trial seconds are left for a later timer.
                     lastTouchTime = 0;
+                    trialRemainingMillis = 0;
                     trialEnded = true;
                     // The trial tips become visible only when isTrialPending is false.
                     if (!trialPending) {
                         bottomSubtitleView.setSubtitleTrialTipsVisible(true);
                     }
-
-                    if(AccountInfo.isPaidAccount){
-                        bottomSubtitleView.showTrialEndTips(false);
-                    }else {
-                        subtitleTrialEnded = true;
-                    }
+                    // The trial is used up: subtitles go off, here and at the server, and the tips say so.
+                    MeetingApi.setSubtitle(false, 0);
+                    IflyMeetingActivity.this.setSubtitleEnabled(false);
+                    bottomSubtitleView.showTrialEndTips(!AccountInfo.isPaidAccount);
                 }
             };
             countdownTimer.start();
@@ -10635,7 +10634,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     IflyMeetingActivity.this.applySubtitleSwitch(subtitle.isSwitchStatus());
                 }
             } else if (subtitle.isSwitchStatus()) {
-                ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "主持人已关闭字幕权限");
+                // refused: with no rights and no trial left the trial has ended, else the host withheld them
+                ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), trialPending ? "字幕试用已结束" : "主持人已关闭字幕权限");
             }
         }
 
@@ -13765,9 +13765,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         showSubtitleByKey(SUBTITLE_KEY_PREFIX + MeetingConfig.userId);
     }
 
-    /** Subtitles on the trial: the trial time left counts down in the subtitle tips. */
+    /** Subtitles on the trial: the trial time left counts down in the subtitle tips, resuming where it stopped. */
     public final void showTrialUsage() {
-        lastTouchTime = trialRemainingMillis / ONE_SECOND_MS;
+        if (lastTouchTime <= 0) {
+            lastTouchTime = trialRemainingMillis / ONE_SECOND_MS;
+        }
         startTrialCountdown();
     }
 
