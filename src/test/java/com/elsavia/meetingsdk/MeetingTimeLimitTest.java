@@ -6,75 +6,64 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.elsavia.basemodule.util.ActivityStack;
 import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
 import com.iflytek.xrtcsdk.conference.IXRTCCloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 import backend.Backend;
+import c7.TimeUtils2;
 import g5.AccountInfo;
 import g5.MeetingConfig;
 import t5.NearQuitDialog;
 import service.MeetingManager;
-import r5.AppConfig;
 import t5.TimeLimitDialog;
 
-/** An unpaid meeting ends at its time limit: first the tips, then the room is left. */
+/** An unpaid account's meeting ends at its own time limit: first the tips, then the room is left; a host is counted
+ * down when the server's room time runs out; a paid account's meeting runs on the server's limit. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTimeLimitTest {
 
     @Test
-    public void limitWarnsThenEndsTheMeeting() {
-        AccountInfo.isPaidAccount = false;
-        AccountInfo.durationLimitMs = 40 * 60 * 1000L;
-        AccountInfo.extraDurationMs = 0;
-        MeetingConfig.userId = "1";
-        MeetingConfig.accountId = "1";
-        MeetingConfig.meetingId = "100";
-        MeetingConfig.meetingNumber = "100";
-        MeetingConfig.meetingName = "周会";
-        MeetingConfig.wsUrl = "ws://127.0.0.1:9/meeting";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void limitWarnsThenEndsTheMeeting() throws Exception {
+        IflyMeetingActivity meeting = new MeetingServer("13700000197", "13700000198").start(8).get();
+        waitFor(() -> MeetingManager.getInstance().isConnected());
         assertTrue(IXRTCCloud.getInstance().isInRoom());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(40).minusSeconds(30));
         assertTrue(ShadowDialog.getLatestDialog() instanceof TimeLimitDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("This meeting is limited to 40 minutes and ends in 1 minutes.", text(1));
         assertTrue(IXRTCCloud.getInstance().isInRoom());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         assertTrue(ShadowDialog.getLatestDialog() instanceof NearQuitDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(TimeUtils2.formatDate(MeetingConfig.startTime) + "远程会议", text(0)); // the meeting's start day
+        assertFalse(text(0).startsWith("1970"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(IXRTCCloud.getInstance().isInRoom());
         assertTrue(meeting.isFinishing());
     }
 
+    /** The latest dialog's title (0) or message (1). */
+    private static String text(int i) {
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        return ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(i)).getText().toString();
+    }
+
     @Test
-    public void hostIsCountedDownWhenTheRoomTimeRunsOut() {
-        AccountInfo.durationLimitMs = 40 * 60 * 1000L;
-        MeetingConfig.userId = MeetingConfig.accountId = "1";
-        MeetingConfig.meetingId = MeetingConfig.meetingNumber = "100";
-        MeetingConfig.meetingName = "周会";
-        MeetingConfig.wsUrl = "ws://127.0.0.1:9/meeting";
-        MeetingConfig.role = 2;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        IflyMeetingActivity meeting = Robolectric.buildActivity(IflyMeetingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void hostIsCountedDownWhenTheRoomTimeRunsOut() throws Exception {
+        IflyMeetingActivity meeting = new MeetingServer("13700000199", "13700000199").start(2).get(); // the app hosts
+        waitFor(() -> MeetingManager.getInstance().isConnected());
 
         // the meeting server: 300 s of the room's time left
         MeetingManager.getInstance().dispatch("{\"command\":\"MEETING_ROOM_REMAIN_TIME\",\"data\":\"300\"}");
@@ -87,18 +76,14 @@ public class MeetingTimeLimitTest {
     }
 
     @Test
-    public void paidAccountGetsTheLimitDialogNotTheQuitNotice() throws Exception {
-        new MeetingServer("13700000195", "13700000196");
-        Backend.pay("13700000196"); // the app's account has bought the service
-        AppConfig.isQrEnabled = true; // then the screen asks the server for the account's services
-        AccountInfo.durationLimitMs = 40 * 60 * 1000L;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ActivityStack.push(new WeakReference<>(Robolectric.buildActivity(Activity.class).get())); // the app's screen that starts it (its requests read it)
-        Robolectric.buildActivity(IflyMeetingActivity.class).setup();
-        waitFor(() -> AccountInfo.isPaidAccount);
+    public void paidAccountRunsOnTheServersLimit() throws Exception {
+        MeetingServer server = new MeetingServer("13700000195", "13700000195"); // the app hosts
+        Backend.pay("13700000195"); // the account has bought the service: its meeting has the server's (day-long) limit
+        IflyMeetingActivity meeting = server.start(2).get();
+        waitFor(() -> AccountInfo.isPaidAccount && MeetingManager.getInstance().isConnected());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(40).minusSeconds(5));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof TimeLimitDialog && ShadowDialog.getLatestDialog().isShowing());
-        AppConfig.isQrEnabled = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(41));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TimeLimitDialog);
+        assertTrue(IXRTCCloud.getInstance().isInRoom() && !meeting.isFinishing());
     }
 }

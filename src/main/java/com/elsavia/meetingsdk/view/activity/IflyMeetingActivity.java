@@ -4448,22 +4448,22 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         item.setLastSpeakTime(0);
     }
 
-    public final void showTimeLimitDialog(long usedTime) {
+    public final void showTimeLimitDialog(long leftTime) {
         // The text is computed only when the dialog is built. Later calls, while it exists, keep
-        // the first usedTime.
+        // the first leftTime.
         if (audioCallback == null) {
 
             audioCallback = new TimeLimitDialog(activityRef.get(), R.style.MyDialog);
             // Integer division floors both values. For example, 5,400,000 ms gives hour 1 and time
-            // 90, and 125,000 ms used shows as 2 minutes.
+            // 90, and 125,000 ms left shows as 2 minutes.
             long hour = AccountInfo.durationLimitMs / 3600 / 1000;
 
             long time = AccountInfo.durationLimitMs / 60 / 1000;
             // Limits under one hour use the minutes string. Otherwise only whole hours are shown.
             if (hour <= 0) {
-                audioCallback.setContent(ResUtils.getString(this, R.string.str_l1timelimit1_c, time + "", (usedTime / 60 / 1000) + ""));
+                audioCallback.setContent(ResUtils.getString(this, R.string.str_l1timelimit1_c, time + "", (leftTime / 60 / 1000) + ""));
             } else {
-                audioCallback.setContent(ResUtils.getString(this, R.string.str_l1timelimit1, hour + "", (usedTime / 60 / 1000) + ""));
+                audioCallback.setContent(ResUtils.getString(this, R.string.str_l1timelimit1, hour + "", (leftTime / 60 / 1000) + ""));
             }
 
             audioCallback.setButtonText("", ResUtils.getString(this, R.string.ifly_i_know_it));
@@ -5832,9 +5832,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     connectionHelper.setTitle(AccountInfo.customTitle + TimeUtils2.formatTime(System.currentTimeMillis()));
                 } else {
                     if (AccountInfo.showFullDate) {
-                        connectionHelper.setTitle( TimeUtils2.formatFullDate(AccountInfo.startTime) + "远程会议");
+                        connectionHelper.setTitle( TimeUtils2.formatFullDate(MeetingConfig.startTime) + "远程会议");
                     } else {
-                        connectionHelper.setTitle(TimeUtils2.formatDate(AccountInfo.startTime) + "远程会议");
+                        connectionHelper.setTitle(TimeUtils2.formatDate(MeetingConfig.startTime) + "远程会议");
                     }
                     connectionHelper.show();
                 }
@@ -7909,10 +7909,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (AppConfig.isQrEnabled) {
             subscribeQrCodeSwitch();
             subscribeQrCodeTips();
-
-
-            checkServiceMeetingRooms(false);
         }
+        // whether the account has paid (its meeting rooms): a paid meeting runs on the server's limit
+        checkServiceMeetingRooms(false);
 
 
         initFileLogger();
@@ -13461,8 +13460,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         updateAttendeeCount();
     }
 
+    /** An unpaid account's meeting ends at its own limit; a paid one runs on the server's (onRemainTime). */
     public final void startMeetingTimers() {
-        startTiming();
+        if (!AccountInfo.isPaidAccount) {
+            startTiming();
+        }
     }
 
     public final void onEnterMeetingFailed(int code) {
@@ -13532,16 +13534,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return totalCountdownMillis;
     }
 
-    /** Entering the warning band: the host sees how much of the limit is used. */
+    /** Entering the warning band: the dialog tells in how many minutes the meeting ends. */
     public final void onRemainingWarn(long remainingMs) {
         if (!AccountInfo.limitDialogDisabled) {
-            showTimeLimitDialog(maxDurationMs - remainingMs);
+            showTimeLimitDialog(remainingMs);
         }
     }
 
     public final void updateLimitDialogTime(long remainingMs) {
         if (audioCallback == null || !audioCallback.isShowing()) {
-            showTimeLimitDialog(maxDurationMs - remainingMs);
+            showTimeLimitDialog(remainingMs);
         }
     }
 
