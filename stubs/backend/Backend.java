@@ -924,7 +924,7 @@ public class Backend {
                     if (ok) broadcast(room, "CHANGENAME", data); else send(c, "CHANGENAME", data);
                     break;
                 }
-                case "CHANGELANG": send(c, "CHANGELANG", data); break;
+                case "CHANGELANG": data.addProperty("result", true); send(c, "CHANGELANG", data); break; // the language is taken
                 case "CHANGE_HOST": {
                     if (!me.host) break;
                     long target = data.has("tmpUserId") ? data.get("tmpUserId").getAsLong() : 0;

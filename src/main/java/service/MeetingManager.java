@@ -235,7 +235,10 @@ public class MeetingManager {
             case "JOIN_MEETING": listener.onAttendeeJoin(data); break;
             case "LEAVE": listener.onUserLeave(data); break;
             case "CHANGENAME": listener.onChangeName(g.fromJson(data, ChangeName.class)); break;
-            case "CHANGELANG": listener.onResponseSetLang(g.fromJson(data, SetLangResultBean.class)); break;
+            case "CHANGELANG": // type 0 the meeting's language, 1 the subtitles' (translation) language
+                if (o.has("type") && o.get("type").getAsInt() == 1) listener.onResponseSetSubtitleLang(g.fromJson(data, SetLangResultBean.class));
+                else listener.onResponseSetLang(g.fromJson(data, SetLangResultBean.class));
+                break;
             case "RSP_QUERY_MEETING_TIME": listener.onRespQueryTime(o.has("restTime") ? o.get("restTime").getAsLong() * 1000 : 0); break;
             case "RSP_EXTEND_MEETING_TIME": listener.onExtendMeetingResult(o.has("extendResult") ? o.get("extendResult").getAsInt() : 0); break;
             case "RSP_QUERY_MEETING_ROOM_INFO": listener.onMeetingRoomInfo(g.fromJson(data, MeeetingRoomInfoEntity.class)); break;

@@ -3,10 +3,13 @@ package com.elsavia.meetingsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.basemodule.customui.SwitchButton;
 import com.elsavia.meetingsdk.view.activity.SubtitleSettingActivity;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 import config.SpKeys;
+import service.MeetingManager;
 import g5.MeetingConfig;
 import util.PrefsStore;
 
@@ -54,5 +58,21 @@ public class SubtitleSettingActivityTest {
         SubtitleSettingActivity page = Robolectric.buildActivity(SubtitleSettingActivity.class).setup().get();
         assertEquals(View.GONE, page.llMemberSubtitle.getVisibility());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pickedLanguageIsTakenByTheMeeting() throws Exception {
+        MeetingServer server = new MeetingServer("13700000225", "13700000225"); // the app hosts the meeting
+        server.start(2);
+        waitFor(() -> MeetingManager.getInstance().isConnected());
+        SubtitleSettingActivity page = Robolectric.buildActivity(SubtitleSettingActivity.class).setup().get();
+        page.findViewById(R.id.rl_transfer).performClick(); // the languages, asked of the backend when the page opened
+        RecyclerView languages = (RecyclerView) page.transferPopup.getContentView();
+        languages.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        languages.layout(0, 0, 1000, 1000);
+        languages.getChildAt(0).performClick();
+        waitFor(() -> "中文".equals(page.tvTransfer.getText().toString())); // once the meeting server has taken it
+        assertEquals("cn", PrefsStore.getString(SpKeys.LANGUAGE, ""));
+        server.host.close();
     }
 }

@@ -146,8 +146,12 @@ public class ApiClient {
                         request.header("_tcId", DeviceUtils.getTraceId());
                         request.header("X-BIZ-VER", "1.8.0003");
                         request.header("X-CLIENT-AGENT", DeviceInfo.getDeviceDescription() + ";tjyhyapp" + AppInfo.versionName);
+                        // The network type is told only while one of the app's screens is open (the meeting
+                        // screens, started on their own, are not on its stack).
+                        if (ActivityStack.getTopActivity() != null) {
+                            request.header("X-CLIENT-NETWORK", NetworkUtils.getNetworkType((Context) ActivityStack.getTopActivity().get()));
+                        }
                         Request newRequest = request
-                                .header("X-CLIENT-NETWORK", NetworkUtils.getNetworkType((Context) ActivityStack.getTopActivity().get()))
                                 .header("x-version", "1.0").
                                         header("X-Client-Lang", SdkConfig.regionCode)
                                 .build();
