@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import g5.MeetingConfig;
 import service.MeetingManager;
@@ -161,5 +163,17 @@ public class IflyMeetingActivityTest {
         meeting.findViewById(R.id.ll_audio).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MeetingConfig.micOn);
+    }
+
+    @Test
+    public void shareStartsOnceTheOverlayIsAllowed() throws Exception {
+        IflyMeetingActivity meeting = joined();
+        ShadowSettings.setCanDrawOverlays(false);
+        meeting.onScreenShareClick(); // asks for the overlay first
+        ViewGroup ask = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ShadowSettings.setCanDrawOverlays(true); // the user allows it
+        ((ViewGroup) ask.getChildAt(4)).getChildAt(1).performClick(); // 确定
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, meeting.screenShareView.getVisibility()); // the share has started
     }
 }

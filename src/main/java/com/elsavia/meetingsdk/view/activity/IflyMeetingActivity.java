@@ -13627,8 +13627,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return pageRecyclerView.getWidth() > 0;
     }
 
+    /** The overlay is allowed now: the capture's floating window shows and the share starts, as when it already was. */
     public final void onOverlayPermissionGranted() {
         showScreenCaptureFloating();
+        startScreenSharing();
     }
 
     public final boolean setBarsVisibleFlag(boolean visible) {
