@@ -102,6 +102,10 @@ public class IflyMeetingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(meeting.pageViews.contains(meeting.sharePage) || meeting.memberMap.containsKey("*sub_2"));
         assertNull(share.getParent());
+
+        IXRTCCloud.getInstance().addRemoteUser("*sub_2", true); // a new share: its page shows again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, meeting.sharePage.getVisibility());
     }
 
     @Test

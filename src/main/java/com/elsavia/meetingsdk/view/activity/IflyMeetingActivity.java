@@ -5927,7 +5927,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             // before the rejoin. The retry count is then reset to 0.
                             IflyMeetingActivity.this.pendingJoin = true;
                             if(meetingPresenter!=null){
-                                meetingPresenter.reconnect(MeetingConfig.meetingId);
+                                meetingPresenter.reconnect(meetingId2);
                             }
                             IflyMeetingActivity.this.enterMeeting();
 
@@ -13258,12 +13258,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         sendScreenCaptureAction(ScreenCaptureService.ACTION_STOP_PUSH);
     }
 
+    /** The switch the caller has just applied here goes to the server. */
     public final void applySubtitleAsHost() {
-        MeetingApi.setSubtitleEnabled(!MeetingConfig.subtitleOn, trialRemainingMillis);
+        MeetingApi.setSubtitleEnabled(MeetingConfig.subtitleOn, trialRemainingMillis);
     }
 
     public final void applySubtitle() {
-        setSubtitleEnabled(!MeetingConfig.subtitleOn);
+        MeetingApi.setSubtitle(MeetingConfig.subtitleOn, trialRemainingMillis);
     }
 
     public final void updateSubtitleState(boolean on) {
@@ -13344,21 +13345,23 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
     }
 
+    /** A share has started: its page (hidden when the last one ended) shows. */
     public final void updateShareUi() {
-        sharePage.setVisibility(TextUtils.isEmpty(currentShareUser) ? View.GONE : View.VISIBLE);
+        sharePage.setVisibility(View.VISIBLE);
     }
 
+    /** The share has ended: its page loses the zoom it had (the whiteboard's sharer is another matter). */
     public final void resetShareLayout() {
-        currentShareUser = "";
-        updateShareUi();
+        zoomController.resetTransform();
     }
 
     public final void updateSmallPipVisibility(boolean visible) {
         smallPipView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** The members button's red point counts who waits (timestampList). */
     public final void updateMemberRedPoint() {
-        EventBus.getDefault().post(new ShowRedPointEvent(true));
+        updateAccountCount();
     }
 
     public final void updateFullScreenMode(boolean landscape) {
@@ -13414,7 +13417,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public final void reconnectMeeting() {
         reconnectRequested = false;
-        meetingPresenter.reconnect(MeetingConfig.meetingId);
+        meetingPresenter.reconnect(meetingId2);
     }
 
     public final void hideTimeLimitTips() {
