@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -31,7 +33,7 @@ import service.MeetingManager;
 import state.MeetingState;
 
 /** The member list: everyone in the meeting is listed; only a host or co-host gets the mute-all and invite tools;
- * the host sees who waits and may close the waiting room. */
+ * the host opens the waiting room, sees who waits, admits or removes them, and closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ElsaviaMeetingAttendeeListActivityTest {
 
@@ -70,37 +72,59 @@ public class ElsaviaMeetingAttendeeListActivityTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.cmcv_tv_invite_big).getVisibility());
     }
 
-    @Test
-    public void waitingTabListsWhoWaits() throws Exception {
-        login("13700000191");
-        String guestSid = UserSession.getInstance().getSessionId();
-        MeetingServer server = new MeetingServer("13700000192", "13700000192"); // the app hosts the meeting
-        server.start(2);
-        waitFor(() -> MeetingManager.getInstance().isConnected());
-        StringBuffer guestGot = new StringBuffer();
-        WebSocketClient guest = new WebSocketClient(URI.create(server.node + "?sid=" + guestSid + "&meetingId=" + MeetingConfig.meetingId + "&joinWaitingRoom=true&name=王五")) {
+    private static String signedIn(String phone) throws Exception {
+        login(phone);
+        return UserSession.getInstance().getSessionId();
+    }
+
+    /** A member (by its session) that waits in the meeting's waiting room on its own socket: what it is told. */
+    private static StringBuffer waiting(MeetingServer server, String sid) throws Exception {
+        StringBuffer got = new StringBuffer();
+        new WebSocketClient(URI.create(server.node + "?sid=" + sid + "&meetingId=" + MeetingConfig.meetingId
+                + "&joinWaitingRoom=true&name=" + sid.substring(0, 4))) {
             @Override public void onOpen(ServerHandshake h) { }
-            @Override public void onMessage(String m) { guestGot.append(m); }
+            @Override public void onMessage(String m) { got.append(m); }
             @Override public void onClose(int code, String reason, boolean remote) { }
             @Override public void onError(Exception e) { }
-        };
-        guest.connectBlocking();
-        waitFor(() -> MeetingConfig.waitingRoomOn); // the host is told, asks for the waiting list
+        }.connectBlocking();
+        return got;
+    }
 
-        ElsaviaMeetingAttendeeListActivity list = Robolectric.buildActivity(ElsaviaMeetingAttendeeListActivity.class).setup().get();
-        TextView tab = list.findViewById(R.id.tv_waiting_room);
-        waitFor(() -> "等候室（1）".equals(tab.getText().toString()));
-        RecyclerView waiting = list.findViewById(R.id.recycler_view_waiting_room);
-        assertEquals(1, waiting.getAdapter().getItemCount());
-
-        // the host closes the waiting room (member settings, 等候室 off): who waits is let in
+    /** The member settings' waiting-room switch. */
+    private static void toggleWaitingRoom(ElsaviaMeetingAttendeeListActivity list) {
         list.findViewById(R.id.cmcv_iv_setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View room = list.getSupportFragmentManager().findFragmentByTag("allMemberAudioSettingView").getView().findViewById(R.id.switch_waiting_room);
         room.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        waitFor(() -> !MeetingConfig.waitingRoomOn && guestGot.indexOf("NTY_ENTER_MEETING") >= 0);
+    }
+
+    @Test
+    public void hostOpensAdmitsRemovesAndCloses() throws Exception {
+        String firstSid = signedIn("13700000191"), secondSid = signedIn("13700000193");
+        MeetingServer server = new MeetingServer("13700000192", "13700000192"); // the app hosts the meeting
+        server.start(2);
+        waitFor(() -> MeetingManager.getInstance().isConnected());
+        ElsaviaMeetingAttendeeListActivity list = Robolectric.buildActivity(ElsaviaMeetingAttendeeListActivity.class).setup().get();
+        toggleWaitingRoom(list); // open
+        waitFor(() -> MeetingConfig.waitingRoomOn);
+        assertEquals("已开启等候室", ShadowToast.getTextOfLatestToast());
+
+        StringBuffer first = waiting(server, firstSid), second = waiting(server, secondSid);
+        TextView tab = list.findViewById(R.id.tv_waiting_room);
+        waitFor(() -> "等候室（2）".equals(tab.getText().toString()));
+        RecyclerView rows = list.findViewById(R.id.recycler_view_waiting_room);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.rl_call).performClick(); // admit one
+        rows.getChildAt(1).findViewById(R.id.tv_remove).performClick(); // remove the other: confirmed
+        ViewGroup ask = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) ask.getChildAt(4)).getChildAt(1).performClick();
+        String in = "NTY_ENTER_MEETING", out = "NTY_REMOVE_WAITING_ROOM"; // the rows' order is the server's
+        waitFor(() -> first.indexOf(in) >= 0 ? second.indexOf(out) >= 0 : first.indexOf(out) >= 0 && second.indexOf(in) >= 0);
+
+        toggleWaitingRoom(list); // close
+        waitFor(() -> !MeetingConfig.waitingRoomOn);
         assertEquals("已关闭等候室", ShadowToast.getTextOfLatestToast());
-        guest.close();
         server.host.close();
     }
 }

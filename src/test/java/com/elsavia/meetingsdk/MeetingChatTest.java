@@ -2,6 +2,7 @@ package com.elsavia.meetingsdk;
 
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import service.MeetingManager;
 
-/** The meeting's chat: a message from the host shows as unread; the tools popup opens the chat, whose message goes through the meeting. */
+/** The meeting's chat: a message from the host shows as unread; the tools popup opens the chat; messages go both ways
+ * through the meeting; an empty one is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingChatTest {
 
@@ -34,7 +36,7 @@ public class MeetingChatTest {
     }
 
     @Test
-    public void receivedCountsUnreadAndSentShows() throws Exception {
+    public void messagesGoBothWaysAndEmptyIsNotSent() throws Exception {
         MeetingServer server = new MeetingServer("13700000151", "13700000152");
         IflyMeetingActivity meeting = server.start(8).get();
         waitFor(() -> MeetingManager.getInstance().isConnected());
@@ -53,9 +55,19 @@ public class MeetingChatTest {
         RecyclerView list = chat.findViewById(R.id.recyclerView_chat);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        ((EditText) chat.findViewById(R.id.edtMessage)).setText("收到");
+        EditText input = chat.findViewById(R.id.edtMessage);
+        input.setText("收到");
         chat.findViewById(R.id.btnSend).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        server.host.send("{\"command\":\"CHAT\",\"data\":{\"message\":\"十点开始\"}}");
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        input.setText("好的");
+        chat.findViewById(R.id.btnSend).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        waitFor(() -> server.hostGot.stream().filter(m -> m.contains("收到") || m.contains("好的")).count() == 2); // the host got both
+
+        input.setText("  "); // nothing to send: the button stays off
+        assertFalse(chat.findViewById(R.id.btnSend).isEnabled());
         server.host.close();
     }
 }
