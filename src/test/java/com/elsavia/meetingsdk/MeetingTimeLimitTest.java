@@ -28,14 +28,15 @@ import t5.NearQuitDialog;
 import service.MeetingManager;
 import t5.TimeLimitDialog;
 
-/** An unpaid account's meeting ends at its own time limit: first the tips, then the room is left; a host is counted
+/** An unpaid account's meeting ends at its own time limit: first the tips, then the host ends it; a host is counted
  * down when the server's room time runs out; a paid account's meeting runs on the server's limit. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTimeLimitTest {
 
     @Test
     public void limitWarnsThenEndsTheMeeting() throws Exception {
-        IflyMeetingActivity meeting = new MeetingServer("13700000197", "13700000198").start(8).get();
+        MeetingServer server = new MeetingServer("13700000197", "13700000197"); // the app hosts
+        IflyMeetingActivity meeting = server.start(2).get();
         waitFor(() -> MeetingManager.getInstance().isConnected());
         assertTrue(IXRTCCloud.getInstance().isInRoom());
 
@@ -50,6 +51,7 @@ public class MeetingTimeLimitTest {
         assertFalse(text(0).startsWith("1970"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        server.hostGets("NOTIFY_LEAVE"); // the host has ended it for all
         assertFalse(IXRTCCloud.getInstance().isInRoom());
         assertTrue(meeting.isFinishing());
     }

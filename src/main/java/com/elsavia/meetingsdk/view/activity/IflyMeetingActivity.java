@@ -13554,9 +13554,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         showNearQuitDialog(remainingMs);
     }
 
-    /** The meeting's time limit is used up: the room is left. */
+    /** The meeting's time limit is used up: as at the server's limit, the host ends it for all, the others leave. */
     public final void onTimeLimitReached() {
-        leaveMeeting();
+        if (RoleUtils.isHost(MeetingConfig.role)) {
+            endMeetingForAll();
+        } else {
+            leaveMeeting();
+        }
     }
 
     public final String sourceLanguage() {
