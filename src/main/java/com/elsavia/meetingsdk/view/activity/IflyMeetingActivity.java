@@ -47,7 +47,7 @@ import report.FileLogger;
 
 import g5.RoleUtils;
 
-import g5.MeetingConfig;
+import config.MeetingConfig;
 
 
 import tools.ActivityTracker;
@@ -2039,17 +2039,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 public void onFinish() {
                     // Clears the remaining time so no trial seconds are left for a later timer.
                     lastTouchTime = 0;
+                    trialRemainingMillis = 0;
                     trialEnded = true;
                     // The trial tips become visible only when isTrialPending is false.
                     if (!trialPending) {
                         bottomSubtitleView.setSubtitleTrialTipsVisible(true);
                     }
-
-                    if(AccountInfo.isPaidAccount){
-                        bottomSubtitleView.showTrialEndTips(false);
-                    }else {
-                        subtitleTrialEnded = true;
-                    }
+                    // The trial is used up: subtitles go off, here and at the server, and the tips say so.
+                    MeetingApi.setSubtitle(false, 0);
+                    IflyMeetingActivity.this.setSubtitleEnabled(false);
+                    bottomSubtitleView.showTrialEndTips(!AccountInfo.isPaidAccount);
                 }
             };
             countdownTimer.start();
@@ -2161,7 +2160,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         try {
             whiteBoardWebView.loadUrl(AppConfig.baseUrl
                     + "web/whiteboard/index.html?meetingId=" + MeetingConfig.meetingId
-                    + currentShareUser
+                    + "&sharerId=" + currentShareUser
                     + "&userName=" + nickName
                     + "&accountId=" + MeetingConfig.accountId
                     + "&role=" + (MeetingConfig.accountId.equals(currentShareUser) ? "sharer" : "viewer"));
@@ -4449,22 +4448,22 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         item.setLastSpeakTime(0);
     }
 
-    public final void showTimeLimitDialog(long usedTime) {
+    public final void showTimeLimitDialog(long leftTime) {
         // The text is computed only when the dialog is built. Later calls, while it exists, keep
-        // the first usedTime.
+        // the first leftTime.
         if (audioCallback == null) {
 
             audioCallback = new TimeLimitDialog(activityRef.get(), R.style.MyDialog);
             // Integer division floors both values. For example, 5,400,000 ms gives hour 1 and time
-            // 90, and 125,000 ms used shows as 2 minutes.
+            // 90, and 125,000 ms left shows as 2 minutes.
             long hour = AccountInfo.durationLimitMs / 3600 / 1000;
 
             long time = AccountInfo.durationLimitMs / 60 / 1000;
             // Limits under one hour use the minutes string. Otherwise only whole hours are shown.
             if (hour <= 0) {
-                audioCallback.setContent(ResUtils.getString(this, R.string.str_l1timelimit1_c, time + "", (usedTime / 60 / 1000) + ""));
+                audioCallback.setContent(ResUtils.getString(this, R.string.str_l1timelimit1_c, time + "", (leftTime / 60 / 1000) + ""));
             } else {
-                audioCallback.setContent(ResUtils.getString(this, R.string.str_l1timelimit1, hour + "", (usedTime / 60 / 1000) + ""));
+                audioCallback.setContent(ResUtils.getString(this, R.string.str_l1timelimit1, hour + "", (leftTime / 60 / 1000) + ""));
             }
 
             audioCallback.setButtonText("", ResUtils.getString(this, R.string.ifly_i_know_it));
@@ -5833,9 +5832,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     connectionHelper.setTitle(AccountInfo.customTitle + TimeUtils2.formatTime(System.currentTimeMillis()));
                 } else {
                     if (AccountInfo.showFullDate) {
-                        connectionHelper.setTitle( TimeUtils2.formatFullDate(AccountInfo.startTime) + "远程会议");
+                        connectionHelper.setTitle( TimeUtils2.formatFullDate(MeetingConfig.startTime) + "远程会议");
                     } else {
-                        connectionHelper.setTitle(TimeUtils2.formatDate(AccountInfo.startTime) + "远程会议");
+                        connectionHelper.setTitle(TimeUtils2.formatDate(MeetingConfig.startTime) + "远程会议");
                     }
                     connectionHelper.show();
                 }
@@ -5928,7 +5927,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             // before the rejoin. The retry count is then reset to 0.
                             IflyMeetingActivity.this.pendingJoin = true;
                             if(meetingPresenter!=null){
-                                meetingPresenter.reconnect(MeetingConfig.meetingId);
+                                meetingPresenter.reconnect(meetingId2);
                             }
                             IflyMeetingActivity.this.enterMeeting();
 
@@ -7910,10 +7909,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         if (AppConfig.isQrEnabled) {
             subscribeQrCodeSwitch();
             subscribeQrCodeTips();
-
-
-            checkServiceMeetingRooms(false);
         }
+        // whether the account has paid (its meeting rooms): a paid meeting runs on the server's limit
+        checkServiceMeetingRooms(false);
 
 
         initFileLogger();
@@ -10635,7 +10633,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     IflyMeetingActivity.this.applySubtitleSwitch(subtitle.isSwitchStatus());
                 }
             } else if (subtitle.isSwitchStatus()) {
-                ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "主持人已关闭字幕权限");
+                // refused: with no rights and no trial left the trial has ended, else the host withheld them
+                ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), trialPending ? "字幕试用已结束" : "主持人已关闭字幕权限");
             }
         }
 
@@ -11669,7 +11668,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     }
                     openWhiteboard(whiteBoardEntity.getOperatorAid());
                 } else {
-                    whiteBoardShowing = false;
+                    IflyMeetingActivity.this.closeWhiteboard(false);
                 }
             }
         }
@@ -13259,12 +13258,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         sendScreenCaptureAction(ScreenCaptureService.ACTION_STOP_PUSH);
     }
 
+    /** The switch the caller has just applied here goes to the server. */
     public final void applySubtitleAsHost() {
-        MeetingApi.setSubtitleEnabled(!MeetingConfig.subtitleOn, trialRemainingMillis);
+        MeetingApi.setSubtitleEnabled(MeetingConfig.subtitleOn, trialRemainingMillis);
     }
 
     public final void applySubtitle() {
-        setSubtitleEnabled(!MeetingConfig.subtitleOn);
+        MeetingApi.setSubtitle(MeetingConfig.subtitleOn, trialRemainingMillis);
     }
 
     public final void updateSubtitleState(boolean on) {
@@ -13328,12 +13328,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         bottomBarVisible = show;
     }
 
+    /** The board is closed and cleared; notify: the room is told. */
     public final void closeWhiteboard(boolean notify) {
         whiteBoardShowing = false;
-        whiteboardTipLayout.setVisibility(View.GONE);
-        if (notify) {
-            MeetingApi.setWhiteBoardEnabled(false);
-        }
+        exitMeeting(notify);
     }
 
     /** The whiteboard is laid out for the orientation it is next shown in. */
@@ -13347,21 +13345,23 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
     }
 
+    /** A share has started: its page (hidden when the last one ended) shows. */
     public final void updateShareUi() {
-        sharePage.setVisibility(TextUtils.isEmpty(currentShareUser) ? View.GONE : View.VISIBLE);
+        sharePage.setVisibility(View.VISIBLE);
     }
 
+    /** The share has ended: its page loses the zoom it had (the whiteboard's sharer is another matter). */
     public final void resetShareLayout() {
-        currentShareUser = "";
-        updateShareUi();
+        zoomController.resetTransform();
     }
 
     public final void updateSmallPipVisibility(boolean visible) {
         smallPipView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** The members button's red point counts who waits (timestampList). */
     public final void updateMemberRedPoint() {
-        EventBus.getDefault().post(new ShowRedPointEvent(true));
+        updateAccountCount();
     }
 
     public final void updateFullScreenMode(boolean landscape) {
@@ -13417,7 +13417,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public final void reconnectMeeting() {
         reconnectRequested = false;
-        meetingPresenter.reconnect(MeetingConfig.meetingId);
+        meetingPresenter.reconnect(meetingId2);
     }
 
     public final void hideTimeLimitTips() {
@@ -13463,8 +13463,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         updateAttendeeCount();
     }
 
+    /** An unpaid account's meeting ends at its own limit; a paid one runs on the server's (onRemainTime). */
     public final void startMeetingTimers() {
-        startTiming();
+        if (!AccountInfo.isPaidAccount) {
+            startTiming();
+        }
     }
 
     public final void onEnterMeetingFailed(int code) {
@@ -13534,16 +13537,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return totalCountdownMillis;
     }
 
-    /** Entering the warning band: the host sees how much of the limit is used. */
+    /** Entering the warning band: the dialog tells in how many minutes the meeting ends. */
     public final void onRemainingWarn(long remainingMs) {
         if (!AccountInfo.limitDialogDisabled) {
-            showTimeLimitDialog(maxDurationMs - remainingMs);
+            showTimeLimitDialog(remainingMs);
         }
     }
 
     public final void updateLimitDialogTime(long remainingMs) {
         if (audioCallback == null || !audioCallback.isShowing()) {
-            showTimeLimitDialog(maxDurationMs - remainingMs);
+            showTimeLimitDialog(remainingMs);
         }
     }
 
@@ -13551,9 +13554,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         showNearQuitDialog(remainingMs);
     }
 
-    /** The meeting's time limit is used up: the room is left. */
+    /** The meeting's time limit is used up: as at the server's limit, the host ends it for all, the others leave. */
     public final void onTimeLimitReached() {
-        leaveMeeting();
+        if (RoleUtils.isHost(MeetingConfig.role)) {
+            endMeetingForAll();
+        } else {
+            leaveMeeting();
+        }
     }
 
     public final String sourceLanguage() {
@@ -13627,8 +13634,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         return pageRecyclerView.getWidth() > 0;
     }
 
+    /** The overlay is allowed now: the capture's floating window shows and the share starts, as when it already was. */
     public final void onOverlayPermissionGranted() {
         showScreenCaptureFloating();
+        startScreenSharing();
     }
 
     public final boolean setBarsVisibleFlag(boolean visible) {
@@ -13767,9 +13776,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         showSubtitleByKey(SUBTITLE_KEY_PREFIX + MeetingConfig.userId);
     }
 
-    /** Subtitles on the trial: the trial time left counts down in the subtitle tips. */
+    /** Subtitles on the trial: the trial time left counts down in the subtitle tips, resuming where it stopped. */
     public final void showTrialUsage() {
-        lastTouchTime = trialRemainingMillis / ONE_SECOND_MS;
+        if (lastTouchTime <= 0) {
+            lastTouchTime = trialRemainingMillis / ONE_SECOND_MS;
+        }
         startTrialCountdown();
     }
 
