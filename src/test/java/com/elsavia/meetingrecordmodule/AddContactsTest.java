@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,5 +64,31 @@ public class AddContactsTest {
         assertEquals(3, chosen.size());
         assertTrue(chosen.get(0).isSelf());
         assertEquals("139****0703", chosen.get(2).getName());
+    }
+
+    /** A department ticked again after the book was reloaded keeps each member once (equal by member id). */
+    @Test
+    public void reTickedDepartmentCountsEachMemberOnce() throws Exception {
+        RecordTestSupport.login("13900000711");
+        Backend.enterprise("测试部", "13900000711", "13900000712", "13900000713");
+        Application app = RuntimeEnvironment.getApplication();
+        ContactService service = RecordTestSupport.contactService();
+        service.onStartCommand(new Intent(), 0, 1);
+        RecordTestSupport.waitFor(() -> service.getMemberList().size() == 3);
+        for (int round = 0; round < 2; round++) {
+            ActivityController<AddContactsActivity> picker = Robolectric.buildActivity(AddContactsActivity.class,
+                    new Intent(app, AddContactsActivity.class).putExtra("canSelectParticipant", true)).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            CheckBox all = picker.get().findViewById(R.id.check_all);
+            if (all.isChecked()) all.performClick();
+            all.performClick();
+            picker.get().findViewById(R.id.tv_sure).performClick();
+            picker.destroy();
+            // The next opening finds the book parsed anew, as after a restart of the service.
+            DeptItemEntity before = service.getMemberList().get(0);
+            service.onStartCommand(new Intent(), 0, 2);
+            RecordTestSupport.waitFor(() -> service.getMemberList().size() == 3 && service.getMemberList().get(0) != before);
+        }
+        assertEquals(3, service.getSelectedMembers().size());
     }
 }

@@ -134,4 +134,18 @@ public class DeptItemEntity extends BaseEntity {
     public void setMemberList(List<DeptItemEntity> memberList) {
         this.memberList = memberList;
     }
+
+    /**
+     * Two members are the same when their member id is; a department equals only itself.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        return o instanceof DeptItemEntity && isMember() && memberId.equals(((DeptItemEntity) o).memberId);
+    }
+
+    @Override
+    public int hashCode() {
+        return isMember() ? memberId.hashCode() : super.hashCode();
+    }
 }
