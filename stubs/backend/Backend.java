@@ -86,6 +86,7 @@ public class Backend {
     static final Map<Long, Record> records = new LinkedHashMap<>();
     static final Map<Long, Ent> ents = new LinkedHashMap<>();
     static final Map<Long, byte[]> attachments = new HashMap<>();
+    static final Map<Long, Long> recorded = new HashMap<>();     // meeting id -> bytes of its audio received: its record's size
     static final List<Map<String, Object>> feedback = new ArrayList<>();
     static final List<String[]> logs = new ArrayList<>();        // {type, body} of statistics batches, crash and log uploads
     static final Map<String, Object> config = new HashMap<>();
@@ -161,6 +162,28 @@ public class Backend {
 
     /** A purchase made outside the app (tests only): the account with this phone becomes paid. */
     public static synchronized void pay(String phone) { Account a = byPhone(phone); if (a != null) a.paid = true; }
+
+    /** Redeem cards sold outside the app, each good once; none exists until a test's own call issues one. */
+    static final Set<String> cards = new HashSet<>();
+
+    /** A redeem card sold outside the app (tests only): its number; redeemed, it makes the account paid. */
+    public static synchronized String card() { String n = newCode(16); cards.add(n); return n; }
+
+    /** The newest release the update service offers ({version, note, "true" if forced}); none until a test's own call publishes one. */
+    static String[] release;
+
+    /** A release published outside the app (tests only); a null version withdraws it. */
+    public static synchronized void release(String version, String note, boolean forced) { release = version == null ? null : new String[]{version, note, String.valueOf(forced)}; }
+
+    /** Whether version a is above version b, number by number. */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? Long.parseLong(x[i]) : 0, q = i < y.length ? Long.parseLong(y[i]) : 0;
+            if (p != q) return p > q;
+        }
+        return false;
+    }
 
     /** An enterprise as an administrator sets it up: the accounts with these phones become its members. */
     public static synchronized long enterprise(String name, String... phones) {
@@ -483,7 +506,7 @@ public class Backend {
     /** A record as its owner sees it; only the host who held the meeting owns its record, so "host" is true. */
     static Map<String, Object> recordRow(Record r) {
         return m("mid", r.mid, "meetingName", r.name, "password", r.pwd, "needPsw", r.pwd == null || r.pwd.isEmpty() ? 0 : 1, "key", r.key,
-                "host", true, "time", r.time, "timeStr", day(r.time, "yyyy-MM-dd HH:mm"), "size", r.dur / 1000, "sizeStr", r.dur / 60000 + "分钟",
+                "host", true, "time", r.time, "timeStr", day(r.time, "yyyy-MM-dd HH:mm"), "size", recorded.getOrDefault(r.mid, 0L), "sizeStr", r.dur / 60000 + "分钟",
                 "type", 1, "procced", 100, "transStattus", 2, "retransStatus", 0, "vipMeetingStatus", 0, "saveSummary", r.saveSummary, "isNew", false);
     }
 
@@ -659,6 +682,11 @@ public class Backend {
             return null;
         }, "user/app/protocol/user/agree");
         on(q -> { Account a = q.user(); return m("agreed", a.agreed.contains(1L) && a.agreed.contains(2L)); }, "AccountService/v1/accounts/protocolRecord");
+        // the account centre's page (agreements, third-party accounts): the section named after "#/" shows
+        on(q -> new Raw(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>账号中心</title></head><body>"
+                + "<section id=\"agreement\" hidden><h1>用户协议与隐私政策</h1></section><section id=\"thirdAccount\" hidden><h1>第三方账号</h1></section>"
+                + "<script>var s = document.getElementById(location.hash.replace(/^#\\/|\\?.*$/g, '')); if (s) s.hidden = false;</script></body></html>")
+                .getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8"), "user/mobile.html");
         on(q -> { // the welcome screen's "agree": records both protocols for the account
             Account a = byPhone(q.s("userName", ""));
             if (a == null) throw new Fail("100008", "账户不存在");
@@ -724,14 +752,21 @@ public class Backend {
             return picture(code);
         }, "mall/exchange/captcha");
         on(q -> {
-            q.user(); String code = captchas.remove("mall:" + q.session);
+            Account a = q.user(); String code = captchas.remove("mall:" + q.session);
             if (code == null || !code.equals(q.s("captcha"))) throw new Fail("100226", "验证码错误，请重新输入");
-            throw new Fail("300002", "兑换卡不存在");
+            if (!cards.remove(q.s("cardNo", ""))) throw new Fail("300002", "兑换卡不存在");
+            a.paid = true;
+            return null;
         }, "mall/exchange/card");
         on(q -> { Account a = q.user(); if (!a.promotion) return null; a.promotion = false; return m("result", "OK"); }, "mall/promotion/new/app");
         on(q -> { Account a = q.user(); return m("easeMobId", "u" + a.id, "password", Integer.toHexString((int) (a.id * 2654435761L))); },
                 "MiscService/v1/customerServiceUsers/generateOrGet");
-        on(q -> m("update", 0, "latestVersion", q.s("clientVersion"), "updateType", 0), "UpdateService/v1/updates/hardware/deltaPatch/check");
+        on(q -> { // update 1: a newer release offered, 2: a forced one
+            String v = q.s("clientVersion", "");
+            if (release == null || !newer(release[0], v)) return m("update", 0, "latestVersion", v, "updateType", 0);
+            int u = Boolean.parseBoolean(release[2]) ? 2 : 1;
+            return m("id", release[0], "update", u, "latestVersion", release[0], "latestVersionInfo", release[1], "updateType", 0);
+        }, "UpdateService/v1/updates/hardware/deltaPatch/check");
         on(q -> { throw new Fail("100004", "安装包不存在"); }, "UpdateService/v1/packages/*");
         on(q -> { int n = 0; for (byte[] b : q.files.values()) n += b.length; System.out.println("backend: log upload " + n + " bytes"); return null; },
                 "log/app/uploadLogZip", "summary/app/meeting/saveImageAndReportUgc");
@@ -947,7 +982,10 @@ public class Backend {
             broadcast(me.mt.id, "LEAVE", participant(c));
         }
 
-        @Override public void onMessage(WebSocket c, ByteBuffer audio) { /* microphone audio: no recogniser here, so no subtitles */ }
+        @Override public void onMessage(WebSocket c, ByteBuffer audio) { // microphone audio: kept as the meeting's record; no recogniser here, so no subtitles
+            Member me = c.getAttachment();
+            if (me != null && !me.waiting) synchronized (Backend.class) { recorded.merge(me.mt.id, (long) audio.remaining(), Long::sum); }
+        }
 
         @Override public void onMessage(WebSocket c, String text) {
             Member me = c.getAttachment();

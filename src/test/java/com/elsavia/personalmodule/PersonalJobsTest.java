@@ -29,6 +29,8 @@ import com.elsavia.personalmodule.activity.BannerShareActivity;
 import com.elsavia.personalmodule.activity.CustomerServiceActivity;
 import com.elsavia.personalmodule.thirdparty.hx.ChatConfig;
 import com.elsavia.ztapp.unified.ui.h5.AccountCancelationActivity;
+import com.elsavia.ztapp.unified.ui.h5.JsBridge;
+import com.elsavia.login.activity.LoginActivity;
 import com.elsavia.personalmodule.thirdparty.hx.ChatSdkManager;
 import com.elsavia.personalmodule.thirdparty.hx.ui.ChatActivity;
 import com.hyphenate.chat.ChatClient;
@@ -72,6 +74,12 @@ public class PersonalJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The title of the dialog shown last; null for one without (the loading dialog). */
+    private static String dialogTitle() {
+        TextView title = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.title);
+        return title == null ? null : title.getText().toString();
     }
 
     @Test
@@ -131,6 +139,38 @@ public class PersonalJobsTest {
         settings.findViewById(R.id.logout).performClick();
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void checkUpdateOffersANewerRelease() throws Exception {
+        PersonalTestSupport.start("13900000131");
+        Backend.release("99.0.0", "Faster joins", false);
+        try {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            // the check on open only shows the new-version tip; the user's check offers the update
+            await(() -> settings.findViewById(R.id.new_version_tip).getVisibility() == View.VISIBLE);
+            settings.findViewById(R.id.linear_check_update).performClick();
+            await(() -> dialogTitle() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("V99.0.0", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.version_num));
+        } finally {
+            Backend.release(null, null, false);
+        }
+    }
+
+    @Test
+    public void cancelledAccountIsLoggedOutToTheLoginScreen() throws Exception {
+        Application app = PersonalTestSupport.start("13900000130");
+        AccountManageActivity account = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+        account.findViewById(R.id.linear_delete_account).performClick();
+        AccountCancelationActivity page = Robolectric.buildActivity(AccountCancelationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.unified_accountCancelation_webview);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        // the account host's page reports the account cancelled through its bridge
+        ((JsBridge) shadowOf(web).getJavascriptInterface("ifly_account_js_bridge")).onJsEvent("{\"type\":\"logoutSuc\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -219,8 +259,20 @@ public class PersonalJobsTest {
         Thread.sleep(1100); // the screen ignores a second click within a second
         redeem.findViewById(R.id.confirm_redeem).performClick();
         // nothing was ever sold here, so no card exists and the failure dialog explains why
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> redeem.getString(R.string.redeem_fail).equals(dialogTitle()));
+        assertEquals(redeem.getString(R.string.redeem_fail), dialogTitle());
+
+        // "redeem again" clears the form; a card sold outside the app redeems, and confirming closes the screen
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_agree).performClick();
+        String card = Backend.card();
+        await(() -> captchas.containsKey(key));
+        ((EditText) redeem.findViewById(R.id.redeem_number)).setText(card);
+        ((EditText) redeem.findViewById(R.id.captcha_number)).setText((String) captchas.get(key));
+        Thread.sleep(1100);
+        redeem.findViewById(R.id.confirm_redeem).performClick();
+        await(() -> redeem.getString(R.string.redeem_success).equals(dialogTitle()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_agree).performClick();
+        assertTrue(redeem.isFinishing());
     }
 
     @Test

@@ -69,7 +69,10 @@ public class LoginManager {
     public void openUserCenter(WeakReference<Activity> activityRef) {
         Activity activity = activityRef.get();
         if (activity != null) {
-            unifiedLogin(activity).startAccountCancelation(UnifiedComponent.getInstance().getConfig().getBaseUrl(),
+            LoginCallbacks callbacks = unifiedLogin(activity);
+            // a cancelled account is logged out here as the settings' log-out does
+            callbacks.setAccountCancelationListener(() -> UserSession.getInstance().logout());
+            callbacks.startAccountCancelation(UnifiedComponent.getInstance().getConfig().getBaseUrl(),
                     BIZ_ID, UserSession.getInstance().getSessionId());
         }
     }
