@@ -12,8 +12,8 @@ public class SpKeys {
     public static final String LANG = "lang";
     public static final String LANGUAGE = "language";
     public static final String SOURCE_LANGUAGE = "source_language";
-    public static final String SUBTITLE_LANGUAGE = "subtitle_language";
-    public static final String TRANSFER_LANG = "transfer_lang";
+    public static final String SUBTITLE_LANGUAGE = "trans_lang"; // the subtitles' (translation) language: TRANS_LANG
+    public static final String TRANSFER_LANG = "language"; // the transcription language is the meeting's: LANGUAGE
     public static final String TRANS_LANG = "trans_lang";
     public static final String USER_NAME = "user_name";
 }

@@ -72,9 +72,11 @@ public class MeetingSubtitleTest {
         waitFor(() -> MeetingConfig.subtitleOn);
         assertTrue(meeting.lastTouchTime > 0 && meeting.countdownTimer != null); // the trial counts down
 
-        // the trial runs out: subtitles go off and the tips say it ended
+        // the trial runs out: subtitles go off (the meeting server answers so) and the tips, in view, say it ended
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(meeting.trialRemainingMillis));
         assertFalse(MeetingConfig.subtitleOn);
+        MeetingManager.getInstance().dispatch("{\"command\":\"RSP_SWITCH_SUBTITLE\",\"data\":{\"result\":true,\"switchStatus\":false,\"equityStatus\":false}}");
+        assertTrue(meeting.bottomSubtitleView.tvTrialTipsContent.isShown());
         assertTrue(meeting.bottomSubtitleView.tvTrialTipsContent.getText().toString().startsWith("[ 试用已结束 ]"));
         // turning them on again is refused: the toast tells why
         MeetingManager.getInstance().dispatch("{\"command\":\"RSP_SWITCH_SUBTITLE\",\"data\":{\"result\":false,\"switchStatus\":true,\"equityStatus\":false}}");

@@ -29,7 +29,8 @@ import service.MeetingManager;
 import t5.TimeLimitDialog;
 
 /** An unpaid account's meeting ends at its own time limit: first the tips, then the host ends it; a host is counted
- * down when the server's room time runs out; a paid account's meeting runs on the server's limit. */
+ * down when the server's room time runs out; a paid account's meeting, and an attendee of a paid host's, run on the
+ * server's limit. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTimeLimitTest {
 
@@ -85,6 +86,19 @@ public class MeetingTimeLimitTest {
         waitFor(() -> AccountInfo.isPaidAccount && MeetingManager.getInstance().isConnected());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(41));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TimeLimitDialog);
+        assertTrue(IXRTCCloud.getInstance().isInRoom() && !meeting.isFinishing());
+    }
+
+    @Test
+    public void unpaidAttendeeOfAPaidMeetingRunsOnTheServersLimit() throws Exception {
+        MeetingServer server = new MeetingServer("13700000193", "13700000194"); // the app attends, unpaid
+        Backend.pay("13700000193"); // the host has bought the service
+        IflyMeetingActivity meeting = server.start(8).get();
+        waitFor(() -> MeetingManager.getInstance().isConnected());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(41));
+        assertFalse(AccountInfo.isPaidAccount);
         assertFalse(ShadowDialog.getLatestDialog() instanceof TimeLimitDialog);
         assertTrue(IXRTCCloud.getInstance().isInRoom() && !meeting.isFinishing());
     }

@@ -73,6 +73,8 @@ public class SubtitleSettingActivityTest {
         languages.getChildAt(0).performClick();
         waitFor(() -> "中文".equals(page.tvTransfer.getText().toString())); // once the meeting server has taken it
         assertEquals("cn", PrefsStore.getString(SpKeys.LANGUAGE, ""));
+        SubtitleSettingActivity again = Robolectric.buildActivity(SubtitleSettingActivity.class).setup().get();
+        waitFor(() -> "中文".equals(again.tvTransfer.getText().toString())); // opened again, it shows the choice kept
         server.host.close();
     }
 }

@@ -44,9 +44,11 @@ public class WaitingRoomActivityTest {
         Intent meeting = shadowOf(room).getNextStartedActivity();
         assertEquals(IflyMeetingActivity.class.getName(), meeting.getComponent().getClassName());
         // the meeting screen joins with what the waiting room was started with
-        Robolectric.buildActivity(IflyMeetingActivity.class, meeting).setup();
+        IflyMeetingActivity screen = Robolectric.buildActivity(IflyMeetingActivity.class, meeting).setup().get();
         waitFor(() -> MeetingManager.getInstance().isConnected() && IXRTCCloud.getInstance().isInRoom());
         assertEquals(MeetingConfig.meetingNumber, IXRTCCloud.getInstance().getRoomId());
+        // its head shows the meeting's title as the meeting server names it
+        waitFor(() -> server.info.getString("title").equals(screen.headBarView.meetingIdText.getText().toString()));
         server.hostGets("JOIN_MEETING");
         server.host.close();
     }

@@ -11953,6 +11953,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             MeetingConfig.startTime = entity.getStartTime();
             MeetingConfig.allowSelfRelieve = entity.isAllowSelfRelieve();
             MeetingConfig.attendeeSubtitleEnabled = entity.isAttendeeSubtitlesStatus();
+            if (!TextUtils.isEmpty(entity.getTitle())) { // the meeting's title, as its server names it
+                MeetingConfig.meetingName = entity.getTitle();
+                IflyMeetingActivity.this.refreshHeadBar();
+            }
 
 
             trialRemainingMillis = entity.getTrialRemainingTime();
@@ -13463,10 +13467,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         updateAttendeeCount();
     }
 
-    /** An unpaid account's meeting ends at its own limit; a paid one runs on the server's (onRemainTime). */
+    /** An unpaid host's meeting ends at its own limit (the countdown is the host's); a paid host and every attendee
+     * follow the server's (onRemainTime). */
     public final void startMeetingTimers() {
         if (!AccountInfo.isPaidAccount) {
-            startTiming();
+            updateCountDownTimer(0L);
         }
     }
 
@@ -13787,6 +13792,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void applySubtitleSwitch(boolean on) {
         setSubtitleEnabled(on);
         setSubtitleVisible(on);
+        if (!on && trialEnded) { // subtitles off at the trial's end: its tips stay in view
+            bottomSubtitleView.setSubtitleTrialTipsVisible(true);
+        }
     }
 
     public final void updateWaitingRoomMembers() {
