@@ -396,6 +396,17 @@ public class Backend {
         }
     }
 
+    /** The meeting engine's password ("zm" + account id) of an engine account handed out above, null for any other address; the engine stand-in signs in only these. */
+    public static synchronized String zoomPassword(String email) {
+        for (Account a : accounts.values()) if ((a.id + "@meeting.local").equals(email)) return "zm" + a.id;
+        return null;
+    }
+
+    /** The engine account of the host of the meeting with this number, null for none; the engine stand-in makes only it host of a meeting it joins. */
+    public static synchronized String zoomOwner(long number) {
+        try { return meeting(String.valueOf(number)).host + "@meeting.local"; } catch (Fail f) { return null; }
+    }
+
     static Meeting startMeeting(Account a, Req q) {
         Meeting mt = new Meeting(); mt.id = ++seq; mt.host = a.id; mt.status = 1; mt.start = System.currentTimeMillis();
         mt.pmi = a.pmi; mt.title = q.s("title", a.name + "的会议"); mt.pwd = q.s("password", "");

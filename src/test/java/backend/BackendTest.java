@@ -43,6 +43,22 @@ public class BackendTest {
         return call("POST", "AccountService/v3/accounts/login?method=2", "{\"userAccount\":\"13900000004\",\"password\":\"" + password + "\"" + captcha + "}").get("code").getAsString();
     }
 
+    /** Signs in by SMS code and takes the engine account {address, password, session} the backend hands the host of the account's live meeting, decrypted as the app does: for tests that need the engine signed in. */
+    public static String[] engineAccount(String phone) {
+        try {
+            sid = null;
+            call("POST", "AccountService/v1/sms/login/send?phone=" + phone, "{}");
+            sid = call("POST", "AccountService/v3/accounts/login?method=1", "{\"smsCaptcha\":\"" + Backend.lastCode(phone) + "\"}").getAsJsonObject("biz").get("sessionId").getAsString();
+            JsonObject live = call("POST", "L1_mtp/app/checkExistMeeting", "{}").getAsJsonObject("biz");
+            JsonObject m = live.get("isExist").getAsBoolean() ? live.getAsJsonObject("meetingInfo") : call("POST", "L1_mtp/app/createMeeting", "{}").getAsJsonObject("biz");
+            JsonObject z = m.getAsJsonObject("masterZoomInfo");
+            return new String[]{z.get("zoomEmail").getAsString(), com.elsavia.cloudmeetingsdk.utils.CryptoUtils.decryptData(
+                    z.get("zoomPasswordEncrypt").getAsString(), m.get("connectMeetingId").getAsLong(), z.get("initiator").getAsLong()), sid};
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void wrongPasswordsAskForTheCaptchaThenLockTheAccount() throws Exception {
         sid = null;

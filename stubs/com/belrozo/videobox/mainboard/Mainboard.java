@@ -14,9 +14,8 @@ import com.belrozo.videobox.sdk.SdkChatHelper;
  * builds (scheme://domain/join?confno=..&uname=..&pwd=.. or /start?confno=..) and starts the
  * stand-in meeting in ConfMgr. It refuses when the SDK is not authenticated (fail type 6), the
  * URL names no meeting (fail type 10) or a meeting is already running (fail type 1). The user is
- * the meeting's host when it starts it, or joins it signed in to the engine: the stand-in keeps no
- * meeting owners, and an engine account is the host's (the app signs in only with the account the
- * backend hands a meeting's host).
+ * the meeting's host when it starts it, or joins it signed in to the engine account of the
+ * meeting's owner (the one the backend stand-in hands that meeting's host).
  */
 public class Mainboard {
 
@@ -55,7 +54,9 @@ public class Mainboard {
         }
         SdkChatHelper.getInstance().setConfParams(new ConfParams("1".equals(uri.getQueryParameter("no_bottom_toolbar")),
                 "1".equals(uri.getQueryParameter("no_titlebar"))));
-        if (!ConfMgr.getInstance().joinConference(number, name, uri.getQueryParameter("pwd"), null, start || PTApp.getInstance().isWebSignedOn())) {
+        String me = PTApp.getInstance().getSignedInEmail();
+        boolean host = start || me != null && me.equals(backend.Backend.zoomOwner(number));
+        if (!ConfMgr.getInstance().joinConference(number, name, uri.getQueryParameter("pwd"), null, host)) {
             PTUI.getInstance().dispatchConfFail(1, 0);
         }
     }

@@ -23,7 +23,8 @@ import javax.crypto.spec.SecretKeySpec;
  * domain, and the signed-in account's profile, meetings and messenger. sdk_Auth accepts only a
  * JWT that the backend stand-in issued: signed HS256 with its key, as the backend signs, and not
  * expired; a JWT signed otherwise, changed or expired answers 3023, and so does an app key with its
- * secret (the SDK's licence, which no stand-in grants); missing credentials answer 3024. Results
+ * secret (the SDK's licence, which no stand-in grants); missing credentials answer 3024. The email
+ * sign-in takes only the engine accounts the backend stand-in hands out, with their password. Results
  * arrive later through PTUI, as from the engine; when the JWT expires the SDK sink hears
  * Notify_AuthTokenExpiredNotification.
  */
@@ -135,18 +136,20 @@ public class PTApp {
     }
 
     /**
-     * Starts an email sign-in; the result comes as PT event 0 (0 success, 1002 refused for an
-     * address without "@" or an empty password).
+     * Starts an email sign-in; the result comes as PT event 0: 0 success, 1001 for an address that
+     * is no engine account the backend stand-in hands out, 1002 for a password other than the one
+     * it holds for that account.
      */
     public int loginZoom(String email, byte[] password, boolean rememberMe) {
-        final boolean ok = email != null && email.indexOf('@') > 0 && password != null && password.length > 0;
+        String held = backend.Backend.zoomPassword(email);
+        final int result = held == null ? 1001 : password != null && held.equals(new String(password, StandardCharsets.UTF_8)) ? 0 : 1002;
         handler.post(() -> {
-            if (ok) {
+            if (result == 0) {
                 webSignedOn = true;
                 signedInEmail = email;
                 messenger = new ZoomMessenger(email);
             }
-            PTUI.getInstance().dispatchPTAppEvent(0, ok ? 0 : 1002);
+            PTUI.getInstance().dispatchPTAppEvent(0, result);
         });
         return 0;
     }

@@ -117,14 +117,20 @@ public class ZoomSdkTest {
             public void onAuthTokenExpired() { }
         };
         sdk.addAuthListener(listener);
-        assertEquals(6, sdk.loginWithEmail("host@meeting.local", ""));
-        assertEquals(0, sdk.loginWithEmail("host@meeting.local", "secret"));
+        String[] host = backend.BackendTest.engineAccount("13600000020");
+        assertEquals(6, sdk.loginWithEmail(host[0], ""));
+        assertEquals(0, sdk.loginWithEmail("host@meeting.local", "secret")); // no engine account the backend hands out
+        shadowOf(Looper.getMainLooper()).idle();
+        sdk.loginWithEmail(host[0], "secret"); // not its password
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sdk.isWebSignedIn());
+        sdk.loginWithEmail(host[0], host[1]);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sdk.isWebSignedIn());
         assertTrue(sdk.logout2());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sdk.isWebSignedIn());
-        assertEquals("[login 0, logout 0]", events.toString());
+        assertEquals("[login 2, login 3, login 0, logout 0]", events.toString());
         sdk.removeAuthListener(listener);
     }
 
@@ -164,7 +170,8 @@ public class ZoomSdkTest {
     public void hostControlsInMeeting() {
         initializeOk();
         ZoomSdkManager sdk = ZoomSdkManager.getInstance();
-        sdk.loginWithEmail("host@meeting.local", "secret");
+        String[] host = backend.BackendTest.engineAccount("13600000013");
+        sdk.loginWithEmail(host[0], host[1]);
         shadowOf(Looper.getMainLooper()).idle();
         AuthParams params = new AuthParams();
         params.meetingId = "987654321";

@@ -26,7 +26,8 @@ public class IMSearchContactsTest {
 
     @Test
     public void searchFindsDirectoryBuddiesAndShowsEmptyPanelOtherwise() {
-        PTApp.getInstance().loginZoom("me@example.com", "pw".getBytes(), false);
+        String[] me = backend.BackendTest.engineAccount("13600000001");
+        PTApp.getInstance().loginZoom(me[0], me[1].getBytes(), false);
         shadowOf(Looper.getMainLooper()).idle();
         PTApp.getInstance().getZoomMessenger().addBuddy(new ZoomBuddy("alice@x", "Alice Li", "alice@example.com", null));
         PTApp.getInstance().getZoomMessenger().addBuddy(new ZoomBuddy("bob@x", "Bob Ma", "bob@example.com", null));

@@ -34,12 +34,13 @@ public class MMSelectRecentSessionAndBuddyTest {
 
     @Test
     public void pickedBuddiesBecomeChipsAndAreReturned() {
-        PTApp.getInstance().loginZoom("me@example.com", "pw".getBytes(), false);
+        String[] me = backend.BackendTest.engineAccount("13600000002");
+        PTApp.getInstance().loginZoom(me[0], me[1].getBytes(), false);
         shadowOf(Looper.getMainLooper()).idle();
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy(new ZoomBuddy("alice@x", "Alice", "alice@example.com", null));
         messenger.addBuddy(new ZoomBuddy("bob@x", "Bob", "bob@example.com", null));
-        messenger.createGroup("g1", "Team", Arrays.asList("me@example.com", "alice@x"), false);
+        messenger.createGroup("g1", "Team", Arrays.asList(me[0], "alice@x"), false);
 
         Bundle args = new Bundle();
         args.putInt("max", 10);

@@ -29,11 +29,12 @@ public class NotificationExceptionGroupTest {
 
     @Test
     public void aChosenGroupSettingIsAppliedOnSave() {
-        PTApp.getInstance().loginZoom("me@example.com", "pw".getBytes(), false);
+        String[] me = backend.BackendTest.engineAccount("13600000003");
+        PTApp.getInstance().loginZoom(me[0], me[1].getBytes(), false);
         shadowOf(Looper.getMainLooper()).idle();
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        messenger.createGroup("g1", "Team", Arrays.asList("me@example.com"), false);
-        messenger.createGroup("g2", "Ops", Arrays.asList("me@example.com"), false);
+        messenger.createGroup("g1", "Team", Arrays.asList(me[0]), false);
+        messenger.createGroup("g2", "Ops", Arrays.asList(me[0]), false);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
                 .putExtra(SimpleActivity.EXTRA_FRAGMENT_CLASS, NotificationExceptionGroupFragment.class.getName());

@@ -31,11 +31,12 @@ public class SelectSessionAndBuddyTest {
 
     @Test
     public void filteringAndPickingASessionReturnsIt() {
-        PTApp.getInstance().loginZoom("me@example.com", "pw".getBytes(), false);
+        String[] me = backend.BackendTest.engineAccount("13600000004");
+        PTApp.getInstance().loginZoom(me[0], me[1].getBytes(), false);
         shadowOf(Looper.getMainLooper()).idle();
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy(new ZoomBuddy("alice@x", "Alice", "alice@example.com", null));
-        messenger.createGroup("g1", "Team", Arrays.asList("me@example.com", "alice@x"), false);
+        messenger.createGroup("g1", "Team", Arrays.asList(me[0], "alice@x"), false);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
                 .putExtra(SimpleActivity.EXTRA_FRAGMENT_CLASS, SelectSessionAndBuddyFragment.class.getName());

@@ -27,7 +27,8 @@ public class SignOutTest {
     @Test
     public void signOutLogsOutAndClosesTheScreens() {
         ZmAppContext.attachContext(RuntimeEnvironment.getApplication());
-        PTApp.getInstance().loginZoom("me@example.com", "pw".getBytes(), false);
+        String[] me = backend.BackendTest.engineAccount("13600000005");
+        PTApp.getInstance().loginZoom(me[0], me[1].getBytes(), false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PTApp.getInstance().isWebSignedOn());
         SimpleActivity activity = Robolectric.buildActivity(SimpleActivity.class).setup().get();

@@ -26,7 +26,8 @@ public class TemplateSelectTest {
 
     @Test
     public void theTappedTemplateGoesBackToTheScheduler() {
-        PTApp.getInstance().loginZoom("me@example.com", "pw".getBytes(), false);
+        String[] me = backend.BackendTest.engineAccount("13600000006");
+        PTApp.getInstance().loginZoom(me[0], me[1].getBytes(), false);
         shadowOf(Looper.getMainLooper()).idle();
         PTApp.getInstance().getMeetingHelper().addMeetingTemplate(new MeetingInfoProtos.MeetingTemplate("t1", "Standard", 0));
         PTApp.getInstance().getMeetingHelper().addMeetingTemplate(new MeetingInfoProtos.MeetingTemplate("t2", "Training", 1));

@@ -1,6 +1,7 @@
 package com.elsavia.cloudmeetingsdk.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.belrozo.videobox.JoinByURLActivity;
+import com.belrozo.videobox.confapp.ConfMgr;
 
 import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
@@ -25,7 +27,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
@@ -34,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.Backend;
+import backend.BackendTest;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -42,8 +48,11 @@ import us.zoom.sdk.MeetingInfoProvider;
 import us.zoom.sdk.MeetingStatus;
 import us.zoom.sdk.ZoomSdkManager;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import com.elsavia.tjcloudmeeting.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,12 @@ public class MeetingJoinManagerTest {
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
         String body = new OkHttpClient().newCall(request).execute().body().string();
         return JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    /** The backend runs before the app starts (MyApplication reads its address), as in the start runner. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
     }
 
     @After
@@ -71,7 +86,17 @@ public class MeetingJoinManagerTest {
         return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
     }
 
-    /** Job 3: AppJoinMeetingActivity's call - another account's live meeting is joined by its number; the meeting screen opens. */
+    /** Waits, running the main looper, until the socket has heard the command. */
+    private static void hears(LinkedBlockingQueue<String> heard, String command) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (command.equals(heard.poll(20, TimeUnit.MILLISECONDS))) return;
+        }
+        throw new AssertionError(command + " not heard");
+    }
+
+    /** Job 3: AppJoinMeetingActivity's call - another account's live meeting is joined by its number; the meeting screen opens.
+     * The joiner, still signed in to the engine after her own meeting, is a plain participant there, and the host's end for all ends it for her. */
     @Test
     public void joinMeetingByNumberStartsTheSdkJoinAndOpensTheMeetingScreen() throws Exception {
         String base = Backend.start();
@@ -81,11 +106,18 @@ public class MeetingJoinManagerTest {
                 .getAsJsonObject("biz").get("sessionId").getAsString();
         JsonObject live = postAs(base, hostSession, "L1_mtp/app/createMeeting", "{\"title\":\"Weekly\"}").getAsJsonObject("biz");
         String number = live.get("onShowMeetingId").getAsString();
+        LinkedBlockingQueue<String> hostHears = new LinkedBlockingQueue<>();
+        WebSocketClient hostSocket = new WebSocketClient(new URI("ws://" + live.get("meeting_node_url").getAsString() + "?token=" + live.get("token").getAsString())) {
+            @Override public void onOpen(ServerHandshake h) { }
+            @Override public void onMessage(String m) { hostHears.add(JsonParser.parseString(m).getAsJsonObject().get("command").getAsString()); }
+            @Override public void onClose(int code, String reason, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        assertTrue(hostSocket.connectBlocking(5, TimeUnit.SECONDS));
+        hears(hostHears, "JOIN_MEETING"); // his own
 
-        post(base, "AccountService/v1/sms/login/send", "{\"phone\":\"13800000001\"}");
-        JsonObject login = post(base, "AccountService/v3/accounts/login",
-                "{\"method\":\"1\",\"smsCaptcha\":\"" + Backend.lastCode("13800000001") + "\"}");
-        String session = login.getAsJsonObject("biz").get("sessionId").getAsString();
+        String[] alice = BackendTest.engineAccount("13800000001"); // her own meeting's engine account
+        String session = alice[2];
 
         Application app = RuntimeEnvironment.getApplication();
         ConfigurationInfo gl = new ConfigurationInfo();
@@ -105,6 +137,9 @@ public class MeetingJoinManagerTest {
             Thread.sleep(20);
         }
         assertTrue(ZoomSdkManager.getInstance().isInitialized());
+        ZoomSdkManager.getInstance().loginWithEmail(alice[0], alice[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ZoomSdkManager.getInstance().isWebSignedIn());
 
         List<String> errors = new ArrayList<>();
         MeetingJoinManager.getInstance().joinMeeting(app, "", Long.parseLong(number), "", "Guest",
@@ -124,5 +159,17 @@ public class MeetingJoinManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(ElsaviaMeetingActivity.class.getName(), screen.getComponent().getClassName());
+        Robolectric.buildActivity(ElsaviaMeetingActivity.class, screen).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ConfMgr.getInstance().isConfConnected());
+        assertFalse(ConfMgr.getInstance().getMyself().isHost());
+
+        hears(hostHears, "JOIN_MEETING"); // her meeting socket is in
+        hostSocket.send("{\"command\":\"OVER\"}");
+        for (int i = 0; i < 300 && ConfMgr.getInstance().isConfConnected(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(ConfMgr.getInstance().isConfConnected());
     }
 }

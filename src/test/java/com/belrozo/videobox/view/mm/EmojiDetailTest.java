@@ -33,7 +33,8 @@ public class EmojiDetailTest {
 
     @Test
     public void eachEmojiTabListsWhoReacted() {
-        PTApp.getInstance().loginZoom("me@example.com", "pw".getBytes(), false);
+        String[] me = backend.BackendTest.engineAccount("13600000007");
+        PTApp.getInstance().loginZoom(me[0], me[1].getBytes(), false);
         shadowOf(Looper.getMainLooper()).idle();
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy(new ZoomBuddy("bob@example.com", "Bob", "bob@example.com", null));
@@ -42,9 +43,9 @@ public class EmojiDetailTest {
         messenger.getSessionById("bob@example.com").receiveMessage(message);
         message.addEmojiReaction("bob@example.com", "👍");
         message.addEmojiReaction("ann@example.com", "👍");
-        message.addEmojiReaction("me@example.com", "❤");
+        message.addEmojiReaction(me[0], "❤");
         List<EmojiCountItem> counts = new ArrayList<>();
-        for (IMProtos.EmojiCountInfo info : message.getEmojiCountInfos("me@example.com")) {
+        for (IMProtos.EmojiCountInfo info : message.getEmojiCountInfos(me[0])) {
             counts.add(new EmojiCountItem(info));
         }
 

@@ -28,10 +28,11 @@ public class PostingPermissionsTest {
 
     @Test
     public void choosingWhoMayPostChangesTheGroupOnceTheMessengerConfirms() {
-        PTApp.getInstance().loginZoom("me@example.com", "pw".getBytes(), false);
+        String[] me = backend.BackendTest.engineAccount("13600000008");
+        PTApp.getInstance().loginZoom(me[0], me[1].getBytes(), false);
         shadowOf(Looper.getMainLooper()).idle();
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        messenger.createGroup("g1", "Team", Arrays.asList("me@example.com"), false);
+        messenger.createGroup("g1", "Team", Arrays.asList(me[0]), false);
 
         Bundle args = new Bundle();
         args.putString("group_id", "g1");

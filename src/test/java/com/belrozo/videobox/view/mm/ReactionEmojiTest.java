@@ -32,7 +32,8 @@ public class ReactionEmojiTest {
 
     @Test
     public void pickedEmojiBecomesMyReaction() {
-        PTApp.getInstance().loginZoom("me@example.com", "pw".getBytes(), false);
+        String[] me = backend.BackendTest.engineAccount("13600000009");
+        PTApp.getInstance().loginZoom(me[0], me[1].getBytes(), false);
         shadowOf(Looper.getMainLooper()).idle();
         final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy(new ZoomBuddy("bob@example.com", "Bob", "bob@example.com", null));
@@ -73,7 +74,7 @@ public class ReactionEmojiTest {
 
         List<String> mine = new ArrayList<>();
         for (IMProtos.EmojiCountInfo info : messenger.getSessionById("bob@example.com").getMessageById("m1")
-                .getEmojiCountInfos("me@example.com")) {
+                .getEmojiCountInfos(me[0])) {
             if (info.getContainMine()) {
                 mine.add(info.getEmoji());
             }

@@ -29,9 +29,10 @@ public class SearchFiltersTest {
 
     @Test
     public void aPickedChatNarrowsTheSearchAndResetsTheSender() {
-        PTApp.getInstance().loginZoom("me@example.com", "pw".getBytes(), false);
+        String[] me = backend.BackendTest.engineAccount("13600000010");
+        PTApp.getInstance().loginZoom(me[0], me[1].getBytes(), false);
         shadowOf(Looper.getMainLooper()).idle();
-        PTApp.getInstance().getZoomMessenger().createGroup("g1", "Team", Arrays.asList("me@example.com"), false);
+        PTApp.getInstance().getZoomMessenger().createGroup("g1", "Team", Arrays.asList(me[0]), false);
 
         Bundle args = new Bundle();
         args.putSerializable("filterParams", new MMSearchFilterParams());

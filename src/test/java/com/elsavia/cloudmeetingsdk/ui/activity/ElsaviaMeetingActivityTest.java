@@ -71,7 +71,8 @@ public class ElsaviaMeetingActivityTest {
             public void onAuthTokenExpired() { }
         }, init);
         idle();
-        sdk.loginWithEmail("host@meeting.local", "secret");
+        String[] host = backend.BackendTest.engineAccount("13600000011");
+        sdk.loginWithEmail(host[0], host[1]);
         idle();
         AuthParams params = new AuthParams();
         params.meetingId = "987654321";

@@ -72,7 +72,8 @@ public class ElsaviaMeetingAttendeeListActivityTest {
             public void onAuthTokenExpired() { }
         }, init);
         idle();
-        sdk.loginWithEmail("host@meeting.local", "secret");
+        String[] host = backend.BackendTest.engineAccount("13600000012");
+        sdk.loginWithEmail(host[0], host[1]);
         idle();
         AuthParams params = new AuthParams();
         params.meetingId = "987654321";
