@@ -12,11 +12,13 @@ import com.belrozo.videobox.conference.listener.state.CmdResult;
 import com.belrozo.videobox.conference.message.NativeMsg;
 import com.belrozo.videobox.conference.message.NativeMsgType;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Stand-in for the native conference engine's manager (JNI peer ConfMgr). It runs one meeting in
- * memory with the local user in it: join, the user list, audio/video/share state, the meeting's
+ * memory with the local user in it: join, the user list, the chat, audio/video/share state, the meeting's
  * options, leave. Each change is reported as the engine does, on the main thread, through
  * ConfProcessListenerMgr (conference status, conference command and user callbacks).
  */
@@ -57,6 +59,7 @@ public class ConfMgr {
     private final RecordMgr recordMgr = new RecordMgr();
     private final com.belrozo.videobox.confapp.bo.BOMgr boMgr = new com.belrozo.videobox.confapp.bo.BOMgr();
     private final ZoomRaiseHandInWebinar raiseHandAPI = new ZoomRaiseHandInWebinar();
+    private final List<com.belrozo.videobox.conference.listener.state.ChatMessage> chatMessages = new ArrayList<>();
     private long nextNodeId = 16778240L;
     private boolean playChimeOn;
     private String leaveReason;
@@ -83,6 +86,7 @@ public class ConfMgr {
         confContext = new CmmConfContext(confNumber, topic == null ? "Meeting " + confNumber : topic, password, isHost);
         confStatusObj = new CmmConfStatus(confContext);
         userList.clear();
+        chatMessages.clear();
         CmmUser me = new CmmUser(nextNodeId++, screenName == null || screenName.isEmpty() ? "Me" : screenName, isHost);
         userList.add(me);
         userList.setMyself(me);
@@ -128,8 +132,8 @@ public class ConfMgr {
 
     /**
      * A chat message from another participant (the host writing to the waiting room, for one)
-     * arrives for me: the conference UI hears the native message, the SDK bridge's listeners the
-     * message on my thread.
+     * arrives for me: the meeting keeps it, the conference UI hears the native message, the SDK
+     * bridge's listeners the message on my thread.
      */
     public void receiveChatMessage(final long senderId, final String text) {
         final CmmUser sender = userList.getUserById(senderId);
@@ -146,11 +150,17 @@ public class ConfMgr {
         runOnMain(new Runnable() {
             @Override
             public void run() {
+                chatMessages.add(msg.getData());
                 ConfProcessListenerMgr.getInstance().onConfNativeMsg(msg);
                 SdkConfUIBridge.getInstance().fireChatMessage(msgId, senderId, sender.getScreenName(),
                         me.getNodeId(), me.getScreenName(), text, time);
             }
         });
+    }
+
+    /** The meeting's chat received so far, oldest first. */
+    public List<com.belrozo.videobox.conference.listener.state.ChatMessage> getChatMessages() {
+        return new ArrayList<>(chatMessages);
     }
 
     public boolean leaveConference() {

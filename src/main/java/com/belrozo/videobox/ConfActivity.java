@@ -404,10 +404,13 @@ public class ConfActivity extends ZMActivity implements View.OnClickListener, Sc
     }
 
     /**
-     * Conference status: idle after a leave closes the screen.
+     * Conference status: idle after a leave ends my screen share and closes the screen.
      */
     private void onConfStatusChanged(int status) {
         if (status == ConfMgr.CONF_STATUS_IDLE) {
+            if (ScreenShareMgr.getInstance().isPrepared()) {
+                ScreenShareMgr.getInstance().stopShare();
+            }
             finish();
         } else {
             refreshAll();

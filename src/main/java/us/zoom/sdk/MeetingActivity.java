@@ -182,7 +182,7 @@ public abstract class MeetingActivity extends ConfActivity implements View.OnCli
     }
 
     public boolean isSharingScreen() {
-        return ScreenShareMgr.getInstance().isSharingFlag();
+        return ScreenShareMgr.getInstance().isPrepared();
     }
 
     /** Joins computer audio and routes it, as the conference screen's join-audio choice does. */

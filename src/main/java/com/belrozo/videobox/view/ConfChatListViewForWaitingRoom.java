@@ -7,14 +7,16 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
+import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.conference.listener.state.ChatMessage;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The chat the host sends to users in the waiting room: "sender: text" lines, newest last. While
- * the screen is paused new messages are kept without scrolling.
+ * The chat the host sends to users in the waiting room: "sender: text" lines, newest last. Each
+ * time the screen resumes it shows the meeting's chat received so far; while it is paused new
+ * messages are kept without scrolling.
  */
 public class ConfChatListViewForWaitingRoom extends ListView {
     private final List<ChatMessage> messages = new ArrayList<>();
@@ -51,6 +53,8 @@ public class ConfChatListViewForWaitingRoom extends ListView {
 
     public void onParentResume() {
         parentActive = true;
+        messages.clear();
+        messages.addAll(ConfMgr.getInstance().getChatMessages());
         reload();
     }
 

@@ -72,7 +72,7 @@ public class ConfControllerChainTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
 
-        // More -> Chat: the badge clears and the chat shows what the participants write
+        // More -> Chat: the badge clears and the chat shows what the participants wrote and write
         screen.findViewById(R.id.layout_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_chat).performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
@@ -82,7 +82,7 @@ public class ConfControllerChainTest {
         ConfMgr.getInstance().receiveChatMessage(bob.getNodeId(), "yes");
         idle();
         ConfChatListViewForWaitingRoom list = page.findViewById(R.id.chatListView);
-        assertEquals(2, list.getMessageCount());
-        assertEquals("Bob: yes", list.getAdapter().getItem(1));
+        assertEquals(4, list.getMessageCount()); // with the two received while it was closed
+        assertEquals("Bob: yes", list.getAdapter().getItem(3));
     }
 }

@@ -153,6 +153,7 @@ public class ElsaviaMeetingScreenJobsTest {
         assertFalse(screen.isSharingOut());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals(View.VISIBLE, screen.findViewById(R.id.btn_stop_share).getVisibility());
+        assertFalse(ScreenShareMgr.getInstance().isPrepared()); // the capture itself ended too
     }
 
     private static View myRow(View v) {
