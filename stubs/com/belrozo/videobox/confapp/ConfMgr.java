@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Stand-in for the native conference engine's manager (JNI peer ConfMgr). It runs one meeting in
- * memory with the local user in it: join, the user list, the chat, audio/video/share state, the meeting's
- * options, leave. Each change is reported as the engine does, on the main thread, through
+ * memory with the local user in it: join, the user list, the chat, audio/video/share state, the
+ * meeting's options, leave. Each change is reported as the engine does, on the main thread, through
  * ConfProcessListenerMgr (conference status, conference command and user callbacks).
  */
 public class ConfMgr {
