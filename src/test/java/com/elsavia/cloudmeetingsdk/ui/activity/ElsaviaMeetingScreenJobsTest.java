@@ -123,6 +123,15 @@ public class ElsaviaMeetingScreenJobsTest {
         }
     }
 
+    /** The participant list the screen opened; the engine may bring the meeting screen up again before it. */
+    private static ElsaviaMeetingAttendeeListActivity openedList(Activity screen) {
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        while (!ElsaviaMeetingAttendeeListActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(screen).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(ElsaviaMeetingAttendeeListActivity.class, open).setup().get();
+    }
+
     /** Share button -> screen -> confirm -> backend allows -> capture consent -> share runs; stop ends it. */
     @Test
     public void shareScreenStartsWithTheCaptureConsentAndStops() throws Exception {
@@ -132,7 +141,8 @@ public class ElsaviaMeetingScreenJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sharescreen).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_rigth).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult consent = null;
-        for (int i = 0; i < 500 && consent == null; i++) {
+        // the engine may bring the meeting screen up again (a plain start, request code -1) before the consent
+        for (int i = 0; i < 500 && (consent == null || consent.requestCode != com.belrozo.videobox.ConfActivity.REQUEST_SHARE_SCREEN); i++) {
             idle();
             consent = shadowOf(screen).getNextStartedActivityForResult();
             Thread.sleep(20);
@@ -191,8 +201,7 @@ public class ElsaviaMeetingScreenJobsTest {
         long bob = ConfMgr.getInstance().addRemoteUser("Bob").getNodeId();
         Thread.sleep(600);
         screen.findViewById(R.id.layout_member).performClick();
-        ElsaviaMeetingAttendeeListActivity list = Robolectric.buildActivity(ElsaviaMeetingAttendeeListActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ElsaviaMeetingAttendeeListActivity list = openedList(screen);
         list.findViewById(R.id.tv_lock_meeting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_rigth).performClick();
         assertTrue(ZoomSdkManager.getInstance().getAccountHelper().isMeetingLocked());
@@ -249,8 +258,7 @@ public class ElsaviaMeetingScreenJobsTest {
         ElsaviaMeetingActivity screen = createMeeting("13800000022");
         Thread.sleep(600);
         screen.findViewById(R.id.layout_member).performClick();
-        ElsaviaMeetingAttendeeListActivity list = Robolectric.buildActivity(ElsaviaMeetingAttendeeListActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ElsaviaMeetingAttendeeListActivity list = openedList(screen);
         RecyclerView rv = list.findViewById(R.id.meeting_list_recycler_view);
         waitFor(() -> rv.getChildCount() > 0 && myRow(rv) != null && ((ParticipantBean) myRow(rv).getTag()).getTmpUserId() != 0);
         myRow(rv).performClick();
