@@ -698,6 +698,16 @@ public class Backend {
                 + "<section id=\"agreement\" hidden><h1>用户协议与隐私政策</h1></section><section id=\"thirdAccount\" hidden><h1>第三方账号</h1></section>"
                 + "<script>var s = document.getElementById(location.hash.replace(/^#\\/|\\?.*$/g, '')); if (s) s.hidden = false;</script></body></html>")
                 .getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8"), "user/mobile.html");
+        // the account host's cancellation page for the session sid; its confirm POSTs to the same address, which deletes the account, then reports to the app's bridge
+        on(q -> {
+            q.session = q.s("sid"); Account a = q.user();
+            if (q.method.equals("GET")) return new Raw(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>注销账号</title></head><body><h1>注销账号 " + a.name + "</h1>"
+                    + "<button onclick=\"fetch(location.href, {method: 'POST'}).then(r => r.json()).then(j => { if (j.code == '000000') ifly_account_js_bridge.onJsEvent(JSON.stringify({type: 'logoutSuc'})); })\">确认注销</button></body></html>")
+                    .getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
+            accounts.remove(a.id); sessions.values().removeIf(id -> id == a.id);
+            for (Ent e : ents.values()) e.members.remove(a.id);
+            return null;
+        }, "pass/mobile/del");
         on(q -> { // the welcome screen's "agree": records both protocols for the account
             Account a = byPhone(q.s("userName", ""));
             if (a == null) throw new Fail("100008", "账户不存在");

@@ -165,12 +165,19 @@ public class PersonalJobsTest {
         AccountCancelationActivity page = Robolectric.buildActivity(AccountCancelationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         WebView web = page.findViewById(R.id.unified_accountCancelation_webview);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
-        // the account host's page reports the account cancelled through its bridge
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty(Backend.PROPERTY) + "pass/mobile/del?"));
+        // the page's confirm deletes the account at the stand-in, then reports to the bridge
+        okhttp3.Request confirm = new okhttp3.Request.Builder().url(url).post(okhttp3.RequestBody.create(null, new byte[0])).build();
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        assertTrue(http.newCall(confirm).execute().body().string().contains("\"code\":\"000000\""));
         ((JsBridge) shadowOf(web).getJavascriptInterface("ifly_account_js_bridge")).onJsEvent("{\"type\":\"logoutSuc\"}");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+        // the old session is refused by the stand-in
+        assertTrue(http.newCall(confirm).execute().body().string().contains("\"code\":\"100257\""));
     }
 
     @Test

@@ -167,7 +167,7 @@ public class AccountCancelationActivity extends AppCompatActivity {
                 }
             }
         });
-        baseAccountUrl = "https://accounts.example/pass/mobile";
+        baseAccountUrl = System.getProperty("backend.url", "https://accounts.example/") + "pass/mobile";
         if (baseUrl.contains("dev-integ-env")) {
             baseAccountUrl = "https://test-accounts.example/caccount_bizdev";
         } else if (baseUrl.contains("test-integ-env")) {
