@@ -704,7 +704,7 @@ public class Backend {
             if (q.method.equals("GET")) return new Raw(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>注销账号</title></head><body><h1>注销账号 " + a.name + "</h1>"
                     + "<button onclick=\"fetch(location.href, {method: 'POST'}).then(r => r.json()).then(j => { if (j.code == '000000') ifly_account_js_bridge.onJsEvent(JSON.stringify({type: 'logoutSuc'})); })\">确认注销</button></body></html>")
                     .getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
-            accounts.remove(a.id); sessions.values().removeIf(id -> id == a.id);
+            accounts.remove(a.id); sessions.values().removeIf(id -> id == a.id); meetings.values().removeIf(mt -> mt.host == a.id);
             for (Ent e : ents.values()) e.members.remove(a.id);
             return null;
         }, "pass/mobile/del");

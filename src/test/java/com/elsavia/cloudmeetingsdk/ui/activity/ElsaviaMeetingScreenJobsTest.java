@@ -123,7 +123,7 @@ public class ElsaviaMeetingScreenJobsTest {
         }
     }
 
-    /** The participant list the screen opened; the engine may bring the meeting screen up again before it. */
+    /** The participant list the screen opened, past earlier starts Robolectric still lists. */
     private static ElsaviaMeetingAttendeeListActivity openedList(Activity screen) {
         Intent open = shadowOf(screen).getNextStartedActivity();
         while (!ElsaviaMeetingAttendeeListActivity.class.getName().equals(open.getComponent().getClassName())) {
@@ -141,7 +141,7 @@ public class ElsaviaMeetingScreenJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sharescreen).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_rigth).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult consent = null;
-        // the engine may bring the meeting screen up again (a plain start, request code -1) before the consent
+        // Robolectric lists plain starts (request code -1, as the meeting screen's own) among starts for a result
         for (int i = 0; i < 500 && (consent == null || consent.requestCode != com.belrozo.videobox.ConfActivity.REQUEST_SHARE_SCREEN); i++) {
             idle();
             consent = shadowOf(screen).getNextStartedActivityForResult();
