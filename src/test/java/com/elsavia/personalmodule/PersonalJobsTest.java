@@ -133,7 +133,7 @@ public class PersonalJobsTest {
         assertEquals(AccountCancelationActivity.class.getName(), cancel.getComponent().getClassName());
         WebView web = Robolectric.buildActivity(AccountCancelationActivity.class, cancel).setup().get().findViewById(R.id.unified_accountCancelation_webview);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals(System.getProperty("backend.url") + "pass/mobile/del?aid=YOUR_APP_ID&sid=" + UserSession.getInstance().getSessionId(), shadowOf(web).getLastLoadedUrl());
+        assertEquals(System.getProperty(Backend.PROPERTY) + "pass/mobile/del?aid=YOUR_APP_ID&sid=" + UserSession.getInstance().getSessionId(), shadowOf(web).getLastLoadedUrl());
 
         Thread.sleep(1100); // the settings rows ignore a second click within a second
         settings.findViewById(R.id.logout).performClick();
