@@ -482,15 +482,16 @@ public class VideoWebSocketManager implements WebSocketListener {
         // Closes any previous socket before a new one replaces it.
         release();
 
-        String ser ="";
-        // If encoding fails, the name parameter is sent empty.
+        String ser ="", pwd = "";
+        // A value that fails to encode is sent empty, and so is the name after a failed password.
         try {
+            pwd = URLEncoder.encode(SdkConfig.PASSWORD, "utf-8");
             ser = URLEncoder.encode(SdkConfig.serverAddress, "utf-8");
         } catch (Exception e) {
         }
         url = SdkConfig.serverPort + "?pmi=" + SdkConfig.meetingId + "&lang="
                 + SdkConfig.srcLang + "&meetingId=" + SdkConfig.userName
-                + "&password=" + SdkConfig.PASSWORD
+                + "&password=" + pwd
                 + "&sn=" + SdkConfig.roomNumber
                 + "&accountId=" + SdkConfig.roomNumber
                 + "&token=" + SdkConfig.TOKEN

@@ -320,6 +320,7 @@ public class MeetingJoinManager implements MeetingStatusListener {
     SdkConfig.shareUrl = joinMeetingInfoBean.getJoinUrl();
     SdkConfig.timeOffsetMillis = TextUtils.isEmpty(joinMeetingInfoBean.getStartTime()) ? String.valueOf(System.currentTimeMillis()) : joinMeetingInfoBean.getStartTime();
     SdkConfig.joinTime=0L;
+    SdkConfig.meetingElapsedTime = 0L;
     if(null != joinMeetingInfoBean.getFreeTime() &&!TextUtils.isEmpty(joinMeetingInfoBean.getFreeTime().getOverTime())){
       SdkConfig.tokenExpireMillis=Long.parseLong(joinMeetingInfoBean.getFreeTime().getOverTime());
       SdkConfig.reconnectIntervalMillis = SdkConfig.tokenExpireMillis-Long.parseLong(joinMeetingInfoBean.getFreeTime().getRemindTime());

@@ -172,6 +172,7 @@ public class ZoomMeetingManager implements MeetingStatusListener {
         SdkConfig.timeOffsetMillis = TextUtils.isEmpty(bean.getStartTime())?String.valueOf(System.currentTimeMillis()):bean.getStartTime();
         SdkConfig.isMuted = joinMeeting;
         SdkConfig.joinTime = 0L;
+        SdkConfig.meetingElapsedTime = 0L;
         if (bean.getMaxPersonCount() > 0) {
             SdkConfig.httpOkCode = bean.getMaxPersonCount();
         }

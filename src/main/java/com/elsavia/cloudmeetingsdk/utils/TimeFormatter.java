@@ -59,6 +59,7 @@ public class TimeFormatter {
     }
 
     public static String formatDurationMmSs(long millis) {
+        millis = Math.round(millis / 1000.0) * 1000;
         long totalMinutes = millis / 60000;
         long seconds = Math.round((millis % 60000) / 1000.0f);
         long hours = (long) Math.floor(totalMinutes / 60.0);

@@ -19,6 +19,7 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.elsavia.cloudmeetingsdk.config.RequestHeaders;
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 import com.elsavia.cloudmeetingsdk.callback.ZoomListener;
+import com.elsavia.cloudmeetingsdk.helper.AesCrypto;
 import com.elsavia.cloudmeetingsdk.helper.ApiUrls;
 import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
 import com.elsavia.cloudmeetingsdk.helper.SdkInitHelper;
@@ -95,7 +96,7 @@ public class MeetingJoinManagerTest {
         throw new AssertionError(command + " not heard");
     }
 
-    /** Job 3: AppJoinMeetingActivity's call - another account's live meeting is joined by its number; the meeting screen opens.
+    /** Job 3: AppJoinMeetingActivity's call - another account's live meeting is joined by its number and password; the meeting screen opens.
      * The joiner, still signed in to the engine after her own meeting, is a plain participant there, and the host's end for all ends it for her. */
     @Test
     public void joinMeetingByNumberStartsTheSdkJoinAndOpensTheMeetingScreen() throws Exception {
@@ -104,7 +105,8 @@ public class MeetingJoinManagerTest {
         String hostSession = post(base, "AccountService/v3/accounts/login",
                 "{\"method\":\"1\",\"smsCaptcha\":\"" + Backend.lastCode("13900000003") + "\"}")
                 .getAsJsonObject("biz").get("sessionId").getAsString();
-        JsonObject live = postAs(base, hostSession, "L1_mtp/app/createMeeting", "{\"title\":\"Weekly\"}").getAsJsonObject("biz");
+        JsonObject live = postAs(base, hostSession, "L1_mtp/app/createMeeting",
+                "{\"title\":\"Weekly\",\"password\":\"" + AesCrypto.encrypt("xK9#1357".getBytes()) + "\"}").getAsJsonObject("biz");
         String number = live.get("onShowMeetingId").getAsString();
         LinkedBlockingQueue<String> hostHears = new LinkedBlockingQueue<>();
         WebSocketClient hostSocket = new WebSocketClient(new URI("ws://" + live.get("meeting_node_url").getAsString() + "?token=" + live.get("token").getAsString())) {
@@ -142,7 +144,7 @@ public class MeetingJoinManagerTest {
         assertTrue(ZoomSdkManager.getInstance().isWebSignedIn());
 
         List<String> errors = new ArrayList<>();
-        MeetingJoinManager.getInstance().joinMeeting(app, "", Long.parseLong(number), "", "Guest",
+        MeetingJoinManager.getInstance().joinMeeting(app, "", Long.parseLong(number), "xK9#1357", "Guest",
                 new ZoomListener() {
                     public void onZoomEvent(MeetingStatus status) { }
                     public void onUserChanged(String code, String msg) { errors.add(code + " " + msg); }
@@ -164,7 +166,7 @@ public class MeetingJoinManagerTest {
         assertTrue(ConfMgr.getInstance().isConfConnected());
         assertFalse(ConfMgr.getInstance().getMyself().isHost());
 
-        hears(hostHears, "JOIN_MEETING"); // her meeting socket is in
+        hears(hostHears, "JOIN_MEETING"); // her meeting socket is in, the whole URL after the password's '#' too
         hostSocket.send("{\"command\":\"OVER\"}");
         for (int i = 0; i < 300 && ConfMgr.getInstance().isConfConnected(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -235,7 +235,8 @@ public class ElsaviaMeetingScreenJobsTest {
         assertFalse(ConfMgr.getInstance().isConfConnected());
     }
 
-    /** An unpaid account's meeting counts down to its time limit and ends there; a paid one shows no countdown. */
+    /** An unpaid account's meeting counts down to its time limit and ends there; a paid one shows no countdown,
+     * and its clock counts from its own start. */
     @Test
     public void unpaidMeetingCountsDownToItsLimitAndEnds() throws Exception {
         ElsaviaMeetingActivity screen = createMeeting("13800000026");
@@ -250,6 +251,8 @@ public class ElsaviaMeetingScreenJobsTest {
         waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(paid, "cdTimer") != null);
         assertTrue(ConfMgr.getInstance().isConfConnected());
         assertEquals("", ((android.widget.TextView) paid.findViewById(R.id.room_tips_tv)).getText().toString());
+        String clock = ((android.widget.TextView) paid.findViewById(R.id.tv_meeting_time)).getText().toString();
+        assertTrue(clock, clock.startsWith("00:00:"));
     }
 
     /** From the meeting screen's participant list I rename myself: the engine and the list take the new name. */
