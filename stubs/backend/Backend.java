@@ -67,7 +67,7 @@ public class Backend {
         int fails; long lockedUntil; // wrong passwords in a row; end of the lock-out
     }
     static final class Meeting {
-        long id, host, start, end, appointId; String pmi, title, pwd, pd = "0"; int status, capacity = 10, roomType = 2;
+        long id, host, start, end, appointId; String pmi, title, pwd, role, pd = "0"; int status, capacity = 10, roomType = 2;
         JsonObject body = new JsonObject(); final List<Long> invited = new ArrayList<>(); final List<String> names = new ArrayList<>();
         final Map<Long, List<Map<String, Object>>> chats = new HashMap<>(); // account -> the chat messages it was sent, its rowid = place + 1
     }
@@ -400,7 +400,7 @@ public class Backend {
                 "meeting_node_url", "127.0.0.1:" + ws.getPort() + "/meeting", "joinUrl", base + "j/" + mt.pmi,
                 "startTime", String.valueOf(mt.start), "meetingLimitTime", String.valueOf(paid ? 86400 : FREE_MINUTES * 60),
                 "meetingRemindTime", "300", "feeType", paid ? 1 : 0, "freeTime", paid ? null : m("overTime", String.valueOf(FREE_MINUTES * 60000L), "remindTime", "300000"), "initiator", mt.host, "isExist", true,
-                "roleName", host == null ? "" : host.name, "maxPersonCount", mt.capacity, "hostKey", "",
+                "roleName", mt.role != null ? mt.role : host == null ? "" : host.name, "maxPersonCount", mt.capacity, "hostKey", "",
                 "masterZoomInfo", own ? m("initiator", mt.host, "zoomEmail", mt.host + "@meeting.local", "zoomPassword", "", "zoomPasswordEncrypt", zoomPwd(mt)) : null,
                 "zoomEmail", own ? mt.host + "@meeting.local" : "", "zoomPassword", "", "zoomPasswordEncrypt", own ? zoomPwd(mt) : "");
     }
@@ -459,7 +459,7 @@ public class Backend {
     /** A booking as the app reads it: status "2" pending, "1" live, "0" ended, "-1" cancelled; meetingHost 1 for the viewer who hosts it. */
     static Map<String, Object> row(Meeting mt, Account viewer) {
         Account h = accounts.get(mt.host);
-        return m("id", mt.appointId, "meetingId", mt.id, "title", mt.title, "roleName", h == null ? "" : h.name,
+        return m("id", mt.appointId, "meetingId", mt.id, "title", mt.title, "roleName", mt.role != null ? mt.role : h == null ? "" : h.name,
                 "startTime", day(mt.start, "yyyy-MM-dd HH:mm:ss"), "endTime", day(mt.end, "yyyy-MM-dd HH:mm:ss"), "status", new String[]{"2", "1", "0", "-1"}[mt.status],
                 "localPmi", mt.pmi, "password", mt.pwd, "joinUrl", base + "j/" + mt.pmi, "pd", mt.pd, "pdDescription", "",
                 "startDate", day(mt.start, "MM月dd日"), "startYear", day(mt.start, "yyyy"), "startWeekName", day(mt.start, "EEEE"),
@@ -483,7 +483,7 @@ public class Backend {
     }
 
     static Meeting book(Account a, Meeting mt, Req q) {
-        mt.title = q.s("title", a.name + "预约的会议"); mt.pwd = aes(q.s("password", "")); mt.start = time(q.s("startTime"));
+        mt.title = q.s("title", a.name + "预约的会议"); mt.role = q.s("roleName", a.name); mt.pwd = aes(q.s("password", "")); mt.start = time(q.s("startTime"));
         mt.end = q.s("endTime") == null ? mt.start + 3600000 : time(q.s("endTime"));
         if (mt.end <= mt.start) throw new Fail("999999", "结束时间需晚于开始时间");
         mt.pd = q.s("pd", "0"); mt.capacity = (int) Math.max(q.l("maxPersonCount"), 10); mt.roomType = (int) q.l("meetingRoomType"); mt.body = q.body;

@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +35,7 @@ import backend.Backend;
 /**
  * Job "choose attendees": ContactService downloads the enterprise book, decrypts and caches it;
  * the picker shows it with the user preselected, two colleagues are ticked, and confirming hands
- * the choice back (code 123).
+ * the choice back (code 123); the book loading again meanwhile leaves the user picked once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -53,6 +55,13 @@ public class AddContactsTest {
         assertEquals("研发部", service.getDepartmentList().get(0).getDepartmentName());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // The book's "loaded" event coming again while the picker is open leaves the user picked once, under one crumb.
+        DeptItemEntity first = service.getMemberList().get(0);
+        service.onStartCommand(new Intent(), 0, 2);
+        RecordTestSupport.waitFor(() -> service.getMemberList().size() == 4 && service.getMemberList().get(0) != first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("已选择 (1) :", ((TextView) picker.get().findViewById(R.id.txt_selected_count)).getText().toString());
+        assertEquals(1, ((ViewGroup) ((ViewGroup) picker.get().findViewById(R.id.crumb_view)).getChildAt(0)).getChildCount());
         RecyclerView list = picker.get().findViewById(R.id.root_dept_recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);

@@ -1132,7 +1132,10 @@ public class AddContactsActivity extends BaseNoModelActivity<ActivityAddContacts
                 // Must run after the lists and selfEntity are set, since restoring looks entries
                 // up in them.
                 loadSelectedFromService();
-                replaceFragment(rootDeptFragment);
+                // The directory's first crumb is pushed once; a reload keeps it.
+                if (fragmentManager == null) {
+                    replaceFragment(rootDeptFragment);
+                }
             } else {
                 mHandler.removeMessages(1);
                 mHandler.sendEmptyMessageDelayed(1, 5000);
@@ -1146,11 +1149,11 @@ public class AddContactsActivity extends BaseNoModelActivity<ActivityAddContacts
      */
     private void loadSelectedFromService() {
         ArrayList<DeptItemEntity> list = contactService.getSelectedDepartments();
+        selectedEntities.clear();
+        selectedDepartments.clear();
+        selectedSet.clear();
+        selectedMembers.clear();
         if (list != null && list.size() > 0) {
-            selectedEntities.clear();
-            selectedDepartments.clear();
-            selectedSet.clear();
-            selectedMembers.clear();
             for (DeptItemEntity item : list) {
                 // Enterprise members found in the directory go through addSelected, so complete
                 // departments collapse as they would for a user pick. Unknown ids are kept as
