@@ -693,11 +693,24 @@ public class Backend {
             return null;
         }, "user/app/protocol/user/agree");
         on(q -> { Account a = q.user(); return m("agreed", a.agreed.contains(1L) && a.agreed.contains(2L)); }, "AccountService/v1/accounts/protocolRecord");
-        // the account centre's page (agreements, third-party accounts): the section named after "#/" shows
+        // the account centre's page (agreements, third-party accounts): the section named after "#/" shows; the third-party one asks the
+        // app's AndroidJs bridge for its data (initData: bizId, sessionId), lists the session's bound WeChat account, and unbinding it closes the page
         on(q -> new Raw(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>账号中心</title></head><body>"
-                + "<section id=\"agreement\" hidden><h1>用户协议与隐私政策</h1></section><section id=\"thirdAccount\" hidden><h1>第三方账号</h1></section>"
-                + "<script>var s = document.getElementById(location.hash.replace(/^#\\/|\\?.*$/g, '')); if (s) s.hidden = false;</script></body></html>")
+                + "<section id=\"agreement\" hidden><h1>用户协议与隐私政策</h1></section><section id=\"thirdAccount\" hidden><h1>第三方账号</h1><ul id=\"wx\"></ul></section>"
+                + "<script>var s = document.getElementById(location.hash.replace(/^#\\/|\\?.*$/g, '')), sid; if (s) s.hidden = false;"
+                + "function initData(d) { sid = (typeof d == 'string' ? JSON.parse(d) : d).sessionId; wx('GET'); }"
+                + "function wx(m) { fetch('/AccountService/v4/wx/accounts/wxAccount', {method: m, headers: {'X-Session-Id': sid}}).then(r => r.json()).then(j => {"
+                + " var ul = document.getElementById('wx'); ul.textContent = j.code == '000000' ? '' : j.desc;"
+                + " (j.biz || []).forEach(b => { var li = ul.appendChild(document.createElement('li')), k = document.createElement('button');"
+                + " li.textContent = '微信 ' + b.wxUserMark + ' '; k.textContent = '解绑'; k.onclick = () => wx('DELETE'); li.appendChild(k); });"
+                + " if (m == 'DELETE' && j.code == '000000') AndroidJs.navigationBackAction(); }); }"
+                + "if (s && s.id == 'thirdAccount') AndroidJs.getInitData('');</script></body></html>")
                 .getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8"), "user/mobile.html");
+        on(q -> { // the third-party accounts page's service: the session's bound WeChat account; DELETE unbinds it (its next WeChat login binds again)
+            Account a = q.user();
+            if (q.method.equals("DELETE")) a.wx = null;
+            return a.wx == null ? list() : list(m("type", "wechat", "wxUserMark", a.wx));
+        }, "AccountService/v4/wx/accounts/wxAccount");
         // the account host's cancellation page for the session sid; its confirm POSTs to the same address, which deletes the account, then reports to the app's bridge
         on(q -> {
             q.session = q.s("sid"); Account a = q.user();

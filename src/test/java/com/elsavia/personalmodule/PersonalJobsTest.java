@@ -30,7 +30,9 @@ import com.elsavia.personalmodule.activity.CustomerServiceActivity;
 import com.elsavia.personalmodule.thirdparty.hx.ChatConfig;
 import com.elsavia.ztapp.unified.ui.h5.AccountCancelationActivity;
 import com.elsavia.ztapp.unified.ui.h5.JsBridge;
+import com.elsavia.ztapp.unified.ui.h5.ThirdPartyAcountUnbindActivity;
 import com.elsavia.login.activity.LoginActivity;
+import com.elsavia.mainmodule.activity.HomePageActivity;
 import com.elsavia.personalmodule.thirdparty.hx.ChatSdkManager;
 import com.elsavia.personalmodule.thirdparty.hx.ui.ChatActivity;
 import com.hyphenate.chat.ChatClient;
@@ -176,8 +178,46 @@ public class PersonalJobsTest {
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+        assertTrue(account.isFinishing());
         // the old session is refused by the stand-in
         assertTrue(http.newCall(confirm).execute().body().string().contains("\"code\":\"100257\""));
+    }
+
+    @Test
+    public void unbindPageListsTheBoundWechatAccountAndUnbindsIt() throws Exception {
+        Application app = PersonalTestSupport.start("13900000133");
+        String base = System.getProperty(Backend.PROPERTY);
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        okhttp3.RequestBody none = okhttp3.RequestBody.create(null, new byte[0]);
+        // WeChat is bound to the account as the bind page does it (SMS code, then bind)
+        http.newCall(new okhttp3.Request.Builder().url(base + "AccountService/v1/sms/wxBind/send?phone=13900000133").post(none).build()).execute().close();
+        http.newCall(new okhttp3.Request.Builder().url(base + "AccountService/v4/wx/accounts/wxBind?wxUserMark=wx-wx133&smsCaptcha="
+                + Backend.lastCode("13900000133")).post(none).build()).execute().close();
+        AccountManageActivity account = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+        account.findViewById(R.id.linear_unbind).performClick();
+        ThirdPartyAcountUnbindActivity page = Robolectric.buildActivity(ThirdPartyAcountUnbindActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.unified_unbind_web_view);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(base) && url.endsWith("user/mobile.html#/thirdAccount?bizId=YOUR_BIZ_ID"));
+        // the page asks the bridge for its data and gets the app's session
+        JsBridge js = (JsBridge) shadowOf(web).getJavascriptInterface("AndroidJs");
+        js.getInitData("");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String init = shadowOf(web).getLastLoadedUrl();
+        String data = (String) com.alibaba.fastjson.JSON.parse(init.substring("javascript:initData(".length(), init.length() - 1));
+        assertEquals(UserSession.getInstance().getSessionId(), com.alibaba.fastjson.JSON.parseObject(data).getString("sessionId"));
+        // with it the page lists the bound account, and its unbind removes the binding; an unknown session is refused
+        okhttp3.Request.Builder wx = new okhttp3.Request.Builder().url(base + "AccountService/v4/wx/accounts/wxAccount");
+        assertTrue(http.newCall(wx.header("X-Session-Id", "none").build()).execute().body().string().contains("\"code\":\"100257\""));
+        wx.header("X-Session-Id", UserSession.getInstance().getSessionId());
+        assertTrue(http.newCall(wx.build()).execute().body().string().contains("wx-wx133"));
+        assertTrue(http.newCall(wx.delete().build()).execute().body().string().contains("\"biz\":[]"));
+        js.navigationBackAction();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        // the next WeChat login with it goes to the bind page again
+        assertTrue(http.newCall(new okhttp3.Request.Builder().url(base + "AccountService/v4/wx/accounts/wxLogin?code=wx133").post(none).build())
+                .execute().body().string().contains("\"bindStatus\":2"));
     }
 
     @Test
@@ -245,7 +285,13 @@ public class PersonalJobsTest {
     @Test
     public void redeemCardSendsCardWithCaptcha() throws Exception {
         PersonalTestSupport.start("13900000105");
-        RedeemCardActivity redeem = Robolectric.buildActivity(RedeemCardActivity.class).setup().get();
+        // the personal page of the home screen opens the redeem screen and shows the free card
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        View personal = home.getSupportFragmentManager().findFragmentById(R.id.f2_fragment).getView();
+        await(() -> personal.findViewById(R.id.free_version).getVisibility() == View.VISIBLE);
+        personal.findViewById(R.id.linear_redeem).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivityForResult().intent;
+        RedeemCardActivity redeem = Robolectric.buildActivity(RedeemCardActivity.class, opened).setup().get();
         await(() -> redeem.findViewById(R.id.layout_captcha).getVisibility() == View.VISIBLE);
         Field f = Backend.class.getDeclaredField("captchas");
         f.setAccessible(true);
@@ -280,6 +326,10 @@ public class PersonalJobsTest {
         await(() -> redeem.getString(R.string.redeem_success).equals(dialogTitle()));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_agree).performClick();
         assertTrue(redeem.isFinishing());
+        // back on the personal page, the redeemed service shows
+        shadowOf(home).receiveResult(opened, shadowOf(redeem).getResultCode(), shadowOf(redeem).getResultIntent());
+        await(() -> personal.findViewById(R.id.pro_version).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, personal.findViewById(R.id.free_version).getVisibility());
     }
 
     @Test

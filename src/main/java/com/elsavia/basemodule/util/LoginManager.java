@@ -70,8 +70,11 @@ public class LoginManager {
         Activity activity = activityRef.get();
         if (activity != null) {
             LoginCallbacks callbacks = unifiedLogin(activity);
-            // a cancelled account is logged out here as the settings' log-out does
-            callbacks.setAccountCancelationListener(() -> UserSession.getInstance().logout());
+            // a cancelled account is logged out here and the screen that opened the page closes, as the settings' log-out does
+            callbacks.setAccountCancelationListener(() -> {
+                UserSession.getInstance().logout();
+                activity.finish();
+            });
             callbacks.startAccountCancelation(UnifiedComponent.getInstance().getConfig().getBaseUrl(),
                     BIZ_ID, UserSession.getInstance().getSessionId());
         }

@@ -335,9 +335,10 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The request is forwarded to the record fragment, which initView always creates before
-        // any result can arrive.
+        // The request is forwarded to the record and personal fragments, which initView always
+        // creates before any result can arrive.
         firstFragment.onActivityResult(requestCode, resultCode, data);
+        secondFragment.onActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -45,8 +45,6 @@ public class RedeemCardActivity extends BaseActivity<RedeemCardViewModel, Activi
     /*** 光标位置 */
     private int cursorPosition;
 
-    private final int requestCode = 123;
-
 
     @Override
     protected int getLayoutId() {
@@ -268,7 +266,7 @@ public class RedeemCardActivity extends BaseActivity<RedeemCardViewModel, Activi
             resultDialog.dismiss();
         }
         if (type == typeSuccess) {
-            setResult(requestCode);
+            setResult(RESULT_OK);
             finish();
         } else if (type == typeFailure) {
             binding.redeemNumber.requestFocus();
