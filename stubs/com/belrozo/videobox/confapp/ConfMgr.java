@@ -333,10 +333,14 @@ public class ConfMgr {
                     return false;
                 }
                 user.setRaiseHandState(cmd == 41);
+                sendUserCmd(cmd, userId); // the hand event (41 raised, 42 lowered) as the SDK layer reads it
                 break;
             case 43:
                 for (CmmUser u : userList.getAllUsers()) {
-                    u.setRaiseHandState(false);
+                    if (u.getRaiseHandState()) {
+                        u.setRaiseHandState(false);
+                        sendUserCmd(cmd, u.getNodeId()); // each lowered hand
+                    }
                 }
                 break;
             case 53: case 54:

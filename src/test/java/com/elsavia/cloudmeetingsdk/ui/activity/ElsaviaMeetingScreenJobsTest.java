@@ -235,6 +235,27 @@ public class ElsaviaMeetingScreenJobsTest {
         assertFalse(ConfMgr.getInstance().isConfConnected());
     }
 
+    /** Other participants raise and lower their hands: the host's raised-hand tip names the one raised, and goes when all are lowered. */
+    @Test
+    public void hostSeesRaisedHands() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting("13800000028");
+        waitFor(() -> ConfMgr.getInstance().isConfConnected());
+        long bob = ConfMgr.getInstance().addRemoteUser("Bob").getNodeId();
+        long carol = ConfMgr.getInstance().addRemoteUser("Carol").getNodeId();
+        android.widget.TextView tip = screen.findViewById(R.id.tv_raise_hand_count);
+        ConfMgr.getInstance().handleUserCmd(41, bob);
+        waitFor(() -> "Bob".contentEquals(tip.getText()));
+        assertEquals("Bob", tip.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_raise).getVisibility());
+        ConfMgr.getInstance().handleUserCmd(41, carol);
+        ConfMgr.getInstance().handleUserCmd(42, bob);
+        waitFor(() -> "Carol".contentEquals(tip.getText()));
+        assertEquals("Carol", tip.getText().toString());
+        ConfMgr.getInstance().handleUserCmd(43, 0);
+        waitFor(() -> screen.findViewById(R.id.layout_raise).getVisibility() == View.GONE);
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_raise).getVisibility());
+    }
+
     /** An unpaid account's meeting counts down to its time limit and ends there; a paid one shows no countdown,
      * and its clock counts from its own start. */
     @Test
