@@ -6,8 +6,9 @@ import com.elsavia.cloudmeetingsdk.utils.TimeFormatter;
  * Times shown in the meeting: durations as [hh:]mm:ss, instants in the device time zone.
  */
 public class TimeUtils {
+    /** An offset under a day as [hh:]mm:ss; a point in time as {@link #formatDateTime}. */
     public static String formatTime(long millis) {
-        return TimeFormatter.formatDurationMmSs(millis);
+        return millis < 24 * 3600 * 1000L ? TimeFormatter.formatDurationMmSs(millis) : formatDateTime(millis);
     }
 
     public static String formatSeconds(int millis) {

@@ -1448,7 +1448,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
         hostControlDialog.syncChatPrivilege();
         hostControlDialog.setLockOpened(meetingService.isMeetingLocked());
-        hostControlDialog.setWatermarkOpened(isWatermarkOpened);
+        hostControlDialog.setWatermarkOpened(hasPendingShare);
         if (!hostControlDialog.isShowing()) {
             hostControlDialog.setFullScreen(isLandscape);
             ViewGroup parent = findViewById(android.R.id.content);

@@ -166,6 +166,28 @@ public class ElsaviaMeetingScreenJobsTest {
         assertFalse(ScreenShareMgr.getInstance().isPrepared()); // the capture itself ended too
     }
 
+    /** The host turns the screen watermark on in the security settings; reopened, its switch still shows it on. */
+    @Test
+    public void watermarkSwitchKeepsItsStateWhenReopened() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting("13800000039");
+        waitFor(() -> ((com.elsavia.cloudmeetingsdk.audio.VideoWebSocketManager) org.robolectric.util.ReflectionHelpers.getField(screen, "socketClient")).isConnected());
+        java.util.function.Supplier<com.elsavia.cloudmeetingsdk.view.SwitchButton> openSecurity = () -> {
+            screen.findViewById(R.id.layout_more).performClick();
+            ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(screen, "participantPanel")).getContentView()
+                    .findViewById(R.id.security_setting_layout).performClick();
+            return ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(screen, "hostControlDialog")).getContentView()
+                    .findViewById(R.id.switch_watermark);
+        };
+        com.elsavia.cloudmeetingsdk.view.SwitchButton watermark = openSecurity.get();
+        watermark.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        watermark.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(watermark::isOpened);
+        assertTrue(watermark.isOpened());
+        ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(screen, "hostControlDialog")).getContentView()
+                .findViewById(R.id.image_close).performClick();
+        assertTrue(openSecurity.get().isOpened());
+    }
+
     private static View myRow(View v) {
         return row(v, ParticipantBean::isMyself);
     }
