@@ -38,7 +38,9 @@ public class IflyMeetingActivityTest {
 
     @Test
     public void joinsListsMutesAndLeaves() throws Exception {
-        IflyMeetingActivity meeting = joined();
+        // a password with '#': the meeting socket still takes the join and names the host
+        IflyMeetingActivity meeting = new MeetingServer(String.valueOf(phone++), String.valueOf(phone++), "xK9#1357").start(8).get();
+        waitFor(() -> meeting.realName != null && MeetingManager.getInstance().isConnected());
         assertTrue(meeting.memberMap.containsKey(MeetingConfig.userId) && IXRTCCloud.getInstance().isInRoom());
         assertEquals(MeetingConfig.meetingId, IXRTCCloud.getInstance().getRoomId()); // the room the start named
 

@@ -32,9 +32,16 @@ final class MeetingServer {
     final JSONObject info;
 
     MeetingServer(String hostPhone, String guestPhone) throws Exception {
+        this(hostPhone, guestPhone, "");
+    }
+
+    /** The meeting with this password. */
+    MeetingServer(String hostPhone, String guestPhone, String password) throws Exception {
         StartMeeting.signIn(hostPhone);
         hostId = UserSession.getInstance().getUserId();
-        info = JSONObject.parseObject(post("L1_mtp/app/createMeeting", new HashMap<>()).getBiz());
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("password", password);
+        info = JSONObject.parseObject(post("L1_mtp/app/createMeeting", params).getBiz());
         node = "ws://" + info.getString("meeting_node_url");
         host = new WebSocketClient(URI.create(node + "?token=" + info.getString("token"))) {
             @Override public void onOpen(ServerHandshake h) { }

@@ -4749,11 +4749,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     //加入ws会议
     public final void initWebSocket() {
         Logger.i("IflyMeetingActivity", "initWS");
-        String userName = "";
+        String userName = "", pwd = "";
         try {
-            // Only the name is URL-encoded. If encoding throws, the name is sent as an empty
-            // string.
+            // The name and the password are URL-encoded. If encoding throws, a value not yet
+            // encoded is sent as an empty string.
             userName = URLEncoder.encode(MeetingConfig.userName, "utf-8");
+            pwd = URLEncoder.encode(MeetingConfig.password, "utf-8");
         } catch (Exception e) {
         }
         Logger.d("IflyMeetingActivity", "initWS LANG " + PrefsStore.getString(SpKeys.LANG, ""));
@@ -4778,10 +4779,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
         }
         // Despite its name, meetingId holds the full socket URL that connectWebSocket passes to
-        // connect. The other values are concatenated unencoded.
+        // connect. The values other than the name and password are concatenated unencoded.
         meetingId = MeetingConfig.wsUrl + "?pmi=" + MeetingConfig.pmi +
                 "&meetingId=" + MeetingConfig.meetingId +
-                "&password=" + MeetingConfig.password +
+                "&password=" + pwd +
                 "&sn=" + MeetingConfig.userId +
                 "&accountId=" + MeetingConfig.userId +
                 "&tmpuserid=" + AccountInfo.tmpUserId +

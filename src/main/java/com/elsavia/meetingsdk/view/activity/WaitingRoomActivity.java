@@ -295,9 +295,10 @@ public class WaitingRoomActivity extends AppCompatActivity {
     public final void initWebSocket() {
         Logger.i(TAG, "initWS");
 
-        String nickName = "";
+        String nickName = "", pwd = "";
         try {
             nickName = URLEncoder.encode(MeetingConfig.userName, "utf-8");
+            pwd = URLEncoder.encode(MeetingConfig.password, "utf-8");
         } catch (Exception ignored) {
         }
 
@@ -325,7 +326,7 @@ public class WaitingRoomActivity extends AppCompatActivity {
                 + MeetingConfig.pmi
                 + "&lang=" + AccountInfo.language + "&meetingId="
                 + MeetingConfig.meetingId
-                + "&password=" + MeetingConfig.password + "&sn="
+                + "&password=" + pwd + "&sn="
                 + MeetingConfig.accountId + "&accountId="
                 + MeetingConfig.accountId + "&tmpuserid=" + AccountInfo.tmpUserId + "&name=" + nickName
                 + "&bizId=" + AccountInfo.bizId + "&bizVer=" + "1.9.0009"
