@@ -483,10 +483,10 @@ public class VideoWebSocketManager implements WebSocketListener {
         release();
 
         String ser ="", pwd = "";
-        // A value that fails to encode is sent empty, and so is the name after a failed password.
+        // If encoding throws, a value not yet encoded is sent empty.
         try {
-            pwd = URLEncoder.encode(SdkConfig.PASSWORD, "utf-8");
             ser = URLEncoder.encode(SdkConfig.serverAddress, "utf-8");
+            pwd = URLEncoder.encode(SdkConfig.PASSWORD, "utf-8");
         } catch (Exception e) {
         }
         url = SdkConfig.serverPort + "?pmi=" + SdkConfig.meetingId + "&lang="

@@ -15,9 +15,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,10 +28,12 @@ import com.belrozo.videobox.JoinByURLActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.share.ScreenShareMgr;
 import com.elsavia.cloudmeetingsdk.R;
+import com.elsavia.cloudmeetingsdk.audio.VideoWebSocketManager;
 import com.elsavia.cloudmeetingsdk.callback.ZoomListener;
 import com.elsavia.cloudmeetingsdk.entity.ParticipantBean;
 import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
 import com.elsavia.cloudmeetingsdk.manager.ZoomMeetingManager;
+import com.elsavia.cloudmeetingsdk.view.SwitchButton;
 import com.elsavia.tjcloudmeeting.MyApplication;
 import com.google.gson.JsonParser;
 
@@ -42,6 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.Supplier;
 
 import backend.Backend;
 import okhttp3.MediaType;
@@ -170,20 +178,20 @@ public class ElsaviaMeetingScreenJobsTest {
     @Test
     public void watermarkSwitchKeepsItsStateWhenReopened() throws Exception {
         ElsaviaMeetingActivity screen = createMeeting("13800000039");
-        waitFor(() -> ((com.elsavia.cloudmeetingsdk.audio.VideoWebSocketManager) org.robolectric.util.ReflectionHelpers.getField(screen, "socketClient")).isConnected());
-        java.util.function.Supplier<com.elsavia.cloudmeetingsdk.view.SwitchButton> openSecurity = () -> {
+        waitFor(() -> ((VideoWebSocketManager) ReflectionHelpers.getField(screen, "socketClient")).isConnected());
+        Supplier<SwitchButton> openSecurity = () -> {
             screen.findViewById(R.id.layout_more).performClick();
-            ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(screen, "participantPanel")).getContentView()
+            ((PopupWindow) ReflectionHelpers.getField(screen, "participantPanel")).getContentView()
                     .findViewById(R.id.security_setting_layout).performClick();
-            return ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(screen, "hostControlDialog")).getContentView()
+            return ((PopupWindow) ReflectionHelpers.getField(screen, "hostControlDialog")).getContentView()
                     .findViewById(R.id.switch_watermark);
         };
-        com.elsavia.cloudmeetingsdk.view.SwitchButton watermark = openSecurity.get();
-        watermark.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        watermark.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        SwitchButton watermark = openSecurity.get();
+        watermark.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        watermark.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         waitFor(watermark::isOpened);
         assertTrue(watermark.isOpened());
-        ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(screen, "hostControlDialog")).getContentView()
+        ((PopupWindow) ReflectionHelpers.getField(screen, "hostControlDialog")).getContentView()
                 .findViewById(R.id.image_close).performClick();
         assertTrue(openSecurity.get().isOpened());
     }
@@ -229,7 +237,7 @@ public class ElsaviaMeetingScreenJobsTest {
         assertTrue(ZoomSdkManager.getInstance().getAccountHelper().isMeetingLocked());
 
         RecyclerView rv = list.findViewById(R.id.meeting_list_recycler_view);
-        java.util.function.Supplier<View> bobRow = () -> { // laid out tall enough for every row
+        Supplier<View> bobRow = () -> { // laid out tall enough for every row
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 1080, 2000);
             return row(rv, b -> b.getTmpUserId() == bob);
@@ -238,7 +246,7 @@ public class ElsaviaMeetingScreenJobsTest {
             waitFor(() -> bobRow.get() != null);
             boolean muted = ((ParticipantBean) bobRow.get().getTag()).isSoundForbid();
             bobRow.get().performClick();
-            ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(list, "participantMenu")).getContentView()
+            ((PopupWindow) ReflectionHelpers.getField(list, "participantMenu")).getContentView()
                     .findViewById(R.id.mute_tv).performClick();
             waitFor(() -> bobRow.get() != null && ((ParticipantBean) bobRow.get().getTag()).isSoundForbid() != muted);
             assertEquals(!muted, ConfMgr.getInstance().getUserById(bob).getAudioStatusObj().getIsMuted());
@@ -264,7 +272,7 @@ public class ElsaviaMeetingScreenJobsTest {
         waitFor(() -> ConfMgr.getInstance().isConfConnected());
         long bob = ConfMgr.getInstance().addRemoteUser("Bob").getNodeId();
         long carol = ConfMgr.getInstance().addRemoteUser("Carol").getNodeId();
-        android.widget.TextView tip = screen.findViewById(R.id.tv_raise_hand_count);
+        TextView tip = screen.findViewById(R.id.tv_raise_hand_count);
         ConfMgr.getInstance().handleUserCmd(41, bob);
         waitFor(() -> "Bob".contentEquals(tip.getText()));
         assertEquals("Bob", tip.getText().toString());
@@ -283,7 +291,7 @@ public class ElsaviaMeetingScreenJobsTest {
     @Test
     public void unpaidMeetingCountsDownToItsLimitAndEnds() throws Exception {
         ElsaviaMeetingActivity screen = createMeeting("13800000026");
-        android.widget.TextView countdown = screen.findViewById(R.id.room_tips_tv);
+        TextView countdown = screen.findViewById(R.id.room_tips_tv);
         waitFor(() -> countdown.getText().length() > 0);
         assertEquals(screen.getString(R.string.finish_meeting_limited, ""), countdown.getText().toString().replaceAll("[0-9:]", ""));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(40).plusSeconds(5)); // the stand-in's unpaid limit
@@ -291,10 +299,10 @@ public class ElsaviaMeetingScreenJobsTest {
 
         ElsaviaMeetingActivity paid = createMeeting("13800000027", true);
         // the meeting time the screen asks for on connecting is answered after the server's remaining-time push
-        waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(paid, "cdTimer") != null);
+        waitFor(() -> ReflectionHelpers.getField(paid, "cdTimer") != null);
         assertTrue(ConfMgr.getInstance().isConfConnected());
-        assertEquals("", ((android.widget.TextView) paid.findViewById(R.id.room_tips_tv)).getText().toString());
-        String clock = ((android.widget.TextView) paid.findViewById(R.id.tv_meeting_time)).getText().toString();
+        assertEquals("", ((TextView) paid.findViewById(R.id.room_tips_tv)).getText().toString());
+        String clock = ((TextView) paid.findViewById(R.id.tv_meeting_time)).getText().toString();
         assertTrue(clock, clock.startsWith("00:00:"));
     }
 
