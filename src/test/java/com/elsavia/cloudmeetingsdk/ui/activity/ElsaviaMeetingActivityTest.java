@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.belrozo.videobox.JoinByURLActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -86,7 +87,7 @@ public class ElsaviaMeetingActivityTest {
         return screen;
     }
 
-    /** Invite copies the invitation text; the raised-hands button opens the participant list. */
+    /** Invite copies the invitation text; once a hand is up, the raised-hands tip opens the participant list. */
     @Test
     public void inviteCopiesTheInvitationAndRaiseHandsOpensTheParticipants() throws Exception {
         ElsaviaMeetingActivity screen = startMeeting();
@@ -99,7 +100,10 @@ public class ElsaviaMeetingActivityTest {
         ClipboardManager cm = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().contains("邀请您加入一场会议"));
 
+        ConfMgr.getInstance().handleUserCmd(41, ConfMgr.getInstance().addRemoteUser("Bob").getNodeId());
         Thread.sleep(600);
+        idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_raise).getVisibility());
         screen.findViewById(R.id.layout_raise).performClick();
         assertEquals(ElsaviaMeetingAttendeeListActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
