@@ -30,13 +30,18 @@ import com.belrozo.videobox.share.ScreenShareMgr;
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.audio.VideoWebSocketManager;
 import com.elsavia.cloudmeetingsdk.callback.ZoomListener;
+import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 import com.elsavia.cloudmeetingsdk.entity.ParticipantBean;
 import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
 import com.elsavia.cloudmeetingsdk.manager.ZoomMeetingManager;
+import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.cloudmeetingsdk.view.SwitchButton;
+import com.elsavia.common.entity.SwitchTResultEntity;
 import com.elsavia.tjcloudmeeting.MyApplication;
 import com.google.gson.JsonParser;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +54,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiPredicate;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import backend.Backend;
@@ -94,10 +104,7 @@ public class ElsaviaMeetingScreenJobsTest {
     }
 
     private static ElsaviaMeetingActivity createMeeting(String phone, boolean paid) throws Exception {
-        String base = Backend.start();
-        post(base, "AccountService/v1/sms/login/send", "{\"phone\":\"" + phone + "\"}");
-        String login = post(base, "AccountService/v3/accounts/login",
-                "{\"method\":\"1\",\"smsCaptcha\":\"" + Backend.lastCode(phone) + "\"}");
+        String session = signIn(phone);
         if (paid) {
             Backend.pay(phone);
         }
@@ -106,7 +113,7 @@ public class ElsaviaMeetingScreenJobsTest {
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
-        PreferenceUtils.putString(null, "sessionId", JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("biz").get("sessionId").getAsString());
+        PreferenceUtils.putString(null, "sessionId", session);
         ZoomMeetingManager.getInstance().createMeeting(app, "", "Weekly", 0L, "123456", 0L, 0, true, new ZoomListener() {
             public void onZoomEvent(MeetingStatus status) { }
             public void onUserChanged(String code, String msg) { }
@@ -122,6 +129,15 @@ public class ElsaviaMeetingScreenJobsTest {
         ElsaviaMeetingActivity screen = Robolectric.buildActivity(ElsaviaMeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         idle();
         return screen;
+    }
+
+    /** Signs in by SMS code; the session id. */
+    private static String signIn(String phone) throws Exception {
+        String base = Backend.start();
+        post(base, "AccountService/v1/sms/login/send", "{\"phone\":\"" + phone + "\"}");
+        String login = post(base, "AccountService/v3/accounts/login",
+                "{\"method\":\"1\",\"smsCaptcha\":\"" + Backend.lastCode(phone) + "\"}");
+        return JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("biz").get("sessionId").getAsString();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
@@ -194,6 +210,49 @@ public class ElsaviaMeetingScreenJobsTest {
         ((PopupWindow) ReflectionHelpers.getField(screen, "hostControlDialog")).getContentView()
                 .findViewById(R.id.image_close).performClick();
         assertTrue(openSecurity.get().isOpened());
+    }
+
+    /** The paid host turns Live transcription on in the subtitles popup (the subtitles show; an attendee is told it is on),
+     * Translation on and off (the attendee is told each), then transcription off through its close dialog. */
+    @Test
+    public void paidHostSwitchesTranscriptionAndTranslation() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting("13800000040", true);
+        waitFor(() -> ConfMgr.getInstance().isConfConnected() && ReflectionHelpers.<Boolean>getField(screen, "connectingDone"));
+        List<String> bob = new CopyOnWriteArrayList<>(); // an attendee on the meeting server
+        new WebSocketClient(URI.create(SdkConfig.serverPort + "?sid=" + signIn("13800000041") + "&meetingId=" + SdkConfig.meetingId)) {
+            public void onOpen(ServerHandshake h) { }
+            public void onMessage(String m) { bob.add(m); }
+            public void onClose(int code, String reason, boolean remote) { }
+            public void onError(Exception e) { }
+        }.connectBlocking();
+        BiPredicate<String, String> told = (cmd, status) -> bob.stream().map(m -> JsonParser.parseString(m).getAsJsonObject())
+                .filter(m -> cmd.equals(m.get("command").getAsString())).map(m -> JsonUtils.fromJson(m.get("data").getAsString(), SwitchTResultEntity.class))
+                .reduce((a, b) -> b).filter(r -> r.isOpen() == "on".equals(status) && (cmd.contains("TRANSCRIBE") || "2".equals(r.getSwitchType()))).isPresent();
+        Thread.sleep(600);
+        screen.findViewById(R.id.submit_landscape_layout).performClick();
+        View popup = ((PopupWindow) ReflectionHelpers.getField(screen, "confirmDialog")).getContentView();
+        SwitchButton transcription = popup.findViewById(R.id.main_control), translation = popup.findViewById(R.id.translation_control);
+        Consumer<View> tap = v -> {
+            v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        };
+        tap.accept(transcription);
+        waitFor(() -> told.test("NTY_TRANSCRIBE_CHANGED", "on"));
+        assertTrue(told.test("NTY_TRANSCRIBE_CHANGED", "on"));
+        assertTrue(transcription.isOpened());
+        assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(screen, "customSubtitleView")).getVisibility());
+
+        tap.accept(translation);
+        waitFor(() -> told.test("NTY_TRANSLATE_CHANGED", "on") && translation.isOpened());
+        assertTrue(told.test("NTY_TRANSLATE_CHANGED", "on") && translation.isOpened());
+        tap.accept(translation);
+        waitFor(() -> told.test("NTY_TRANSLATE_CHANGED", "off") && !translation.isOpened());
+        assertTrue(told.test("NTY_TRANSLATE_CHANGED", "off") && !translation.isOpened());
+
+        tap.accept(transcription);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_rigth).performClick();
+        waitFor(() -> told.test("NTY_TRANSCRIBE_CHANGED", "off") && !transcription.isOpened());
+        assertTrue(told.test("NTY_TRANSCRIBE_CHANGED", "off") && !transcription.isOpened());
     }
 
     private static View myRow(View v) {
