@@ -1086,8 +1086,8 @@ public class Backend {
                 case "CHECK_SUBTITLE_STATUS": send(c, "RSP_CHECK_SUBTITLE_STATUS", m("allowTranscribe", paid(me.mt), "allowTranslate", paid(me.mt))); break;
                 case "SWITCH_TRANSCRIBE": case "SWITCH_TRANSLATE": { // the RTC screens send switchStatus start/stop and read status success/fail;
                     // the meeting screen sends switchScribe ("" on, "off" off) and reads status on/off with the switchType it sent
-                    boolean ok = me.host && paid(me.mt), scribe = data.has("switchScribe");
-                    String st = !scribe ? "success" : "off".equals(data.get("switchScribe").getAsString()) ? "off" : "on";
+                    boolean ok = me.host && paid(me.mt);
+                    String st = !data.has("switchScribe") ? "success" : "off".equals(data.get("switchScribe").getAsString()) ? "off" : "on";
                     Map<String, Object> r = m("status", ok ? st : "fail", "switchType", data.has("switchType") ? data.get("switchType").getAsString() : cmd.endsWith("TRANSLATE") ? "translate" : "transcribe",
                             "switchStatus", data.has("switchStatus") ? data.get("switchStatus").getAsString() : "stop", "operatorAid", String.valueOf(me.userId), "role", me.host ? 1 : 0);
                     if (ok) broadcast(room, cmd.endsWith("TRANSLATE") ? "NTY_TRANSLATE_CHANGED" : "NTY_TRANSCRIBE_CHANGED", r);

@@ -58,7 +58,6 @@ import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiPredicate;
-import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import backend.Backend;
@@ -203,8 +202,7 @@ public class ElsaviaMeetingScreenJobsTest {
                     .findViewById(R.id.switch_watermark);
         };
         SwitchButton watermark = openSecurity.get();
-        watermark.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        watermark.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(watermark);
         waitFor(watermark::isOpened);
         assertTrue(watermark.isOpened());
         ((PopupWindow) ReflectionHelpers.getField(screen, "hostControlDialog")).getContentView()
@@ -232,27 +230,29 @@ public class ElsaviaMeetingScreenJobsTest {
         screen.findViewById(R.id.submit_landscape_layout).performClick();
         View popup = ((PopupWindow) ReflectionHelpers.getField(screen, "confirmDialog")).getContentView();
         SwitchButton transcription = popup.findViewById(R.id.main_control), translation = popup.findViewById(R.id.translation_control);
-        Consumer<View> tap = v -> {
-            v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        };
-        tap.accept(transcription);
+        tap(transcription);
         waitFor(() -> told.test("NTY_TRANSCRIBE_CHANGED", "on"));
         assertTrue(told.test("NTY_TRANSCRIBE_CHANGED", "on"));
         assertTrue(transcription.isOpened());
         assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(screen, "customSubtitleView")).getVisibility());
 
-        tap.accept(translation);
+        tap(translation);
         waitFor(() -> told.test("NTY_TRANSLATE_CHANGED", "on") && translation.isOpened());
         assertTrue(told.test("NTY_TRANSLATE_CHANGED", "on") && translation.isOpened());
-        tap.accept(translation);
+        tap(translation);
         waitFor(() -> told.test("NTY_TRANSLATE_CHANGED", "off") && !translation.isOpened());
         assertTrue(told.test("NTY_TRANSLATE_CHANGED", "off") && !translation.isOpened());
 
-        tap.accept(transcription);
+        tap(transcription);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_rigth).performClick();
         waitFor(() -> told.test("NTY_TRANSCRIBE_CHANGED", "off") && !transcription.isOpened());
         assertTrue(told.test("NTY_TRANSCRIBE_CHANGED", "off") && !transcription.isOpened());
+    }
+
+    /** A finger down and up on a switch. */
+    private static void tap(View v) {
+        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private static View myRow(View v) {
