@@ -364,7 +364,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
                     fmt.videoType = NydusUtil.imageFormat2NydusVideoType(param.getPreviewFormat());
                     fmt.width = sz.width;
                     fmt.height = sz.height;
-                    fmt.fps = (float) param.getPreviewFrameRate() / (float) 1000.0;
+                    fmt.fps = (float) param.getPreviewFrameRate();
                 }
             }
 
