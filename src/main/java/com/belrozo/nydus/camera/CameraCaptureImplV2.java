@@ -186,6 +186,8 @@ class CameraCaptureImplV2 extends AbsCameraCapture {
             if (isTakingPicture) {
                 onTakePictureFailure("onConfigured error");
             }
+            captureSession = null;
+            releaseCamera();
             setState(0);
         }
 
@@ -195,6 +197,7 @@ class CameraCaptureImplV2 extends AbsCameraCapture {
             if (isTakingPicture) {
                 onTakePictureFailure("onConfigureFailed");
             }
+            releaseCamera();
             // State 3 is kept for the same reason as in onOpened.
             if (mState != 3) {
                 setState(0);
