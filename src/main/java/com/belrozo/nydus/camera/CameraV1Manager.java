@@ -93,7 +93,7 @@ class CameraV1Manager {
         if (!ZmAppContext.getInstance().isReady()) {
             return;
         }
-        if (getCameraNumbers() != 0) {
+        if (getCameraNumbers() == 0) {
             return;
         }
         if (!loadAndSaveCameraCapabilities()) {
