@@ -22,7 +22,7 @@ public final class BoStatusManager {
 
     private static final String TAG = "ZmBoStatusMgr";
     private static BoStatusManager sInstance = new BoStatusManager();
-    // While set, a conf status change does not post another delayed completion.
+    // While set, a conf status change posts a delayed completion.
     private boolean mIsBoStatusChanging = false;
     @NonNull
     private Handler mHandler = new Handler();
@@ -39,10 +39,10 @@ public final class BoStatusManager {
      * @return true if the this class handles the event.
      */
     public final boolean handleBoStatusEvent(int event) {
-        // Event 11 posts one completion 2 s later unless a change started by event 20 or 21 is
-        // pending. In that case it returns false.
+        // Event 11 posts one completion 2 s later only while a change started by event 20 or 21
+        // is pending. Otherwise it returns false.
         if (event == 11) {
-            if (!mIsBoStatusChanging) {
+            if (mIsBoStatusChanging) {
                 ZMLog.debug(TAG, "boStatusChangeComplete: postDelayed in onConfStatusChanged");
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -71,8 +71,8 @@ public final class BoStatusManager {
      */
     protected final void onBoStatusChangeComplete() {
         ZMLog.debug(TAG, "boStatusChangeComplete");
-        // The flag is cleared before broadcasting, so the next event 11 can post a completion
-        // again.
+        // The flag is cleared before broadcasting, so a later event 11 posts no further
+        // completion.
         mIsBoStatusChanging = false;
         ZmPtBroadCastReceiver.sendBroadcast(ZmAppContext.getNonNullContext(), new BroadcastMessage<>(
                 4, null));
