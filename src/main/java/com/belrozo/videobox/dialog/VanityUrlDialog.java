@@ -1,6 +1,7 @@
 package com.belrozo.videobox.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -36,5 +37,11 @@ public final class VanityUrlDialog extends ZMDialogFragment {
                 .setItems(items, (dialog, which) -> ConfMgr.getInstance().onUserConfirmToJoin(true, items[which]))
                 .setNegativeButton(R.string.zm_btn_cancel, (dialog, which) -> ConfMgr.getInstance().onUserConfirmToJoin(false, null))
                 .create();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        ConfMgr.getInstance().onUserConfirmToJoin(false, null);
     }
 }
