@@ -215,6 +215,12 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment implements V
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (parcelItem != null) {
+            parcelItem.setmSelectedType(selectedType);
+            if (selectedType != -1) {
+                parcelItem.setmSelectedCountries(selectedCountries);
+            }
+        }
         outState.putParcelable(ARG_REGIONS_ITEM, parcelItem);
     }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -61,5 +62,25 @@ public class ApproveOrBlockRegionsTest {
                 .getParcelableExtra("RESULT_SELECT_REGIONS_ITEM");
         assertEquals(1, result.getmSelectedType());
         assertEquals(Arrays.asList("US", "DE"), result.getmSelectedCountries());
+    }
+
+    @Test
+    public void pickedLimitSurvivesRecreation() {
+        ApproveOrBlockRegionsOptionParcelItem item = new ApproveOrBlockRegionsOptionParcelItem(-1, null, "US",
+                Arrays.asList("US", "DE", "FR"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ApproveOrBlockRegionsOptionActivity.class)
+                .putExtra(ApproveOrBlockRegionsOptionActivity.ARG_REGIONS_ITEM, item);
+        ActivityController<ApproveOrBlockRegionsOptionActivity> controller =
+                Robolectric.buildActivity(ApproveOrBlockRegionsOptionActivity.class, start).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(controller.get(), R.id.lvSelectType, 2);
+
+        Activity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llSelectCountryPanel).getVisibility());
+        activity.findViewById(R.id.btnBack).performClick();
+        ApproveOrBlockRegionsOptionParcelItem result = shadowOf(activity).getResultIntent()
+                .getParcelableExtra("RESULT_SELECT_REGIONS_ITEM");
+        assertEquals(1, result.getmSelectedType());
     }
 }
