@@ -216,7 +216,9 @@ public class ChangeScreenNameFragment extends ZMDialogFragment
         if (actionId != EditorInfo.IME_ACTION_GO) {
             return false;
         }
-        applyNewName();
+        if (!StringUtil.isEmptyOrNull(screenNameEdit.getText().toString())) {
+            applyNewName();
+        }
         return true;
     }
 
