@@ -560,6 +560,7 @@ public class MMSelectRecentSessionAndBuddyFragment extends ZMFragment implements
             groupSelections.remove(fakeJid);
          } else if (imAddrBookItemArrayList.size() < 5) {
             ContactSpanUtil.updateContactSpan(getActivity(), searchEditText, false, createFakeContactItem(fakeJid, fakeJid, ""));
+            groupSelections.remove(fakeJid);
             selectedContacts.addAll(selectList);
             for (IMAddrBookItem contact : imAddrBookItemArrayList) {
                ContactSpanUtil.updateContactSpan(getActivity(), searchEditText, true, new BuddyItem(contact));

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
@@ -23,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import us.zoom.videomeetings.R;
 
@@ -63,5 +66,51 @@ public class MMSelectRecentSessionAndBuddyTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(new ArrayList<>(Arrays.asList("alice@x")), shadowOf(page).getResultIntent().getStringArrayListExtra("selectedContacts"));
         assertTrue(page.isFinishing());
+    }
+
+    /** Five of a group picked, then the group's pick narrowed to two: OK returns only the two. */
+    @Test
+    public void narrowedGroupPickReturnsOnlyTheKeptMembers() {
+        String[] me = backend.BackendTest.engineAccount("13600000002");
+        PTApp.getInstance().loginZoom(me[0], me[1].getBytes(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        for (String name : Arrays.asList("Ann", "Ben", "Cat", "Dan", "Eve", "Fay")) {
+            messenger.addBuddy(new ZoomBuddy(name + "@x", name, name + "@example.com", null));
+        }
+        messenger.createGroup("g2", "Crew", Arrays.asList(me[0], "Ann@x"), false);
+
+        Bundle args = new Bundle();
+        args.putInt("max", 10);
+        args.putInt("min", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
+                .putExtra(SimpleActivity.EXTRA_FRAGMENT_CLASS, MMSelectRecentSessionAndBuddyFragment.class.getName())
+                .putExtra(SimpleActivity.EXTRA_FRAGMENT_ARGS, args);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, intent).setup().get();
+        pickFromGroup(page, "Ann", "Ben", "Cat", "Dan", "Eve");
+        pickFromGroup(page, "Ann", "Ben");
+
+        page.findViewById(R.id.btnOK).performClick();
+        assertEquals(new HashSet<>(Arrays.asList("Ann@x", "Ben@x")),
+                new HashSet<>(shadowOf(page).getResultIntent().getStringArrayListExtra("selectedContacts")));
+    }
+
+    /** Taps the group row "Crew" and picks the named buddies in the picker it opens. */
+    private static void pickFromGroup(SimpleActivity page, String... names) {
+        ListView list = page.findViewById(R.id.sessionsListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Crew".equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(MMSelectContactsActivity.class, request.intent).setup().get();
+        ListView buddies = picker.findViewById(R.id.listView);
+        for (int i = 0; i < buddies.getAdapter().getCount(); i++) {
+            buddies.setItemChecked(i, Arrays.asList(names).contains(buddies.getAdapter().getItem(i)));
+        }
+        picker.findViewById(R.id.btnOK).performClick();
+        shadowOf(page).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
