@@ -160,8 +160,8 @@ public class SearchFilterWhenFragment extends ZMDialogFragment implements View.O
         if (panelTo != null) {
             panelTo.setOnClickListener(this);
         }
-        // Restores the selection across recreation. onActivityCreated runs after this, so when
-        // arguments are present, their values replace these.
+        // Restores the selection across recreation. onActivityCreated runs after this and reads
+        // the arguments only on first creation, so these values are kept.
         if (savedInstanceState != null) {
             whenType = savedInstanceState.getInt("mWhenType");
             startTime = savedInstanceState.getLong("mStartTime");
@@ -183,11 +183,11 @@ public class SearchFilterWhenFragment extends ZMDialogFragment implements View.O
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Runs after onCreateView. Whatever whenType and times the arguments hold become the state
-        // shown in onResume.
+        // Runs after onCreateView. On first creation, whatever whenType and times the arguments
+        // hold become the state shown in onResume.
         super.onActivityCreated(savedInstanceState);
         Bundle args = getArguments();
-        if (args != null) {
+        if (args != null && savedInstanceState == null) {
             whenType = args.getInt("whenType");
             startTime = args.getLong("whenStartTime");
             endTime = args.getLong("whenEndTime");
