@@ -195,9 +195,11 @@ public class WebinarRegisterDialog extends ZMDialogFragment implements TextWatch
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // The Go key on the email field submits directly, without going through isInputValid.
+        // The Go key on the email field submits only when isInputValid accepts the input.
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            submit();
+            if (isInputValid()) {
+                submit();
+            }
             return true;
         }
         return false;
