@@ -347,6 +347,10 @@ public class MiniMeetingWindow {
 		}
 		SdkConfUIBridge.getInstance().addListener(confUiListener);
 		controller.clearBounds();
+		CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
+		if (waitingTitle != null && (confContext == null || !confContext.inSilentMode())) {
+			waitingTitle.setVisibility(View.GONE);
+		}
 		final long sharingUserId = getActiveShareUserId();
 		// A share user id not above 0, including -1 with no share object, falls back to the
 		// meeting video.
