@@ -164,7 +164,11 @@ public final class ShareAnnotationHandler implements ShareAnnotationController {
 
         ShareCacheHolder cacheHolder = this.cacheHolder;
         if (cacheHolder != null) {
-            cacheHolder.getCacheDrawingView();
+            AnnoDrawingView cacheDrawingView = cacheHolder.getCacheDrawingView();
+            if (cacheDrawingView != null) {
+                cacheDrawingView.updateWBPageNum(pageInfo.getCurrentPageNum(), pageInfo.getTotalPageNum(),
+                        pageInfo.getPageId(), pageInfo.getSourceId());
+            }
         }
     }
 
