@@ -553,7 +553,7 @@ public final class PtUtils {
   }
 
   /**
-   * Join a meeting by its number; without a number the given password is passed on.
+   * Join a meeting by its number (0 without one), passing the given password on.
    */
 
   public static void joinMeeting(@NonNull Context ctx, long tryMeetingId, @Nullable String pwd,
@@ -568,10 +568,10 @@ public final class PtUtils {
     }
 
 
-    // With a meeting number the password is not passed and an empty string is sent instead.
+    // With a meeting number the given pwd is passed along with it.
     // Without one the given pwd goes through with number 0.
     if (tryMeetingId != 0L) {
-      ConfActivity.joinById(ctx, tryMeetingId, displayName, "", notificationTopic, false, false);
+      ConfActivity.joinById(ctx, tryMeetingId, displayName, pwd, notificationTopic, false, false);
     } else {
       ConfActivity.joinById(ctx, 0L, displayName, pwd,
               notificationTopic, false, false);
