@@ -22,7 +22,7 @@ public class ChooseMergeAudioOrVideoAdapter extends ChooseUserAdapter<ChooseMerg
     @Override
     protected boolean accept(@NonNull CmmUser user, @Nullable CmmUser myself) {
         long audioType = user.getAudioStatusObj().getAudiotype();
-        return selectType == 2 ? audioType != 1L : audioType == 1L;
+        return selectType == 2 ? audioType == 0L : audioType == 1L;
     }
 
     @NonNull

@@ -107,6 +107,7 @@ public class ParticipantScreensTest {
     @Test
     public void mergeAudioBindsSourceIntoChosenUser() {
         CmmUser me = ConfMgr.getInstance().getMyself();
+        ConfMgr.getInstance().getAudioObj().startAudio();
         ChooseMergeAudioOrVideoFragment.start(conf, 2, guest.getNodeId());
         SimpleInMeetingActivity page = openStartedPage();
         ListView list = page.findViewById(R.id.listView);
