@@ -239,7 +239,7 @@ public class ChatListAdapter extends BaseAdapter {
             if (StringUtil.isEmptyOrNull(item.description)) {
                 txtDesc.setVisibility(View.GONE);
             } else {
-                txtDesc.setVisibility(View.GONE);
+                txtDesc.setVisibility(View.VISIBLE);
                 txtDesc.setText(item.description);
                 txtDesc.setEnabled(item.enabled);
             }
