@@ -293,9 +293,9 @@ public class MMChatsAdapter extends RecyclerView.Adapter {
         public final int compare(@NonNull Object o1, @NonNull Object o2) {
             MMChatsListItem item1 = (MMChatsListItem)o1;
             MMChatsListItem item2 = (MMChatsListItem)o2;
-            if (item1.isTopItem()) {
+            if (item1.isTopItem() && !item2.isTopItem()) {
                 return -1;
-            } else if (item2.isTopItem()) {
+            } else if (item2.isTopItem() && !item1.isTopItem()) {
                 return 1;
             } else if (item1.getPriorityCount() > 0L && item2.getPriorityCount() == 0L) {
                 return -1;
