@@ -118,6 +118,11 @@ public class MMSelectRecentSessionAndBuddyListView extends ListView {
 
     public void setmPreselected(@Nullable List<String> jids) {
         preselected = jids == null ? new ArrayList<>() : new ArrayList<>(jids);
+        for (String jid : preselected) {
+            if (!checkedJids.contains(jid)) {
+                checkedJids.add(jid);
+            }
+        }
     }
 
     public void setmPreselectedDisable(boolean disable) {
@@ -199,7 +204,7 @@ public class MMSelectRecentSessionAndBuddyListView extends ListView {
         clearChoices();
         for (int i = 0; i < items.size(); i++) {
             String jid = items.get(i).getBuddyJid();
-            setItemChecked(i, items.get(i) instanceof BuddyItem && (checkedJids.contains(jid) || preselected.contains(jid)));
+            setItemChecked(i, items.get(i) instanceof BuddyItem && (checkedJids.contains(jid) || (preselectedDisable && preselected.contains(jid))));
         }
     }
 
