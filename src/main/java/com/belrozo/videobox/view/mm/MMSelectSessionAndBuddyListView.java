@@ -172,9 +172,7 @@ public class MMSelectSessionAndBuddyListView extends ListView {
     }
 
     public void onBuddyInfoUpdate(String jid) {
-        if (ids.contains(jid)) {
-            reloadAllItems();
-        }
+        reloadAllItems();
     }
 
     public void onGroupAction(GroupAction groupAction) {
