@@ -334,6 +334,8 @@ public final class MessageBubbleBinder {
                     -2)
                             .setIconResource(FileIconUtil.getIconResId(fileNameWhenNoPreview))
                             .setIconPadding();
+        } else if (StringUtil.isEmptyOrNull(nameForPreview)) {
+            return createDefaultBubble(container, item);
         } else {
             bubble = ZMSnackbar.make(container,
                     context.getString(R.string.zm_mm_lbl_and_others_137127, nameForPreview),
