@@ -115,8 +115,8 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
 
         // Both views stay hidden until updateLayout has set the message's top margin, and it makes
         // them visible at its end.
-        emojiPanelLayout.setVisibility(View.GONE);
-        messageContainer.setVisibility(View.GONE);
+        emojiPanelLayout.setVisibility(View.INVISIBLE);
+        messageContainer.setVisibility(View.INVISIBLE);
         // The listener fires after the first layout pass, so the measured heights that
         // updateLayout reads are set. It removes itself first so it runs once; updateLayout
         // changes margins and visibility, which cause more layout passes.
