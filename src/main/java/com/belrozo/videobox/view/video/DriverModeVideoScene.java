@@ -464,9 +464,10 @@ public final class DriverModeVideoScene extends AbsNewVideoScene implements View
 
     @Override
     protected void onStop() {
-        // Leaving the scene shows the tap-to-speak state. The cached bitmap is reused if one
-        // exists.
+        // Leaving the scene shows the tap-to-speak state. The cached bitmap is dropped so it is
+        // redrawn for that state.
         isMicMuted = true;
+        muteButtonBitmap = null;
         if (muteImage != null) {
             Bitmap muteMessage = createMuteButtonBitmap(true);
             if (muteMessage != null) {
