@@ -634,8 +634,8 @@ public class ShareVideoScene extends AbsWaterMarkVideoScene implements View.OnCl
 
          // update anno view size
          AnnoHelper.getInstance().updateVideoGallerySize(shareUnit.getRendererInfo(),
-               getViewWidth() - getViewWidth(),
-               getViewHeight() - getViewHeight());
+               getViewWidth(),
+               getViewHeight());
       }
    }
 
