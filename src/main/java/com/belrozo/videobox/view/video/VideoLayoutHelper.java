@@ -64,7 +64,7 @@ public final class VideoLayoutHelper {
             // Worked example: 3 users gives maxTile 3, rowCount 1, columnCount 3; 10 users gives
             // maxTile 4, a 2x2 grid.
             int maxTile = Math.min(maxTiles, userCount);
-            rowCount = (int)Math.sqrt(maxTile);
+            rowCount = Math.max(1, (int)Math.sqrt(maxTile));
             columnCount = maxTile / rowCount;
 
             // Adds a column when integer division leaves some users without a cell, but only while

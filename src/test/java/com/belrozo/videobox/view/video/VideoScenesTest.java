@@ -66,4 +66,12 @@ public class VideoScenesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mgr.getCurrentScene() instanceof ActiveSpeakerScene);
     }
+
+    @Test
+    public void meetingScreenLaysOutWithNoMeetingOn() {
+        ZmAppContext.attachContext(RuntimeEnvironment.getApplication());
+        ConfActivity activity = Robolectric.buildActivity(ConfActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getVideoSceneMgr().getVideoRenderer().isInitialized());
+    }
 }
