@@ -14,14 +14,14 @@ public abstract class VideoPagerBase extends VideoSceneHost implements ZMViewPag
     }
 
     /**
-     * Detaches only scenes that are both started and either visible or preloaded; all other scenes
+     * Detaches only scenes that are started but neither visible nor preloaded; all other scenes
      * are left as they are.
      */
     public final void stopInactiveVideos() {
         Iterator<AbsNewVideoScene> it = videoScenes.iterator();
         while (it.hasNext()) {
             AbsNewVideoScene next = it.next();
-            if ((next.isVisible() || next.isPreloaded()) && next.isStarted()) {
+            if (!next.isVisible() && !next.isPreloaded() && next.isStarted()) {
                 next.onDetach();
             }
         }
