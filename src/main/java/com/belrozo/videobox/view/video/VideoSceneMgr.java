@@ -441,12 +441,11 @@ public final class VideoSceneMgr extends VideoSceneHost {
           break;
         case MotionEvent.ACTION_MOVE:
           float newDistance = getPointerDistance(event);
-          if (newDistance > lastPinchDistance) {
-            VideoCapturer.getInstance().handleZoom(true, zoomStepFor(newDistance - lastPinchDistance));
-          } else if (newDistance < lastPinchDistance) {
-            VideoCapturer.getInstance().handleZoom(false, zoomStepFor(lastPinchDistance - newDistance));
+          int steps = zoomStepFor(Math.abs(newDistance - lastPinchDistance));
+          if (steps > 0) {
+            VideoCapturer.getInstance().handleZoom(newDistance > lastPinchDistance, steps);
+            lastPinchDistance = newDistance;
           }
-          lastPinchDistance = newDistance;
           break;
       }
       // Pinch moves are consumed here so they do not also reach the scene or the swipe handling
