@@ -94,7 +94,7 @@ public abstract class BaseNoModelActivity<DB extends ViewDataBinding> extends Ap
         } else if (loadingDialog.isShow()) {
             loadingDialog.dismiss();
         }
-        loadingDialog.setCancelable(true);
+        loadingDialog.setCancelable(cancelable);
         loadingDialog.setTips(msg);
         loadingDialog.show();
     }
