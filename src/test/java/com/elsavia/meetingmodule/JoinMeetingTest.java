@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 
 import android.app.Application;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elsavia.basemodule.customui.SwitchButton;
 import com.elsavia.basemodule.util.MmkvUtils;
 import com.elsavia.cloudmeetingsdk.helper.AesCrypto;
 import com.elsavia.meetingmodule.activity.AppJoinMeetingActivity;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -63,6 +68,27 @@ public class JoinMeetingTest {
         assertMeetingScreenOpens(app);
         // the number joined goes into the join history (kept in MMKV)
         assertTrue(MmkvUtils.getString("JOIN_MEETING_HISTORY", "").contains(number));
+    }
+
+    /** The join screen, ended with the camera switch on and started again from its saved state, shows the switch on. */
+    @Test
+    public void joinScreenRestoredFromItsSavedStateKeepsTheCameraSwitch() throws Exception {
+        login("13700000063");
+        meetingDevice();
+        ActivityController<AppJoinMeetingActivity> first = Robolectric.buildActivity(AppJoinMeetingActivity.class).setup();
+        View camera = first.get().findViewById(R.id.switch_camera);
+        camera.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        camera.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(((SwitchButton) camera).isOpened());
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved).pause().stop().destroy();
+        // the saved state comes back from a parcel, as after the process ended
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        AppJoinMeetingActivity again = Robolectric.buildActivity(AppJoinMeetingActivity.class).setup(restored).get();
+        assertTrue(((SwitchButton) again.findViewById(R.id.switch_camera)).isOpened());
     }
 
     private static boolean shows(View view, String text) {

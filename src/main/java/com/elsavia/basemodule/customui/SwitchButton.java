@@ -100,6 +100,7 @@ public class SwitchButton extends View {
 
         // With the numbers above, this is 1 - 2.73 / 54.6 = 0.95.
         scaleRatio = 1 - strokeWidth / trackHeight;
+        trackPath.reset();
         RectF rect = new RectF(trackLeft, trackTop, thumbSize, thumbSize);
         // Stadium outline: the left semicircle runs from 90 to 270 degrees and the right one from
         // 270 through 450, and close() joins the straight edges.
@@ -354,6 +355,23 @@ public class SwitchButton extends View {
         SavedState(Parcelable superState) {
             super(superState);
         }
+
+        private SavedState(Parcel in) {
+            super(in);
+            opened = in.readInt() == 1;
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
 
         @Override
         public void writeToParcel(Parcel out, int flags) {
