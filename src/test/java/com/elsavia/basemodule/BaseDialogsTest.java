@@ -98,6 +98,17 @@ public class BaseDialogsTest {
     }
 
     @Test
+    public void reusedLoadingDialogShowsTheNewTips() {
+        LoadingDialog loading = LoadingDialog.create2(new WeakReference<>(activity));
+        loading.setTips("Creating");
+        loading.show();
+        loading.dismiss();
+        loading.setTips("Joining");
+        loading.show();
+        assertNotNull(findText(ShadowAlertDialog.getLatestAlertDialog(), "Joining"));
+    }
+
+    @Test
     public void privacyConsentReportsAgreeAndDecline() {
         PrivacyGrantedDialog dialog = new PrivacyGrantedDialog(activity, R.style.granted_dialog);
         final StringBuilder answers = new StringBuilder();

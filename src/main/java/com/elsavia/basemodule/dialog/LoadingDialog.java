@@ -100,12 +100,13 @@ public class LoadingDialog {
     }
 
     public void show() {
-        if(activityRef.get().isFinishing())
+        Activity activity = activityRef.get();
+        if(activity == null || activity.isFinishing())
             return;
         if (dialog == null) {
             dialog = buildDialog();
-            tipsView.setText(tipsText);
         }
+        tipsView.setText(tipsText);
         if (!dialog.isShowing()) {
             dialog.show();
             if (!lottieView.isAnimating()) {
