@@ -85,6 +85,39 @@ public class SessionHttpTest {
         assertEquals("100257", ((BaseResponse2) await()).getRetCode());
     }
 
+    /** A request to the host a scanned QR code names, the first after a login, carries that login's session. */
+    @Test
+    public void requestToAnotherHostRightAfterLoginCarriesTheSession() throws Exception {
+        ResponseCallback<BaseResponse2> answer = new ResponseCallback<BaseResponse2>() {
+            @Override
+            public void onSuccess(BaseResponse2 data) {
+                result = data;
+            }
+
+            @Override
+            public void onError(ErrorBean error) {
+                result = error;
+            }
+        };
+        result = null;
+        com.elsavia.basemodule.net.RequestProxy.getInstance().getWithParams("user/app/account/detail", new HashMap<>(), answer);
+        assertEquals("100257", ((BaseResponse2) await()).getRetCode());
+        Map<String, Object> p = new HashMap<>();
+        p.put("phone", "13900000002");
+        assertEquals("000000", post("AccountService/v1/sms/login/send", p).getRetCode());
+        p.clear();
+        p.put("method", "1");
+        p.put("smsCaptcha", Backend.lastCode("13900000002"));
+        JSONObject login = JSONObject.parseObject(post("AccountService/v3/accounts/login", p).getBiz());
+        JSONObject user = login.getJSONObject("userInfo");
+        UserSession.getInstance().saveLoginInfo(user.getString("userId"), login.getString("sessionId"), user.getString("userName"), user.getString("phone"));
+
+        result = null;
+        String otherHost = Backend.start().replace("127.0.0.1", "localhost");
+        com.elsavia.basemodule.net.RequestProxy.getInstance().postWithBaseUrl(otherHost, "user/app/account/detail", new HashMap<>(), answer);
+        assertEquals("000000", ((BaseResponse2) await()).getRetCode());
+    }
+
     private BaseResponse2 post(String url, Map<String, Object> params) throws Exception {
         result = null;
         RequestProxy.getInstance().post(url, params, callback());

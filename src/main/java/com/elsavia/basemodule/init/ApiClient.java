@@ -64,7 +64,7 @@ public class ApiClient {
     }
 
     /**
-     * The session id the current service was built for. It is also the value sent in X-Session-Id.
+     * The session id the current service was built for. X-Session-Id is read from the live session.
      */
     private static String sessionId;
 
@@ -102,9 +102,10 @@ public class ApiClient {
                 builder.header("X-Client-Lang", MeetingState.languageCode);
 
                 // Session headers are added only while the live session id is non-empty.
-                // X-Session-Id sends the cached sessionId field.
-                if (!TextUtils.isEmpty(UserSession.getInstance().getSessionId())) {
-                    builder.header("X-Session-Id", sessionId);
+                // X-Session-Id sends the live session id read at send time.
+                String liveSessionId = UserSession.getInstance().getSessionId();
+                if (!TextUtils.isEmpty(liveSessionId)) {
+                    builder.header("X-Session-Id", liveSessionId);
                     builder.header("Accept-Encoding", "identity");
                     builder.header("X-CLIENT-AGENT", DeviceUtils.getDeviceInfo() + ";confapp" + AppInfo.versionName);
                     // The network type header is added only when an activity is on the stack.
