@@ -89,9 +89,10 @@ public class ActivityStack {
         }
         for (int i = 0; i < s; i++) {
             Activity activity = activities.get(i).get();
+            if (activity == null) continue;
             LogUtil.error("removeAllActivity ******** SimpleName i=", i + "   " + activity.getClass().getSimpleName()+ "   ClassName :" + activity.getClass().getName());
-            // Home and meeting activities stay open and all others are finished. Every entry must
-            // still hold a live activity here.
+            // Home and meeting activities stay open and all others are finished. Collected entries
+            // are skipped.
             if (homePageActivityName.equals(activity.getClass().getName())) {
 
             } else if (meetingActivityName.equals(activity.getClass().getName())) {
@@ -108,10 +109,11 @@ public class ActivityStack {
      * @param acName
      */
     public static void finishByClassName(String acName) {
-        // acName must be non-null, and every entry must still hold a live activity.
+        // acName must be non-null. Collected entries are skipped.
         int s = activityStack.size();
         for (int i = 0; i < s; i++) {
             Activity activity = activityStack.get(i).get();
+            if (activity == null) continue;
             if (acName.equals(activity.getClass().getName())) {
                 activity.finish();
             }
@@ -151,12 +153,14 @@ public class ActivityStack {
         int s = activityStack.size();
         LogUtil.error("数目: " + s, "长度：" + s);
         for (int i = 0; i < s; i++) {
+            if (activityStack.get(i).get() == null) continue;
             LogUtil.error("### ActivityManagers : " + i, activityStack.get(i).get().getClass().getSimpleName());
         }
         if (s > 0) {
             // Stops before the last index, so the top activity stays open along with any home
             // page.
             for (int i = 0; i < s - 1; i++) {
+                if (activityStack.get(i).get() == null) continue;
                 LogUtil.error("ActivityManagers : " + i, activityStack.get(i).get().getClass().getSimpleName());
                 if (homePageActivityName.equals(activityStack.get(i).get().getClass().getName())) {
 
