@@ -127,7 +127,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String[] codeAndType = parseMsg(messageExt);
             // Reading element [1] needs at least one "&" in messageExt.
             event.code = codeAndType[0];
-            event.action = codeAndType[1];
+            if (codeAndType.length > 1) {
+                event.action = codeAndType[1];
+            }
         }
 
         LogUtils.e("jdoe", event.code + event.action);
