@@ -422,7 +422,7 @@ public class VideoWebSocketClient implements WebSocketListener {
         release();
         String s = "";
         try {
-            // Only this value is URL-encoded. All other query values are appended as they are.
+            // This value is URL-encoded here. Password, nickname and organizer name are encoded below.
             s = URLEncoder.encode(MeetingState.serverHost, "utf-8");
         } catch (Exception e2) {
 
@@ -430,14 +430,14 @@ public class VideoWebSocketClient implements WebSocketListener {
         connectUrl = MeetingState.serverAddress
                 + "?pmi=" + MeetingState.userToken
                 + "&lang=" + MeetingState.targetLang
-                + "&meetingId=" + MeetingState.userNickname
-                + "&password=" + MeetingState.PASSWORD
+                + "&meetingId=" + encodeParam(MeetingState.userNickname)
+                + "&password=" + encodeParam(MeetingState.PASSWORD)
                 + "&sn=" + MeetingState.deviceId
                 + "&accountId=" + MeetingState.deviceId
                 + "&token=" + MeetingState.TOKEN
                 + "&tmpuserid=" + MeetingState.serverTimeOffset
                 + "&name=" + s
-                + "&bizId=" + MeetingState.organizerName
+                + "&bizId=" + encodeParam(MeetingState.organizerName)
                 + "&speex=10" + "&deviceType="
                 + MeetingState.inviteUrl
                 + "&pd=" + MeetingState.selectedMeetingId;
@@ -457,6 +457,14 @@ public class VideoWebSocketClient implements WebSocketListener {
         } else {
             closing = false;
             isConnected = false;
+        }
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (Exception e) {
+            return String.valueOf(value);
         }
     }
 
