@@ -204,9 +204,9 @@ public class ParticipantBean implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         ParticipantBean that = (ParticipantBean) o;
-        // Equality depends on sn alone, so beans differing only in other fields are equal. A null
-        // sn here throws NullPointerException. A null sn on the other side compares as not equal.
-        return sn.equals(that.sn);
+        // Equality depends on sn alone, so beans differing only in other fields are equal. Two null
+        // sn values compare as equal. A null sn on one side only compares as not equal.
+        return Objects.equals(sn, that.sn);
     }
 
     /**
