@@ -132,7 +132,7 @@ public class Watermark {
                 for (int i = k; i <= right; i += k + 80) {
                     // odd rows are shifted by one label width
                     int r = j % 2;
-                    for (float z = -bottom + (r * charst); z < bottom; z += charst * 2) {
+                    for (float z = -bottom + (r * charst); charst > 0 && z < bottom; z += charst * 2) {
                         int l = 0;
                         for (String label : labels) {
                             canvas.drawText(label, z, i + l, mPaint);
