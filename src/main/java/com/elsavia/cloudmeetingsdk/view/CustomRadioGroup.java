@@ -27,6 +27,7 @@ public class CustomRadioGroup extends RadioGroup {
     @Override
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         this.checkedChangeListener = listener;
+        super.setOnCheckedChangeListener(listener);
     }
 
     @Override
