@@ -169,7 +169,8 @@ public class CustomSubtitleView extends LinearLayout {
             }
             nameLayout.setVisibility(View.VISIBLE);
             nameView.setText(name);
-            headView.setText(name.trim().substring(0, 1));
+            String trimmedName = name.trim();
+            headView.setText(trimmedName.isEmpty() ? "" : trimmedName.substring(0, 1));
         }
     }
 
