@@ -161,6 +161,7 @@ public class SwitchButton extends View {
         // This leaves a stroke-wide ring around the scaled inner track, e.g. 1 - 2.73 / 54.6 =
         // 0.95.
         scaleFactor = 1 - knobStrokeWidth / trackHeightRange;
+        trackPath.reset();
 
         RectF trackRect = new RectF(trackLeft, trackTop, trackBottomEdge,
                 trackBottomEdge);
@@ -480,6 +481,24 @@ public class SwitchButton extends View {
         SavedState(Parcelable superState) {
             super(superState);
         }
+
+        private SavedState(Parcel in) {
+            super(in);
+            opened = in.readInt() == 1;
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR =
+                new Parcelable.Creator<SavedState>() {
+                    @Override
+                    public SavedState createFromParcel(Parcel in) {
+                        return new SavedState(in);
+                    }
+
+                    @Override
+                    public SavedState[] newArray(int size) {
+                        return new SavedState[size];
+                    }
+                };
 
         @Override
         public void writeToParcel(Parcel out, int flags) {
