@@ -132,7 +132,10 @@ public class VDHLayout extends RelativeLayout implements View.OnClickListener{
                 } else {
                     // Time and event are recorded only for touches outside the drag view.
                     downTime = System.currentTimeMillis();
-                    downEvent = event;
+                    if (downEvent != null) {
+                        downEvent.recycle();
+                    }
+                    downEvent = MotionEvent.obtain(event);
 
                     touchOnDrag = false;
                 }
@@ -178,6 +181,7 @@ public class VDHLayout extends RelativeLayout implements View.OnClickListener{
                 break;
             case MotionEvent.ACTION_UP: // 手指抬起
                 Logger.e("onTouchEvent","--ACTION_UP");
+                handleTapUp(System.currentTimeMillis(), event);
                 touchOnDrag = false;
                 break;
             default:
@@ -198,8 +202,8 @@ public class VDHLayout extends RelativeLayout implements View.OnClickListener{
         layoutDragView();
 
         if(dragView !=null){
-            dragWidth= dragView.getMeasuredWidth();
-            dragHeight= dragView.getMeasuredHeight();
+            dragWidth= size;
+            dragHeight= size;
         }
     }
 
