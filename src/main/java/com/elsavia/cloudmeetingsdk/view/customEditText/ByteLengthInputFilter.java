@@ -10,13 +10,13 @@ public class ByteLengthInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        int oldLength = getByteLength(dest.toString());
-        int inputLength = getByteLength(source.toString());
+        int oldLength = getByteLength(dest.toString()) - getByteLength(dest.subSequence(dstart, dend).toString());
+        int inputLength = getByteLength(source.subSequence(start, end).toString());
 
-        // Refuses input only once the existing text already counts 50 or more. Below that a chunk
-        // is accepted whole, so 48 + 4 gives 52. An empty source only ever yields "", so deletions
+        // Refuses a chunk that would take the text, less any replaced selection, past 50. A chunk
+        // is refused whole, so 48 + 4 is refused. An empty source only ever yields "", so deletions
         // still work.
-        if (oldLength + inputLength > 50 && oldLength >= 50) {
+        if (oldLength + inputLength > 50) {
             return "";//不输入任何字符
         }
         return null;
