@@ -48,8 +48,9 @@ public class CommonTipsDialog implements DialogInterface.OnKeyListener, View.OnC
 
     @SuppressLint("NewApi")
     public CommonTipsDialog(WeakReference<? extends Context> contextRef, ButtonClickListener listener) {
-        if (contextRef == null) return;
-        createDialog(contextRef.get(), false, listener);
+        Context context = contextRef == null ? null : contextRef.get();
+        if (context == null) return;
+        createDialog(context, false, listener);
     }
 
     @Override
