@@ -88,7 +88,7 @@ public class TimeOverDialog extends Dialog implements View.OnClickListener {
 
     public void setInputText(String inputText) {
         inputEdit.setText(inputText);
-        inputEdit.setSelection(inputText.length());
+        inputEdit.setSelection(inputEdit.getText().length());
     }
 
     @Override
