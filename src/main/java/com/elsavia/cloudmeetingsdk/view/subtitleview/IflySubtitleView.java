@@ -182,7 +182,7 @@ public class IflySubtitleView extends FrameLayout implements View.OnClickListene
         screenHorizontal = orientation == 0;
         if (participantDialog != null && participantDialog.isShowing()) {
             participantDialog.dismiss();
-            ViewGroup viewContent = findViewById(android.R.id.content);
+            ViewGroup viewContent = getRootView().findViewById(android.R.id.content);
             participantDialog.showDialogOriented(true, screenHorizontal, viewContent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
@@ -506,6 +506,9 @@ public class IflySubtitleView extends FrameLayout implements View.OnClickListene
                 Logger.e("subtitle", hasFocus + "");
                 if (!hasFocus) {
                     KeyboardUtils.hideKeyboard(searchEdit);
+                    if (TextUtils.isEmpty(searchEdit.getText())) {
+                        autoScroll = true;
+                    }
                 }
             }
         });
