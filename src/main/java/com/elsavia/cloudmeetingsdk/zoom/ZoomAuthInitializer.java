@@ -126,14 +126,14 @@ public class ZoomAuthInitializer implements bm {
                 private void handleInitResponse(UserInitBean resBean) {
                     // Domain and token are stored globally before the SDK call, and the init
                     // parameters read them back from ZoomConfig.
-                    ZoomConfig.domain = resBean.getSdkVO().getDomain();
-                    ZoomConfig.token = resBean.getSdkVO().getToken();
+                    ZoomConfig.zoomDomain = resBean.getSdkVO().getDomain();
+                    ZoomConfig.zoomToken = resBean.getSdkVO().getToken();
                     bl initParams = new bl();
                     initParams.cBV = false;
                     initParams.cCa = bp.ZoomSDKRawDataMemoryModeStack;
                     initParams.cBW = 50;
-                    initParams.cBS = ZoomConfig.token;
-                    initParams.domain = ZoomConfig.domain;
+                    initParams.cBS = ZoomConfig.zoomToken;
+                    initParams.domain = ZoomConfig.zoomDomain;
                     zoomSdk.a(appContext, ZoomAuthInitializer.this, initParams);
                 }
 
