@@ -226,6 +226,15 @@ public class StartFlowTest {
     }
 
     @Test
+    public void aSpaceTypedInTheForgottenPasswordPhoneIsDropped() {
+        ForgetPasswordActivity page = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        EditText phone = page.findViewById(R.id.forget_phone_edit);
+        phone.setText("13");
+        phone.append(" ");
+        assertEquals("13", phone.getText().toString());
+    }
+
+    @Test
     public void agreementPageShowsTheUserAgreement() {
         ProtocolWebActivity page = Robolectric.buildActivity(ProtocolWebActivity.class,
                 new Intent(app, ProtocolWebActivity.class).putExtra("title", "1")).setup().get();

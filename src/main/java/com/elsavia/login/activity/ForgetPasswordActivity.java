@@ -344,7 +344,7 @@ public class ForgetPasswordActivity extends BaseActivity<BaseViewModel, ViewData
                         // forward after typing (before == 0) and back after deleting. A one-char
                         // deletion elsewhere steps back one.
                         int index = start + 1;
-                        if (sb.charAt(start) == ' ') {
+                        if (start < sb.length() && sb.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -356,7 +356,7 @@ public class ForgetPasswordActivity extends BaseActivity<BaseViewModel, ViewData
                             }
                         }
                         ((ForgetPasswordActivityBinding) binding).codeEditText.setText(sb.toString());
-                        ((ForgetPasswordActivityBinding) binding).codeEditText.setSelection(index);
+                        ((ForgetPasswordActivityBinding) binding).codeEditText.setSelection(Math.min(index, sb.length()));
                     }
                 }
 

@@ -445,7 +445,7 @@ public class PassWordFragment extends BaseFragment {
                     // a space, typing (before == 0) steps over it and deleting steps back before
                     // it. Deleting any other single character moves back one.
                     int n = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             ++n;
                         } else {
@@ -455,7 +455,7 @@ public class PassWordFragment extends BaseFragment {
                         --n;
                     }
                     ((PasswordLoginBinding) PassWordFragment.this.binding).codeEditText.setText(sb.toString());
-                    ((PasswordLoginBinding) PassWordFragment.this.binding).codeEditText.setSelection(n);
+                    ((PasswordLoginBinding) PassWordFragment.this.binding).codeEditText.setSelection(Math.min(n, sb.length()));
                 }
                 // Stores the formatted, trimmed number on each non-empty change, spaces included.
                 // initView reads it back on the next visit.

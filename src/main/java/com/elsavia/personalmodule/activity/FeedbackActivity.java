@@ -267,14 +267,14 @@ public class FeedbackActivity extends BaseActivity {
                     // Cursor goes one past the edit; it skips forward over an inserted separator
                     // while typing and steps back on a one-character delete.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) index++;
                         else index--;
                     } else if (before == 1) {
                         index--;
                     }
                     ((ActivityFeedbackBinding) binding).userInfoEditText.setText(sb.toString());
-                    ((ActivityFeedbackBinding) binding).userInfoEditText.setSelection(index);
+                    ((ActivityFeedbackBinding) binding).userInfoEditText.setSelection(Math.min(index, sb.length()));
                 }
             }
 
