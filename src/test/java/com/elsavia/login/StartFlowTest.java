@@ -163,6 +163,14 @@ public class StartFlowTest {
     }
 
     @Test
+    public void aSpaceTypedInTheSmsLoginPhoneIsDropped() {
+        EditText phone = openLogin().findViewById(R.id.verification_phone_edit);
+        phone.setText("13");
+        phone.append(" ");
+        assertEquals("13", phone.getText().toString());
+    }
+
+    @Test
     public void wrongPasswordsShowTheLoginErrorThenTheCaptchaWithWhichTheRightOneLogsIn() throws Exception {
         smsSession("13900000032");
         setPassword("13900000032", "Abc12345");

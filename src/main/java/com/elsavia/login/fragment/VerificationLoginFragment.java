@@ -326,7 +326,7 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
                     // typing (before == 0) moves past it and deleting moves back before it. A
                     // plain one-character delete leaves the cursor at start.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -338,7 +338,7 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
                         }
                     }
                     binding.phone.setText(sb.toString());
-                    binding.phone.setSelection(index);
+                    binding.phone.setSelection(Math.min(index, sb.length()));
                 }
                 // The formatted value, with its spaces, is stored and read back in initView.
                 MmkvUtils.putString("login_enter_phone", binding.phone.getText().toString().trim());
@@ -492,15 +492,15 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
                 MmkvUtils.putLong("sms_limit", smsLimitTime);
                 requestVerificationCode();
             } else if (id == R.id.phone_clear) {
-                clearPhoneInput();
+                // phone_clear empties the code field, and phoneClear is the clear icon shown
+                // next to it.
+                binding.code.setText("");
+                binding.phoneClear.setVisibility(View.GONE);
             } else if (id == R.id.btn_login) {
                 EventReporter.trackChannelEvent("Y030002");
                 login();
             } else if (id == R.id.phone_code_clear) {
-                // phone_code_clear empties the code field, and phoneClear is the clear icon shown
-                // next to it.
-                binding.code.setText("");
-                binding.phoneClear.setVisibility(View.GONE);
+                clearPhoneInput();
             }
         }
     }
