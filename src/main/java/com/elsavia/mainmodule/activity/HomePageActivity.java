@@ -111,6 +111,10 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
     private Fragment firstFragment;
     private Fragment secondFragment;
     private BaseDialog meetingConfirmDialog;
+    private Observer joinObserver;
+    private Observer joinErrorObserver;
+    private Observer<AcceptBookMeetingBean> acceptBookObserver;
+    private Observer<ErrorBean> acceptErrorObserver;
 
     @Override
     protected int getLayoutId() {
@@ -185,6 +189,10 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        viewModel.joinMeetingLiveData.removeObserver(joinObserver);
+        viewModel.joinErrorLiveData.removeObserver(joinErrorObserver);
+        viewModel.acceptBookLiveData.removeObserver(acceptBookObserver);
+        viewModel.acceptErrorLiveData.removeObserver(acceptErrorObserver);
     }
 
     @Override
@@ -409,9 +417,13 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
 
             if (!TextUtils.isEmpty(event.key)) {
                 navigateToRecordList(event.key, (TextUtils.isEmpty(event.id)) ? "" : event.id);
+            } else {
+                dismissLoadingDialog();
             }
         } else if (mAction == null) {
             joinByCode();
+        } else {
+            dismissLoadingDialog();
         }
     }
 
@@ -438,7 +450,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
      * the activity is stopped.
      */
     private void observeJoinResults() {
-        viewModel.joinMeetingLiveData.observeForever(new Observer() {
+        viewModel.joinMeetingLiveData.observeForever(joinObserver = new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleJoinEntity((JoinMeetingEntity) o);
@@ -448,7 +460,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
                 handleJoinMeeting(entity, true);
             }
         });
-        viewModel.joinErrorLiveData.observeForever(new Observer() {
+        viewModel.joinErrorLiveData.observeForever(joinErrorObserver = new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleJoinError((ErrorBean) o);
@@ -460,8 +472,8 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
                 JoinMeetingErrorHandler.getInstance().showJoinError(ActivityStack.getTopActivity(), bean.getRetCode(), bean.getMsg());
             }
         });
-        viewModel.acceptBookLiveData.observeForever(bean -> handleAcceptBookMeeting(bean));
-        viewModel.acceptErrorLiveData.observeForever(bean -> showErrorMessage(bean));
+        viewModel.acceptBookLiveData.observeForever(acceptBookObserver = bean -> handleAcceptBookMeeting(bean));
+        viewModel.acceptErrorLiveData.observeForever(acceptErrorObserver = bean -> showErrorMessage(bean));
     }
 
     /**
