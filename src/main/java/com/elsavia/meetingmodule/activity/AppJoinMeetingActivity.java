@@ -238,8 +238,8 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
                         // selectedHistoryIndex keeps its last picked value, starting at 0, until
                         // onOptionsSelect changes it.
                         if (historyItems == null || historyItems.size() <= 0) return;
-                        LogUtil.error("@alice tvFinish click:", selectedHistoryIndex + "         " + historyItems.get(selectedHistoryIndex).getPickerViewText());
                         historyPicker.returnData();
+                        LogUtil.error("@alice tvFinish click:", selectedHistoryIndex + "         " + historyItems.get(selectedHistoryIndex).getPickerViewText());
 
                         // Only the meeting id text is filled in; the stored password is not
                         // restored.
@@ -340,6 +340,7 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
         MeetingState.isMicEnabled = true;
         MeetingState.isCameraEnabled = true;
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -444,10 +445,12 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
         viewModel.statusText.setValue(meetingEntity.getPassword());
         if (TextUtils.isEmpty(viewModel.personalMeetingId.getValue())) {
             ToastUtil.showToast(this, getString(R.string.l1_join_meeting_no_id), Toast.LENGTH_SHORT);
+            dismissLoadingDialog();
             return;
         }
         if (StringUtils2.isEmpty(viewModel.statusText.getValue())) {
             ToastUtil.showToast(this, getString(R.string.l1_join_meeting_no_password), Toast.LENGTH_SHORT);
+            dismissLoadingDialog();
             return;
         }
         // 昵称尚未加载完成时稍后重试
