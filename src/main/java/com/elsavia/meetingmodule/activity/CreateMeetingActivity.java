@@ -718,6 +718,8 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                                 } else {
                                     binding.layoutRoom.secondText.setVisibility(View.GONE);
                                 }
+                            } else {
+                                roomAdapter.notifyDataSetChanged();
                             }
 
                             updateSubmitEnabled();
