@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
@@ -99,5 +100,54 @@ public class AddContactsTest {
             RecordTestSupport.waitFor(() -> service.getMemberList().size() == 3 && service.getMemberList().get(0) != before);
         }
         assertEquals(3, service.getSelectedMembers().size());
+    }
+
+    /** A saved pick whose department has left the book stays picked when the whole book is ticked. */
+    @Test
+    public void savedMemberOutsideTheBookStaysWhenTheBookIsTicked() throws Exception {
+        RecordTestSupport.login("13900000721");
+        Backend.enterprise("市场部", "13900000721", "13900000722");
+        Application app = RuntimeEnvironment.getApplication();
+        ContactService service = RecordTestSupport.contactService();
+        service.onStartCommand(new Intent(), 0, 1);
+        RecordTestSupport.waitFor(() -> service.getMemberList().size() == 2);
+        DeptItemEntity gone = new DeptItemEntity();
+        gone.setMemberId("999999");
+        gone.setName("139****0799");
+        gone.setEnterpriseId(SdkConfig.currentSpeaker);
+        gone.setDepartmentId("999999");
+        gone.setParentId("999999");
+        service.setSelectedDepartments(new ArrayList<>(List.of(gone)));
+
+        ActivityController<AddContactsActivity> picker = Robolectric.buildActivity(AddContactsActivity.class,
+                new Intent(app, AddContactsActivity.class).putExtra("canSelectParticipant", true)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        picker.get().findViewById(R.id.check_all).performClick();
+        assertEquals("已选择 (3) :", ((TextView) picker.get().findViewById(R.id.txt_selected_count)).getText().toString());
+    }
+
+    /** A colleague ticked before the book loads again is still handed back. */
+    @Test
+    public void aPickMadeBeforeTheBookLoadsAgainIsKept() throws Exception {
+        RecordTestSupport.login("13900000731");
+        Backend.enterprise("财务部", "13900000731", "13900000732", "13900000733");
+        Application app = RuntimeEnvironment.getApplication();
+        ContactService service = RecordTestSupport.contactService();
+        ActivityController<AddContactsActivity> picker = Robolectric.buildActivity(AddContactsActivity.class,
+                new Intent(app, AddContactsActivity.class).putExtra("canSelectParticipant", true)).setup();
+        service.onStartCommand(new Intent(), 0, 1);
+        RecordTestSupport.waitFor(() -> service.getMemberList().size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        RecyclerView list = picker.get().findViewById(R.id.root_dept_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        ((View) MeetingRecordsTest.find(list, "139****0732").getParent()).findViewById(R.id.single_check).performClick();
+
+        DeptItemEntity first = service.getMemberList().get(0);
+        service.onStartCommand(new Intent(), 0, 2);
+        RecordTestSupport.waitFor(() -> service.getMemberList().size() == 3 && service.getMemberList().get(0) != first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        picker.get().findViewById(R.id.tv_sure).performClick();
+        assertEquals(2, service.getMemberSnapshot().size());
     }
 }

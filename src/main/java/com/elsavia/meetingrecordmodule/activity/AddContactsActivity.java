@@ -584,7 +584,7 @@ public class AddContactsActivity extends BaseNoModelActivity<ActivityAddContacts
             }
             if (flag) {
                 DeptItemEntity item = findParentOfDepartment(entity);
-                while (flag) {
+                while (flag && item != null) {
                     if (item.getParentId()
                             .equals(parent.getDepartmentId())) {
                         memberIterator.remove();
@@ -864,10 +864,10 @@ public class AddContactsActivity extends BaseNoModelActivity<ActivityAddContacts
                             }
                         }
                         for (DeptItemEntity item1 : memberList) {
-                            // The current user is left out here and is re-added below only when
-                            // the removed department contains the user's department.
+                            // Members of the removed department are never added here; the current
+                            // user is re-added below when that department contains the user's.
                             if (item1.getDepartmentId()
-                                    .equals(newParent.getDepartmentId()) && !item1.isSelf()) {
+                                    .equals(newParent.getDepartmentId())) {
                                 selectedMembers.add(item1);
                                 selectedEntities.add(item1);
                             }
@@ -960,11 +960,12 @@ public class AddContactsActivity extends BaseNoModelActivity<ActivityAddContacts
                                 Logger.error(TAG, "onItemDelete " + entity.getName());
                                 // Enterprise entries go through removeSelected so covering
                                 // departments are split. Other entries are removed from
-                                // selectedEntities only.
+                                // selectedEntities and the display set.
                                 if (isEnterpriseEntity(entity)) {
                                     removeSelected(entity);
                                 } else {
                                     selectedEntities.remove(entity);
+                                    selectedSet.remove(entity);
                                     updateView();
                                 }
                                 int size = getSelectedCount();
@@ -1131,9 +1132,10 @@ public class AddContactsActivity extends BaseNoModelActivity<ActivityAddContacts
                 selfEntity = contactService.getSelfMember();
                 // Must run after the lists and selfEntity are set, since restoring looks entries
                 // up in them.
-                loadSelectedFromService();
-                // The directory's first crumb is pushed once; a reload keeps it.
+                // The saved selection is restored and the directory's first crumb is pushed once;
+                // a reload keeps both.
                 if (fragmentManager == null) {
+                    loadSelectedFromService();
                     replaceFragment(rootDeptFragment);
                 }
             } else {
