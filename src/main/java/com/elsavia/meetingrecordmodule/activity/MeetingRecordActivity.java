@@ -98,7 +98,8 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
     private ArrayList<MeetingRecodRowEntity.RowsBean> meetingRows;
     /**
      * One entry per hosted meeting whose retrans status is "1": its mid and its index in
-     * meetingRows at load time. Polled progress is written back through that index.
+     * meetingRows, set at load time and after a delete. Polled progress is written back through
+     * that index.
      */
     private ArrayList<TransStatusEntity> transStatusList;
     /**
@@ -712,6 +713,8 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
                     if (bean.getBiz() != null) {
                         // bizJson数据解析处理在该部分
                         MeetingSummaryEntity data = JsonUtils.parseObject(bean.getBiz(), MeetingSummaryEntity.class);
+                        recordUrl = null;
+                        shareKey = null;
                         if (!TextUtils.isEmpty(data.getRecordUrl())) {
                             // recordUrl and shareKey are activity fields. shareKey is the URL's
                             // "key" query parameter, so "...?key=abc" gives "abc".
@@ -757,6 +760,8 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
                     if (bean.getBiz() != null) {
                         // bizJson数据解析处理在该部分
                         MeetingSummaryEntity data = JsonUtils.parseObject(bean.getBiz(), MeetingSummaryEntity.class);
+                        recordUrl = null;
+                        shareKey = null;
                         if (!TextUtils.isEmpty(data.getUrl())) {
                             recordUrl = data.getUrl();
                             Uri uri = Uri.parse(recordUrl);
@@ -931,6 +936,15 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
                         // The row is removed from the local list by equals, without reloading from
                         // the server.
                         meetingRows.remove(row);
+                        transStatusList.clear();
+                        for (MeetingRecodRowEntity.RowsBean mData : meetingRows) {
+                            if (mData.isHost() && "1".equals(mData.getRetransStatus())) {
+                                TransStatusEntity status = new TransStatusEntity();
+                                status.setMid(String.valueOf(mData.getMid()));
+                                status.setPosition(meetingRows.indexOf(mData));
+                                transStatusList.add(status);
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
 
@@ -1038,8 +1052,8 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
     }
 
     private void showForceOccupyDialog(String message) {
-        // A dialog already showing is replaced. Its dismiss listener nulls the field before the
-        // new dialog is assigned.
+        // A dialog already showing is replaced. Its dismiss listener nulls the field only while
+        // the field still holds that dialog.
         if (occupyDialog != null && occupyDialog.isShowing()) {
             occupyDialog.dismiss();
         }
@@ -1057,7 +1071,9 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Nulling the field stops any pending show retries for this dialog.
-                occupyDialog = null;
+                if (occupyDialog == dialog) {
+                    occupyDialog = null;
+                }
             }
         });
         occupyDialog.setListener(new TitleDialog.TitleListener() {
