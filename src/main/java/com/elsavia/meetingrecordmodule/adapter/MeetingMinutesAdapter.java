@@ -161,6 +161,10 @@ public class MeetingMinutesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             //转写
+            binding.llTrans.setVisibility(View.GONE);
+            binding.circularProgress.setVisibility(View.GONE);
+            binding.lottieTrans.cancelAnimation();
+            binding.lottieTrans.setVisibility(View.GONE);
             if ("1".equals(data.getTransStattus()) || "1".equals(data.getRetransStatus())){
                 if(data.isHost()) {
                     binding.llTrans.setVisibility(View.VISIBLE);
