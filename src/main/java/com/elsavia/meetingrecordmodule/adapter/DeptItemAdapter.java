@@ -89,6 +89,7 @@ public class DeptItemAdapter extends RecyclerView.Adapter<DeptItemAdapter.DeptIt
                 holder.countText.setText("(" + entity.getMemberCount() + ")");
                 holder.arrowView.setVisibility(View.VISIBLE);
                 holder.headText.setVisibility(View.GONE);
+                holder.checkBox.setClickable(true);
             }
         }
         // The handler captures this bind's position, so callbacks report the index the row had

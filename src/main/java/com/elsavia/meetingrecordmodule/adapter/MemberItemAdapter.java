@@ -81,6 +81,8 @@ public class MemberItemAdapter extends RecyclerView.Adapter<MemberItemAdapter.De
             if (entity.isSelf()) {
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setClickable(false);
+            } else {
+                holder.checkBox.setClickable(true);
             }
         }
 
