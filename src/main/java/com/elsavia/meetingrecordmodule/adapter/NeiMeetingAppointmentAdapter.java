@@ -41,6 +41,7 @@ public class NeiMeetingAppointmentAdapter extends RecyclerView.Adapter<RecyclerV
                 false);
         AppointmentViewHolder holder = new AppointmentViewHolder(parent.getContext(), binding.getRoot());
         holder.setBinding(binding);
+        mContext = parent.getContext();
         return holder;
     }
 
