@@ -67,6 +67,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                     holder.checkBox.setClickable(false);
                 }else{
                     holder.checkBox.setChecked(entity.isChecked());
+                    holder.checkBox.setClickable(true);
                 }
 
                 holder.nameView.setText(entity.getName());
