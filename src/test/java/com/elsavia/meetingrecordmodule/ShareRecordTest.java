@@ -10,7 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.elsavia.basemodule.share.ShareInfo;
 import com.elsavia.meetingrecordmodule.activity.L1ShareActivity;
@@ -21,7 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Job "share a record" (L1ShareActivity, as the record page opens it): the card shows the link's
@@ -60,5 +69,28 @@ public class ShareRecordTest {
         share.findViewById(R.id.share_wx).performClick();
         assertEquals(share.getString(com.elsavia.cloudmeetingsdk.R.string.pay_wechat_error), ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
+    }
+
+    /** An attendee saved without a name is listed among those the record can be shared with. */
+    @Test
+    public void listsAnAttendeeWithoutAName() throws Exception {
+        RecordTestSupport.login("13900000902");
+        String mid = JSONObject.parseObject(RecordTestSupport.post("L1_mtp/app/createMeeting", new HashMap<>()).getBiz()).getString("meetingId");
+        RecordTestSupport.post("L1_mtp/app/forceOccupyMeeting", new HashMap<>());
+        Map<String, Object> p = new HashMap<>();
+        p.put("mid", mid);
+        p.put("name", "");
+        RecordTestSupport.post("summary/app/attendee/save", p);
+        ShareInfo info = new ShareInfo();
+        info.setTitle("周会纪要");
+        info.setTargetUrl("http://127.0.0.1/summary/abc");
+        info.setMid(mid);
+
+        open(info).findViewById(R.id.share_attendee).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_attendee_list);
+        RecordTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getChildCount());
     }
 }

@@ -77,9 +77,9 @@ public class ShareMeetingAttendeeAdapter extends RecyclerView.Adapter {
         // shown again only for the host.
         holder.roleView.setVisibility(View.GONE);
         holder.roleMeView.setVisibility(View.GONE);
-        // Requires a non-null name with at least one non-space character, because the first
-        // character after trimming becomes the avatar text.
-        holder.headView.setText(name.trim().substring(0, 1));
+        // Requires a non-null name. The first character after trimming becomes the avatar text,
+        // and a blank name leaves it empty.
+        holder.headView.setText(name.trim().isEmpty() ? "" : name.trim().substring(0, 1));
         if (member.isChoose()) {
             holder.selectedView.setSelected(true);
         } else {
