@@ -73,7 +73,7 @@ public abstract class MeetingResultObserver<T extends BaseEntity> implements p {
                             code = result.getRetcode();
                         }
                     }
-                    onFailure(code, result.getDesc());
+                    onFailure(code, null != result ? result.getDesc() : null);
                 }
             }
         }
