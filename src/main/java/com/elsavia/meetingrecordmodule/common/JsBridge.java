@@ -187,7 +187,7 @@ public class JsBridge {
             }
         } else {
             if (null != handler) {
-                handler.sendEmptyMessage(100);
+                handler.sendEmptyMessage(101);
             }
         }
     }
