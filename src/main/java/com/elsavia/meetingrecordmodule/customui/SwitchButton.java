@@ -148,6 +148,7 @@ public class SwitchButton extends View {
         scaleRatio = 1 - strokeInset / trackHeight;
 
         // init path of track
+        trackPath.reset();
         RectF arcRect = new RectF(trackLeft, trackTop, trackBottom, trackBottom);
         // The track is two half circles of diameter trackBottom at the two ends. arcTo joins them
         // with straight edges and close() completes the capsule.
@@ -444,6 +445,23 @@ public class SwitchButton extends View {
         SavedState(Parcelable superState) {
             super(superState);
         }
+
+        private SavedState(Parcel in) {
+            super(in);
+            opened = in.readInt() == 1;
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
 
         @Override
         public void writeToParcel(Parcel out, int flags) {
