@@ -57,12 +57,19 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
      * 设置与会人列表
      */
     public void setAttendees(List<ShareAttendeeBean> attendees) {
-        // An empty list only swaps in the empty layout. Choose-all is not re-enabled, and the
-        // earlier attendees are kept.
+        // An empty list swaps in the empty layout, disables choose-all and drops the earlier
+        // attendees.
         if (attendees.size() == 0) {
             attendeeList.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
+            chooseAllView.setClickable(false);
+            chooseAllView.setTextColor(Color.parseColor("#664285F6"));
+            this.attendees = attendees;
+            adapter.setAttendees(this.attendees);
+            adapter.notifyDataSetChanged();
         } else {
+            attendeeList.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
             chooseAllView.setClickable(true);
             chooseAllView.setTextColor(Color.parseColor("#4285F6"));
             // The caller's list is kept, not copied, so selection flags are written into the
