@@ -199,6 +199,7 @@ public class MeetingBreakDialog extends Dialog implements DialogInterface.OnDism
                 }
             }
 
+            encrypted = encryptSwitch.isOpened();
             if (confirmListener != null) {
                 if (TextUtils.isEmpty(nameEdit.getText().toString())) {
                     confirmListener.onConfirm(encrypted,pwdEdit.getText().toString(),defaultMeetingName);
