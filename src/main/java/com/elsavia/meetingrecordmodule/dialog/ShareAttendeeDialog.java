@@ -59,6 +59,8 @@ public class ShareAttendeeDialog extends Dialog implements View.OnClickListener 
             emptyLayout.setVisibility(View.VISIBLE);
             return;
         }
+        this.attendeeList.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.GONE);
         chooseAllView.setClickable(true);
         chooseAllView.setTextColor(Color.parseColor("#4285F6"));
         // The list is kept by reference, so selection changes write to the caller's beans.
