@@ -248,12 +248,12 @@ public class MeetingRecodRowEntity extends BaseEntity {
             DateFormat dateInstance = DateFormat.getDateInstance(DateFormat.FULL);
             String formatDate = dateInstance.format(new Date(getTime()));
             String today = dateInstance.format(new Date());
-            // The today branch needs "星" in the formatted text, as in a Chinese full date.
+            // The today branch cuts at "星" when the formatted text has it, as in a Chinese full date.
             int index = formatDate.indexOf("星");
             if (formatDate.equals(today)){
                 // Keeps the text before the weekday and appends " 今日", so today's weekday is never
                 // shown.
-                formatDate = formatDate.substring(0,index)+" 今日";
+                formatDate = (index >= 0 ? formatDate.substring(0,index) : formatDate)+" 今日";
             }else{
                 // On other days the weekday stays, with "星期" shortened to "周" and a space placed
                 // before it.
