@@ -614,10 +614,10 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
             return;
         }
         // Creation is allowed by default. On "000000" it is blocked only by a CREATE_MEETING entry
-        // in the forbidden list, which must then be non-null. Any other return code blocks it.
+        // in the forbidden list; a missing body or list blocks nothing. Any other return code blocks it.
         canCreateMeeting = true;
         if (TextUtils.equals("000000", permissionEntity.getRetCode())) {
-            List<String> forbiddenList = permissionEntity.getBiz().getForbiddenPermission();
+            List<String> forbiddenList = permissionEntity.getBiz() == null || permissionEntity.getBiz().getForbiddenPermission() == null ? new ArrayList<>() : permissionEntity.getBiz().getForbiddenPermission();
             for (String permission : forbiddenList) {
                 if (TextUtils.equals("CREATE_MEETING", permission)) {
                     canCreateMeeting = false;
@@ -715,6 +715,8 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                                     // and the page counter is not advanced.
                                     if (appointmentRows.size() > 0) {
                                         if (appointmentRows.contains(rows.get(0))) {
+                                            binding.appointmentRecyclerView.refreshComplete();
+                                            binding.appointmentRecyclerView.loadMoreComplete();
                                             return;
                                         }
                                     }
@@ -832,6 +834,8 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                                     if (historyRows.size() > 0 && !rows.isEmpty()) {
                                         if (historyRows.contains(rows.get(0))) {
                                             Logger.error("CloudMeetingPage", "repeat response");
+                                            binding.historyRecyclerView.refreshComplete();
+                                            binding.historyRecyclerView.loadMoreComplete();
                                             return;
                                         }
                                     }
@@ -855,9 +859,9 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                                     historyAdapter.setShowFooter(false);
                                     historyAdapter.notifyDataSetChanged();
                                 }
-                                // An empty page also ends paging here once the kept count reaches
-                                // the total.
-                                if (!hasMoreHistory()) {
+                                // An empty later page, or a kept count that has reached the total,
+                                // also ends paging here.
+                                if (historyPage > 1 || !hasMoreHistory()) {
                                     binding.historyRecyclerView.setLoadingMoreEnabled(false);
                                     historyAdapter.setShowFooter(true);
                                     historyAdapter.notifyDataSetChanged();
