@@ -85,6 +85,7 @@ public class SearchMemberFragment extends BaseNoModelFragment<FragmentSeachMembe
             refreshData();
         } else {
             binding.layoutEmpty.setVisibility(View.VISIBLE);
+            searchAdapter.notifyDataSetChanged();
         }
     }
 
