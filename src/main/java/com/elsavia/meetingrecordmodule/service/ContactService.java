@@ -256,7 +256,7 @@ public class ContactService extends Service {
                                     // memory, but the secret and data are stored for whichever id
                                     // was requested.
                                     if (String.valueOf(enterpriseId).equals(SdkConfig.currentSpeaker)) {
-                                        initData(value.getData(), value.getSecret(), String.valueOf(enterpriseId));
+                                        initData(value.getData(), value.getSecret(), String.valueOf(enterpriseId), false);
                                     }
                                     saveDataToFile(getApplicationContext(), value.getData(), String.valueOf(enterpriseId));
                                 }
@@ -429,6 +429,10 @@ public class ContactService extends Service {
     }
 
     private void initData(String data, String secret, String enterpriseId) {
+        initData(data, secret, enterpriseId, true);
+    }
+
+    private void initData(String data, String secret, String enterpriseId, final boolean refetchOnFailure) {
         Logger.error(TAG, "initData");
         // Decryption, parsing and tree building run on a new thread, so lists are rebuilt off the
         // calling thread.
@@ -461,7 +465,7 @@ public class ContactService extends Service {
                             EventBus.getDefault().post(new EnterpriseListStatusEvent());
                         }
                     }
-                } else {
+                } else if (refetchOnFailure) {
                     fetchEnterpriseSecret();
                 }
             }
