@@ -114,6 +114,9 @@ public class ApiClient {
             @Override
             public void log(String message) {
 
+                if (!LogUtil.isLoggingEnabled()) {
+                    return;
+                }
                 //服务器返回的原始数据
                 Log.d("request_data", message);
             }
