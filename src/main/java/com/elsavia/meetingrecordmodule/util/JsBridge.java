@@ -183,7 +183,7 @@ public class JsBridge {
             }
         } else {
             if (handler != null) {
-                handler.sendEmptyMessage(100);
+                handler.sendEmptyMessage(101);
             }
         }
     }
