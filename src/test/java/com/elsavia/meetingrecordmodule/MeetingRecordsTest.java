@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,6 +72,25 @@ public class MeetingRecordsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_deletea_commit).performClick();
         RecordTestSupport.waitFor(() -> find(root, "周会纪要") == null);
         assertNull(find(root, "周会纪要"));
+    }
+
+    /** On a device whose language is not Chinese (the test's default), records held today are drawn under their date header. */
+    @Test
+    public void drawsTodaysRecordsUnderTheirDateHeader() throws Exception {
+        RecordTestSupport.login("13900000803");
+        for (String title : new String[]{"晨会", "夕会"}) {
+            Map<String, Object> p = new HashMap<>();
+            p.put("title", title);
+            RecordTestSupport.post("L1_mtp/app/createMeeting", p);
+            RecordTestSupport.post("L1_mtp/app/forceOccupyMeeting", new HashMap<>());
+        }
+
+        MeetingRecordActivity activity = Robolectric.buildActivity(MeetingRecordActivity.class).setup().get();
+        RecordTestSupport.waitFor(() -> find(activity.getWindow().getDecorView(), "夕会") != null);
+        View list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        list.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -136,11 +136,10 @@ public class RecordItemDecoration extends RecyclerView.ItemDecoration {
             } else if (position == 0) {
                 Calendar calendar = Calendar.getInstance();
                 String time = mData.get(position).getStartDate();
-                // Requires the start date to contain "年", since otherwise indexOf returns -1 and
-                // substring throws. The text before it is compared with the current calendar year
-                // to decide on the year tag.
-                time = time.substring(0, time.indexOf("年"));
-                if (!time.equals(String.valueOf(calendar.get(Calendar.YEAR)))) {
+                // The text before "年" is compared with the current calendar year to decide on the
+                // year tag. A start date without "年" gets no year tag, as in onDrawOver.
+                int yearIndex = time.indexOf("年");
+                if (yearIndex >= 0 && !time.substring(0, yearIndex).equals(String.valueOf(calendar.get(Calendar.YEAR)))) {
                     drawDateHeader(c, left, right, view, params, position, true);
                 } else {
                     drawDateHeader(c, left, right, view, params, position, false);
@@ -188,8 +187,9 @@ public class RecordItemDecoration extends RecyclerView.ItemDecoration {
         String dateStr = format.format(date);
         String dayStr;
         if (dateStr.equals(format.format(new Date()))) {
-            // Relies on the full date text containing "星"; without it, substring(0, -1) throws.
-            dayStr = dateStr.substring(0, dateStr.indexOf("星")) + " 今日";
+            // Cuts the full date text at "星" when it is present, otherwise keeps it whole.
+            int weekIndex = dateStr.indexOf("星");
+            dayStr = (weekIndex >= 0 ? dateStr.substring(0, weekIndex) : dateStr) + " 今日";
         } else {
             dayStr = dateStr.replace("星期", " 周");
         }
