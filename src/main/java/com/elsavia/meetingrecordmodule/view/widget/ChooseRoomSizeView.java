@@ -121,6 +121,10 @@ public class ChooseRoomSizeView extends RelativeLayout {
 
     public void setData(List<MeetingRoomEntity> data) {
         this.data = data;
+        allRooms.clear();
+        if (data != null) {
+            allRooms.addAll(data);
+        }
     }
 
     public void setPersonalAccountFree(boolean freeLong) {
