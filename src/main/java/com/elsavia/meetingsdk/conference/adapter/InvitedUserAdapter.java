@@ -68,8 +68,8 @@ public class InvitedUserAdapter extends RecyclerView.Adapter<InvitedUserAdapter.
                 holder.getLineView(holder).setVisibility(View.INVISIBLE);
             }
         }
-        // Statuses 2–6 each set their own text and colour. Any other value leaves the status view
-        // as it was, which may be text from a recycled row.
+        // Statuses 2–6 each set their own text and colour. Any other value clears the status
+        // text.
         switch (invitedUser.getCallStatus()) {
             case 2:
                 holder.getStatusView(holder).setText(R.string.ifly_txt_missed);
@@ -90,6 +90,9 @@ public class InvitedUserAdapter extends RecyclerView.Adapter<InvitedUserAdapter.
             case 6:
                 holder.getStatusView(holder).setText(R.string.ifly_txt_leave);
                 holder.getStatusView(holder).setTextColor(Color.parseColor("#75000000"));
+                break;
+            default:
+                holder.getStatusView(holder).setText("");
                 break;
         }
         // Listeners are set again on every bind so a recycled row always acts on the user it
