@@ -153,6 +153,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // 视频
             videoView = entity.getMeetingVideoView();
             if (videoView == null) {
+                clearVideoContainer();
                 return;
             }
             ViewGroup parent = (ViewGroup) videoView.getParent();
@@ -169,6 +170,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 videoView.setLayoutParams(layoutParams);
+                clearVideoContainer();
                 videoContainer.addView(videoView);
             }
             videoView.getSurfaceView().setZOrderMediaOverlay(false);
