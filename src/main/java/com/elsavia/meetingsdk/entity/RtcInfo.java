@@ -89,7 +89,7 @@ public class RtcInfo implements Serializable {
      * One key, location and value entry. It is a static nested class, so instances hold no
      * reference to an enclosing RtcInfo.
      */
-    public static class FxRtcInfo {
+    public static class FxRtcInfo implements Serializable {
 
         private String key;
         private String location;
