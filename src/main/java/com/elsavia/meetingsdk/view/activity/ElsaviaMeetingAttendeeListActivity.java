@@ -1953,8 +1953,8 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             char firstSpell = member.getUserName().charAt(0);
             // Join time becomes whole seconds after the local user's join time. For example, a
             // local join at 10,000 ms and a member join at 25,500 ms give (25,500 − 10,000) / 1000
-            // = 15. The difference is narrowed to int before the division by 1000.
-            int joinTime = (int) (member.getJoinTime() - hostJoinTime) / 1000;
+            // = 15. The difference is divided by 1000 before it is narrowed to int.
+            int joinTime = (int) ((member.getJoinTime() - hostJoinTime) / 1000);
             // deviceOperTime is 0 when the local join time is not known yet or the operation came
             // at or before it. Otherwise it is whole seconds after that join. For example, a local
             // join at 10,000 ms and an operating time of 40,000 ms give 30, while an operating
