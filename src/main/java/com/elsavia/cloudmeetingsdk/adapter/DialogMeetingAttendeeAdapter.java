@@ -77,10 +77,10 @@ public class DialogMeetingAttendeeAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(personName);
         holder.roleText.setVisibility(View.GONE);
         holder.roleMeText.setVisibility(View.GONE);
-        // The name must be non-null and contain at least one non-space character, because its
-        // first character becomes the avatar text.
+        // The name must be non-null. Its first character after trimming becomes the avatar text,
+        // which stays empty for a blank name.
         String userInfo = personName.trim();
-        String nameHead = userInfo.substring(0, 1);
+        String nameHead = userInfo.isEmpty() ? "" : userInfo.substring(0, 1);
         holder.headImage.setText(nameHead);
 
         if (participantBean.isChoose()) {

@@ -58,7 +58,7 @@ public class DialogMeetingAttendeeAdapter extends RecyclerView.Adapter<DialogMee
         // Hidden first because holders are recycled. Only the branches below show it again.
         holder.roleView.setVisibility(View.GONE);
         // Avatar text is the first character after trimming, e.g. "  ab" gives "a".
-        String nameStr = name.trim().substring(0,1);
+        String nameStr = name.trim().isEmpty() ? "" : name.trim().substring(0,1);
         holder.headView.setText(nameStr);
         // Set in both branches because recycled holders keep their last selected state.
         if (data.isChoose()) {
