@@ -455,7 +455,8 @@ public class BottomSubtitleView extends LinearLayout {
                 @Override
                 public void run() {
                     // Runs on the Timer thread. A visible row is handed to the handler for
-                    // removal, while a queued speaker is simply dropped from memberEntities.
+                    // removal, while a queued speaker is dropped from memberEntities on the
+                    // main thread.
                     timerTasks.remove(key);
                     Logger.d(TAG, "run TimerTask " + key);
                     Logger.d(TAG, "remove " + key);
@@ -466,10 +467,15 @@ public class BottomSubtitleView extends LinearLayout {
                         message.obj = key;
                         handler.sendMessage(message);
                     } else {
-                        MemberEntity memberEntity = memberEntities.remove(key);
-                        if (memberEntity != null) {
-                            memberEntity.setCustomSubtitleView(null);
-                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                MemberEntity memberEntity = memberEntities.remove(key);
+                                if (memberEntity != null) {
+                                    memberEntity.setCustomSubtitleView(null);
+                                }
+                            }
+                        });
                     }
                 }
             };
