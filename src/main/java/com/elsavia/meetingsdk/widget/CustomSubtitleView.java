@@ -279,6 +279,7 @@ public class CustomSubtitleView extends LinearLayout {
     }
 
     public void clearTranslation() {
+        ensureBuffers();
         translationText.clear();
         translationBuffer.clear();
         translationCaption.setText(emptyText);
@@ -338,7 +339,7 @@ public class CustomSubtitleView extends LinearLayout {
             }
             nameLayout.setVisibility(View.VISIBLE);
             speakerName.setText(destName);
-            avatarText.setText(destName.trim().substring(0, 1));
+            avatarText.setText(destName.trim().isEmpty() ? "" : destName.trim().substring(0, 1));
             avatarText.setBackgroundResource(avatarBackground);
         }
     }
