@@ -38,6 +38,7 @@ public class IflyReConnectView extends AppCompatTextView {
     public void startTimer(){
         // Long.MAX_VALUE keeps the countdown running indefinitely; the text changes every 500 ms,
         // so a full dot cycle takes 2 s.
+        cancelTimer();
         timer = new CountDownTimer(Long.MAX_VALUE, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
