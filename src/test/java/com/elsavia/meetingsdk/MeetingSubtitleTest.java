@@ -18,6 +18,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,5 +83,20 @@ public class MeetingSubtitleTest {
         // turning them on again is refused: the toast tells why
         MeetingManager.getInstance().dispatch("{\"command\":\"RSP_SWITCH_SUBTITLE\",\"data\":{\"result\":false,\"switchStatus\":true,\"equityStatus\":false}}");
         assertEquals("字幕试用已结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void speakerChoiceStaysOpenWhenTheScreenTurns() throws Exception {
+        ActivityController<IflyMeetingActivity> controller = new MeetingServer("13700000165", "13700000166").start(8);
+        IflyMeetingActivity meeting = controller.get();
+        waitFor(() -> meeting.trialRemainingMillis > 0);
+        meeting.bottomBarView.findViewById(R.id.ll_subtitle).performClick();
+        waitFor(() -> MeetingConfig.subtitleOn);
+        meeting.subtitleView.findViewById(R.id.imltm_iv_showattendee).performClick();
+        assertTrue(meeting.subtitleView.attendeeDialog.isShowing());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertTrue(meeting.subtitleView.attendeeDialog.isShowing()); // shown again over the turned screen
     }
 }

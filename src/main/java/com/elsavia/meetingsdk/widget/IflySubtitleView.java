@@ -84,7 +84,7 @@ public class IflySubtitleView extends FrameLayout implements View.OnClickListene
     public VideoTextAdapter adapter;
     /**
      * Static and shared by all instances. It starts false, and only the resume task,
-     * toggleWithAnimation(true, ...) and the focus listener in setupListeners set it to true.
+     * toggleWithAnimation(true, ...) and the focus listener in setupSearchInput set it to true.
      */
     public static boolean autoScroll;
     public int lastVisiblePosition;
@@ -231,6 +231,10 @@ public class IflySubtitleView extends FrameLayout implements View.OnClickListene
                 Logger.d("jdoe", hasFocus + "");
                 if (!hasFocus) {
                     KeyboardUtils.hideKeyboard(searchEdit);
+                    //重置自动滚动
+                    if (TextUtils.isEmpty(searchEdit.getText())) {
+                        autoScroll = true;
+                    }
                 }
             }
         });
@@ -670,7 +674,7 @@ public class IflySubtitleView extends FrameLayout implements View.OnClickListene
     public void onOrientationChanged(int orientation) {
         if (attendeeDialog != null && attendeeDialog.isShowing()) {
             attendeeDialog.dismiss();
-            ViewGroup frameLayout = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup frameLayout = (ViewGroup) getRootView().findViewById(android.R.id.content);
             attendeeDialog.reshowDialog(true, isLandscape(), frameLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
