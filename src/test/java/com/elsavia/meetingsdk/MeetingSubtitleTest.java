@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.iflytek.xrtcsdk.conference.IXRTCCloud;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -98,5 +100,17 @@ public class MeetingSubtitleTest {
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         assertTrue(meeting.subtitleView.attendeeDialog.isShowing()); // shown again over the turned screen
+    }
+
+    @Test
+    public void translationAfterAPauseShowsOnlyTheNewWords() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalSubtitleView row = new PersonalSubtitleView(screen);
+        screen.setContentView(row); // its typing runs while it is on a screen
+        row.replaceTranslateText("Hello everyone", "en", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // typed out, then cleared after 5 s without words
+        row.setDstTempInfo("Welcome", "en", 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Welcome", row.translationCaption.getTextView().getText().toString().trim());
     }
 }

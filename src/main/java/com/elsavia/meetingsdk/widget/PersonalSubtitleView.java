@@ -219,11 +219,11 @@ public class PersonalSubtitleView extends LinearLayout {
      * @param background
      */
     public final void switchLabelInfo(String labelName, int background) {
-        if (!MeetingConfig.showSpeakerName) {
-            return;
-        }
         if (getVisibility() != VISIBLE) {
             setVisibility(VISIBLE);
+        }
+        if (!MeetingConfig.showSpeakerName) {
+            return;
         }
         // The name is set only while the name row is hidden and the label is non-empty. Once the
         // row is visible it stays as is until clearCache or clearAllCache hides it.
@@ -761,6 +761,7 @@ public class PersonalSubtitleView extends LinearLayout {
             removeCallbacks(typeRunnable);
             translateSentences.clear();
             running = false;
+            fixedStringBuilder.clear();
             fixedBuilder = null;
             tranTempBuilder = null;
             tranBuilder = null;
@@ -979,6 +980,7 @@ public class PersonalSubtitleView extends LinearLayout {
 
     public void  clearDstText(){
         //清除译文
+        removeDelayClearCache();
         tranBuilder.clear();
         tranTempStringBuilder.clear();
         translationCaption.setText(emptyText);
