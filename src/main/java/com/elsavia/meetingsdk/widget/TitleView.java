@@ -82,7 +82,9 @@ public class TitleView extends LinearLayout {
 
         setTitleLeftImage(lefImageId);
         setTitleMiddle(centerText);
-        setTitleRight(rightText);
+        if (null != rightText) {
+            setTitleRight(rightText);
+        }
         setTitleRightImage(rightImageId);
     }
 
@@ -157,7 +159,7 @@ public class TitleView extends LinearLayout {
         if (0 == imgTitleRightId) {
             return;
         }
-        titleLeftLayout.setVisibility(VISIBLE);
+        titleRightLayout.setVisibility(VISIBLE);
         imgTitleRight.setVisibility(VISIBLE);
         imgTitleRight.setImageResource(imgTitleRightId);
     }
