@@ -37,7 +37,7 @@ public class UserServiceApiImpl implements UserServiceApi {
 
     @Override
     public void getEnterpriseAccount(HashMap<String, Object> params, ResponseCallback<BaseResponse2> callback) {
-        RequestProxy.getInstance().getWithParams("/user/app/account/enterprise", new HashMap(), callback);
+        RequestProxy.getInstance().getWithParams("/user/app/account/enterprise", params, callback);
     }
 
     /**
