@@ -1,6 +1,7 @@
 package com.elsavia.meetingrecordmodule.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -807,7 +808,11 @@ public class BannerWebActivity extends BaseNoModelActivity<ActivityBannerwebBind
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mineType, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app can open this URL; the download is skipped.
+            }
         }
     }
 

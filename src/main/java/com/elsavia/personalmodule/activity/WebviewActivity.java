@@ -1,6 +1,7 @@
 package com.elsavia.personalmodule.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -360,7 +361,11 @@ public class WebviewActivity extends BaseNoModelActivity<ActivityWebviewBinding>
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app can open this URL; the download is skipped.
+            }
         }
     }
 }
