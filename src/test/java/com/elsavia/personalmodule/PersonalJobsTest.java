@@ -445,6 +445,44 @@ public class PersonalJobsTest {
     }
 
     @Test
+    public void keywordTappedAgainAfterEmptyingTheBoxIsKept() throws Exception {
+        PersonalTestSupport.start("13900000135");
+        KeywordActivity keywords = Robolectric.buildActivity(KeywordActivity.class).setup().get();
+        await(() -> true);
+        EditText box = keywords.findViewById(R.id.search_input);
+        box.setText("会议,");
+        box.setText("纪要,");
+        RecyclerView chips = keywords.findViewById(R.id.keyword_list);
+        chips.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        chips.layout(0, 0, 1080, 1920);
+        // the user opens 纪要 for editing, empties the box, taps 纪要 again and commits it
+        View chip = chips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.keyword_blockage_tv);
+        chip.performClick();
+        box.setText("");
+        chip.performClick();
+        box.setText("纪要,");
+        assertEquals(2, chips.getAdapter().getItemCount());
+        assertEquals("2", text(keywords.getWindow().getDecorView(), R.id.keyword_num));
+    }
+
+    @Test
+    public void unsavedKeywordsStayAfterThePageResumes() throws Exception {
+        PersonalTestSupport.start("13900000136");
+        org.robolectric.android.controller.ActivityController<KeywordActivity> page = Robolectric.buildActivity(KeywordActivity.class).setup();
+        KeywordActivity keywords = page.get();
+        await(() -> true);
+        EditText box = keywords.findViewById(R.id.search_input);
+        box.setText("会议,");
+        keywords.findViewById(R.id.save_keyword).performClick();
+        await(() -> keywords.getString(R.string.key_save_success).equals(ShadowToast.getTextOfLatestToast()));
+        // a second keyword, not saved yet, then the user leaves the app for a moment
+        box.setText("纪要,");
+        page.pause().resume();
+        await(() -> "1".equals(text(keywords.getWindow().getDecorView(), R.id.keyword_num)));
+        assertEquals(2, ((RecyclerView) keywords.findViewById(R.id.keyword_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void qrLoginRefusesCodesOfOtherApps() throws Exception {
         Application app = PersonalTestSupport.start("13900000110");
         Intent intent = new Intent(app, QrLoginActivity.class).putExtra("intentQrResult", "https://shop.example.com/item?id=3");

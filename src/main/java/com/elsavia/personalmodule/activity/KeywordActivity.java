@@ -291,6 +291,7 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
 
             public void onSaveSucceeded(BaseResponse2 info) {
                 ToastUtil.showToast(KeywordActivity.this, getString(R.string.key_save_success), Toast.LENGTH_SHORT);
+                isSaved = true;
                 dismissDialog();
             }
         });
@@ -386,10 +387,9 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
             type = clearType;
             showConfirmDialog(getString(R.string.keyword_clear_tips));
         } else if (v.getId() == R.id.save_keyword) {
-            // isSaved is set right after the request is sent, before any reply.
+            // isSaved is set only once the server confirms the save.
             saveKeywords();
             setEnable(false);
-            isSaved = true;
 
         } else if (v.getId() == R.id.keyword_details_bt) {
             toggleDetails();
@@ -505,9 +505,11 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onKeywordClick(TextView textView, String keyword, int position, KeywordBean keywordBean) {
         // 点击关键词，如果输入框不为空，则将输入框内容加入关键词列表
-        if (isEditingKeyword && TextUtils.isEmpty(((KeywordActivityBinding) binding).searchInput.getText())) {
-            // When the previous edit left the box empty, that keyword is removed first; editIndex
-            // is looked up again afterwards, so this removal cannot shift the new index.
+        if (isEditingKeyword && TextUtils.isEmpty(((KeywordActivityBinding) binding).searchInput.getText())
+                && !keywordList.get(editIndex).getText().equals(keyword)) {
+            // When the previous edit left the box empty and another keyword is clicked, the edited
+            // keyword is removed first; editIndex is looked up again afterwards, so this removal
+            // cannot shift the new index.
             keywordList.remove(editIndex);
         }
         // Remembered so that recommitting this keyword unchanged is not reported as a duplicate.
@@ -678,8 +680,11 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so a non-empty server list replaces whatever is in keywordList.
-        loadKeywords();
+        // Reloads only when there are no unsaved local keywords, so a non-empty server list never
+        // replaces unsaved edits.
+        if (isSaved || keywordList.isEmpty()) {
+            loadKeywords();
+        }
     }
 
     private void loadKeywords() {
