@@ -112,6 +112,7 @@ public class PersonalFragment extends BaseFragment<PersonalViewModel, ActivityPe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -349,6 +350,7 @@ public class PersonalFragment extends BaseFragment<PersonalViewModel, ActivityPe
         // each runnable sets the value and re-posts itself every 1400 ms with a 600 ms text
         // animation. Otherwise the values are set once.
         if (receivedEvent) {
+            handler.removeCallbacksAndMessages(null);
             if (isProAccount) {
                 binding.freeTransTime.setAnimationDuration(600);
                 handler.post(new Runnable() {
@@ -545,7 +547,7 @@ public class PersonalFragment extends BaseFragment<PersonalViewModel, ActivityPe
             @Override
             public void onEnterpriseSelected(String enterpriseId, String enterpriseName , int position) {
                 enterprisePopup.setSelectedPosition(position);
-                setMiddleEllipsizedText(binding.affiliatedCompaniesText, enterpriseId, enterpriseName);
+                setMiddleEllipsizedText(binding.affiliatedCompaniesText, enterpriseName, enterpriseId);
                 viewModel.switchEnterprise(enterpriseId, enterpriseName);
             }
         });
