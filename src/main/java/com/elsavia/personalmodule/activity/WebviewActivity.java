@@ -281,11 +281,16 @@ public class WebviewActivity extends BaseNoModelActivity<ActivityWebviewBinding>
 
         @JavascriptInterface
         public void getMsgFromWebview(String json) {
-            WebViewTitleBean titleBean = JsonUtils.parseObject(json, WebViewTitleBean.class);
+            final WebViewTitleBean titleBean = JsonUtils.parseObject(json, WebViewTitleBean.class);
             if (titleBean != null) {
                 if ("UPDATE_PAGE_TITLE".equals(titleBean.getAction())) {
-                    binding.titleBar.titleLayout.setVisibility(View.VISIBLE);
-                    binding.titleBar.titleText.setText(titleBean.getPayload().getTitle());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            binding.titleBar.titleLayout.setVisibility(View.VISIBLE);
+                            binding.titleBar.titleText.setText(titleBean.getPayload().getTitle());
+                        }
+                    });
                 } else if ("IDATA_CREATE_ORDER".equals(titleBean.getAction())) {
                     StatsReporter.reportEventWithAppInfo("Y040006");
                 }
