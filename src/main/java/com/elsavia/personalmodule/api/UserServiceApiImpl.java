@@ -37,11 +37,11 @@ public class UserServiceApiImpl implements UserServiceApi {
 
     @Override
     public void getEnterpriseAccount(HashMap<String, Object> param,HttpCallback<BaseResponse2> callback) {
-        RequestProxy.getInstance().get("/user/app/account/enterprise", new HashMap<>(), callback);
+        RequestProxy.getInstance().get("/user/app/account/enterprise", param, callback);
     }
 
     @Override
     public void requestUrl(String url, HashMap<String, Object> param, HttpCallback<BaseResponse2> callback) {
-        RequestProxy.getInstance().post(url, new HashMap<>(), callback);
+        RequestProxy.getInstance().post(url, param, callback);
     }
 }
