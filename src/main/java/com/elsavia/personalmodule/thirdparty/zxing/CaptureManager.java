@@ -44,6 +44,7 @@ public class CaptureManager implements SurfaceHolder.Callback, Camera.PreviewCal
     private boolean playBeep;
     private boolean vibrate;
     private boolean handled;
+    private ToneGenerator toneGenerator;
 
     public CaptureManager(Activity activity, SurfaceView surfaceView, ViewfinderView viewfinderView, View torchView, TextView torchTipView) {
         this.activity = activity;
@@ -98,6 +99,9 @@ public class CaptureManager implements SurfaceHolder.Callback, Camera.PreviewCal
     public void onResume() {
         handled = false;
         surfaceView.getHolder().addCallback(this);
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+            cameraManager.open(surfaceView.getHolder());
+        }
     }
 
     public void onPause() {
@@ -107,6 +111,10 @@ public class CaptureManager implements SurfaceHolder.Callback, Camera.PreviewCal
 
     public void onDestroy() {
         cameraManager.close();
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
     }
 
     public void onTouchEvent(MotionEvent event) {
@@ -149,7 +157,10 @@ public class CaptureManager implements SurfaceHolder.Callback, Camera.PreviewCal
             reader.reset();
         }
         if (playBeep) {
-            new ToneGenerator(AudioManager.STREAM_MUSIC, 80).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            if (toneGenerator == null) {
+                toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+            }
+            toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
         }
         if (vibrate) {
             Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
