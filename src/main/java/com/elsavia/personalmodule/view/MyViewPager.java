@@ -49,6 +49,9 @@ public class MyViewPager extends ViewPager {
 	});
 
 	public void setAutoPlaying(boolean autoPlaying) {
+		if (!autoPlaying) {
+			setPlaying(false);
+		}
 		this.autoPlaying = autoPlaying;
 		setPlaying(this.autoPlaying);
 	}
@@ -106,5 +109,18 @@ public class MyViewPager extends ViewPager {
 	public void setCurrentItem(int item, boolean smoothScroll) {
 		super.setCurrentItem(item, smoothScroll);
 		this.currentIndex = item;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		setPlaying(true);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(autoPlayMessage);
+		touching = false;
+		super.onDetachedFromWindow();
 	}
 }
