@@ -32,7 +32,11 @@ public class QrLoginViewModel extends BaseViewModel {
     public void operateQrLogin(String qrCode, String token) {
 
         int end = qrCode.indexOf(".com");
-        String baseUrl = qrCode.substring(0,end+5);
+        if (end < 0) {
+            errorLiveData.postValue(new ErrorBean(null, null));
+            return;
+        }
+        String baseUrl = qrCode.substring(0, Math.min(end + 5, qrCode.length()));
         String operateUrl = qrCode.substring(baseUrl.length()) + token;
         // The setting that points every backend host at this machine's stand-in.
         baseUrl = System.getProperty("backend.url", baseUrl);
