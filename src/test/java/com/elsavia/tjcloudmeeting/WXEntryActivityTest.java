@@ -64,6 +64,18 @@ public class WXEntryActivityTest {
         assertNull(payload.action);
     }
 
+    /** A card that carries a code and no action hands the code on; the home page then joins. */
+    @Test
+    public void showMessageWithOnlyACodePostsTheCode() {
+        Home home = new Home();
+        EventBus.getDefault().register(home);
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        activity.onReq(showReq("code=ab12cd"));
+        EventBus.getDefault().unregister(home);
+        assertEquals("ab12cd", home.payload.code);
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void anyResponseClosesTheScreen() {
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();

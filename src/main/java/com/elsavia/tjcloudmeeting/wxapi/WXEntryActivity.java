@@ -116,11 +116,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (mediaMsg.length()==CODE_LENGTH){
             eventPayload.code=mediaMsg;
         }else {
-            // Any other ext must split into at least two '&' parts: the first becomes code, the
+            // Any other ext is split on '&': the first part, if present, becomes code, the
             // second action.
             String[] msg=parseMsg(mediaMsg);
-            eventPayload.code=msg[0];
-            eventPayload.action=msg[1];
+            if (msg.length > 0) {
+                eventPayload.code=msg[0];
+            }
+            if (msg.length > 1) {
+                eventPayload.action=msg[1];
+            }
         }
         AppLogger.error("WXEntryDebug", eventPayload.code+eventPayload.action);
         // Brings the app forward or starts it before the event is posted to subscribers.
