@@ -142,6 +142,7 @@ public class TjPayActivity extends Activity {
                 if (callback != null) {
                     callback.onError();
                 }
+                finish();
                 return;
             }
             // The WeChat result arrives later through WXPayEntryActivity and its PayEvent, handled
