@@ -109,12 +109,13 @@ public abstract class BaseWXEntryActivity extends BaseDataBindingActivity<Unifie
     }
 
     /**
-     * A null response comes from onError, whose empty message carries no obj. On null, only a
-     * toast is shown and the method returns before closeActivity.
+     * A null response comes from onError, whose empty message carries no obj. On null, a toast is
+     * shown and the page is closed before returning.
      */
     private void finishedLogin(LoginResponse loginResponse) {
         if (loginResponse == null) {
             ToastUtils.errorToast().show();
+            closeActivity();
             return;
         }
         if (loginResponse.isSuc()) {
