@@ -314,7 +314,7 @@ public class HttpClient {
     }
 
     /**
-     * Runs on the caller's thread. Failures are only printed and onError is never called. onBitmap
+     * Runs on the caller's thread. Failures are printed and passed to onError. onBitmap
      * receives null when the stream cannot be decoded. No timeouts are set, unlike the string
      * requests.
      */
@@ -329,6 +329,7 @@ public class HttpClient {
             callback.onBitmap(BitmapFactory.decodeStream(inputStream));
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(e.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
