@@ -104,7 +104,7 @@ public class TitleBar extends ConstraintLayout {
     }
 
     public void setTitle(@StringRes int title) {
-        String titleString = (String) context.getText(title);
+        CharSequence titleString = context.getText(title);
         titleText.setText(titleString);
     }
 
