@@ -31,7 +31,7 @@ public class ApiUrls {
     public final  String sessionUrl;//获取账号session
 
     private ApiUrls(String host) {
-        this.HOST = host;
+        this.HOST = host != null && host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
         serviceV4Url = HOST + "/AccountService/v4";
         serviceV3Url = HOST + "/AccountService/v3";
         serviceV2Url = HOST + "/AccountService/v2";
