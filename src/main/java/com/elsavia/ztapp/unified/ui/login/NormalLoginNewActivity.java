@@ -600,8 +600,9 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
         binding.passwordInput.setVisibility(View.VISIBLE);
         binding.verifyCodeInput.setVisibility(View.GONE);
 
-        // The captcha field is shown only here and is never hidden in password mode. Once
-        // captchaRequired is set it stays true for the life of this activity.
+        // The captcha field is shown here and when a failure first requires it, and is never
+        // hidden in password mode. Once captchaRequired is set it stays true for the life of
+        // this activity.
         if (captchaRequired) {
             binding.graphicCodeInput.setVisibility(View.VISIBLE);
         }
@@ -778,7 +779,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
         try {
             String phone = loginRequest.getUserAccount();
             // This needs tjztLoginConfigure. Any exception here is caught below, and then nothing
-            // is posted and no message 4 follows.
+            // is posted and an empty message 4 follows.
             loginRequest.setUserAccount(CryptoUtils.encrypt(phone.getBytes(), tjztLoginConfigure.getEncryptKey()));
             loginRequest.setSecKey(tjztLoginConfigure.getSecKey());
 
@@ -810,6 +811,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
             });
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(4);
         }
     }
 
@@ -859,6 +861,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<UnifiedActiv
             });
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(4);
         }
     }
 
