@@ -100,6 +100,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
     public final void submitReset() {
         // validateInput returns true when it has already shown an error. In that case no request
         // is built.
+        readTypedPhone();
         if (validateInput()) return;
 
         // 发起重置
@@ -183,7 +184,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
                         return;
                     }
                     // Type "1" gets its own success text. Any other type gets the reset text.
-                    if (type.equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(type)) {
                         Toast.makeText(ResetPasswordActivity.this, AppResources.getString(R.string.unified_resetpassword_success), Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(ResetPasswordActivity.this, AppResources.getString(R.string.unified_pwd_reset_success), Toast.LENGTH_LONG).show();
@@ -431,7 +432,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
 
         String pass = binding.passwordEdit.getText().toString();
         String repass = binding.rePasswordEdit.getText().toString();
-        if (type.equalsIgnoreCase("2")) {
+        if ("2".equalsIgnoreCase(type)) {
 
             if (pass.isEmpty() || repass.isEmpty()) {
                 displayError(AppResources.getString(R.string.unified_hint_password_tip));
@@ -557,7 +558,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
 
         // A view keeps only one focus listener, so for type "2" this replaces the verify-code
         // listener set above with this activity's empty onFocusChange.
-        if (type.equalsIgnoreCase("2")) {
+        if ("2".equalsIgnoreCase(type)) {
             binding.verifyCodeEdit.setOnFocusChangeListener(this);
         }
 
@@ -698,11 +699,18 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
         });
     }
 
+    private void readTypedPhone() {
+        if ("1".equalsIgnoreCase(type)) {
+            userName = binding.phoneEdit.getText().toString();
+        }
+    }
+
     public final void onGetCodeClick() {
         if (!isNetWorking()) {
             Toast.makeText(ResetPasswordActivity.this, AppResources.getString(R.string.unified_net_error), Toast.LENGTH_LONG).show();
             return;
         }
+        readTypedPhone();
         if (StringUtils2.isBlank(this.userName)) {
             displayError(AppResources.getString(R.string.unified_hint_phone_number));
             return;
