@@ -37,7 +37,7 @@ public class TimeUtils {
 
     /** Whole calendar days from the day of a to the day of b. */
     public static int getDayInterval(long a, long b) {
-        return (int) ((dayStart(b) - dayStart(a)) / (24 * 60 * 60 * 1000L));
+        return (int) Math.round((dayStart(b) - dayStart(a)) / (24 * 60 * 60 * 1000.0));
     }
 
     public static boolean isOneDay(long a, long b) {
