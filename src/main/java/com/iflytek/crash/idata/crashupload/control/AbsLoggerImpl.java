@@ -143,7 +143,8 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 					|| mMessageBlockingQueue.isEmpty()) {
 				return;
 			}
-			while (!mMessageBlockingQueue.isEmpty()) {
+			int count = mMessageBlockingQueue.size();
+			while (count-- > 0 && !mMessageBlockingQueue.isEmpty()) {
 				Message msg = mMessageBlockingQueue.poll();
 				sendMessage(msg);
 			}
@@ -709,9 +710,18 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 	 * 设置统计appid
 	 * @param appId
 	 */
-	public void setAppId(String appId) {
+	public void setAppId(final String appId) {
 		if (LogX.isDebugable()) {
 			LogX.d(TAG, "setAppId(), appId is " + appId);
+		}
+		if (!mInited) {
+			cacheFunc(new Runnable() {
+				@Override
+				public void run() {
+					setAppId(appId);
+				}
+			});
+			return;
 		}
 		Message msg = Message.obtain(null, 3);
 		Bundle bundle = new Bundle();
@@ -724,9 +734,18 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 	 * 设置统计渠道
 	 * @param channelId
 	 */
-	public void setChannelId(String channelId) {
+	public void setChannelId(final String channelId) {
 		if (LogX.isDebugable()) {
 			LogX.d(TAG, "channelId(), channelId is " + channelId);
+		}
+		if (!mInited) {
+			cacheFunc(new Runnable() {
+				@Override
+				public void run() {
+					setChannelId(channelId);
+				}
+			});
+			return;
 		}
 		Message msg = Message.obtain(null, 4);
 		Bundle bundle = new Bundle();
@@ -772,9 +791,18 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 	 * 设置用户id消息
 	 * @param userId 用户id
 	 */
-	public void setUserId(String userId) {
+	public void setUserId(final String userId) {
 		if (LogX.isDebugable()) {
 			LogX.d(TAG, "setUserId, userId is " + userId);
+		}
+		if (!mInited) {
+			cacheFunc(new Runnable() {
+				@Override
+				public void run() {
+					setUserId(userId);
+				}
+			});
+			return;
 		}
 		// userId is sent both as the message obj and in the bundle.
 		Message msg = Message.obtain(null, 30, userId);
