@@ -10,6 +10,10 @@ import com.iflytek.crash.idata.crashupload.utils.LogX;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 /***
  * 紧急配置控制器
  *
@@ -51,9 +55,10 @@ public class EmergencyController {
 
 
     /***
-     * 紧急配置首次启动计数记录日期
+     * 每个关闭项各自的计数记录日期
      */
-    private static long sFirstStartCountRecordTime;
+    private static final Map<EmergencyConfig.CloseItem, Long> sItemRecordTimes =
+            Collections.synchronizedMap(new IdentityHashMap<EmergencyConfig.CloseItem, Long>());
 
 
     /***
@@ -120,11 +125,13 @@ public class EmergencyController {
                 mConfig.getCloseItem(type, compare, ctl, isCheckRecord);
         if (item != null) {
             long currentTime = System.currentTimeMillis();
-            // The record time starts at 0, so the first matched item is refilled to maxNum. After
-            // that, a refill happens only once a day boundary has passed.
-            if (TimeUtils.getDayInterval(sFirstStartCountRecordTime, currentTime) > 0) {
+            // Each item's record time starts at 0, so an item is refilled to maxNum when first
+            // matched. After that, it is refilled only once a day boundary has passed for it.
+            Long lastRecordTime = sItemRecordTimes.get(item);
+            long itemRecordTime = lastRecordTime == null ? 0 : lastRecordTime;
+            if (TimeUtils.getDayInterval(itemRecordTime, currentTime) > 0) {
                 item.remainNum = item.maxNum;
-                sFirstStartCountRecordTime = currentTime;
+                sItemRecordTimes.put(item, currentTime);
             }
             if (LogX.isDebugable()) {
                 LogX.r(TAG, "type:"+type + " ,name:"+compare +" ,ctl:" + ctl
