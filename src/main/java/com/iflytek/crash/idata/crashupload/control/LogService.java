@@ -42,10 +42,10 @@ public class LogService extends Service implements IConfigChangeManager {
 
     @Override
     public void onConfigChange() {
-        // Checked outside the lock because unregisterConfigChangeCallback sets the list to null
+        // Checked inside the lock because unregisterConfigChangeCallback sets the list to null
         // once its last callback is gone.
-        if (mConfigChangeCallbackList != null) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (mConfigChangeCallbackList != null) {
                 int count = mConfigChangeCallbackList.beginBroadcast();
                 for (int i = 0; i < count; ++i) {
                     ConfigChangeCallback callback = mConfigChangeCallbackList.getBroadcastItem(i);
@@ -133,8 +133,8 @@ public class LogService extends Service implements IConfigChangeManager {
 
         @Override
         public void unregisterConfigChangeCallback(ConfigChangeCallback callback) throws RemoteException {
-            if (mConfigChangeCallbackList != null) {
-                synchronized (lock) {
+            synchronized (lock) {
+                if (mConfigChangeCallbackList != null) {
                     mConfigChangeCallbackList.unregister(callback);
                     // The count is taken after removal. At zero the list is dropped, and the next
                     // registration creates a new one.
@@ -169,8 +169,11 @@ public class LogService extends Service implements IConfigChangeManager {
                         set.add(flag);
                         Map configMap = LogConfigurationController.getConfigListByFlagList(set);
                         //第一次注册，主动进行一次同步，后续服务如果配置下发，可以进行通知
-                        if (configMap != null && !configMap.isEmpty()) {
-                            callback.onConfigChange(configMap);
+                        try {
+                            if (configMap != null && !configMap.isEmpty()) {
+                                callback.onConfigChange(configMap);
+                            }
+                        } catch (Exception e) {
                         }
                         break;
                     }
