@@ -76,7 +76,7 @@ public class LogSettings {
             String appList = getString(ACTIVE_LOG_APPID_LIST, "");
             // A comma is added only when the list is non-empty. For example, "" plus "a" gives
             // "a", then adding "b" gives "a,b".
-            if (!appList.contains(appId)) {
+            if (!("," + appList + ",").contains("," + appId + ",")) {
                 if (appList.length() > 0) {
                     appList += ",";
                 }
