@@ -127,7 +127,9 @@ public class UidManager implements OnRequestEndListener {
                     try {
                         // The notifyAll at the end of init wakes this. Interruption or any other
                         // exception is swallowed, and whatever mUid holds is returned.
-                        mLock.wait();
+                        while (!mBeenInit) {
+                            mLock.wait();
+                        }
                     } catch (Throwable t) {
                         if (LogX.isDebugable()) {
                             LogX.i(TAG, "getUidInFeature | wait exception:" + t.toString());
@@ -318,6 +320,7 @@ public class UidManager implements OnRequestEndListener {
         if (StringUtils.isEmpty(newUid)) {
             return;
         }
+        mUid = newUid;
         SettingsPersistHelper.saveValueToSp("ifly_uid", mUid);
 
         SettingsPersistHelper.saveValueToFile(context, "ifly_uid", mUid);
