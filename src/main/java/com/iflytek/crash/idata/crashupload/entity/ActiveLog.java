@@ -476,11 +476,12 @@ public class ActiveLog {
 				|| (bundleInfo != null && !TextUtils.equals(item.mBundleInfo,bundleInfo))) {
 			// 版本号、渠道号或bundleInfo发生变化，全部活跃统计项清零
 			// 将返回给上传的数据OBJ缓存起来，在最后一块上报
-			if (!statItemList.isEmpty()) {
+			JSONObject snapshot = statItemList.isEmpty() ? null : getUploadLogJSONObject(appID);
+			if (snapshot != null) {
 				if (mOldActiveLog == null) {
 					mOldActiveLog = new JSONArray();
 				}
-				mOldActiveLog.put(getUploadLogJSONObject(appID));
+				mOldActiveLog.put(snapshot);
 			}
 
 			long current = System.currentTimeMillis();
