@@ -31,7 +31,7 @@ public final class RequestConstant {
      */
     public static boolean sUseDebugUrl = true;
 
-    private static final String UPLOAD_URL = "http://upload.example/activity/ms/uploadSnapshot";
+    private static final String UPLOAD_URL = "upload.example/activity/ms/uploadSnapshot";
     private static final String UPLOAD_URL_TEST = "test.example/activity/ms/uploadSnapshot";
 
     private static final String URL_TEST = "test.example/drip-data-service/do";
@@ -150,7 +150,7 @@ public final class RequestConstant {
     }
 
     public static String getUploadFileUrl() {
-        return local(sUseDebugUrl ? getProto() + UPLOAD_URL_TEST : UPLOAD_URL);
+        return local(sUseDebugUrl ? getProto() + UPLOAD_URL_TEST : getProto() + UPLOAD_URL);
     }
 
     /**
