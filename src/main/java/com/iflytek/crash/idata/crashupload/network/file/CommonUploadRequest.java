@@ -89,7 +89,7 @@ public abstract class CommonUploadRequest implements IUploadRequest {
     public long contentLength() {
         // This is 0 until prepareUpload has succeeded. After that it is the header text, the
         // closing text and the file's length added together.
-        return isPrepareBody() ? mParamsFormatStr.length() + mEndFormatStr.length() + mUploadFile.length() : 0;
+        return isPrepareBody() ? mParamsFormatStr.getBytes(UTF_8).length + mEndFormatStr.getBytes(UTF_8).length + mUploadFile.length() : 0;
     }
 
     @Override
