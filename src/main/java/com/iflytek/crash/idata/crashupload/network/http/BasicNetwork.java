@@ -16,8 +16,10 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.net.ssl.SSLException;
 
@@ -68,10 +70,12 @@ public class BasicNetwork {
         try {
             byte[] response = null;
             // 考虑http重定向
+            Set<String> visitedUrls = new HashSet<String>();
             while (true) {
                 boolean needDeliverServerIp = false;
                 String host = null;
                 String url = request.getUrl();
+                visitedUrls.add(url);
                 Pair<String, Boolean> pair = HttpUtil.getUrlServerIp(url);
                 String serverIp = pair.first;
                 needDeliverServerIp = pair.second;
@@ -162,6 +166,10 @@ public class BasicNetwork {
                     String location = headers.get("Location");
                     if (LogX.isDebugable()) {
                         LogX.i(TAG, request.mUrl + " redirect to " + location);
+                    }
+                    if (TextUtils.isEmpty(location) || visitedUrls.contains(location)) {
+                        throw new NetworkError(NetworkError.NETWORK_EXCEPTION,
+                                2, "http status code:" + responseStatus);
                     }
                     request.mRedirectUrl = location;
                 } else {
