@@ -34,7 +34,7 @@ public class LogConfigTable extends AbsTable {
     /**
      * Where clause with two placeholders, bound as type first and code second.
      */
-    private static final String UPDATE_SQL = COLUMN_CONFIG_TYPE + "=?" + "&" + COLUMN_CONFIG_CODE + "=?";
+    private static final String UPDATE_SQL = COLUMN_CONFIG_TYPE + "=?" + " AND " + COLUMN_CONFIG_CODE + "=?";
 
     public LogConfigTable(String tableName) {
         super();
