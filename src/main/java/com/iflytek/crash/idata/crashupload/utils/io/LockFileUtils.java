@@ -77,6 +77,8 @@ public final class LockFileUtils {
                 return false;
             }
             raf.write(data);
+            raf.setLength(data.length);
+            return true;
         } catch (Exception e) {
             if (LogX.isDebugable()) {
                 LogX.i(TAG, "writeFileWithTryLock fail:" + e.toString());
