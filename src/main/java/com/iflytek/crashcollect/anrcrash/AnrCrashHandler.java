@@ -422,8 +422,6 @@ public class AnrCrashHandler implements CrashCollectInterface {
             }
             anrFileObserver.stopWatching();
             anrFileObserver = null;
-            // With the observer gone, later events only log; nothing new is posted to the handler.
-            serviceHandler = null;
         } else {
             if (Logging.isDebugLogging()) {
                 Logging.d(TAG, "stopMonitor | it has stopped!");
