@@ -349,7 +349,11 @@ public class CrashHandler implements ICrashProcessor {
 		processor.setKillProcessHandler(new CrashProcessor.IKillProcessHandler() {
 			@Override
 			public void killProcess() {
-				javaCrashCollect.killSelf();
+				if (javaCrashCollect != null) {
+					javaCrashCollect.killSelf();
+				} else {
+					android.os.Process.killProcess(android.os.Process.myPid());
+				}
 			}
 		});
 		
