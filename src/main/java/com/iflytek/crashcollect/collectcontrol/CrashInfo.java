@@ -608,7 +608,6 @@ public class CrashInfo implements Serializable {
     				}
 				}
     			
-    			@SuppressWarnings("unused")
     			String uid = json.optString("uid");
     			String channel = json.optString("channel");
     			String appId = json.optString("appId");
@@ -651,6 +650,7 @@ public class CrashInfo implements Serializable {
     			info.systemLogCat = systemLogCat;
     			info.threadsInfos = infos;
     			info.userStergyInfo = userStergyInfo;
+    			info.uid = uid;
     			info.channel = channel;
     			info.extra=extraInfo;
     			info.customerdata = customerData;
