@@ -81,6 +81,33 @@ public class PayConfig {
         }
 
         /**
+         * Set app id for QQ Wallet
+         *
+         * @param appId The app id from Tencent
+         */
+        public void setQqAppId(String appId) {
+            this.qqAppId = appId;
+        }
+
+        /**
+         * Set bargainer id for QQ Wallet
+         *
+         * @param bargainerId The bargainer id from Tencent
+         */
+        public void setQqBargainerId(String bargainerId) {
+            this.qqBargainerId = bargainerId;
+        }
+
+        /**
+         * Set callback scheme for QQ Wallet
+         *
+         * @param callbackScheme The callback scheme of the app
+         */
+        public void setQqCallbackScheme(String callbackScheme) {
+            this.qqCallbackScheme = callbackScheme;
+        }
+
+        /**
          * Set UnionPay env
          *
          * @param unionPayMode UnionPay env mode, "00" by default
