@@ -207,6 +207,7 @@ public class ElsaviaMeetingScreenJobsTest {
         assertTrue(watermark.isOpened());
         ((PopupWindow) ReflectionHelpers.getField(screen, "hostControlDialog")).getContentView()
                 .findViewById(R.id.image_close).performClick();
+        ((PopupWindow) ReflectionHelpers.getField(screen, "participantPanel")).dismiss(); // a tap outside the menu closes it
         assertTrue(openSecurity.get().isOpened());
     }
 
