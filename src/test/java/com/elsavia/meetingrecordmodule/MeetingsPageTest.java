@@ -42,7 +42,9 @@ public class MeetingsPageTest {
         Fragment page = (Fragment) ARouter.getInstance().build("/meeting_record/fragment/new").navigation();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         View root = host.getWindow().getDecorView();
-        RecordTestSupport.waitFor(() -> MeetingRecordsTest.find(root, "产品周会") != null);
+        RecordTestSupport.waitFor(() -> MeetingRecordsTest.find(root, "产品周会") != null
+                && MeetingRecordsTest.find(root, "请勿向陌生人透露会议号和密码") != null); // two requests, answered apart
+        assertNotNull(MeetingRecordsTest.find(root, "产品周会"));
         assertNotNull(MeetingRecordsTest.find(root, "请勿向陌生人透露会议号和密码"));
     }
 }
