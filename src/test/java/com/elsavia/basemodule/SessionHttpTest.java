@@ -50,30 +50,12 @@ public class SessionHttpTest {
 
     @Test
     public void loginThroughRequestStackThenBothStacksCarryTheSession() throws Exception {
-        Map<String, Object> p = new HashMap<>();
-        p.put("phone", "13900000001");
-        assertEquals("000000", post("AccountService/v1/sms/login/send", p).getRetCode());
-        p.clear();
-        p.put("method", "1");
-        p.put("smsCaptcha", Backend.lastCode("13900000001"));
-        JSONObject login = JSONObject.parseObject(post("AccountService/v3/accounts/login", p).getBiz());
-        JSONObject user = login.getJSONObject("userInfo");
-        UserSession.getInstance().saveLoginInfo(user.getString("userId"), login.getString("sessionId"), user.getString("userName"), user.getString("phone"));
+        JSONObject user = signIn("13900000001");
         assertTrue(UserSession.getInstance().isLoggedIn());
         assertEquals(user.getString("userId"), IFlyCollector.getUserId());
 
         result = null;
-        com.elsavia.basemodule.net.RequestProxy.getInstance().getWithParams("user/app/account/detail", new HashMap<>(), new ResponseCallback<BaseResponse2>() {
-            @Override
-            public void onSuccess(BaseResponse2 data) {
-                result = data;
-            }
-
-            @Override
-            public void onError(ErrorBean error) {
-                result = error;
-            }
-        });
+        com.elsavia.basemodule.net.RequestProxy.getInstance().getWithParams("user/app/account/detail", new HashMap<>(), answer());
         BaseResponse2 detail = (BaseResponse2) await();
         assertEquals("000000", detail.getRetCode());
         assertEquals("13900000001", JSONObject.parseObject(detail.getBiz()).getString("phone"));
@@ -88,7 +70,33 @@ public class SessionHttpTest {
     /** A request to the host a scanned QR code names, the first after a login, carries that login's session. */
     @Test
     public void requestToAnotherHostRightAfterLoginCarriesTheSession() throws Exception {
-        ResponseCallback<BaseResponse2> answer = new ResponseCallback<BaseResponse2>() {
+        result = null;
+        com.elsavia.basemodule.net.RequestProxy.getInstance().getWithParams("user/app/account/detail", new HashMap<>(), answer());
+        assertEquals("100257", ((BaseResponse2) await()).getRetCode());
+        signIn("13900000002");
+
+        result = null;
+        String otherHost = Backend.start().replace("127.0.0.1", "localhost");
+        com.elsavia.basemodule.net.RequestProxy.getInstance().postWithBaseUrl(otherHost, "user/app/account/detail", new HashMap<>(), answer());
+        assertEquals("000000", ((BaseResponse2) await()).getRetCode());
+    }
+
+    /** Logs in by SMS code at the backend stand-in and keeps the session, as the login screen does; gives the user. */
+    private JSONObject signIn(String phone) throws Exception {
+        Map<String, Object> p = new HashMap<>();
+        p.put("phone", phone);
+        assertEquals("000000", post("AccountService/v1/sms/login/send", p).getRetCode());
+        p.clear();
+        p.put("method", "1");
+        p.put("smsCaptcha", Backend.lastCode(phone));
+        JSONObject login = JSONObject.parseObject(post("AccountService/v3/accounts/login", p).getBiz());
+        JSONObject user = login.getJSONObject("userInfo");
+        UserSession.getInstance().saveLoginInfo(user.getString("userId"), login.getString("sessionId"), user.getString("userName"), user.getString("phone"));
+        return user;
+    }
+
+    private ResponseCallback<BaseResponse2> answer() {
+        return new ResponseCallback<BaseResponse2>() {
             @Override
             public void onSuccess(BaseResponse2 data) {
                 result = data;
@@ -99,23 +107,6 @@ public class SessionHttpTest {
                 result = error;
             }
         };
-        result = null;
-        com.elsavia.basemodule.net.RequestProxy.getInstance().getWithParams("user/app/account/detail", new HashMap<>(), answer);
-        assertEquals("100257", ((BaseResponse2) await()).getRetCode());
-        Map<String, Object> p = new HashMap<>();
-        p.put("phone", "13900000002");
-        assertEquals("000000", post("AccountService/v1/sms/login/send", p).getRetCode());
-        p.clear();
-        p.put("method", "1");
-        p.put("smsCaptcha", Backend.lastCode("13900000002"));
-        JSONObject login = JSONObject.parseObject(post("AccountService/v3/accounts/login", p).getBiz());
-        JSONObject user = login.getJSONObject("userInfo");
-        UserSession.getInstance().saveLoginInfo(user.getString("userId"), login.getString("sessionId"), user.getString("userName"), user.getString("phone"));
-
-        result = null;
-        String otherHost = Backend.start().replace("127.0.0.1", "localhost");
-        com.elsavia.basemodule.net.RequestProxy.getInstance().postWithBaseUrl(otherHost, "user/app/account/detail", new HashMap<>(), answer);
-        assertEquals("000000", ((BaseResponse2) await()).getRetCode());
     }
 
     private BaseResponse2 post(String url, Map<String, Object> params) throws Exception {

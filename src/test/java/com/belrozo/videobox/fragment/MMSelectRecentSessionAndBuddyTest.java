@@ -37,21 +37,13 @@ public class MMSelectRecentSessionAndBuddyTest {
 
     @Test
     public void pickedBuddiesBecomeChipsAndAreReturned() {
-        String[] me = backend.BackendTest.engineAccount("13600000002");
-        PTApp.getInstance().loginZoom(me[0], me[1].getBytes(), false);
-        shadowOf(Looper.getMainLooper()).idle();
+        String myJid = signIn();
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy(new ZoomBuddy("alice@x", "Alice", "alice@example.com", null));
         messenger.addBuddy(new ZoomBuddy("bob@x", "Bob", "bob@example.com", null));
-        messenger.createGroup("g1", "Team", Arrays.asList(me[0], "alice@x"), false);
+        messenger.createGroup("g1", "Team", Arrays.asList(myJid, "alice@x"), false);
 
-        Bundle args = new Bundle();
-        args.putInt("max", 10);
-        args.putInt("min", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
-                .putExtra(SimpleActivity.EXTRA_FRAGMENT_CLASS, MMSelectRecentSessionAndBuddyFragment.class.getName())
-                .putExtra(SimpleActivity.EXTRA_FRAGMENT_ARGS, args);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, intent).setup().get();
+        SimpleActivity page = openPage();
         ListView list = page.findViewById(R.id.sessionsListView);
         assertEquals(Arrays.asList("Team", "Alice", "Bob"), Arrays.asList(list.getAdapter().getItem(0), list.getAdapter().getItem(1), list.getAdapter().getItem(2)));
         assertFalse(page.findViewById(R.id.btnOK).isEnabled());
@@ -71,28 +63,39 @@ public class MMSelectRecentSessionAndBuddyTest {
     /** Five of a group picked, then the group's pick narrowed to two: OK returns only the two. */
     @Test
     public void narrowedGroupPickReturnsOnlyTheKeptMembers() {
-        String[] me = backend.BackendTest.engineAccount("13600000002");
-        PTApp.getInstance().loginZoom(me[0], me[1].getBytes(), false);
-        shadowOf(Looper.getMainLooper()).idle();
+        String myJid = signIn();
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         for (String name : Arrays.asList("Ann", "Ben", "Cat", "Dan", "Eve", "Fay")) {
             messenger.addBuddy(new ZoomBuddy(name + "@x", name, name + "@example.com", null));
         }
-        messenger.createGroup("g2", "Crew", Arrays.asList(me[0], "Ann@x"), false);
+        messenger.createGroup("g2", "Crew", Arrays.asList(myJid, "Ann@x"), false);
 
-        Bundle args = new Bundle();
-        args.putInt("max", 10);
-        args.putInt("min", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
-                .putExtra(SimpleActivity.EXTRA_FRAGMENT_CLASS, MMSelectRecentSessionAndBuddyFragment.class.getName())
-                .putExtra(SimpleActivity.EXTRA_FRAGMENT_ARGS, args);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, intent).setup().get();
+        SimpleActivity page = openPage();
         pickFromGroup(page, "Ann", "Ben", "Cat", "Dan", "Eve");
         pickFromGroup(page, "Ann", "Ben");
 
         page.findViewById(R.id.btnOK).performClick();
         assertEquals(new HashSet<>(Arrays.asList("Ann@x", "Ben@x")),
                 new HashSet<>(shadowOf(page).getResultIntent().getStringArrayListExtra("selectedContacts")));
+    }
+
+    /** Logs in to the engine stand-in; gives my jid. */
+    private static String signIn() {
+        String[] me = backend.BackendTest.engineAccount("13600000002");
+        PTApp.getInstance().loginZoom(me[0], me[1].getBytes(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return me[0];
+    }
+
+    /** Opens the picker page picking 1 to 10. */
+    private static SimpleActivity openPage() {
+        Bundle args = new Bundle();
+        args.putInt("max", 10);
+        args.putInt("min", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
+                .putExtra(SimpleActivity.EXTRA_FRAGMENT_CLASS, MMSelectRecentSessionAndBuddyFragment.class.getName())
+                .putExtra(SimpleActivity.EXTRA_FRAGMENT_ARGS, args);
+        return Robolectric.buildActivity(SimpleActivity.class, intent).setup().get();
     }
 
     /** Taps the group row "Crew" and picks the named buddies in the picker it opens. */
