@@ -97,6 +97,11 @@ public class EmergencyConfig {
          */
         public int remainNum;
 
+        /**
+         * When remainNum was last refilled to maxNum; 0 until the first refill.
+         */
+        public long recordTime;
+
         public boolean isDataLegal() {
             if (ctlPlace != CLOSE_RECORD && ctlPlace != CLOSE_UPLOAD) {
                 return false;

@@ -10,10 +10,6 @@ import com.iflytek.crash.idata.crashupload.utils.LogX;
 
 import org.json.JSONObject;
 
-import java.util.Collections;
-import java.util.IdentityHashMap;
-import java.util.Map;
-
 /***
  * 紧急配置控制器
  *
@@ -52,13 +48,6 @@ public class EmergencyController {
      * Held in memory only. init restores it from "em_cfg" and cleanConfig clears both copies.
      */
     private static EmergencyConfig mConfig;
-
-
-    /***
-     * 每个关闭项各自的计数记录日期
-     */
-    private static final Map<EmergencyConfig.CloseItem, Long> sItemRecordTimes =
-            Collections.synchronizedMap(new IdentityHashMap<EmergencyConfig.CloseItem, Long>());
 
 
     /***
@@ -127,11 +116,9 @@ public class EmergencyController {
             long currentTime = System.currentTimeMillis();
             // Each item's record time starts at 0, so an item is refilled to maxNum when first
             // matched. After that, it is refilled only once a day boundary has passed for it.
-            Long lastRecordTime = sItemRecordTimes.get(item);
-            long itemRecordTime = lastRecordTime == null ? 0 : lastRecordTime;
-            if (TimeUtils.getDayInterval(itemRecordTime, currentTime) > 0) {
+            if (TimeUtils.getDayInterval(item.recordTime, currentTime) > 0) {
                 item.remainNum = item.maxNum;
-                sItemRecordTimes.put(item, currentTime);
+                item.recordTime = currentTime;
             }
             if (LogX.isDebugable()) {
                 LogX.r(TAG, "type:"+type + " ,name:"+compare +" ,ctl:" + ctl
