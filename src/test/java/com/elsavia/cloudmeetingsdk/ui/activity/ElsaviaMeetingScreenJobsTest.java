@@ -232,7 +232,7 @@ public class ElsaviaMeetingScreenJobsTest {
         View popup = ((PopupWindow) ReflectionHelpers.getField(screen, "confirmDialog")).getContentView();
         SwitchButton transcription = popup.findViewById(R.id.main_control), translation = popup.findViewById(R.id.translation_control);
         tap(transcription);
-        waitFor(() -> told.test("NTY_TRANSCRIBE_CHANGED", "on"));
+        waitFor(() -> told.test("NTY_TRANSCRIBE_CHANGED", "on") && transcription.isOpened());
         assertTrue(told.test("NTY_TRANSCRIBE_CHANGED", "on"));
         assertTrue(transcription.isOpened());
         assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(screen, "customSubtitleView")).getVisibility());
