@@ -462,7 +462,7 @@ public class Backend {
         return m("id", mt.appointId, "meetingId", mt.id, "title", mt.title, "roleName", mt.role != null ? mt.role : h == null ? "" : h.name,
                 "startTime", day(mt.start, "yyyy-MM-dd HH:mm:ss"), "endTime", day(mt.end, "yyyy-MM-dd HH:mm:ss"), "status", new String[]{"2", "1", "0", "-1"}[mt.status],
                 "localPmi", mt.pmi, "password", mt.pwd, "joinUrl", base + "j/" + mt.pmi, "pd", mt.pd, "pdDescription", "",
-                "startDate", day(mt.start, "MM月dd日"), "startYear", day(mt.start, "yyyy"), "startWeekName", day(mt.start, "EEEE"),
+                "startWeekName", day(mt.start, "EEEE"),
                 "endWeekName", day(mt.end, "EEEE"), "startTimeHour", day(mt.start, "HH:mm"), "endTimeHour", day(mt.end, "HH:mm"),
                 "startTimeDate", day(mt.start, "yyyy-MM-dd"), "endTimeDate", day(mt.end, "yyyy-MM-dd"), "meetingDur", (mt.end - mt.start) / 60000,
                 "switchTranscription", mt.body.has("switchTranscription") ? mt.body.get("switchTranscription") : 0, "meetingHost", mt.host == viewer.id ? "1" : "0",
