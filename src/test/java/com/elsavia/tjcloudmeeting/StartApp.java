@@ -19,6 +19,7 @@ import java.util.List;
 
 import backend.Backend;
 
+import com.elsavia.meetingrecordmodule.service.ContactService;
 import com.iflytek.crash.idata.crashupload.control.LogService;
 
 import org.junit.AfterClass;
@@ -52,13 +53,16 @@ public class StartApp {
     }
 
     /**
-     * The device the app asks for: a connected Wi-Fi network, the analytics log service bound as on a
-     * device, and display frames only when the looper is run (the UI-freeze detector asks for one
+     * The device the app asks for: a connected Wi-Fi network, the analytics log service and the booking
+     * page's contact service bound as on a device, and display frames only when the looper is run (the UI-freeze detector asks for one
      * every frame).
      */
     static void device() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowChoreographer.setPaused(true);
+        Intent contactService = new Intent(app, ContactService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(contactService, contactService.getComponent(),
+                Robolectric.setupService(ContactService.class).onBind(contactService));
         Intent logService = new Intent(app, LogService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(logService.getComponent(),
                 Robolectric.setupService(LogService.class).onBind(logService));
