@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +89,10 @@ public class ElsaviaMeetingScreenJobsTest {
         Backend.start();
     }
 
+    /** The meeting screen the last createMeeting opened. */
+    private static ActivityController<ElsaviaMeetingActivity> opened;
+
+    /** Leaves the meeting and closes its screen as a device does (onDestroy lets go of the meeting socket). */
     @After
     public void endMeeting() {
         MeetingInfoProvider meeting = ZoomSdkManager.getInstance().getAccountHelper();
@@ -95,6 +100,10 @@ public class ElsaviaMeetingScreenJobsTest {
             meeting.leaveMeeting(true);
         }
         idle();
+        if (opened != null) {
+            opened.destroy();
+            opened = null;
+        }
     }
 
     /** A signed-in user creates a meeting as the app does (ZoomMeetingManager); the meeting screen it opens. */
@@ -125,7 +134,8 @@ public class ElsaviaMeetingScreenJobsTest {
         }
         Robolectric.buildActivity(JoinByURLActivity.class, start).setup();
         idle();
-        ElsaviaMeetingActivity screen = Robolectric.buildActivity(ElsaviaMeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        opened = Robolectric.buildActivity(ElsaviaMeetingActivity.class, shadowOf(app).getNextStartedActivity());
+        ElsaviaMeetingActivity screen = opened.setup().get();
         idle();
         return screen;
     }
