@@ -412,11 +412,11 @@ public class IXAudioManager {
                     handleHeadsetCallback(false, mAudioRoute);
                 }
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
-                // A missing extra reads as 0, which equals STATE_DISCONNECTED, so it is handled as
-                // a disconnect.
-                final int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 0);
+                // A missing extra reads as ERROR and matches no case. Only the adapter turning off
+                // is handled as a disconnect.
+                final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 switch (state) {
-                    case BluetoothProfile.STATE_DISCONNECTED:
+                    case BluetoothAdapter.STATE_OFF:
                         IXLog.e(TAG, "onReceive: BluetoothHeadset ACTION_STATE_CHANGED disconnected:");
                         bluetoothHeadsetDisconnected();
                         break;
