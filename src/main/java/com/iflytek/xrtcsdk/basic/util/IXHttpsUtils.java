@@ -2,15 +2,20 @@ package com.iflytek.xrtcsdk.basic.util;
 
 import com.iflytek.xrtcsdk.basic.log.IXLog;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import jf.z_2;
@@ -31,7 +36,7 @@ public class IXHttpsUtils {
         builder.t(new HostnameVerifier() {
             @Override
             public boolean verify(String requestHost, SSLSession remoteServerSession) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(requestHost, remoteServerSession);
             }
         });
         final X509TrustManager trustManager = new X509TrustManager() {
@@ -41,7 +46,8 @@ public class IXHttpsUtils {
             }
 
             @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                defaultTrustManager().checkServerTrusted(chain, authType);
             }
 
             @Override
@@ -60,6 +66,21 @@ public class IXHttpsUtils {
         }
 
         return builder.d();
+    }
+
+    private static X509TrustManager defaultTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("No default X509TrustManager");
     }
 
 }
