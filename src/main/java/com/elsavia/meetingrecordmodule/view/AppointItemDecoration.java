@@ -123,11 +123,11 @@ public class AppointItemDecoration extends RecyclerView.ItemDecoration {
 
                 Calendar cal=Calendar.getInstance();
                 String date = mData.get(childAdapterPosition).getStartDate();
-                // The first row's start date must contain 年. The text before it is compared with
-                // the current calendar year, so the first header shows the year chip only for
-                // another year.
-                String year = date.substring(0, date.indexOf("年"));
+                // The text before 年 in the first row's start date is compared with the current
+                // calendar year, so the first header shows the year chip only for another year. A
+                // start date without 年 shows no chip.
                 String currentYear = String.valueOf(cal.get(Calendar.YEAR));
+                String year = date.contains("年") ? date.substring(0, date.indexOf("年")) : currentYear;
                 if (!year.equals(currentYear)){
                     drawSectionHeader(c,paddingLeftRV,paddingRightRV,child,childLayoutParams,childAdapterPosition,true);
                 }else{

@@ -171,13 +171,13 @@ public class AppointItemDecoration extends RecyclerView.ItemDecoration {
                     change = rows.get(position - 1).getStartDate() != null && !rows.get(position - 1).getStartDate().equals(rows.get(position - 2).getStartDate());
                 }
                 // The first row always gets a header. It shows the year badge only when the text
-                // before "年" in its start date differs from the current calendar year. The start
-                // date must contain "年", or substring(0, -1) throws.
+                // before "年" in its start date differs from the current calendar year. A start
+                // date without "年" shows no badge.
                 if (position - 1 == 0) {
                     Calendar c2 = Calendar.getInstance();
 
                     String startYear = rows.get(position - 1).getStartDate();
-                    if (!startYear.substring(0, startYear.indexOf("年")).equals(String.valueOf(c2.get(Calendar.YEAR)))) {
+                    if (startYear.contains("年") && !startYear.substring(0, startYear.indexOf("年")).equals(String.valueOf(c2.get(Calendar.YEAR)))) {
                         drawDateHeader(c, left, right, child, params, position - 1, true);
                     } else {
                         drawDateHeader(c, left, right, child, params, position - 1, false);
