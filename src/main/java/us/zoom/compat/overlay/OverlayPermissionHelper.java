@@ -36,7 +36,7 @@ public final class OverlayPermissionHelper {
     }
 
     public void onOverlayResult(@Nullable Activity activity) {
-        granted = requested && activity != null && Settings.canDrawOverlays(activity);
+        granted = requested && (isSupported() || (activity != null && Settings.canDrawOverlays(activity)));
         requested = false;
     }
 
