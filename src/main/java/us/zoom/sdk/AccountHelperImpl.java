@@ -724,6 +724,9 @@ final class AccountHelperImpl implements MeetingInfoProvider {
             }
 
             ZoomRaiseHandInWebinar raiseHandAPI = ConfMgr.getInstance().getRaiseHandAPIObj();
+            if (raiseHandAPI == null) {
+                return SdkError.SDKERR_NO_PERMISSION;
+            }
             // In a webinar the raise-hand API call runs first, and its failure returns before the
             // user command below is sent. The throttle is stamped before each of the two calls.
             lastActionTime = System.currentTimeMillis();
