@@ -36,6 +36,7 @@ public class RawDataController implements VideoSourceProvider {
             return RawDataError.MobileRTCRawData_Uninitialized;
         } else {
             RTCConferenceEventUI.getInstance().addListener(this.eventUIListener);
+            SdkConfUIBridge.getInstance().addListener(simpleConfUIListener);
             this.rawDataListenerRef = new WeakReference<>(listener);
 
             return ErrorCodeMapping.mapping(RTCConference.getInstance().getAudioRawDataHelper().start());
