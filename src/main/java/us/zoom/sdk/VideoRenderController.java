@@ -674,6 +674,7 @@ final class VideoRenderController extends SdkConfUIBridge.SimpleSDKConfUIListene
             mFrameHeight = height;
             RenderManager.getInstance().setGroupSize(mFrameWidth, mFrameHeight, mGroupIndex);
             this.releaseRenderers();
+            applyRenderers();
         }
     }
 
