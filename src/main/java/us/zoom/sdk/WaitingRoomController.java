@@ -60,7 +60,8 @@ final class WaitingRoomController implements VideoController {
       // Events about oneself or a host or co-host are dropped. A known user is reported by node
       // id; an unknown one keeps the raw id.
       CmmUser user = ConfMgr.getInstance().getUserById(userId);
-      if(userId != ConfMgr.getInstance().getMyself().getNodeId() && (user == null || !user.isHostCoHost())) {
+      CmmUser myself = ConfMgr.getInstance().getMyself();
+      if(myself != null && userId != myself.getNodeId() && (user == null || !user.isHostCoHost())) {
          if(user != null) {
             userId = user.getNodeId();
          }
