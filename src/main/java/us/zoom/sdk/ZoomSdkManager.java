@@ -58,13 +58,13 @@ public final class ZoomSdkManager {
     private SoftReference<AuthCallback> authCallbackRef;
 
     /**
-     * Set in authenticate and cleared only in onSDKAuth. While it is true, further authenticate
-     * calls do nothing.
+     * Set in authenticate and cleared in onSDKAuth, or when sdk_Auth returns false. While it is
+     * true, further authenticate calls do nothing.
      */
     private boolean authInProgress = false;
     /**
-     * Set before loginZoom and cleared only in notifyLogin. Until a login event arrives, further
-     * email logins return 101.
+     * Set before loginZoom and cleared in notifyLogin, or at once when loginZoom returns an error.
+     * Until then, further email logins return 101.
      */
     private boolean loginInProgress = false;
     private boolean sdkAuthFlag = false;
@@ -301,6 +301,7 @@ public final class ZoomSdkManager {
             if (this.authCallbackRef != null && this.authCallbackRef.get() != null) {
                 this.authCallbackRef.get().onAuthResult(2, 0);
             }
+            return;
         }
 
         // While a request is pending, later calls are dropped, including their sdkAuthFlag. The
@@ -315,6 +316,7 @@ public final class ZoomSdkManager {
             authInProgress = true;
             // A false return from sdk_Auth is reported as result 1.
             if (!PTApp.getInstance().sdk_Auth(appKey, appSecret, jwtToken)) {
+                authInProgress = false;
                 if (this.authCallbackRef != null && this.authCallbackRef.get() != null) {
                     this.authCallbackRef.get().onAuthResult(1, 0);
                 }
@@ -344,7 +346,11 @@ public final class ZoomSdkManager {
             }
 
             this.loginInProgress = true;
-            return PTApp.getInstance().loginZoom(email, this.encodePassword(pwd), true);
+            int ret = PTApp.getInstance().loginZoom(email, this.encodePassword(pwd), true);
+            if (ret != 0) {
+                this.loginInProgress = false;
+            }
+            return ret;
         } else {
             new StringBuilder("illegal email or password. email: ").append(email).append(", password: ").append(pwd);
             return 6;

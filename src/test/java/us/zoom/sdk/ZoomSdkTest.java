@@ -81,7 +81,7 @@ public class ZoomSdkTest {
     public void authRefusesMissingOrExpiredCredentialsThenAcceptsJwt() {
         ZoomSdkManager sdk = ZoomSdkManager.getInstance();
         initialize(null);
-        assertEquals(2, (int) authResults.get(0));
+        assertEquals(java.util.Collections.singletonList(2), authResults); // refused once, without a native auth after it
         assertFalse(sdk.isInitialized());
 
         // the SDK's licence (app key and secret), and the backend's token with its payload changed
