@@ -27,7 +27,7 @@ public final class ConfSessionManager {
     private final ConfService confService = new ConfService() {
         @Override
         public void reportError(int type, long confMonitorId) {
-            ZMLog.i(TAG, "reportError type=%d confMonitorId=%d", type, confMonitorId);
+            ZMLog.verbose(TAG, "reportError type=%d confMonitorId=%d", type, confMonitorId);
             if (type == 1) {
                 lastFailedConfMonitorId = confMonitorId;
             }

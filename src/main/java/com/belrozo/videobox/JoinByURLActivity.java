@@ -23,7 +23,7 @@ public class JoinByURLActivity extends ZMActivity {
         super.onCreate(savedInstanceState);
         Uri uri = getIntent() == null ? null : getIntent().getData();
         if (uri != null) {
-            ZMLog.i(TAG, "join by url %s", uri.getPath());
+            ZMLog.verbose(TAG, "join by url %s", uri.getPath());
             Mainboard.getMainboard().notifyUrlAction(uri.toString());
             if (ConfMgr.getInstance().getConfStatus() != ConfMgr.CONF_STATUS_IDLE) {
                 ConfActivity.showConf(this);

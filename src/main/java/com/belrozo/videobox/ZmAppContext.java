@@ -55,7 +55,7 @@ public final class ZmAppContext extends ContextWrapper implements Application.Ac
         instance.sdkMode = true;
         instance.logLevel = logLevel;
         instance.languageId = languageId;
-        ZMLog.i(TAG, "setup logFile=%b logLevel=%d language=%d", enableLogFile, logLevel, languageId);
+        ZMLog.verbose(TAG, "setup logFile=%b logLevel=%d language=%d", enableLogFile, logLevel, languageId);
     }
 
     public static ZmAppContext getInstance() {

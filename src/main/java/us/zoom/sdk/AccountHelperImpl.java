@@ -937,7 +937,7 @@ final class AccountHelperImpl implements MeetingInfoProvider {
                                     if (reason != 1) {
                                         act.onSizeChanged(handleConfFail(reason), err);
                                     }
-                                    ZMLog.b(tag, "handleConfFail:" + pobject + " leaveReason:" + reason);
+                                    ZMLog.warn(tag, "handleConfFail:" + pobject + " leaveReason:" + reason);
                                     break;
                                 }
                                 case 21: {

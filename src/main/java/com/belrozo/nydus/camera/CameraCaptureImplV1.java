@@ -58,7 +58,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
         if (mCameraId == null) {
             return false;
         }
-        ZMLog.b(TAG, "startCapture: begin, cameraId: %s", mCameraId);
+        ZMLog.warn(TAG, "startCapture: begin, cameraId: %s", mCameraId);
         synchronized (lock) {
             // Calling start again while already capturing is a no-op that reports success.
             if (camera != null && capturing) {
@@ -74,7 +74,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
                 try {
                     camera = Camera.open(Integer.parseInt(mCameraId));
                 } catch (Exception e) {
-                    ZMLog.c(TAG, e, "startCapture: open camera %s failed!", mCameraId);
+                    ZMLog.info(TAG, e, "startCapture: open camera %s failed!", mCameraId);
                     return false;
                 }
             }
@@ -82,7 +82,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
                 return false;
             }
             if (mCaptureVideoFormat != null) {
-                ZMLog.b(TAG, "startCapture: format:%d, width:%d, height:%d",
+                ZMLog.warn(TAG, "startCapture: format:%d, width:%d, height:%d",
                         NydusUtil.nydusVideoType2ImageFormat(mCaptureVideoFormat.videoType),
                         mCaptureVideoFormat.width, mCaptureVideoFormat.height);
             }
@@ -116,7 +116,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
                     zoomHandler.updateCameraParameters(params, false);
                 }
             } catch (Exception e) {
-                ZMLog.d(TAG, e, "Camera.getParameters() failed");
+                ZMLog.debug(TAG, e, "Camera.getParameters() failed");
                 camera.release();
                 camera = null;
                 return false;
@@ -143,7 +143,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
                             params.setPictureFormat(ImageFormat.JPEG);
                         }
                     } catch (Exception e) {
-                        ZMLog.d(TAG, e, "setPreviewFormat to NV21 failed");
+                        ZMLog.debug(TAG, e, "setPreviewFormat to NV21 failed");
                         camera.release();
                         camera = null;
                         return false;
@@ -166,15 +166,15 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
             // the camera's current focus mode is kept.
             if (focusModes != null) {
                 String curFocusMode = params.getFocusMode();
-                ZMLog.a(TAG, "setParameters: curFocusMode=%s", curFocusMode);
+                ZMLog.error(TAG, "setParameters: curFocusMode=%s", curFocusMode);
                 if (focusModes.indexOf(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE) >= 0) {
                     curFocusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE;
                     params.setFocusMode(curFocusMode);
-                    ZMLog.a(TAG, "setParameters: change focusMode to %s", curFocusMode);
+                    ZMLog.error(TAG, "setParameters: change focusMode to %s", curFocusMode);
                 } else if (focusModes.indexOf(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO) >= 0) {
                     curFocusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO;
                     params.setFocusMode(curFocusMode);
-                    ZMLog.a(TAG, "setParameters: change focusMode to %s", curFocusMode);
+                    ZMLog.error(TAG, "setParameters: change focusMode to %s", curFocusMode);
                 }
             }
             try {
@@ -188,7 +188,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
 
                 camera.setParameters(params);
             } catch (Exception e) {
-                ZMLog.d(TAG, e, "setParameters: failed. mCameraId: %s", mCameraId);
+                ZMLog.debug(TAG, e, "setParameters: failed. mCameraId: %s", mCameraId);
                 camera.release();
                 camera = null;
                 return false;
@@ -224,7 +224,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
                 }
             } catch (Exception e) {
                 // if set preview display failed , ignore it
-                ZMLog.d(TAG, e, "startCapture: setPreviewDisplay failed!");
+                ZMLog.debug(TAG, e, "startCapture: setPreviewDisplay failed!");
                 // A failed preview target is not fatal. The texture is dropped so the next start
                 // creates a fresh one, and startPreview is still attempted.
                 surfaceTexture = null;
@@ -233,7 +233,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
             try {
                 camera.startPreview();
             } catch (Exception e) {
-                ZMLog.d(TAG, e, "startCapture: failed. mCameraId: %s", mCameraId);
+                ZMLog.debug(TAG, e, "startCapture: failed. mCameraId: %s", mCameraId);
                 camera.setPreviewCallback(null);
                 camera.release();
                 camera = null;
@@ -242,13 +242,13 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
             capturing = true;
         }
 
-        ZMLog.b(TAG, "startCapture: end");
+        ZMLog.warn(TAG, "startCapture: end");
         return true;
     }
 
     @Override
     public boolean stopCapture(final boolean pause) {
-        ZMLog.b(TAG, "stopCapture: begin, isPause=%b", pause);
+        ZMLog.warn(TAG, "stopCapture: begin, isPause=%b", pause);
 
         // Pending picture timeouts are cancelled first, so a timeout cannot restart capture after
         // an explicit stop.
@@ -282,15 +282,15 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
                     }
                     camera.release();
                 } catch (Exception e) {
-                    ZMLog.c(TAG, e, "stopCapture exception");
+                    ZMLog.info(TAG, e, "stopCapture exception");
                 }
                 camera = null;
                 long timeUsed = System.currentTimeMillis() - beginTime;
-                ZMLog.b(TAG, "stopCapture, timeUsed=%d", timeUsed);
+                ZMLog.warn(TAG, "stopCapture, timeUsed=%d", timeUsed);
             }
             capturing = false;
         }
-        ZMLog.b(TAG, "stopCapture: end");
+        ZMLog.warn(TAG, "stopCapture: end");
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -309,7 +309,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
                 try {
                     camera.setParameters(params);
                 } catch (Exception e) {
-                    ZMLog.d(TAG, "handleZoom exception");
+                    ZMLog.debug(TAG, "handleZoom exception");
                 }
             }
             return true;
@@ -356,7 +356,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
                         param = camera.getParameters();
                         sz = param.getPreviewSize();
                     } catch (Exception e) {
-                        ZMLog.d(TAG, "getOutputVideoFormat exception");
+                        ZMLog.debug(TAG, "getOutputVideoFormat exception");
                         return null;
                     }
 
@@ -389,7 +389,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
         try {
             camera.startPreview();
         } catch (Exception e) {
-            ZMLog.d(TAG, e, "startCapture: failed. mCameraId: %s", mCameraId);
+            ZMLog.debug(TAG, e, "startCapture: failed. mCameraId: %s", mCameraId);
             camera.setPreviewCallback(null);
             camera.release();
             camera = null;
@@ -410,12 +410,12 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
 
         int buffSize = NydusUtil.getFrameBufferSize(sz.width, sz.height, params.getPreviewFormat());
 
-        ZMLog.b(TAG, "newCallbackBuffer: format=%d, width=%d, height=%d, size=%d",
+        ZMLog.warn(TAG, "newCallbackBuffer: format=%d, width=%d, height=%d, size=%d",
                 params.getPreviewFormat(), sz.width, sz.height, buffSize);
         try {
             return new byte[buffSize];
         } catch (Exception e) {
-            ZMLog.d(TAG, e, "newCallbackBuffer: allocate callback buffer failed. size: %d", buffSize);
+            ZMLog.debug(TAG, e, "newCallbackBuffer: allocate callback buffer failed. size: %d", buffSize);
         }
         return null;
     }
@@ -477,11 +477,11 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
             String antibanding = PreferenceUtil.readStringValue("camera_antibanding", null);
             // The stored antibanding preference is applied only if this camera lists it.
             if (antibanding != null && antibandings != null && antibandings.contains(antibanding)) {
-                ZMLog.b(TAG, "startCapture, setAntibanding: mCameraId: %d, preferredAntibanding=%s", mCameraId, antibandings);
+                ZMLog.warn(TAG, "startCapture, setAntibanding: mCameraId: %d, preferredAntibanding=%s", mCameraId, antibandings);
                 params.setAntibanding(antibanding);
             }
         } catch (Exception ignored) {
-            ZMLog.d(TAG, ignored, "initParam ");
+            ZMLog.debug(TAG, ignored, "initParam ");
         }
     }
 
@@ -497,7 +497,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
         if (camera == null || mCaptureVideoFormat == null || mCaptureVideoFormat.width == 0 || mCaptureVideoFormat.height == 0) {
             return null;
         }
-        ZMLog.a(TAG, "getPictureSize mCaptureVideoFormat width=%d height=%d", mCaptureVideoFormat.width, mCaptureVideoFormat.height);
+        ZMLog.error(TAG, "getPictureSize mCaptureVideoFormat width=%d height=%d", mCaptureVideoFormat.width, mCaptureVideoFormat.height);
         boolean hasPreferPictureSize = false;
         Point pictureSize;
 
@@ -515,7 +515,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
             List<Point> preferredPictureSizeList = new ArrayList<>();
             for (Camera.Size s : sizes) {
                 if (s != null) {
-                    ZMLog.a(TAG, "getPictureSize size width=%d height=%d", s.width, s.height);
+                    ZMLog.error(TAG, "getPictureSize size width=%d height=%d", s.width, s.height);
                     if (s.width >= mCaptureVideoFormat.width && s.height >= mCaptureVideoFormat.height) {
                         // Cross-multiplying compares aspect ratios without float error, e.g.
                         // 1920x1080 against 1280x720: 1920*720 = 1080*1280 = 1382400.
@@ -548,9 +548,9 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
                 hasPreferPictureSize = true;
             }
             pictureSize = prefePictureSize;
-            ZMLog.a(TAG, "getPictureSize result width=%d height=%d mCaptureVideoFormat width=%d height=%d hasPreferPictureSize=%b", pictureSize.x, pictureSize.y, mCaptureVideoFormat.width, mCaptureVideoFormat.height, hasPreferPictureSize);
+            ZMLog.error(TAG, "getPictureSize result width=%d height=%d mCaptureVideoFormat width=%d height=%d hasPreferPictureSize=%b", pictureSize.x, pictureSize.y, mCaptureVideoFormat.width, mCaptureVideoFormat.height, hasPreferPictureSize);
         } catch (Exception ignored) {
-            ZMLog.d(TAG, ignored, "getPictureSize ");
+            ZMLog.debug(TAG, ignored, "getPictureSize ");
             return null;
         }
 
@@ -562,7 +562,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
 
     @Override
     public boolean turnOnOrOffFlashlight(boolean isOn) {
-        ZMLog.b(TAG, "turnOnOrOffFlashlight, isOn:" + isOn);
+        ZMLog.warn(TAG, "turnOnOrOffFlashlight, isOn:" + isOn);
         // While capturing, the flash goes through the open camera's parameters. Otherwise, on API
         // 23 and later, it goes through CameraManagerV2 using the first camera with the same
         // facing.
@@ -586,7 +586,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
 
                 return true;
             } catch (Exception e) {
-                ZMLog.d(TAG, e, "turnOnOrOffFlashlight");
+                ZMLog.debug(TAG, e, "turnOnOrOffFlashlight");
                 return false;
             }
         } else {
@@ -599,7 +599,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
                         return CameraManagerV2.turnOnOrOffFlashlightById(isOn, list.get(0).getmCameraId());
                     }
                 } catch (Exception e) {
-                    ZMLog.d(TAG, e, "turnOnOrOffFlashlight");
+                    ZMLog.debug(TAG, e, "turnOnOrOffFlashlight");
                     // The exception is logged and then passed on to the caller.
                     throw e;
                 }
@@ -615,7 +615,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
      * only restarts capture, so there are at most two attempts.
      */
     private void takePictureInternal(boolean retry) {
-        ZMLog.a("CameraCaptureImplV1", "takePicture start isCapturing =%b isRetry=%b", isCapturing(), retry);
+        ZMLog.error("CameraCaptureImplV1", "takePicture start isCapturing =%b isRetry=%b", isCapturing(), retry);
         if (camera == null || mCaptureVideoFormat == null || !isCapturing()) {
             return;
         }
@@ -623,7 +623,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
         if (!mCameraParams.isSupportJPEGForPicture()) {
             return;
         }
-        ZMLog.a(TAG, "takePicture mCaptureVideoFormat width =%d, height =%d ", mCaptureVideoFormat.width, mCaptureVideoFormat.height);
+        ZMLog.error(TAG, "takePicture mCaptureVideoFormat width =%d, height =%d ", mCaptureVideoFormat.width, mCaptureVideoFormat.height);
         try {
             if (retry) {
                 mHandler.postDelayed(retryTimeoutTask, 1500);
@@ -634,7 +634,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
 
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
-                    ZMLog.a(TAG, "takePicture end");
+                    ZMLog.error(TAG, "takePicture end");
                     // Both timeouts are cancelled as soon as the callback arrives, so a late
                     // timeout cannot restart capture after a picture was delivered.
                     mHandler.removeCallbacks(retryTimeoutTask);
@@ -657,7 +657,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
                 }
             });
         } catch (RuntimeException e) {
-            ZMLog.d(TAG, e, "takePicture exception isRetry=" + retry);
+            ZMLog.debug(TAG, e, "takePicture exception isRetry=" + retry);
             // A synchronous failure cancels the pending timeout and runs the task directly, so the
             // restart happens exactly once.
             mHandler.removeCallbacks(retryTimeoutTask);
@@ -691,7 +691,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
             // Clears any still-pending copy of this task, because it can also be run directly from
             // the exception path.
             mHandler.removeCallbacks(retryTimeoutTask);
-            ZMLog.a(TAG, "takePicture timeout");
+            ZMLog.error(TAG, "takePicture timeout");
             restartCapture();
             takePictureInternal(false);
         }
@@ -702,7 +702,7 @@ class CameraCaptureImplV1 extends AbsCameraCapture implements Camera.PreviewCall
         @Override
         public void run() {
             mHandler.removeCallbacks(timeoutTask);
-            ZMLog.a(TAG, "takePicture timeout");
+            ZMLog.error(TAG, "takePicture timeout");
             restartCapture();
         }
     };

@@ -29,6 +29,6 @@ public class ZmConfBroadCastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ZMLog.i(TAG, "onReceive type=%d", intent.getIntExtra(ZmPtBroadCastReceiver.EXTRA_TYPE, -1));
+        ZMLog.verbose(TAG, "onReceive type=%d", intent.getIntExtra(ZmPtBroadCastReceiver.EXTRA_TYPE, -1));
     }
 }

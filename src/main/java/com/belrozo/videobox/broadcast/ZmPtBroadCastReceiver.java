@@ -32,6 +32,6 @@ public class ZmPtBroadCastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ZMLog.i(TAG, "onReceive type=%d", intent.getIntExtra(EXTRA_TYPE, -1));
+        ZMLog.verbose(TAG, "onReceive type=%d", intent.getIntExtra(EXTRA_TYPE, -1));
     }
 }

@@ -94,12 +94,12 @@ public final class FingerprintAuthDialog extends ZMDialogFragment {
 
             @Override
             public final void onAuthenticateStart() {
-                ZMLog.b(FingerprintAuthDialog.TAG, "callFingerPrintVerify, onAuthenticateStart");
+                ZMLog.warn(FingerprintAuthDialog.TAG, "callFingerPrintVerify, onAuthenticateStart");
             }
 
             @Override
             public final void onAuthenticateSucceeded(FingerprintManager.AuthenticationResult authenticationResult) {
-                ZMLog.b(FingerprintAuthDialog.TAG, "callFingerPrintVerify, onAuthenticateSucceeded");
+                ZMLog.warn(FingerprintAuthDialog.TAG, "callFingerPrintVerify, onAuthenticateSucceeded");
                 // Closes the dialog before passing the result on. The state-loss variant avoids a
                 // throw if the callback comes after state was saved.
                 FingerprintAuthDialog.this.dismissAllowingStateLoss();
@@ -112,7 +112,7 @@ public final class FingerprintAuthDialog extends ZMDialogFragment {
             public final void onAuthenticateError(int i, @NonNull CharSequence charSequence) {
                 StringBuilder sb = new StringBuilder("callFingerPrintVerify, onAuthenticateError =");
                 sb.append(charSequence);
-                ZMLog.b(FingerprintAuthDialog.TAG, sb.toString());
+                ZMLog.warn(FingerprintAuthDialog.TAG, sb.toString());
                 // Errors that arrive while not resumed leave the dialog open, so the next onResume
                 // can start a new attempt.
                 if (FingerprintAuthDialog.this.isResumed()) {
@@ -147,12 +147,12 @@ public final class FingerprintAuthDialog extends ZMDialogFragment {
                 }
                 StringBuilder sb = new StringBuilder("callFingerPrintVerify, onAuthenticateHelp=");
                 sb.append(charSequence);
-                ZMLog.b(FingerprintAuthDialog.TAG, sb.toString());
+                ZMLog.warn(FingerprintAuthDialog.TAG, sb.toString());
             }
 
             @Override
             public final void onAuthenticateFailed() {
-                ZMLog.b(FingerprintAuthDialog.TAG, "callFingerPrintVerify, onAuthenticateFailed");
+                ZMLog.warn(FingerprintAuthDialog.TAG, "callFingerPrintVerify, onAuthenticateFailed");
                 this.failedOnce = true;
                 // Mismatch layout: title gone, password button shown only if showPasswordButton,
                 // button row right-aligned (gravity 5) and wrap_content (-2).
@@ -177,12 +177,12 @@ public final class FingerprintAuthDialog extends ZMDialogFragment {
 
             @Override
             public final void onNoHardwareDetected() {
-                ZMLog.b(FingerprintAuthDialog.TAG, "callFingerPrintVerify, onNoHardwareDetected");
+                ZMLog.warn(FingerprintAuthDialog.TAG, "callFingerPrintVerify, onNoHardwareDetected");
             }
 
             @Override
             public final void onInSecurity() {
-                ZMLog.b(FingerprintAuthDialog.TAG, "callFingerPrintVerify, onInSecurity");
+                ZMLog.warn(FingerprintAuthDialog.TAG, "callFingerPrintVerify, onInSecurity");
             }
 
             @Override
@@ -192,12 +192,12 @@ public final class FingerprintAuthDialog extends ZMDialogFragment {
 
             @Override
             public final void onNoEnroll() {
-                ZMLog.b(FingerprintAuthDialog.TAG, "callFingerPrintVerify, onNoEnroll");
+                ZMLog.warn(FingerprintAuthDialog.TAG, "callFingerPrintVerify, onNoEnroll");
             }
 
             @Override
             public final void onSupport() {
-                ZMLog.b(FingerprintAuthDialog.TAG, "callFingerPrintVerify, onSupport");
+                ZMLog.warn(FingerprintAuthDialog.TAG, "callFingerPrintVerify, onSupport");
             }
         });
     }

@@ -64,7 +64,7 @@ public class ChooseMergeAudioOrVideoFragment extends ChooseBaseFragment
             selectType = args.getInt("select_type", 0);
             sourceUserId = args.getLong("source_user_id", 0);
             sourceIsMyself = args.getBoolean("source_user_is_myself", false);
-            ZMLog.b("ChooseMergeAudioOrVideoFragment", "type=" + selectType + ", sourceUserId=" + sourceUserId
+            ZMLog.warn("ChooseMergeAudioOrVideoFragment", "type=" + selectType + ", sourceUserId=" + sourceUserId
                     + ", sourceIsMyself=" + sourceIsMyself);
         }
 
@@ -92,7 +92,7 @@ public class ChooseMergeAudioOrVideoFragment extends ChooseBaseFragment
         }
 
         ChooseMergeAudioOrVideoItem item = (ChooseMergeAudioOrVideoItem) obj;
-        ZMLog.b("ChooseMergeAudioOrVideoFragment", "onItemClick, name: " + item.getScreenName());
+        ZMLog.warn("ChooseMergeAudioOrVideoFragment", "onItemClick, name: " + item.getScreenName());
 
         // The argument order of bindTelephoneUser flips between modes. For audio the source user
         // comes first; for video the chosen item comes first.

@@ -90,7 +90,7 @@ public class ChooseRemoveParticipantFragment extends ChooseBaseFragment
         }
 
         ChooseRemoveParticipantItem item = (ChooseRemoveParticipantItem) obj;
-        ZMLog.b("ChooseRemoveParticipantFragment", "onItemClick, name: " + item.getScreenName());
+        ZMLog.warn("ChooseRemoveParticipantFragment", "onItemClick, name: " + item.getScreenName());
 
         if (footerButton != null) {
             // The selection is toggled only when a footer button exists. The returned value is the

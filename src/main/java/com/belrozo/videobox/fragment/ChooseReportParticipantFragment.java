@@ -87,7 +87,7 @@ public class ChooseReportParticipantFragment extends ChooseBaseFragment
         }
 
         ChooseReportParticipantItem item = (ChooseReportParticipantItem) obj;
-        ZMLog.b("ChooseReportParticipantFragment", "onItemClick, name: " + item.getScreenName());
+        ZMLog.warn("ChooseReportParticipantFragment", "onItemClick, name: " + item.getScreenName());
 
         // onClickUser toggles the item and returns the new selection size. An empty selection
         // disables Next.
@@ -103,7 +103,7 @@ public class ChooseReportParticipantFragment extends ChooseBaseFragment
 
     @Override
     protected final void onNextClicked() {
-        ZMLog.b("ChooseReportParticipantFragment", "onClickNext");
+        ZMLog.warn("ChooseReportParticipantFragment", "onClickNext");
         // The controller is told the selection is finished before the screen is dismissed.
         ZmInMeetingReportMgr.getInstance().getUserCtrl().done();
 

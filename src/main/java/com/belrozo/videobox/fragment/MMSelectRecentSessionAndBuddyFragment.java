@@ -110,7 +110,7 @@ public class MMSelectRecentSessionAndBuddyFragment extends ZMFragment implements
       public final void run() {
          ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
          if (zoomMessenger == null) {
-            ZMLog.d("MMSelectRecentSessionAndBuddyFragment", "doSearchMore, cannot get messenger");
+            ZMLog.debug("MMSelectRecentSessionAndBuddyFragment", "doSearchMore, cannot get messenger");
          } else if (zoomMessenger.searchBuddyByKey(getSearchKey())) {
             sessionListView.setIsWebSearchMode(true);
          }

@@ -388,7 +388,7 @@ public class SelectSessionAndBuddyFragment extends ZMDialogFragment implements V
     public void doSearchMore() {
         final ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
         if (zoomMessenger == null) {
-            ZMLog.d(logTag, "doSearchMore, cannot get messenger");
+            ZMLog.debug(logTag, "doSearchMore, cannot get messenger");
             return;
         }
         // The key is trimmed and lowercased with the default locale, the same as in

@@ -258,7 +258,7 @@ public class SettingMeetingFragment extends ZMDialogFragment implements View.OnC
         // the stored value. A null or failed query leaves the layout defaults in place.
         ZMPolicyDataHelper.BooleanQueryResult originalSoundResult = PTSettingHelper.IsOriginalSoundChangable();
         if (originalSoundResult != null && originalSoundResult.isSuccess()) {
-            ZMLog.d("ZMPolicyUIHelper", "applyOriginalAudio boolResult isSuccess=%b result = %b",
+            ZMLog.debug("ZMPolicyUIHelper", "applyOriginalAudio boolResult isSuccess=%b result = %b",
                     Boolean.valueOf(originalSoundResult.isSuccess()), Boolean.valueOf(originalSoundResult.getResult()));
             boolean changeable = !originalSoundResult.isMandatory();
             if (originalAudioOption != null) {
@@ -267,14 +267,14 @@ public class SettingMeetingFragment extends ZMDialogFragment implements View.OnC
             originalAudioCheck.setEnabled(changeable);
             originalAudioCheck.setChecked(originalSoundResult.getResult());
         } else {
-            ZMLog.d("ZMPolicyUIHelper", "applyOriginalAudio failed");
+            ZMLog.debug("ZMPolicyUIHelper", "applyOriginalAudio failed");
         }
 
         // Same rule for policy 68: mandatory disables the row, and the stored result sets the
         // check.
         ZMPolicyDataHelper.BooleanQueryResult mirrorEffectResult = ZMPolicyDataHelper.getInstance().queryBooleanPolicy(68);
         if (!mirrorEffectResult.isSuccess()) {
-            ZMLog.d("ZMPolicyUIHelper", "applyMirrorEffect queryBooleanPolicy failed");
+            ZMLog.debug("ZMPolicyUIHelper", "applyMirrorEffect queryBooleanPolicy failed");
         } else {
             boolean changeable = !mirrorEffectResult.isMandatory();
             if (mirrorEffectOption != null) {
@@ -456,7 +456,7 @@ public class SettingMeetingFragment extends ZMDialogFragment implements View.OnC
                 result = kubiService.getConnectedDevice();
             }
         } catch (RemoteException e) {
-            ZMLog.d("SettingMeetingFragment", e, null);
+            ZMLog.debug("SettingMeetingFragment", e, null);
         }
         return result;
     }
@@ -522,7 +522,7 @@ public class SettingMeetingFragment extends ZMDialogFragment implements View.OnC
                 }
             }
         } catch (RemoteException e) {
-            ZMLog.d("SettingMeetingFragment", e, null);
+            ZMLog.debug("SettingMeetingFragment", e, null);
         }
     }
 
@@ -618,7 +618,7 @@ public class SettingMeetingFragment extends ZMDialogFragment implements View.OnC
             kubiInstructionsText.setVisibility(View.GONE);
             scanProgressView.setVisibility(View.VISIBLE);
         } catch (RemoteException e) {
-            ZMLog.d("SettingMeetingFragment", e, null);
+            ZMLog.debug("SettingMeetingFragment", e, null);
         }
     }
 

@@ -12,7 +12,7 @@ public final class SettingChangeReporter {
     }
 
     private static void report(String setting, boolean on) {
-        ZMLog.i(TAG, "security setting %s -> %b", setting, on);
+        ZMLog.verbose(TAG, "security setting %s -> %b", setting, on);
     }
 
     public static void reportLockMeeting(boolean on) {

@@ -445,7 +445,7 @@ public final class ScreenShareMgr implements ShareScreenAnnoToolbar.Listener, De
         if (cmmConfContext == null) {
             return false;
         } else {
-            ZMLog.d(TAG, "confContext.isShareDesktopDisabled() = " + cmmConfContext.isShareDesktopDisabled());
+            ZMLog.debug(TAG, "confContext.isShareDesktopDisabled() = " + cmmConfContext.isShareDesktopDisabled());
             return !cmmConfContext.isShareDesktopDisabled();
         }
     }
@@ -528,7 +528,7 @@ public final class ScreenShareMgr implements ShareScreenAnnoToolbar.Listener, De
                             }
                         });
                     } catch (Exception e) {
-                        ZMLog.d(TAG, e, null);
+                        ZMLog.debug(TAG, e, null);
                         ExceptionHandler exceptionHandler = ExceptionHandlerRegistry.getInstance().getHandler(ExceptionHandler.class);
                         if (exceptionHandler != null) {
                             exceptionHandler.handleException(Thread.currentThread(), e, "ScreenShareMgr WorkThread");
@@ -620,7 +620,7 @@ public final class ScreenShareMgr implements ShareScreenAnnoToolbar.Listener, De
                     }
                 }
             } catch (Exception e) {
-                ZMLog.d(ScreenShareMgr.TAG, e, "onImageAvailable");
+                ZMLog.debug(ScreenShareMgr.TAG, e, "onImageAvailable");
                 ExceptionHandler exceptionHandler = ExceptionHandlerRegistry.getInstance().getHandler(ExceptionHandler.class);
                 if (exceptionHandler != null) {
                     exceptionHandler.handleException(Thread.currentThread(), e, "ScreenShareMgr onImageAvailable");

@@ -14,26 +14,26 @@ public final class EventTracker {
     }
 
     public static void trackEvent(int eventId) {
-        ZMLog.i(TAG, "trackEvent %d", eventId);
+        ZMLog.verbose(TAG, "trackEvent %d", eventId);
     }
 
     public static void trackAttendeeAnnotation(boolean allowed) {
-        ZMLog.i(TAG, "trackAttendeeAnnotation %b", allowed);
+        ZMLog.verbose(TAG, "trackAttendeeAnnotation %b", allowed);
     }
 
     public static void trackShowAnnotatorName(boolean show) {
-        ZMLog.i(TAG, "trackShowAnnotatorName %b", show);
+        ZMLog.verbose(TAG, "trackShowAnnotatorName %b", show);
     }
 
     public static void trackSceneShown(Object scene) {
-        ZMLog.i(TAG, "trackSceneShown %s", scene == null ? null : scene.getClass().getSimpleName());
+        ZMLog.verbose(TAG, "trackSceneShown %s", scene == null ? null : scene.getClass().getSimpleName());
     }
 
     public static void trackDrivingModeEntered() {
-        ZMLog.i(TAG, "trackDrivingModeEntered");
+        ZMLog.verbose(TAG, "trackDrivingModeEntered");
     }
 
     public static void trackDrivingModeAudioToggled(boolean muted) {
-        ZMLog.i(TAG, "trackDrivingModeAudioToggled %b", muted);
+        ZMLog.verbose(TAG, "trackDrivingModeAudioToggled %b", muted);
     }
 }

@@ -23,7 +23,7 @@ public final class ActivityLauncher {
             fragment.startActivityForResult(intent, requestCode);
             return true;
         } catch (ActivityNotFoundException e) {
-            ZMLog.a(TAG, e, "startActivityForResult failed");
+            ZMLog.error(TAG, e, "startActivityForResult failed");
             return false;
         }
     }
@@ -33,7 +33,7 @@ public final class ActivityLauncher {
             context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
-            ZMLog.a(TAG, e, "startActivity failed");
+            ZMLog.error(TAG, e, "startActivity failed");
             return false;
         }
     }

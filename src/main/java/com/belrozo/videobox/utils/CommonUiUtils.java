@@ -29,7 +29,7 @@ public final class CommonUiUtils {
      * Records a user action of the meeting screen in the log.
      */
     public static void logAction(String action) {
-        ZMLog.i("UserAction", "%s", action);
+        ZMLog.verbose("UserAction", "%s", action);
     }
 
     /**

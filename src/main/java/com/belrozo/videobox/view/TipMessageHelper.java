@@ -37,7 +37,7 @@ public final class TipMessageHelper {
     }
 
     private static void show(@Nullable Context context, @NonNull String tag, @NonNull String message, long duration) {
-        ZMLog.i(TAG, "show tip %s: %s", tag, message);
+        ZMLog.verbose(TAG, "show tip %s: %s", tag, message);
         if (context != null) {
             Toast.makeText(context, message, duration > 2000L ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
         }

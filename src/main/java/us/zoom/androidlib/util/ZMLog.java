@@ -5,8 +5,7 @@ import android.util.Log;
 import java.util.Locale;
 
 /**
- * Log facade. The one-letter names are the short forms of the levels: a error, b warn, c info,
- * d debug, i verbose. Messages with arguments are formatted with String.format.
+ * Log facade. Messages with arguments are formatted with String.format.
  */
 public final class ZMLog {
 
@@ -27,87 +26,51 @@ public final class ZMLog {
         }
     }
 
-    public static void a(String tag, String msg, Object... args) {
+    public static void error(String tag, String msg, Object... args) {
         Log.e(tag, format(msg, args));
     }
 
-    public static void a(String tag, Throwable t, String msg, Object... args) {
+    public static void error(String tag, Throwable t, String msg, Object... args) {
         Log.e(tag, format(msg, args), t);
     }
 
-    public static void b(String tag, String msg, Object... args) {
+    public static void warn(String tag, String msg, Object... args) {
         Log.w(tag, format(msg, args));
     }
 
-    public static void b(String tag, Throwable t, String msg, Object... args) {
+    public static void warn(String tag, Throwable t, String msg, Object... args) {
         Log.w(tag, format(msg, args), t);
     }
 
-    public static void c(String tag, String msg, Object... args) {
+    public static void info(String tag, String msg, Object... args) {
         Log.i(tag, format(msg, args));
     }
 
-    public static void c(String tag, Throwable t, String msg, Object... args) {
+    public static void info(String tag, Throwable t, String msg, Object... args) {
         Log.i(tag, format(msg, args), t);
     }
 
-    public static void d(String tag, String msg, Object... args) {
+    public static void debug(String tag, String msg, Object... args) {
         Log.d(tag, format(msg, args));
     }
 
-    public static void d(String tag, Throwable t, String msg, Object... args) {
+    public static void debug(String tag, Throwable t, String msg, Object... args) {
         Log.d(tag, format(msg, args), t);
     }
 
-    public static void i(String tag, String msg, Object... args) {
+    public static void verbose(String tag, String msg, Object... args) {
         Log.v(tag, format(msg, args));
     }
 
-    public static void i(String tag, Throwable t, String msg, Object... args) {
+    public static void verbose(String tag, Throwable t, String msg, Object... args) {
         Log.v(tag, format(msg, args), t);
     }
 
-    public static void error(String tag, String msg, Object... args) {
-        a(tag, msg, args);
-    }
-
-    public static void error(String tag, Throwable t, String msg, Object... args) {
-        a(tag, t, msg, args);
-    }
-
-    public static void warn(String tag, String msg, Object... args) {
-        b(tag, msg, args);
-    }
-
-    public static void warn(String tag, Throwable t, String msg, Object... args) {
-        b(tag, t, msg, args);
-    }
-
-    public static void info(String tag, String msg, Object... args) {
-        c(tag, msg, args);
-    }
-
-    public static void info(String tag, Throwable t, String msg, Object... args) {
-        c(tag, t, msg, args);
-    }
-
-    public static void debug(String tag, String msg, Object... args) {
-        d(tag, msg, args);
-    }
-
-    public static void debug(String tag, Throwable t, String msg, Object... args) {
-        d(tag, t, msg, args);
-    }
-
-    public static void verbose(String tag, String msg, Object... args) {
-        i(tag, msg, args);
-    }
-
     public static void log(String tag, String msg, Object... args) {
-        d(tag, msg, args);
+        debug(tag, msg, args);
     }
 
     public static void logFormatted(String tag, String msg, Object... args) {
-        d(tag, msg, args);
+        debug(tag, msg, args);
     }
 }

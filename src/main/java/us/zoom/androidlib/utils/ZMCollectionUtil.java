@@ -24,7 +24,7 @@ public final class ZMCollectionUtil {
      */
     public static void checkNotNull(String tag, List<?> list) {
         if (list == null) {
-            ZMLog.a(tag, "list is null");
+            ZMLog.error(tag, "list is null");
         }
     }
 
@@ -33,11 +33,11 @@ public final class ZMCollectionUtil {
             return;
         }
         for (int i = 0; i < list.size(); i++) {
-            ZMLog.d(tag, "[%d] %s", i, list.get(i));
+            ZMLog.debug(tag, "[%d] %s", i, list.get(i));
         }
     }
 
     public static void logCollection(String tag, Collection<?> c) {
-        ZMLog.d(tag, "%s", c);
+        ZMLog.debug(tag, "%s", c);
     }
 }

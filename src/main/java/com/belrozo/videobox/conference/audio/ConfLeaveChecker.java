@@ -52,11 +52,11 @@ public final class ConfLeaveChecker {
     }
 
     public void onUserStatusChanged(int cmd, long nodeId, int userAction) {
-        ZMLog.d(TAG, "onUserStatusChanged cmd=%d leaveComplete=%b", cmd, leaveComplete);
+        ZMLog.debug(TAG, "onUserStatusChanged cmd=%d leaveComplete=%b", cmd, leaveComplete);
     }
 
     public void onUserEvent(int eventType, long userId) {
-        ZMLog.d(TAG, "onUserEvent eventType=%d leaveComplete=%b", eventType, leaveComplete);
+        ZMLog.debug(TAG, "onUserEvent eventType=%d leaveComplete=%b", eventType, leaveComplete);
     }
 
     /**

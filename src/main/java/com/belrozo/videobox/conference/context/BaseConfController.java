@@ -49,17 +49,17 @@ public abstract class BaseConfController implements InnerMsgHandler, UICommandHa
     }
 
     public void onActivityCreate(@NonNull ZMActivity context, @NonNull ConfViewMode mode) {
-        ZMLog.d(getClass().getName(), "onActivityCreate context=" + context, new Object[0]);
+        ZMLog.debug(getClass().getName(), "onActivityCreate context=" + context, new Object[0]);
         // activity is non-null only between onActivityCreate and onActivityDestroy.
         this.activity = context;
     }
 
     public void onActivityStart(@NonNull ZMActivity context) {
-        ZMLog.d(getClass().getName(), "onActivityStart context=" + context, new Object[0]);
+        ZMLog.debug(getClass().getName(), "onActivityStart context=" + context, new Object[0]);
     }
 
     public void onActivityResume(@NonNull ZMActivity context) {
-        ZMLog.d(getClass().getName(), "onActivityResume context=" + context, new Object[0]);
+        ZMLog.debug(getClass().getName(), "onActivityResume context=" + context, new Object[0]);
     }
 
     /**
@@ -67,31 +67,31 @@ public abstract class BaseConfController implements InnerMsgHandler, UICommandHa
      * here.
      */
     public final void onActivityPause(@NonNull ZMActivity context) {
-        ZMLog.d(getClass().getName(), "onActivityPause context=" + context, new Object[0]);
+        ZMLog.debug(getClass().getName(), "onActivityPause context=" + context, new Object[0]);
     }
 
     public final void onSaveInstance(@NonNull ZMActivity context, @Nullable Bundle savedInstanceState) {
-        ZMLog.d(getClass().getName(), "onSaveInstance context=" + context, new Object[0]);
+        ZMLog.debug(getClass().getName(), "onSaveInstance context=" + context, new Object[0]);
     }
 
     public final void onRestoreInstance(@NonNull ZMActivity context, @Nullable Bundle savedInstanceState) {
-        ZMLog.d(getClass().getName(), "onRestoreInstance context=" + context, new Object[0]);
+        ZMLog.debug(getClass().getName(), "onRestoreInstance context=" + context, new Object[0]);
     }
 
     /**
      * By default the result is reported as not consumed.
      */
     public boolean onActivityResult(@NonNull ZMActivity context, int requestCode, int resultCode, @Nullable Intent intent) {
-        ZMLog.d(getClass().getName(), "onActivityResult context=" + context, new Object[0]);
+        ZMLog.debug(getClass().getName(), "onActivityResult context=" + context, new Object[0]);
         return false;
     }
 
     public final void onActivityStop(@NonNull ZMActivity context) {
-        ZMLog.d(getClass().getName(), "onActivityStop context=" + context, new Object[0]);
+        ZMLog.debug(getClass().getName(), "onActivityStop context=" + context, new Object[0]);
     }
 
     public void onActivityDestroy(@NonNull ZMActivity context) {
-        ZMLog.d(getClass().getName(), "onActivityDestroy context=" + context, new Object[0]);
+        ZMLog.debug(getClass().getName(), "onActivityDestroy context=" + context, new Object[0]);
         this.activity = null;
     }
 
@@ -101,7 +101,7 @@ public abstract class BaseConfController implements InnerMsgHandler, UICommandHa
      */
     @Override
     public <T> boolean handleInnerMsg(@NonNull InnerMsg<T> msg) {
-        ZMLog.d(getClass().getName(), "handleInnerMsg msg=%s mConfInnerMsgNode=" + this.innerMsgNode, msg.toString());
+        ZMLog.debug(getClass().getName(), "handleInnerMsg msg=%s mConfInnerMsgNode=" + this.innerMsgNode, msg.toString());
         if (this.innerMsgNode == null) {
             return false;
         }
@@ -133,7 +133,7 @@ public abstract class BaseConfController implements InnerMsgHandler, UICommandHa
      */
     @Override
     public <T> boolean handleUICommand(@NonNull UICmd<T> cmd) {
-        ZMLog.d(getClass().getName(), "handleUICommand cmd=%s mConfUIEventsNode=" + this.uiEventsNode, cmd.toString());
+        ZMLog.debug(getClass().getName(), "handleUICommand cmd=%s mConfUIEventsNode=" + this.uiEventsNode, cmd.toString());
         if (this.uiEventsNode == null) {
             return false;
         }
@@ -164,7 +164,7 @@ public abstract class BaseConfController implements InnerMsgHandler, UICommandHa
     @Override
     public boolean onUserStatusChanged(int cmd, long param, int result) {
         boolean ret = false;
-        ZMLog.d(getClass().getName(), "onUserStatusChanged cmd=%d userId=%d userAction=%d mConfUIEventsNode=" + this.uiEventsNode, Integer.valueOf(cmd), Long.valueOf(param), Integer.valueOf(result));
+        ZMLog.debug(getClass().getName(), "onUserStatusChanged cmd=%d userId=%d userAction=%d mConfUIEventsNode=" + this.uiEventsNode, Integer.valueOf(cmd), Long.valueOf(param), Integer.valueOf(result));
         if (this.uiEventsNode == null) {
             return false;
         }
@@ -192,7 +192,7 @@ public abstract class BaseConfController implements InnerMsgHandler, UICommandHa
     @Override
     public boolean onUsersStatusChanged(boolean isLargeGroup, int userCmd, @NonNull List<Long> userIds) {
         boolean ret = false;
-        ZMLog.d(getClass().getName(), "onUsersStatusChanged isLargeGroup=%b userCmd=%d mConfUIEventsNode=" + this.uiEventsNode, Boolean.valueOf(isLargeGroup), Integer.valueOf(userCmd));
+        ZMLog.debug(getClass().getName(), "onUsersStatusChanged isLargeGroup=%b userCmd=%d mConfUIEventsNode=" + this.uiEventsNode, Boolean.valueOf(isLargeGroup), Integer.valueOf(userCmd));
         // userIds is validated before the node check, even when nothing would be relayed.
         ZMCollectionUtil.checkNotNull("onUsersStatusChanged userIds", userIds);
         if (this.uiEventsNode == null) {
@@ -222,7 +222,7 @@ public abstract class BaseConfController implements InnerMsgHandler, UICommandHa
     @Override
     public boolean onUserEvents(boolean isLargeGroup, int eventType, @NonNull List<UserEvent> events) {
         boolean ret = false;
-        ZMLog.d(getClass().getName(), "onUserEvents isLargeGroup=%b eventType=%d mConfUIEventsNode=" + this.uiEventsNode, Boolean.valueOf(isLargeGroup), Integer.valueOf(eventType));
+        ZMLog.debug(getClass().getName(), "onUserEvents isLargeGroup=%b eventType=%d mConfUIEventsNode=" + this.uiEventsNode, Boolean.valueOf(isLargeGroup), Integer.valueOf(eventType));
         ZMCollectionUtil.checkNotNull("onUserEvents", events);
         if (this.uiEventsNode == null) {
             return false;

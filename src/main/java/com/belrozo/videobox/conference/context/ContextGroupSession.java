@@ -99,7 +99,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
             sessionMap.put(ConfWindowType.View, viewSession);
         }
 
-        ZMLog.i(this.getClass().getName(), "onActivityCreate context=".concat(String.valueOf(activity)));
+        ZMLog.verbose(this.getClass().getName(), "onActivityCreate context=".concat(String.valueOf(activity)));
         // The context is stored before the sessions receive onActivityCreate.
         this.mContext = activity;
         // HashMap iteration order is unspecified, so sessions are not called in the order they
@@ -113,7 +113,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
     }
 
     public final void onActivityStart(@NonNull ZMActivity activity) {
-        ZMLog.i(this.getClass().getName(), "onActivityStart context=".concat(String.valueOf(activity)));
+        ZMLog.verbose(this.getClass().getName(), "onActivityStart context=".concat(String.valueOf(activity)));
         Collection<BaseConfController> sessions = this.mSessionMap.values();
         if (!ZMCollectionUtil.isEmpty(sessions)) {
             for (BaseConfController session : sessions) {
@@ -123,7 +123,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
     }
 
     public final void onActivityResume(@NonNull ZMActivity activity) {
-        ZMLog.i(this.getClass().getName(), "onActivityResume context=".concat(String.valueOf(activity)));
+        ZMLog.verbose(this.getClass().getName(), "onActivityResume context=".concat(String.valueOf(activity)));
         Collection<BaseConfController> sessions = this.mSessionMap.values();
         if (!ZMCollectionUtil.isEmpty(sessions)) {
             for (BaseConfController session : sessions) {
@@ -133,7 +133,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
     }
 
     public final void onActivityPause(@NonNull ZMActivity activity) {
-        ZMLog.i(this.getClass().getName(), "onActivityPause context=".concat(String.valueOf(activity)));
+        ZMLog.verbose(this.getClass().getName(), "onActivityPause context=".concat(String.valueOf(activity)));
         Collection<BaseConfController> sessions = this.mSessionMap.values();
         if (!ZMCollectionUtil.isEmpty(sessions)) {
             for (BaseConfController session : sessions) {
@@ -143,7 +143,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
     }
 
     public final void onSaveInstance(@NonNull ZMActivity activity, @Nullable Bundle bundle) {
-        ZMLog.i(this.getClass().getName(), "onSaveInstance context=".concat(String.valueOf(activity)));
+        ZMLog.verbose(this.getClass().getName(), "onSaveInstance context=".concat(String.valueOf(activity)));
         Collection<BaseConfController> sessions = this.mSessionMap.values();
         if (!ZMCollectionUtil.isEmpty(sessions)) {
             for (BaseConfController session : sessions) {
@@ -153,7 +153,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
     }
 
     public final void onRestoreInstance(@NonNull ZMActivity activity, @Nullable Bundle bundle) {
-        ZMLog.i(this.getClass().getName(), "onRestoreInstance context=".concat(String.valueOf(activity)));
+        ZMLog.verbose(this.getClass().getName(), "onRestoreInstance context=".concat(String.valueOf(activity)));
         Collection<BaseConfController> sessions = this.mSessionMap.values();
         if (!ZMCollectionUtil.isEmpty(sessions)) {
             for (BaseConfController session : sessions) {
@@ -168,7 +168,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
      * than one would claim the same request. Returns false when no session is registered.
      */
     public final boolean onActivityResult(@NonNull ZMActivity activity, int requestCode, int resultCode, @Nullable Intent data) {
-        ZMLog.i(this.getClass().getName(), "onActivityResult context=".concat(String.valueOf(activity)));
+        ZMLog.verbose(this.getClass().getName(), "onActivityResult context=".concat(String.valueOf(activity)));
         boolean handled = false;
         Collection<BaseConfController> sessions = this.mSessionMap.values();
         if (!ZMCollectionUtil.isEmpty(sessions)) {
@@ -184,7 +184,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
     }
 
     public final void onActivityStop(@NonNull ZMActivity activity) {
-        ZMLog.i(this.getClass().getName(), "onActivityStop context=".concat(String.valueOf(activity)));
+        ZMLog.verbose(this.getClass().getName(), "onActivityStop context=".concat(String.valueOf(activity)));
         Collection<BaseConfController> sessions = this.mSessionMap.values();
         if (!ZMCollectionUtil.isEmpty(sessions)) {
             for (BaseConfController session : sessions) {
@@ -199,7 +199,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
      * session until onActivityCreate runs again.
      */
     public final void onActivityDestroy(@NonNull ZMActivity activity) {
-        ZMLog.i(this.getClass().getName(), "onActivityDestroy context=".concat(String.valueOf(activity)));
+        ZMLog.verbose(this.getClass().getName(), "onActivityDestroy context=".concat(String.valueOf(activity)));
         Collection<BaseConfController> sessions = this.mSessionMap.values();
         if (!ZMCollectionUtil.isEmpty(sessions)) {
             for (BaseConfController session : sessions) {
@@ -216,7 +216,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
     // Every registered handler is notified; the result tells whether any of them handled the event.
     @Override
     public final <T> boolean handleUICommand(@NonNull UICmd<T> cmd) {
-        ZMLog.i(this.getClass().getName(), "handleUICommand cmd=%s mConfUIEventsNode=" + this.mConfUIEventsNode, cmd.toString());
+        ZMLog.verbose(this.getClass().getName(), "handleUICommand cmd=%s mConfUIEventsNode=" + this.mConfUIEventsNode, cmd.toString());
         HashSet<UICommandHandler> handlers = this.mConfUIEventsNode.getUIExternalEventHandlers(cmd.getType());
         boolean handled = false;
         if (!ZMCollectionUtil.isEmpty(handlers)) {
@@ -236,7 +236,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
      */
     @Override
     public final boolean onUserStatusChanged(int cmd, long userId, int userAction) {
-        ZMLog.i(this.getClass().getName(), "onUserStatusChanged cmd=%d userId=%d userAction=%d mConfUIEventsNode=" + this.mConfUIEventsNode,
+        ZMLog.verbose(this.getClass().getName(), "onUserStatusChanged cmd=%d userId=%d userAction=%d mConfUIEventsNode=" + this.mConfUIEventsNode,
                 Integer.valueOf(cmd), Long.valueOf(userId), Integer.valueOf(userAction));
         // An empty or absent handler set leaves the result false.
         HashSet<UICommandHandler> handlers = this.mConfUIEventsNode.getUIExternalEventHandlers(UICmdType.USER_STATUS_CHANGED);
@@ -254,7 +254,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
 
     @Override
     public final boolean onUsersStatusChanged(boolean isLargeGroup, int userCmd, @NonNull List<Long> userIds) {
-        ZMLog.i(this.getClass().getName(), "onUsersStatusChanged isLargeGroup=%b userCmd=%d mConfUIEventsNode=" + this.mConfUIEventsNode,
+        ZMLog.verbose(this.getClass().getName(), "onUsersStatusChanged isLargeGroup=%b userCmd=%d mConfUIEventsNode=" + this.mConfUIEventsNode,
                 Boolean.valueOf(isLargeGroup), Integer.valueOf(userCmd));
         // The full id list is logged before dispatch, so large groups produce long log output.
         ZMCollectionUtil.printList("onUsersStatusChanged userIds", userIds);
@@ -277,7 +277,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
      */
     @Override
     public final boolean onUserEvents(boolean isLargeGroup, int eventType, @NonNull List<UserEvent> events) {
-        ZMLog.i(this.getClass().getName(), "onUserEvents isLargeGroup=%b eventType=%d mConfUIEventsNode=" + this.mConfUIEventsNode,
+        ZMLog.verbose(this.getClass().getName(), "onUserEvents isLargeGroup=%b eventType=%d mConfUIEventsNode=" + this.mConfUIEventsNode,
                 Boolean.valueOf(isLargeGroup), Integer.valueOf(eventType));
         ZMCollectionUtil.printList("onUserEvents", events);
         HashSet<UICommandHandler> handlers = this.mConfUIEventsNode.getUIExternalEventHandlers(UICmdType.USER_EVENTS);
@@ -295,7 +295,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
 
     @Override
     public final <T> boolean handleInnerMsg(@NonNull InnerMsg<T> msg) {
-        ZMLog.i(this.getClass().getName(), "handleInnerMsg msg=%s mConfInnerMsgNode=" + this.mConfInnerMsgNode, msg.toString());
+        ZMLog.verbose(this.getClass().getName(), "handleInnerMsg msg=%s mConfInnerMsgNode=" + this.mConfInnerMsgNode, msg.toString());
         // Handlers are looked up by message type; a type with no handlers returns false.
         HashSet<InnerMsgHandler> handlers = this.mConfInnerMsgNode.getInnerEventHandlers(msg.getMsgType());
         boolean handled = false;
@@ -322,7 +322,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
             if (session != null) {
                 return session.getUIEventsNode();
             } else {
-                ZMLog.d(this.tag, "getConfUIEventsNode exception");
+                ZMLog.debug(this.tag, "getConfUIEventsNode exception");
                 return null;
             }
         } else {
@@ -340,7 +340,7 @@ public final class ContextGroupSession implements InnerMsgHandler, UICommandHand
             if (session != null) {
                 return session.getInnerMsgNode();
             } else {
-                ZMLog.d(this.tag, "getConfInnerMsgNode exception");
+                ZMLog.debug(this.tag, "getConfInnerMsgNode exception");
                 return null;
             }
         } else {

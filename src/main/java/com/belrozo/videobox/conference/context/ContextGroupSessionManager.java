@@ -104,7 +104,7 @@ public final class ContextGroupSessionManager {
     }
 
     public final boolean onUserStatusChanged(final int cmd, final long userId, final int userAction) {
-        ZMLog.b("ZmContextGroupSessionMgr", "start onUserStatusChanged cmd =%d userId=%d userAction=%d mContextGroupSessions=%s", cmd, userId, userAction, sessionsByActivity.toString());
+        ZMLog.warn("ZmContextGroupSessionMgr", "start onUserStatusChanged cmd =%d userId=%d userAction=%d mContextGroupSessions=%s", cmd, userId, userAction, sessionsByActivity.toString());
         // With no tracked activity the call returns false without consulting the default relay.
         if (sessionsByActivity.isEmpty()) {
             return false;
@@ -137,7 +137,7 @@ public final class ContextGroupSessionManager {
     }
 
     public final boolean onUserEvent(int eventType, long userId, long reserved0, int reserved1) {
-        ZMLog.b("ZmContextGroupSessionMgr", "onUserEvent, eventType=%d, userId=%d, " +
+        ZMLog.warn("ZmContextGroupSessionMgr", "onUserEvent, eventType=%d, userId=%d, " +
                 "uuid=%d, flag=%d mContextGroupSessions=%s", eventType, userId, reserved0, reserved1, sessionsByActivity.toString());
         // Only the default relay dispatches user events, and only while at least one activity
         // session exists. With none, the event is dropped and false is returned.
@@ -180,7 +180,7 @@ public final class ContextGroupSessionManager {
         // whenever a new type is routed to this method.
         UICmdType type = eventMap.get(nativeMsg.getType());
         if (type == null) {
-            ZMLog.d("ZmContextGroupSessionMgr", "onConfNativeMsg");
+            ZMLog.debug("ZmContextGroupSessionMgr", "onConfNativeMsg");
             throw new NullPointerException("onConfNativeMsg");
         }
         UICmd uiCmd = new UICmd(type, d);
@@ -191,7 +191,7 @@ public final class ContextGroupSessionManager {
      * 活动创建时候回调
      */
     public final void onActivityCreate(@NonNull final ZMActivity context, @NonNull ConfViewMode viewModeType) {
-        ZMLog.a(getClass().getName(), "onActivityCreate context=" + context);
+        ZMLog.error(getClass().getName(), "onActivityCreate context=" + context);
         // The same activity instance can be created again while still registered. Its old session
         // is taken out of the map and destroyed first, so two sessions never exist for one
         // activity.
@@ -210,83 +210,83 @@ public final class ContextGroupSessionManager {
     }
 
     public final void onActivityStart(@NonNull ZMActivity context) {
-        ZMLog.a(getClass().getName(), "onActivityStart context=" + context);
+        ZMLog.error(getClass().getName(), "onActivityStart context=" + context);
         // An activity that is not registered is logged and skipped here and in the other lifecycle
         // callbacks below, rather than being registered late.
         ContextGroupSession contextGroupSession = this.sessionsByActivity.get(context);
         if (contextGroupSession != null) {
             contextGroupSession.onActivityStart(context);
         } else {
-            ZMLog.d("ZmContextGroupSessionMgr", "onActivityStart exception");
+            ZMLog.debug("ZmContextGroupSessionMgr", "onActivityStart exception");
         }
     }
 
     public final void onActivityResume(@NonNull ZMActivity context) {
-        ZMLog.a(getClass().getName(), "onActivityResume context=" + context);
+        ZMLog.error(getClass().getName(), "onActivityResume context=" + context);
         ContextGroupSession contextGroupSession = this.sessionsByActivity.get(context);
         if (contextGroupSession != null) {
             contextGroupSession.onActivityResume(context);
         } else {
-            ZMLog.d("ZmContextGroupSessionMgr", "onActivityResume exception");
+            ZMLog.debug("ZmContextGroupSessionMgr", "onActivityResume exception");
         }
     }
 
 
     public final void onActivityPause(@NonNull ZMActivity context) {
-        ZMLog.a(getClass().getName(), "onActivityPause context=" + context);
+        ZMLog.error(getClass().getName(), "onActivityPause context=" + context);
         ContextGroupSession contextGroupSession = this.sessionsByActivity.get(context);
         if (contextGroupSession != null) {
             contextGroupSession.onActivityPause(context);
         } else {
-            ZMLog.d("ZmContextGroupSessionMgr", "onActivityPause exception");
+            ZMLog.debug("ZmContextGroupSessionMgr", "onActivityPause exception");
         }
     }
 
     public final void onSaveInstance(@NonNull ZMActivity context, @Nullable Bundle bundle) {
-        ZMLog.a(getClass().getName(), "onSaveInstance context=" + context);
+        ZMLog.error(getClass().getName(), "onSaveInstance context=" + context);
         ContextGroupSession contextGroupSession = this.sessionsByActivity.get(context);
         if (contextGroupSession != null) {
             contextGroupSession.onSaveInstance(context, bundle);
         } else {
-            ZMLog.d("ZmContextGroupSessionMgr", "onSaveInstance exception");
+            ZMLog.debug("ZmContextGroupSessionMgr", "onSaveInstance exception");
         }
     }
 
     public final void onRestoreInstance(@NonNull ZMActivity context, @Nullable Bundle bundle) {
-        ZMLog.a(getClass().getName(), "onRestoreInstance context=" + context);
+        ZMLog.error(getClass().getName(), "onRestoreInstance context=" + context);
         ContextGroupSession contextGroupSession = this.sessionsByActivity.get(context);
         if (contextGroupSession != null) {
             contextGroupSession.onRestoreInstance(context, bundle);
         } else {
-            ZMLog.d("ZmContextGroupSessionMgr", "onRestoreInstance exception");
+            ZMLog.debug("ZmContextGroupSessionMgr", "onRestoreInstance exception");
         }
     }
 
     public final boolean onActivityResult(@NonNull ZMActivity context, int requestCode, int responseCode, @Nullable Intent data) {
-        ZMLog.a(getClass().getName(), "onActivityResult context=" + context);
+        ZMLog.error(getClass().getName(), "onActivityResult context=" + context);
         ContextGroupSession contextGroupSession = this.sessionsByActivity.get(context);
         if (contextGroupSession != null) {
             // Returns the session's own result. False means either the activity is not registered
             // or its session did not handle the result.
             return contextGroupSession.onActivityResult(context, requestCode, responseCode, data);
         } else {
-            ZMLog.d("ZmContextGroupSessionMgr", "onActivityResult exception");
+            ZMLog.debug("ZmContextGroupSessionMgr", "onActivityResult exception");
         }
         return false;
     }
 
     public final void onActivityStop(@NonNull ZMActivity context) {
-        ZMLog.a(getClass().getName(), "onActivityStop context=" + context);
+        ZMLog.error(getClass().getName(), "onActivityStop context=" + context);
         ContextGroupSession contextGroupSession = this.sessionsByActivity.get(context);
         if (contextGroupSession != null) {
             contextGroupSession.onActivityStop(context);
         } else {
-            ZMLog.d("ZmContextGroupSessionMgr", "onActivityStop exception");
+            ZMLog.debug("ZmContextGroupSessionMgr", "onActivityStop exception");
         }
     }
 
     public final void onActivityDestroy(@NonNull ZMActivity context) {
-        ZMLog.a(getClass().getName(), "onActivityDestroy context=" + context);
+        ZMLog.error(getClass().getName(), "onActivityDestroy context=" + context);
         // The stack entry and map entry are removed before the session's destroy callback.
         // Broadcasts made during or after that callback therefore no longer reach this activity.
         this.activityStack.remove(context);
@@ -294,7 +294,7 @@ public final class ContextGroupSessionManager {
         if (contextGroupSession != null) {
             contextGroupSession.onActivityDestroy(context);
         } else {
-            ZMLog.d("ZmContextGroupSessionMgr", "onActivityDestroy exception");
+            ZMLog.debug("ZmContextGroupSessionMgr", "onActivityDestroy exception");
         }
     }
 
@@ -302,7 +302,7 @@ public final class ContextGroupSessionManager {
      * 将activity移到最前
      */
     public final void onActivityMoveToFront(@NonNull Activity context) {
-        ZMLog.a("ZmContextGroupSessionMgr", "onActivityMoveToFront activity=" + context.toString());
+        ZMLog.error("ZmContextGroupSessionMgr", "onActivityMoveToFront activity=" + context.toString());
         if (context instanceof ZMActivity) {
             ZMActivity activity = (ZMActivity) context;
 
@@ -317,7 +317,7 @@ public final class ContextGroupSessionManager {
             if (destIndex == -1) {
                 return;
             }
-            ZMLog.a("ZmContextGroupSessionMgr", "onActivityMoveToFront reorder activity=" + context.toString());
+            ZMLog.error("ZmContextGroupSessionMgr", "onActivityMoveToFront reorder activity=" + context.toString());
             // Moving an entry to the top keeps the order of the others. For example, [A, B, C]
             // with A moved gives [B, C, A].
             this.activityStack.remove(destIndex);
@@ -331,7 +331,7 @@ public final class ContextGroupSessionManager {
         // Returns null for an activity that has no session; otherwise the lookup is delegated to
         // that session.
         ContextGroupSession session = this.sessionsByActivity.get(context);
-        ZMLog.a("ZmContextGroupSessionMgr", "getConfUIEventsNode session type =%s, mCurrentContextGroupSession=" + session, type.name());
+        ZMLog.error("ZmContextGroupSessionMgr", "getConfUIEventsNode session type =%s, mCurrentContextGroupSession=" + session, type.name());
         if (session == null) {
             return null;
         }
@@ -345,7 +345,7 @@ public final class ContextGroupSessionManager {
     public final InnerMsgListener getConfInnerMsgNode(@NonNull ZMActivity context,
             @NonNull ConfWindowType type) {
         ContextGroupSession session = this.sessionsByActivity.get(context);
-        ZMLog.a("ZmContextGroupSessionMgr", "getConfInnerMsgNode session type =%s, mCurrentContextGroupSession=" + session, type.name());
+        ZMLog.error("ZmContextGroupSessionMgr", "getConfInnerMsgNode session type =%s, mCurrentContextGroupSession=" + session, type.name());
         if (session == null) {
             return null;
         }
@@ -367,7 +367,7 @@ public final class ContextGroupSessionManager {
         // The view's context must itself be a ZMActivity. Any other context throws instead of
         // being unwrapped.
         if (!(context instanceof ZMActivity)) {
-            ZMLog.a("ZmContextGroupSessionMgr", "context=" + context);
+            ZMLog.error("ZmContextGroupSessionMgr", "context=" + context);
             throw new NullPointerException("sendInnerMsg");
         }
         sendInnerMsg((ZMActivity) context, msg);
@@ -408,7 +408,7 @@ public final class ContextGroupSessionManager {
         // A non-null activity that was never registered through onActivityCreate, or has already
         // been destroyed, throws.
         if (session == null) {
-            ZMLog.a("ZmContextGroupSessionMgr", "sendInnerMsg msg=%s context=" + context1, msg.toString());
+            ZMLog.error("ZmContextGroupSessionMgr", "sendInnerMsg msg=%s context=" + context1, msg.toString());
             throw new NullPointerException("sendInnerMsg");
         }
         session.handleInnerMsg(msg);
@@ -420,7 +420,7 @@ public final class ContextGroupSessionManager {
     }
 
     public final <T> boolean processUICommand(@NonNull UICmd<T> cmd) {
-        ZMLog.b("ZmContextGroupSessionMgr", "start processUICommand cmd =%s", cmd.toString());
+        ZMLog.warn("ZmContextGroupSessionMgr", "start processUICommand cmd =%s", cmd.toString());
         if (sessionsByActivity.isEmpty()) {
             return false;
         }

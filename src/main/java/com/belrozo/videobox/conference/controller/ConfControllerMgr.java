@@ -67,7 +67,7 @@ public final class ConfControllerMgr {
      * ignores. ConfLeaveChecker is notified before the session manager.
      */
     public final boolean onUserStatusChanged(int cmd, long nodeId, int userAction) {
-        ZMLog.i("ZmConfControllerMgr", "onUserStatusChanged, cmd=%d, userId=%d", Integer.valueOf(cmd), Long.valueOf(nodeId));
+        ZMLog.verbose("ZmConfControllerMgr", "onUserStatusChanged, cmd=%d, userId=%d", Integer.valueOf(cmd), Long.valueOf(nodeId));
         if (!ThreadUtil.isMainThread()) {
             throw new IllegalThreadStateException("onUserStatusChanged is not called from main thread");
         }
@@ -77,7 +77,7 @@ public final class ConfControllerMgr {
         }
         ConfLeaveChecker.getInstance().onUserStatusChanged(cmd, nodeId, userAction);
         ContextGroupSessionManager.getInstance().onUserStatusChanged(cmd, nodeId, userAction);
-        ZMLog.i("ZmConfControllerMgr", "onUserStatusChanged end");
+        ZMLog.verbose("ZmConfControllerMgr", "onUserStatusChanged end");
         return true;
     }
 
@@ -85,13 +85,13 @@ public final class ConfControllerMgr {
      * Unlike onUserStatusChanged, events pass no filter and the result is always true.
      */
     public final boolean onUserEvent(int eventType, long userId, long addrId, int groupId) {
-        ZMLog.i("ZmConfControllerMgr", "onUserEvent, eventType=%d, userId=%d, uuid=%d, flag=%d", Integer.valueOf(eventType), Long.valueOf(userId), Long.valueOf(addrId), Integer.valueOf(groupId));
+        ZMLog.verbose("ZmConfControllerMgr", "onUserEvent, eventType=%d, userId=%d, uuid=%d, flag=%d", Integer.valueOf(eventType), Long.valueOf(userId), Long.valueOf(addrId), Integer.valueOf(groupId));
         if (!ThreadUtil.isMainThread()) {
             throw new IllegalThreadStateException("onUserEvent is not called from main thread");
         }
         ConfLeaveChecker.getInstance().onUserEvent(eventType, userId);
         ContextGroupSessionManager.getInstance().onUserEvent(eventType, userId, addrId, groupId);
-        ZMLog.i("ZmConfControllerMgr", "onUserEvent end");
+        ZMLog.verbose("ZmConfControllerMgr", "onUserEvent end");
         return true;
     }
 
@@ -102,7 +102,7 @@ public final class ConfControllerMgr {
      * return the session manager's own result.
      */
     public final <T> boolean onConfNativeMsg(@NonNull NativeMsg<T> msg) {
-        ZMLog.d("ZmConfControllerMgr", "onConfNativeMsg, msg=%s", msg.toString());
+        ZMLog.debug("ZmConfControllerMgr", "onConfNativeMsg, msg=%s", msg.toString());
         if (!ThreadUtil.isMainThread()) {
             throw new IllegalThreadStateException("onConfNativeMsg is not called from main thread");
         }
@@ -111,11 +111,11 @@ public final class ConfControllerMgr {
         if (type == NativeMsgType.CONF_STATUS_CHANGED) {
             if (data instanceof Integer) {
                 int status = (Integer) data;
-                ZMLog.i("ZmConfControllerMgr", "start processConfStatus, status=%d", Integer.valueOf(status));
+                ZMLog.verbose("ZmConfControllerMgr", "start processConfStatus, status=%d", Integer.valueOf(status));
                 // The session manager sees the new status before ConfLeaveChecker does.
                 ContextGroupSessionManager.getInstance().onConfNativeMsg(msg);
                 ConfLeaveChecker.getInstance().onConfStatusChanged(status);
-                ZMLog.i("ZmConfControllerMgr", "end processConfStatus");
+                ZMLog.verbose("ZmConfControllerMgr", "end processConfStatus");
                 return true;
             }
             return false;
@@ -124,12 +124,12 @@ public final class ConfControllerMgr {
             if (data instanceof CmdResult) {
                 CmdResult cmdResult = (CmdResult) data;
                 int cmd = cmdResult.getCmd();
-                ZMLog.i("ZmConfControllerMgr", "start processConfCmdStatus isInSilentMode =%b",
+                ZMLog.verbose("ZmConfControllerMgr", "start processConfCmdStatus isInSilentMode =%b",
                         Boolean.valueOf(MeetingUtils.isInSilentMode()));
                 // The silent-mode check runs before ConfCmdFilter, so a disallowed command returns
                 // false even if the filter would have ignored it.
                 if (MeetingUtils.isInSilentMode() && !this.silentModeCmds.contains(cmd)) {
-                    ZMLog.i("ZmConfControllerMgr", "processConfCmdStatus need not process the cmd=%d",
+                    ZMLog.verbose("ZmConfControllerMgr", "processConfCmdStatus need not process the cmd=%d",
                             Integer.valueOf(cmd));
                     return false;
                 }
@@ -142,7 +142,7 @@ public final class ConfControllerMgr {
                 ConfLeaveChecker.getInstance().onConfCmdStart(cmdResult);
                 ContextGroupSessionManager.getInstance().onConfNativeMsg(msg);
                 ConfLeaveChecker.getInstance().onConfCmdEnd(cmdResult);
-                ZMLog.i("ZmConfControllerMgr", "end processConfCmdStatus");
+                ZMLog.verbose("ZmConfControllerMgr", "end processConfCmdStatus");
                 return true;
             }
             return false;
@@ -164,7 +164,7 @@ public final class ConfControllerMgr {
         } else if (type == NativeMsgType.PT_ASK_TO_LEAVE) {
             if (data instanceof Integer) {
                 int reason = (Integer) data;
-                ZMLog.i("ZmConfControllerMgr", "onPTAskToLeave, reason=%d", Integer.valueOf(reason));
+                ZMLog.verbose("ZmConfControllerMgr", "onPTAskToLeave, reason=%d", Integer.valueOf(reason));
                 // When the checker handles the request, listeners are not told and nothing is
                 // recorded.
                 if (ConfLeaveChecker.getInstance().handleAskToLeave(reason)) {

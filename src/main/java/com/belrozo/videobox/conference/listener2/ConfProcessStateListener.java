@@ -49,11 +49,11 @@ public final class ConfProcessStateListener extends ConfProcessListenerBase {
     // records whether the stop succeeded. The flag is reset to false when nothing needed stopping.
     ConfDataHelper confDataHelper = ConfDataHelper.getInstance();
     boolean videoStoppedByMoveToBackground = false;
-    ZMLog.a("ConfProcessStateListener", "checkAndStopMyVideo start");
+    ZMLog.error("ConfProcessStateListener", "checkAndStopMyVideo start");
     VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoObj();
     // The capturer check catches a camera that still captures after the session reports video off.
     if (videoObj != null && (videoObj.isVideoStarted() || VideoCapturer.getInstance().isCapturing())) {
-        ZMLog.a("ConfProcessStateListener", "checkAndStopMyVideo stopMyVideo");
+        ZMLog.error("ConfProcessStateListener", "checkAndStopMyVideo stopMyVideo");
         videoStoppedByMoveToBackground = videoObj.stopMyVideo(0L);
     }
     confDataHelper.setVideoStoppedByMoveToBackground(videoStoppedByMoveToBackground);
@@ -67,22 +67,22 @@ public final class ConfProcessStateListener extends ConfProcessListenerBase {
   public final void checkAndResumeMyVideo(@NonNull Activity activity) {
     // Restarts my video only when all of these hold: it was on before, the session has it off, the
     // meeting is not left, and silent mode is off.
-    ZMLog.a("ConfProcessStateListener", "checkAndResumeMyVideo activity is =" + activity);
+    ZMLog.error("ConfProcessStateListener", "checkAndResumeMyVideo activity is =" + activity);
     // Other activities are skipped because the failure alert needs a ZMActivity.
     if (!(activity instanceof ZMActivity)) {
-      ZMLog.d("ConfProcessStateListener", "checkAndResumeMyVideo activity is =" + activity);
+      ZMLog.debug("ConfProcessStateListener", "checkAndResumeMyVideo activity is =" + activity);
       return;
     }
     VideoSessionMgr videoMgr = ConfMgr.getInstance().getVideoObj();
     if (videoMgr == null) {
-      ZMLog.d("ConfProcessStateListener", "checkAndResumeMyVideo : videoMgr is null");
+      ZMLog.debug("ConfProcessStateListener", "checkAndResumeMyVideo : videoMgr is null");
       return;
     }
     if (ConfLeaveChecker.getInstance().isLeaveComplete()) {
-      ZMLog.d("ConfProcessStateListener", "checkAndResumeMyVideo : isLeaveComplete");
+      ZMLog.debug("ConfProcessStateListener", "checkAndResumeMyVideo : isLeaveComplete");
       return;
     }
-    ZMLog.b("ConfProcessStateListener", "checkAndResumeMyVideo: mIsVideoStarted=%b", ConfDataHelper.getInstance()
+    ZMLog.warn("ConfProcessStateListener", "checkAndResumeMyVideo: mIsVideoStarted=%b", ConfDataHelper.getInstance()
       .isMyVideoStarted());
     CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
     if (confContext == null) {

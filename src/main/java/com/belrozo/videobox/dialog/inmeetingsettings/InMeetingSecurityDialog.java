@@ -680,7 +680,7 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
 
       @Override
       public final <T> boolean handleUICommand(@NonNull UICmd<T> cmd) {
-         ZMLog.a(this.getClass().getName(), "handleUICommand cmd=%s", cmd.toString());
+         ZMLog.error(this.getClass().getName(), "handleUICommand cmd=%s", cmd.toString());
          if (this.mRef == null) {
             return false;
          }

@@ -434,7 +434,7 @@ public class InMeetingSettingDialog extends ZMDialogFragment implements View.OnC
                                 // turned into a NullPointerException instead of being silently
                                 // skipped.
                                 if (!(receiver instanceof InMeetingSettingDialog)) {
-                                    ZMLog.d("ZmInMeetingSettingDialog", "sinkUpdateUI in ZmInMeetingSettingDialog");
+                                    ZMLog.debug("ZmInMeetingSettingDialog", "sinkUpdateUI in ZmInMeetingSettingDialog");
                                     throw new NullPointerException("sinkUpdateUI in ZmInMeetingSettingDialog");
                                 } else {
                                     ((InMeetingSettingDialog) receiver).refreshAllViews();
@@ -483,7 +483,7 @@ public class InMeetingSettingDialog extends ZMDialogFragment implements View.OnC
                         @Override
                         public final void run(@NonNull EventTaskReceiver receiver) {
                             if (!(receiver instanceof InMeetingSettingDialog)) {
-                                ZMLog.d("ZmInMeetingSettingDialog", "sinkUpdateUI in ZmInMeetingSettingDialog");
+                                ZMLog.debug("ZmInMeetingSettingDialog", "sinkUpdateUI in ZmInMeetingSettingDialog");
                                 throw new NullPointerException("sinkUpdateUI in ZmInMeetingSettingDialog");
                             } else {
                                 ((InMeetingSettingDialog) receiver).refreshAllViews();
@@ -512,7 +512,7 @@ public class InMeetingSettingDialog extends ZMDialogFragment implements View.OnC
                             @Override
                             public final void run(@NonNull EventTaskReceiver receiver) {
                                 if (!(receiver instanceof InMeetingSettingDialog)) {
-                                    ZMLog.d("ZmInMeetingSettingDialog", "sinkUpdateUI in ZmInMeetingSettingDialog");
+                                    ZMLog.debug("ZmInMeetingSettingDialog", "sinkUpdateUI in ZmInMeetingSettingDialog");
                                     throw new NullPointerException("sinkUpdateUI in ZmInMeetingSettingDialog");
                                 } else {
                                     ((InMeetingSettingDialog) receiver).refreshAllViews();
@@ -543,7 +543,7 @@ public class InMeetingSettingDialog extends ZMDialogFragment implements View.OnC
                             @Override
                             public final void run(@NonNull EventTaskReceiver receiver) {
                                 if (!(receiver instanceof InMeetingSettingDialog)) {
-                                    ZMLog.d("ZmInMeetingSettingDialog", "sinkUpdateUI in ZmInMeetingSettingDialog");
+                                    ZMLog.debug("ZmInMeetingSettingDialog", "sinkUpdateUI in ZmInMeetingSettingDialog");
                                     throw new NullPointerException("sinkUpdateUI in ZmInMeetingSettingDialog");
                                 } else {
                                     ((InMeetingSettingDialog) receiver).refreshAllViews();

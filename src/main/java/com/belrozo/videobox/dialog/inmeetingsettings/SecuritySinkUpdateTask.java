@@ -22,7 +22,7 @@ final class SecuritySinkUpdateTask extends EventTaskRunnable {
       // Any receiver other than the security dialog is logged and makes the task throw
       // NullPointerException.
       if (!(receiver instanceof InMeetingSecurityDialog)) {
-         ZMLog.d("ZmInMeetingSettingSecurityDialog", "sinkUpdateUI in ZmInMeetingSettingSecurityDialog");
+         ZMLog.debug("ZmInMeetingSettingSecurityDialog", "sinkUpdateUI in ZmInMeetingSettingSecurityDialog");
          throw new NullPointerException("sinkUpdateUI in ZmInMeetingSettingSecurityDialog");
       } else {
          ((InMeetingSecurityDialog)receiver).refreshUi();

@@ -145,7 +145,7 @@ public final class MMContentFilesAdapter extends BaseRecyclerViewAdapter impleme
         if (zoomFileContentMgr == null) {
             return;
         }
-        ZMLog.d("MMContentFilesAdapter", "addSearchedFiles: ");
+        ZMLog.debug("MMContentFilesAdapter", "addSearchedFiles: ");
         // This is set before filtering, so it stays true even if every result is rejected below.
         // updateFile depends on it.
         this.hasSearchResults = true;

@@ -187,7 +187,7 @@ public class MMSearchFilterParams implements Serializable {
             // These field checks repeat the expression above for the debug log, and run on every
             // equals call. Keep them matching result, or the log will disagree with the return
             // value.
-            ZMLog.d(TAG, "equals\n" +
+            ZMLog.debug(TAG, "equals\n" +
                     "result:" + result + "\n"
                     +"fileType == filterParams.getFileType(): " + (fileType == filterParams.getFileType()) + "\n"
                     +"searchInSelectedSessionId: " +

@@ -193,7 +193,7 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
     public final void onCommonEmojiClick(com.belrozo.videobox.view.mm.sticker.CommonEmoji item) {
         // Clicks are ignored until the panel stub has been inflated.
         if (item != null && emojiPanelView != null && params != null) {
-            ZMLog.d("ReactionEmojiDialog",
+            ZMLog.debug("ReactionEmojiDialog",
                     "onCommonEmojiClick, emoji [key = %s] [output = %s]",
                     item.getKey(), item.getOutput());
             if (null != params.getListener()) {

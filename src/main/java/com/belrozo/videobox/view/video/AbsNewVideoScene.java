@@ -116,7 +116,7 @@ public abstract class AbsNewVideoScene {
     public void onUserVideoStatusChanged(@NonNull List<Long> deltaList) {
         final VideoSessionMgr sessionMgr = ConfMgr.getInstance().getVideoObj();
         if (sessionMgr == null) {
-            ZMLog.d(TAG, "onUserVideoStatusChanged: videoMgr is null");
+            ZMLog.debug(TAG, "onUserVideoStatusChanged: videoMgr is null");
             return;
         }
 
@@ -310,7 +310,7 @@ public abstract class AbsNewVideoScene {
     public final void runOnGLThread(@Nullable Runnable runnable) {
         VideoRenderer renderer = host.getVideoRenderer();
         if (renderer == null) {
-            ZMLog.d(TAG, "runOnGLThread: mRenderer is null");
+            ZMLog.debug(TAG, "runOnGLThread: mRenderer is null");
             return;
         }
 
@@ -387,7 +387,7 @@ public abstract class AbsNewVideoScene {
             // A scene started before it had a size got onStart with no units, so onStart runs
             // again now that they exist.
             if (started) {
-                ZMLog.b(TAG, "onCreateUnits, call onStart again for it has been started");
+                ZMLog.warn(TAG, "onCreateUnits, call onStart again for it has been started");
                 onStart();
             }
         }
@@ -463,7 +463,7 @@ public abstract class AbsNewVideoScene {
     }
 
     public final void preload() {
-        ZMLog.b(TAG, "preload");
+        ZMLog.warn(TAG, "preload");
         // A scene that already has units is not preloaded again. preloaded is set before the
         // runnable, so it is true even while the runnable waits for the renderer.
         if (hasUnits()) {
@@ -488,7 +488,7 @@ public abstract class AbsNewVideoScene {
     }
 
     public final void reconstruct() {
-        ZMLog.a(TAG, "reconstruct");
+        ZMLog.error(TAG, "reconstruct");
         // A preloaded, paused scene is torn down and not rebuilt, because tearDown(true) skips the
         // re-preload. A hidden scene that is not preloaded is left as it is.
         if (isPreloadedAndPaused()) {
@@ -624,7 +624,7 @@ public abstract class AbsNewVideoScene {
     }
 
     public final void onRelayout() {
-        ZMLog.b(TAG, "onRelayout");
+        ZMLog.warn(TAG, "onRelayout");
         relayout();
     }
 

@@ -46,7 +46,7 @@ abstract public class AbsWaterMarkVideoScene extends AbsNewVideoScene {
     protected final void createWaterMark(@Nullable Bitmap waterMarkBitmap) {
         VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoObj();
         if (videoObj == null) {
-            ZMLog.d("AbsWaterMarkVideoScene", "createGLImageWaterMark: cannot get video manager.");
+            ZMLog.debug("AbsWaterMarkVideoScene", "createGLImageWaterMark: cannot get video manager.");
             return;
         }
         // The new image starts hidden; tearDown decides later whether it shows.

@@ -242,7 +242,7 @@ public final class DriverModeVideoScene extends AbsNewVideoScene implements View
         // return null or place units wrongly.
         VideoSessionMgr mgr = ConfMgr.getInstance().getVideoObj();
         if (null == mgr) {
-            ZMLog.d("DriverModeVideoScene", "onCreateUnits: cannot get video manager.");
+            ZMLog.debug("DriverModeVideoScene", "onCreateUnits: cannot get video manager.");
             return;
         }
         final Bitmap bmpTitle = createTitleBitmap();
@@ -384,7 +384,7 @@ public final class DriverModeVideoScene extends AbsNewVideoScene implements View
         // reads the bottom of the unit above it.
         VideoSessionMgr mgr = ConfMgr.getInstance().getVideoObj();
         if (mgr == null) {
-            ZMLog.d("DriverModeVideoScene", "onUpdateUnits: cannot get video manager.");
+            ZMLog.debug("DriverModeVideoScene", "onUpdateUnits: cannot get video manager.");
             return;
         }
 
@@ -1672,7 +1672,7 @@ public final class DriverModeVideoScene extends AbsNewVideoScene implements View
 
         @Override
         public <T> boolean handleUICommand(@NonNull UICmd<T> cmd) {
-            ZMLog.i(getClass().getName(), "handleUICommand cmd=%s", cmd.toString());
+            ZMLog.verbose(getClass().getName(), "handleUICommand cmd=%s", cmd.toString());
 
             if (mRef == null) {
                 return false;
@@ -1703,7 +1703,7 @@ public final class DriverModeVideoScene extends AbsNewVideoScene implements View
         public <T> boolean handleInnerMsg(@NonNull InnerMsg<T> msg) {
             // Returns true only for the message types registered in innerMsgTypes. A Boolean
             // payload is needed for HOST_CHANGED, and the message is consumed even without one.
-            ZMLog.i("MyWeakConfInnerHandler in DriverModeVideoScene", "handleInnerMsg msg=%s mRef=" + mRef, msg.toString());
+            ZMLog.verbose("MyWeakConfInnerHandler in DriverModeVideoScene", "handleInnerMsg msg=%s mRef=" + mRef, msg.toString());
             if (mRef == null) {
                 return false;
             }

@@ -80,7 +80,7 @@ public final class ZmInMeetingReportMgr {
          */
         public void done() {
             reportedUsers.addAll(chosenUsers);
-            ZMLog.i("ZmInMeetingReportMgr", "reported users %s", chosenUsers);
+            ZMLog.verbose("ZmInMeetingReportMgr", "reported users %s", chosenUsers);
             if (context != null && !chosenUsers.isEmpty()) {
                 Toast.makeText(context, R.string.zm_msg_report_participant_sent, Toast.LENGTH_SHORT).show();
             }
