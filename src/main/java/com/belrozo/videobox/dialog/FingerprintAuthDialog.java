@@ -215,13 +215,13 @@ public final class FingerprintAuthDialog extends ZMDialogFragment {
         ZMAlertDialog.ZMAlertDialogBuilder builder = new ZMAlertDialog.ZMAlertDialogBuilder(getActivity()).setTheme(R.style.ZMDialog_Material_RoundRect);
         builder.setCancelable(true);
         View inflate = View.inflate(new ContextThemeWrapper(getActivity(), R.style.ZMDialog_Material_RoundRect), R.layout.zm_fingerprint_authentication_dialog, null);
-        this.buttonLayout = (LinearLayout) inflate.findViewById(R.id.ll_button);
+        this.buttonLayout = inflate.findViewById(R.id.ll_button);
         // Both result callbacks change this same params object and apply it again, so it must come
         // from the inflated row.
         this.buttonLayoutParams = (LinearLayout.LayoutParams) this.buttonLayout.getLayoutParams();
-        this.messageText = (TextView) inflate.findViewById(R.id.txtDesc);
-        this.titleText = (TextView) inflate.findViewById(R.id.txtTitle);
-        this.passwordButton = (TextView) inflate.findViewById(R.id.btn_enter_passwd);
+        this.messageText = inflate.findViewById(R.id.txtDesc);
+        this.titleText = inflate.findViewById(R.id.txtTitle);
+        this.passwordButton = inflate.findViewById(R.id.btn_enter_passwd);
         this.cancelButton = inflate.findViewById(R.id.btn_cancel);
         this.passwordButton.setOnClickListener(new PasswordButtonClickListener(this));
         this.cancelButton.setOnClickListener(new CancelButtonClickListener(this));

@@ -43,7 +43,7 @@ public class RealNameAuthDialog extends ZMDialogFragment {
         String str;
         ZMAlertDialog.ZMAlertDialogBuilder zMAlertDialogBuilder = new ZMAlertDialog.ZMAlertDialogBuilder(getActivity());
         View inflate = View.inflate(new ContextThemeWrapper(getActivity(), R.style.ZMDialog_Material), R.layout.zm_real_name_layout, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.txtMsgContent);
+        TextView textView = inflate.findViewById(R.id.txtMsgContent);
         // Without LinkMovementMethod the links in the HTML message would show but not react to
         // taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -86,7 +86,7 @@ public class ChangeScreenNameFragment extends ZMDialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.zm_change_screen_name, null, false);
 
-        screenNameEdit = (EditText) view.findViewById(R.id.edtScreenName);
+        screenNameEdit = view.findViewById(R.id.edtScreenName);
         screenNameEdit.addTextChangedListener(this);
         screenNameEdit.setOnEditorActionListener(this);
 

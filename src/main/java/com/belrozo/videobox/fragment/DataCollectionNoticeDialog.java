@@ -48,10 +48,10 @@ public class DataCollectionNoticeDialog extends ZMDialogFragment implements View
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zm_sign_up_webpage_fragment, null);
-        this.webView = (WebView) view.findViewById(R.id.webviewPage);
+        this.webView = view.findViewById(R.id.webviewPage);
         this.backButton = view.findViewById(R.id.btnBack);
         this.rightView = view.findViewById(R.id.viewRight);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.webLoadingProgress);
+        this.progressBar = view.findViewById(R.id.webLoadingProgress);
         this.backButton.setOnClickListener(this);
         this.rightView.setOnClickListener(this);
         this.progressBar.setVisibility(View.GONE);

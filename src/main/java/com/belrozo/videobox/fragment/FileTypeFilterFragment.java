@@ -77,23 +77,23 @@ public class FileTypeFilterFragment extends ZMDialogFragment implements View.OnC
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zm_mm_search_filter_file_type_fragment, container, false);
-        btnBack = (ImageButton) view.findViewById(R.id.btnBack);
-        panelAllType = (LinearLayout) view.findViewById(R.id.panelAllType);
-        imgAllType = (ImageView) view.findViewById(R.id.imgAllType);
-        panelImage = (LinearLayout) view.findViewById(R.id.panelImage);
-        imgImage = (ImageView) view.findViewById(R.id.imgImage);
-        panelVideo = (LinearLayout) view.findViewById(R.id.panelVideo);
-        imgVideo = (ImageView) view.findViewById(R.id.imgVideo);
-        panelDocument = (LinearLayout) view.findViewById(R.id.panelDocument);
-        imgDocument = (ImageView) view.findViewById(R.id.imgDocument);
-        panelPresentation = (LinearLayout) view.findViewById(R.id.panelPresentation);
-        imgPresentation = (ImageView) view.findViewById(R.id.imgPresentation);
-        panelSpreadSheet = (LinearLayout) view.findViewById(R.id.panelSpreadSheet);
-        imgSpreadSheet = (ImageView) view.findViewById(R.id.imgSpreadSheet);
-        panelWhiteboard = (LinearLayout) view.findViewById(R.id.panelWhiteboard);
-        imgWhiteboard = (ImageView) view.findViewById(R.id.imgWhiteboard);
-        panelOther = (LinearLayout) view.findViewById(R.id.panelOther);
-        imgOther = (ImageView) view.findViewById(R.id.imgOther);
+        btnBack = view.findViewById(R.id.btnBack);
+        panelAllType = view.findViewById(R.id.panelAllType);
+        imgAllType = view.findViewById(R.id.imgAllType);
+        panelImage = view.findViewById(R.id.panelImage);
+        imgImage = view.findViewById(R.id.imgImage);
+        panelVideo = view.findViewById(R.id.panelVideo);
+        imgVideo = view.findViewById(R.id.imgVideo);
+        panelDocument = view.findViewById(R.id.panelDocument);
+        imgDocument = view.findViewById(R.id.imgDocument);
+        panelPresentation = view.findViewById(R.id.panelPresentation);
+        imgPresentation = view.findViewById(R.id.imgPresentation);
+        panelSpreadSheet = view.findViewById(R.id.panelSpreadSheet);
+        imgSpreadSheet = view.findViewById(R.id.imgSpreadSheet);
+        panelWhiteboard = view.findViewById(R.id.panelWhiteboard);
+        imgWhiteboard = view.findViewById(R.id.imgWhiteboard);
+        panelOther = view.findViewById(R.id.panelOther);
+        imgOther = view.findViewById(R.id.imgOther);
         // Any view may be missing from the layout, so each one is checked before a listener is
         // attached.
         if (btnBack != null) {

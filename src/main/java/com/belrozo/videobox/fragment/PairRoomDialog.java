@@ -138,7 +138,7 @@ public class PairRoomDialog extends ZMDialogFragment implements View.OnClickList
    @Override
    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      this.backButton = (ImageButton)view.findViewById(R.id.btnBack);
+      this.backButton = view.findViewById(R.id.btnBack);
       if (this.backButton != null) {
          this.backButton.setOnClickListener(this);
       }
@@ -170,13 +170,13 @@ public class PairRoomDialog extends ZMDialogFragment implements View.OnClickList
          this.oneZrPanel.setVisibility(8);
       }
 
-      this.zrItemPanel = (ZmPairRoomItemPanel)view.findViewById(R.id.zm_one_zr);
+      this.zrItemPanel = view.findViewById(R.id.zm_one_zr);
       this.roomListPanel = view.findViewById(R.id.zm_panel_room_list);
       if (this.roomListPanel != null) {
          this.roomListPanel.setVisibility(8);
       }
 
-      this.inputEdit = (EditText)view.findViewById(R.id.input);
+      this.inputEdit = view.findViewById(R.id.input);
       if (this.inputEdit != null) {
          this.inputEdit.requestFocus();
          this.inputEdit.addTextChangedListener(new TextWatcher() {
@@ -231,7 +231,7 @@ public class PairRoomDialog extends ZMDialogFragment implements View.OnClickList
          });
       }
 
-      this.listView = (ListView)view.findViewById(R.id.zm_panel_list);
+      this.listView = view.findViewById(R.id.zm_panel_list);
       if (this.listView != null) {
          this.adapter = new BaseAdapter() {
             @Override

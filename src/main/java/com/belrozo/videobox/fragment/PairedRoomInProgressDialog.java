@@ -71,7 +71,7 @@ public class PairedRoomInProgressDialog extends ZMDialogFragment implements View
       View view = inflater.inflate(R.layout.zm_paired_room_in_progress_dialog, container, false);
       // Bound here rather than in onViewCreated. refreshUI still waits until the buttons are bound
       // as well.
-      this.roomNameView = (TextView)view.findViewById(R.id.zm_tv_room_name);
+      this.roomNameView = view.findViewById(R.id.zm_tv_room_name);
       return view;
    }
 

@@ -42,9 +42,9 @@ public class RecordingManagementFragment extends ZMDialogFragment implements Vie
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout_* attributes on the layout's root are not applied.
         View view = inflater.inflate(R.layout.zm_conf_crm, null);
-        this.webView = (WebView) view.findViewById(R.id.webviewPage);
-        this.backButton = (Button) view.findViewById(R.id.btnBack);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.webLoadingProgress);
+        this.webView = view.findViewById(R.id.webviewPage);
+        this.backButton = view.findViewById(R.id.btnBack);
+        this.progressBar = view.findViewById(R.id.webLoadingProgress);
         this.backButton.setOnClickListener(this);
         // 8 is View.GONE. The bar stays hidden until a page starts loading.
         this.progressBar.setVisibility(8);

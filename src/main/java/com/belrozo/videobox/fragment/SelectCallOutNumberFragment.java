@@ -80,10 +80,10 @@ public class SelectCallOutNumberFragment extends ZMDialogFragment implements OnC
     public View onCreateView(@NonNull LayoutInflater inflater,
     		ViewGroup container, @Nullable Bundle savedInstanceState) {
     	View view = inflater.inflate(R.layout.zm_fragment_select_call_out_number, container, false);
-    	saveButton = (Button) view.findViewById(R.id.btnSave);
-    	phoneNumberEdit = (EditText)view.findViewById(R.id.edtNumber);
+    	saveButton = view.findViewById(R.id.btnSave);
+    	phoneNumberEdit = view.findViewById(R.id.edtNumber);
     	selectCountryCodeButton = view.findViewById(R.id.btnSelectCountryCode);
-    	countryCodeText = (TextView)view.findViewById(R.id.txtCountryCode);
+    	countryCodeText = view.findViewById(R.id.txtCountryCode);
     	saveButton.setOnClickListener(this);
     	selectCountryCodeButton.setOnClickListener(this);
     	View btnBack = view.findViewById(R.id.btnBack);

@@ -93,19 +93,19 @@ public class SelectSessionAndBuddyFragment extends ZMDialogFragment implements V
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.zm_mm_search_select_session, container, false);
-        titleView = (TextView) v.findViewById(R.id.txtTitle);
-        sessionListView = (MMSelectSessionAndBuddyListView) v.findViewById(R.id.sessionsListView);
-        searchBar = (ZMSearchBar) v.findViewById(R.id.searchBar);
-        dummySearchBar = (ZMSearchBar) v.findViewById(R.id.edtSearchDummy);
+        titleView = v.findViewById(R.id.txtTitle);
+        sessionListView = v.findViewById(R.id.sessionsListView);
+        searchBar = v.findViewById(R.id.searchBar);
+        dummySearchBar = v.findViewById(R.id.edtSearchDummy);
         searchBarDivideLine = v.findViewById(R.id.searchBarDivideLine);
         panelTitleBar = v.findViewById(R.id.panelTitleBar);
-        listContainer = (FrameLayout) v.findViewById(R.id.listContainer);
+        listContainer = v.findViewById(R.id.listContainer);
         panelSearchBar = v.findViewById(R.id.panelSearchBar);
-        backButton = (ImageButton) v.findViewById(R.id.btnBack);
-        cancelButton = (Button) v.findViewById(R.id.btnCancel);
+        backButton = v.findViewById(R.id.btnBack);
+        cancelButton = v.findViewById(R.id.btnCancel);
         emptyLayout = v.findViewById(R.id.emptyLinear);
-        tipsCenterText = (TextView) v.findViewById(R.id.txtIBTipsCenter);
-        emptyViewText = (TextView) v.findViewById(R.id.txtEmptyView);
+        tipsCenterText = v.findViewById(R.id.txtIBTipsCenter);
+        emptyViewText = v.findViewById(R.id.txtEmptyView);
 
         sessionListView.setParentFragment(this);
         sessionListView.setOnSelectSessionAndBuddyListListener(this);

@@ -147,7 +147,7 @@ public class SettingMeetingFragment extends ZMDialogFragment implements View.OnC
         // container.
         View view = inflater.inflate(R.layout.zm_setting_meeting, null);
 
-        btnBack = (ImageButton) view.findViewById(R.id.btnBack);
+        btnBack = view.findViewById(R.id.btnBack);
         enableDrivingModeCheck = (CheckedTextView) view
                 .findViewById(R.id.chkEnableDrivingMode);
         autoMuteMicCheck = (CheckedTextView) view
@@ -196,13 +196,13 @@ public class SettingMeetingFragment extends ZMDialogFragment implements View.OnC
         availableKubisPanel = view.findViewById(R.id.panelAvailableKubis);
 
         turnOnVideoOption = view.findViewById(R.id.optionTurnOnVideoWithoutPreview);
-        turnOnVideoCheck = (CheckedTextView) view.findViewById(R.id.chkTurnOnVideoWithoutPreview);
+        turnOnVideoCheck = view.findViewById(R.id.chkTurnOnVideoWithoutPreview);
         autoCopyLinkOption = view.findViewById(R.id.optionTurnOnAutoCopyMeetingLink);
-        autoCopyLinkCheck = (CheckedTextView) view.findViewById(R.id.chkTurnOnAutoCopyMeetingLink);
+        autoCopyLinkCheck = view.findViewById(R.id.chkTurnOnAutoCopyMeetingLink);
 
         scanProgressView = view.findViewById(R.id.progressScanKubi);
 
-        kubisContainer = (ViewGroup) view.findViewById(R.id.panelKubisContainer);
+        kubisContainer = view.findViewById(R.id.panelKubisContainer);
         virtualBackgroundCategory = view.findViewById(R.id.category_virtual_background);
        
         dummySurface = view.findViewById(R.id.dummy_surface);

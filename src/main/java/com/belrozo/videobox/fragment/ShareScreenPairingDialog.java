@@ -142,7 +142,7 @@ public class ShareScreenPairingDialog extends ZMDialogFragment {
         }
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.zm_share_screen, null, false);
-        shareIdInput = (EditText)view.findViewById(R.id.edtShareId);
+        shareIdInput = view.findViewById(R.id.edtShareId);
         final ZMAlertDialog alertDialog = new ZMAlertDialog.ZMAlertDialogBuilder(activity).setTitle(
                 R.string.zm_btn_mm_share_screen_52777).setView(
                 view).setNegativeButton(R.string.zm_btn_cancel, new DialogInterface.OnClickListener() {

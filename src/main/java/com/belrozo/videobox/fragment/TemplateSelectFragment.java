@@ -79,9 +79,9 @@ public class TemplateSelectFragment extends ZMDialogFragment implements View.OnC
         if (savedInstanceState != null) {
             this.selectedTemplate = savedInstanceState.getParcelable(ARG_SELECT_TEMPLATE_ITEM);
         }
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        this.descriptionView = (TextView) view.findViewById(R.id.txtTemplateDesp);
-        this.titleView = (TextView) view.findViewById(R.id.txtTitle);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        this.descriptionView = view.findViewById(R.id.txtTemplateDesp);
+        this.titleView = view.findViewById(R.id.txtTitle);
         this.titleView.setText(R.string.zm_lbl_select_template_title_220898);
         ((ImageButton) view.findViewById(R.id.btnBack)).setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

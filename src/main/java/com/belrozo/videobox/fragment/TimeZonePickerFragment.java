@@ -50,7 +50,7 @@ public class TimeZonePickerFragment extends ZMDialogFragment implements View.OnC
         }
 
         View view = layoutInflater.inflate(us.zoom.videomeetings.R.layout.zm_time_zone_picker_layout, viewGroup, false);
-        timeZoneListView = (TimeZoneListView) view.findViewById(us.zoom.videomeetings.R.id.timeZoneListView);
+        timeZoneListView = view.findViewById(us.zoom.videomeetings.R.id.timeZoneListView);
         backButton = view.findViewById(us.zoom.videomeetings.R.id.btnBack);
         backButton.setOnClickListener(this);
         timeZoneListView.setListener(this);

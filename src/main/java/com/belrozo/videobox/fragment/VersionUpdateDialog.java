@@ -212,7 +212,7 @@ public class VersionUpdateDialog extends ZMDialogFragment
       return;
     }
 
-    TextView txtNote = (TextView) dialogView.findViewById(R.id.txtNote);
+    TextView txtNote = dialogView.findViewById(R.id.txtNote);
     if (txtNote != null) {
       txtNote.setText(desc);
     }
@@ -285,7 +285,7 @@ public class VersionUpdateDialog extends ZMDialogFragment
     if (UpdateDownloadManager.getInstance(activity).getState() == 1) {
       // update dialog with new version, now prompt user if user want to download
       dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.zm_new_version, null, false);
-      TextView txtNote = (TextView) dialogView.findViewById(R.id.txtNote);
+      TextView txtNote = dialogView.findViewById(R.id.txtNote);
       String note = "";
 
       Bundle args = getArguments();
@@ -350,7 +350,7 @@ public class VersionUpdateDialog extends ZMDialogFragment
       View downloadView =
           LayoutInflater.from(activity).inflate(R.layout.zm_version_download, null, false);
 
-      progressBar = (ProgressBar) downloadView.findViewById(R.id.down_pre);
+      progressBar = downloadView.findViewById(R.id.down_pre);
       final long current = UpdateDownloadManager.getInstance(activity).getDownloadedSize();
       final long total = UpdateDownloadManager.getInstance(activity).getTotalSize();
       int title = R.string.zm_downloading;

@@ -86,8 +86,8 @@ public class VideoAspectRatioFragment extends ZMDialogFragment implements View.O
         view.findViewById(R.id.panel_original).setOnClickListener(this);
         view.findViewById(R.id.btnBack).setOnClickListener(this);
 
-        scaleToFitIcon = (ImageView) view.findViewById(R.id.img_scale_to_fit);
-        originalIcon = (ImageView) view.findViewById(R.id.img_original);
+        scaleToFitIcon = view.findViewById(R.id.img_scale_to_fit);
+        originalIcon = view.findViewById(R.id.img_original);
 
         return view;
     }

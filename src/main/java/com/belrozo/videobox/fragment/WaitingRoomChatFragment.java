@@ -174,7 +174,7 @@ public class WaitingRoomChatFragment extends ZMDialogFragment implements View.On
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zm_message_for_waiting_room, container, false);
-        this.chatListView = (ConfChatListViewForWaitingRoom) view.findViewById(R.id.chatListView);
+        this.chatListView = view.findViewById(R.id.chatListView);
         // In a webinar the user counts as an attendee unless the QA component exists and says
         // otherwise, so a missing component means attendee.
         boolean z = true;

@@ -53,9 +53,9 @@ public class WebinarRegisterDialog extends ZMDialogFragment implements TextWatch
     @NonNull
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.zm_webinar_register, null, false);
-        instructionsView = (TextView) v.findViewById(R.id.txtInstructions);
-        screenNameField = (EditText) v.findViewById(R.id.edtScreenName);
-        emailField = (EditText) v.findViewById(R.id.edtEmail);
+        instructionsView = v.findViewById(R.id.txtInstructions);
+        screenNameField = v.findViewById(R.id.edtScreenName);
+        emailField = v.findViewById(R.id.edtEmail);
         emailField.setImeOptions(EditorInfo.IME_ACTION_GO);
         emailField.setOnEditorActionListener(this);
         screenNameField.addTextChangedListener(this);

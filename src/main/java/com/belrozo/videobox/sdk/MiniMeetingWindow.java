@@ -255,7 +255,7 @@ public class MiniMeetingWindow {
 		if (rootView == null) {
 			int id = R.layout.zm_sdk_mini_meeting_window;
 			rootView = (ViewGroup) LayoutInflater.from(appContext).inflate(id, null);
-			videoView = (MinMeetingView) rootView.findViewById(R.id.bigVideoView);
+			videoView = rootView.findViewById(R.id.bigVideoView);
 			waitingTitle = rootView.findViewById(R.id.txtWaitingTitle);
 			videoRect = new StyledBounds(0, 0, 100, 100);
 			videoRect.clickable = true;

@@ -27,7 +27,7 @@ public class ToastUtil {
         // The custom layout replaces makeText's default view, so the text must be set again on the
         // custom TextView.
         View toastView = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
-        TextView textView = (TextView) toastView.findViewById(R.id.custom_toast_title);
+        TextView textView = toastView.findViewById(R.id.custom_toast_title);
         textView.setText(content);
         toast.setView(toastView);
         // Top, horizontally centred, 196dp below the top edge, converted to pixels for the device

@@ -23,7 +23,7 @@ public class ToastUtil {
 
         customToast = Toast.makeText(context, text, duration);
         View toastView = LayoutInflater.from(context).inflate(R.layout.ifly_custom_toast, null);
-        TextView titleView = (TextView) toastView.findViewById(R.id.custom_toast_title);
+        TextView titleView = toastView.findViewById(R.id.custom_toast_title);
         titleView.setText(text);
         customToast.setView(toastView);
         customToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DisplayUtils.dpToPx(context, 196f));

@@ -229,8 +229,8 @@ public class AppJoinMeetingActivity extends BaseActivity<JoinMeetingViewModel, A
         }).setLayoutRes(R.layout.pickerview_meeting_history_options, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                TextView tvClearHistory = (TextView) v.findViewById(R.id.tv_clear_history);
+                TextView tvFinish = v.findViewById(R.id.tv_finish);
+                TextView tvClearHistory = v.findViewById(R.id.tv_clear_history);
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -701,8 +701,8 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
         }).setLayoutRes(R.layout.pickerview_book_meeting, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                final TextView tvFinish = v.findViewById(R.id.tv_finish);
+                TextView tvCancel = v.findViewById(R.id.tv_cancel);
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1192,7 +1192,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                 });
         // The popup is anchored to the activity's content root at the bottom centre.
         if (!enterprisePopup.isShowing()) {
-            final ViewGroup rootView = (ViewGroup) activityRef.get().findViewById(android.R.id.content);
+            final ViewGroup rootView = activityRef.get().findViewById(android.R.id.content);
             enterprisePopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
@@ -1641,7 +1641,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             });
         }
         if (!pdSelectDialog.isShowing()) {
-            final ViewGroup rootView = (ViewGroup) activityRef.get().findViewById(android.R.id.content);
+            final ViewGroup rootView = activityRef.get().findViewById(android.R.id.content);
             pdSelectDialog.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

@@ -66,9 +66,9 @@ public class AttendeePopup extends PopupWindow implements View.OnClickListener {
         // at density 2, 110dp is 220px, leaving a list height of 1180px.
         int max = DensityUtils.getScreenHeight(mContext) * 700 / 812;
         int delteHeight = (max - DensityUtils.dip2px(mContext, 110.0F));
-        cancelView = (TextView) root.findViewById(R.id.cancel_tv);
-        titleView = (TextView) root.findViewById(R.id.tv_title);
-        recyclerView = (MaxHeightRecyclerView) root.findViewById(R.id.ry_domain);
+        cancelView = root.findViewById(R.id.cancel_tv);
+        titleView = root.findViewById(R.id.tv_title);
+        recyclerView = root.findViewById(R.id.ry_domain);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         lp.height = delteHeight;
         recyclerView.setLayoutParams(lp);

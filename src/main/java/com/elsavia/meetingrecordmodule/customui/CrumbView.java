@@ -95,7 +95,7 @@ public class CrumbView extends HorizontalScrollView {
             }
             if (i >= viewCount) {
                 final View view = LayoutInflater.from(getContext()).inflate(R.layout.crumb_item_layout, null);
-                TextView name = (TextView) view.findViewById(R.id.crumb_name);
+                TextView name = view.findViewById(R.id.crumb_name);
                 name.setText(vo.getBreadCrumbTitle());
                 view.setTag(vo);
                 view.setOnClickListener(new OnClickListener() {
@@ -143,8 +143,8 @@ public class CrumbView extends HorizontalScrollView {
     }
 
     public void updateCrumbStyle(View rootView, boolean isHeader) {
-        TextView textView = (TextView) rootView.findViewById(R.id.crumb_name);
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.crumb_icon);
+        TextView textView = rootView.findViewById(R.id.crumb_name);
+        ImageView imageView = rootView.findViewById(R.id.crumb_icon);
 
         if (isHeader) {
             textView.setTextColor(lightColor);

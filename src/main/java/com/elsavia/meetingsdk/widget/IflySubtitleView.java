@@ -674,7 +674,7 @@ public class IflySubtitleView extends FrameLayout implements View.OnClickListene
     public void onOrientationChanged(int orientation) {
         if (attendeeDialog != null && attendeeDialog.isShowing()) {
             attendeeDialog.dismiss();
-            ViewGroup frameLayout = (ViewGroup) getRootView().findViewById(android.R.id.content);
+            ViewGroup frameLayout = getRootView().findViewById(android.R.id.content);
             attendeeDialog.reshowDialog(true, isLandscape(), frameLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

@@ -254,18 +254,18 @@ public class MeetingBottomBarView extends LinearLayout {
     }
 
     public final void bindViews(View root) {
-        audioButton = (AppCompatImageButton) root.findViewById(R.id.vmbb_acib_audio);
-        audioLayout = (LinearLayout) root.findViewById(R.id.ll_audio);
-        videoButton = (AppCompatImageButton) root.findViewById(R.id.vmbb_acib_video);
-        videoLayout = (LinearLayout) root.findViewById(R.id.ll_video);
-        aiLayout = (LinearLayout) root.findViewById(R.id.ll_ai);
-        attendeesButton = (AppCompatImageButton) root.findViewById(R.id.vmbb_acib_attendees);
-        attendeeLayout = (LinearLayout) root.findViewById(R.id.ll_attendee);
-        moreLayout = (LinearLayout) root.findViewById(R.id.ll_more);
-        redPointText = (TextView) root.findViewById(R.id.vmbb_tv_redpoint);
-        redPointLandscapeText = (TextView) root.findViewById(R.id.vmbb_tv_redpoint_landscape);
-        attendeeRedPointText = (TextView) root.findViewById(R.id.vmbb_tv_redpoint_attendee);
-        attendeeRedPointLandscapeText = (TextView) root.findViewById(R.id.vmbb_tv_redpoint_attendee_landscape);
+        audioButton = root.findViewById(R.id.vmbb_acib_audio);
+        audioLayout = root.findViewById(R.id.ll_audio);
+        videoButton = root.findViewById(R.id.vmbb_acib_video);
+        videoLayout = root.findViewById(R.id.ll_video);
+        aiLayout = root.findViewById(R.id.ll_ai);
+        attendeesButton = root.findViewById(R.id.vmbb_acib_attendees);
+        attendeeLayout = root.findViewById(R.id.ll_attendee);
+        moreLayout = root.findViewById(R.id.ll_more);
+        redPointText = root.findViewById(R.id.vmbb_tv_redpoint);
+        redPointLandscapeText = root.findViewById(R.id.vmbb_tv_redpoint_landscape);
+        attendeeRedPointText = root.findViewById(R.id.vmbb_tv_redpoint_attendee);
+        attendeeRedPointLandscapeText = root.findViewById(R.id.vmbb_tv_redpoint_attendee_landscape);
 
         subtitleLayout = root.findViewById(R.id.ll_subtitle);
         subtitleText = root.findViewById(R.id.vmbb_tv_subtitle);
@@ -288,7 +288,7 @@ public class MeetingBottomBarView extends LinearLayout {
             public void onFinish() {
             }
         };
-        attendeesText = (TextView) root.findViewById(R.id.vmbb_tv_attendees);
+        attendeesText = root.findViewById(R.id.vmbb_tv_attendees);
         audioText = (TextView) root.findViewById(R.id.tv_audio);
         cameraText = (TextView) root.findViewById(R.id.tv_camera);
         aiText = root.findViewById(R.id.tv_AI_service);

@@ -536,7 +536,7 @@ public class PersonalFragment extends BaseFragment<PersonalViewModel, ActivityPe
     private void showAllocationPopup() {
         // Not shown again while already showing. The popup is created in initView.
         if (allocationPopup != null && !allocationPopup.isShowing()) {
-            ViewGroup rootView = (ViewGroup) activityRef.get().findViewById(android.R.id.content);
+            ViewGroup rootView = activityRef.get().findViewById(android.R.id.content);
             allocationPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
@@ -552,7 +552,7 @@ public class PersonalFragment extends BaseFragment<PersonalViewModel, ActivityPe
             }
         });
         if (!enterprisePopup.isShowing()) {
-            ViewGroup rootView = (ViewGroup) activityRef.get().findViewById(android.R.id.content);
+            ViewGroup rootView = activityRef.get().findViewById(android.R.id.content);
             enterprisePopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

@@ -198,10 +198,10 @@ public class GridImageAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.fiv);
-            deleteView = (ImageView) view.findViewById(R.id.iv_del);
-            loadingView = (ImageView) view.findViewById(R.id.iv_loading);
-            durationView = (TextView) view.findViewById(R.id.tv_duration);
+            imageView = view.findViewById(R.id.fiv);
+            deleteView = view.findViewById(R.id.iv_del);
+            loadingView = view.findViewById(R.id.iv_loading);
+            durationView = view.findViewById(R.id.tv_duration);
         }
     }
 

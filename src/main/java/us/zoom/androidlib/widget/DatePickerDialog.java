@@ -81,7 +81,7 @@ public class DatePickerDialog extends ZMAlertDialog implements DialogInterface.O
 
             View view = inflater.inflate(R.layout.zm_date_picker_dialog, null);
             setView(view);
-            datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+            datePicker = view.findViewById(R.id.datePicker);
 
             // initialize state
             datePicker.init(year, month, day, this);

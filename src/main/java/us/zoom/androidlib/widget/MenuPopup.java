@@ -82,7 +82,7 @@ public class MenuPopup {
         this.mAnchor = anchor;
         this.menuAdapter = adapter;
         this.mContentView = LayoutInflater.from(mContext).inflate(layout, null);
-        this.menuListView = (ZMMenuListView) mContentView.findViewById(R.id.menuListView);
+        this.menuListView = mContentView.findViewById(R.id.menuListView);
         if (this.menuAdapter != null)
             menuListView.setAdapter(menuAdapter);
 
@@ -124,7 +124,7 @@ public class MenuPopup {
         this.mAnchor = anchor;
         this.menuAdapter = adapter;
         this.mContentView = contentView;
-        this.menuListView = (ZMMenuListView) this.mContentView.findViewById(R.id.menuListView);
+        this.menuListView = this.mContentView.findViewById(R.id.menuListView);
         if (this.menuAdapter != null)
             menuListView.setAdapter(menuAdapter);
         // 自动为ListView添加setOnItemClickListener

@@ -84,11 +84,11 @@ public class SimpleMenuAdapter<MenuItemType extends MenuItem> extends BaseAdapte
             view = inflater.inflate(R.layout.zm_item_with_choice, null);
         }
 
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
         if (textSize != 0)
             txtTitle.setTextSize(textSize);
         // The icon resource and description are set on every bind because row views are recycled.
-        ImageView choiceIcon = (ImageView) view.findViewById(R.id.imgIcon);
+        ImageView choiceIcon = view.findViewById(R.id.imgIcon);
         //设置选择的图片
         choiceIcon.setImageResource(iconResId);
         //设置选择的图片的资源描述，给TalkBack使用的

@@ -125,7 +125,7 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
       View view = inflater.inflate(R.layout.zm_fragment_in_meeting_settings_security, null);
       this.hostSecurityPanel = view.findViewById(R.id.hostSecurityPanel);
       this.lockMeetingOption = view.findViewById(R.id.panelOptionLockMeeting);
-      this.lockMeetingCheck = (CheckedTextView)view.findViewById(R.id.chkLockMeeting);
+      this.lockMeetingCheck = view.findViewById(R.id.chkLockMeeting);
       // The whole option row takes the click, not the check box. A row missing from the layout is
       // not wired, and the later update methods close the page because they require every row.
       if (this.lockMeetingOption != null) {
@@ -133,13 +133,13 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
       }
 
       this.waitingRoomOption = view.findViewById(R.id.optionEnableWaitingRoom);
-      this.waitingRoomCheck = (CheckedTextView)view.findViewById(R.id.chkEnableWaitingRoom);
+      this.waitingRoomCheck = view.findViewById(R.id.chkEnableWaitingRoom);
       if (this.waitingRoomOption != null) {
          this.waitingRoomOption.setOnClickListener(this);
       }
 
       this.hideAvatarOption = view.findViewById(R.id.optionHideProfilePictures);
-      this.hideAvatarCheck = (CheckedTextView)view.findViewById(R.id.chkHideProfilePictures);
+      this.hideAvatarCheck = view.findViewById(R.id.chkHideProfilePictures);
       if (this.hideAvatarOption != null) {
          this.hideAvatarOption.setOnClickListener(this);
       }
@@ -147,43 +147,43 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
       this.participantsPanel = view.findViewById(R.id.hostAllowParticipantsPanel);
       this.attendeesPanel = view.findViewById(R.id.hostAllowAttendeesPanel);
       this.shareScreenOption = view.findViewById(R.id.optionShareScreen);
-      this.shareScreenCheck = (CheckedTextView)view.findViewById(R.id.chkShareScreen);
+      this.shareScreenCheck = view.findViewById(R.id.chkShareScreen);
       if (this.shareScreenOption != null) {
          this.shareScreenOption.setOnClickListener(this);
       }
 
       this.participantsChatPanel = view.findViewById(R.id.panelAllowParticipantsChatWith);
-      this.participantsPrivilegeText = (TextView)view.findViewById(R.id.txtCurParticipantsPrivildge);
+      this.participantsPrivilegeText = view.findViewById(R.id.txtCurParticipantsPrivildge);
       if (this.participantsChatPanel != null) {
          this.participantsChatPanel.setOnClickListener(this);
       }
 
       this.panelistVideoOption = view.findViewById(R.id.optionAllowPanelistVideo);
-      this.panelistVideoCheck = (CheckedTextView)view.findViewById(R.id.chkAllowPanelistVideo);
+      this.panelistVideoCheck = view.findViewById(R.id.chkAllowPanelistVideo);
       if (this.panelistVideoOption != null) {
          this.panelistVideoOption.setOnClickListener(this);
       }
 
       this.renameOption = view.findViewById(R.id.optionAllowRename);
-      this.renameCheck = (CheckedTextView)view.findViewById(R.id.chkAllowRename);
+      this.renameCheck = view.findViewById(R.id.chkAllowRename);
       if (this.renameOption != null) {
          this.renameOption.setOnClickListener(this);
       }
 
       this.unmuteOption = view.findViewById(R.id.optionAllowUnmute);
-      this.unmuteCheck = (CheckedTextView)view.findViewById(R.id.chkAllowUnmute);
+      this.unmuteCheck = view.findViewById(R.id.chkAllowUnmute);
       if (this.unmuteOption != null) {
          this.unmuteOption.setOnClickListener(this);
       }
 
       this.raiseHandOption = view.findViewById(R.id.optionAllowAttendeeRaiseHand);
-      this.raiseHandCheck = (CheckedTextView)view.findViewById(R.id.chkAllowAttendeeRaiseHand);
+      this.raiseHandCheck = view.findViewById(R.id.chkAllowAttendeeRaiseHand);
       if (this.raiseHandOption != null) {
          this.raiseHandOption.setOnClickListener(this);
       }
 
       this.attendeesChatPanel = view.findViewById(R.id.panelAllowAttendeesChatWith);
-      this.attendeesPrivilegeText = (TextView)view.findViewById(R.id.txtCurAttendeesPrivildge);
+      this.attendeesPrivilegeText = view.findViewById(R.id.txtCurAttendeesPrivildge);
       if (this.attendeesChatPanel != null) {
          this.attendeesChatPanel.setOnClickListener(this);
       }
@@ -204,8 +204,8 @@ public class InMeetingSecurityDialog extends ZMDialogFragment implements View.On
       // the labels from the layout stay as they are.
       CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
       if (confContext != null) {
-         TextView textView = (TextView)view.findViewById(R.id.txtLockMeeting);
-         TextView tvAllowParticipants = (TextView)view.findViewById(R.id.txtAllowParticipants);
+         TextView textView = view.findViewById(R.id.txtLockMeeting);
+         TextView tvAllowParticipants = view.findViewById(R.id.txtAllowParticipants);
          if (confContext.isWebinar()) {
             textView.setText(this.getString(R.string.zm_mi_lock_webinar_18265));
             tvAllowParticipants.setText(R.string.zm_lbl_in_meeting_settings_allow_panelist_150183);

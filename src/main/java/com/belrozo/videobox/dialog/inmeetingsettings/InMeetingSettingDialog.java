@@ -154,7 +154,7 @@ public class InMeetingSettingDialog extends ZMDialogFragment implements View.OnC
         hostControlPanel = v.findViewById(R.id.hostHostControlPanel);
 
         meetingTopicPanel = v.findViewById(R.id.panelMeetingTopic);
-        meetingTopicText = (TextView)v.findViewById(R.id.txtMeetingTopic);
+        meetingTopicText = v.findViewById(R.id.txtMeetingTopic);
         meetingTopicTitle = v.findViewById(R.id.txtMeetingTopicTitle);
         if (meetingTopicPanel != null) {
             meetingTopicPanel.setOnClickListener(this);
@@ -166,7 +166,7 @@ public class InMeetingSettingDialog extends ZMDialogFragment implements View.OnC
         }
 
         playChimeOption = v.findViewById(R.id.optionPlayEnterExitChime);
-        playChimeCheck = (CheckedTextView)v.findViewById(R.id.chkPlayEnterExitChime);
+        playChimeCheck = v.findViewById(R.id.chkPlayEnterExitChime);
         if (playChimeOption != null) {
             playChimeOption.setOnClickListener(this);
         }
@@ -174,7 +174,7 @@ public class InMeetingSettingDialog extends ZMDialogFragment implements View.OnC
         nonHostContentSharePanel = v.findViewById(R.id.nonHostContentShare);
 
         showAnnotatorNameOption = v.findViewById(R.id.optionShowAnnotatorName);
-        showAnnotatorNameCheck = (CheckedTextView)v.findViewById(R.id.chkShowAnnotatorName);
+        showAnnotatorNameCheck = v.findViewById(R.id.chkShowAnnotatorName);
         // The share session is fetched once here for the initial check states. The refresh at the
         // end of this method sets them again.
         ShareSessionMgr shareObj = ConfMgr.getInstance().getShareObj();
@@ -186,7 +186,7 @@ public class InMeetingSettingDialog extends ZMDialogFragment implements View.OnC
         }
 
         allowAnnotationOption = v.findViewById(R.id.optionAllowAnnotation);
-        allowAnnotationCheck = (CheckedTextView)v.findViewById(R.id.chkAllowAnnotation);
+        allowAnnotationCheck = v.findViewById(R.id.chkAllowAnnotation);
         if (allowAnnotationOption != null) {
             if (allowAnnotationCheck != null && shareObj != null) {
                 // The box shows the inverse of the "disabled for my shared content" flag.
@@ -196,37 +196,37 @@ public class InMeetingSettingDialog extends ZMDialogFragment implements View.OnC
         }
 
         generalPanel = v.findViewById(R.id.nonHostGeneralPanel);
-        generalText = (TextView)v.findViewById(R.id.txtGeneral);
+        generalText = v.findViewById(R.id.txtGeneral);
 
         nonEditTopicOption = v.findViewById(R.id.optionNonEditMeetingTopic);
-        nonEditTopicText = (TextView)v.findViewById(R.id.txtNonEditMeetingTopic);
+        nonEditTopicText = v.findViewById(R.id.txtNonEditMeetingTopic);
 
         muteOnEntryOption = v.findViewById(R.id.optionMuteOnEntry);
-        muteOnEntryCheck = (CheckedTextView)v.findViewById(R.id.chkMuteOnEntry);
+        muteOnEntryCheck = v.findViewById(R.id.chkMuteOnEntry);
         if (muteOnEntryOption != null) {
             muteOnEntryOption.setOnClickListener(this);
         }
 
         raiseHandChimeOption = v.findViewById(R.id.optionPlayMessageRaiseHandChime);
-        raiseHandChimeCheck = (CheckedTextView)v.findViewById(R.id.chkPlayMessageRaiseHandChime);
+        raiseHandChimeCheck = v.findViewById(R.id.chkPlayMessageRaiseHandChime);
         if (raiseHandChimeOption != null) {
             raiseHandChimeOption.setOnClickListener(this);
         }
 
         showMyVideoOption = v.findViewById(R.id.optionShowMyVideo);
-        showMyVideoCheck = (CheckedTextView)v.findViewById(R.id.chkShowMyVideo);
+        showMyVideoCheck = v.findViewById(R.id.chkShowMyVideo);
         if (showMyVideoOption != null) {
             showMyVideoOption.setOnClickListener(this);
         }
 
         showNoVideoOption = v.findViewById(R.id.optionShowNoVideo);
-        showNoVideoCheck = (CheckedTextView)v.findViewById(R.id.chkShowNoVideo);
+        showNoVideoCheck = v.findViewById(R.id.chkShowNoVideo);
         if (showNoVideoOption != null) {
             showNoVideoOption.setOnClickListener(this);
         }
 
         showJoinLeaveTipOption = v.findViewById(R.id.optionShowJoinLeaveTip);
-        showJoinLeaveTipCheck = (CheckedTextView) v.findViewById(R.id.chkShowJoinLeaveTip);
+        showJoinLeaveTipCheck = v.findViewById(R.id.chkShowJoinLeaveTip);
         if (showJoinLeaveTipOption != null) {
             showJoinLeaveTipOption.setOnClickListener(this);
         }
@@ -235,7 +235,7 @@ public class InMeetingSettingDialog extends ZMDialogFragment implements View.OnC
 
         CmmConfContext confContext =  ConfMgr.getInstance().getConfContext();
         if (confContext != null) {
-            TextView titleTxv = (TextView)v.findViewById(R.id.txtTitle);
+            TextView titleTxv = v.findViewById(R.id.txtTitle);
             // Without a conference context the title keeps whatever the layout defines.
             if (confContext.isWebinar()) {
                 titleTxv.setText(R.string.zm_title_setting_webniar_147675);

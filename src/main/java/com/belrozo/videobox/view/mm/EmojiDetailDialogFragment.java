@@ -130,8 +130,8 @@ public final class EmojiDetailDialogFragment extends ZMViewPagerBottomSheetDialo
   @Nullable
   public final View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
     View inflate = layoutInflater.inflate(R.layout.zm_reaction_emoji_detail_dialog, viewGroup, false);
-    this.tabLayout = (TabLayout) inflate.findViewById(R.id.tablayout);
-    this.viewPager = (ZMViewPager) inflate.findViewById(R.id.viewpager);
+    this.tabLayout = inflate.findViewById(R.id.tablayout);
+    this.viewPager = inflate.findViewById(R.id.viewpager);
     this.pagerAdapter = new ReactionEmojiPagerAdapter(this.context, getChildFragmentManager());
     this.pagerAdapter.setReactionData(this.reactionData);
     this.viewPager.setAdapter(this.pagerAdapter);

@@ -294,10 +294,10 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
     inflate.findViewById(R.id.panelEveryOne).setOnClickListener(this);
     inflate.findViewById(R.id.panelAdmin).setOnClickListener(this);
     inflate.findViewById(R.id.panelAdminPlus).setOnClickListener(this);
-    this.everyoneIcon = (ImageView) inflate.findViewById(R.id.imgEveryone);
-    this.adminIcon = (ImageView) inflate.findViewById(R.id.imgAdmin);
-    this.adminPlusIcon = (ImageView) inflate.findViewById(R.id.imgAdminPlus);
-    this.specificNamesText = (TextView) inflate.findViewById(R.id.txtSpecificNames);
+    this.everyoneIcon = inflate.findViewById(R.id.imgEveryone);
+    this.adminIcon = inflate.findViewById(R.id.imgAdmin);
+    this.adminPlusIcon = inflate.findViewById(R.id.imgAdminPlus);
+    this.specificNamesText = inflate.findViewById(R.id.txtSpecificNames);
     this.specificPeoplePanel = inflate.findViewById(R.id.panelSpecificPeople);
     this.specificPeoplePanel.setOnClickListener(this);
     ZoomMessengerUI.getInstance().addListener(this.zoomMessengerListener);

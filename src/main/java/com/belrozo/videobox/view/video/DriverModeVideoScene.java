@@ -1283,8 +1283,8 @@ public final class DriverModeVideoScene extends AbsNewVideoScene implements View
         if (activity == null) {
             return;
         }
-        SwitchScenePanel panel = (SwitchScenePanel) activity.findViewById(R.id.panelSwitchScene);
-        LinearLayout layout = (LinearLayout) activity.findViewById(R.id.panelSwitchSceneButtons);
+        SwitchScenePanel panel = activity.findViewById(R.id.panelSwitchScene);
+        LinearLayout layout = activity.findViewById(R.id.panelSwitchSceneButtons);
         // At most 10 scene buttons. Index 0 is always this scene and is drawn as selected; the
         // rest are hidden beyond sceneCount.
         sceneButtons = new ImageButton[10];
@@ -1319,7 +1319,7 @@ public final class DriverModeVideoScene extends AbsNewVideoScene implements View
         // The top padding puts the scene buttons in the bottom 45 dp of the view, the same height
         // createSpeakingInfo keeps clear.
         int offsetY = getViewHeight() - DeviceUtils.dip2px(activity, 45);
-        SwitchScenePanel panel = (SwitchScenePanel) activity.findViewById(R.id.panelSwitchScene);
+        SwitchScenePanel panel = activity.findViewById(R.id.panelSwitchScene);
         panel.setPadding(0, offsetY, 0, 0);
         panel.getParent().requestLayout();
         panel.setVisibility(View.VISIBLE);

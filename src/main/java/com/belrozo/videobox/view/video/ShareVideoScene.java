@@ -946,7 +946,7 @@ public class ShareVideoScene extends AbsWaterMarkVideoScene implements View.OnCl
       }
 
       View panelWaitingShare = activity.findViewById(R.id.panelWaitingShare);
-      TextView txtMsgWaitingShare = (TextView) panelWaitingShare.findViewById(R.id.txtMsgWaitingShare);
+      TextView txtMsgWaitingShare = panelWaitingShare.findViewById(R.id.txtMsgWaitingShare);
 
       // Shows nothing if the share user is unknown. Names ending in lowercase "s" use a separate
       // string resource.
@@ -2458,8 +2458,8 @@ public class ShareVideoScene extends AbsWaterMarkVideoScene implements View.OnCl
          return;
       }
 
-      SwitchScenePanel panel = (SwitchScenePanel)activity.findViewById(R.id.panelSwitchScene);
-      LinearLayout buttonContainer = (LinearLayout) activity.findViewById(R.id.panelSwitchSceneButtons);
+      SwitchScenePanel panel = activity.findViewById(R.id.panelSwitchScene);
+      LinearLayout buttonContainer = activity.findViewById(R.id.panelSwitchSceneButtons);
 
       // Always 10 buttons. Indexes at or beyond the scene count are hidden, and index
       // initialSceneCount-1 is marked as this scene.
@@ -2496,7 +2496,7 @@ public class ShareVideoScene extends AbsWaterMarkVideoScene implements View.OnCl
 
       // Top padding places the buttons 45dp above the view bottom.
       int top = getViewHeight() - DeviceUtils.dpToPx(activity, 45.0f);
-      SwitchScenePanel panel = (SwitchScenePanel)activity.findViewById(R.id.panelSwitchScene);
+      SwitchScenePanel panel = activity.findViewById(R.id.panelSwitchScene);
       panel.setPadding(0, top, 0, 0);
       panel.getParent().requestLayout();
       panel.setVisibility(View.VISIBLE);

@@ -432,7 +432,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     @Override public void onShowMoreClick(View view) {
-      ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+      ViewGroup contentView = findViewById(android.R.id.content);
       if (optionsPopup == null) {
         // The source never creates optionsPopup; the subtitle options popup it means is the
         // one showInfoPopup shows.
@@ -456,7 +456,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    ViewGroup contentView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+    ViewGroup contentView = getWindow().getDecorView().findViewById(android.R.id.content);
     int childCount = contentView.getChildCount();
     if (childCount <= 0) {
       ToastUtil.showCustomToast(this, ResourceUtils.getString(this, R.string.meeting_init_failed_retry), Toast.LENGTH_SHORT).show();
@@ -2241,7 +2241,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     private LeaveMeetingDialog menuHelper;
 
     private void showBottomPopup() {
-        ViewGroup viewById = (ViewGroup) activityRef.get().findViewById(android.R.id.content);
+        ViewGroup viewById = activityRef.get().findViewById(android.R.id.content);
         if (bottomPopup == null) {
             bottomPopup = new InvitePopup(activityRef.get());
             bottomPopup.showPopup(isMenuTop, viewById, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -2751,7 +2751,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
         if (bottomPopup != null && bottomPopup.isShowing()) {
             bottomPopup.dismiss();
-            ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup viewGroup = findViewById(android.R.id.content);
             bottomPopup.showPopup(isMenuTop, viewGroup, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         subtitleView.updateOrientation(orientation);
@@ -2759,7 +2759,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             if (participantPanel.isShowing()) {
                 participantPanel.dismiss();
                 participantPanel.setLandscape(isLandscape);
-                ViewGroup popupRoot = (ViewGroup) findViewById(android.R.id.content);
+                ViewGroup popupRoot = findViewById(android.R.id.content);
                 participantPanel.showAtLocation(popupRoot, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 participantPanel.setLandscape(isLandscape);
@@ -2769,7 +2769,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             if (hostControlDialog.isShowing()) {
                 hostControlDialog.dismiss();
                 hostControlDialog.setFullScreen(isLandscape);
-                ViewGroup popupRoot = (ViewGroup) findViewById(android.R.id.content);
+                ViewGroup popupRoot = findViewById(android.R.id.content);
                 hostControlDialog.showAtLocation(popupRoot, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 hostControlDialog.setFullScreen(isLandscape);

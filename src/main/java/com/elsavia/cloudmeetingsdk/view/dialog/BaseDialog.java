@@ -124,14 +124,14 @@ public class BaseDialog implements DialogInterface.OnKeyListener, View.OnClickLi
         // cancelable is still false here, so back and outside touches do not cancel the dialog.
         dialog.setCancelable(cancelable);
         dialog.setOnKeyListener(BaseDialog.this);
-        titleView = (TextView) view.findViewById(R.id.dialog_tv_title);
+        titleView = view.findViewById(R.id.dialog_tv_title);
         titleSpace = view.findViewById(R.id.dialog_view_title_space);
-        contentView = (TextView) view.findViewById(R.id.dialog_content);
-        tipsView = (TextView) view.findViewById(R.id.dialog_tips);
+        contentView = view.findViewById(R.id.dialog_content);
+        tipsView = view.findViewById(R.id.dialog_tips);
 
 
-        leftButton = (TextView) view.findViewById(R.id.dialog_tv_left);
-        rightButton = (TextView) view.findViewById(R.id.dialog_tv_rigth);
+        leftButton = view.findViewById(R.id.dialog_tv_left);
+        rightButton = view.findViewById(R.id.dialog_tv_rigth);
 
         leftLine = (ImageView) view.findViewById(R.id.dialog_iv_left_line);
         leftLineClick = (ImageView) view.findViewById(R.id.dialog_iv_left_line_click);

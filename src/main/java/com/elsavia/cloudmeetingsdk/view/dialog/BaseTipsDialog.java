@@ -53,7 +53,7 @@ public class BaseTipsDialog extends Dialog implements View.OnClickListener {
         tv_title = findViewById(R.id.tv_title);
         tv_cancel = findViewById(R.id.dialog_tv_left);
         rightButton = findViewById(R.id.dialog_tv_rigth);
-        leftLine = (ImageView) findViewById(R.id.dialog_iv_left_line);
+        leftLine = findViewById(R.id.dialog_iv_left_line);
         tv_cancel.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         setCanceledOnTouchOutside(false);

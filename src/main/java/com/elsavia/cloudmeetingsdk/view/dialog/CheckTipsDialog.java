@@ -70,7 +70,7 @@ public class CheckTipsDialog extends Dialog implements View.OnClickListener {
         tv_tips = findViewById(R.id.tv_tips);
         tv_cancel = findViewById(R.id.dialog_tv_left);
         rightButton = findViewById(R.id.dialog_tv_rigth);
-        leftLine = (ImageView) findViewById(R.id.dialog_iv_left_line);
+        leftLine = findViewById(R.id.dialog_iv_left_line);
         rightButton.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
         setCanceledOnTouchOutside(false);

@@ -77,14 +77,14 @@ public class CommonDialog2 extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        titleView = (TextView) findViewById(R.id.dc_tv_title);
-        subtitleView = (TextView) findViewById(R.id.dc_tv_subtitle);
-        contentView = (TextView) findViewById(R.id.dc_tv_content);
+        titleView = findViewById(R.id.dc_tv_title);
+        subtitleView = findViewById(R.id.dc_tv_subtitle);
+        contentView = findViewById(R.id.dc_tv_content);
         // Lets long content scroll inside the TextView instead of growing the dialog.
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        leftButton = (TextView) findViewById(R.id.dc_tv_leftbutton);
+        leftButton = findViewById(R.id.dc_tv_leftbutton);
         leftButton.setOnClickListener(this);
-        rightButton = (TextView) findViewById(R.id.dc_tv_rightbutton);
+        rightButton = findViewById(R.id.dc_tv_rightbutton);
         rightButton.setOnClickListener(this);
 
         // Null or empty values keep whatever text the layout defines.

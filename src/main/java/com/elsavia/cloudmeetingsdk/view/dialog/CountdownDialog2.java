@@ -60,7 +60,7 @@ public class CountdownDialog2 extends Dialog implements DialogInterface.OnShowLi
 
     private void init() {
         setContentView(R.layout.ifly_layout_dialog_warning);
-        messageView = (TextView) findViewById(R.id.tv_tips);
+        messageView = findViewById(R.id.tv_tips);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
     }

@@ -43,15 +43,15 @@ public class ExtendMeetingDialog extends Dialog implements View.OnClickListener,
 
     private void init(Context context) {
         setContentView(R.layout.extended_metting_activity);
-        contentView = (TextView) findViewById(R.id.tv_extended_content);
-        radioGroup = (RadioGroup) findViewById(R.id.radio_group_one);
+        contentView = findViewById(R.id.tv_extended_content);
+        radioGroup = findViewById(R.id.radio_group_one);
         radioGroup.setOnCheckedChangeListener(this);
-        fifteenMinuteButton = (RadioButton) findViewById(R.id.rb_fifteen_minute);
-        thirtyMinuteButton = (RadioButton) findViewById(R.id.rb_thirty_minute);
-        sixtyMinuteButton = (RadioButton) findViewById(R.id.rb_sixty_minute);
-        hundredTwentyButton = (RadioButton) findViewById(R.id.rb_hundred_twenty);
-        disagreeButton = (TextView) findViewById(R.id.bt_disagree);
-        agreeButton = (TextView) findViewById(R.id.bt_agree);
+        fifteenMinuteButton = findViewById(R.id.rb_fifteen_minute);
+        thirtyMinuteButton = findViewById(R.id.rb_thirty_minute);
+        sixtyMinuteButton = findViewById(R.id.rb_sixty_minute);
+        hundredTwentyButton = findViewById(R.id.rb_hundred_twenty);
+        disagreeButton = findViewById(R.id.bt_disagree);
+        agreeButton = findViewById(R.id.bt_agree);
         // Back and outside taps cannot close it, so a listener callback is the only way out.
         setCancelable(false);
         setCanceledOnTouchOutside(false);

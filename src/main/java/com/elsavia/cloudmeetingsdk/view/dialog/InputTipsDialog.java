@@ -57,12 +57,12 @@ public class InputTipsDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         setContentView(R.layout.ifly_layout_dialog_basetips_time_over);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        cancelButton = (TextView) findViewById(R.id.dialog_tv_left);
-        confirmButton = (TextView) findViewById(R.id.dialog_tv_rigth);
-        dividerView = (ImageView) findViewById(R.id.dialog_iv_left_line);
-        inputEdit = (CustomEditText) findViewById(R.id.ed_content);
-        tipsView = (TextView) findViewById(R.id.tv_tips);
+        titleView = findViewById(R.id.tv_title);
+        cancelButton = findViewById(R.id.dialog_tv_left);
+        confirmButton = findViewById(R.id.dialog_tv_rigth);
+        dividerView = findViewById(R.id.dialog_iv_left_line);
+        inputEdit = findViewById(R.id.ed_content);
+        tipsView = findViewById(R.id.tv_tips);
         inputEdit.initView();
         // Each inserted chunk is all-or-nothing. If any character falls outside letters, digits,
         // U+4E00–U+9FA5, underscore, parentheses, commas and dashes, the whole chunk is dropped,

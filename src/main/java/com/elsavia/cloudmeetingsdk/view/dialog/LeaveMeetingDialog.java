@@ -40,10 +40,10 @@ public class LeaveMeetingDialog extends Dialog implements View.OnClickListener {
     }
 
     private void init() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        cancelButton = (TextView) findViewById(R.id.dialog_tv_cancel);
-        endMeetingButton = (TextView) findViewById(R.id.dialog_tv_end_meeting);
-        leaveButton = (TextView) findViewById(R.id.dialog_tv_leave);
+        titleView = findViewById(R.id.tv_title);
+        cancelButton = findViewById(R.id.dialog_tv_cancel);
+        endMeetingButton = findViewById(R.id.dialog_tv_end_meeting);
+        leaveButton = findViewById(R.id.dialog_tv_leave);
         cancelButton.setOnClickListener(this);
         endMeetingButton.setOnClickListener(this);
         leaveButton.setOnClickListener(this);

@@ -32,9 +32,9 @@ public class ShareChooserDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         setContentView(R.layout.ifly_dialog_sharemeeting);
-        shareScreenText = (TextView) findViewById(R.id.tv_sharescreen);
-        shareBoardText = (TextView) findViewById(R.id.tv_sharebroad);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        shareScreenText = findViewById(R.id.tv_sharescreen);
+        shareBoardText = findViewById(R.id.tv_sharebroad);
+        tv_cancel = findViewById(R.id.tv_cancel);
 
         tv_cancel.setOnClickListener(this);
         shareScreenText.setOnClickListener(this);

@@ -100,14 +100,14 @@ public class InvitePopup extends PopupWindow {
                 return false;
             }
         });
-        hostTitleView = (TextView) rootView.findViewById(R.id.tv_host_meeting);
-        TextView meetingIDTextView = (TextView) rootView.findViewById(R.id.tv_meetingid);
-        TextView meetingPSWTextView = (TextView) rootView.findViewById(R.id.tv_meeting_psw);
-        TextView startTimeTextView = (TextView) rootView.findViewById(R.id.tv_start_time);
-        inviteUrlView = (TextView) rootView.findViewById(R.id.tv_invite_url);
-        ImageView ivCopy = (ImageView) rootView.findViewById(R.id.iv_copy);
+        hostTitleView = rootView.findViewById(R.id.tv_host_meeting);
+        TextView meetingIDTextView = rootView.findViewById(R.id.tv_meetingid);
+        TextView meetingPSWTextView = rootView.findViewById(R.id.tv_meeting_psw);
+        TextView startTimeTextView = rootView.findViewById(R.id.tv_start_time);
+        inviteUrlView = rootView.findViewById(R.id.tv_invite_url);
+        ImageView ivCopy = rootView.findViewById(R.id.iv_copy);
         dividerLine = rootView.findViewById(R.id.view_line);
-        inviteLayout = (LinearLayout) rootView.findViewById(R.id.ll_invite_info);
+        inviteLayout = rootView.findViewById(R.id.ll_invite_info);
         inviteLayoutParams = (LinearLayout.LayoutParams) inviteLayout.getLayoutParams();
 
 
@@ -144,8 +144,8 @@ public class InvitePopup extends PopupWindow {
                 ToastUtil.showCustomToast(mContext, "链接已复制", Toast.LENGTH_SHORT).show();
             }
         });
-        TextView weChatView = (TextView) rootView.findViewById(R.id.tv_wechat);
-        TextView copyView = (TextView) rootView.findViewById(R.id.tv_copy_info);
+        TextView weChatView = rootView.findViewById(R.id.tv_wechat);
+        TextView copyView = rootView.findViewById(R.id.tv_copy_info);
         weChatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -86,16 +86,16 @@ public class InvitePopupWindow extends PopupWindow implements View.OnClickListen
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         meetingManager = ZoomSdkManager.getInstance().getAccountHelper();
-        wechatLayout = (LinearLayout) view.findViewById(R.id.layout_invite_wx);
-        smsLayout = (LinearLayout) view.findViewById(R.id.layout_invite_sms);
-        thirdPartyLayout = (LinearLayout) view.findViewById(R.id.layout_invite_323);
+        wechatLayout = view.findViewById(R.id.layout_invite_wx);
+        smsLayout = view.findViewById(R.id.layout_invite_sms);
+        thirdPartyLayout = view.findViewById(R.id.layout_invite_323);
         // The third-party row shows only while screen sharing, and the WeChat row only when the
         // app API is in use.
         thirdPartyLayout.setVisibility(SdkConfig.isScreenSharing ? View.VISIBLE : View.GONE);
         wechatLayout.setVisibility(ApiUrls.useAppApi ? View.VISIBLE : View.GONE);
-        cancelButton = (TextView) view.findViewById(R.id.btn_cancel);
-        contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
-        rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        contentLayout = view.findViewById(R.id.ll_content);
+        rootLayout = view.findViewById(R.id.ll_root);
         smsLayout.setOnClickListener(this);
         wechatLayout.setOnClickListener(this);
         thirdPartyLayout.setOnClickListener(this);

@@ -60,19 +60,19 @@ public class MoreOptionsPopup extends PopupWindow implements View.OnClickListene
         setAnimationStyle(R.style.submit_pop_animation);
         setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-        jumpHomeLayout = (LinearLayout) rootView.findViewById(R.id.ll_jump_home);
-        redDotView = (TextView) rootView.findViewById(R.id.tv_red_view);
-        shareScreenView = (TextView) rootView.findViewById(R.id.share_screen);
-        shareWhiteboardView = (TextView) rootView.findViewById(R.id.share_whiteboard);
-        raiseHandView = (TextView) rootView.findViewById(R.id.raise_hand);
-        cancelView = (TextView) rootView.findViewById(R.id.cancel_tv);
+        jumpHomeLayout = rootView.findViewById(R.id.ll_jump_home);
+        redDotView = rootView.findViewById(R.id.tv_red_view);
+        shareScreenView = rootView.findViewById(R.id.share_screen);
+        shareWhiteboardView = rootView.findViewById(R.id.share_whiteboard);
+        raiseHandView = rootView.findViewById(R.id.raise_hand);
+        cancelView = rootView.findViewById(R.id.cancel_tv);
         bottomLine = rootView.findViewById(R.id.line_bottom);
-        rootLayout = (LinearLayout) rootView.findViewById(R.id.ll_root);
-        optionsLayout = (LinearLayout) rootView.findViewById(R.id.ll_Options);
-        chatLayout = (RelativeLayout) rootView.findViewById(R.id.rl_chat);
-        raiseHandLayout = (LinearLayout) rootView.findViewById(R.id.raise_hand_layout);
-        lowAllHandLayout = (LinearLayout) rootView.findViewById(R.id.low_all_hand_layout);
-        securityLayout = (LinearLayout) rootView.findViewById(R.id.security_setting_layout);
+        rootLayout = rootView.findViewById(R.id.ll_root);
+        optionsLayout = rootView.findViewById(R.id.ll_Options);
+        chatLayout = rootView.findViewById(R.id.rl_chat);
+        raiseHandLayout = rootView.findViewById(R.id.raise_hand_layout);
+        lowAllHandLayout = rootView.findViewById(R.id.low_all_hand_layout);
+        securityLayout = rootView.findViewById(R.id.security_setting_layout);
 
         // The jump entry is shown and clickable only when this string resource is non-empty.
         String jumpClass = ResourceUtils.getString(context, R.string.elsavia_config_meeting_custom_jump);

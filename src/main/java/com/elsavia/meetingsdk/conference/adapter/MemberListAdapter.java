@@ -129,17 +129,17 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public UserViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_user_name);
-            speakerBackground = (RelativeLayout) itemView.findViewById(R.id.imm_rl_bg);
-            contentBackground = (View) itemView.findViewById(R.id.rl_bg);
-            videoContainer = (FrameLayout) itemView.findViewById(R.id.fl_container);
-            signalIcon = (ImageView) itemView.findViewById(R.id.img_signal);
-            micIcon = (ImageView) itemView.findViewById(R.id.imm_iv_mic);
-            sharingIcon = (ImageView) itemView.findViewById(R.id.imm_iv_sharing);
-            focusIcon = (ImageView) itemView.findViewById(R.id.imm_iv_focus);
-            roleLayout = (RelativeLayout) itemView.findViewById(R.id.rl_role);
-            headText = (TextView) itemView.findViewById(R.id.tv_head);
-            headSubText = (TextView) itemView.findViewById(R.id.tv_head_sub);
+            nameText = itemView.findViewById(R.id.tv_user_name);
+            speakerBackground = itemView.findViewById(R.id.imm_rl_bg);
+            contentBackground = itemView.findViewById(R.id.rl_bg);
+            videoContainer = itemView.findViewById(R.id.fl_container);
+            signalIcon = itemView.findViewById(R.id.img_signal);
+            micIcon = itemView.findViewById(R.id.imm_iv_mic);
+            sharingIcon = itemView.findViewById(R.id.imm_iv_sharing);
+            focusIcon = itemView.findViewById(R.id.imm_iv_focus);
+            roleLayout = itemView.findViewById(R.id.rl_role);
+            headText = itemView.findViewById(R.id.tv_head);
+            headSubText = itemView.findViewById(R.id.tv_head_sub);
         }
 
         /**

@@ -414,7 +414,7 @@ public class VideoTextAdapter extends RecyclerView.Adapter<VideoTextAdapter.Voic
                 transText = (TextView) itemView.findViewById(R.id.voice_trans_tv);
                 transLayout = (LinearLayout) itemView.findViewById(R.id.voice_trans_ll);
                 contentLayout = (LinearLayout) itemView.findViewById(R.id.layout_content);
-                imageLayout = (RelativeLayout) itemView.findViewById(R.id.rl_image);
+                imageLayout = itemView.findViewById(R.id.rl_image);
             }
         }
     }

@@ -4556,74 +4556,74 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public final void initView() {
         Logger.i("IflyMeetingActivity", "initView");
-        tipsLoadingLayout = (LinearLayout) findViewById(R.id.ll_tips_loading);
-        tipsLoadingLottie = (LottieAnimationView) findViewById(R.id.lottie_tips_loading);
-        tipsLoadingText = (TextView) findViewById(R.id.tv_tips_loading);
+        tipsLoadingLayout = findViewById(R.id.ll_tips_loading);
+        tipsLoadingLottie = findViewById(R.id.lottie_tips_loading);
+        tipsLoadingText = findViewById(R.id.tv_tips_loading);
         freeUserToast = getString(R.string.toast_free_user);
-        callingLayout = (LinearLayout) findViewById(R.id.layout_calling);
-        callingTipsText = (TextView) findViewById(R.id.tv_calling_tips);
-        closeCallingTipsButton = (Button) findViewById(R.id.btn_close_calling_tips);
-        transDefectLayout = (LinearLayout) findViewById(R.id.layout_trans_defect);
-        transDefectText = (TextView) findViewById(R.id.tv_trans_defect);
-        closeTransDefectButton = (Button) findViewById(R.id.btn_close_trans_defect);
-        meetingTimeTipsLayout = (RelativeLayout) findViewById(R.id.ll_meeting_time_tips);
-        meetingTimeTipsText = (MarqueeTextView) findViewById(R.id.tv_meting_time_tips);
-        closeTimeTipsButton = (ImageView) findViewById(R.id.btn_close_time_tips);
-        headBarView = (MeetingHeadBarView) findViewById(R.id.ac_mbb_headbar);
-        bottomBarView = (MeetingBottomBarView) findViewById(R.id.ac_mbb_bottombar);
-        subtitleView = (IflySubtitleView) findViewById(R.id.ac_isv_subtitle);
-        bottomSubtitleView = (BottomSubtitleView) findViewById(R.id.ac_csv_subtitle);
-        whiteboardTipLayout = (LinearLayout) findViewById(R.id.ll_wb_cb);
-        whiteboardTipText = (TextView) findViewById(R.id.tv_wb_cb);
-        whiteBoardWebView = (CustomWebView) findViewById(R.id.webView);
-        viewPager = (CustomViewPager) findViewById(R.id.ai_vp_root);
-        screenShareView = (ScreenShareView) findViewById(R.id.ai_ssv_root);
-        switchScreenIcon = (ImageView) findViewById(R.id.iv_switch_screen);
-        recordingView = (RecordingView) findViewById(R.id.view_recording);
-        recordTipLayout = (LinearLayout) findViewById(R.id.view_record_tip);
-        recordTipText = (TextView) findViewById(R.id.tv__record_tip);
+        callingLayout = findViewById(R.id.layout_calling);
+        callingTipsText = findViewById(R.id.tv_calling_tips);
+        closeCallingTipsButton = findViewById(R.id.btn_close_calling_tips);
+        transDefectLayout = findViewById(R.id.layout_trans_defect);
+        transDefectText = findViewById(R.id.tv_trans_defect);
+        closeTransDefectButton = findViewById(R.id.btn_close_trans_defect);
+        meetingTimeTipsLayout = findViewById(R.id.ll_meeting_time_tips);
+        meetingTimeTipsText = findViewById(R.id.tv_meting_time_tips);
+        closeTimeTipsButton = findViewById(R.id.btn_close_time_tips);
+        headBarView = findViewById(R.id.ac_mbb_headbar);
+        bottomBarView = findViewById(R.id.ac_mbb_bottombar);
+        subtitleView = findViewById(R.id.ac_isv_subtitle);
+        bottomSubtitleView = findViewById(R.id.ac_csv_subtitle);
+        whiteboardTipLayout = findViewById(R.id.ll_wb_cb);
+        whiteboardTipText = findViewById(R.id.tv_wb_cb);
+        whiteBoardWebView = findViewById(R.id.webView);
+        viewPager = findViewById(R.id.ai_vp_root);
+        screenShareView = findViewById(R.id.ai_ssv_root);
+        switchScreenIcon = findViewById(R.id.iv_switch_screen);
+        recordingView = findViewById(R.id.view_recording);
+        recordTipLayout = findViewById(R.id.view_record_tip);
+        recordTipText = findViewById(R.id.tv__record_tip);
         knowTextInit();
         // The share, left and right pages are inflated with no parent, so they stay detached until
         // something adds them. Their child pageViews must be looked up on the inflated page, not
         // through findViewById on the activity.
         zoomController = (ZoomTranslateDoubleTapController) (sharePage = View.inflate(this, R.layout.ifly_page_share, null))
                 .findViewById(R.id.fl_container);
-        pauseSharingLayout = (RelativeLayout) sharePage.findViewById(R.id.layout_pause_sharing);
-        pauseSharingText = (TextView) sharePage.findViewById(R.id.tv_pause_sharing);
-        shareUserView = (ShareViewSmall) sharePage.findViewById(R.id.plm_share_user);
-        topRoleLayout = (LinearLayout) sharePage.findViewById(R.id.ll_top_role);
-        topMicIcon = (ImageView) sharePage.findViewById(R.id.impbv_iv_topmic);
-        topNameText = (TextView) sharePage.findViewById(R.id.impbv_tv_topname);
-        roleIcon = (ImageView) sharePage.findViewById(R.id.impbv_iv_role);
-        topShareIcon = (ImageView) sharePage.findViewById(R.id.impbv_iv_top_share);
-        topFocusIcon = (ImageView) sharePage.findViewById(R.id.impbv_iv_top_focus);
+        pauseSharingLayout = sharePage.findViewById(R.id.layout_pause_sharing);
+        pauseSharingText = sharePage.findViewById(R.id.tv_pause_sharing);
+        shareUserView = sharePage.findViewById(R.id.plm_share_user);
+        topRoleLayout = sharePage.findViewById(R.id.ll_top_role);
+        topMicIcon = sharePage.findViewById(R.id.impbv_iv_topmic);
+        topNameText = sharePage.findViewById(R.id.impbv_tv_topname);
+        roleIcon = sharePage.findViewById(R.id.impbv_iv_role);
+        topShareIcon = sharePage.findViewById(R.id.impbv_iv_top_share);
+        topFocusIcon = sharePage.findViewById(R.id.impbv_iv_top_focus);
         bigPipView = (PIPViewBig) (leftPage = View.inflate(this, R.layout.ifly_page_left_meeting, null))
                 .findViewById(R.id.plm_ps_big);
-        smallPipView = (PIPViewSmall) leftPage.findViewById(R.id.plm_ps_small);
+        smallPipView = leftPage.findViewById(R.id.plm_ps_small);
         pageRecyclerView = (CustomRecyclerView) (rightPage = View.inflate(this, R.layout.ifly_page_right_meeting, null))
                 .findViewById(R.id.prm_irv_list);
-        pageNumberText = (TextView) rightPage.findViewById(R.id.prm_tv_pagenumber);
-        listPageNumberText = (TextView) findViewById(R.id.rv_tv_page_number);
-        memberRecyclerView = (CustomRecyclerView) findViewById(R.id.rv_list);
-        rootLayout = (RelativeLayout) findViewById(R.id.rv_list_root);
-        tipsText = (MarqueeTextView) findViewById(R.id.tips_tv);
-        toBuyText = (TextView) findViewById(R.id.tv_to_buy);
-        tipsLayout = (RelativeLayout) findViewById(R.id.tips_layout);
-        watermarkImage = (ImageView) findViewById(R.id.iv_watermark);
-        loadingLottie = (LottieAnimationView) findViewById(R.id.lottie_loading);
-        loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
-        countdownText = (TextView) findViewById(R.id.tv_loading);
-        bottomBarLayout = (LinearLayout) findViewById(R.id.layout_waiting_room_tips);
-        waitingRoomTipsText = (TextView) findViewById(R.id.tv_waiting_room_tips);
-        neverNotifyText = (TextView) findViewById(R.id.tv_never_notify);
-        gotoWaitingRoomText = (TextView) findViewById(R.id.tv_goto_waiting_room);
+        pageNumberText = rightPage.findViewById(R.id.prm_tv_pagenumber);
+        listPageNumberText = findViewById(R.id.rv_tv_page_number);
+        memberRecyclerView = findViewById(R.id.rv_list);
+        rootLayout = findViewById(R.id.rv_list_root);
+        tipsText = findViewById(R.id.tips_tv);
+        toBuyText = findViewById(R.id.tv_to_buy);
+        tipsLayout = findViewById(R.id.tips_layout);
+        watermarkImage = findViewById(R.id.iv_watermark);
+        loadingLottie = findViewById(R.id.lottie_loading);
+        loadingLayout = findViewById(R.id.layout_loading);
+        countdownText = findViewById(R.id.tv_loading);
+        bottomBarLayout = findViewById(R.id.layout_waiting_room_tips);
+        waitingRoomTipsText = findViewById(R.id.tv_waiting_room_tips);
+        neverNotifyText = findViewById(R.id.tv_never_notify);
+        gotoWaitingRoomText = findViewById(R.id.tv_goto_waiting_room);
         neverNotifyText.setOnClickListener(this);
         gotoWaitingRoomText.setOnClickListener(this);
         ((ImageView) findViewById(R.id.cloud_close)).setOnClickListener(this);
-        bottomContainer2 = (LinearLayout) findViewById(R.id.ll_tips_poor_network);
+        bottomContainer2 = findViewById(R.id.ll_tips_poor_network);
         ((ImageView) findViewById(R.id.iv_close_network_tips)).setOnClickListener(this);
-        bottomMicTipsLayout = (LinearLayout) findViewById(R.id.ll_bottom_mic_tips);
-        bottomMicTipsIcon = (ImageView) findViewById(R.id.iv_bottom_mic_tips);
+        bottomMicTipsLayout = findViewById(R.id.ll_bottom_mic_tips);
+        bottomMicTipsIcon = findViewById(R.id.iv_bottom_mic_tips);
         // Tip bars take the shorter screen side minus a 16dp margin
         int screenWidth = ScreenUtils.getScreenWidth(activityRef.get());
         // Example: on a 1080x2340 screen at density 3, the shorter side is 1080 and 16dp is 48px,
@@ -4638,9 +4638,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         ViewGroup.MarginLayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) bottomContainer2.getLayoutParams();
         layoutParams1.width = tipsWidth;
         bottomContainer2.setLayoutParams(layoutParams1);
-        bottomSubtitleTipsLayout = (LinearLayout) findViewById(R.id.bottom_subtitle_tips);
-        gotoBuyText = (TextView) findViewById(R.id.tv_goto_bug);
-        trialTipsContentText = (TextView) findViewById(R.id.tv_trial_tips_content);
+        bottomSubtitleTipsLayout = findViewById(R.id.bottom_subtitle_tips);
+        gotoBuyText = findViewById(R.id.tv_goto_bug);
+        trialTipsContentText = findViewById(R.id.tv_trial_tips_content);
         gotoBuyText.setOnClickListener(this);
         // These init calls run only after every view above is bound, because they use those
         // fields.
@@ -13652,7 +13652,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     }
 
     public final void knowTextInit() {
-        knowText = (TextView) findViewById(R.id.tv_know);
+        knowText = findViewById(R.id.tv_know);
         knowText.setOnClickListener(this);
     }
 

@@ -143,7 +143,7 @@ public class SubtitleSettingActivity extends AppCompatActivity {
         rlTranslate = (RelativeLayout) findViewById(R.id.rl_translate);
         switchTwoLanguage = (SwitchButton) findViewById(R.id.switch_two_language);
         switchMemberSubtitle = (SwitchButton) findViewById(R.id.switch_member_subtitle);
-        llMemberSubtitle = (LinearLayout) findViewById(R.id.ll_member_subtitle);
+        llMemberSubtitle = findViewById(R.id.ll_member_subtitle);
 
         // Two-language mode defaults to on when nothing has been saved.
         boolean isOpend = PrefsStore.getBoolean(SpKeys.KEY_SHOW_TWO_LANGUAGE, true);

@@ -82,8 +82,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         public View separatorLine;
         public LanguageViewHolder(@NonNull View itemView) {
             super(itemView);
-            langValue = (TextView) itemView.findViewById(R.id.tv_lang_value);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.iv_item_selected);
+            langValue = itemView.findViewById(R.id.tv_lang_value);
+            selectedIcon = itemView.findViewById(R.id.iv_item_selected);
             separatorLine = itemView.findViewById(R.id.line_separator);
         }
     }

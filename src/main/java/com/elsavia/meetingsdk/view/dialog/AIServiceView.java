@@ -92,16 +92,16 @@ public class AIServiceView extends LinearLayout implements SwitchButton.OnStateC
         vasSubtitleSb = (SwitchButton) rootView.findViewById(R.id.vas_sb_subtitle);
         vasSubtitleSb.setOnStateChangedListener(this);
 
-        cancelText = (TextView) rootView.findViewById(R.id.vas_tv_cancel);
+        cancelText = rootView.findViewById(R.id.vas_tv_cancel);
         cancelText.setOnClickListener(this);
         dividerLine = rootView.findViewById(R.id.view_line);
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        vasTranslate = (RelativeLayout) rootView.findViewById(R.id.vas_rl_translate);
+        tvTitle = rootView.findViewById(R.id.tv_title);
+        vasTranslate = rootView.findViewById(R.id.vas_rl_translate);
         vasTranslateLine = rootView.findViewById(R.id.vas_v_translate);
         vasTranslateSb = (SwitchButton) rootView.findViewById(R.id.vas_sb_translate);
         vasTranslateSb.setOnStateChangedListener(this);
-        rlChangeLanSwitch = (RelativeLayout) rootView.findViewById(R.id.vas_rl_change_lan);
-        rlChangeLanClick = (RelativeLayout) rootView.findViewById(R.id.rl_change_lan);
+        rlChangeLanSwitch = rootView.findViewById(R.id.vas_rl_change_lan);
+        rlChangeLanClick = rootView.findViewById(R.id.rl_change_lan);
         rlChangeLanClick.setOnClickListener(this);
         dividerLine1 = rootView.findViewById(R.id.view_line_1);
         tvSrc = (TextView) rootView.findViewById(R.id.tv_src);
@@ -109,7 +109,7 @@ public class AIServiceView extends LinearLayout implements SwitchButton.OnStateC
         // This is the distance the source and target labels slide in setChangeLan, 71dp in pixels.
         // At density 3.0 that is 213 px.
         slideDistance = ScreenUtils.dp2px(context, 71.0F);
-        ivChangeLan = (ImageView) rootView.findViewById(R.id.iv_change_lang);
+        ivChangeLan = rootView.findViewById(R.id.iv_change_lang);
         // When no source language is saved, the Chinese label is stored. The comparison below then
         // always has a value.
         if (TextUtils.isEmpty(PrefsStore.getString(SpKeys.SOURCE_LANGUAGE, ""))) {

@@ -55,7 +55,7 @@ public class AllMemberAudioSettingView extends LinearLayout implements View.OnCl
         muteSwitch = (SwitchButton) rootView.findViewById(R.id.switch_mute_join);
         lockSwitch = (SwitchButton) rootView.findViewById(R.id.switch_lock_meeting);
         waitingRoomSwitch = (SwitchButton) rootView.findViewById(R.id.switch_waiting_room);
-        waitingRoomLayout = (FrameLayout) rootView.findViewById(R.id.layout_waiting_room);
+        waitingRoomLayout = rootView.findViewById(R.id.layout_waiting_room);
         waitingRoomDivider = rootView.findViewById(R.id.line_waiting_room);
         muteSwitch.setOnStateChangedListener(this);
         // The lock listener is called only from the dialog's positive button. The dialog is built
@@ -106,7 +106,7 @@ public class AllMemberAudioSettingView extends LinearLayout implements View.OnCl
                 }
             }
         });
-        cancelText = (TextView) rootView.findViewById(R.id.tv_cancel);
+        cancelText = rootView.findViewById(R.id.tv_cancel);
         cancelText.setOnClickListener(this);
         dividerLine = rootView.findViewById(R.id.view_line);
     }

@@ -84,7 +84,7 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
         BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
         // This is the Material sheet container. If it is not found, no sizing or callback is
         // applied.
-        sheetLayout = (FrameLayout) dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        sheetLayout = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         if (sheetLayout != null) {
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) sheetLayout.getLayoutParams();
             sheetBehavior = BottomSheetBehavior.from(sheetLayout);

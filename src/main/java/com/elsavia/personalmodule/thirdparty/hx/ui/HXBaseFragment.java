@@ -24,7 +24,7 @@ public abstract class HXBaseFragment extends Fragment{
 		inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(getView() != null){
             // titleBar stays null when the view or the title_bar view is absent.
-            titleBar = (TitleBar) getView().findViewById(R.id.title_bar);
+            titleBar = getView().findViewById(R.id.title_bar);
 		}
 		// initView runs before setUpView, so listeners can use the views that initView found.
 		initView();

@@ -125,17 +125,17 @@ public class CustomEditTextNew extends RelativeLayout implements GraphicCodeView
 
     private void findViews() {
         underlineView = findViewById(R.id.underline);
-        phoneEditText = (EditText) findViewById(R.id.ipt_phone);
-        passwordEditText = (EditText) findViewById(R.id.ipt_password);
-        verifyCodeEditText = (EditText) findViewById(R.id.ipt_verify_code);
-        graphicCodeEditText = (EditText) findViewById(R.id.ipt_graphic_code);
-        normalEditText = (EditText) findViewById(R.id.ipt_normal);
+        phoneEditText = findViewById(R.id.ipt_phone);
+        passwordEditText = findViewById(R.id.ipt_password);
+        verifyCodeEditText = findViewById(R.id.ipt_verify_code);
+        graphicCodeEditText = findViewById(R.id.ipt_graphic_code);
+        normalEditText = findViewById(R.id.ipt_normal);
         clearButton = findViewById(R.id.btn_clear);
         hidePasswordButton = findViewById(R.id.btn_hide_pswd);
         showPasswordButton = findViewById(R.id.btn_show_pswd);
-        sendVerifyCodeView = (TextView) findViewById(R.id.send_verify_code);
-        resendVerifyCodeView = (TextView) findViewById(R.id.resend_verify_code);
-        forgotPasswordView = (TextView) findViewById(R.id.forgot_password);
+        sendVerifyCodeView = findViewById(R.id.send_verify_code);
+        resendVerifyCodeView = findViewById(R.id.resend_verify_code);
+        forgotPasswordView = findViewById(R.id.forgot_password);
         splitClearPswd = findViewById(R.id.split_clear_pswd);
         functionGroup = findViewById(R.id.function_group);
         iptGroup = findViewById(R.id.ipt_group);
@@ -145,10 +145,10 @@ public class CustomEditTextNew extends RelativeLayout implements GraphicCodeView
         iconGroup = findViewById(R.id.icon_group);
         rightBlockGroup = findViewById(R.id.right_block_group);
         verifyCodeGroup = findViewById(R.id.verify_code_group);
-        errorTipView = (TextView) findViewById(R.id.error_tip);
-        graphicCodeFailedIcon = (ImageView) findViewById(R.id.img_graphic_code_failed);
-        graphicCodeImage = (ImageView) findViewById(R.id.img_graphic_code);
-        graphicCodeLoadingIcon = (ImageView) findViewById(R.id.img_graphic_code_loading);
+        errorTipView = findViewById(R.id.error_tip);
+        graphicCodeFailedIcon = findViewById(R.id.img_graphic_code_failed);
+        graphicCodeImage = findViewById(R.id.img_graphic_code);
+        graphicCodeLoadingIcon = findViewById(R.id.img_graphic_code_loading);
 
         // These reset calls run before the switch below, while mEditText is still null.
         clearError();

@@ -305,9 +305,9 @@ public class LoginViewFactory {
                                          final RelativeLayout mOtherLayout,
                                          final LoginActionListener listener) {
         // 绑定微信登录按钮点击事件
-        final RelativeLayout wechatLoginBtn = (RelativeLayout) mOtherLayout.findViewById(R.id.login_wechat_btn);
+        final RelativeLayout wechatLoginBtn = mOtherLayout.findViewById(R.id.login_wechat_btn);
         // 绑定其他登录按钮点击事件
-        final RelativeLayout otherLoginBtn = (RelativeLayout) mOtherLayout.findViewById(R.id.login_other_btn);
+        final RelativeLayout otherLoginBtn = mOtherLayout.findViewById(R.id.login_other_btn);
         // Both button ids must exist in the panel layout, and listener must be non-null by the
         // time a click happens.
         wechatLoginBtn.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class ChatRowTrack extends ChatRow {
             descriptionView = ((TextView) findViewById(R.id.tv_description));
             priceView = ((TextView) findViewById(R.id.tv_price));
             pictureView = ((ImageView) findViewById(R.id.iv_picture));
-            chatContentView = (TextView) findViewById(R.id.tv_chatcontent);
+            chatContentView = findViewById(R.id.tv_chatcontent);
             titleView = ((TextView) findViewById(R.id.tv_title));
         }
     }
