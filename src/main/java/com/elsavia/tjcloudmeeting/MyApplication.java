@@ -86,7 +86,7 @@ public class MyApplication extends Application {
         SdkConfig.isPlaying = param.isDebugEnable();
         SdkConfig.roomName = param.getBaseUrl();
         SdkConfig.deviceId = param.getBizId();
-        SdkConfig.language = param.getDeviceType();
+        SdkConfig.deviceType = param.getDeviceType();
         SdkConfig.isCustomMeetingList = param.isCustomMeetingList();
         RequestHeaders.channelId = param.getChannelId();
         RequestHeaders.versionName = param.getVersionName();

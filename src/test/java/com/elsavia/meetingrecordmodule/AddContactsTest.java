@@ -52,7 +52,7 @@ public class AddContactsTest {
                 new Intent(app, AddContactsActivity.class).putExtra("canSelectParticipant", true)).setup();
         service.onStartCommand(new Intent(), 0, 1);
         RecordTestSupport.waitFor(() -> service.getMemberList().size() == 4);
-        assertEquals(String.valueOf(enterprise), SdkConfig.currentSpeaker);
+        assertEquals(String.valueOf(enterprise), SdkConfig.enterpriseId);
         assertEquals("研发部", service.getDepartmentList().get(0).getDepartmentName());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -114,7 +114,7 @@ public class AddContactsTest {
         DeptItemEntity gone = new DeptItemEntity();
         gone.setMemberId("999999");
         gone.setName("139****0799");
-        gone.setEnterpriseId(SdkConfig.currentSpeaker);
+        gone.setEnterpriseId(SdkConfig.enterpriseId);
         gone.setDepartmentId("999999");
         gone.setParentId("999999");
         service.setSelectedDepartments(new ArrayList<>(List.of(gone)));

@@ -82,7 +82,7 @@ public class BookedMeetingDetailTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
         PreferenceUtils.putString(null, "sessionId", UserSession.getInstance().getSessionId());
-        SdkConfig.language = "17";
+        SdkConfig.deviceType = "17";
         ApiUrls.useAppApi = true;
         SdkConfig.deviceId = "tjyhyapp";
         RequestHeaders.versionName = RequestHeaders.channelId = RequestHeaders.XBizVer = "1";

@@ -500,7 +500,7 @@ public class VideoWebSocketManager implements WebSocketListener {
                 + "&bizId=" + SdkConfig.deviceId
                 + "&bizVer=" + "1.8.0003"
                 + "&speex=" + "10"
-                + "&deviceType=" + SdkConfig.language
+                + "&deviceType=" + SdkConfig.deviceType
                 + "&pd=" + SdkConfig.sessionId;
         if (ApiUrls.useAppApi) {
             url = url + "&sid=" + RequestHeaders.xSessionId;

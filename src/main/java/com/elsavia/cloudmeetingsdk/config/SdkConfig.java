@@ -44,7 +44,7 @@ public class SdkConfig {
     public static int screenHeight;
     public static String accessToken;
     public static long joinTime;
-    public static String language;
+    public static String deviceType;
     public static boolean isAllowUnmute;
     /**
      * 12 × 3600 × 1000 = 43,200,000 ms.
@@ -61,8 +61,8 @@ public class SdkConfig {
     public static boolean isNotifyEnabled = true;
     public static boolean isReady = true;
     public static String roomName = "";
-    public static String defaultCode = "123";
-    public static String currentSpeaker = "";
+    public static String joinUrl = "123";
+    public static String enterpriseId = "";
     public static String regionCode = "cn";
     public static boolean isMuteAll;
     public static boolean isTranscribeOpen;
@@ -79,7 +79,7 @@ public class SdkConfig {
      */
     public static Boolean isPaid;
     public static String shareUrl = "";
-    public static String lastError;
+    public static String enterpriseName;
     public static int retryCount;
     public static int pageSize;
     public static int pageIndex;

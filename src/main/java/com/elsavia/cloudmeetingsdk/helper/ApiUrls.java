@@ -51,7 +51,7 @@ public class ApiUrls {
     /**
      * 为true时部分接口使用app路径，否则使用third-party路径
      */
-    public static boolean useAppApi = "17".equals(SdkConfig.language) || "3".equals(SdkConfig.language);
+    public static boolean useAppApi = "17".equals(SdkConfig.deviceType) || "3".equals(SdkConfig.deviceType);
 
     static {
         meetingPathPrefix = useAppApi ? "L1_mtp/app/meeting/" : "L1_mtp/app/meeting/";

@@ -19,7 +19,7 @@ public class SdkInitHelper {
         MeetingState.isPermissionGranted = SdkConfig.isPlaying;
         MeetingState.userAvatarUrl = SdkConfig.roomName;
         MeetingState.organizerName = SdkConfig.deviceId;
-        MeetingState.inviteUrl = SdkConfig.language;
+        MeetingState.inviteUrl = SdkConfig.deviceType;
         MeetingState.isCustomMeetingList = SdkConfig.isCustomMeetingList;
         MeetingState.languageCode = SdkConfig.regionCode;
     }

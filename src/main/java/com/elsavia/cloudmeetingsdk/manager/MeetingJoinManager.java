@@ -182,7 +182,7 @@ public class MeetingJoinManager implements MeetingStatusListener {
           JoinCheckInTheMeetingEntity joinCheckInTheMeetingEntity = JsonUtils.fromJson(response.getBiz(), JoinCheckInTheMeetingEntity.class);
           if (joinCheckInTheMeetingEntity != null) {
             String meetingCode = SdkConfig.meetingCode;
-            if (TextUtils.isEmpty(joinCheckInTheMeetingEntity.getDeviceType()) || SdkConfig.language.equals(joinCheckInTheMeetingEntity.getDeviceType())) {
+            if (TextUtils.isEmpty(joinCheckInTheMeetingEntity.getDeviceType()) || SdkConfig.deviceType.equals(joinCheckInTheMeetingEntity.getDeviceType())) {
               cancelRetryTimer();
               boolean isHost = MeetingJoinManager.this.meetingId.equals(meetingCode);
               Logger.info(TAG, isHost + "——" + MeetingJoinManager.this.meetingId + "——" + meetingCode);
@@ -229,7 +229,7 @@ public class MeetingJoinManager implements MeetingStatusListener {
 
   private void scheduleStatusPolling (final Context context, final String userName, final String password, String meetingId,boolean isOldApi,final ZoomListener zoomListener) {
     HashMap<String, String> map = new HashMap<>();
-    map.put("deviceType", SdkConfig.language);
+    map.put("deviceType", SdkConfig.deviceType);
     map.put("meetingId", meetingId);
     map.put("type", SdkConfig.actionJoin);
     HttpRequests.postJson(ApiUrls.forceOccupyPath, JsonUtils.toJson(map), new ResultCallback() {

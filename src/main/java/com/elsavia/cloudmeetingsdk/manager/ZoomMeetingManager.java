@@ -255,7 +255,7 @@ public class ZoomMeetingManager implements MeetingStatusListener {
             final int attendeeCtrl,final boolean createFlag,final boolean contFlag, final boolean rejoinMeeting,final ZoomListener listener) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("rolename", userId);
-        params.put("deviceType", SdkConfig.language);
+        params.put("deviceType", SdkConfig.deviceType);
 
         HttpRequests.getRequest(ApiUrls.checkExistMeetingUrl,params, new ResultCallback() {
             @Override
@@ -340,7 +340,7 @@ public class ZoomMeetingManager implements MeetingStatusListener {
     private void pollMeetingCreate(final Context context, final String userId, final String pass, final long ifHost,
                                    final int attendeeCtrl,final boolean createFlag, final boolean contFlag, final boolean rejoinMeeting,final ZoomListener listener) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("deviceType", SdkConfig.language);
+        params.put("deviceType", SdkConfig.deviceType);
         params.put("meetingId", String.valueOf(ifHost));
         params.put("type", SdkConfig.actionCreate);
         HttpRequests.postJson(ApiUrls.forceOccupyPath, JsonUtils.toJson(params), new ResultCallback() {

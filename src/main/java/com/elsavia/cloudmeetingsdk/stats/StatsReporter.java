@@ -74,7 +74,7 @@ public class StatsReporter {
      * Returns false for a null or empty language; otherwise it returns the current useAppApi flag.
      */
     public static boolean isReportEnabled() {
-        if (TextUtils.isEmpty(SdkConfig.language)) {
+        if (TextUtils.isEmpty(SdkConfig.deviceType)) {
             return false;
         }
         return ApiUrls.useAppApi;

@@ -394,7 +394,7 @@ public class CustomSubtitleView extends LinearLayout {
         messageView.setText(message);
 
         subtitleLayout.getBackground().setAlpha(255);
-        Logger.e("SubtitleView", SdkConfig.language + "--" + SdkConfig.isHost);
+        Logger.e("SubtitleView", SdkConfig.deviceType + "--" + SdkConfig.isHost);
         // The buy link shows only for the free-user message, when useAppApi is set and this user
         // is the host.
         if (mContext.getString(R.string.toast_free_user).equals(message) && ApiUrls.useAppApi && SdkConfig.isHost) {

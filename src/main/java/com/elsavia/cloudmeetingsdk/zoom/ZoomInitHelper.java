@@ -75,7 +75,7 @@ public class ZoomInitHelper implements AuthCallback {
             SdkConfig.isPlaying = tjAppSDKParam.isDebugEnable();
             SdkConfig.roomName = tjAppSDKParam.getBaseUrl();
             SdkConfig.deviceId = tjAppSDKParam.getBizId();
-            SdkConfig.language = tjAppSDKParam.getDeviceType();
+            SdkConfig.deviceType = tjAppSDKParam.getDeviceType();
             SdkConfig.isCustomMeetingList = tjAppSDKParam.isCustomMeetingList();
             SdkConfig.isInMeeting = tjAppSDKParam.isShowPip();
             RequestHeaders.channelId = tjAppSDKParam.getChannelId();

@@ -559,7 +559,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
         // This is a silent pre-check: no loading dialog, and result codes are ignored except the
         // joined message.
         createMeeting(false, false);
-        if (!TextUtils.isEmpty(SdkConfig.currentSpeaker))
+        if (!TextUtils.isEmpty(SdkConfig.enterpriseId))
             loadMeetingRooms();
 
         // 设置ViewModel观察者
@@ -780,7 +780,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
 
         // Rooms are reloaded on every enterprise info result, so switching enterprise refreshes
         // the grid.
-        if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
+        if (!TextUtils.isEmpty(SdkConfig.enterpriseId)) {
             Logger.error(TAG, "onResume getAppointFrees");
             loadMeetingRooms();
         }
@@ -1165,11 +1165,11 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                             showConfirmDialog(ResourceUtils.getString(context, R.string.meeting_full_title), ResourceUtils.getString(context, R.string.meeting_full_content), ResourceUtils.getString(context, R.string.i_know_it));
                         } else if (code.equals("200088")) { // 会议室不够
                             ToastUtils.show(CreateMeetingActivity.this, CreateMeetingActivity.this.getString(R.string.tip_create_no_room), 0);
-                            if (!TextUtils.isEmpty(SdkConfig.currentSpeaker))
+                            if (!TextUtils.isEmpty(SdkConfig.enterpriseId))
                                 loadMeetingRooms();
                         } else if (code.equals("200089")) {
                             ToastUtils.show(CreateMeetingActivity.this, msg, 0);
-                            if (!TextUtils.isEmpty(SdkConfig.currentSpeaker))
+                            if (!TextUtils.isEmpty(SdkConfig.enterpriseId))
                                 loadMeetingRooms();
                         } else {
                             HashMap<String, String> prams = new HashMap<>(1);

@@ -180,8 +180,8 @@ public class CreateMeetingViewModel extends BaseViewModel {
             @Override
             public void onSuccess(BaseResponse2 data) {
                 if ("000000".equals(data.getRetCode())) {
-                    SdkConfig.currentSpeaker = id;
-                    SdkConfig.lastError = name;
+                    SdkConfig.enterpriseId = id;
+                    SdkConfig.enterpriseName = name;
                     refreshResult.postValue(data);
                 } else {
                     errorLiveData.postValue(new ErrorBean(data.getRetCode(), data.getDesc()));

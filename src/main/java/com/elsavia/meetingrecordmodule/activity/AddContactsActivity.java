@@ -413,7 +413,7 @@ public class AddContactsActivity extends BaseNoModelActivity<ActivityAddContacts
             }
         });
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.setBreadCrumbTitle(SdkConfig.lastError);
+        transaction.setBreadCrumbTitle(SdkConfig.enterpriseName);
         transaction.replace(R.id.frameLayout, fragment);
         transaction.addToBackStack(null);
         // commitAllowingStateLoss lets the commit through even after state is saved, since this
@@ -943,7 +943,7 @@ public class AddContactsActivity extends BaseNoModelActivity<ActivityAddContacts
                     .setFakeBoldText(false);
             binding.sureText.setTextColor(getResources().getColor(R.color.color_BFBFBF));
         }
-        binding.jituanText.setText(SdkConfig.lastError);
+        binding.jituanText.setText(SdkConfig.enterpriseName);
     }
 
     private void showSelectedDialog(List<DeptItemEntity> list) {
@@ -1067,14 +1067,14 @@ public class AddContactsActivity extends BaseNoModelActivity<ActivityAddContacts
 
     /**
      * An entity counts as enterprise only when its enterprise id is non-empty and equals
-     * SdkConfig.currentSpeaker.
+     * SdkConfig.enterpriseId.
      */
     private boolean isEnterpriseEntity(DeptItemEntity item) {
         if (item == null || TextUtils.isEmpty(item.getEnterpriseId())) {
             return false;
         }
         if (item.getEnterpriseId()
-                .equals(SdkConfig.currentSpeaker)) {
+                .equals(SdkConfig.enterpriseId)) {
             return true;
         }
         return false;

@@ -111,7 +111,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Screen for booking a new meeting or editing an existing one. Edit mode is chosen only by the
  * presence of the extraUpdateInfoKey extra. The screen reads and writes several SdkConfig statics:
- * currentSpeaker and lastError hold the active enterprise id and name, and pageIndex and pageSize
+ * enterpriseId and enterpriseName hold the active enterprise id and name, and pageIndex and pageSize
  * hold the chosen room type and capacity.
  */
 @Route(path = "/book/meeting/activity")
@@ -289,10 +289,10 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
         // 在退出页面时恢复原企业ID和企业名称
         if (!TextUtils.isEmpty(originalEnterpriseId)) {
             // 恢复原企业ID
-            SdkConfig.currentSpeaker = originalEnterpriseId;
+            SdkConfig.enterpriseId = originalEnterpriseId;
             // originalEnterpriseId is filled only when an edited meeting belonged to another
             // enterprise. The global swap made in loadEnterpriseInfo is undone only in that case.
-            SdkConfig.lastError = originalEnterpriseName;
+            SdkConfig.enterpriseName = originalEnterpriseName;
         }
     }
 
@@ -306,7 +306,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             // In create mode a selection from another enterprise is dropped. In edit mode the
             // loaded invitees are kept.
             if (!selectedDepts.isEmpty() && !isEditMode) {
-                if (selectedDepts.get(0) != null && !SdkConfig.currentSpeaker.equals(selectedDepts.get(0).getEnterpriseId())) {
+                if (selectedDepts.get(0) != null && !SdkConfig.enterpriseId.equals(selectedDepts.get(0).getEnterpriseId())) {
                     selectedDepts.clear();
                 }
             }
@@ -735,7 +735,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
 
                         // Rooms are reloaded only when an enterprise id is known. Personal-only
                         // users skip the request.
-                        if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
+                        if (!TextUtils.isEmpty(SdkConfig.enterpriseId)) {
                             Logger.error(TAG, "onClick getAppointFrees");
                             loadMeetingRooms();
                         }
@@ -999,7 +999,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                 // control.
                 enterpriseCount = bean.getEnterpriseCount();
                 // 用户信息加载完成后，加载可用会议室列表
-                if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
+                if (!TextUtils.isEmpty(SdkConfig.enterpriseId)) {
                     Logger.error(TAG, "onResume getAppointFrees");
                     loadMeetingRooms();
                 }
@@ -1321,9 +1321,9 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
         // 调用getMemberIsVisible判断是否展示查看其他参会人
         showLoadingDialog("");
         MeetingApi api = ApiClient.getInstance().createService(MeetingApi.class);
-        // SdkConfig.currentSpeaker must be a numeric enterprise id. Otherwise Long.parseLong
+        // SdkConfig.enterpriseId must be a numeric enterprise id. Otherwise Long.parseLong
         // throws before any request is made.
-        api.getMemberIsVisible(Long.parseLong(SdkConfig.currentSpeaker)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        api.getMemberIsVisible(Long.parseLong(SdkConfig.enterpriseId)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.Observer<BaseResponse<MemberIsVisibleEntity>>() {
 
                     @Override
@@ -1398,19 +1398,19 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                     originalEnterpriseId = enterpriseInfo.getEnterpriseId();
                                     originalEnterpriseName = enterpriseInfo.getEnterpriseName();
                                     // 使用会议信息中的企业ID和企业名称
-                                    SdkConfig.currentSpeaker = meetingInfo.getMeetingRoomEnterpriseId();
-                                    SdkConfig.lastError = meetingInfo.getMeetingRoomEnterpriseName();
+                                    SdkConfig.enterpriseId = meetingInfo.getMeetingRoomEnterpriseId();
+                                    SdkConfig.enterpriseName = meetingInfo.getMeetingRoomEnterpriseName();
                                 } else {
                                     // 使用用户信息中的企业ID和企业名称
-                                    SdkConfig.currentSpeaker = enterpriseInfo.getEnterpriseId();
+                                    SdkConfig.enterpriseId = enterpriseInfo.getEnterpriseId();
                                     // 赋值为企业名称
-                                    SdkConfig.lastError = enterpriseInfo.getEnterpriseName();
+                                    SdkConfig.enterpriseName = enterpriseInfo.getEnterpriseName();
                                 }
                                 // 存储accountId
                                 SdkConfig.ACCOUNT_ID = enterpriseInfo.getAccountId();
                                 // Personal-only users have no enterprise id, so the contact check
                                 // and invitee load are skipped.
-                                if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
+                                if (!TextUtils.isEmpty(SdkConfig.enterpriseId)) {
                                     handleEnterpriseChange();
                                 }
                             }
@@ -1437,10 +1437,10 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
 
         // If the service is not bound yet, onServiceConnected runs checkVersion itself later.
         if (contactService != null) {
-            Logger.error(TAG, currentEnterpriseId + "--" + SdkConfig.currentSpeaker);
+            Logger.error(TAG, currentEnterpriseId + "--" + SdkConfig.enterpriseId);
             // The check is repeated only when the enterprise differs from the one recorded when
             // the service connected.
-            if (!SdkConfig.currentSpeaker.equals(currentEnterpriseId)) {
+            if (!SdkConfig.enterpriseId.equals(currentEnterpriseId)) {
                 contactService.checkVersion();
             }
         }
@@ -1497,7 +1497,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                         // selectedMembers. All of them still show in the
                                         // participant list.
                                         if (String.valueOf(memberListBean.getEnterpriseId())
-                                                .equals(SdkConfig.currentSpeaker)) {
+                                                .equals(SdkConfig.enterpriseId)) {
                                             selectedMembers.add(contactsEntity);
                                         }
                                     }
@@ -1694,12 +1694,12 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                     showLimitDialog();
                 } else if (errorCode.equals("200088")) {
                     ToastUtils.show(BookMeetingActivity.this, msg, 0);
-                    if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
+                    if (!TextUtils.isEmpty(SdkConfig.enterpriseId)) {
                         loadMeetingRooms();
                     }
                 } else if (errorCode.equals("200089")) {
                     ToastUtils.show(BookMeetingActivity.this, msg, 0);
-                    if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
+                    if (!TextUtils.isEmpty(SdkConfig.enterpriseId)) {
                         loadMeetingRooms();
                     }
                 } else {
@@ -2052,7 +2052,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                 Logger.error(TAG, meetingInfo.getMeetingRoomEnterpriseName() + "--" + originalEnterpriseName);
                                 // Keeps the enterprise popup's highlight in line with the
                                 // enterprise whose rooms were loaded.
-                                selectedEnterpriseId = SdkConfig.currentSpeaker;
+                                selectedEnterpriseId = SdkConfig.enterpriseId;
                                 if (meetingRooms.size() > 0) {
                                     // The no-room layout is swapped out only on the enterprise
                                     // tab. The personal tab manages its own layout.
@@ -2062,8 +2062,8 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                     }
                                     if (isEditMode && meetingInfo != null && !TextUtils.isEmpty(meetingInfo.getMeetingRoomEnterpriseName())) {
                                         binding.roomSizeBinding.firstText.setText(meetingInfo.getMeetingRoomEnterpriseName());
-                                    } else if (!TextUtils.isEmpty(SdkConfig.lastError)) {
-                                        binding.roomSizeBinding.firstText.setText(SdkConfig.lastError);
+                                    } else if (!TextUtils.isEmpty(SdkConfig.enterpriseName)) {
+                                        binding.roomSizeBinding.firstText.setText(SdkConfig.enterpriseName);
                                     }
                                     // Switching enterprise is offered only to users with several
                                     // enterprises and only when creating.
@@ -2078,7 +2078,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                         binding.typeText.setText(truncateName(meetingInfo.getMeetingRoomEnterpriseName()));
                                     } else {
                                         // 否则设置为当前选择的企业名称
-                                        binding.typeText.setText(truncateName(SdkConfig.lastError));
+                                        binding.typeText.setText(truncateName(SdkConfig.enterpriseName));
                                     }
                                     binding.roomLabel.setVisibility(enterpriseCount > 1 && !isEditMode ? View.VISIBLE : View.GONE);
 
@@ -2221,7 +2221,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             saveSummary = binding.notifySwitch.isOpened();
         }
         boolean openRepeat = binding.repeatSwitch.isOpened();
-        requestBody = MeetingRequestBuilder.getInstance().buildCreateMeetingBody(endTime, meetingInfo.getPassword(), meetingInfo.getRoleName(), startTime, switchTrans, meetingInfo.getTitle(), SdkConfig.language, pdCode,
+        requestBody = MeetingRequestBuilder.getInstance().buildCreateMeetingBody(endTime, meetingInfo.getPassword(), meetingInfo.getRoleName(), startTime, switchTrans, meetingInfo.getTitle(), SdkConfig.deviceType, pdCode,
                 roomDraft.getCapacity(), roomDraft.getType(), attendeeCtrl, saveSummary ? 1 : 0, openRepeat ? 1 : 0, depts, members);
 
         MeetingApi api = ApiClient.getInstance().createService(MeetingApi.class);
@@ -2252,13 +2252,13 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                         } else if (errorCode.equals("200088")) {
                             ToastUtils.show(BookMeetingActivity.this, msg, 0);
 
-                            if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
+                            if (!TextUtils.isEmpty(SdkConfig.enterpriseId)) {
                                 loadMeetingRooms();
                             }
                         } else if (errorCode.equals("200089")) {
                             ToastUtils.show(BookMeetingActivity.this, msg, 0);
 
-                            if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
+                            if (!TextUtils.isEmpty(SdkConfig.enterpriseId)) {
                                 loadMeetingRooms();
                             }
                         } else {
@@ -2303,7 +2303,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
         String refreshTokenStr = MmkvStore.getString("LOCAL_PMI", "");
         SdkConfig.extraInfo = extraInfoStr;
         SdkConfig.refreshToken = refreshTokenStr;
-        SdkConfig.defaultCode = joinUrl;
+        SdkConfig.joinUrl = joinUrl;
         // The fragment and its cancel listener are created once. Later calls only replace the
         // text.
         if (inviteFragment == null) {
@@ -2443,7 +2443,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             Logger.error(TAG, "ContactService onServiceConnected");
             // Records the enterprise at bind time. handleEnterpriseChange compares against it to
             // avoid repeating checkVersion.
-            currentEnterpriseId = SdkConfig.currentSpeaker;
+            currentEnterpriseId = SdkConfig.enterpriseId;
             // Runs the check on connect, which covers enterprise info arriving before the service
             // was bound.
             contactService.checkVersion();

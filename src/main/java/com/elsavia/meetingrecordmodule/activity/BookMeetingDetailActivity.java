@@ -457,7 +457,7 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
                                     detailEntity = dataEntityBaseResponse.getBiz();
                                     //joinUrl字段数据不为空，保存数据在sdk中
                                     if (!StringUtils2.isEmpty(detailEntity.getJoinUrl()))
-                                        SdkConfig.defaultCode = detailEntity.getJoinUrl();
+                                        SdkConfig.joinUrl = detailEntity.getJoinUrl();
                                     if (!StringUtils2.isEmpty(detailEntity.getRoleName()))
                                         SdkConfig.extraInfo = detailEntity.getRoleName();
                                     binding.setVariable(BR.bookMeetingDetailEntity, detailEntity);

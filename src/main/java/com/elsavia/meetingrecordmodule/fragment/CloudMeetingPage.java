@@ -1694,10 +1694,10 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
     private void checkExistingMeeting(String meetingNo, String password, boolean isHost) {
         HashMap<String, Object> params = new HashMap<>();
         // The password is encrypted with AesCrypto before it is sent and must not be null.
-        // SdkConfig.language must be a numeric string, or parseInt throws.
+        // SdkConfig.deviceType must be a numeric string, or parseInt throws.
         params.put("password", AesCrypto.encrypt(password.getBytes()));
         params.put("meetingId", meetingNo);
-        params.put("deviceType", Integer.parseInt(SdkConfig.language));
+        params.put("deviceType", Integer.parseInt(SdkConfig.deviceType));
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), JsonUtils.toJson(params));
         ApiClient.getInstance().createService(MeetingApi.class)
                 .reJoinCheckExistMeeting(requestBody)

@@ -74,14 +74,14 @@ public class LastDeptFragment extends BaseNoModelFragment<FragmentLastDeptBindin
 
     @Override
     protected void initData() {
-        if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
-            enterpriseId=Long.parseLong(SdkConfig.currentSpeaker);
+        if (!TextUtils.isEmpty(SdkConfig.enterpriseId)) {
+            enterpriseId=Long.parseLong(SdkConfig.enterpriseId);
         }
-        if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
-            departmentId = SdkConfig.currentSpeaker;
+        if (!TextUtils.isEmpty(SdkConfig.enterpriseId)) {
+            departmentId = SdkConfig.enterpriseId;
         }
         if(getArguments()!=null) {
-            // A non-empty department_id argument overrides the SdkConfig.currentSpeaker fallback;
+            // A non-empty department_id argument overrides the SdkConfig.enterpriseId fallback;
             // an empty one keeps the fallback.
             if (!TextUtils.isEmpty(getArguments().getString("department_id"))) {
                 departmentId=getArguments().getString("department_id");

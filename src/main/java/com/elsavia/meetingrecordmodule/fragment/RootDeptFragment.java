@@ -54,7 +54,7 @@ public class RootDeptFragment extends BaseNoModelFragment<FragmentRootDeptBindin
 
     /**
      * The department id argument is read only when level is above 1. At level 1, initView takes
-     * the id from SdkConfig.currentSpeaker instead.
+     * the id from SdkConfig.enterpriseId instead.
      */
     public static RootDeptFragment newInstance(int level, String id) {
         RootDeptFragment fragmentB = new RootDeptFragment();
@@ -75,11 +75,11 @@ public class RootDeptFragment extends BaseNoModelFragment<FragmentRootDeptBindin
         mFragmentManager = getActivity().getSupportFragmentManager();
         mLevel = 1;
 
-        if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
-            departmentId = SdkConfig.currentSpeaker;
+        if (!TextUtils.isEmpty(SdkConfig.enterpriseId)) {
+            departmentId = SdkConfig.enterpriseId;
         }
 
-        // departmentId defaults to SdkConfig.currentSpeaker and is overridden by the argument only
+        // departmentId defaults to SdkConfig.enterpriseId and is overridden by the argument only
         // for deeper levels.
         if (getArguments() != null) {
             int level = getArguments().getInt("level", 1);
@@ -104,10 +104,10 @@ public class RootDeptFragment extends BaseNoModelFragment<FragmentRootDeptBindin
 
     @Override
     protected void initData() {
-        if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
-            // currentSpeaker must be numeric here, otherwise parseLong throws
+        if (!TextUtils.isEmpty(SdkConfig.enterpriseId)) {
+            // enterpriseId must be numeric here, otherwise parseLong throws
             // NumberFormatException.
-            enterpriseId = Long.parseLong(SdkConfig.currentSpeaker);
+            enterpriseId = Long.parseLong(SdkConfig.enterpriseId);
         }
         memberList = contactsActivity.getMemberList();
         departmentList = contactsActivity.getDepartmentList();

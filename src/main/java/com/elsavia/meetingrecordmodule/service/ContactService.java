@@ -144,10 +144,10 @@ public class ContactService extends Service {
                             if ("000000".equals(data.getRetcode())) {
                                 EnterpriseInfoBean value = data.getBiz();
                                 if(value != null) {
-                                    // currentSpeaker receives the enterprise id and lastError the
+                                    // enterpriseId receives the enterprise id and enterpriseName the
                                     // enterprise name. Later calls read the id from here.
-                                    SdkConfig.currentSpeaker = value.getEnterpriseId();
-                                    SdkConfig.lastError = value.getEnterpriseName();
+                                    SdkConfig.enterpriseId = value.getEnterpriseId();
+                                    SdkConfig.enterpriseName = value.getEnterpriseName();
                                     SdkConfig.ACCOUNT_ID = value.getAccountId();
                                     // isCameraOn requires both flags, while isPaid depends only on
                                     // isOldUnionVIP.
@@ -172,11 +172,11 @@ public class ContactService extends Service {
     }
 
     public void checkVersion() {
-        if (TextUtils.isEmpty(SdkConfig.currentSpeaker))
+        if (TextUtils.isEmpty(SdkConfig.enterpriseId))
             return;
-        // currentSpeaker holds the enterprise id set in loadEnterpriseInfo and must parse as a
+        // enterpriseId holds the enterprise id set in loadEnterpriseInfo and must parse as a
         // long.
-        Long enterpriseId = Long.parseLong(SdkConfig.currentSpeaker);
+        Long enterpriseId = Long.parseLong(SdkConfig.enterpriseId);
         ApiClient.getInstance().createService(MeetingApi.class).getEnterpriseBookVersion(enterpriseId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -225,8 +225,8 @@ public class ContactService extends Service {
     public void fetchEnterpriseSecret() {
         // The literal text "null" is rejected along with empty. Beyond that, the id must be a
         // decimal number, or Long.parseLong throws.
-        if (!TextUtils.isEmpty(SdkConfig.currentSpeaker) && !"null".equals(SdkConfig.currentSpeaker)) {
-            Long enterpriseId = Long.parseLong(SdkConfig.currentSpeaker);
+        if (!TextUtils.isEmpty(SdkConfig.enterpriseId) && !"null".equals(SdkConfig.enterpriseId)) {
+            Long enterpriseId = Long.parseLong(SdkConfig.enterpriseId);
             ApiClient.getInstance().createService(MeetingApi.class).getEnterpriseMemberBook(enterpriseId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -255,7 +255,7 @@ public class ContactService extends Service {
                                     // flight. Only the still-current enterprise is rebuilt in
                                     // memory, but the secret and data are stored for whichever id
                                     // was requested.
-                                    if (String.valueOf(enterpriseId).equals(SdkConfig.currentSpeaker)) {
+                                    if (String.valueOf(enterpriseId).equals(SdkConfig.enterpriseId)) {
                                         initData(value.getData(), value.getSecret(), String.valueOf(enterpriseId), false);
                                     }
                                     saveDataToFile(getApplicationContext(), value.getData(), String.valueOf(enterpriseId));
@@ -294,7 +294,7 @@ public class ContactService extends Service {
                 // The department with parentId "0" is the root. Its name and member count are
                 // copied into SdkConfig, and it becomes its own parent name when none is set.
                 if ("0".equals(department.getParentId())) {
-                    SdkConfig.lastError = department.getDepartmentName();
+                    SdkConfig.enterpriseName = department.getDepartmentName();
                     SdkConfig.maxMembers = department.getMemberCount();
                     if (TextUtils.isEmpty(department.getParentName())) {
                         department.setParentName(department.getDepartmentName());
@@ -317,7 +317,7 @@ public class ContactService extends Service {
                 }
                 Logger.error(TAG, ""+memberList.size());
                 department.setMemberList(memberList);
-                department.setEnterpriseId(SdkConfig.currentSpeaker);
+                department.setEnterpriseId(SdkConfig.enterpriseId);
             }
             getDepartmentList().clear();
             getDepartmentList().addAll(departments);
@@ -325,7 +325,7 @@ public class ContactService extends Service {
 
         if (members.size() > 0) {
             for (DeptItemEntity member : members) {
-                member.setEnterpriseId(SdkConfig.currentSpeaker);
+                member.setEnterpriseId(SdkConfig.enterpriseId);
                 // With no account id, no member can be marked as self. selfMember keeps its
                 // previous value when no member matches, and if several match, the last one wins.
                 if (TextUtils.isEmpty(SdkConfig.ACCOUNT_ID))
@@ -456,11 +456,11 @@ public class ContactService extends Service {
                         fileEntity.setVersion(entity.getVersion());
                         saveEnterpriseFile(fileEntity);
 
-                        Logger.error(TAG, enterpriseId + "---" + SdkConfig.currentSpeaker);
+                        Logger.error(TAG, enterpriseId + "---" + SdkConfig.enterpriseId);
                         // The same current-enterprise check as in fetchEnterpriseSecret. Work for
                         // an enterprise that is no longer current still records its version but
                         // leaves the lists alone.
-                        if (enterpriseId.equals(SdkConfig.currentSpeaker)) {
+                        if (enterpriseId.equals(SdkConfig.enterpriseId)) {
                             initDepartment(entity.getDepartment(), entity.getMember());
                             EventBus.getDefault().post(new EnterpriseListStatusEvent());
                         }

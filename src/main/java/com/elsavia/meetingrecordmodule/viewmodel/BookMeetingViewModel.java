@@ -82,11 +82,11 @@ public class BookMeetingViewModel extends BaseViewModel {
             @Override
             public void onSuccess(BaseResponse2 data) {
                 if ("000000".equals(data.getRetCode())) {
-                    // The id is stored in SdkConfig.currentSpeaker and the name in
-                    // SdkConfig.lastError, only on success. Both are set before bookResult posts,
+                    // The id is stored in SdkConfig.enterpriseId and the name in
+                    // SdkConfig.enterpriseName, only on success. Both are set before bookResult posts,
                     // so observers read the new values.
-                    SdkConfig.currentSpeaker = id;
-                    SdkConfig.lastError = name;
+                    SdkConfig.enterpriseId = id;
+                    SdkConfig.enterpriseName = name;
                     bookResult.postValue(data);
                 } else {
                     errorLiveData.postValue(new ErrorBean(data.getRetCode(), data.getDesc()));

@@ -53,7 +53,7 @@ public class SdkInitHelperTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         MMKV.initialize(app);
         PreferenceUtils.putString(null, "sessionId", session);
-        SdkConfig.language = "17";
+        SdkConfig.deviceType = "17";
         ApiUrls.useAppApi = true;
         SdkConfig.deviceId = "tjyhyapp";
         RequestHeaders.versionName = RequestHeaders.channelId = RequestHeaders.XBizVer = "1";

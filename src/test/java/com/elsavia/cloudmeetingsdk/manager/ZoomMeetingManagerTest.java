@@ -81,7 +81,7 @@ public class ZoomMeetingManagerTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
         MMKV.initialize(app);
         PreferenceUtils.putString(null, "sessionId", session);
-        SdkConfig.language = "17";
+        SdkConfig.deviceType = "17";
         ApiUrls.useAppApi = true;
         SdkConfig.deviceId = "tjyhyapp";
         RequestHeaders.versionName = RequestHeaders.channelId = RequestHeaders.XBizVer = "1";

@@ -18,10 +18,10 @@ import com.elsavia.tjcloudmeeting.MyApplication;
 public class StatsReporterTest {
     @Test
     public void eventsAreReportedOnlyWithADeviceTypeInAppApiMode() {
-        SdkConfig.language = "";
+        SdkConfig.deviceType = "";
         ApiUrls.useAppApi = true;
         assertFalse(StatsReporter.isReportEnabled());
-        SdkConfig.language = "17";
+        SdkConfig.deviceType = "17";
         assertTrue(StatsReporter.isReportEnabled());
         ApiUrls.useAppApi = false;
         assertFalse(StatsReporter.isReportEnabled());

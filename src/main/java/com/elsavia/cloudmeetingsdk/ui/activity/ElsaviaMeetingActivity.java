@@ -572,10 +572,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   }
 
   private void saveAbnormalExitState() {
-    if (com.elsavia.cloudmeetingsdk.config.SdkConfig.language == null) {
+    if (com.elsavia.cloudmeetingsdk.config.SdkConfig.deviceType == null) {
       return;
     }
-    if ("17".equals(com.elsavia.cloudmeetingsdk.config.SdkConfig.language)) {
+    if ("17".equals(com.elsavia.cloudmeetingsdk.config.SdkConfig.deviceType)) {
       com.elsavia.cloudmeetingsdk.helper.PreferenceUtils.putBoolean(this, com.elsavia.cloudmeetingsdk.config.MeetingKeys.abnormalExitKey, true);
     } else {
       preferences.edit()
@@ -3469,7 +3469,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         cancelPreQuitTimer();
         ActivityStack.remove(activityRef);
         com.elsavia.cloudmeetingsdk.config.SdkConfig.isNotifyEnabled = true;
-        if ("17".equals(com.elsavia.cloudmeetingsdk.config.SdkConfig.language)) {
+        if ("17".equals(com.elsavia.cloudmeetingsdk.config.SdkConfig.deviceType)) {
             PreferenceUtils.putBoolean(this, com.elsavia.cloudmeetingsdk.config.MeetingKeys.abnormalExitKey, false);
         } else {
             preferences.edit().putBoolean(com.elsavia.cloudmeetingsdk.config.MeetingKeys.abnormalExitKey, false).apply();

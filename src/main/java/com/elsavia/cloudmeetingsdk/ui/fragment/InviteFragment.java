@@ -233,12 +233,12 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
             } else {
                 meetingDesc = "会议正在进行中，请尽快加会\n" + "会议号：" + SdkConfig.refreshToken;
             }
-            // A nonzero getActivityCount() shares SdkConfig.shareUrl; zero shares SdkConfig.defaultCode in the
+            // A nonzero getActivityCount() shares SdkConfig.shareUrl; zero shares SdkConfig.joinUrl in the
             // same slot.
             if (ZMActivity.getActivityCount() != 0) {
                 weChatShare.shareWebpage(0, context, SdkConfig.shareUrl, meetingTitle, meetingDesc);
             } else {
-                weChatShare.shareWebpage(0, context, SdkConfig.defaultCode, meetingTitle, meetingDesc);
+                weChatShare.shareWebpage(0, context, SdkConfig.joinUrl, meetingTitle, meetingDesc);
             }
             // Dismissed only after a share; without WeChat the sheet stays open and only the toast
             // is shown.

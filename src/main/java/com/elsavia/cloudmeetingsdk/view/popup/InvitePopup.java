@@ -261,11 +261,11 @@ public class InvitePopup extends PopupWindow {
             String accurate = !TextUtils.isEmpty(meetingTopic) ?
                     meetingTopic + "\n会议号：" + SdkConfig.refreshToken :
                     "会议正在进行中，请尽快加会\n会议号：" + SdkConfig.refreshToken;
-            // ZMActivity.getActivityCount() picks between shareUrl and defaultCode as the shared link.
+            // ZMActivity.getActivityCount() picks between shareUrl and joinUrl as the shared link.
             if (ZMActivity.getActivityCount() != 0) {
                 weChatShare.shareWebpage(0, context, SdkConfig.shareUrl, title, accurate);
             } else {
-                weChatShare.shareWebpage(0, context, SdkConfig.defaultCode, title, accurate);
+                weChatShare.shareWebpage(0, context, SdkConfig.joinUrl, title, accurate);
             }
             // Dismisses only after a share attempt. If the package is missing, the popup stays
             // open and a toast is shown.

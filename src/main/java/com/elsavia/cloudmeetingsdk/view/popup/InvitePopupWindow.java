@@ -259,11 +259,11 @@ public class InvitePopupWindow extends PopupWindow implements View.OnClickListen
             }
 
 
-            // A non-zero getActivityCount() shares shareUrl; zero shares defaultCode instead.
+            // A non-zero getActivityCount() shares shareUrl; zero shares joinUrl instead.
             if (ZMActivity.getActivityCount() != 0) {
                 mWxChatShare.shareWebpage(0, currentContext, SdkConfig.shareUrl, shareTitle, shareDescription);
             } else {
-                mWxChatShare.shareWebpage(0, currentContext, SdkConfig.defaultCode, shareTitle, shareDescription);
+                mWxChatShare.shareWebpage(0, currentContext, SdkConfig.joinUrl, shareTitle, shareDescription);
 
             }
             // The popup closes only after a share attempt. When WeChat is missing, a toast is
