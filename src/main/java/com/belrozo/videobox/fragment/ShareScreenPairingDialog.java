@@ -237,7 +237,7 @@ public class ShareScreenPairingDialog extends ZMDialogFragment {
         if (alertDialog != null) {
             alertDialog.setCanceledOnTouchOutside(false);
         }
-        return (Dialog) (alertDialog != null ? alertDialog : createEmptyDialog());
+        return alertDialog != null ? alertDialog : createEmptyDialog();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class JsBridge {
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         //6、启动目标页面
-        ((Activity)ActivityStack.getTopActivity().get()).startActivityForResult(intent,2);
+        ActivityStack.getTopActivity().get().startActivityForResult(intent,2);
     }
 
     /**
@@ -105,7 +105,7 @@ public class JsBridge {
             return false;
         }
         try {
-            PackageManager packageManager = ((Activity)ActivityStack.getTopActivity().get()).getPackageManager();
+            PackageManager packageManager = ActivityStack.getTopActivity().get().getPackageManager();
             //查询该包名对应的应用信息，未安装时抛出异常
             packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 

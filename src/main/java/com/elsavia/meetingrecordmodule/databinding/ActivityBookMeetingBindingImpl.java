@@ -106,7 +106,7 @@ public class ActivityBookMeetingBindingImpl extends ActivityBookMeetingBinding  
 
             bookMeetingInfoJavaLangObjectNull = (bookMeetingInfo) != (null);
             if (bookMeetingInfoJavaLangObjectNull) {
-                bookMeetingInfo.setTitle(((java.lang.String) (callbackArg_0)));
+                bookMeetingInfo.setTitle(callbackArg_0);
             }
         }
     };
@@ -125,7 +125,7 @@ public class ActivityBookMeetingBindingImpl extends ActivityBookMeetingBinding  
 
             bookMeetingInfoJavaLangObjectNull = (bookMeetingInfo) != (null);
             if (bookMeetingInfoJavaLangObjectNull) {
-                bookMeetingInfo.setPassword(((java.lang.String) (callbackArg_0)));
+                bookMeetingInfo.setPassword(callbackArg_0);
             }
         }
     };
@@ -144,7 +144,7 @@ public class ActivityBookMeetingBindingImpl extends ActivityBookMeetingBinding  
 
             bookMeetingInfoJavaLangObjectNull = (bookMeetingInfo) != (null);
             if (bookMeetingInfoJavaLangObjectNull) {
-                bookMeetingInfo.setRoleName(((java.lang.String) (callbackArg_0)));
+                bookMeetingInfo.setRoleName(callbackArg_0);
             }
         }
     };

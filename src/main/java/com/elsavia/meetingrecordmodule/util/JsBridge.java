@@ -84,7 +84,7 @@ public class JsBridge {
         intent.setAction("android.intent.action.VIEW");
         Uri uri = Uri.parse(url);
         intent.setData(uri);
-        ((Activity) ActivityStack.peek().get()).startActivityForResult(intent, 2);
+        ActivityStack.peek().get().startActivityForResult(intent, 2);
     }
 
     public boolean isAppInstalled(String packagename) {
@@ -93,7 +93,7 @@ public class JsBridge {
         }
 
         try {
-            ((Activity) ActivityStack.peek().get()).getPackageManager()
+            ActivityStack.peek().get().getPackageManager()
                     .getApplicationInfo(packagename,
                             PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;

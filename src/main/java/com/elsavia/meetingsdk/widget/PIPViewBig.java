@@ -175,7 +175,7 @@ public class PIPViewBig extends RelativeLayout {
         centerLayout.setVisibility(currentMember.isVideoAvailable() ? View.GONE : View.VISIBLE);
 
         topMicIcon.setImageResource(currentMember.isAudioAvailable() ? R.mipmap.ifly_icon_gallery_mic_on : R.mipmap.ifly_icon_gallery_mic_off);
-        topNameText.setText(((MemberEntity) currentMember).getUserName());
+        topNameText.setText(currentMember.getUserName());
         // Roles 2 and 3 get the orange badge and roles 4 and 5 the green one. Any other value
         // hides the badge.
         switch (currentMember.getRole()) {

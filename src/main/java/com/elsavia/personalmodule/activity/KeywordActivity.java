@@ -745,7 +745,7 @@ public class KeywordActivity extends BaseActivity implements View.OnClickListene
                 keywordList.clear();
                 for (int i = 0; i < list.size(); i++) {
                     KeywordBean keywordBean = new KeywordBean();
-                    keywordBean.setText((String) list.get(i));
+                    keywordBean.setText(list.get(i));
                     keywordBean.setClick(false);
                     keywordList.add(keywordBean);
                 }

@@ -47,7 +47,7 @@ public class ScreenAdapter {
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			((Application) application).registerComponentCallbacks(new ComponentCallbacks() {
+			application.registerComponentCallbacks(new ComponentCallbacks() {
 				@Override
 				public void onConfigurationChanged(Configuration newConfig) {
 					if (newConfig != null &&

@@ -92,7 +92,7 @@ public class MenuPopup {
                 MenuItem item = menuAdapter.getItemAt(position);
                 // The instanceof check also rejects null items.
                 if (item instanceof MenuItem) {
-                    onItemSelected((MenuItem) item);
+                    onItemSelected(item);
                 }
             }
         });
@@ -135,7 +135,7 @@ public class MenuPopup {
                                         long id) {
                     MenuItem item = menuAdapter.getItemAt(position);
                     if (item instanceof MenuItem) {
-                        onItemSelected((MenuItem) item);
+                        onItemSelected(item);
                     }
                 }
             });

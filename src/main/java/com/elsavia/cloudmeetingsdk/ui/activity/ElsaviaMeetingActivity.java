@@ -4636,7 +4636,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     //region 会议剩余一分钟提示
     private void startLimitTimer(long doTime) {
         if (autoLeaveTimer == null) {
-            autoLeaveTimer = new CountDownTimer((long) doTime * 1000, 1000) {
+            autoLeaveTimer = new CountDownTimer(doTime * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if (millisUntilFinished > lastMinuteThreshold) {

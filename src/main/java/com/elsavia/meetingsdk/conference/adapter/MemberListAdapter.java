@@ -131,7 +131,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
             nameText = (TextView) itemView.findViewById(R.id.tv_user_name);
             speakerBackground = (RelativeLayout) itemView.findViewById(R.id.imm_rl_bg);
-            contentBackground = (View) itemView.findViewById(R.id.rl_bg);
+            contentBackground = itemView.findViewById(R.id.rl_bg);
             videoContainer = (FrameLayout) itemView.findViewById(R.id.fl_container);
             signalIcon = (ImageView) itemView.findViewById(R.id.img_signal);
             micIcon = (ImageView) itemView.findViewById(R.id.imm_iv_mic);

@@ -644,7 +644,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         // the order they were added.
                         if (pendingTips.size() > 0) {
                             IflyMeetingActivity activity = IflyMeetingActivity.this;
-                            activity.showFloatingTip((String) activity.pendingTips.get(0),
+                            activity.showFloatingTip(activity.pendingTips.get(0),
                                     IflyMeetingActivity.this.isLandscape());
                             pendingTips.remove(0);
                             IflyMeetingActivity.this.uiHandler.sendEmptyMessageDelayed(1003, 5000L);
@@ -1999,7 +1999,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             Logger.d(TAG, "showBottomMicTips--" + tipLeft +"--"+ScreenUtils.getScreenWidth(activityRef.get())+ "---" + ScreenUtils.getScreenHeight(activityRef.get()));
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomMicTipsIcon.getLayoutParams();
-            layoutParams.leftMargin = (int) (tipLeft);
+            layoutParams.leftMargin = tipLeft;
             bottomMicTipsIcon.setLayoutParams(layoutParams);
         } else {
             bottomMicTipsLayout.setVisibility(View.GONE);
@@ -2239,7 +2239,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // Only the first host reports the new share to the server. Long.parseLong throws if the
         // user id is not numeric.
         if (memberManager.getHosts().size() > 0) {
-            if (MeetingConfig.accountId.equals(((MemberEntity) memberManager.getHosts().get(0)).getUserId())) {
+            if (MeetingConfig.accountId.equals(memberManager.getHosts().get(0).getUserId())) {
                 OperationEntity operationEntity = new OperationEntity();
                 operationEntity.setAid(Long.parseLong(userId));
                 if (memberMap.get(userId) != null) {
@@ -2585,7 +2585,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
 
         if (sharingState == 0) {//集合中全部离开，通知关闭共享
-            if (memberManager.getHosts().size() > 0 && MeetingConfig.accountId.equals(((MemberEntity) memberManager.getHosts().get(0)).getUserId())) {
+            if (memberManager.getHosts().size() > 0 && MeetingConfig.accountId.equals(memberManager.getHosts().get(0).getUserId())) {
                 OperationEntity operationEntity = new OperationEntity();
                 operationEntity.setAid(Long.parseLong(userId));
                 operationEntity.setUserName("");
@@ -4811,7 +4811,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // Only the user listed first among the cloud recorders pushes speaker updates. Everyone
         // else does nothing here.
         if (memberManager.getMembers().size() > 0
-                && MeetingConfig.userId.equals(((MemberEntity) memberManager.getMembers().get(0)).getUserId())) {
+                && MeetingConfig.userId.equals(memberManager.getMembers().get(0).getUserId())) {
             MemberEntity speaker = cloudRecordSpeaker;
             if (speaker != null && !TextUtils.isEmpty(speaker.getUserId()) && !TextUtils.isEmpty(cloudRecordSpeaker.getAccountId())) {
                 OperationEntity operation = new OperationEntity();
@@ -9777,13 +9777,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         // 更新共享状态
         if (memberManager.getMembers().size() > 0 && memberManager.getMembers().get(0) != null) {
-            ((MemberEntity) memberManager.getMembers().get(0)).setSharing(hasTransDuration2);
+            memberManager.getMembers().get(0).setSharing(hasTransDuration2);
             EventBus.getDefault().post(new UpdateSharingEvent(localUserId, hasTransDuration2));
         }
 
         // 首位成员为 hostUserId 时上报共享操作
         if (memberManager.getMembers().size() > 0
-                && MeetingConfig.hostUserId.equals(((MemberEntity) memberManager.getMembers().get(0)).getUserId())) {
+                && MeetingConfig.hostUserId.equals(memberManager.getMembers().get(0).getUserId())) {
             OperationEntity operation = new OperationEntity();
             // localUserId must be a decimal number, or parseLong throws NumberFormatException.
             operation.setAid(Long.parseLong(localUserId));
@@ -9825,8 +9825,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
         // 计算新的可见成员列表
         for (int i = start_position; i <= end_position; i++) {
-            newUserIds.add(((MemberEntity) memberManager.getMembers().get(i)).getUserId());
-            newVisibleMembers.add((MemberEntity) memberManager.getMembers().get(i));
+            newUserIds.add(memberManager.getMembers().get(i).getUserId());
+            newVisibleMembers.add(memberManager.getMembers().get(i));
         }
 
         // 计算需要停止播放的成员
@@ -11609,7 +11609,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 }
                 if (pendingMemberMap != null && !pendingMemberMap.isEmpty()) {
                     // The pending entry is removed rather than read, so it is applied only once.
-                    MemberEntity member = (MemberEntity) pendingMemberMap.remove(entity.getAccountId());
+                    MemberEntity member = pendingMemberMap.remove(entity.getAccountId());
                     if (member != null) {
                         Logger.i("ry-EngineListener", "加入时没改名，现在给你改了" + entity.getAccountId());
                         IflyMeetingActivity.this.updateMemberFromAttendee(member, entity);
@@ -12007,7 +12007,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // is compared against it. If the list is null or empty, the earlier focus user stays
             // in place.
             if (entity.getFocusUserIds() != null && !entity.getFocusUserIds().isEmpty()) {
-                IflyMeetingActivity.setFocusUserId(IflyMeetingActivity.this, (String) entity.getFocusUserIds().get(0));
+                IflyMeetingActivity.setFocusUserId(IflyMeetingActivity.this, entity.getFocusUserIds().get(0));
             }
 
 
@@ -12075,7 +12075,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             && !pendingMemberMap.isEmpty()) {
                         // remove() makes this catch-up rename happen once per pending member. The
                         // member no longer waits for later meeting-info pushes.
-                        MemberEntity memberEntity = (MemberEntity) pendingMemberMap.remove(attendeeEntity.getAccountId());
+                        MemberEntity memberEntity = pendingMemberMap.remove(attendeeEntity.getAccountId());
                         if (memberEntity != null) {
                             Logger.i("ry-EngineListener", "进入时没改名，在会议信息中给你改了" + attendeeEntity.getAccountId());
                             IflyMeetingActivity.this.updateMemberFromAttendee(memberEntity, attendeeEntity);
@@ -12397,7 +12397,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // The attendee map is searched only when a presenter id is known and differs
                     // from the target, so the member being promoted is never demoted here.
                     if (!AccountUtils.isEmpty(presenterAccountId) && !presenterAccountId.equals(roleChangeEntity.getTargetAccountId())){
-                        AttendeeEntity attendeeEntity = (AttendeeEntity) attendeeMap.get(presenterAccountId);
+                        AttendeeEntity attendeeEntity = attendeeMap.get(presenterAccountId);
                         if (attendeeEntity!=null && RoleUtils.isHost(attendeeEntity.getRole())){
                             if (RoleUtils.hasRoleFlag(attendeeEntity.getRole())){
                                 attendeeEntity.setRole(9);
@@ -12998,7 +12998,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             if (focusUserId.equals(MeetingConfig.userId)) {
                                 // Index 1 is in range because this branch requires more than one
                                 // member.
-                                personId = ((MemberEntity) activity.memberManager.getMembers().get(1))
+                                personId = activity.memberManager.getMembers().get(1)
                                         .getUserId();
                                 Logger.i("IflyMeetingActivity", "显示【除自己外最先入会的成员】 " + personId);
                             } else {
@@ -13018,7 +13018,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             personId = activity.hostAccountId;
                             Logger.i("IflyMeetingActivity", "显示主持人");
                         } else {
-                            personId = ((MemberEntity) activity.memberManager.getMembers().get(1))
+                            personId = activity.memberManager.getMembers().get(1)
                                     .getUserId();
                             Logger.i("IflyMeetingActivity", "显示第二个人 " + personId);
                         }

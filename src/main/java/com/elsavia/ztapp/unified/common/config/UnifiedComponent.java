@@ -125,7 +125,7 @@ public class UnifiedComponent {
             if (getConfig() == null || getConfig().getHeaders() == null) {
                 return "";
             }
-            String userId = (String) getConfig().getHeaders().get("X-Biz-Group-Id");
+            String userId = getConfig().getHeaders().get("X-Biz-Group-Id");
             if (!TextUtils.isEmpty(userId)) {
                 return userId;
             }
@@ -143,7 +143,7 @@ public class UnifiedComponent {
             if (getConfig() == null || getConfig().getHeaders() == null) {
                 return "";
             }
-            String userId = (String) getConfig().getHeaders().get("X-Biz-Group-Id");
+            String userId = getConfig().getHeaders().get("X-Biz-Group-Id");
             if (!TextUtils.isEmpty(userId)) {
                 return userId;
             }

@@ -743,7 +743,7 @@ public class CustomEditTextNew extends RelativeLayout implements GraphicCodeView
                 @Override
                 public void onSuccess(String result) {
                     LogUtil.debug(CustomEditTextNew.class.getSimpleName(), "获取图形验证码token：" + result);
-                    CaptchaRequest biz = (CaptchaRequest) ApiResponse.of(result, CaptchaResponse.class).getBiz();
+                    CaptchaRequest biz = ApiResponse.of(result, CaptchaResponse.class).getBiz();
                     String token = biz.getToken();
                     if (graphicCodeListener != null) {
                         graphicCodeListener.onGraphicCodeClick(token);

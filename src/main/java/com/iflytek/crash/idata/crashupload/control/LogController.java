@@ -334,7 +334,7 @@ class LogController {
 
 
 		// 流量超过总限制时不上传
-		if (isDataNet && (Boolean) mLogUploadController.getOverDataTraffic().first) {
+		if (isDataNet && mLogUploadController.getOverDataTraffic().first) {
 			return;
 		}
 
@@ -466,7 +466,7 @@ class LogController {
 		boolean isDataNet = NetworkHelper.isDataNetWorkType(mContext);
 
 		// 流量超过总限制时不上传
-		if (isDataNet && (Boolean) mLogUploadController.getOverDataTraffic().first) {
+		if (isDataNet && mLogUploadController.getOverDataTraffic().first) {
 			if (LogX.isDebugable()) {
 				LogX.r(TAG, "autoTriggerUpload cancel, data traffic over total limit");
 			}
@@ -577,7 +577,7 @@ class LogController {
 		if (NetworkHelper.isDataNetWorkType(mContext)) {
 			// Manual uploads test the second flag of getOverDataTraffic, while automatic and
 			// realtime uploads test the first.
-			if ((Boolean) mLogUploadController.getOverDataTraffic().second) {
+			if (mLogUploadController.getOverDataTraffic().second) {
                 mWaittingUploadEventType = null;
 				return true;
 			}

@@ -76,7 +76,7 @@ public class LogService extends Service implements IConfigChangeManager {
         if (mLogHandler == null) {
             // Created only once per service instance; the binder methods depend on it being
             // non-null.
-            mLogHandler = new ExtLogHandler(this.getApplicationContext(), (LogService) this);
+            mLogHandler = new ExtLogHandler(this.getApplicationContext(), this);
         }
         mBinder = new ProcessSyncBinder();
     }

@@ -184,7 +184,7 @@ public abstract class BaseLogUploadImpl implements ILogUploadInterface {
 					.iterator();
 
 			while (allLogArrayIter.hasNext()) {
-				Map.Entry<String, List<String>> entry = (Map.Entry<String, List<String>>) allLogArrayIter
+				Map.Entry<String, List<String>> entry = allLogArrayIter
 						.next();
 				String key = entry.getKey();
 
