@@ -1068,8 +1068,7 @@ final class AccountHelperImpl implements MeetingInfoProvider {
                                     if (user.inSilentMode()) {
                                         return;
                                     }
-                                    CmmUser tmp = user;
-                                    boolean sending = tmp.getVideoStatusObj().getIsSending();
+                                    boolean sending = user.getVideoStatusObj().getIsSending();
                                     MeetingEventListener.VideoStatus video = sending ? MeetingEventListener.VideoStatus.Video_ON : MeetingEventListener.VideoStatus.Video_OFF;
                                     // For status 25 the event is reported against this client's
                                     // own node id with a muted-by-host video status. When the

@@ -251,8 +251,7 @@ class MeetingUrlLauncher implements PTUI.IConfFailListener, PTUI.IInviteByCallOu
             // A null displayName still leaves an empty "&uname=" in the URL. Newlines are removed
             // before encoding.
             if (param.displayName != null) {
-                String s = param.displayName.replaceAll("\n", "");
-                url.append(URLEncoder.encode(s, "UTF-8"));
+                url.append(URLEncoder.encode(param.displayName.replaceAll("\n", ""), "UTF-8"));
             }
         } catch (UnsupportedEncodingException ignored) {
         	// 对异常处理为 return 100

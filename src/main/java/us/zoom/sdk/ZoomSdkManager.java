@@ -556,8 +556,7 @@ public final class ZoomSdkManager {
             int count = listeners.length;
 
             for(int i = 0; i < count; ++i) {
-                IListener l = all[i];
-                ((AuthListener)l).onAuthTokenExpired();
+                ((AuthListener)all[i]).onAuthTokenExpired();
             }
         }
 

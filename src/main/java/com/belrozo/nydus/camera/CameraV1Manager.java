@@ -60,8 +60,7 @@ class CameraV1Manager {
     public static CameraCaptureImplV1 createSessionOrNull() {
         // Any exception from the constructor is turned into a null result.
         try {
-            CameraCaptureImplV1 cameraV1 = new CameraCaptureImplV1();
-            return cameraV1;
+            return new CameraCaptureImplV1();
         } catch (Exception e) {
             return null;
         }

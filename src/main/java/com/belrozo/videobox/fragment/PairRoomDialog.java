@@ -131,8 +131,7 @@ public class PairRoomDialog extends ZMDialogFragment implements View.OnClickList
    @Override
    @Nullable
    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-      View view = inflater.inflate(R.layout.zm_pair_room_dialog, container, false);
-      return view;
+      return inflater.inflate(R.layout.zm_pair_room_dialog, container, false);
    }
 
    @Override

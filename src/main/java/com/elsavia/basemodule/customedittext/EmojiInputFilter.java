@@ -9,8 +9,7 @@ public class EmojiInputFilter implements InputFilter {
         // One matching char rejects the whole insertion, so pasting "ab" followed by U+2600
         // inserts nothing.
         for (int index = 0; index < source.length(); index++) {
-            char charAt = source.charAt(index);
-            if (isSpecialSymbol(charAt)) {
+            if (isSpecialSymbol(source.charAt(index))) {
                 return "";
             }
         }

@@ -114,8 +114,7 @@ public class ApiClient {
                     }
                 }
                 request = builder.build();
-                Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(request);
             }
         });
         builder.readTimeout(30000, TimeUnit.MILLISECONDS);

@@ -22,8 +22,7 @@ public class ImageUtil {
 
         InputStream inputStream =activity.getResources().openRawResource(resId);
         Drawable drawable = new BitmapDrawable(inputStream);
-        Bitmap bitmap= ((BitmapDrawable) drawable).getBitmap();
-        return bitmap;
+        return ((BitmapDrawable) drawable).getBitmap();
     }
     public static String saveResourceToFile(Activity activity,
                                             int resId,

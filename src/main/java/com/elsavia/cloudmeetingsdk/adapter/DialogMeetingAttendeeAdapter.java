@@ -56,8 +56,7 @@ public class DialogMeetingAttendeeAdapter extends RecyclerView.Adapter {
         // The view is inflated without a parent, so the item root's layout_ attributes from XML
         // are not applied.
         View view = View.inflate(mContext, R.layout.ifly_item_dialog_meeting_list, null);
-        MeetingListViewHolder meetingListViewHolder = new MeetingListViewHolder(view);
-        return meetingListViewHolder;
+        return new MeetingListViewHolder(view);
     }
 
     /**

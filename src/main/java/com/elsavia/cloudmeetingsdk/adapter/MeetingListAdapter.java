@@ -57,8 +57,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter {
         // The view is inflated without a parent, so the item root's layout_ attributes from XML
         // are not applied.
         View view = View.inflate(mContext, R.layout.ifly_item_layout_meeting_list, null);
-        MeetingListViewHolder meetingListViewHolder = new MeetingListViewHolder(view);
-        return meetingListViewHolder;
+        return new MeetingListViewHolder(view);
     }
 
     /**

@@ -205,8 +205,7 @@ public class CustomSubtitleView extends LinearLayout {
         // Leading symbols are stripped only when the buffer is empty, so a fresh subtitle does not
         // start with them.
         if (TextUtils.isEmpty(originalBuilder)) {
-            String s = text.toString();
-            text = StringUtils3.trimLeadingSymbols(s);
+            text = StringUtils3.trimLeadingSymbols(text.toString());
         }
         // Final text is appended to originalBuilder for good. The displayed copy is white, and the
         // tail from getTailChars(…, 10) is highlighted.
@@ -260,8 +259,7 @@ public class CustomSubtitleView extends LinearLayout {
         }
         ensureBuilders();
         if (TextUtils.isEmpty(dstBuilder)) {
-            String s = dstText.toString();
-            dstText = StringUtils3.trimLeadingSymbols(s);
+            dstText = StringUtils3.trimLeadingSymbols(dstText.toString());
         }
         SpannableStringBuilder builderDst = new SpannableStringBuilder(dstBuilder.append(dstText));
         builderDst.setSpan(new ForegroundColorSpan(Color.parseColor(colorOriginal)), 0, builderDst.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -283,8 +281,7 @@ public class CustomSubtitleView extends LinearLayout {
         }
         ensureBuilders();
         if (TextUtils.isEmpty(dstBuilder)) {
-            String s = dstText.toString();
-            dstText = StringUtils3.trimLeadingSymbols(s);
+            dstText = StringUtils3.trimLeadingSymbols(dstText.toString());
         }
         dynamicDstBuilder.clear();
         SpannableStringBuilder builderDstDynamic = new SpannableStringBuilder(dynamicDstBuilder.append(dstBuilder).append(dstText));

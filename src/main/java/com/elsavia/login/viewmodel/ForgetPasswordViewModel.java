@@ -61,8 +61,7 @@ public class ForgetPasswordViewModel extends BaseViewModel {
         forgetPasswordApi.requestSmsCode(account.getValue().replaceAll(" ", ""), params, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseResponse2 baseResponse2 = (BaseResponse2) o;
-                handleResponse(baseResponse2);
+                handleResponse((BaseResponse2) o);
             }
 
             public void handleResponse(BaseResponse2 baseResponse2) {
@@ -95,8 +94,7 @@ public class ForgetPasswordViewModel extends BaseViewModel {
         forgetPasswordApi.resetPassword(params, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseResponse2 baseResponse2 = (BaseResponse2) o;
-                handleResponse(baseResponse2);
+                handleResponse((BaseResponse2) o);
             }
 
             public void handleResponse(BaseResponse2 baseResponse2) {
@@ -126,8 +124,7 @@ public class ForgetPasswordViewModel extends BaseViewModel {
         forgetPasswordApi.queryById(params, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseResponse2 baseResponse2 = (BaseResponse2) o;
-                handleResponse(baseResponse2);
+                handleResponse((BaseResponse2) o);
             }
 
             public void handleResponse(BaseResponse2 baseResponse2) {
@@ -155,8 +152,7 @@ public class ForgetPasswordViewModel extends BaseViewModel {
         forgetPasswordApi.queryById(params, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseResponse2 baseResponse2 = (BaseResponse2) o;
-                handleResponse(baseResponse2);
+                handleResponse((BaseResponse2) o);
             }
 
             public void handleResponse(BaseResponse2 baseResponse2) {
@@ -184,8 +180,7 @@ public class ForgetPasswordViewModel extends BaseViewModel {
         forgetPasswordApi.queryProtocolStatus(url, params, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseResponse2 baseResponse2 = (BaseResponse2) o;
-                handleResponse(baseResponse2);
+                handleResponse((BaseResponse2) o);
             }
 
             public void handleResponse(BaseResponse2 baseResponse2) {

@@ -45,8 +45,7 @@ public class LoginViewModel extends BaseViewModel {
         loginApi.queryById(params, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseResponse2 baseResponse2 = (BaseResponse2) o;
-                handleResponse(baseResponse2);
+                handleResponse((BaseResponse2) o);
             }
 
             public void handleResponse(BaseResponse2 baseResponse2) {
@@ -75,8 +74,7 @@ public class LoginViewModel extends BaseViewModel {
         loginApi.queryProtocolRecord(url, params, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseResponse2 baseResponse2 = (BaseResponse2) o;
-                handleResponse(baseResponse2);
+                handleResponse((BaseResponse2) o);
             }
 
             public void handleResponse(BaseResponse2 baseResponse2) {
@@ -106,8 +104,7 @@ public class LoginViewModel extends BaseViewModel {
         loginApi.queryById(params, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseResponse2 baseResponse2 = (BaseResponse2) o;
-                handleResponse(baseResponse2);
+                handleResponse((BaseResponse2) o);
             }
 
             public void handleResponse(BaseResponse2 baseResponse2) {

@@ -80,8 +80,7 @@ public class PassWordViewModel extends BaseViewModel {
         passwordApi.loginWithPassword(params, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseResponse2 baseResponse2 = (BaseResponse2) o;
-                handleResponse(baseResponse2);
+                handleResponse((BaseResponse2) o);
             }
 
             public void handleResponse(BaseResponse2 baseResponse2) {
@@ -123,8 +122,7 @@ public class PassWordViewModel extends BaseViewModel {
         passwordApi.fetchTjToken(param, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseResponse2 baseResponse2 = (BaseResponse2) o;
-                handleResponse(baseResponse2);
+                handleResponse((BaseResponse2) o);
             }
 
             public void handleResponse(BaseResponse2 baseResponse2) {
@@ -155,8 +153,7 @@ public class PassWordViewModel extends BaseViewModel {
         passwordApi.queryById(params, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseResponse2 baseResponse2 = (BaseResponse2) o;
-                handleResponse(baseResponse2);
+                handleResponse((BaseResponse2) o);
             }
 
             public void handleResponse(BaseResponse2 baseResponse2) {
@@ -183,8 +180,7 @@ public class PassWordViewModel extends BaseViewModel {
         passwordApi.queryById(params, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseResponse2 baseResponse2 = (BaseResponse2) o;
-                handleResponse(baseResponse2);
+                handleResponse((BaseResponse2) o);
             }
 
             public void handleResponse(BaseResponse2 baseResponse2) {
@@ -211,8 +207,7 @@ public class PassWordViewModel extends BaseViewModel {
         passwordApi.queryProtocolStatus(url, params, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseResponse2 baseResponse2 = (BaseResponse2) o;
-                handleResponse(baseResponse2);
+                handleResponse((BaseResponse2) o);
             }
 
             public void handleResponse(BaseResponse2 baseResponse2) {

@@ -40,8 +40,7 @@ public class AttendeeAdapter extends RecyclerView.Adapter{
     @NonNull
     public MemberViewHolder createMemberViewHolder(@NonNull ViewGroup parent,  int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_attendee, parent, false);
-        MemberViewHolder memberViewHolder = new AttendeeAdapter.MemberViewHolder(view);
-        return memberViewHolder;
+        return new AttendeeAdapter.MemberViewHolder(view);
     }
 
     public void bindMember(@NonNull MemberViewHolder holder, int position) {

@@ -42,8 +42,7 @@ public class DeptItemAdapter extends RecyclerView.Adapter<DeptItemAdapter.DeptIt
         // With no parent given, the layout_* attributes on the item's root are not applied to the
         // inflated row.
         View view = View.inflate(mContext, R.layout.item_dept, null);
-        DeptItemViewHolder viewHolder = new DeptItemViewHolder(view);
-        return viewHolder;
+        return new DeptItemViewHolder(view);
     }
 
     public void bindItem(@NonNull DeptItemViewHolder holder, final int position) {

@@ -33,8 +33,7 @@ public class DoamainAdapter extends RecyclerView.Adapter<DoamainAdapter.DomainVi
     @Override
     public DomainViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.domain_item, parent, false);
-        DomainViewHolder domainViewHolder = new DomainViewHolder(view);
-        return domainViewHolder;
+        return new DomainViewHolder(view);
     }
 
     @Override

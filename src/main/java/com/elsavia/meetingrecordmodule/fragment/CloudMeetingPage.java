@@ -169,8 +169,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
             // The avatar shows the first UTF-16 character of the user name. An empty name leaves
             // the avatar text unchanged.
             if (!TextUtils.isEmpty(userName) && userName.length() > 0) {
-                String substring1 = userName.substring(0, 1);
-                binding.tvAvatar.setText(substring1);
+                binding.tvAvatar.setText(userName.substring(0, 1));
             }
             // The contact service starts only for a logged-in user. The same intent field tells
             // onDestroyView whether there is a service to stop.
@@ -295,8 +294,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
                         String userName = UserSession.getInstance().getUserName();
                         binding.tvWelcome.setText(context.getString(R.string.home_tip) + userName);
                         if (!TextUtils.isEmpty(userName) && userName.length() > 0) {
-                            String substring1 = userName.substring(0, 1);
-                            binding.tvAvatar.setText(substring1);
+                            binding.tvAvatar.setText(userName.substring(0, 1));
                         }
                         // meetingCode (the account's own meeting number) and ACCOUNT_ID are
                         // overwritten only by non-empty values, so a blank field does not clear an earlier one.
@@ -439,8 +437,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         historyRows = new ArrayList<>();
         historyAdapter = new MeetingAppointmentAdapter(context, historyRows, historyClickListener, 1);
         binding.historyRecyclerView.setAdapter(historyAdapter);
-        AppointItemDecoration d = new AppointItemDecoration(context, historyRows);
-        binding.historyRecyclerView.addItemDecoration(d);
+        binding.historyRecyclerView.addItemDecoration(new AppointItemDecoration(context, historyRows));
         binding.historyRecyclerView.setScollChangeListener(new ArrowRefreshHeader.onStateChange() {
             @Override
             public void status(int i, int j) {
@@ -511,8 +508,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         appointmentIds = new ArrayList<Long>();
         appointmentAdapter = new MeetingAppointmentAdapter(context, appointmentRows, appointmentClickListener, 0);
         binding.appointmentRecyclerView.setAdapter(appointmentAdapter);
-        AppointItemDecoration d = new AppointItemDecoration(context, appointmentRows);
-        binding.appointmentRecyclerView.addItemDecoration(d);
+        binding.appointmentRecyclerView.addItemDecoration(new AppointItemDecoration(context, appointmentRows));
         binding.appointmentRecyclerView.setScollChangeListener(new ArrowRefreshHeader.onStateChange() {
             @Override
             public void status(int i, int j) {

@@ -361,8 +361,7 @@ public class PersonalSubtitleView extends LinearLayout {
         }else {
             if(input.length()>0){
                 Pattern compile = Pattern.compile("(?<![a-zA-Z0-9])|(?<=[a-zA-Z0-9])");
-                String[] split = compile.split(input);
-                return split;
+                return compile.split(input);
             }
         }
         return null;

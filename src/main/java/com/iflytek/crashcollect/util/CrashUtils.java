@@ -68,8 +68,7 @@ public class CrashUtils {
      * gives 1.23, but 2.675 gives 2.67 because it is stored slightly below 2.675.
      */
     public static double getScaleValue(double primitive, int scale) {
-        BigDecimal b = new BigDecimal(primitive);
-        return b.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return new BigDecimal(primitive).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static boolean isAnr(CrashInfo crashInfo) {

@@ -364,15 +364,11 @@ public class ParticipantOptionsPopup extends PopupWindow implements View.OnClick
         // both slide back to offset 0. Otherwise dst moves left and src moves right by
         // translationX, for example ±213px at 3x density, each over 150 ms.
         if (srcText.getText().toString().equals(text)) {
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(srcText, "translationX", 0);
-            objectAnimator.setDuration(150).start();
-            ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(dstText, "translationX", 0);
-            objectAnimator1.setDuration(150).start();
+            ObjectAnimator.ofFloat(srcText, "translationX", 0).setDuration(150).start();
+            ObjectAnimator.ofFloat(dstText, "translationX", 0).setDuration(150).start();
         } else {
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(dstText, "translationX", -translationX);
-            objectAnimator.setDuration(150).start();
-            ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(srcText, "translationX", translationX);
-            objectAnimator1.setDuration(150).start();
+            ObjectAnimator.ofFloat(dstText, "translationX", -translationX).setDuration(150).start();
+            ObjectAnimator.ofFloat(srcText, "translationX", translationX).setDuration(150).start();
         }
     }
 

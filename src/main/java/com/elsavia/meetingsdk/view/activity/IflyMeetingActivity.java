@@ -8422,8 +8422,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // The eventName payload lets each adapter rebind only the affected part of the item. The
         // custom layout list is skipped when it is empty.
         if (!memberList.isEmpty()) {
-            int index2 = memberList.indexOf(member);
-            customLayoutAdapter.notifyItemChanged(index2, eventName);
+            customLayoutAdapter.notifyItemChanged(memberList.indexOf(member), eventName);
         }
     }
 
@@ -10429,8 +10428,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             extraSb2.append(attendeesBean.getName());
                         }
                     }
-                    String extra2 = extraSb2.toString();
-                    IflyMeetingActivity.this.showWatermarkDialog(IflyMeetingActivity.this.activityRef.get(), extra2);
+                    IflyMeetingActivity.this.showWatermarkDialog(IflyMeetingActivity.this.activityRef.get(), extraSb2.toString());
 
                 } else {
                     MeetingApi.confirmSubtitleOpen(true);
@@ -10456,8 +10454,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 String msg = "主持人请求开启您的摄像头";
                 // Administrator wording applies only when the host receives a request with askRole
                 // 10. A request with askType 1 adds the all-members text.
-                boolean b = RoleUtils.isHost(MeetingConfig.role) && entity.getAskRole() == 10;
-                if (b) {
+                if (RoleUtils.isHost(MeetingConfig.role) && entity.getAskRole() == 10) {
                     msg = "系统管理员请求开启您的摄像头";
                     if (entity.getAskType() == 1) {
                         msg = "系统管理员已请求全员开启摄像头，并请求开启您的摄像头";
@@ -12971,8 +12968,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // Adds 1000 ms per tick and reposts itself every second, so the clock keeps
                     // running until 100000 is removed. After 65 ticks the duration is 65000 ms.
                     activity.conferenceDuration = activity.conferenceDuration + ONE_SECOND_MS;
-                    String s = TimeUtils2.formatDuration(activity.conferenceDuration);
-                    activity.headBarView.setConferenceTime(s);
+                    activity.headBarView.setConferenceTime(TimeUtils2.formatDuration(activity.conferenceDuration));
                     activity.uiHandler.sendEmptyMessageDelayed(100000, ONE_SECOND_MS);
                     break;
                 }

@@ -49,8 +49,7 @@ public class ChatAttendeeAdapter extends RecyclerView.Adapter<ChatAttendeeAdapte
     public MeetingListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_ attributes on the item root are not applied.
         View view = View.inflate(context, R.layout.ifly_item_chat_attendee, null);
-        MeetingListViewHolder holder = new MeetingListViewHolder(view);
-        return holder;
+        return new MeetingListViewHolder(view);
     }
 
     @Override

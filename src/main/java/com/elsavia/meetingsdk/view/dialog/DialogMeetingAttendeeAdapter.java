@@ -38,8 +38,7 @@ public class DialogMeetingAttendeeAdapter extends RecyclerView.Adapter<DialogMee
     @Override
     public MeetingListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.ifly_item_dialog_meeting_list_pri, null);
-        MeetingListViewHolder holder = new MeetingListViewHolder(view);
-        return holder;
+        return new MeetingListViewHolder(view);
     }
 
     @Override

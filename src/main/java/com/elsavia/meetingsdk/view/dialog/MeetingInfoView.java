@@ -332,8 +332,7 @@ public class MeetingInfoView extends LinearLayout implements View.OnClickListene
                     // For example, "2016000" becomes 2.016, shown as "2.0".
                     float freq = temp / 1000000;
                     DecimalFormat format_f = new DecimalFormat("0.0");
-                    String f3 = format_f.format(freq);
-                    cpuFreq = f3;
+                    cpuFreq = format_f.format(freq);
                     Logger.d(TAG, text + "--" + temp + "--" + freq + "--" + cpuFreq);
                 }
             }
@@ -377,9 +376,7 @@ public class MeetingInfoView extends LinearLayout implements View.OnClickListene
                         networkText.setText("蜂窝网络");
                         // Shows the text after the first "-", so "X-4G" shows "4G".
                         if (finalNetTypeStr.contains("-")) {
-                            int indexOf = finalNetTypeStr.indexOf("-");
-                            String substring = finalNetTypeStr.substring(indexOf + 1);
-                            networkTypeText.setText(substring);
+                            networkTypeText.setText(finalNetTypeStr.substring(finalNetTypeStr.indexOf("-") + 1));
                         } else {
                             networkTypeText.setText("--");
                         }

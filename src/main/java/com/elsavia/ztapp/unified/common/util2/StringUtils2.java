@@ -37,7 +37,6 @@ public class StringUtils2 {
         // trim removes only for spaces, as in "1381" with "-" giving "138-1-".
         String rex = "(\\d{3})" + separator + "?(\\d{0,4})" + separator + "?(\\d{0,4})";
         String re1 = str.replace(separator, "");
-        String re2 = re1.replaceAll(rex, "$1" + separator + "$2" + separator + "$3");
-        return re2.trim();
+        return re1.replaceAll(rex, "$1" + separator + "$2" + separator + "$3").trim();
     }
 }

@@ -577,8 +577,7 @@ public class ActiveLog {
 
 		@Override
 		public int hashCode() {
-			int result = mAppId.hashCode();
-			return result;
+			return mAppId.hashCode();
 		}
 
 		public static AppItem obtain(String appId) {

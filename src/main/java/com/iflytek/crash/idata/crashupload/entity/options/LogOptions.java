@@ -110,8 +110,7 @@ public class LogOptions {
 		 * 生成日志相关配置管理器
 		 */
 		public LogOptions build() {
-			LogOptions logOptions = new LogOptions(bSwitch, bImportance, bTimely);
-			return logOptions;
+			return new LogOptions(bSwitch, bImportance, bTimely);
 		}
 	}
 
