@@ -61,13 +61,13 @@ public class EventReporter {
     }
 
     /**
-     * True only when inviteUrl is non-empty and equals createTypeCode or joinTypeCode.
+     * True only when deviceType is non-empty and equals createTypeCode or joinTypeCode.
      */
     public static boolean isEnabled() {
-        if (TextUtils.isEmpty(MeetingState.inviteUrl)) {
+        if (TextUtils.isEmpty(MeetingState.deviceType)) {
             return false;
         }
-        return MeetingState.inviteUrl.equals(MeetingState.createTypeCode)
-                || MeetingState.inviteUrl.equals(MeetingState.joinTypeCode);
+        return MeetingState.deviceType.equals(MeetingState.createTypeCode)
+                || MeetingState.deviceType.equals(MeetingState.joinTypeCode);
     }
 }

@@ -422,35 +422,35 @@ public class VideoWebSocketClient implements WebSocketListener {
         release();
         String s = "";
         try {
-            // This value is URL-encoded here. Password, nickname and organizer name are encoded below.
-            s = URLEncoder.encode(MeetingState.serverHost, "utf-8");
+            // This value is URL-encoded here. Password, connect meeting id and biz id are encoded below.
+            s = URLEncoder.encode(MeetingState.userDisplayName, "utf-8");
         } catch (Exception e2) {
 
         }
         connectUrl = MeetingState.serverAddress
-                + "?pmi=" + MeetingState.userToken
+                + "?pmi=" + MeetingState.pmi
                 + "&lang=" + MeetingState.targetLang
-                + "&meetingId=" + encodeParam(MeetingState.userNickname)
+                + "&meetingId=" + encodeParam(MeetingState.connectMeetingId)
                 + "&password=" + encodeParam(MeetingState.PASSWORD)
                 + "&sn=" + MeetingState.deviceId
                 + "&accountId=" + MeetingState.deviceId
                 + "&token=" + MeetingState.TOKEN
-                + "&tmpuserid=" + MeetingState.serverTimeOffset
+                + "&tmpuserid=" + MeetingState.tmpUserId
                 + "&name=" + s
-                + "&bizId=" + encodeParam(MeetingState.organizerName)
+                + "&bizId=" + encodeParam(MeetingState.bizId)
                 + "&speex=10" + "&deviceType="
-                + MeetingState.inviteUrl
+                + MeetingState.deviceType
                 + "&pd=" + MeetingState.selectedMeetingId;
-        // The sid parameter is added only when inviteUrl equals createTypeCode.
-        if (MeetingState.inviteUrl.equals(MeetingState.createTypeCode)) {
+        // The sid parameter is added only when deviceType equals createTypeCode.
+        if (MeetingState.deviceType.equals(MeetingState.createTypeCode)) {
             connectUrl = connectUrl + "&sid=" + RequestHeaders.xSessionId;
         }
-        MeetingState.roomName = connectUrl;
+        MeetingState.socketUrl = connectUrl;
         // 地址中含密码和token，只记录服务地址
         AppLogger.error("VideoWebSocket", "url = " + MeetingState.serverAddress);
-        // With an empty userToken, no socket is created and nothing more is attempted from here.
+        // With an empty pmi, no socket is created and nothing more is attempted from here.
         if (!TextUtils.isEmpty(connectUrl)
-                && !TextUtils.isEmpty(MeetingState.userToken)) {
+                && !TextUtils.isEmpty(MeetingState.pmi)) {
             socket = new MeetingSocketClient(URI.create(connectUrl), buildHeaders());
             socket.setListener(this);
             socket.connect();
@@ -750,7 +750,7 @@ public class VideoWebSocketClient implements WebSocketListener {
             AppLogger.errorWithException("requestToken", "json error", e);
         }
         Map<String, String> params = new HashMap<>();
-        params.put("mid", MeetingState.userNickname);
+        params.put("mid", MeetingState.connectMeetingId);
         ApiRequests.requestGet(ApiPaths.tokenPath, params, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {

@@ -45,14 +45,14 @@ public class MeetingState {
     /**
      * Starts as an empty string rather than null, unlike the fields below without an initializer.
      */
-    public static String meetingName = "";
+    public static String inviteLink = "";
 
 
     //请求码
     public static String requestCode = "123";
 
-    //保存会议ID
-    public static String meetingId = "";
+    //主持人名称
+    public static String hostName = "";
 
     public static String languageCode = "cn";
 
@@ -79,14 +79,14 @@ public class MeetingState {
     public static long sessionStartTime = 0;
 
     /**
-     * 用户头像
+     * 接口基础地址
      */
-    public static String userAvatarUrl;
+    public static String baseUrl;
 
     /**
-     * 权限是否已全部授予
+     * 是否开启调试日志
      */
-    public static boolean isPermissionGranted = false;
+    public static boolean isDebugEnabled = false;
 
     //====================会议配置====================//
     /**
@@ -105,15 +105,15 @@ public class MeetingState {
     public static long heartbeatIntervalMs = 60 * 1000;
 
     //====================用户信息====================//
-    public static String userToken;
-    public static String userNickname;
-    public static String userPhone;
-    public static String userEmail;
+    public static String pmi;
+    public static String connectMeetingId;
+    public static String bearerToken;
+    public static String localPmi;
     public static String deviceId;
     public static String appVersion;
 
-    public static long serverTimeOffset;
-    public static String serverHost;
+    public static long tmpUserId;
+    public static String userDisplayName;
     public static String serverAddress;
     /**
      * Holds the scheme together with its "://" separator.
@@ -122,11 +122,11 @@ public class MeetingState {
     // 房间ID
     public static String roomId;
 
-    public static String roomName;
+    public static String socketUrl;
 
-    public static String organizerName;
+    public static String bizId;
 
-    public static String inviteUrl;
+    public static String deviceType;
     // 是否为等候室状态
     public static boolean isWaitingRoom;
     // 最后错误信息
@@ -149,26 +149,26 @@ public class MeetingState {
     public static int pageSize = 200;
 
     /**
-     * 是否正在加载更多（分页）
+     * 是否显示画中画
      */
-    public static boolean isLoadingMore = false;
+    public static boolean isShowPip = false;
 
     /**
-     * 搜索关键字
+     * 首页加载的企业ID
      */
-    public static String searchText = "";
+    public static String homeEnterpriseId = "";
 
     /**
-     * 当前页 token
+     * 首页加载的企业名称
      */
-    public static String currentPageToken = null;
+    public static String homeEnterpriseName = null;
     /**
      * Paging and retry counters are 0 until assigned.
      */
     public static int retryCount;
     public static int maxRetries;
     public static int pageIndex;
-    public static int totalPages;
+    public static int defaultMaxPersonCount;
 
     /**
      * Error codes are stored as strings, so compare them with equals rather than ==. Both fields

@@ -16,10 +16,10 @@ public class SdkInitHelper {
     public static void init(Context context) {
         ZoomInitHelper.getInstance().init(context, (code, error) -> Logger.i(TAG, "init result " + code + ", " + error));
         // The net.* client and the log upload read the same settings under MeetingState's names.
-        MeetingState.isPermissionGranted = SdkConfig.isPlaying;
-        MeetingState.userAvatarUrl = SdkConfig.roomName;
-        MeetingState.organizerName = SdkConfig.deviceId;
-        MeetingState.inviteUrl = SdkConfig.deviceType;
+        MeetingState.isDebugEnabled = SdkConfig.isPlaying;
+        MeetingState.baseUrl = SdkConfig.roomName;
+        MeetingState.bizId = SdkConfig.deviceId;
+        MeetingState.deviceType = SdkConfig.deviceType;
         MeetingState.isCustomMeetingList = SdkConfig.isCustomMeetingList;
         MeetingState.languageCode = SdkConfig.regionCode;
     }

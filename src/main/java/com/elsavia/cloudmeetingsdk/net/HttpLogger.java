@@ -6,14 +6,14 @@ import com.elsavia.cloudmeetingsdk.utils.AppLogger;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Output is written only when MeetingState.isPermissionGranted is set, which comes from
+ * Output is written only when MeetingState.isDebugEnabled is set, which comes from
  * tjParam.isDebugEnable().
  */
 public class HttpLogger implements HttpLoggingInterceptor.Logger {
 
     @Override
     public void log(String message) {
-        if (MeetingState.isPermissionGranted) {
+        if (MeetingState.isDebugEnabled) {
             AppLogger.debug("HttpLogInfo", message);
         }
     }

@@ -49,9 +49,9 @@ public class RetrofitProvider {
     }
 
     private static ApiService createApiService() {
-        // The base URL is read only here, so later changes to userAvatarUrl apply from the next
+        // The base URL is read only here, so later changes to baseUrl apply from the next
         // rebuild.
-        baseUrl = System.getProperty("backend.url", MeetingState.userAvatarUrl);
+        baseUrl = System.getProperty("backend.url", MeetingState.baseUrl);
         apiService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(createHttpClient())
@@ -73,9 +73,9 @@ public class RetrofitProvider {
                 .addInterceptor((Interceptor) chain -> {
                     Request.Builder requestBuilder = chain.request().newBuilder();
                     // Create and join modes get the session headers; every other mode sends only a
-                    // Bearer token built from userPhone.
-                    if (MeetingState.inviteUrl.equals(MeetingState.createTypeCode)
-                            || MeetingState.inviteUrl.equals(MeetingState.joinTypeCode)) {
+                    // Bearer token built from bearerToken.
+                    if (MeetingState.deviceType.equals(MeetingState.createTypeCode)
+                            || MeetingState.deviceType.equals(MeetingState.joinTypeCode)) {
                         requestBuilder
                                 .header("Charset", "utf-8")
                                 .header("Connection", "keep-alive");
@@ -91,13 +91,13 @@ public class RetrofitProvider {
                         requestBuilder.header("X-CLIENT-AGENT", RequestHeaders.XClientAgent);
                         requestBuilder.header("X-CLIENT-NETWORK", RequestHeaders.XClientNetWork);
                         requestBuilder.header("X-Platform", "Android");
-                        requestBuilder.header("X-Biz-Id", MeetingState.organizerName);
+                        requestBuilder.header("X-Biz-Id", MeetingState.bizId);
                         requestBuilder.header("Content-Type", "application/octet-stream");
                         requestBuilder.header("Accept-Encoding", "identity");
                         requestBuilder.addHeader("X-Client-Lang", MeetingState.languageCode);
                     } else {
                         requestBuilder
-                                .header("Authorization", "Bearer " + MeetingState.userPhone);
+                                .header("Authorization", "Bearer " + MeetingState.bearerToken);
                     }
 
                     return chain.proceed(requestBuilder.build());

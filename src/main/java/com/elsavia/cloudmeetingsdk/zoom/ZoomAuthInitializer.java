@@ -71,16 +71,16 @@ public class ZoomAuthInitializer implements bm {
         // A null tjParam leaves MeetingState and RequestHeaders unchanged, so earlier values stay
         // in effect.
         if (tjParam != null) {
-            MeetingState.isPermissionGranted = tjParam.isDebugEnable();
-            // userAvatarUrl becomes the Retrofit base URL, but only when RetrofitProvider next
+            MeetingState.isDebugEnabled = tjParam.isDebugEnable();
+            // baseUrl becomes the Retrofit base URL, but only when RetrofitProvider next
             // rebuilds its service.
-            MeetingState.userAvatarUrl = tjParam.getBaseUrl();
-            MeetingState.organizerName = tjParam.getBizId();
-            // inviteUrl is compared with the create and join codes by EventReporter.isEnabled()
+            MeetingState.baseUrl = tjParam.getBaseUrl();
+            MeetingState.bizId = tjParam.getBizId();
+            // deviceType is compared with the create and join codes by EventReporter.isEnabled()
             // and by the header interceptor.
-            MeetingState.inviteUrl = tjParam.getDeviceType();
+            MeetingState.deviceType = tjParam.getDeviceType();
             MeetingState.isCustomMeetingList = tjParam.isCustomMeetingList();
-            MeetingState.isLoadingMore = tjParam.isShowPip();
+            MeetingState.isShowPip = tjParam.isShowPip();
 
             RequestHeaders.channelId = tjParam.getChannelId();
             RequestHeaders.versionName = tjParam.getVersionName();

@@ -271,8 +271,8 @@ public class HomePageViewModel extends BaseViewModel {
                 if ("000000".equals(result.getRetCode()) && !TextUtils.isEmpty(result.getBiz())) {
                     String enterpriseInfo = result.getBiz();
                     EnterpriseInfoBean enterpriseInfoBean = JsonUtils.parseObject(enterpriseInfo, EnterpriseInfoBean.class);
-                    MeetingState.searchText = enterpriseInfoBean.getEnterpriseId();
-                    MeetingState.currentPageToken = enterpriseInfoBean.getEnterpriseName();
+                    MeetingState.homeEnterpriseId = enterpriseInfoBean.getEnterpriseId();
+                    MeetingState.homeEnterpriseName = enterpriseInfoBean.getEnterpriseName();
                 } else {
                     errorLiveData.postValue(new ErrorBean(result.getRetCode(), result.getDesc()));
                 }

@@ -82,7 +82,7 @@ public class CreateMeetingViewModel extends BaseViewModel {
                     // An empty PMI leaves both personalMeetingId and MeetingState untouched.
                     if (!TextUtils.isEmpty(bean.getLocalPmi())) {
                         meetingNumber.postValue(bean.getLocalPmi());
-                        MeetingState.userEmail = bean.getLocalPmi();
+                        MeetingState.localPmi = bean.getLocalPmi();
                     }
                     if (!TextUtils.isEmpty(bean.getRealName())) {
                         meetingName.postValue(bean.getRealName());

@@ -72,7 +72,7 @@ public class JoinMeetingViewModel extends BaseViewModel {
                     // Independent of the name check above. An empty PMI leaves MeetingState
                     // unchanged.
                     if (!TextUtils.isEmpty(bean.getLocalPmi())) {
-                        MeetingState.userEmail = bean.getLocalPmi();
+                        MeetingState.localPmi = bean.getLocalPmi();
                     }
                 } else {
                     // A non-success retCode posts both the error and the fallback name.

@@ -86,13 +86,13 @@ public class MeetingRequestBuilder {
             map.put("attendeeCtrl", attendeeCtrl);
             map.put("saveSummary", saveSummary);
             map.put("screenWatermark", screenWatermark);
-            // A non-positive maxPersonCount selects the defaults, MeetingState.totalPages and room
+            // A non-positive maxPersonCount selects the defaults, MeetingState.defaultMaxPersonCount and room
             // type 2, and the meetingRoomType argument is then ignored.
             if (maxPersonCount > 0){
                 map.put("maxPersonCount", maxPersonCount);
                 map.put("meetingRoomType", meetingRoomType);
             }else {
-                map.put("maxPersonCount", MeetingState.totalPages);
+                map.put("maxPersonCount", MeetingState.defaultMaxPersonCount);
                 map.put("meetingRoomType", 2);
             }
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class MeetingRequestBuilder {
                 map.put("maxPersonCount", maxPersonCount);
                 map.put("meetingRoomType", meetingRoomType);
             }else {
-                map.put("maxPersonCount", MeetingState.totalPages);
+                map.put("maxPersonCount", MeetingState.defaultMaxPersonCount);
                 map.put("meetingRoomType", 2);
             }
         } catch (Exception e) {

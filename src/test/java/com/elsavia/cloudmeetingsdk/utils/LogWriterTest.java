@@ -31,8 +31,8 @@ public class LogWriterTest {
         Backend.start();
         Context context = RuntimeEnvironment.getApplication();
         MMKV.initialize(context);
-        MeetingState.inviteUrl = MeetingState.createTypeCode;
-        MeetingState.organizerName = "tjyhyapp";
+        MeetingState.deviceType = MeetingState.createTypeCode;
+        MeetingState.bizId = "tjyhyapp";
         RequestHeaders.xSessionId = "";
         RequestHeaders.versionName = RequestHeaders.channelId = RequestHeaders.XBizVer = "1";
         RequestHeaders.XClientAgent = RequestHeaders.XClientNetWork = "test";

@@ -95,8 +95,8 @@ public class InviteInfoPopup  extends PopupWindow{
             String timeStr = sdf.format(date);
             startTime.setText(timeStr);
         }
-        if (!TextUtils.isEmpty(MeetingState.meetingName)) {
-            inviteUrlText.setText(MeetingState.meetingName);
+        if (!TextUtils.isEmpty(MeetingState.inviteLink)) {
+            inviteUrlText.setText(MeetingState.inviteLink);
         }
 
         copyBtn.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class InviteInfoPopup  extends PopupWindow{
             public void onClick(View v) {
                 ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the same text shown in inviteUrlText, read again at click time.
-                ClipData mClipData = ClipData.newPlainText("Label", MeetingState.meetingName);
+                ClipData mClipData = ClipData.newPlainText("Label", MeetingState.inviteLink);
                 // 将ClipData内容放到系统剪贴板里。
                 cm.setPrimaryClip(mClipData);
                 ToastUtils.makeToast(mContext,"链接已复制",Toast.LENGTH_SHORT).show();
@@ -185,7 +185,7 @@ public class InviteInfoPopup  extends PopupWindow{
      * Calling again before dismiss re-adds an attached mask, and addView throws.
      */
     public void show4(boolean isSplit , View viewGroup,int gravity,int x ,int y) {
-        hostText.setText(MeetingState.meetingId+"的示例会议");
+        hostText.setText(MeetingState.hostName+"的示例会议");
         setHeight(DisplayUtils.dpToPx(mContext,266));
         if (isSplit) {
             int width =
@@ -202,7 +202,7 @@ public class InviteInfoPopup  extends PopupWindow{
         showAtLocation(viewGroup,gravity,x,y);
     }
     public void refreshHostTitle(){
-        hostText.setText(MeetingState.meetingId+"的示例会议");
+        hostText.setText(MeetingState.hostName+"的示例会议");
     }
 
     @Override
