@@ -83,9 +83,9 @@ public class MyApplication extends Application {
         param.setXClientNetWork(NetworkUtils.getNetworkType(this));
         WeChatConfig.appSecret = "YOUR_APP_SECRET";
         WeChatConfig.appId = "YOUR_WECHAT_APP_ID";
-        SdkConfig.isPlaying = param.isDebugEnable();
-        SdkConfig.roomName = param.getBaseUrl();
-        SdkConfig.deviceId = param.getBizId();
+        SdkConfig.isDebugEnabled = param.isDebugEnable();
+        SdkConfig.baseUrl = param.getBaseUrl();
+        SdkConfig.bizId = param.getBizId();
         SdkConfig.deviceType = param.getDeviceType();
         SdkConfig.isCustomMeetingList = param.isCustomMeetingList();
         RequestHeaders.channelId = param.getChannelId();

@@ -84,7 +84,7 @@ public class BookedMeetingDetailTest {
         PreferenceUtils.putString(null, "sessionId", UserSession.getInstance().getSessionId());
         SdkConfig.deviceType = "17";
         ApiUrls.useAppApi = true;
-        SdkConfig.deviceId = "tjyhyapp";
+        SdkConfig.bizId = "tjyhyapp";
         RequestHeaders.versionName = RequestHeaders.channelId = RequestHeaders.XBizVer = "1";
         RequestHeaders.XClientAgent = RequestHeaders.XClientNetWork = "test";
         SdkInitHelper.init(app);

@@ -112,9 +112,9 @@ public class VideoTextAdapter extends RecyclerView.Adapter {
             holder.transLayout.setVisibility(View.VISIBLE);
             // isShowTrans true hides the translation text while its layout stays visible.
             holder.transText.setVisibility(voiceTextBean.isShowTrans ? View.GONE : View.VISIBLE);
-            // timeOffsetMillis is a string and must parse as a long. The shown time is first speak
+            // meetingStartTime is a string and must parse as a long. The shown time is first speak
             // time minus that offset.
-            long voiceTime = voiceTextBean.getFirstSpeakTime() - Long.parseLong(SdkConfig.timeOffsetMillis);
+            long voiceTime = voiceTextBean.getFirstSpeakTime() - Long.parseLong(SdkConfig.meetingStartTime);
             holder.timeText.setText(TimeUtils.formatTime(voiceTime));
             boolean isSelectedSnCoontains = false;
             // An empty filter shows every speaker. A non-empty one shows only beans whose sn is in

@@ -485,27 +485,27 @@ public class VideoWebSocketManager implements WebSocketListener {
         String ser ="", pwd = "";
         // If encoding throws, a value not yet encoded is sent empty.
         try {
-            ser = URLEncoder.encode(SdkConfig.serverAddress, "utf-8");
+            ser = URLEncoder.encode(SdkConfig.userDisplayName, "utf-8");
             pwd = URLEncoder.encode(SdkConfig.PASSWORD, "utf-8");
         } catch (Exception e) {
         }
-        url = SdkConfig.serverPort + "?pmi=" + SdkConfig.meetingId + "&lang="
-                + SdkConfig.srcLang + "&meetingId=" + SdkConfig.userName
+        url = SdkConfig.meetingNodeUrl + "?pmi=" + SdkConfig.meetingId + "&lang="
+                + SdkConfig.srcLang + "&meetingId=" + SdkConfig.connectMeetingId
                 + "&password=" + pwd
-                + "&sn=" + SdkConfig.roomNumber
-                + "&accountId=" + SdkConfig.roomNumber
+                + "&sn=" + SdkConfig.deviceIdForApp
+                + "&accountId=" + SdkConfig.deviceIdForApp
                 + "&token=" + SdkConfig.TOKEN
-                + "&tmpuserid=" + SdkConfig.serverTime
+                + "&tmpuserid=" + SdkConfig.selfUserId
                 + "&name=" + ser
-                + "&bizId=" + SdkConfig.deviceId
+                + "&bizId=" + SdkConfig.bizId
                 + "&bizVer=" + "1.8.0003"
                 + "&speex=" + "10"
                 + "&deviceType=" + SdkConfig.deviceType
-                + "&pd=" + SdkConfig.sessionId;
+                + "&pd=" + SdkConfig.domainKey;
         if (ApiUrls.useAppApi) {
             url = url + "&sid=" + RequestHeaders.xSessionId;
         }
-        SdkConfig.userAvatar = url;
+        SdkConfig.socketUrl = url;
 
         Logger.error("VideoWebSocket", "url = " + url);
         // Without a meeting id no socket is opened.
@@ -832,13 +832,13 @@ public class VideoWebSocketManager implements WebSocketListener {
         }
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("meetingId", SdkConfig.refreshToken);
+            jsonObject.put("meetingId", SdkConfig.meetingNumber);
             jsonObject.put("password", SdkConfig.PASSWORD);
         } catch (JSONException error) {
             Logger.exception("requestToken", "json error", error);
         }
         Map<String, Object> param = new HashMap<>();
-        param.put("mid", SdkConfig.userName);
+        param.put("mid", SdkConfig.connectMeetingId);
         HttpRequests.getRequest(ApiUrls.getTokenPath,
                 param, new ResultCallback() {
                     @Override

@@ -11,27 +11,27 @@ public class SdkConfig {
      */
     public static String ACCOUNT_ID;
     public static long oneMinuteMillis = 60000L;
-    public static String refreshToken;
-    public static String userName;
-    public static String nickname;
-    public static String userAvatar;
-    public static String deviceId;
-    public static String serverAddress;
-    public static long serverTime;
-    public static String serverPort;
+    public static String meetingNumber;
+    public static String connectMeetingId;
+    public static String meetingTitle;
+    public static String socketUrl;
+    public static String bizId;
+    public static String userDisplayName;
+    public static long selfUserId;
+    public static String meetingNodeUrl;
     public static String hostName;
     public static String socketScheme = System.getProperty("backend.url", "https:").startsWith("http:") ? "ws://" : "wss://";
     public static String meetingId;
-    public static String sessionId;
-    public static String roomNumber;
+    public static String domainKey;
+    public static String deviceIdForApp;
     public static String meetingCode;
     public static boolean isLoggedIn;
     public static String meetingPassword;
     /**
-     * 时间差
+     * 会议开始时间
      */
-    public static String timeOffsetMillis;
-    public static boolean isInMeeting;
+    public static String meetingStartTime;
+    public static boolean isShowPip;
     public static boolean isMuted;
     public static boolean isSelfMuted;
     public static boolean isAudioOn;
@@ -40,8 +40,8 @@ public class SdkConfig {
     public static String srcLang = "";
     public static boolean isScreenSharing;
     public static int maxMembers;
-    public static int screenWidth;
-    public static int screenHeight;
+    public static int transcribeSwitch;
+    public static int saveSummarySwitch;
     public static String accessToken;
     public static long joinTime;
     public static String deviceType;
@@ -56,11 +56,11 @@ public class SdkConfig {
     public static long tenMinutesMillis = 600000L;
     public static String msgTypeMeetingCreated = "140101";
     public static String msgTypeMeetingJoined = "140102";
-    public static boolean isChatEnabled;
-    public static boolean isShareEnabled;
+    public static boolean isMicMuted;
+    public static boolean isCameraMuted;
     public static boolean isNotifyEnabled = true;
     public static boolean isReady = true;
-    public static String roomName = "";
+    public static String baseUrl = "";
     public static String joinUrl = "123";
     public static String enterpriseId = "";
     public static String regionCode = "cn";
@@ -80,9 +80,9 @@ public class SdkConfig {
     public static Boolean isPaid;
     public static String shareUrl = "";
     public static String enterpriseName;
-    public static int retryCount;
-    public static int pageSize;
-    public static int pageIndex;
+    public static int watermarkSwitch;
+    public static int roomCapacity;
+    public static int meetingRoomType;
     public static int pageCount;
     public static String PASSWORD;
     public static String PHONE;
@@ -95,7 +95,7 @@ public class SdkConfig {
     /**
      * Debug flag from TjAppSDKParam; turns on HTTP logging and the SDK log file.
      */
-    public static boolean isPlaying;
+    public static boolean isDebugEnabled;
     /**
      * Name shown in invite texts ("…邀请您加入一场会议").
      */

@@ -5,19 +5,19 @@ import android.util.Log;
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 
 /**
- * SDK log; writes only while SdkConfig.isPlaying (the debug flag) is set.
+ * SDK log; writes only while SdkConfig.isDebugEnabled (the debug flag) is set.
  */
 public class Logger {
     public static void d(String tag, String msg) {
-        if (SdkConfig.isPlaying) Log.d(tag, msg);
+        if (SdkConfig.isDebugEnabled) Log.d(tag, msg);
     }
 
     public static void i(String tag, String msg) {
-        if (SdkConfig.isPlaying) Log.i(tag, msg);
+        if (SdkConfig.isDebugEnabled) Log.i(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        if (SdkConfig.isPlaying) Log.e(tag, msg);
+        if (SdkConfig.isDebugEnabled) Log.e(tag, msg);
     }
 
     public static void debug(String tag, String msg) {
@@ -33,7 +33,7 @@ public class Logger {
     }
 
     public static void error(String tag, String msg, Throwable t) {
-        if (SdkConfig.isPlaying) Log.e(tag, msg, t);
+        if (SdkConfig.isDebugEnabled) Log.e(tag, msg, t);
     }
 
     public static void exception(String tag, String msg, Throwable t) {

@@ -75,7 +75,7 @@ public class ScreenshotUploader {
         System.arraycopy(frameUBytes, 0, bytes, frameYBytes.length, frameUBytes.length);
         System.arraycopy(frameVBytes, 0, bytes, frameYBytes.length + frameUBytes.length, frameVBytes.length);
         HashMap<String, String> params = new HashMap<>();
-        params.put("meetingId", SdkConfig.userName);
+        params.put("meetingId", SdkConfig.connectMeetingId);
         params.put("width", String.valueOf(width));
         params.put("height", String.valueOf(height));
         HttpRequests.uploadBytes("/summary/app/meeting/saveImageAndReportUgc", params, bytes, new ResultCallback() {

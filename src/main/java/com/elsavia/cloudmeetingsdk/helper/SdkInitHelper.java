@@ -16,9 +16,9 @@ public class SdkInitHelper {
     public static void init(Context context) {
         ZoomInitHelper.getInstance().init(context, (code, error) -> Logger.i(TAG, "init result " + code + ", " + error));
         // The net.* client and the log upload read the same settings under MeetingState's names.
-        MeetingState.isDebugEnabled = SdkConfig.isPlaying;
-        MeetingState.baseUrl = SdkConfig.roomName;
-        MeetingState.bizId = SdkConfig.deviceId;
+        MeetingState.isDebugEnabled = SdkConfig.isDebugEnabled;
+        MeetingState.baseUrl = SdkConfig.baseUrl;
+        MeetingState.bizId = SdkConfig.bizId;
         MeetingState.deviceType = SdkConfig.deviceType;
         MeetingState.isCustomMeetingList = SdkConfig.isCustomMeetingList;
         MeetingState.languageCode = SdkConfig.regionCode;

@@ -64,9 +64,9 @@ public class HttpClientFactory {
     }
 
     private static ApiService buildApiService() {
-        // The base URL is read at build time, so a later change to roomName applies only after a
+        // The base URL is read at build time, so a later change to baseUrl applies only after a
         // rebuild.
-        baseUrl = System.getProperty("backend.url", SdkConfig.roomName);
+        baseUrl = System.getProperty("backend.url", SdkConfig.baseUrl);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(createHttpClient())
@@ -129,7 +129,7 @@ public class HttpClientFactory {
                     requestBuilder.header("X-CLIENT-AGENT", RequestHeaders.XClientAgent);
                     requestBuilder.header("X-CLIENT-NETWORK", RequestHeaders.XClientNetWork);
                     requestBuilder.header("X-Platform", "Android");
-                    requestBuilder.header("X-Biz-Id", SdkConfig.deviceId);
+                    requestBuilder.header("X-Biz-Id", SdkConfig.bizId);
 
                     requestBuilder.header("Content-Type", "application/octet-stream");
                     requestBuilder.addHeader("X-Client-Lang", SdkConfig.regionCode);

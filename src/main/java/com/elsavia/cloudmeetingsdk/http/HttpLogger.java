@@ -7,9 +7,9 @@ public class HttpLogger implements okhttp3.logging.HttpLoggingInterceptor.Logger
 
     @Override
     public void log(String message) {
-        // Bodies are always passed in here; they are only written out when isPlaying, set from the
+        // Bodies are always passed in here; they are only written out when isDebugEnabled, set from the
         // debug flag, is true.
-        if (SdkConfig.isPlaying)
+        if (SdkConfig.isDebugEnabled)
             Logger.d("HttpLogInfo", message);
     }
 

@@ -299,18 +299,18 @@ public class MeetingJoinManager implements MeetingStatusListener {
    * @param joinMeetingInfoBean
    */
   private void saveMeetingGlobals(final JoinMeetingInfoBean joinMeetingInfoBean) {
-    SdkConfig.nickname = joinMeetingInfoBean.getTitle();
+    SdkConfig.meetingTitle = joinMeetingInfoBean.getTitle();
     SdkConfig.meetingId = joinMeetingInfoBean.getPmi();
     SdkConfig.startTime = System.currentTimeMillis();
-    SdkConfig.serverAddress = mUserName;
-    SdkConfig.userName = String.valueOf(joinMeetingInfoBean.getConnectMeetingId());
+    SdkConfig.userDisplayName = mUserName;
+    SdkConfig.connectMeetingId = String.valueOf(joinMeetingInfoBean.getConnectMeetingId());
     SdkConfig.PASSWORD = mPassword;
-    SdkConfig.roomNumber=String.valueOf(joinMeetingInfoBean.getDeviceIdForApp());
+    SdkConfig.deviceIdForApp=String.valueOf(joinMeetingInfoBean.getDeviceIdForApp());
     SdkConfig.meetingPassword=String.valueOf(joinMeetingInfoBean.getDeviceIdForApp());
-    SdkConfig.serverPort = SdkConfig.socketScheme+joinMeetingInfoBean.getMeeting_node_url();
+    SdkConfig.meetingNodeUrl = SdkConfig.socketScheme+joinMeetingInfoBean.getMeeting_node_url();
 
     SdkConfig.TOKEN = joinMeetingInfoBean.getToken();
-    SdkConfig.refreshToken = meetingId;
+    SdkConfig.meetingNumber = meetingId;
     SdkConfig.isAbnormalExit =SdkConfig.isHost= mIsHost;
     SdkConfig.isNotifyEnabled = false;
     SdkConfig.isAudioOn = false;
@@ -318,7 +318,7 @@ public class MeetingJoinManager implements MeetingStatusListener {
     SdkConfig.payType = joinMeetingInfoBean.getFeeType();
     SdkConfig.meetingLimitTime = joinMeetingInfoBean.getMeetingLimitTime();
     SdkConfig.shareUrl = joinMeetingInfoBean.getJoinUrl();
-    SdkConfig.timeOffsetMillis = TextUtils.isEmpty(joinMeetingInfoBean.getStartTime()) ? String.valueOf(System.currentTimeMillis()) : joinMeetingInfoBean.getStartTime();
+    SdkConfig.meetingStartTime = TextUtils.isEmpty(joinMeetingInfoBean.getStartTime()) ? String.valueOf(System.currentTimeMillis()) : joinMeetingInfoBean.getStartTime();
     SdkConfig.joinTime=0L;
     SdkConfig.meetingElapsedTime = 0L;
     if(null != joinMeetingInfoBean.getFreeTime() &&!TextUtils.isEmpty(joinMeetingInfoBean.getFreeTime().getOverTime())){
@@ -545,7 +545,7 @@ public class MeetingJoinManager implements MeetingStatusListener {
         zoomSdk.addAuthListener(zoomLoginListener);
       }
       Logger.info(TAG, "email -- " + email);
-      String encode = CryptoUtils.decryptData(password, Long.valueOf(SdkConfig.userName), initiatorMeetingId);
+      String encode = CryptoUtils.decryptData(password, Long.valueOf(SdkConfig.connectMeetingId), initiatorMeetingId);
       zoomSdk.loginWithEmail(email, encode);
       if(fileLogger!=null){
         fileLogger.info(logId,TAG+"loginWithZoom");
@@ -589,20 +589,20 @@ public class MeetingJoinManager implements MeetingStatusListener {
   private HashMap<String, String> buildErrorParams(int zoomErrorCode, String pmi) {
     HashMap<String, String> map = new HashMap<>();
     map.put("d_time", TimeUtils.formatTime(System.currentTimeMillis()));
-    map.put("meetingid", SdkConfig.userName);
+    map.put("meetingid", SdkConfig.connectMeetingId);
     map.put("", pmi);
     map.put("b_code", zoomErrorCode + "");
-    map.put("meetingnickname", SdkConfig.serverAddress);
+    map.put("meetingnickname", SdkConfig.userDisplayName);
     return map;
   }
   private HashMap<String, String> buildErrorParamsWithCode(int zoomInitErrorCode, int subErrorCode,String pmi) {
     HashMap<String, String> map = new HashMap<>();
     map.put("d_time", TimeUtils.formatTime(System.currentTimeMillis()));
-    map.put("meetingid", SdkConfig.userName);
+    map.put("meetingid", SdkConfig.connectMeetingId);
     map.put("", pmi);
     map.put("b_code", zoomInitErrorCode + "");
     map.put("b_code_2", subErrorCode + "");
-    map.put("meetingnickname", SdkConfig.serverAddress);
+    map.put("meetingnickname", SdkConfig.userDisplayName);
     return map;
   }
 }

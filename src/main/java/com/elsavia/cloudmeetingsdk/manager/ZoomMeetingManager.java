@@ -100,18 +100,18 @@ public class ZoomMeetingManager implements MeetingStatusListener {
             params.put("title", TimeUtils.formatTitleTime(SdkConfig.startTime)+"");
             params.put("type", 2);
             params.put("via", "TJ_APP");
-            params.put("transcribe", SdkConfig.screenWidth);
-            params.put("", SdkConfig.sessionId);
-            if (SdkConfig.pageSize > 0) {
-                params.put("maxPersonCount", SdkConfig.pageSize);
-                params.put("meetingRoomType", SdkConfig.pageIndex);
+            params.put("transcribe", SdkConfig.transcribeSwitch);
+            params.put("", SdkConfig.domainKey);
+            if (SdkConfig.roomCapacity > 0) {
+                params.put("maxPersonCount", SdkConfig.roomCapacity);
+                params.put("meetingRoomType", SdkConfig.meetingRoomType);
             } else {
                 params.put("maxPersonCount", SdkConfig.pageCount);
                 params.put("meetingRoomType", 2);
             }
             params.put("attendeeCtrl", attendeeCtrl);
-            params.put("saveSummary", SdkConfig.screenHeight);
-            params.put("screenWatermark", SdkConfig.retryCount);
+            params.put("saveSummary", SdkConfig.saveSummarySwitch);
+            params.put("screenWatermark", SdkConfig.watermarkSwitch);
         } else {
             params.put("meetingId", ifHost);
         }
@@ -155,21 +155,21 @@ public class ZoomMeetingManager implements MeetingStatusListener {
         SdkConfig.isNotifyEnabled = false;
         SdkConfig.isAudioOn = false;
         SdkConfig.isVideoOn = false;
-        SdkConfig.nickname = bean.getTitle();
+        SdkConfig.meetingTitle = bean.getTitle();
         SdkConfig.meetingId = bean.getPmi()+"";
-        SdkConfig.serverAddress = userId;
-        SdkConfig.userName = bean.getMeetingId()+"";
-        SdkConfig.refreshToken = roomId+"";
+        SdkConfig.userDisplayName = userId;
+        SdkConfig.connectMeetingId = bean.getMeetingId()+"";
+        SdkConfig.meetingNumber = roomId+"";
         SdkConfig.PASSWORD = pass;
-        SdkConfig.roomNumber = bean.getDeviceIdForApp()+"";
+        SdkConfig.deviceIdForApp = bean.getDeviceIdForApp()+"";
         SdkConfig.meetingPassword = bean.getDeviceIdForApp() + "";
-        SdkConfig.serverPort = SdkConfig.socketScheme + bean.getMeeting_node_url();
+        SdkConfig.meetingNodeUrl = SdkConfig.socketScheme + bean.getMeeting_node_url();
         SdkConfig.TOKEN = bean.getToken();
         SdkConfig.isAbnormalExit = false;
         SdkConfig.meetingLimitTime = bean.getMeetingLimitTime();
         SdkConfig.payType = bean.getFeeType();
         SdkConfig.shareUrl = bean.getJoinUrl();
-        SdkConfig.timeOffsetMillis = TextUtils.isEmpty(bean.getStartTime())?String.valueOf(System.currentTimeMillis()):bean.getStartTime();
+        SdkConfig.meetingStartTime = TextUtils.isEmpty(bean.getStartTime())?String.valueOf(System.currentTimeMillis()):bean.getStartTime();
         SdkConfig.isMuted = joinMeeting;
         SdkConfig.joinTime = 0L;
         SdkConfig.meetingElapsedTime = 0L;
@@ -480,22 +480,22 @@ public class ZoomMeetingManager implements MeetingStatusListener {
         SdkConfig.isAudioOn = false;
         SdkConfig.isVideoOn = false;
         SdkConfig.startTime = System.currentTimeMillis();
-        SdkConfig.nickname = meetingInfo.getMeetingInfo().getTitle();
+        SdkConfig.meetingTitle = meetingInfo.getMeetingInfo().getTitle();
         SdkConfig.meetingId = meetingInfo.getMeetingInfo().getPmi()+"";
-        SdkConfig.serverAddress = userId;
-        SdkConfig.userName = meetingInfo.getMeetingInfo().getConnectMeetingId()+"";
-        SdkConfig.refreshToken = meetingInfo.getMeetingInfo().getOnShowMeetingId()+"";
+        SdkConfig.userDisplayName = userId;
+        SdkConfig.connectMeetingId = meetingInfo.getMeetingInfo().getConnectMeetingId()+"";
+        SdkConfig.meetingNumber = meetingInfo.getMeetingInfo().getOnShowMeetingId()+"";
         SdkConfig.PASSWORD = meetingInfo.getMeetingInfo().getPassword();
-        SdkConfig.roomNumber = meetingInfo.getMeetingInfo().getDeviceIdForApp()+"";
+        SdkConfig.deviceIdForApp = meetingInfo.getMeetingInfo().getDeviceIdForApp()+"";
         SdkConfig.meetingPassword = meetingInfo.getMeetingInfo().getDeviceIdForApp() + "";
-        SdkConfig.serverPort = SdkConfig.socketScheme + meetingInfo.getMeetingInfo().getMeeting_node_url();
+        SdkConfig.meetingNodeUrl = SdkConfig.socketScheme + meetingInfo.getMeetingInfo().getMeeting_node_url();
         SdkConfig.TOKEN = meetingInfo.getMeetingInfo().getToken();
         SdkConfig.isAbnormalExit = true;
         SdkConfig.isHost = true;
         SdkConfig.payType = meetingInfo.getMeetingInfo().getFeeType();
         SdkConfig.meetingLimitTime = meetingInfo.getMeetingInfo().getMeetingLimitTime();
         SdkConfig.shareUrl = meetingInfo.getMeetingInfo().getJoinUrl();
-        SdkConfig.timeOffsetMillis = TextUtils.isEmpty(meetingInfo.getMeetingInfo().getStartTime())?String.valueOf(System.currentTimeMillis()):meetingInfo.getMeetingInfo().getStartTime();
+        SdkConfig.meetingStartTime = TextUtils.isEmpty(meetingInfo.getMeetingInfo().getStartTime())?String.valueOf(System.currentTimeMillis()):meetingInfo.getMeetingInfo().getStartTime();
         //更新会议最大限制时间
         if (!TextUtils.isEmpty(SdkConfig.meetingLimitTime)) {
             SdkConfig.tokenExpireMillis = Long.parseLong(SdkConfig.meetingLimitTime) * 1000L;
@@ -527,10 +527,10 @@ public class ZoomMeetingManager implements MeetingStatusListener {
             Logger.error(TAG, "账号或密码为空");
             return;
         }
-        logFileName = LogWriter.joinWithSpace(SdkConfig.meetingCode, SdkConfig.userName);
+        logFileName = LogWriter.joinWithSpace(SdkConfig.meetingCode, SdkConfig.connectMeetingId);
         logger = new LogWriter(context.getApplicationContext(), logFileName);
 
-        String zoomPwd = CryptoUtils.decryptData(zoomPasswordEncrypt, Long.valueOf(SdkConfig.userName), initiatot);
+        String zoomPwd = CryptoUtils.decryptData(zoomPasswordEncrypt, Long.valueOf(SdkConfig.connectMeetingId), initiatot);
         if (!ZoomSdkManager.getInstance().isInitialized()) {
             initZoomSdk(context, meetingId, zoomEmail, zoomPwd, listener, zP);
         } else {
@@ -644,7 +644,7 @@ public class ZoomMeetingManager implements MeetingStatusListener {
             joinOptions.shareEnabled = true;
             joinOptions.chatEnabled = true;
             JoinParams params = new JoinParams();
-            params.displayName = SdkConfig.serverAddress;
+            params.displayName = SdkConfig.userDisplayName;
             params.meetingId = meetingId;
             params.password = zP;
             state = zoomMeetingService.joinMeeting(context, params, joinOptions);
@@ -666,21 +666,21 @@ public class ZoomMeetingManager implements MeetingStatusListener {
         HashMap<String, String> stringHashMap = new HashMap<String, String>();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("d_time", TimeUtils.formatDateTime(System.currentTimeMillis()));
-        params.put("meetingid", SdkConfig.userName);
+        params.put("meetingid", SdkConfig.connectMeetingId);
         params.put("", meetingId);
         params.put("b_code", code+"");
-        params.put("meetingnickname", SdkConfig.serverAddress);
+        params.put("meetingnickname", SdkConfig.userDisplayName);
         return params;
     }
 
     private HashMap<String,String> buildErrorMapWithCodes(int code,int internalCode,String meetingId) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("d_time", TimeUtils.formatDateTime(System.currentTimeMillis()));
-        params.put("meetingid", SdkConfig.userName);
+        params.put("meetingid", SdkConfig.connectMeetingId);
         params.put("", meetingId);
         params.put("b_code", code+"");
         params.put("b_code_2", internalCode+"");
-        params.put("meetingnickname", SdkConfig.serverAddress);
+        params.put("meetingnickname", SdkConfig.userDisplayName);
         return params;
     }
 

@@ -72,12 +72,12 @@ public class ZoomInitHelper implements AuthCallback {
 
         //保存使用SDK时传入的参数
         if (tjAppSDKParam != null) {
-            SdkConfig.isPlaying = tjAppSDKParam.isDebugEnable();
-            SdkConfig.roomName = tjAppSDKParam.getBaseUrl();
-            SdkConfig.deviceId = tjAppSDKParam.getBizId();
+            SdkConfig.isDebugEnabled = tjAppSDKParam.isDebugEnable();
+            SdkConfig.baseUrl = tjAppSDKParam.getBaseUrl();
+            SdkConfig.bizId = tjAppSDKParam.getBizId();
             SdkConfig.deviceType = tjAppSDKParam.getDeviceType();
             SdkConfig.isCustomMeetingList = tjAppSDKParam.isCustomMeetingList();
-            SdkConfig.isInMeeting = tjAppSDKParam.isShowPip();
+            SdkConfig.isShowPip = tjAppSDKParam.isShowPip();
             RequestHeaders.channelId = tjAppSDKParam.getChannelId();
             RequestHeaders.versionName = tjAppSDKParam.getVersionName();
             RequestHeaders.XBizVer = tjAppSDKParam.getXBizVer();
@@ -116,7 +116,7 @@ public class ZoomInitHelper implements AuthCallback {
 
                             // 使用服务端下发的域名和token初始化Zoom SDK
                             ZoomSdkInitParams zoomParams = new ZoomSdkInitParams();
-                            zoomParams.enableLogFile = SdkConfig.isPlaying;
+                            zoomParams.enableLogFile = SdkConfig.isDebugEnabled;
                             zoomParams.logLevel = 50;
                             zoomParams.jwtToken = ZoomConfig.zoomToken;
                             zoomParams.domain = ZoomConfig.zoomDomain;

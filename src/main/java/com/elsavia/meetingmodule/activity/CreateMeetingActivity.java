@@ -275,7 +275,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
         });
 
         // 7. 设置房间选择界面
-        SdkConfig.pageSize = 0;
+        SdkConfig.roomCapacity = 0;
         roomLayoutManager = new GridLayoutManager(this, 1);
         binding.layoutRoom.recyclerView.setLayoutManager(roomLayoutManager);
         roomAdapter = new SelectRoomSizeAdapter(this, meetingRooms, new SelectRoomSizeAdapter.OnRoomSelectListener() {
@@ -308,8 +308,8 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
 
     private void updateRoomTimeTip(MeetingRoomEntity room) {
         // 保存房间选择状态
-        SdkConfig.pageIndex = room.getType();
-        SdkConfig.pageSize = room.getCapacity();
+        SdkConfig.meetingRoomType = room.getType();
+        SdkConfig.roomCapacity = room.getCapacity();
         this.selectedRoomCapacity = room.getCapacity();
 
         // 可用时长（秒），不超过两小时时提示
@@ -512,12 +512,12 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
             binding.aiTransfer.llAttendeeCtrl.setVisibility(View.GONE);
             binding.aiTransfer.lineAttendeeCtrl.setVisibility(View.GONE);
             binding.aiTransfer.llSaveRecord.setVisibility(isEffective ? View.VISIBLE : View.GONE);
-            // pageSize is 0 for personal meetings and the chosen room capacity for enterprise
+            // roomCapacity is 0 for personal meetings and the chosen room capacity for enterprise
             // ones. createMeeting relies on this value matching the current tab.
-            SdkConfig.pageSize = 0;
+            SdkConfig.roomCapacity = 0;
         } else { // 企业
             // This restores the capacity last picked in the room grid; it is 0 if none was picked.
-            SdkConfig.pageSize = selectedRoomCapacity;
+            SdkConfig.roomCapacity = selectedRoomCapacity;
             binding.tabPersonal.setBackground(null);
             binding.tabPersonal.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             binding.tabEnterprise.setBackground(getDrawable(R.drawable.shape_bg_tab_btn));
@@ -1106,27 +1106,27 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
             return;
         }
 
-        // SdkConfig.screenWidth carries the transcribe switch as 1/0. sessionId gets the domain
+        // SdkConfig.transcribeSwitch carries the transcribe switch as 1/0. domainKey gets the domain
         // key only when transcribe is on; otherwise it keeps its previous value.
         if (binding.aiTransfer.switchTrans.isOpened()) {
-            SdkConfig.screenWidth = 1;
-            SdkConfig.sessionId = selectedDomainKey;
+            SdkConfig.transcribeSwitch = 1;
+            SdkConfig.domainKey = selectedDomainKey;
         } else {
-            SdkConfig.screenWidth = 0;
+            SdkConfig.transcribeSwitch = 0;
         }
         // The display flag counts only while displayLayout is shown; a hidden layout always sends
         // 0 whatever the switch says.
         if (binding.aiTransfer.llSaveRecord.getVisibility() == View.VISIBLE) {
             if (binding.aiTransfer.switchSaveRecord.isOpened())
-                SdkConfig.screenHeight = 1;
+                SdkConfig.saveSummarySwitch = 1;
             else
-                SdkConfig.screenHeight = 0;
+                SdkConfig.saveSummarySwitch = 0;
         } else {
-            SdkConfig.screenHeight = 0;
+            SdkConfig.saveSummarySwitch = 0;
         }
 
-        // The watermark switch state goes out through SdkConfig.retryCount as 1/0.
-        SdkConfig.retryCount = binding.aiTransfer.switchWatermark.isOpened() ? 1 : 0;
+        // The watermark switch state goes out through SdkConfig.watermarkSwitch as 1/0.
+        SdkConfig.watermarkSwitch = binding.aiTransfer.switchWatermark.isOpened() ? 1 : 0;
         Logger.debug(TAG, "getExistMeetingInfo");
 
         // The meeting number must be all digits for parseLong. requireNonNull passes because the

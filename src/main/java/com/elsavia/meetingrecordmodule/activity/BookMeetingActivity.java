@@ -111,7 +111,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Screen for booking a new meeting or editing an existing one. Edit mode is chosen only by the
  * presence of the extraUpdateInfoKey extra. The screen reads and writes several SdkConfig statics:
- * enterpriseId and enterpriseName hold the active enterprise id and name, and pageIndex and pageSize
+ * enterpriseId and enterpriseName hold the active enterprise id and name, and meetingRoomType and roomCapacity
  * hold the chosen room type and capacity.
  */
 @Route(path = "/book/meeting/activity")
@@ -638,7 +638,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
     }
 
     /**
-     * Writes the choice to roomDraft, SdkConfig.pageIndex and pageSize, and lastRoomCapacity, so
+     * Writes the choice to roomDraft, SdkConfig.meetingRoomType and roomCapacity, and lastRoomCapacity, so
      * switchTab can restore it when returning to the enterprise tab.
      */
     private void selectRoom(MeetingRoomEntity room) {
@@ -649,8 +649,8 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             meetingInfo.setMeetingRoomCapacity(roomDraft.getCapacity());
             meetingInfo.setMeetingRoomType(roomDraft.getType());
         }
-        SdkConfig.pageIndex = room.getType();
-        SdkConfig.pageSize = room.getCapacity();
+        SdkConfig.meetingRoomType = room.getType();
+        SdkConfig.roomCapacity = room.getCapacity();
         lastRoomCapacity = room.getCapacity();
         selectedRoom = room;
     }
@@ -920,9 +920,9 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             binding.switchLayout.setVisibility(View.GONE);
             binding.dividerMiddle.setVisibility(View.GONE);
             binding.remindLayout.setVisibility(isEffective ? View.VISIBLE : View.GONE);
-            SdkConfig.pageSize = 0;
+            SdkConfig.roomCapacity = 0;
             // The personal room uses the account's maximum (pageCount) as capacity and type 2.
-            // pageSize is cleared so it no longer holds the enterprise capacity.
+            // roomCapacity is cleared so it no longer holds the enterprise capacity.
             roomDraft.setCapacity(SdkConfig.pageCount);
             roomDraft.setType(2);
             // meetingInfo is updated only for a positive capacity, so a pageCount of 0 keeps the
@@ -933,11 +933,11 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             }
         } else {
             //企业预约
-            SdkConfig.pageSize = lastRoomCapacity;
+            SdkConfig.roomCapacity = lastRoomCapacity;
             // This restores the enterprise room picked before leaving the tab. With nothing
             // picked, capacity is 0 and meetingInfo is left as is.
-            roomDraft.setCapacity(SdkConfig.pageSize);
-            roomDraft.setType(SdkConfig.pageIndex);
+            roomDraft.setCapacity(SdkConfig.roomCapacity);
+            roomDraft.setType(SdkConfig.meetingRoomType);
             if (meetingInfo != null && roomDraft.getCapacity() > 0) {
                 meetingInfo.setMeetingRoomCapacity(roomDraft.getCapacity());
                 meetingInfo.setMeetingRoomType(roomDraft.getType());
@@ -2149,7 +2149,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                         // remembered. selectRoom is skipped so roomDraft and
                                         // meetingInfo keep the personal room.
                                         if (tabType == 1) {
-                                            SdkConfig.pageIndex = room.getType();
+                                            SdkConfig.meetingRoomType = room.getType();
                                             lastRoomCapacity = room.getCapacity();
                                         } else {
                                             selectRoom(room);
@@ -2302,7 +2302,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
 
         String refreshTokenStr = MmkvStore.getString("LOCAL_PMI", "");
         SdkConfig.extraInfo = extraInfoStr;
-        SdkConfig.refreshToken = refreshTokenStr;
+        SdkConfig.meetingNumber = refreshTokenStr;
         SdkConfig.joinUrl = joinUrl;
         // The fragment and its cancel listener are created once. Later calls only replace the
         // text.

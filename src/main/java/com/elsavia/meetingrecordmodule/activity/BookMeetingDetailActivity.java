@@ -475,8 +475,8 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
                                     // as it was.
                                     if (detailEntity.getMeetingRoomCapacity() > 0 && (detailEntity.getMeetingRoomType() == 0
                                             || detailEntity.getMeetingRoomType() == 1)) {
-                                        SdkConfig.pageSize = detailEntity.getMeetingRoomCapacity();
-                                        SdkConfig.pageIndex = detailEntity.getMeetingRoomType();
+                                        SdkConfig.roomCapacity = detailEntity.getMeetingRoomCapacity();
+                                        SdkConfig.meetingRoomType = detailEntity.getMeetingRoomType();
                                         binding.layoutRoomMember.setVisibility(View.VISIBLE);
                                         //邀请数据
                                         if (binding.addContact.getVisibility() == View.VISIBLE) {
@@ -1233,8 +1233,8 @@ public class BookMeetingDetailActivity extends BaseNoModelActivity<ActivityBookM
                             + "\n会议密码：" + detailEntity.getPassword()
                             + "\n最新版本下载地址：https://meeting.example/download.html";
         }
-        // SdkConfig.refreshToken receives the meeting number before the invite fragment is shown.
-        SdkConfig.refreshToken = detailEntity.getLocalPmi();
+        // SdkConfig.meetingNumber receives the meeting number before the invite fragment is shown.
+        SdkConfig.meetingNumber = detailEntity.getLocalPmi();
         inviteFragment.setInviteText(invite, "会议时间：" + startDate + " " + startTimeHour + "-" + endTimeHour);
         if (inviteFragment != null && !inviteFragment.isDialogShowing()) {
             inviteFragment.show(getSupportFragmentManager(), "invite");

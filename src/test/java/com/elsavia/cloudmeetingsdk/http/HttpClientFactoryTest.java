@@ -50,7 +50,7 @@ public class HttpClientFactoryTest {
         RequestHeaders.XBizVer = "1.8.0003";
         RequestHeaders.XClientAgent = "agent";
         RequestHeaders.XClientNetWork = "WIFI";
-        SdkConfig.deviceId = "tjyhyapp";
+        SdkConfig.bizId = "tjyhyapp";
         SdkConfig.regionCode = "zh";
         Request request = send();
         assertEquals("s-1", request.header("X-Session-Id"));

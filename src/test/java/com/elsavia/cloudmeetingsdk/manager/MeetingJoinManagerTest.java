@@ -130,7 +130,7 @@ public class MeetingJoinManagerTest {
         PreferenceUtils.putString(null, "sessionId", session);
         SdkConfig.deviceType = "17";
         ApiUrls.useAppApi = true;
-        SdkConfig.deviceId = "tjyhyapp";
+        SdkConfig.bizId = "tjyhyapp";
         RequestHeaders.versionName = RequestHeaders.channelId = RequestHeaders.XBizVer = "1";
         RequestHeaders.XClientAgent = RequestHeaders.XClientNetWork = "test";
         SdkInitHelper.init(app);

@@ -348,7 +348,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private boolean isControlsVisible = true;
   private boolean isMuteAll = false;
   private boolean isInBackground = false;
-  private String screenName = SdkConfig.serverAddress;
+  private String screenName = SdkConfig.userDisplayName;
   private String phone = SdkConfig.PHONE;
   private boolean hasPendingShare = false;
   private String screenWatermarkSwitch = "";
@@ -480,7 +480,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
     if (!SdkConfig.isAbnormalExit) {
       if (SdkConfig.isHost) {
-        hasPendingShare = 1 == SdkConfig.retryCount;
+        hasPendingShare = 1 == SdkConfig.watermarkSwitch;
         fetchRemainDuration();
         startTiming();
       }
@@ -543,7 +543,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   }
 
   private void initLogHelper() {
-    logTag = LogWriter.joinWithSpace(SdkConfig.meetingCode, SdkConfig.userName);
+    logTag = LogWriter.joinWithSpace(SdkConfig.meetingCode, SdkConfig.connectMeetingId);
     logger = new LogWriter(getApplicationContext(), logTag);
     if (socketClient != null) {
       socketClient.setLogger(logger, logTag);
@@ -585,10 +585,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
     AbnormalExitBean exitBean = new AbnormalExitBean();
     exitBean.setHost(com.elsavia.cloudmeetingsdk.config.SdkConfig.isHost);
-    exitBean.setLocalPmi(com.elsavia.cloudmeetingsdk.config.SdkConfig.refreshToken);
+    exitBean.setLocalPmi(com.elsavia.cloudmeetingsdk.config.SdkConfig.meetingNumber);
     exitBean.setPassword(com.elsavia.cloudmeetingsdk.config.SdkConfig.PASSWORD);
     exitBean.setUserName(com.elsavia.cloudmeetingsdk.config.SdkConfig.extraInfo);
-    exitBean.setMeetingId(com.elsavia.cloudmeetingsdk.config.SdkConfig.userName);
+    exitBean.setMeetingId(com.elsavia.cloudmeetingsdk.config.SdkConfig.connectMeetingId);
     com.elsavia.cloudmeetingsdk.helper.PreferenceUtils.putParcelable(com.elsavia.cloudmeetingsdk.config.MeetingKeys.abnormalExitBeanKey,
         exitBean);
   }
@@ -597,11 +597,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private void reportMeetingStart() {
     HashMap<String, String> params = new HashMap<String, String>();
     params.put("d_time", TimeUtils.formatTime(System.currentTimeMillis()));
-    params.put("meetingid", com.elsavia.cloudmeetingsdk.config.SdkConfig.userName);
+    params.put("meetingid", com.elsavia.cloudmeetingsdk.config.SdkConfig.connectMeetingId);
     if (meetingService != null) {
       params.put("", com.elsavia.cloudmeetingsdk.config.SdkConfig.meetingId);
     }
-    params.put("meetingnickname", com.elsavia.cloudmeetingsdk.config.SdkConfig.serverAddress);
+    params.put("meetingnickname", com.elsavia.cloudmeetingsdk.config.SdkConfig.userDisplayName);
     StatsReporter.reportEventWithData(com.elsavia.cloudmeetingsdk.config.SdkConfig.isHost ? ""
         : "", params);
   }
@@ -610,11 +610,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private void reportEventCode(int code) {
     HashMap<String, String> params = new HashMap<String, String>();
     params.put("d_time", TimeUtils.formatTime(System.currentTimeMillis()));
-    params.put("meetingid", com.elsavia.cloudmeetingsdk.config.SdkConfig.userName);
+    params.put("meetingid", com.elsavia.cloudmeetingsdk.config.SdkConfig.connectMeetingId);
     if (meetingService != null) {
       params.put("", meetingService.getMeetingTopic());
     }
-    params.put("meetingnickname", com.elsavia.cloudmeetingsdk.config.SdkConfig.serverAddress);
+    params.put("meetingnickname", com.elsavia.cloudmeetingsdk.config.SdkConfig.userDisplayName);
     String eventName = "";
     switch (code) {
       case 1:
@@ -651,11 +651,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private void reportEventName(String eventName) {
     HashMap<String, String> params = new HashMap<String, String>();
     params.put("d_time", TimeUtils.formatTime(System.currentTimeMillis()));
-    params.put("meetingid", com.elsavia.cloudmeetingsdk.config.SdkConfig.userName);
+    params.put("meetingid", com.elsavia.cloudmeetingsdk.config.SdkConfig.connectMeetingId);
     if (meetingService != null) {
       params.put("", meetingService.getMeetingTopic());
     }
-    params.put("meetingnickname", com.elsavia.cloudmeetingsdk.config.SdkConfig.serverAddress);
+    params.put("meetingnickname", com.elsavia.cloudmeetingsdk.config.SdkConfig.userDisplayName);
     StatsReporter.reportEventWithData(eventName, params);
   }
     private TextView meetingIdText2;
@@ -1119,8 +1119,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         // non-null here, because it is updated from the hand state read after the call.
         if (meetingService != null && meetingService.isRecordingAllowed()) {
             if (meetingService.getSelfUserInfo().isRaisedHand()) {
-                // Lowering the hand passes SdkConfig.serverTime.
-                meetingService.removeUser(SdkConfig.serverTime);//放下hand
+                // Lowering the hand passes SdkConfig.selfUserId.
+                meetingService.removeUser(SdkConfig.selfUserId);//放下hand
             } else {
                 meetingService.stopRecording();//举手
             }
@@ -1773,7 +1773,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     private String getMeetingId() {
-        String meetingId = SdkConfig.refreshToken;
+        String meetingId = SdkConfig.meetingNumber;
         StringUtils2.isEmpty(meetingId);
         return meetingId;
     }
@@ -1985,8 +1985,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             }
             Intent attendeeIntent = new Intent(this, getAttendeeListClass(this));
             ParticipantBean participantBean = new ParticipantBean();
-            participantBean.setName(SdkConfig.serverAddress);
-            participantBean.setDeviceId(SdkConfig.roomNumber);
+            participantBean.setName(SdkConfig.userDisplayName);
+            participantBean.setDeviceId(SdkConfig.deviceIdForApp);
             participantBean.setInitiator(false);
             participantBean.setSoundForbid(isAudioMuted());
             participantBean.setCameraForbid(isVideoMuted());
@@ -2001,8 +2001,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             }
             Intent attendeeIntent = new Intent(this, getAttendeeListClass(this));
             ParticipantBean participantBean = new ParticipantBean();
-            participantBean.setName(SdkConfig.serverAddress);
-            participantBean.setDeviceId(SdkConfig.roomNumber);
+            participantBean.setName(SdkConfig.userDisplayName);
+            participantBean.setDeviceId(SdkConfig.deviceIdForApp);
             participantBean.setInitiator(false);
             participantBean.setSoundForbid(isAudioMuted());
             participantBean.setCameraForbid(isVideoMuted());
@@ -2060,16 +2060,16 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 orientationListener.disable();
             }
         } else if (v.getId() == R.id.layout_camera_waiting_room) {
-            SdkConfig.isShareEnabled = !SdkConfig.isShareEnabled;
-            setVideoMuteWaitingRoom(SdkConfig.isShareEnabled);
+            SdkConfig.isCameraMuted = !SdkConfig.isCameraMuted;
+            setVideoMuteWaitingRoom(SdkConfig.isCameraMuted);
         } else if (v.getId() == R.id.layout_chat_waiting_room) {
             chatOpened = true;
             chatMode = 0;
             updateRaisedHandBadge(chatMode);
             WaitingRoomChatFragment.show(this);
         } else if (v.getId() == R.id.layout_mute_waiting_room) {
-            SdkConfig.isChatEnabled = !SdkConfig.isChatEnabled;
-            setAudioMuteWaitingRoom(SdkConfig.isChatEnabled);
+            SdkConfig.isMicMuted = !SdkConfig.isMicMuted;
+            setAudioMuteWaitingRoom(SdkConfig.isMicMuted);
         } else if (i == R.id.cloud_close) {
             cloudBannerLayout.setVisibility(View.GONE);
         } else if (i == R.id.layout_more) {
@@ -2155,7 +2155,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
     private void fetchRemainDuration() {
         HashMap<String, Object> obj = new HashMap<>();
-        obj.put("mid", SdkConfig.userName);
+        obj.put("mid", SdkConfig.connectMeetingId);
         HttpRequests.getRequest(ApiUrls.remainDurationPath, obj, new ResultCallback() {
             public void handleResponse(ApiResponse apiResponse) {
                 if ("000000".equals(apiResponse.getRetcode())) {
@@ -2183,7 +2183,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     private void fetchHostName() {
-        HttpRequests.getRequest("L1_mtp/app/meeting/" + SdkConfig.userName + "/host/name", new HashMap(), new ResultCallback() {
+        HttpRequests.getRequest("L1_mtp/app/meeting/" + SdkConfig.connectMeetingId + "/host/name", new HashMap(), new ResultCallback() {
             public void handleResponse(ApiResponse apiResponse) {
                 if ("000000".equals(apiResponse.getRetcode())) {
                     if (apiResponse.getBiz() != null) {
@@ -2542,7 +2542,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
     public void shareContent(int what) {
         HashMap params1 = new HashMap<>();
-        params1.put("", SdkConfig.userName);
+        params1.put("", SdkConfig.connectMeetingId);
         HttpRequests.getRequest(ApiUrls.sharePath, params1, new ResultCallback() {
             @Override
             public void onSuccess(Object res) {
@@ -2591,11 +2591,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         } else {
             muteEntity.setSwitchStatus("off");
         }
-        if (StringUtils2.isEmpty(SdkConfig.roomNumber)) {
+        if (StringUtils2.isEmpty(SdkConfig.deviceIdForApp)) {
             Logger.info("deviceId is null", "--muteMyAudio");
             return;
         }
-        muteEntity.setAccountId(Long.parseLong(SdkConfig.roomNumber));
+        muteEntity.setAccountId(Long.parseLong(SdkConfig.deviceIdForApp));
         WebSocketResult transferEntity = new WebSocketResult();
         transferEntity.setCommand("SOUND_SWITCH");
         transferEntity.setData(JsonUtils.toJson(muteEntity));
@@ -2610,11 +2610,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         } else {
             mute.setSwitchStatus("off");
         }
-        if (StringUtils2.isEmpty(SdkConfig.roomNumber)) {
+        if (StringUtils2.isEmpty(SdkConfig.deviceIdForApp)) {
             Logger.info("deviceId is null", "--muteMyVideo");
             return;
         }
-        mute.setAccountId(Long.parseLong(SdkConfig.roomNumber));
+        mute.setAccountId(Long.parseLong(SdkConfig.deviceIdForApp));
         WebSocketResult transferEntity = new WebSocketResult();
         transferEntity.setCommand("CAMERA_SWITCH_V13");
         transferEntity.setData(JsonUtils.toJson(mute));
@@ -2929,9 +2929,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     private void updateMeetingIdText() {
-        // The meeting id is shown only when SdkConfig.userName is non-empty; otherwise the text
+        // The meeting id is shown only when SdkConfig.connectMeetingId is non-empty; otherwise the text
         // keeps its previous value.
-        if (!StringUtils2.isEmpty(SdkConfig.userName)) {
+        if (!StringUtils2.isEmpty(SdkConfig.connectMeetingId)) {
             meetingIdText.setText(getMeetingId());
         }
     }
@@ -3084,20 +3084,20 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         this.backButton.setVisibility(View.GONE);
         this.bottomBar3.setVisibility(View.INVISIBLE);
         // hasPendingSession becomes true only in tH. After a connection, the toggle selections
-        // carry over into the share and chat flags; otherwise both are true. isChatEnabled then
-        // drives the audio mute and isShareEnabled the video mute.
+        // carry over into the share and chat flags; otherwise both are true. isMicMuted then
+        // drives the audio mute and isCameraMuted the video mute.
         if (this.hasPendingSession) {
-            SdkConfig.isShareEnabled = this.cameraLayout.isSelected();
-            SdkConfig.isChatEnabled = this.micLayout.isSelected();
+            SdkConfig.isCameraMuted = this.cameraLayout.isSelected();
+            SdkConfig.isMicMuted = this.micLayout.isSelected();
             SdkConfig.isAudioOn = true;
             Logger.e("MyMeetingActivity - ", "" + this.isVideoMuted());
             Logger.e("MyMeetingActivity - ", "" + isAudioMuted());
         } else {
-            SdkConfig.isShareEnabled = true;
-            SdkConfig.isChatEnabled = true;
+            SdkConfig.isCameraMuted = true;
+            SdkConfig.isMicMuted = true;
         }
-        setAudioMuteWaitingRoom(SdkConfig.isChatEnabled);
-        setVideoMuteWaitingRoom(SdkConfig.isShareEnabled);
+        setAudioMuteWaitingRoom(SdkConfig.isMicMuted);
+        setVideoMuteWaitingRoom(SdkConfig.isCameraMuted);
         Glide.with(this).asGif().load(R.mipmap.ifly_gif_waiting_room).into(actionIcon);
     }
 
@@ -3153,7 +3153,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             this.actionLayout.setBackgroundResource(R.drawable.ifly_bg_raise_hand_empty_tips);
             this.actionLayout.setVisibility(View.VISIBLE);
         }
-        if (SdkConfig.isInMeeting) {
+        if (SdkConfig.isShowPip) {
             this.bellIcon.setVisibility(View.VISIBLE);
         }
     }
@@ -3192,9 +3192,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     private void waitForMeetingReady() {
-        // Connects only when socketClient exists and serverTime is positive. Otherwise it calls
+        // Connects only when socketClient exists and selfUserId is positive. Otherwise it calls
         // initUserSession again every 500 ms until that holds or the activity is finishing.
-        if (socketClient != null && SdkConfig.serverTime > 0L) {
+        if (socketClient != null && SdkConfig.selfUserId > 0L) {
             refreshAudioVideoState();
             socketClient.setAllowConnect(true);
             socketClient.connect(getApplicationContext());
@@ -3214,18 +3214,18 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
     private void initUserSession() {
         if (meetingService != null) {
-            // The value from akW() is stored in SdkConfig.serverTime. When positive, it is used as
+            // The value from akW() is stored in SdkConfig.selfUserId. When positive, it is used as
             // the user id for both capture helpers and for the host check.
-            SdkConfig.serverTime = this.meetingService.getMeetingId();
+            SdkConfig.selfUserId = this.meetingService.getMeetingId();
 
-            if (SdkConfig.serverTime > 0L) {
+            if (SdkConfig.selfUserId > 0L) {
                 mediaSession = new AudioRawDataSaver(getApplicationContext(), this.recordDataManager);
-                mediaSession.setUserId(SdkConfig.serverTime);
+                mediaSession.setUserId(SdkConfig.selfUserId);
                 mediaSession.subscribe();
                 participantSync = new com.elsavia.cloudmeetingsdk.audio.VideoRawDataUtil(getApplicationContext());
-                participantSync.setUserId(SdkConfig.serverTime);
+                participantSync.setUserId(SdkConfig.selfUserId);
                 participantSync.startCapture();
-                this.mIsHost = this.meetingService.isUserMuted(SdkConfig.serverTime);
+                this.mIsHost = this.meetingService.isUserMuted(SdkConfig.selfUserId);
                 Logger.d("InMeetingListener", "mIsHost -- " + this.mIsHost);
                 if (this.mIsHost) {
                     this.leaveButton.setText(R.string.ifly_txt_end_now);
@@ -3233,13 +3233,13 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                     this.leaveButton.setText(R.string.ifly_tv_leave);
                 }
             }
-            Logger.d("InMeetingListener", "userID -- " + SdkConfig.serverTime);
+            Logger.d("InMeetingListener", "userID -- " + SdkConfig.selfUserId);
 
-            // Runs even when serverTime is not positive, so currentHostId can then hold 0 or a
+            // Runs even when selfUserId is not positive, so currentHostId can then hold 0 or a
             // negative value.
             if (SdkConfig.isHost) {
                 updateHostNickname();
-                this.currentHostId = SdkConfig.serverTime;
+                this.currentHostId = SdkConfig.selfUserId;
             }
         }
     }
@@ -3361,7 +3361,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     /**
-     * -1 is handled as "sharing stopped". An id equal to SdkConfig.serverTime is handled as this
+     * -1 is handled as "sharing stopped". An id equal to SdkConfig.selfUserId is handled as this
      * device's own share, and any other id as someone else's share.
      */
     @Override
@@ -3397,7 +3397,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             orientationListener.disable();
             uiHandler.sendEmptyMessageDelayed(1001, 5000L);
             bottomBar3.setBackground(null);
-        } else if (focusedUserId != com.elsavia.cloudmeetingsdk.config.SdkConfig.serverTime) {
+        } else if (focusedUserId != com.elsavia.cloudmeetingsdk.config.SdkConfig.selfUserId) {
             Logger.e("-非本人共享-", "---");
             stopShareButton.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
@@ -4102,12 +4102,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     private void updateHostNickname() {
-        if (SdkConfig.serverTime < 0) {
+        if (SdkConfig.selfUserId < 0) {
             uiHandler.sendEmptyMessageDelayed(1010, 1000);
         } else {
             if (!isFinishing()){
                 try {
-                    UserInfo userInfo = ZoomSdkManager.getInstance().getAccountHelper().getUserInfoById(SdkConfig.serverTime);
+                    UserInfo userInfo = ZoomSdkManager.getInstance().getAccountHelper().getUserInfoById(SdkConfig.selfUserId);
                     if (userInfo != null) {
                         ZoomSdkManager.getInstance().getAccountHelper().renameUser(SdkConfig.meetingNickname, userInfo.getUserId());
                     }
@@ -4552,7 +4552,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             });
             if (!hostTimeDialog.isShowing()) {
                 if (SdkConfig.isMuted) {
-                    hostTimeDialog.setInputText(SdkConfig.nickname + TimeUtils.formatClock(System.currentTimeMillis()));
+                    hostTimeDialog.setInputText(SdkConfig.meetingTitle + TimeUtils.formatClock(System.currentTimeMillis()));
                 } else {
                     if (SdkConfig.isAbnormalExit) {
                         hostTimeDialog.setInputText(TimeUtils.formatElapsed(SdkConfig.startTime) + "");
@@ -4749,9 +4749,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             }
 
             if (!mIsHost && !meetingService.isRecordingPaused()) {
-                StatsReporter.reportEventWithData("", buildReportParams(errorCode, internalErrorCode, SdkConfig.refreshToken));
+                StatsReporter.reportEventWithData("", buildReportParams(errorCode, internalErrorCode, SdkConfig.meetingNumber));
             } else {
-                StatsReporter.reportEventWithData("", buildReportParams(errorCode, internalErrorCode, SdkConfig.refreshToken));
+                StatsReporter.reportEventWithData("", buildReportParams(errorCode, internalErrorCode, SdkConfig.meetingNumber));
             }
 
             Logger.error("InMeetingListener", "onMeetingFail--errorCode" + errorCode + "internalErrorCode" + internalErrorCode);
@@ -4818,7 +4818,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             Logger.error("InMeetingListener", "onMeetingUserLeave--" + lstUserID.size());
             EventBus.getDefault().post(new Refresh());
 
-            if (meetingService.isUserMuted(SdkConfig.serverTime)) {
+            if (meetingService.isUserMuted(SdkConfig.selfUserId)) {
                 for (long id : lstUserID) {
                     raisedHands.remove(id);
                 }
@@ -4833,16 +4833,16 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                     + PreferenceUtils.getString(ElsaviaMeetingActivity.this, MeetingKeys.nicknameKey) + "--"
                     + ElsaviaMeetingActivity.this.meetingService.getSelfUserInfo().getUserName());
             EventBus.getDefault().post(new Refresh());
-            // The name is stored and sent only for the id in SdkConfig.serverTime, and only when
+            // The name is stored and sent only for the id in SdkConfig.selfUserId, and only when
             // the stored name differs. A repeated update with the same name sends no CHANGENAME
             // command.
-            if (userId == SdkConfig.serverTime && !PreferenceUtils.getString(ElsaviaMeetingActivity.this,
+            if (userId == SdkConfig.selfUserId && !PreferenceUtils.getString(ElsaviaMeetingActivity.this,
                     MeetingKeys.nicknameKey).equals(ElsaviaMeetingActivity.this.meetingService.getSelfUserInfo().getUserName())) {
                 PreferenceUtils.putString(ElsaviaMeetingActivity.this, MeetingKeys.nicknameKey,
                         ElsaviaMeetingActivity.this.meetingService.getSelfUserInfo().getUserName());
                 ChangeName name = new ChangeName();
                 name.setName(ElsaviaMeetingActivity.this.meetingService.getSelfUserInfo().getUserName());
-                name.setZoomUserId(SdkConfig.serverTime);
+                name.setZoomUserId(SdkConfig.selfUserId);
                 WebSocketResult result = new WebSocketResult();
                 result.setCommand("CHANGENAME");
                 result.setData(JsonUtils.toJson(name));
@@ -4850,14 +4850,14 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             }
             // selfUserName is refreshed on every update for that id, even when the name is
             // unchanged.
-            if (userId == SdkConfig.serverTime) {
+            if (userId == SdkConfig.selfUserId) {
                 SdkConfig.selfUserName = ElsaviaMeetingActivity.this.meetingService.getSelfUserInfo().getUserName();
             }
-            // This runs only when isUserMuted(SdkConfig.serverTime) is true and exactly one hand is
+            // This runs only when isUserMuted(SdkConfig.selfUserId) is true and exactly one hand is
             // tracked, belonging to the updated user. The map is cleared first and refilled only
             // if that hand is still raised. For example, with {42→"A"}, an update for 42 with the
             // hand down leaves the map empty, and the tips are not refreshed here.
-            if (ElsaviaMeetingActivity.this.meetingService.isUserMuted(SdkConfig.serverTime)
+            if (ElsaviaMeetingActivity.this.meetingService.isUserMuted(SdkConfig.selfUserId)
                     && ElsaviaMeetingActivity.this.raisedHands.size() == 1
                     && ElsaviaMeetingActivity.this.raisedHands.keyAt(0).longValue() == userId) {
                 ElsaviaMeetingActivity.this.raisedHands.clear();
@@ -4881,10 +4881,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             ElsaviaMeetingActivity.this.isTimeWarned = false;
             ElsaviaMeetingActivity.this.dismissQuitDialogs();
             // currentHostId still holds the previous host here, because it is only overwritten at
-            // 173. This branch runs when that previous id equals SdkConfig.serverTime and the new
+            // 173. This branch runs when that previous id equals SdkConfig.selfUserId and the new
             // host is someone else, and it tears down host-only UI: the delay tip, the limit
             // timer, raised hands and open host dialogs.
-            if (ElsaviaMeetingActivity.this.currentHostId == SdkConfig.serverTime && !ElsaviaMeetingActivity.this.meetingService.isMyself(userId)) {
+            if (ElsaviaMeetingActivity.this.currentHostId == SdkConfig.selfUserId && !ElsaviaMeetingActivity.this.meetingService.isMyself(userId)) {
                 // 8 is View.GONE.
                 ElsaviaMeetingActivity.this.delayTipLayout.setVisibility(8);
                 ElsaviaMeetingActivity.this.cancelLimitTimer();
@@ -4906,7 +4906,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 if (ElsaviaMeetingActivity.this.meetingService != null && ElsaviaMeetingActivity.this.meetingService.isRecordingAllowed()) {
                     Logger.e("MyMeetingActivity - ", "onMeetingHostChanged " + ElsaviaMeetingActivity.this.meetingService.getSelfUserInfo().isRaisedHand());
                     if (ElsaviaMeetingActivity.this.meetingService.getSelfUserInfo().isRaisedHand()) {
-                        SdkError ret = ElsaviaMeetingActivity.this.meetingService.removeUser(SdkConfig.serverTime);
+                        SdkError ret = ElsaviaMeetingActivity.this.meetingService.removeUser(SdkConfig.selfUserId);
                         Logger.e("MyMeetingActivity - ", "ret = " + ret);
                         // A non-success result gets exactly one retry, 500 ms later on
                         // uiHandler. The retry's result is only logged.
@@ -4915,7 +4915,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                             ElsaviaMeetingActivity.this.uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Logger.e("MyMeetingActivity - ", "ret1 = " + ElsaviaMeetingActivity.this.meetingService.removeUser(SdkConfig.serverTime));
+                                    Logger.e("MyMeetingActivity - ", "ret1 = " + ElsaviaMeetingActivity.this.meetingService.removeUser(SdkConfig.selfUserId));
                                 }
                             }, 500L);
                         }
@@ -5034,9 +5034,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         @Override
         public void onUserHostChanged(long userId) {
             Logger.e("InMeetingListener", "onUserAudioStatusChanged--" + userId);
-            // Only the id in SdkConfig.serverTime updates the local mute icon, but every user's
+            // Only the id in SdkConfig.selfUserId updates the local mute icon, but every user's
             // change posts a Refresh.
-            if (userId == SdkConfig.serverTime) {
+            if (userId == SdkConfig.selfUserId) {
                 ElsaviaMeetingActivity.this.setAudioMute(ElsaviaMeetingActivity.this.isAudioMuted());
                 if (ElsaviaMeetingActivity.this.logger != null) {
                     ElsaviaMeetingActivity.this.logger.info(ElsaviaMeetingActivity.this.logTag, "MyMeetingActivity - onUserAudioStatusChanged -- " + userId);
@@ -5070,9 +5070,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         @Override
         public void onUserAudioTypeChanged(long userId) {
             Logger.e("InMeetingListener", "onUserAudioTypeChanged--" + userId);
-            // As with status changes, only the id in SdkConfig.serverTime updates the mute icon.
+            // As with status changes, only the id in SdkConfig.selfUserId updates the mute icon.
             // Other users are only logged.
-            if (userId == SdkConfig.serverTime) {
+            if (userId == SdkConfig.selfUserId) {
                 ElsaviaMeetingActivity.this.setAudioMute(ElsaviaMeetingActivity.this.isAudioMuted());
             }
         }
@@ -5088,7 +5088,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             Logger.e("InMeetingListener", "onLowOrRaiseHandStatusChanged--" + userId + " -- " + raised);
             // When isRecordingPaused() is true, every user's change is tracked by user id. A put on an existing
             // id replaces the name, and removing an absent id does nothing. Otherwise only changes
-            // for SdkConfig.serverTime reach the own tip view.
+            // for SdkConfig.selfUserId reach the own tip view.
             if (ElsaviaMeetingActivity.this.meetingService.isRecordingPaused()) {
                 if (raised) {
                     ElsaviaMeetingActivity.this.raisedHands.put(userId, ElsaviaMeetingActivity.this.meetingService.getUserInfoById(userId).getUserName());
@@ -5096,7 +5096,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                     ElsaviaMeetingActivity.this.raisedHands.remove(userId);
                 }
                 ElsaviaMeetingActivity.this.refreshRaiseHandTips();
-            } else if (userId == SdkConfig.serverTime) {
+            } else if (userId == SdkConfig.selfUserId) {
                 ElsaviaMeetingActivity.this.raiseHandText.setText("");
                 ElsaviaMeetingActivity.this.actionLayout.setBackgroundResource(R.drawable.ifly_bg_raise_hand_empty_tips);
                 // 0 is View.VISIBLE and 8 is View.GONE, so the empty tip shows only while the hand
@@ -5502,11 +5502,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             if (changeName == null) return;
             if (changeName.getResult()) {
                 EventBus.getDefault().post(new Refresh());
-                if (SdkConfig.roomNumber.equals(changeName.getDeviceId())
+                if (SdkConfig.deviceIdForApp.equals(changeName.getDeviceId())
                         && !changeName.getName().equals(meetingService.getSelfUserInfo().getUserName())) {
-                    // The same SdkConfig.serverTime value is passed here and set as zoomUserId
+                    // The same SdkConfig.selfUserId value is passed here and set as zoomUserId
                     // when the current name is sent back.
-                    if (SdkError.SDKERR_SUCCESS == ZoomSdkManager.getInstance().getAccountHelper().renameUser(changeName.getName(), SdkConfig.serverTime)) {
+                    if (SdkError.SDKERR_SUCCESS == ZoomSdkManager.getInstance().getAccountHelper().renameUser(changeName.getName(), SdkConfig.selfUserId)) {
                         PreferenceUtils.putString(ElsaviaMeetingActivity.this, MeetingKeys.nicknameKey, changeName.getName());
                         showTips(5, changeName.getName());
                         if (!screenName.equals(changeName.getName())) {
@@ -5523,7 +5523,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                         PreferenceUtils.putString(ElsaviaMeetingActivity.this, MeetingKeys.nicknameKey, meetingService.getSelfUserInfo().getUserName());
                         ChangeName changeName1 = new ChangeName();
                         changeName1.setName(meetingService.getSelfUserInfo().getUserName());
-                        changeName1.setZoomUserId(SdkConfig.serverTime);
+                        changeName1.setZoomUserId(SdkConfig.selfUserId);
                         WebSocketResult webSocketResult = new WebSocketResult();
                         webSocketResult.setCommand("CHANGENAME");
                         webSocketResult.setData(JsonUtils.toJson(changeName1));
@@ -5532,7 +5532,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                         // rename is refused.
                         return;
                     }
-                } else if (SdkConfig.roomNumber.equals(changeName.getDeviceId())) {
+                } else if (SdkConfig.deviceIdForApp.equals(changeName.getDeviceId())) {
                     if (!screenName.equals(changeName.getName())) {
                         screenName = changeName.getName();
                         if (hasPendingShare) {
@@ -5614,13 +5614,13 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             Logger.e("MyMeetingActivity - ", "onUserKick---" + kick1);
             Kick kick = JsonUtils.fromJson(kick1, Kick.class);
             // With no local device id nobody can be matched, so the kick is dropped.
-            if (StringUtils2.isEmpty(SdkConfig.roomNumber)) {
+            if (StringUtils2.isEmpty(SdkConfig.deviceIdForApp)) {
                 Logger.e("deviceId is null", "--");
                 return;
             }
             // Only a kick aimed at this device closes the meeting, with the socket disconnected
             // before eV; other kicks only refresh the list.
-            if (SdkConfig.roomNumber.equals(kick.getDeviceId())) {
+            if (SdkConfig.deviceIdForApp.equals(kick.getDeviceId())) {
                 ToastUtil.showCustomToast(ElsaviaMeetingActivity.this, "您已被主持人移出当前会议", Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(new CloseEvent(0));
                 socketClient.disconnect();
@@ -5634,15 +5634,15 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             Logger.e("MyMeetingActivity - ", "onUserJoin---"+body);
             EventBus.getDefault().post(new Refresh());
             ParticipantBean participantBean = JsonUtils.fromJson(body, ParticipantBean.class);
-            // No join tip is shown when the device id equals SdkConfig.roomNumber, ignoring case.
-            if (participantBean != null && participantBean.getDeviceId() != null && !participantBean.getDeviceId().equalsIgnoreCase(com.elsavia.cloudmeetingsdk.config.SdkConfig.roomNumber)) {
+            // No join tip is shown when the device id equals SdkConfig.deviceIdForApp, ignoring case.
+            if (participantBean != null && participantBean.getDeviceId() != null && !participantBean.getDeviceId().equalsIgnoreCase(com.elsavia.cloudmeetingsdk.config.SdkConfig.deviceIdForApp)) {
                 showTips(3,participantBean.getName());
             }
-            // An account id equal to SdkConfig.roomNumber makes this participant's name and phone
+            // An account id equal to SdkConfig.deviceIdForApp makes this participant's name and phone
             // the values for screenName and deviceType.
             if (participantBean != null
                     && !TextUtils.isEmpty(participantBean.getAccountId())
-                    && participantBean.getAccountId().equals(com.elsavia.cloudmeetingsdk.config.SdkConfig.roomNumber)) {
+                    && participantBean.getAccountId().equals(com.elsavia.cloudmeetingsdk.config.SdkConfig.deviceIdForApp)) {
                 screenName = participantBean.getName();
                 deviceType = participantBean.getPhone();
             }
@@ -5703,7 +5703,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                     if (com.elsavia.cloudmeetingsdk.config.SdkConfig.isMuted && com.elsavia.cloudmeetingsdk.config.SdkConfig.isSubmitOpen) {
                         scheduleSubmitControl(false);
                     }else {
-                        if ((com.elsavia.cloudmeetingsdk.config.SdkConfig.createTime > 0 || !ApiUrls.useAppApi) && com.elsavia.cloudmeetingsdk.config.SdkConfig.screenWidth != 0) {
+                        if ((com.elsavia.cloudmeetingsdk.config.SdkConfig.createTime > 0 || !ApiUrls.useAppApi) && com.elsavia.cloudmeetingsdk.config.SdkConfig.transcribeSwitch != 0) {
                             scheduleSubmitControl(false);
                         }
                     }
@@ -5712,10 +5712,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 if (mIsHost && com.elsavia.cloudmeetingsdk.config.SdkConfig.isHost && com.elsavia.cloudmeetingsdk.config.SdkConfig.isAbnormalExit){
                     sendStatusUpdates();
                     reportEventCode(12);
-                    showSubtitlePanel(meetingService.isMyself(com.elsavia.cloudmeetingsdk.config.SdkConfig.serverTime));
+                    showSubtitlePanel(meetingService.isMyself(com.elsavia.cloudmeetingsdk.config.SdkConfig.selfUserId));
                     if (participantPanel != null) {
-                        participantPanel.setHandControlsVisible(meetingService.isMyself(com.elsavia.cloudmeetingsdk.config.SdkConfig.serverTime));
-                        participantPanel.setUnused(meetingService.isMyself(com.elsavia.cloudmeetingsdk.config.SdkConfig.serverTime) && raisedHands.size() > 0);
+                        participantPanel.setHandControlsVisible(meetingService.isMyself(com.elsavia.cloudmeetingsdk.config.SdkConfig.selfUserId));
+                        participantPanel.setUnused(meetingService.isMyself(com.elsavia.cloudmeetingsdk.config.SdkConfig.selfUserId) && raisedHands.size() > 0);
                     }
 
                     scheduleSubmitControl(true);
@@ -5770,10 +5770,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             if (com.elsavia.cloudmeetingsdk.config.SdkConfig.isVideoOn) {
                 // Each click handler flips its control, so it is called only when the saved flag
                 // differs from the layout's selected state.
-                if (com.elsavia.cloudmeetingsdk.config.SdkConfig.isChatEnabled != micLayout.isSelected()) {
+                if (com.elsavia.cloudmeetingsdk.config.SdkConfig.isMicMuted != micLayout.isSelected()) {
                     onMicrophoneClick();
                 }
-                if (com.elsavia.cloudmeetingsdk.config.SdkConfig.isShareEnabled != cameraLayout.isSelected()) {
+                if (com.elsavia.cloudmeetingsdk.config.SdkConfig.isCameraMuted != cameraLayout.isSelected()) {
                     onCameraClick();
                 }
             }
@@ -5974,13 +5974,13 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                         } else {
                             if (SdkConfig.isHost) {
                                 // Here createTime is already positive, so only the host's opt-out
-                                // preference and screenWidth decide. A missing preference defaults
+                                // preference and transcribeSwitch decide. A missing preference defaults
                                 // to false, which shows the dialog.
                                 if ((SdkConfig.createTime > 0 || !ApiUrls.useAppApi) && !PreferenceUtils.getBoolean(
                                         ElsaviaMeetingActivity.this,
                                         MeetingKeys.notNotifyOpenTransferKey,
                                         false)) {
-                                    if (SdkConfig.screenWidth != 1) {
+                                    if (SdkConfig.transcribeSwitch != 1) {
                                         showOpenTransferDialog();
                                     }
                                 }
@@ -5995,7 +5995,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                             ElsaviaMeetingActivity.this,
                             MeetingKeys.notNotifyOpenTransferKey,
                             false)) {
-                        if (SdkConfig.screenWidth != 1) {
+                        if (SdkConfig.transcribeSwitch != 1) {
                             showOpenTransferDialog();
                         }
                     }

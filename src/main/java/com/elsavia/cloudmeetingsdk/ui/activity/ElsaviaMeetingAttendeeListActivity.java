@@ -489,7 +489,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                         }
                         Logger.e(TAG,"" + i1);
                     }else {
-                        if(userList.get(i) == SdkConfig.serverTime){
+                        if(userList.get(i) == SdkConfig.selfUserId){
                             participants.add(build(zoomService.getUserInfoById(userList.get(i))));
                             mHandler.sendEmptyMessage(raiseHandMessageWhat);
                         }else {
@@ -497,7 +497,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                             bean.setTmpUserId(selfUserInfo.getUserId());
                             bean.setCameraForbid(!selfUserInfo.getVideoState().isSending());
                             bean.setSoundForbid(selfUserInfo.getAudioState().isMuted());
-                            bean.setIsmyself((selfUserInfo.getUserId() == SdkConfig.serverTime));
+                            bean.setIsmyself((selfUserInfo.getUserId() == SdkConfig.selfUserId));
                             bean.setDeviceId("" + selfUserInfo.getUserId());
                             bean.setName(selfUserInfo.getUserName());
                             bean.setRaisedHand(selfUserInfo.isRaisedHand());
@@ -526,7 +526,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
         bean.setTmpUserId(selfUserInfo.getUserId());
         bean.setCameraForbid(!selfUserInfo.getVideoState().isSending());
         bean.setSoundForbid(selfUserInfo.getAudioState().isMuted());
-        bean.setIsmyself((selfUserInfo.getUserId() == SdkConfig.serverTime));
+        bean.setIsmyself((selfUserInfo.getUserId() == SdkConfig.selfUserId));
         bean.setDeviceId("" + selfUserInfo.getUserId());
         bean.setName(selfUserInfo.getUserName());
         bean.setRaisedHand(selfUserInfo.isRaisedHand());
@@ -606,7 +606,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
     private void toggleRaiseHand() {
         if (participantList != null && participantList.size() != 0) {
             if(participantList.get(0).isRaisedHand()){
-                zoomService.removeUser(SdkConfig.serverTime);
+                zoomService.removeUser(SdkConfig.selfUserId);
                 raiseHandButton.setText("");
             }else{
                 zoomService.stopRecording();
@@ -652,7 +652,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
                 renamedParticipant = participant;
                 ChangeName changeName = new ChangeName();
                 changeName.setName(name);
-                changeName.setOwnZoomUserId(SdkConfig.serverTime);
+                changeName.setOwnZoomUserId(SdkConfig.selfUserId);
                 changeName.setZoomUserId(bean.getTmpUserId());
                 WebSocketResult result = new WebSocketResult();
                 result.setCommand("CHANGENAME");
@@ -683,11 +683,11 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
     }
 
     private void applySelfName(ParticipantBean participant){
-        if(participant.getTmpUserId() == SdkConfig.serverTime){
+        if(participant.getTmpUserId() == SdkConfig.selfUserId){
             Logger.e(TAG,"修改自己名称---："+participant.getName());
             PreferenceUtils.putString(this,MeetingKeys.nicknameKey,participant.getName());
             SdkConfig.selfUserName = participant.getName();
-            ZoomSdkManager.getInstance().getAccountHelper().renameUser(participant.getName(), SdkConfig.serverTime);
+            ZoomSdkManager.getInstance().getAccountHelper().renameUser(participant.getName(), SdkConfig.selfUserId);
         }
     }
 

@@ -145,7 +145,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
             }
             // When meetingService is null or cR returns false, the lock state is not checked and
             // the invite is shared at once.
-            if (meetingService != null && meetingService.isUserMuted(SdkConfig.serverTime)) {
+            if (meetingService != null && meetingService.isUserMuted(SdkConfig.selfUserId)) {
                 if (meetingService.isMeetingLocked()) {
                     showLockDialog(0);
                 } else {
@@ -169,7 +169,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
                 StatsReporter.reportEventWithAppInfo("Y3000006");
             }
 
-            if (meetingService != null && meetingService.isUserMuted(SdkConfig.serverTime)) {
+            if (meetingService != null && meetingService.isUserMuted(SdkConfig.selfUserId)) {
                 if (meetingService.isMeetingLocked()) {
                     showLockDialog(1);
                 } else {
@@ -199,7 +199,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
         // SdkConfig.
         if (TextUtils.isEmpty(inviteText)) {
             this.text = SdkConfig.extraInfo + "邀请您加入一场会议\n\n点击链接直接加入会议："
-                    + SdkConfig.shareUrl + "\n\n会议号：" + SdkConfig.refreshToken + "\n会议密码：" + SdkConfig.PASSWORD
+                    + SdkConfig.shareUrl + "\n\n会议号：" + SdkConfig.meetingNumber + "\n会议密码：" + SdkConfig.PASSWORD
                     + "\n\n最新版本下载地址：" + downloadUrl;
         } else {
             this.text = inviteText;
@@ -229,9 +229,9 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
             if (!TextUtils.isEmpty(meetingHeader)) {
                 // A non-empty header replaces the default description line; the meeting number is
                 // appended in both cases.
-                meetingDesc = meetingHeader + "\n会议号：" + SdkConfig.refreshToken;
+                meetingDesc = meetingHeader + "\n会议号：" + SdkConfig.meetingNumber;
             } else {
-                meetingDesc = "会议正在进行中，请尽快加会\n" + "会议号：" + SdkConfig.refreshToken;
+                meetingDesc = "会议正在进行中，请尽快加会\n" + "会议号：" + SdkConfig.meetingNumber;
             }
             // A nonzero getActivityCount() shares SdkConfig.shareUrl; zero shares SdkConfig.joinUrl in the
             // same slot.

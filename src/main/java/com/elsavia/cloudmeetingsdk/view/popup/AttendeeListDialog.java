@@ -312,7 +312,7 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Users come from akV(); null entries are skipped, and only users for whom cR is true or whose
-     * id equals SdkConfig.serverTime are kept. The result follows voiceTexts order, so an empty
+     * id equals SdkConfig.selfUserId are kept. The result follows voiceTexts order, so an empty
      * voiceTexts gives an empty result whatever the user list holds.
      */
     private List<ParticipantBean> getMemberList() {
@@ -330,7 +330,7 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
                     mute++;
                     list.add(toParticipantBean(mUser));
                     Logger.e("主持人++", "：" + mute);
-                } else if (userlist.get(i) == SdkConfig.serverTime) {
+                } else if (userlist.get(i) == SdkConfig.selfUserId) {
                     list.add(toParticipantBean(mUser));
                 }
             }
@@ -365,7 +365,7 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
 
     /**
      * The device id is the user id in decimal, e.g. 16778240 gives "16778240". Camera forbid is
-     * the negation of alk(), and isMyself compares the id with SdkConfig.serverTime.
+     * the negation of alk(), and isMyself compares the id with SdkConfig.selfUserId.
      */
     private ParticipantBean toParticipantBean(UserInfo info) {
         ParticipantBean bean = new ParticipantBean();
@@ -374,7 +374,7 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
             bean.setTmpUserId(info.getUserId());
             bean.setCameraForbid(!info.getVideoState().isSending());
             bean.setSoundForbid(info.getAudioState().isMuted());
-            bean.setIsmyself(info.getUserId() == SdkConfig.serverTime);
+            bean.setIsmyself(info.getUserId() == SdkConfig.selfUserId);
             bean.setDeviceId(String.valueOf(info.getUserId()));
             bean.setName(info.getUserName());
         }

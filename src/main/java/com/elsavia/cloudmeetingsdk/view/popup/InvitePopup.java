@@ -116,11 +116,11 @@ public class InvitePopup extends PopupWindow {
         // ARGB colour: alpha 0xB3 is 179/255, about 70% opaque black, drawn behind the popup while
         // it is shown.
         maskView.setBackgroundColor(Color.parseColor("#B3000000"));
-        meetingIDTextView.setText(SdkConfig.refreshToken);
+        meetingIDTextView.setText(SdkConfig.meetingNumber);
         meetingPSWTextView.setText(SdkConfig.PASSWORD);
 
-        String startTime = SdkConfig.timeOffsetMillis;
-        // timeOffsetMillis must be epoch milliseconds as a decimal string. A non-numeric value makes
+        String startTime = SdkConfig.meetingStartTime;
+        // meetingStartTime must be epoch milliseconds as a decimal string. A non-numeric value makes
         // parseLong throw. An empty value leaves the start-time view unchanged.
         if (!TextUtils.isEmpty(startTime)) {
             Date startTimeDate = new Date(Long.parseLong(startTime));
@@ -151,7 +151,7 @@ public class InvitePopup extends PopupWindow {
             public void onClick(View v) {
                 // The confirm dialog is needed only when all three checks pass. A null service
                 // goes straight to sharing.
-                if (meetingService != null && meetingService.isUserMuted(SdkConfig.serverTime) && meetingService.isMeetingLocked()) {
+                if (meetingService != null && meetingService.isUserMuted(SdkConfig.selfUserId) && meetingService.isMeetingLocked()) {
                     showLockConfirm(0);
                 } else {
                     shareToWeChat();
@@ -161,7 +161,7 @@ public class InvitePopup extends PopupWindow {
         copyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (meetingService != null && meetingService.isUserMuted(SdkConfig.serverTime) && meetingService.isMeetingLocked()) {
+                if (meetingService != null && meetingService.isUserMuted(SdkConfig.selfUserId) && meetingService.isMeetingLocked()) {
                     showLockConfirm(1);
                 } else {
                     copyInviteText();
@@ -259,8 +259,8 @@ public class InvitePopup extends PopupWindow {
             // Both forms put the meeting number on a second line. The topic is used when
             // non-empty, otherwise a fixed "meeting in progress" line.
             String accurate = !TextUtils.isEmpty(meetingTopic) ?
-                    meetingTopic + "\n会议号：" + SdkConfig.refreshToken :
-                    "会议正在进行中，请尽快加会\n会议号：" + SdkConfig.refreshToken;
+                    meetingTopic + "\n会议号：" + SdkConfig.meetingNumber :
+                    "会议正在进行中，请尽快加会\n会议号：" + SdkConfig.meetingNumber;
             // ZMActivity.getActivityCount() picks between shareUrl and joinUrl as the shared link.
             if (ZMActivity.getActivityCount() != 0) {
                 weChatShare.shareWebpage(0, context, SdkConfig.shareUrl, title, accurate);
@@ -280,7 +280,7 @@ public class InvitePopup extends PopupWindow {
         // A non-empty customText replaces the whole generated text. Otherwise the host, link,
         // meeting number, password and download URL are joined with blank lines.
         if (TextUtils.isEmpty(customText)) {
-            text = SdkConfig.extraInfo + "邀请您加入一场会议" + "\n\n" + "点击链接直接加入会议：" + SdkConfig.shareUrl + "\n\n" + "会议号：" + SdkConfig.refreshToken
+            text = SdkConfig.extraInfo + "邀请您加入一场会议" + "\n\n" + "点击链接直接加入会议：" + SdkConfig.shareUrl + "\n\n" + "会议号：" + SdkConfig.meetingNumber
                     + "\n" + "会议密码：" + SdkConfig.PASSWORD + "\n\n" + "最新版本下载地址：" + downloadUrl;
         } else {
             text = customText;

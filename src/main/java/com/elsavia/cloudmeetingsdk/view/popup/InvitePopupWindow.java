@@ -175,8 +175,8 @@ public class InvitePopupWindow extends PopupWindow implements View.OnClickListen
                 StatsReporter.reportEventWithAppInfo("Y3000007");
             }
             // A locked meeting shows the unlock dialog instead of sharing only when the manager
-            // exists and isUserMuted(serverTime) passes. Otherwise the invite goes out directly.
-            if (meetingManager != null && meetingManager.isUserMuted(SdkConfig.serverTime) && meetingManager.isMeetingLocked()) {
+            // exists and isUserMuted(selfUserId) passes. Otherwise the invite goes out directly.
+            if (meetingManager != null && meetingManager.isUserMuted(SdkConfig.selfUserId) && meetingManager.isMeetingLocked()) {
                 showLockDialog(0);
             } else {
                 shareToWeChat();
@@ -192,7 +192,7 @@ public class InvitePopupWindow extends PopupWindow implements View.OnClickListen
             } else if (inviteType == 2) {
                 StatsReporter.reportEventWithAppInfo("Y3000006");
             }
-            if (meetingManager != null && meetingManager.isUserMuted(SdkConfig.serverTime) && meetingManager.isMeetingLocked()) {
+            if (meetingManager != null && meetingManager.isUserMuted(SdkConfig.selfUserId) && meetingManager.isMeetingLocked()) {
                 showLockDialog(1);
             } else {
                 copyInviteText();
@@ -219,7 +219,7 @@ public class InvitePopupWindow extends PopupWindow implements View.OnClickListen
         if (TextUtils.isEmpty(customInviteText)) {
             this.text = SdkConfig.extraInfo + "邀请您加入一场会议" +
                     "\n\n点击链接直接加入会议：" + SdkConfig.shareUrl
-                    + "\n\n会议号：" + SdkConfig.refreshToken +
+                    + "\n\n会议号：" + SdkConfig.meetingNumber +
                     "\n会议密码：" + SdkConfig.PASSWORD +
                     "\n\n最新版本下载地址：" + downloadUrl;
         } else {
@@ -252,10 +252,10 @@ public class InvitePopupWindow extends PopupWindow implements View.OnClickListen
             String shareDescription;
             if (!TextUtils.isEmpty(meetingTitle)) {
                 shareDescription = meetingTitle +
-                        "\n会议号：" + SdkConfig.refreshToken;
+                        "\n会议号：" + SdkConfig.meetingNumber;
             } else {
                 shareDescription = "会议正在进行中，请尽快加会" +
-                        "\n会议号：" + SdkConfig.refreshToken;
+                        "\n会议号：" + SdkConfig.meetingNumber;
             }
 
 

@@ -228,7 +228,7 @@ public class ElsaviaMeetingScreenJobsTest {
         ElsaviaMeetingActivity screen = createMeeting("13800000040", true);
         waitFor(() -> ConfMgr.getInstance().isConfConnected() && ReflectionHelpers.<Boolean>getField(screen, "connectingDone"));
         List<String> bob = new CopyOnWriteArrayList<>(); // an attendee on the meeting server
-        new WebSocketClient(URI.create(SdkConfig.serverPort + "?sid=" + signIn("13800000041") + "&meetingId=" + SdkConfig.meetingId)) {
+        new WebSocketClient(URI.create(SdkConfig.meetingNodeUrl + "?sid=" + signIn("13800000041") + "&meetingId=" + SdkConfig.meetingId)) {
             public void onOpen(ServerHandshake h) { }
             public void onMessage(String m) { bob.add(m); }
             public void onClose(int code, String reason, boolean remote) { }
