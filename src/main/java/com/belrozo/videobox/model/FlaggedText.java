@@ -7,8 +7,8 @@ public final class FlaggedText {
     private boolean flag = false;
     private String text;
 
-    public FlaggedText(String str) {
-        this.text = str;
+    public FlaggedText(String text) {
+        this.text = text;
     }
 
     public final String getText() {

@@ -6,8 +6,8 @@ package com.belrozo.videobox.model;
 public final class KeyHolder {
     private String key;
 
-    public KeyHolder(String str) {
-        this.key = str;
+    public KeyHolder(String key) {
+        this.key = key;
     }
 
     public final String getKey() {

@@ -8,10 +8,10 @@ public final class LabeledValue {
     private String label;
     private String value;
 
-    public LabeledValue(String str, String str2, int i) {
-        this.label = str;
-        this.value = str2;
-        this.count = i;
+    public LabeledValue(String label, String value, int count) {
+        this.label = label;
+        this.value = value;
+        this.count = count;
     }
 
     public final String getLabel() {

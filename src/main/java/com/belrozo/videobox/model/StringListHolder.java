@@ -10,8 +10,8 @@ public final class StringListHolder {
     private List<String> items = new ArrayList();
     private String title;
 
-    public StringListHolder(String str, List<String> list) {
-        this.title = str;
+    public StringListHolder(String title, List<String> list) {
+        this.title = title;
         // A null list leaves items empty rather than null, keeping the @NonNull field valid.
         if (list != null) {
             this.items.addAll(list);

@@ -6,8 +6,8 @@ package com.belrozo.videobox.model;
 public final class TextHolder {
     private String text;
 
-    public TextHolder(String str) {
-        this.text = str;
+    public TextHolder(String text) {
+        this.text = text;
     }
 
     public final String getText() {

@@ -8,14 +8,14 @@ public final class TypedText {
     private int type;
     private String value;
 
-    public TypedText(String str) {
-        this.name = str;
+    public TypedText(String name) {
+        this.name = name;
         this.type = 1;
     }
 
-    public TypedText(String str, String str2) {
-        this.name = str;
-        this.value = str2;
+    public TypedText(String name, String value) {
+        this.name = name;
+        this.value = value;
         this.type = 3;
     }
 
