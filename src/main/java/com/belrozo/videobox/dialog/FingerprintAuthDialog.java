@@ -43,13 +43,13 @@ public final class FingerprintAuthDialog extends ZMDialogFragment {
     /**
      * A null activity is silently ignored. The fixed tag is the same text as TAG.
      */
-    public static void showFingerprintDialog(@Nullable ZMActivity zMActivity, boolean z) {
-        if (zMActivity != null) {
+    public static void showFingerprintDialog(@Nullable ZMActivity activity, boolean isLogin) {
+        if (activity != null) {
             FingerprintAuthDialog fingerprintAuthDialog = new FingerprintAuthDialog();
             Bundle bundle = new Bundle();
-            bundle.putBoolean("isLogin", z);
+            bundle.putBoolean("isLogin", isLogin);
             fingerprintAuthDialog.setArguments(bundle);
-            fingerprintAuthDialog.show(zMActivity.getSupportFragmentManager(), "FingerprintAuthenticationDialog");
+            fingerprintAuthDialog.show(activity.getSupportFragmentManager(), "FingerprintAuthenticationDialog");
         }
     }
 

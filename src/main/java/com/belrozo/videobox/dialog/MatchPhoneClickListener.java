@@ -10,9 +10,9 @@ final class MatchPhoneClickListener implements DialogInterface.OnClickListener {
     final RealNameAuthDialog dialog;
     final String url;
 
-    MatchPhoneClickListener(RealNameAuthDialog dialog, String str) {
+    MatchPhoneClickListener(RealNameAuthDialog dialog, String url) {
         this.dialog = dialog;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

@@ -33,14 +33,14 @@ public class RealNameAuthDialog extends ZMDialogFragment {
      * Each call adds a new instance tagged with the class name, so a lookup by that tag can find
      * the dialog.
      */
-    public static void showRealNameDialog(@NonNull ZMActivity zMActivity) {
-        new RealNameAuthDialog().show(zMActivity.getSupportFragmentManager(), RealNameAuthDialog.class.getName());
+    public static void showRealNameDialog(@NonNull ZMActivity activity) {
+        new RealNameAuthDialog().show(activity.getSupportFragmentManager(), RealNameAuthDialog.class.getName());
     }
 
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle bundle) {
-        String str;
+        String message;
         ZMAlertDialog.ZMAlertDialogBuilder zMAlertDialogBuilder = new ZMAlertDialog.ZMAlertDialogBuilder(getActivity());
         View inflate = View.inflate(new ContextThemeWrapper(getActivity(), R.style.ZMDialog_Material), R.layout.zm_real_name_layout, null);
         TextView textView = (TextView) inflate.findViewById(R.id.txtMsgContent);
@@ -53,11 +53,11 @@ public class RealNameAuthDialog extends ZMDialogFragment {
         // Signed-in users see only the bind-phone link; others also get the sign-up link, so the
         // two strings take one and two format arguments.
         if (isWebSignedOn) {
-            str = getString(R.string.zm_msg_real_name_confirm_signin_88890, bindPhoneUrlForRealNameAuth);
+            message = getString(R.string.zm_msg_real_name_confirm_signin_88890, bindPhoneUrlForRealNameAuth);
         } else {
-            str = getString(R.string.zm_msg_real_name_confirm_none_signin_88890, bindPhoneUrlForRealNameAuth, signUpUrlForRealNameAuth);
+            message = getString(R.string.zm_msg_real_name_confirm_none_signin_88890, bindPhoneUrlForRealNameAuth, signUpUrlForRealNameAuth);
         }
-        textView.setText(ZMHtmlUtil.fromHtml(getContext(), str, new RealNameLinkClickHandler(this)));
+        textView.setText(ZMHtmlUtil.fromHtml(getContext(), message, new RealNameLinkClickHandler(this)));
         // With spoken feedback on, the whole text view also gets a click listener holding both
         // URLs and the sign-in state.
         if (AccessibilityUtil.isSpokenFeedbackEnabled(getContext())) {

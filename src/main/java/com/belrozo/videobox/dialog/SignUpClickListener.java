@@ -10,9 +10,9 @@ final class SignUpClickListener implements DialogInterface.OnClickListener {
     final RealNameAuthDialog dialog;
     final String url;
 
-    SignUpClickListener(RealNameAuthDialog dialog, String str) {
+    SignUpClickListener(RealNameAuthDialog dialog, String url) {
         this.dialog = dialog;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

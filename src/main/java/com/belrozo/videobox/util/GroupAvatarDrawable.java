@@ -21,25 +21,25 @@ public final class GroupAvatarDrawable extends Drawable {
     @NonNull
     private final Drawable groupIcon;
 
-    private GroupAvatarDrawable(String str) {
+    private GroupAvatarDrawable(String colorSeed) {
         Context context = ConfSessionManager.getAppContext();
-        this.bgColor = GroupAvatarDrawable.getAvatarColor(context, str);
+        this.bgColor = GroupAvatarDrawable.getAvatarColor(context, colorSeed);
         this.groupIcon = context.getResources().getDrawable(R.drawable.zm_ic_avatar_group);
     }
 
     // Picks a background color from the character sum of the string.
-    private static int getAvatarColor(@NonNull Context context, @Nullable String str) {
+    private static int getAvatarColor(@NonNull Context context, @Nullable String colorSeed) {
         // Keeping a running sum modulo 12 holds the index within the 12 colors and never
         // overflows. Null or empty input gives index 0. Example: "ab" is 97 + 98 = 195, and 195 %
         // 12 = 3, which selects zm_abbr_avatar_bg_4.
         int i = 0;
-        if (str != null) {
-            int i2 = 0;
-            while (i < str.length()) {
-                i2 = (i2 + str.charAt(i)) % 12;
+        if (colorSeed != null) {
+            int colorIndex = 0;
+            while (i < colorSeed.length()) {
+                colorIndex = (colorIndex + colorSeed.charAt(i)) % 12;
                 i++;
             }
-            i = i2;
+            i = colorIndex;
         }
         return context.getResources().getColor(AVATAR_BG_COLORS[i]);
     }

@@ -24,24 +24,24 @@ public final class IconAvatarDrawable extends Drawable {
     private int bgColor = -11908018;
     private Drawable icon;
 
-    public IconAvatarDrawable(Drawable drawable, String str) {
-        this.bgColor = IconAvatarDrawable.getAvatarColor(ConfSessionManager.getAppContext(), str);
+    public IconAvatarDrawable(Drawable drawable, String colorSeed) {
+        this.bgColor = IconAvatarDrawable.getAvatarColor(ConfSessionManager.getAppContext(), colorSeed);
         this.icon = drawable;
     }
 
     // Picks a background color from the character sum of the string.
-    private static int getAvatarColor(@NonNull Context context, @Nullable String str) {
+    private static int getAvatarColor(@NonNull Context context, @Nullable String colorSeed) {
         // The running sum modulo 12 keeps the index within the 12 colors. Null or empty input
         // gives index 0. Example: "ab" is 195, and 195 % 12 = 3, which selects
         // zm_abbr_avatar_bg_4.
         int i = 0;
-        if (str != null) {
-            int i2 = 0;
-            while (i < str.length()) {
-                i2 = (i2 + str.charAt(i)) % 12;
+        if (colorSeed != null) {
+            int colorIndex = 0;
+            while (i < colorSeed.length()) {
+                colorIndex = (colorIndex + colorSeed.charAt(i)) % 12;
                 i++;
             }
-            i = i2;
+            i = colorIndex;
         }
         return context.getResources().getColor(AVATAR_BG_COLORS[i]);
     }
