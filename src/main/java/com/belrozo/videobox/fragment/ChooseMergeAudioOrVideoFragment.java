@@ -86,12 +86,12 @@ public class ChooseMergeAudioOrVideoFragment extends ChooseBaseFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object obj = getItemAt(position);
-        if (!(obj instanceof ChooseMergeAudioOrVideoItem)) {
+        Object rawItem = getItemAt(position);
+        if (!(rawItem instanceof ChooseMergeAudioOrVideoItem)) {
             return;
         }
 
-        ChooseMergeAudioOrVideoItem item = (ChooseMergeAudioOrVideoItem) obj;
+        ChooseMergeAudioOrVideoItem item = (ChooseMergeAudioOrVideoItem) rawItem;
         ZMLog.warn("ChooseMergeAudioOrVideoFragment", "onItemClick, name: " + item.getScreenName());
 
         // The argument order of bindTelephoneUser flips between modes. For audio the source user

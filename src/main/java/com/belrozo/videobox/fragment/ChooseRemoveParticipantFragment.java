@@ -84,12 +84,12 @@ public class ChooseRemoveParticipantFragment extends ChooseBaseFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object obj = getItemAt(position);
-        if (!(obj instanceof ChooseRemoveParticipantItem)) {
+        Object rawItem = getItemAt(position);
+        if (!(rawItem instanceof ChooseRemoveParticipantItem)) {
             return;
         }
 
-        ChooseRemoveParticipantItem item = (ChooseRemoveParticipantItem) obj;
+        ChooseRemoveParticipantItem item = (ChooseRemoveParticipantItem) rawItem;
         ZMLog.warn("ChooseRemoveParticipantFragment", "onItemClick, name: " + item.getScreenName());
 
         if (footerButton != null) {

@@ -81,12 +81,12 @@ public class ChooseReportParticipantFragment extends ChooseBaseFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object obj = getItemAt(position);
-        if (!(obj instanceof ChooseReportParticipantItem)) {
+        Object rawItem = getItemAt(position);
+        if (!(rawItem instanceof ChooseReportParticipantItem)) {
             return;
         }
 
-        ChooseReportParticipantItem item = (ChooseReportParticipantItem) obj;
+        ChooseReportParticipantItem item = (ChooseReportParticipantItem) rawItem;
         ZMLog.warn("ChooseReportParticipantFragment", "onItemClick, name: " + item.getScreenName());
 
         // onClickUser toggles the item and returns the new selection size. An empty selection

@@ -101,16 +101,16 @@ public class TemplateSelectFragment extends ZMDialogFragment implements View.OnC
             this.descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
             this.descriptionView.setText(ZMHtmlUtil.fromHtml(getContext(), string, new ZMHtmlUtil.OnURLSpanClickListener() {
                 @Override // us.zoom.androidlib.util.ZMHtmlUtil.OnURLSpanClickListener
-                public final void onClick(View view, String str, String str2) {
+                public final void onClick(View view, String url, String text) {
                     if (TemplateSelectFragment.this.selectedTemplate != null && !StringUtil.isEmptyOrNull(TemplateSelectFragment.this.selectedTemplate.getTemplateId())) {
                         PTUserProfile currentUserProfile = PTApp.getInstance().getCurrentUserProfile();
                         if (currentUserProfile != null) {
                             String templateId = TemplateSelectFragment.this.selectedTemplate.getTemplateId();
                             String userID = currentUserProfile.getUserID();
-                            str = StringUtil.isEmptyOrNull(userID) ? null : currentUserProfile.getMeetingTemplateLink(templateId, userID);
+                            url = StringUtil.isEmptyOrNull(userID) ? null : currentUserProfile.getMeetingTemplateLink(templateId, userID);
                             Context context = TemplateSelectFragment.this.getContext();
                             if (context != null) {
-                                BrowserUtil.openURL(context, str);
+                                BrowserUtil.openURL(context, url);
                             }
                         }
                     }
@@ -123,16 +123,16 @@ public class TemplateSelectFragment extends ZMDialogFragment implements View.OnC
                     public final void onClick(View view) {
                         if (TemplateSelectFragment.this.selectedTemplate != null && !StringUtil.isEmptyOrNull(TemplateSelectFragment.this.selectedTemplate.getTemplateId())) {
                             PTUserProfile currentUserProfile = PTApp.getInstance().getCurrentUserProfile();
-                            String str = null;
+                            String url = null;
                             if (currentUserProfile != null) {
                                 String templateId = TemplateSelectFragment.this.selectedTemplate.getTemplateId();
                                 String userID = currentUserProfile.getUserID();
                                 if (!StringUtil.isEmptyOrNull(userID)) {
-                                    str = currentUserProfile.getMeetingTemplateLink(templateId, userID);
+                                    url = currentUserProfile.getMeetingTemplateLink(templateId, userID);
                                 }
                                 Context context = TemplateSelectFragment.this.getContext();
                                 if (context != null) {
-                                    BrowserUtil.openURL(context, str);
+                                    BrowserUtil.openURL(context, url);
                                 }
                             }
                         }

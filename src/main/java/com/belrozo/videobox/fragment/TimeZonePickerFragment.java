@@ -59,11 +59,11 @@ public class TimeZonePickerFragment extends ZMDialogFragment implements View.OnC
     }
 
     @Override
-    public void onTimeZoneSelected(String str) {
+    public void onTimeZoneSelected(String timeZoneId) {
         // Null or empty names are ignored and the picker stays open.
-        if (!StringUtil.isEmptyOrNull(str)) {
+        if (!StringUtil.isEmptyOrNull(timeZoneId)) {
             Intent intent = new Intent();
-            intent.putExtra("time_zone_selected_name", str);
+            intent.putExtra("time_zone_selected_name", timeZoneId);
             finishWithResult(intent);
         }
     }

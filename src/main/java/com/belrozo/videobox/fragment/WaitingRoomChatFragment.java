@@ -88,13 +88,13 @@ public class WaitingRoomChatFragment extends ZMDialogFragment implements View.On
                     // the screen, and the event counts as handled either way.
                     if (result.getCmd() == 39) {
 
-                        boolean z;
+                        boolean succeeded;
                         if (result.getResult() == 1) {
-                            z = true;
+                            succeeded = true;
                         } else {
-                            z = false;
+                            succeeded = false;
                         }
-                        if (!z) {
+                        if (!succeeded) {
                             fragment.dismiss();
                         }
                         return true;
@@ -177,15 +177,15 @@ public class WaitingRoomChatFragment extends ZMDialogFragment implements View.On
         this.chatListView = (ConfChatListViewForWaitingRoom) view.findViewById(R.id.chatListView);
         // In a webinar the user counts as an attendee unless the QA component exists and says
         // otherwise, so a missing component means attendee.
-        boolean z = true;
+        boolean attendee = true;
         CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
         this.isWebinar = confContext != null && confContext.isWebinar();
         if (this.isWebinar) {
             ZoomQAComponent component = ConfMgr.getInstance().getQAComponent();
             if (component != null && !component.isWebinarAttendee()) {
-                z = false;
+                attendee = false;
             }
-            this.isAttendee = z;
+            this.isAttendee = attendee;
         } else {
             // Outside webinars, anyone who is neither host nor co-host is an attendee. If there is
             // no current user, isAttendee keeps its previous value, which is false on first
