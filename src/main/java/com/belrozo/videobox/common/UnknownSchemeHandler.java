@@ -15,18 +15,18 @@ import us.zoom.videomeetings.R;
  * Shows an update-required dialog. Only one instance is allowed, and it runs only in this process.
  */
 public class UnknownSchemeHandler extends ActivityTask {
-  public UnknownSchemeHandler(String str) {
-    super(str);
+  public UnknownSchemeHandler(String name) {
+    super(name);
   }
 
   @Override
-  public boolean isValidActivity(String str) {
+  public boolean isValidActivity(String activityClassName) {
     // The dialog may appear on any activity except the launcher, integration, join-by-URL and
     // welcome activities.
-    return LauncherActivity.class.getName().equals(str) ||
-        IntegrationActivity.class.getName().equals(str) ||
-        JoinByURLActivity.class.getName().equals(str) ||
-        WelcomeActivity.class.getName().equals(str) ? false : true;
+    return LauncherActivity.class.getName().equals(activityClassName) ||
+        IntegrationActivity.class.getName().equals(activityClassName) ||
+        JoinByURLActivity.class.getName().equals(activityClassName) ||
+        WelcomeActivity.class.getName().equals(activityClassName) ? false : true;
   }
 
   @Override
@@ -40,10 +40,10 @@ public class UnknownSchemeHandler extends ActivityTask {
   }
 
   @Override
-  public void run(ZMActivity zMActivity) {
+  public void run(ZMActivity activity) {
     ZMLog.debug("ZMShowUnknowSchemeDialog", "run");
     UpdateRequiredDialog.show(
-        zMActivity.getSupportFragmentManager(),
+        activity.getSupportFragmentManager(),
         R.string.zm_title_update_required_62061,
         R.string.zm_alert_update_latest_version_156645
     );

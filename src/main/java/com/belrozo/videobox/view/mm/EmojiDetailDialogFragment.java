@@ -99,30 +99,30 @@ public final class EmojiDetailDialogFragment extends ZMViewPagerBottomSheetDialo
   @NonNull
   public final Dialog onCreateDialog(@Nullable Bundle bundle) {
     ZMViewPagerBottomSheetDialog zMViewPagerBottomSheetDialog = new ZMViewPagerBottomSheetDialog(this.context, R.style.SheetDialog);
-    float f = 0.6f;
-    float f2 = 0.7f;
+    float peekRatio = 0.6f;
+    float maxRatio = 0.7f;
     // Height depends on the largest single reaction count. At 5 or more it is 60%/70% of the
     // display, at 3–4 it is 45%/60%, and otherwise 33%/50%. For example, a 2000px display with a
     // top count of 4 gives a peek of 900 and a max of 1200.
     if (getMaxReactionCount() >= 5) {
-      f2 = 0.7f;
-      f = 0.6f;
+      maxRatio = 0.7f;
+      peekRatio = 0.6f;
     } else if (getMaxReactionCount() >= 3) {
-      f2 = 0.6f;
-      f = 0.45f;
+      maxRatio = 0.6f;
+      peekRatio = 0.45f;
     } else {
-      f = 0.33f;
-      f2 = 0.5f;
+      peekRatio = 0.33f;
+      maxRatio = 0.5f;
     }
     // Without a context the dialog is returned with no heights set.
     if (getContext() == null) {
       return zMViewPagerBottomSheetDialog;
     }
-    int df = (int) (DeviceUtils.getDisplayHeight(getContext()) * f);
-    int df2 = (int) (DeviceUtils.getDisplayHeight(getContext()) * f2);
+    int derivedPeekHeight = (int) (DeviceUtils.getDisplayHeight(getContext()) * peekRatio);
+    int derivedMaxHeight = (int) (DeviceUtils.getDisplayHeight(getContext()) * maxRatio);
     // Non-zero values from the builder take priority over the derived ones.
-    zMViewPagerBottomSheetDialog.setPeekHeight(this.peekHeight != 0 ? this.peekHeight : df);
-    zMViewPagerBottomSheetDialog.setMaxHeight(this.maxHeight != 0 ? this.maxHeight : df2);
+    zMViewPagerBottomSheetDialog.setPeekHeight(this.peekHeight != 0 ? this.peekHeight : derivedPeekHeight);
+    zMViewPagerBottomSheetDialog.setMaxHeight(this.maxHeight != 0 ? this.maxHeight : derivedMaxHeight);
     return zMViewPagerBottomSheetDialog;
   }
 
@@ -181,7 +181,7 @@ public final class EmojiDetailDialogFragment extends ZMViewPagerBottomSheetDialo
    */
   private long getMaxReactionCount() {
     ReactionMessageData reactionMessageData = this.reactionData;
-    long j = 0;
+    long maxCount = 0;
     if (reactionMessageData == null) {
       return 0;
     }
@@ -190,15 +190,15 @@ public final class EmojiDetailDialogFragment extends ZMViewPagerBottomSheetDialo
       return 0;
     }
     for (EmojiCountItem emojiCountItem : list) {
-      if (emojiCountItem.getCount() > j) {
-        j = emojiCountItem.getCount();
+      if (emojiCountItem.getCount() > maxCount) {
+        maxCount = emojiCountItem.getCount();
       }
     }
-    return j;
+    return maxCount;
   }
 
-  public static Builder newBuilder(Context context2) {
-    return new Builder(context2);
+  public static Builder newBuilder(Context context) {
+    return new Builder(context);
   }
 
   @Override

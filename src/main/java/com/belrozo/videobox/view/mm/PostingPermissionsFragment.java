@@ -60,7 +60,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
   @NonNull
   private ZoomMessengerUI.IZoomMessengerUIListener zoomMessengerListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
     @Override
-    public void onGroupAction(int i, @NonNull GroupAction groupAction, String str) {
+    public void onGroupAction(int result, @NonNull GroupAction groupAction, String groupId) {
       // Callbacks for other groups are ignored. Only the group this screen was opened for can
       // change its state.
       if (StringUtil.isSameString(groupAction.getGroupId(), PostingPermissionsFragment.this.groupId)) {
@@ -68,7 +68,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
         if (zoomMessenger != null && zoomMessenger.getMyself() != null) {
           EventTaskManager eventTaskManager = PostingPermissionsFragment.this.getEventTaskManager();
           if (eventTaskManager != null) {
-            final int i3 = i;
+            final int resultCode = result;
             // The work is queued on the fragment's event task manager and runs later with this
             // fragment as the IUIElement, which is why run() casts it back.
             eventTaskManager.push(new EventTaskRunnable("GroupAction.GROUP_DESC") {
@@ -95,12 +95,12 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
                 }
                 // A result of 0 reloads from the group's stored settings and redraws. Any other
                 // value is passed on as the error code.
-                if (i3 == 0) {
+                if (resultCode == 0) {
                   postingPermissionsFragment.loadGroupSettings();
                   postingPermissionsFragment.updatePermissionViews();
                   return;
                 }
-                postingPermissionsFragment.showModifyError(i3);
+                postingPermissionsFragment.showModifyError(resultCode);
               }
             });
           }
@@ -154,9 +154,9 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
   }
 
   @Override
-  public void onActivityResult(int i, int i2, @Nullable Intent intent) {
+  public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
     // -1 is Activity.RESULT_OK. A cancelled picker leaves the selection and the setting untouched.
-    if (i == 100 && i2 == -1) {
+    if (requestCode == 100 && resultCode == -1) {
       List list = null;
       if (intent != null) {
         list = (List) intent.getSerializableExtra("selectedItems");
@@ -173,14 +173,14 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
     }
   }
 
-  final void showModifyError(int i) {
+  final void showModifyError(int errorCode) {
     Context context = getActivity();
     if (context == null) {
       return;
     }
     // Code 10 gets the disconnected message, and every other code gets the generic save-failure
     // message. Both toasts use the long duration.
-    if (i == 10) {
+    if (errorCode == 10) {
       showDisconnectedToast();
     } else {
       Toast.makeText(context, context.getString(R.string.zm_mm_description_save_failure_msg_108993), 1).show();
@@ -198,9 +198,9 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
   /**
    * The group id travels as the "group_id" argument that onCreateView reads.
    */
-  public static void showAsActivity(@Nullable Fragment fragment, String str) {
+  public static void showAsActivity(@Nullable Fragment fragment, String groupId) {
     Bundle bundle = new Bundle();
-    bundle.putString("group_id", str);
+    bundle.putString("group_id", groupId);
     SimpleActivity.show(fragment, PostingPermissionsFragment.class.getName(), bundle, 0, 3, false, 0);
   }
 

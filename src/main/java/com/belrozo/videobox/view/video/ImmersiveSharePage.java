@@ -14,8 +14,8 @@ public final class ImmersiveSharePage extends ShareVideoScene {
     }
 
     @Override
-    public final void setShareMain(boolean z) {
-        super.setShareMain(z);
+    public final void setShareMain(boolean shareMain) {
+        super.setShareMain(shareMain);
         // The user label changes only when a share unit exists; otherwise it keeps its previous
         // value.
         if (shareUnit != null) {
