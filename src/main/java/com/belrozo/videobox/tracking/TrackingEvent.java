@@ -45,11 +45,11 @@ public final class TrackingEvent {
          * withRange(11, 51, 52) gives subId 11, valueCode 51, extra 52.
          */
         @NonNull
-        public final EventBuilder withRange(int i, int i2, int i3) {
+        public final EventBuilder withRange(int subId, int valueCode, int extra) {
             this.categoryId = 0;
-            this.subId = i;
-            this.valueCode = i2;
-            this.extra = i3;
+            this.subId = subId;
+            this.valueCode = valueCode;
+            this.extra = extra;
             return this;
         }
 
@@ -58,10 +58,10 @@ public final class TrackingEvent {
          * the argument.
          */
         @NonNull
-        public final EventBuilder withCode(int i) {
+        public final EventBuilder withCode(int valueCode) {
             this.categoryId = 0;
             this.subId = 0;
-            this.valueCode = i;
+            this.valueCode = valueCode;
             this.extra = -1;
             return this;
         }
@@ -70,27 +70,27 @@ public final class TrackingEvent {
          * Putting the same key twice keeps the last value; this holds for every put method.
          */
         @NonNull
-        public final EventBuilder putBoolean(int i, boolean z) {
-            this.booleans.put(i, z);
+        public final EventBuilder putBoolean(int key, boolean value) {
+            this.booleans.put(key, value);
             return this;
         }
 
         // The value is always stored under key 21.
         @NonNull
-        public final EventBuilder putInt(int i) {
-            this.ints.put(21, i);
+        public final EventBuilder putInt(int value) {
+            this.ints.put(21, value);
             return this;
         }
 
         @NonNull
-        public final EventBuilder putLong(int i, long j) {
-            this.longs.put(i, Long.valueOf(j));
+        public final EventBuilder putLong(int key, long value) {
+            this.longs.put(key, Long.valueOf(value));
             return this;
         }
 
         @NonNull
-        public final EventBuilder putString(int i, String str) {
-            this.strings.put(i, str);
+        public final EventBuilder putString(int key, String value) {
+            this.strings.put(key, value);
             return this;
         }
 
@@ -107,20 +107,20 @@ public final class TrackingEvent {
     /**
      * Entry point for the builder; the byte only picks this signature and is otherwise ignored.
      */
-    TrackingEvent(int i, int i2, int i3, int i4, SparseBooleanArray sparseBooleanArray, SparseIntArray sparseIntArray, SparseArrayCompat sparseArrayCompat, SparseArray sparseArray, SparseArray sparseArray2, byte b) {
-        this(i, i2, i3, i4, sparseBooleanArray, sparseIntArray, sparseArrayCompat, sparseArray, sparseArray2);
+    TrackingEvent(int categoryId, int subId, int valueCode, int extra, SparseBooleanArray booleans, SparseIntArray ints, SparseArrayCompat longs, SparseArray strings, SparseArray doubles, byte b) {
+        this(categoryId, subId, valueCode, extra, booleans, ints, longs, strings, doubles);
     }
 
-    private TrackingEvent(int i, int i2, int i3, int i4, SparseBooleanArray sparseBooleanArray, SparseIntArray sparseIntArray, SparseArrayCompat<Long> sparseArrayCompat, SparseArray<String> sparseArray, SparseArray<Double> sparseArray2) {
-        this.categoryId = i;
-        this.subId = i2;
-        this.valueCode = i3;
-        this.extra = i4;
-        this.booleans = sparseBooleanArray;
-        this.ints = sparseIntArray;
-        this.longs = sparseArrayCompat;
-        this.strings = sparseArray;
-        this.doubles = sparseArray2;
+    private TrackingEvent(int categoryId, int subId, int valueCode, int extra, SparseBooleanArray booleans, SparseIntArray ints, SparseArrayCompat<Long> longs, SparseArray<String> strings, SparseArray<Double> doubles) {
+        this.categoryId = categoryId;
+        this.subId = subId;
+        this.valueCode = valueCode;
+        this.extra = extra;
+        this.booleans = booleans;
+        this.ints = ints;
+        this.longs = longs;
+        this.strings = strings;
+        this.doubles = doubles;
     }
 
     public final int getCategoryId() {
