@@ -85,7 +85,7 @@ class CameraManagerV2 {
      */
     @RequiresApi(api = 23)
     static boolean turnOnOrOffFlashlight(boolean isOn) {
-        String str = "CameraMgrV2";
+        String tag = "CameraMgrV2";
         try {
             CameraManager manager = getCameraManager();
             if (manager == null) {
@@ -100,20 +100,20 @@ class CameraManagerV2 {
             manager.setTorchMode(cameraIdList[0], isOn);
             return true;
         } catch (Exception exception) {
-            ZMLog.error(str, exception, "turnOnOrOffFlashlight");
+            ZMLog.error(tag, exception, "turnOnOrOffFlashlight");
         }
         return false;
     }
 
     @RequiresApi(api = 23)
     static boolean turnOnOrOffFlashlightById(boolean isOn, @Nullable String cameraId) {
-        String str = "CameraMgrV2";
+        String tag = "CameraMgrV2";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("turnOnOrOffFlashlight, isOn:");
         stringBuilder.append(isOn);
         stringBuilder.append(";cameraId=");
         stringBuilder.append(cameraId);
-        ZMLog.debug(str, stringBuilder.toString());
+        ZMLog.debug(tag, stringBuilder.toString());
         // Null or empty ids are rejected before the manager is touched.
         if (StringUtil.isEmptyOrNull(cameraId)) {
             return false;
@@ -126,22 +126,22 @@ class CameraManagerV2 {
             manager.setTorchMode(cameraId, isOn);
             return true;
         } catch (Exception exception) {
-            ZMLog.error(str, exception, "turnOnOrOffFlashlight");
+            ZMLog.error(tag, exception, "turnOnOrOffFlashlight");
             return false;
         }
     }
 
     static void onCameraPlugInOrOut(boolean isAvailable) {
-        String str = "CameraMgrV2";
-        ZMLog.info(str, "onCameraPlugInOrOut isAvailable=%b camera numbers=%d", Boolean.valueOf(isAvailable), Integer.valueOf(cameraListEntity.getCameraNumbers()));
+        String tag = "CameraMgrV2";
+        ZMLog.info(tag, "onCameraPlugInOrOut isAvailable=%b camera numbers=%d", Boolean.valueOf(isAvailable), Integer.valueOf(cameraListEntity.getCameraNumbers()));
         // Before the camera list is initialized, plug events change nothing.
         if (!cameraListEntity.isCameraEntityUnInitialize()) {
             CameraListChangedEntity cameraListChangedEntity = cameraListEntity.computeCameraChangeList();
             if (cameraListChangedEntity == null || !cameraListChangedEntity.hasCameraPluginOrPlugOut()) {
-                ZMLog.info(str, "onCameraPlugInOrOut no camera plug in or plug out");
+                ZMLog.info(tag, "onCameraPlugInOrOut no camera plug in or plug out");
                 return;
             }
-            ZMLog.info(str, "onCameraPlugInOrOut cameraListChangedEntity=%s", cameraListChangedEntity.toString());
+            ZMLog.info(tag, "onCameraPlugInOrOut cameraListChangedEntity=%s", cameraListChangedEntity.toString());
             // The reset must come first: it clears the preloaded flag, so the reload below
             // actually runs. Without it the reload returns false and no attach events are sent.
             resetCameraCapability();
@@ -204,8 +204,8 @@ class CameraManagerV2 {
     }
 
     static boolean loadAndSaveCameraCapabilities() {
-        String str = "CameraMgrV2";
-        ZMLog.info(str, "loadAndSaveCameraCapabilities mIsPreLoadedCameraCapability=" + capabilityPreLoaded);
+        String tag = "CameraMgrV2";
+        ZMLog.info(tag, "loadAndSaveCameraCapabilities mIsPreLoadedCameraCapability=" + capabilityPreLoaded);
         // Returns false without reloading while a load is in place. Only resetCameraCapability
         // clears the flag.
         if (capabilityPreLoaded) {
@@ -215,7 +215,7 @@ class CameraManagerV2 {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("loadAndSaveCameraCapabilities list=");
         stringBuilder.append(arrayList.size());
-        ZMLog.info(str, stringBuilder.toString());
+        ZMLog.info(tag, stringBuilder.toString());
         HashMap hashMap = new HashMap();
         for (ZMCameraCharacteristic zMCameraCharacteristic : arrayList) {
             ArrayList queryCapabilities = queryCapabilities(zMCameraCharacteristic.getmCameraId());
@@ -305,7 +305,7 @@ class CameraManagerV2 {
     }
 
     static int getCameraOrientation(@NonNull String cameraId) {
-        String str = "CameraMgrV2";
+        String tag = "CameraMgrV2";
         CameraCharacteristics cameraCharacteristics = cameraListEntity.getCharacteristics(cameraId);
         // An unknown id or an unreported sensor orientation gives 0.
         if (cameraCharacteristics == null) {
@@ -318,7 +318,7 @@ class CameraManagerV2 {
             }
             return num.intValue();
         } catch (IllegalArgumentException e) {
-            ZMLog.error(str, e, "getCameraOrientation: access camera manager exception");
+            ZMLog.error(tag, e, "getCameraOrientation: access camera manager exception");
             return 0;
         }
     }
@@ -328,7 +328,7 @@ class CameraManagerV2 {
      * upper ≤ max. Unknown ids, missing ranges and lookup errors all give the default 1–30 range.
      */
     static Range<Integer> getSuitableFpsRange(String cameraId, int max, int min) {
-        String str = "CameraMgrV2";
+        String tag = "CameraMgrV2";
         CameraCharacteristics cameraCharacteristics = cameraListEntity.getCharacteristics(cameraId);
         if (cameraCharacteristics == null) {
             return defaultFpsRange;
@@ -338,62 +338,62 @@ class CameraManagerV2 {
             if (rangeArr == null || rangeArr.length <= 0) {
                 return defaultFpsRange;
             }
-            Range range = null;
-            Range range2 = range;
-            for (Range range3 : rangeArr) {
-                boolean z = true;
-                int intValue = ((Integer) range3.getUpper()).intValue();
-                int intValue2 = ((Integer) range3.getLower()).intValue();
+            Range best = null;
+            Range backup = best;
+            for (Range candidate : rangeArr) {
+                boolean isBetter = true;
+                int upper = ((Integer) candidate.getUpper()).intValue();
+                int lower = ((Integer) candidate.getLower()).intValue();
                 // Ranges given in thousandths of a frame per second
-                if (intValue > 1000) {
+                if (upper > 1000) {
                     // Integer division, so [15000,30000] becomes [15,30] and any fractional frame
                     // rate is dropped.
-                    intValue2 /= 1000;
-                    intValue /= 1000;
+                    lower /= 1000;
+                    upper /= 1000;
                 }
                 // Fixed ranges (lower equals upper after scaling) and ranges falling outside [min,
                 // max] only compete for the backup pick.
-                if (intValue2 != intValue && intValue2 >= min && intValue <= max) {
+                if (lower != upper && lower >= min && upper <= max) {
                     // A range inside the bounds replaces the current pick only when its upper
                     // bound is not lower and its span is not narrower, and ties go to the later
                     // range. With [15,30] picked, [10,30] replaces it (same upper, span 20 ≥ 15),
                     // [15,25] does not (lower upper) and [20,35] does (upper 35, span 15 ≥ 15).
-                    if (range != null && (intValue < ((Integer) range.getUpper()).intValue() || (intValue - intValue2) < (((Integer) range.getUpper()).intValue() - ((Integer) range.getLower()).intValue()))) {
-                        z = false;
+                    if (best != null && (upper < ((Integer) best.getUpper()).intValue() || (upper - lower) < (((Integer) best.getUpper()).intValue() - ((Integer) best.getLower()).intValue()))) {
+                        isBetter = false;
                     }
-                    if (z) {
-                        range = Range.create(Integer.valueOf(intValue2), Integer.valueOf(intValue));
+                    if (isBetter) {
+                        best = Range.create(Integer.valueOf(lower), Integer.valueOf(upper));
                     }
                 } else {
                     // The backup uses the same "higher upper, then not narrower" rule, but only
                     // among ranges rejected above.
-                    if (range2 != null && (intValue < ((Integer) range2.getUpper()).intValue() || (intValue - intValue2) < (((Integer) range2.getUpper()).intValue() - ((Integer) range2.getLower()).intValue()))) {
-                        z = false;
+                    if (backup != null && (upper < ((Integer) backup.getUpper()).intValue() || (upper - lower) < (((Integer) backup.getUpper()).intValue() - ((Integer) backup.getLower()).intValue()))) {
+                        isBetter = false;
                     }
-                    if (z) {
-                        range2 = Range.create(Integer.valueOf(intValue2), Integer.valueOf(intValue));
+                    if (isBetter) {
+                        backup = Range.create(Integer.valueOf(lower), Integer.valueOf(upper));
                     }
                 }
             }
             // Priority is a range within the bounds, then the backup, then the default 1–30.
-            if (range != null) {
+            if (best != null) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("getSuitableFPSRange: result=");
-                stringBuilder.append(range.toString());
-                ZMLog.info(str, stringBuilder.toString());
-                return range;
-            } else if (range2 != null) {
+                stringBuilder.append(best.toString());
+                ZMLog.info(tag, stringBuilder.toString());
+                return best;
+            } else if (backup != null) {
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append("getSuitableFPSRange: backup=");
-                stringBuilder2.append(range2.toString());
-                ZMLog.info(str, stringBuilder2.toString());
-                return range2;
+                stringBuilder2.append(backup.toString());
+                ZMLog.info(tag, stringBuilder2.toString());
+                return backup;
             } else {
-                ZMLog.info(str, "getSuitableFPSRange: no suitable fps");
+                ZMLog.info(tag, "getSuitableFPSRange: no suitable fps");
                 return defaultFpsRange;
             }
         } catch (IllegalArgumentException e) {
-            ZMLog.error(str, e, "getSuitableFPSRange: access camera manager exception");
+            ZMLog.error(tag, e, "getSuitableFPSRange: access camera manager exception");
             return defaultFpsRange;
         }
     }
@@ -417,7 +417,7 @@ class CameraManagerV2 {
     }
 
     private static ArrayList<VideoCapCapability> queryCapabilities(String cameraId) {
-        String str = "CameraMgrV2";
+        String tag = "CameraMgrV2";
         ArrayList<VideoCapCapability> capabilities = new ArrayList();
         CameraCharacteristics cameraCharacteristics = cameraListEntity.getCharacteristics(cameraId);
         if (cameraCharacteristics == null) {
@@ -457,7 +457,7 @@ class CameraManagerV2 {
                     int videoType = NydusUtil.imageFormat2NydusVideoType(supportedImageFormat);
                     Size[] sizeList = streamConfigurationMap.getOutputSizes(supportedImageFormat);
                     if (sizeList == null || sizeList.length <= 0) {
-                        ZMLog.error(str, "getCameraCapability, mCurrentImageFormat=%d output sizes is invalid.", Integer.valueOf(supportedImageFormat));
+                        ZMLog.error(tag, "getCameraCapability, mCurrentImageFormat=%d output sizes is invalid.", Integer.valueOf(supportedImageFormat));
                         return capabilities;
                     }
                     // One capability per size and fps range pair, so 5 sizes and 3 ranges give 15
@@ -479,7 +479,7 @@ class CameraManagerV2 {
             }
             return capabilities;
         } catch (IllegalArgumentException e) {
-            ZMLog.error(str, e, "getCapability: access camera manager exception");
+            ZMLog.error(tag, e, "getCapability: access camera manager exception");
             return capabilities;
         }
     }
@@ -517,7 +517,7 @@ class CameraManagerV2 {
     }
 
     static boolean hasTorchSameFace(@NonNull String cameraId) {
-        String str = "CameraMgrV2";
+        String tag = "CameraMgrV2";
         CameraCharacteristics characteristics;
         try {
             CameraManager manager = getCameraManager();
@@ -531,23 +531,23 @@ class CameraManagerV2 {
             String[] cameraIdList = manager.getCameraIdList();
             if (cameraIdList != null) {
                 if (cameraIdList.length != 0) {
-                    Integer num = characteristics.get(CameraCharacteristics.LENS_FACING);
-                    if (num == null) {
+                    Integer lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
+                    if (lensFacing == null) {
                         return false;
                     }
-                    for (String str2 : cameraIdList) {
+                    for (String otherCameraId : cameraIdList) {
                         // True only if a different camera facing the same way reports a flash. Ids
                         // the list entity doesn't know are looked up through the manager directly.
-                        if (!cameraId.equals(str2)) {
-                            characteristics = cameraListEntity.getCharacteristics(str2);
+                        if (!cameraId.equals(otherCameraId)) {
+                            characteristics = cameraListEntity.getCharacteristics(otherCameraId);
                             if (characteristics == null) {
-                                characteristics = manager.getCameraCharacteristics(str2);
+                                characteristics = manager.getCameraCharacteristics(otherCameraId);
                             }
                             if (characteristics != null) {
-                                Integer num2 = characteristics.get(CameraCharacteristics.LENS_FACING);
-                                if (num2 != null && num2.intValue() == num.intValue()) {
-                                    Boolean bool = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-                                    if (bool != null && bool.booleanValue()) {
+                                Integer otherLensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
+                                if (otherLensFacing != null && otherLensFacing.intValue() == lensFacing.intValue()) {
+                                    Boolean flashAvailable = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                                    if (flashAvailable != null && flashAvailable.booleanValue()) {
                                         return true;
                                     }
                                 }
@@ -559,7 +559,7 @@ class CameraManagerV2 {
             }
             return false;
         } catch (Exception exception) {
-            ZMLog.error(str, exception, "getSupportTorchCameraWithSameFace: access camera manager exception");
+            ZMLog.error(tag, exception, "getSupportTorchCameraWithSameFace: access camera manager exception");
         }
         return false;
     }
