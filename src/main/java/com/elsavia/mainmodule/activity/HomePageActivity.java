@@ -306,9 +306,9 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
         if (!mZoomInitHelper.isInitialized()) {
             mZoomInitHelper.initWithParam(getApplication(), null, new InitCallback() {
                 @Override
-                public void onInitResult(int code, int i1) {
+                public void onInitResult(int code, int internalErrorCode) {
                     if (code != 0) {
-                        Logger.debug("init", " init acme sdk fail errorCode -- " + code + ", internalErrorCode -- " + i1);
+                        Logger.debug("init", " init acme sdk fail errorCode -- " + code + ", internalErrorCode -- " + internalErrorCode);
                         return;
                     }
                     Logger.debug("init", "init acme sdk successfully");

@@ -105,7 +105,7 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
         // length cap.
         editText.setFilters(new InputFilter[]{new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+            public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
                 // The whole inserted chunk must consist of letters, digits, CJK ideographs,
                 // underscores, parentheses, commas or dashes. Any other character drops the entire
                 // chunk.
@@ -122,12 +122,12 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
         // the layout until the first edit.
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

@@ -140,12 +140,12 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<UnifiedActiv
         final CustomEditTextNew phoneInput = binding.phoneInput;
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -224,12 +224,12 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<UnifiedActiv
         //登录按钮文字变化
         TextWatcher loginBtnWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // nothing to do
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // nothing to do
             }
 
