@@ -603,14 +603,14 @@ public class BannerWebActivity extends BaseNoModelActivity<ActivityBannerwebBind
             saveDialog = new MeetingBreakDialog(this);
             saveDialog.setConfirmListener(new MeetingBreakDialog.ConfirmListener() {
                 @Override
-                public void onConfirm(boolean isChecked, String str, String meetingName) {
+                public void onConfirm(boolean isChecked, String password, String meetingName) {
                     if (!TextUtils.isEmpty(meetingName) && !meetingName.equals(title)) {
                         StatsReporter.reportEventWithAppInfo("Y5000003");//h5详情点击重命名
                         renameMeeting(meetingName, Long.valueOf(Long.parseLong(meetingId)));
                     }
 
-                    if (TextUtils.isEmpty(str) || !str.equals(meetingPassword)) {
-                        updatePassword(str, Long.parseLong(meetingId));
+                    if (TextUtils.isEmpty(password) || !password.equals(meetingPassword)) {
+                        updatePassword(password, Long.parseLong(meetingId));
                     }
                 }
             });

@@ -348,7 +348,7 @@ public class L1ShareActivity extends BaseActivity
     }
 
     @Override
-    public void onComplete(Object obj) {
+    public void onComplete(Object response) {
         if (!StringUtils2.isEmpty(action) && action.equals("1")) {
             // Returns result code 3 with the original intent to the caller.
             setResult(3, getIntent());

@@ -149,12 +149,12 @@ public class MeetingMinutesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 String size = FileSizeUtils.formatFileSize(data.getSize());
                 if (!TextUtils.isEmpty(size)) {
-                    String str = size;
+                    String sizeText = size;
                     // Every ".0" is removed, so a size such as "3.0" reads as "3".
                     if(size.contains(".0")){
-                        str = str.replace(".0","");
+                        sizeText = sizeText.replace(".0","");
                     }
-                    binding.minutesSize.setText(str);
+                    binding.minutesSize.setText(sizeText);
                 }
                 binding.minutesSize.setVisibility(View.VISIBLE);
                 binding.minutesTip.setVisibility(View.GONE);

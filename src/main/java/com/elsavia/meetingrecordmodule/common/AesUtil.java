@@ -35,8 +35,8 @@ public class AesUtil {
         }
     }
 
-    public static byte[] decodeBase64(String str) {
-        return Base64.decode(str, Base64.NO_WRAP);
+    public static byte[] decodeBase64(String encoded) {
+        return Base64.decode(encoded, Base64.NO_WRAP);
     }
 
     private static void logError(Exception e) {

@@ -496,13 +496,13 @@ public class JsBridge {
     public String getMsgFromWebview(String msg) {
         Log.d("AndroidJs", "getMsgFromWebview:" + msg);
         ScanRecordWebEntity webEntity = com.elsavia.basemodule.util.JsonUtils.parseObject(msg, ScanRecordWebEntity.class);
-        String str = "";
+        String matchedType = "";
 
         Message message = Message.obtain();
         if (webEntity != null && webEntity.getType() != null) {
             if (webEntity.getType().equals("SHARE_SUMMAY_TITLE")) {
                 message.what = 131;
-                str = webEntity.getType();
+                matchedType = webEntity.getType();
 
                 if (null != handler) {
                     message.obj = msg;
@@ -519,12 +519,12 @@ public class JsBridge {
             } else {
 
                 if (webEntity.getType().equals("SAVE_RECORD")) {
-                    str = webEntity.getType();
+                    matchedType = webEntity.getType();
                 }
 
             }
         }
-        return str;
+        return matchedType;
     }
 
 

@@ -41,8 +41,8 @@ public class AttendeeDeletePopup extends PopupWindow implements View.OnClickList
         initViews(context);
     }
 
-    public void setTitle(String str) {
-        titleView.setText(str);
+    public void setTitle(String title) {
+        titleView.setText(title);
     }
 
     private void initViews(Context context) {

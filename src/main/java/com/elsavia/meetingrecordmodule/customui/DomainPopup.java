@@ -91,15 +91,15 @@ public class DomainPopup extends PopupWindow implements View.OnClickListener, Do
     }
 
     @Override
-    public void onDomainSelected(String str, String posStr) {
+    public void onDomainSelected(String key, String value) {
         if (selectListener != null) {
             dismiss();
-            selectListener.onConfirm(str, posStr);
+            selectListener.onConfirm(key, value);
         }
     }
 
 
     public interface DomainConfirmListener {
-        void onConfirm(String domain, String leader);
+        void onConfirm(String key, String value);
     }
 }

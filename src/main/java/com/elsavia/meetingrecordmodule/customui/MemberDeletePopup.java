@@ -44,8 +44,8 @@ public class MemberDeletePopup extends PopupWindow implements View.OnClickListen
         initViews(context);
     }
 
-    public void setTitle(String str) {
-        titleView.setText(str);
+    public void setTitle(String title) {
+        titleView.setText(title);
     }
 
     private void initViews(Context context) {

@@ -98,8 +98,8 @@ public class MemberEntity implements Serializable {
         return isZTop;
     }
 
-    public void setZTop(boolean z) {
-        isZTop = z;
+    public void setZTop(boolean zTop) {
+        isZTop = zTop;
     }
 
     /**

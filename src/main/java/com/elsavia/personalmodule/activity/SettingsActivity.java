@@ -124,11 +124,11 @@ public class SettingsActivity extends BaseActivity<SettingsViewModel, ActivitySe
         viewModel.updateBeanLiveData.observe(this, updateBean -> showUpdateDialog(updateBean));
         viewModel.noNewVersionLiveData.observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String str) {
-                showNoNewVersionToast(str);
+            public void onChanged(String message) {
+                showNoNewVersionToast(message);
             }
 
-            public void showNoNewVersionToast(String str) {
+            public void showNoNewVersionToast(String message) {
                 if (isClick) {
                     ToastUtil.showCustomToast(SettingsActivity.this, getString(R.string.toast_no_new_version), Toast.LENGTH_SHORT).show();
                 }

@@ -1406,14 +1406,14 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             modifyNameDialog = new ModifyNameDialog(this);
             modifyNameDialog.setListener(new ModifyNameDialog.ModifyNameListener() {
                 @Override
-                public void onConfirm(String str) {
+                public void onConfirm(String name) {
 
                     // The event is reported even when the readiness check below then blocks the
                     // request.
                     reportEvent("P4000061");
 
                     if (isNetworkAndServiceReady()) {
-                        MeetingApi.modifyName(entity.getAccountId(), entity.getUserName(), str);
+                        MeetingApi.modifyName(entity.getAccountId(), entity.getUserName(), name);
                     }
                 }
             });

@@ -3257,17 +3257,17 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     // ===================== 对话框 =====================
 
-    public void showWatermarkDialog(Context context, String str) {
+    public void showWatermarkDialog(Context context, String oldVersionNames) {
         String inviteInfo;
-        // An empty or null str gives the generic notice without a member list.
-        if (TextUtils.isEmpty(str)) {
+        // An empty or null oldVersionNames gives the generic notice without a member list.
+        if (TextUtils.isEmpty(oldVersionNames)) {
             inviteInfo = "1、低版本无法显示水印的成员将无法进入会议";
         } else {
             inviteInfo = "为保障会议信息安全，开启后，以下低版本无法显示水印的成员将被移出会议【"
-                    + str + "】";
+                    + oldVersionNames + "】";
         }
         // The content text is fixed when the dialog is built. The dismiss listener resets the
-        // field to null, so the next call rebuilds it with the current str.
+        // field to null, so the next call rebuilds it with the current oldVersionNames.
         if (watermarkDialog == null) {
             watermarkDialog = new MeetingDialog.Builder(context)
                     .setContent(inviteInfo)
@@ -6121,8 +6121,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         updateLayoutManager();
     }
 
-    public final void showShareStoppedDialog(String str) {
-        MemberEntity member = memberMap.get(str);
+    public final void showShareStoppedDialog(String userId) {
+        MemberEntity member = memberMap.get(userId);
         // An unknown member gives an empty name and no role part.
         String allRoleMap = member != null ? RoleUtils.getRoleName(member.getRole()) : "";
         String userName = member != null ? member.getUserName() : "";
@@ -6911,11 +6911,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
     }
 
-    public final void setOriginalLanguage(String str2) {
-        Logger.d("IflyMeetingActivity", "ori language is " + str2);
-        AccountInfo.originalLanguage = str2;
+    public final void setOriginalLanguage(String language) {
+        Logger.d("IflyMeetingActivity", "ori language is " + language);
+        AccountInfo.originalLanguage = language;
         // The language is stored globally before being sent; adapterHelper must not be null here.
-        MeetingApi.setTransferLanguage(str2);
+        MeetingApi.setTransferLanguage(language);
     }
 
     public final void showStartRecordDialog() {

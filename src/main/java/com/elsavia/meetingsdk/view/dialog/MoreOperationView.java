@@ -107,8 +107,8 @@ public class MoreOperationView extends LinearLayout implements View.OnClickListe
         this.listener = listener;
     }
 
-    public void setRecordText(String str) {
-        tvRecording.setText(str);
+    public void setRecordText(String text) {
+        tvRecording.setText(text);
     }
 
     /**
