@@ -20,10 +20,10 @@ public class PhoneNumberFormatter {
     /**
      * Strips spaces, keeps at most 11 digits and groups them 3-4-4. For example, "13812345678"
      * becomes "138 1234 5678", "1381234" becomes "138 1234", and up to 3 digits stay unchanged.
-     * str must not be null.
+     * input must not be null.
      */
-    public String formatPhone(String str) {
-        String phone = str.replaceAll(" ","");
+    public String formatPhone(String input) {
+        String phone = input.replaceAll(" ","");
         if (phone.length() > 11) {
             phone = phone.substring(0, 11);
         }
@@ -40,14 +40,14 @@ public class PhoneNumberFormatter {
      * Splits the text into groups of 4 with no trailing space. "123456789" becomes "1234 5678 9".
      * A null, empty or all-space input returns "".
      */
-    public static String formatGrouped(String str){
-        if (TextUtils.isEmpty(str)) return "";
-        String _str = str.replaceAll(" ","");
-        if (TextUtils.isEmpty(_str)) return "";
+    public static String formatGrouped(String text){
+        if (TextUtils.isEmpty(text)) return "";
+        String withoutSpaces = text.replaceAll(" ","");
+        if (TextUtils.isEmpty(withoutSpaces)) return "";
         StringBuilder builder = new StringBuilder();
-        for(int i = 1; i <= _str.length(); i++) {
-            if(i % 4 == 0 && i != _str.length()) builder.append(_str.charAt(i - 1) + " ");
-            else builder.append(_str.charAt(i - 1));
+        for(int i = 1; i <= withoutSpaces.length(); i++) {
+            if(i % 4 == 0 && i != withoutSpaces.length()) builder.append(withoutSpaces.charAt(i - 1) + " ");
+            else builder.append(withoutSpaces.charAt(i - 1));
         }
         return builder.toString();
     }

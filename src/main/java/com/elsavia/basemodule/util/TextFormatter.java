@@ -19,20 +19,20 @@ public class TextFormatter {
 
     /**
      * Strips spaces, keeps at most 11 characters and groups them 3-4-4. For example, "13812345678"
-     * becomes "138 1234 5678" and "1381" becomes "138 1". str must not be null.
+     * becomes "138 1234 5678" and "1381" becomes "138 1". phone must not be null.
      */
-    public String formatPhoneNumber(String str) {
-        str = str.replaceAll(" ", "");
-        if (str.length() > 11) {
-            str = str.substring(0, 11);
+    public String formatPhoneNumber(String phone) {
+        phone = phone.replaceAll(" ", "");
+        if (phone.length() > 11) {
+            phone = phone.substring(0, 11);
         }
-        int length = str.length();
+        int length = phone.length();
         if (length > 3 && length < 8) {
-            str = str.substring(0, 3) + " " + str.substring(3);
+            phone = phone.substring(0, 3) + " " + phone.substring(3);
         } else if (length >= 8) {
-            str = str.substring(0, 3) + " " + str.substring(3, 7) + " " + str.substring(7, length);
+            phone = phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7, length);
         }
-        return str;
+        return phone;
 
     }
 

@@ -4,19 +4,19 @@ import com.alibaba.fastjson.JSON;
 
 public class JsonUtils {
     public static String toJson(Object obj) {
-        String str = "";
+        String json = "";
         try {
             return JSON.toJSONString(obj);
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return json;
         }
     }
 
-    public static <T> T fromJson(String str, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         T t = null;
         try {
-            t = JSON.parseObject(str, cls);
+            t = JSON.parseObject(json, cls);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -24,12 +24,12 @@ public class JsonUtils {
     }
 
     public static String toString(Object obj) {
-        String str = null;
+        String json = null;
         try {
-            str = JSON.toJSONString(obj);
+            json = JSON.toJSONString(obj);
         } catch (Exception localException) {
             localException.printStackTrace();
         }
-        return str;
+        return json;
     }
 }

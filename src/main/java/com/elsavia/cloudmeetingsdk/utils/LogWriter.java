@@ -110,8 +110,8 @@ public class LogWriter implements ZipHelper.ZipCallback {
         map.put("deviceType", "3");
         ApiRequests.uploadFile("/log/app/uploadLogZip", "file", map, path, new ResultCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                handleUploadResult((ApiResponse) obj);
+            public void onSuccess(Object response) {
+                handleUploadResult((ApiResponse) response);
             }
 
             public void handleUploadResult(ApiResponse uploadFileRes) {

@@ -78,8 +78,8 @@ public class CustomRadioGroup extends RadioGroup {
             } else if (child instanceof LinearLayout) {
                 LinearLayout layout = (LinearLayout) child;
                 int horizontalCount = layout.getChildCount();
-                for (int i1 = 0; i1 < horizontalCount; i1++) {
-                    View view = layout.getChildAt(i1);
+                for (int j = 0; j < horizontalCount; j++) {
+                    View view = layout.getChildAt(j);
                     if (view instanceof RadioButton) {
                         RadioButton radioButton = (RadioButton) view;
                         if (radioButton != selectedRadioButton) {

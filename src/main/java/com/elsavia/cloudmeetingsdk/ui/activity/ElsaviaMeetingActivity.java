@@ -2172,8 +2172,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleResponse((ApiResponse) obj);
+            public void onSuccess(Object response) {
+                handleResponse((ApiResponse) response);
             }
 
             @Override
@@ -2197,8 +2197,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleResponse((ApiResponse) obj);
+            public void onSuccess(Object response) {
+                handleResponse((ApiResponse) response);
             }
 
             @Override
@@ -2220,8 +2220,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleResponse((ApiResponse) obj);
+            public void onSuccess(Object response) {
+                handleResponse((ApiResponse) response);
             }
 
             @Override
@@ -3291,12 +3291,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     private List<Long> kickedUserIds = new ArrayList<>();
     private boolean extendDialogDismissed = false;
 
-    private void setOriLanguage(String str) {
-        applyOriLanguage(LanguageCodes.LANGUAGE_MAP.get(str));
+    private void setOriLanguage(String language) {
+        applyOriLanguage(LanguageCodes.LANGUAGE_MAP.get(language));
     }
 
-    private void setTransLanguage(String str) {
-        applyTransLanguage(str);
+    private void setTransLanguage(String language) {
+        applyTransLanguage(language);
     }
 
     private void applyOriLanguage(String srcLangVal) {
@@ -4023,11 +4023,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         super.onMyVideoStatusChanged();
     }
 
-    public String truncateName(String str) {
-        if (str.length() > 11) {
-            return str.substring(0, 11) + "...";
+    public String truncateName(String name) {
+        if (name.length() > 11) {
+            return name.substring(0, 11) + "...";
         }
-        return str;
+        return name;
     }
     private HashMap<String, String> buildReportParams(int code, int subCode, String message) {
         HashMap<String, String> nMap = new HashMap<>();
@@ -4089,16 +4089,16 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
     }
 
-    private void reportLeaveMeeting(String str) {
-        HashMap<String, String> aa = new HashMap<>();
-        aa.put("d_time", TimeUtils.formatDateTime(System.currentTimeMillis()));
-        aa.put("meetingid", SdkConfig.meetingId);
-        aa.put("leavecode", str);
+    private void reportLeaveMeeting(String leaveCode) {
+        HashMap<String, String> eventData = new HashMap<>();
+        eventData.put("d_time", TimeUtils.formatDateTime(System.currentTimeMillis()));
+        eventData.put("meetingid", SdkConfig.meetingId);
+        eventData.put("leavecode", leaveCode);
         if (meetingService != null) {
-            aa.put("", meetingService.getMeetingTopic());
+            eventData.put("", meetingService.getMeetingTopic());
         }
-        aa.put("meetingnickname", SdkConfig.meetingNickname);
-        StatsReporter.reportEventWithData("", aa);
+        eventData.put("meetingnickname", SdkConfig.meetingNickname);
+        StatsReporter.reportEventWithData("", eventData);
     }
 
     private void updateHostNickname() {

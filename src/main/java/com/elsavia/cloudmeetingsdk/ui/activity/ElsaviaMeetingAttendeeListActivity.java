@@ -475,19 +475,19 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
         List<Long> userList = ZoomSdkManager.getInstance().getAccountHelper().getUserIds();
         Logger.e(TAG,"userList -- " + userList.size());
         if(userList != null && userList.size() != 0){
-            int i1 = 0;
+            int hostCount = 0;
             for (int i = 0; i < userList.size(); i++) {
                 ParticipantBean bean = new ParticipantBean();
                 UserInfo selfUserInfo = zoomService.getUserInfoById(userList.get(i));
                 if(selfUserInfo != null){
                     if(zoomService.isUserMuted(userList.get(i))){
-                        i1++;
+                        hostCount++;
                         hostParticipant.add(build(zoomService.getUserInfoById(userList.get(i))));
-                        if(i1 > 1){
+                        if(hostCount > 1){
                             onUserEvent(new Refresh());
                             return null;
                         }
-                        Logger.e(TAG,"" + i1);
+                        Logger.e(TAG,"" + hostCount);
                     }else {
                         if(userList.get(i) == SdkConfig.serverTime){
                             participants.add(build(zoomService.getUserInfoById(userList.get(i))));

@@ -228,9 +228,9 @@ public class InvitePopup extends PopupWindow {
     }
 
     @SuppressLint("NewApi")
-    public static void copyToClipboard(String str, Context context) {
+    public static void copyToClipboard(String text, Context context) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setText(str);
+        clipboard.setText(text);
     }
 
     /**
