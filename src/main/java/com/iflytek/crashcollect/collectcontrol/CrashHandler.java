@@ -867,9 +867,9 @@ public class CrashHandler implements ICrashProcessor {
 			return;
 		}
 		try {
-			Object obj = msg.obj;
-			if (obj != null && obj instanceof CrashInfo) {
-				CrashInfo crashInfo = (CrashInfo) obj;
+			Object payload = msg.obj;
+			if (payload != null && payload instanceof CrashInfo) {
+				CrashInfo crashInfo = (CrashInfo) payload;
 				
 				// The day check must run before counting so the map is cleared first. The limit
 				// then applies per day, judged against the time of the previous report, and
@@ -895,9 +895,9 @@ public class CrashHandler implements ICrashProcessor {
 			return;
 		}
 		try {
-			Object obj = msg.obj;
-			if (obj != null && obj instanceof String) {
-				String remoteUid = (String) obj;
+			Object payload = msg.obj;
+			if (payload != null && payload instanceof String) {
+				String remoteUid = (String) payload;
 				if (Logging.isDebugLogging()) { // DEBUG IGNORE
 					Logging.d(TAG, "handleUpdateUid | uid = " + remoteUid);
 				}

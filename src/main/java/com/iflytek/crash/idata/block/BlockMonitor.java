@@ -121,10 +121,10 @@ public class BlockMonitor {
                     Map<String, String> allThreadStackTrace = getAllThreadStackTrace(1000);
                     if (allThreadStackTrace != null && allThreadStackTrace.size() > 0) {
                         Set<String> trStrs = allThreadStackTrace.keySet();
-                        for (String str : trStrs) {
-                            String trStack = allThreadStackTrace.get(str);
+                        for (String threadLabel : trStrs) {
+                            String trStack = allThreadStackTrace.get(threadLabel);
                             if (!TextUtils.isEmpty(trStack)) {
-                                sb.append(str + "\n" + trStack + "\n");
+                                sb.append(threadLabel + "\n" + trStack + "\n");
                             }
                         }
                     }

@@ -85,13 +85,13 @@ public class SettingsPersistHelper {
         List<PathEntity> pathList = new ArrayList<PathEntity>();
 
         for (int i = 0; i < SUB_PATH_LIST.length; ++i) {
-            String str = SUB_PATH_LIST[i];
-            String path = getFilePath(str, hashStr);
+            String subPath = SUB_PATH_LIST[i];
+            String path = getFilePath(subPath, hashStr);
 
             if (path != null) {
                 PathEntity pathInfo = new PathEntity();
                 pathInfo.mFullPath = path;
-                pathInfo.mSubPath = str;
+                pathInfo.mSubPath = subPath;
                 pathList.add(pathInfo);
             }
         }
@@ -214,13 +214,13 @@ public class SettingsPersistHelper {
             return;
         }
 
-        final String str = buildJsonString(key, value);
+        final String json = buildJsonString(key, value);
 
-        if (str == null) {
+        if (json == null) {
             return;
         }
 
-        byte[] bytes = str.getBytes();
+        byte[] bytes = json.getBytes();
 
         // A fixed key is used here, so values written by saveValueToSp can be read back only by
         // readValueFromSp.

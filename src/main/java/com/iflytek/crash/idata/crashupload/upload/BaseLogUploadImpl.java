@@ -45,14 +45,14 @@ public abstract class BaseLogUploadImpl implements ILogUploadInterface {
 		}
 
 		StringBuilder stringBuilder = new StringBuilder();
-		for (String str : logText) {
-			if (StringUtils.isEmpty(str)) {
+		for (String line : logText) {
+			if (StringUtils.isEmpty(line)) {
 				continue;
 			}
-			stringBuilder.append(str);
+			stringBuilder.append(line);
 			// Each non-empty line ends with exactly one newline. Example: ["a", "b\n"] becomes
 			// "a\nb\n".
-			if (!str.endsWith("\n")) {
+			if (!line.endsWith("\n")) {
 				stringBuilder.append("\n");
 			}
 		}
