@@ -89,7 +89,7 @@ public class MiniMeetingWindow {
 
 	private SdkConfUIBridge.ISDKConfUIListener confUiListener =new SdkConfUIBridge.SimpleSDKConfUIListener() {
 		@Override
-		public boolean onUserEvent(int type, long l, long l1, int l2) {
+		public boolean onUserEvent(int type, long userId, long param1, int param2) {
 			// Any user event rebinds the video. In silent mode, event type 0 instead clears the
 			// bounds and shows the waiting title.
 			attachVideoView(false);
@@ -105,16 +105,16 @@ public class MiniMeetingWindow {
 					}
 				}
 			}
-			return super.onUserEvent(type, l, l1, l2);
+			return super.onUserEvent(type, userId, param1, param2);
 		}
 
 		@Override
-		public boolean onConfStatusChanged2(int type, long l) {
+		public boolean onConfStatusChanged2(int type, long value) {
 			if (type == 1) {
 				// Without a context, returnToMeeting skips the return call but still removes the
 				// window.
 				appContext = null;
-			} else if (type == 39 && l == 1) {
+			} else if (type == 39 && value == 1) {
 				OverlayController controller = videoView.getVideoViewMgr();
 				if (controller != null) {
 					controller.clearBounds();
@@ -123,18 +123,18 @@ public class MiniMeetingWindow {
 					waitingTitle.setVisibility(View.VISIBLE);
 				}
 			}
-			return super.onConfStatusChanged2(type, l);
+			return super.onConfStatusChanged2(type, value);
 		}
 
 		@Override
-		public boolean onUserStatusChanged(int type, long l, int l1) {
+		public boolean onUserStatusChanged(int type, long userId, int param) {
 			if (type == 63) {
 				// Rebinds only while the window and its views exist.
 				if ( rootView != null && windowManager != null && videoView != null) {
 					attachVideoView(false);
 				}
 			}
-			return super.onUserStatusChanged(type, l, l1);
+			return super.onUserStatusChanged(type, userId, param);
 		}
 	};
 
