@@ -24,8 +24,8 @@ public class MarqueeTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    public void setMarquee(boolean b) {
-        marquee = b;
+    public void setMarquee(boolean enabled) {
+        marquee = enabled;
     }
 
     /*

@@ -503,8 +503,8 @@ public class PassWordFragment extends BaseFragment {
         });
         ((PasswordLoginBinding) this.binding).codeEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(final View view, final boolean b) {
-                if (b) {
+            public void onFocusChange(final View view, final boolean hasFocus) {
+                if (hasFocus) {
                     ((PasswordLoginBinding) PassWordFragment.this.binding).lineView.setBackgroundColor(ContextCompat.getColor(PassWordFragment.this.loginActivity, R.color.color_4285F6));
                 } else {
                     ((PasswordLoginBinding) PassWordFragment.this.binding).lineView.setBackgroundColor(ContextCompat.getColor(PassWordFragment.this.loginActivity, R.color.color_E8EAED));
@@ -513,8 +513,8 @@ public class PassWordFragment extends BaseFragment {
         });
         ((PasswordLoginBinding) this.binding).phoneEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(final View view, final boolean b) {
-                if (b) {
+            public void onFocusChange(final View view, final boolean hasFocus) {
+                if (hasFocus) {
                     ((PasswordLoginBinding) PassWordFragment.this.binding).passwordLine.setBackgroundColor(ContextCompat.getColor(PassWordFragment.this.loginActivity, R.color.color_4285F6));
                 } else {
                     ((PasswordLoginBinding) PassWordFragment.this.binding).passwordLine.setBackgroundColor(ContextCompat.getColor(PassWordFragment.this.loginActivity, R.color.color_E8EAED));
@@ -523,8 +523,8 @@ public class PassWordFragment extends BaseFragment {
         });
         ((PasswordLoginBinding) this.binding).passwordEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(final View view, final boolean b) {
-                if (b) {
+            public void onFocusChange(final View view, final boolean hasFocus) {
+                if (hasFocus) {
                     ((PasswordLoginBinding) PassWordFragment.this.binding).dividerView.setBackgroundColor(ContextCompat.getColor(PassWordFragment.this.loginActivity, R.color.color_4285F6));
                 } else {
                     ((PasswordLoginBinding) PassWordFragment.this.binding).dividerView.setBackgroundColor(ContextCompat.getColor(PassWordFragment.this.loginActivity, R.color.color_E8EAED));

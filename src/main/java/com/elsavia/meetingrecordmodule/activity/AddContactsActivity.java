@@ -425,8 +425,8 @@ public class AddContactsActivity extends BaseNoModelActivity<ActivityAddContacts
         return selectedEntities;
     }
 
-    public void setSearchMode(boolean b) {
-        if (b) {
+    public void setSearchMode(boolean searching) {
+        if (searching) {
             binding.crumbLayout.setVisibility(View.GONE);
             if (canSelectParticipant) {
                 binding.searchContacts.getRoot().setVisibility(View.VISIBLE);

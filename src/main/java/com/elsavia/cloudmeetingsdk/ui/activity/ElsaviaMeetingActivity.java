@@ -2252,11 +2252,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
     }
 
-    private void sendTranslateSwitch(boolean b, String lang) {
+    private void sendTranslateSwitch(boolean on, String lang) {
         WebSocketResult transferEntity = new WebSocketResult();
         transferEntity.setCommand("SWITCH_TRANSLATE");
         TransferEntity entity = new TransferEntity();
-        entity.setSwitchScribe(b ? "" : "off");
+        entity.setSwitchScribe(on ? "" : "off");
         entity.setSwitchType(lang);
         transferEntity.setData(JsonUtils.toJson(entity));
         Logger.info("@alice sendAllTranslate", socketClient.isConnected() + "--" + JsonUtils.toJson(transferEntity));
@@ -2281,11 +2281,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         socketClient.sendText(JsonUtils.toJson(transferEntity));
     }
 
-    private void sendTranscribeSwitch(boolean b) {
+    private void sendTranscribeSwitch(boolean on) {
         WebSocketResult transferEntity = new WebSocketResult();
         transferEntity.setCommand("SWITCH_TRANSCRIBE");
         TransferEntity entity = new TransferEntity();
-        entity.setSwitchScribe(b ? "" : "off");
+        entity.setSwitchScribe(on ? "" : "off");
         transferEntity.setData(JsonUtils.toJson(entity));
         Logger.info("sendAllTranscibe", socketClient.isConnected() + "--" + JsonUtils.toJson(transferEntity));
         socketClient.sendText(JsonUtils.toJson(transferEntity));
@@ -2398,9 +2398,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
     }
 
-    private void sendCameraSwitch(boolean b) {
+    private void sendCameraSwitch(boolean on) {
         SendCameraBean bean = new SendCameraBean();
-        bean.setSwitchCamera(b ? "" : "off");
+        bean.setSwitchCamera(on ? "" : "off");
         WebSocketResult transferEntity = new WebSocketResult();
         transferEntity.setCommand("SWITCH_CAMERA");
         transferEntity.setData(JsonUtils.toJson(bean));
@@ -2584,9 +2584,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         return false;
     }
 
-    private void sendMuteAudio(boolean b) {
+    private void sendMuteAudio(boolean muted) {
         MuteRequest muteEntity = new MuteRequest();
-        if (!b) {
+        if (!muted) {
             muteEntity.setSwitchStatus("");
         } else {
             muteEntity.setSwitchStatus("off");
@@ -2602,10 +2602,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         socketClient.sendText(JsonUtils.toJson(transferEntity));
     }
 
-    private void sendMuteVideo(boolean b) {
+    private void sendMuteVideo(boolean muted) {
         Mute mute = new Mute();
         mute.setType(1);
-        if (!b) {
+        if (!muted) {
             mute.setSwitchStatus("");
         } else {
             mute.setSwitchStatus("off");
@@ -3545,10 +3545,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
     }
 
-    private void releaseConnectionKeepSession(boolean b) {
+    private void releaseConnectionKeepSession(boolean sendOver) {
         if (connection != null) {
             socketClient.setAllowConnect(false);
-            socketClient.closeSession(b);
+            socketClient.closeSession(sendOver);
             connection = null;
             recordDataManager.destroy();
         }
