@@ -53,12 +53,12 @@ public class TemplateSelectFragment extends ZMDialogFragment implements View.OnC
     /**
      * Added over android.R.id.content as a full view, not shown as a dialog.
      */
-    public static void show(@NonNull ZMActivity zMActivity, @Nullable TemplateItem templateItem) {
+    public static void show(@NonNull ZMActivity activity, @Nullable TemplateItem templateItem) {
         TemplateSelectFragment templateSelectFragment = new TemplateSelectFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(ARG_SELECT_TEMPLATE_ITEM, templateItem);
         templateSelectFragment.setArguments(bundle);
-        zMActivity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, templateSelectFragment, TemplateSelectFragment.class.getName()).commit();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, templateSelectFragment, TemplateSelectFragment.class.getName()).commit();
     }
 
     @Override

@@ -262,14 +262,14 @@ public class VideoTextAdapter extends RecyclerView.Adapter {
         if (oriView == null) return;
         int orisLength = voiceTextBean.getOris().length();
         if (!voiceTextBean.isEnd) {
-            String r = StringUtils3.getTailChars(voiceTextBean.getOris(), 10);
+            String tail = StringUtils3.getTailChars(voiceTextBean.getOris(), 10);
             //最后一高亮的位置
             int fc;
             // A -1 length means no prefix was settled yet. Once more than 10 char units arrived
-            // since the last settle, only the tail r is coloured live. Otherwise the live span
+            // since the last settle, only the tail is coloured live. Otherwise the live span
             // starts where the text was last settled.
             if (voiceTextBean.getNotHigtLightOrisLenth() == -1 || StringUtils3.countCharUnits(oriSpannableString.toString()) - voiceTextBean.getNotHigtLightOrisLenthChars() > 10) {
-                fc = voiceTextBean.getOris().lastIndexOf(r);
+                fc = voiceTextBean.getOris().lastIndexOf(tail);
             } else {
                 fc = voiceTextBean.getNotHigtLightOrisLenth();
             }
@@ -316,10 +316,10 @@ public class VideoTextAdapter extends RecyclerView.Adapter {
         if (transView == null) return;
         int transLength = voiceTextBean.getTrans().length();
         if (!voiceTextBean.isEnd) {
-            String r = StringUtils3.getTailChars(voiceTextBean.getTrans(), 10);
+            String tail = StringUtils3.getTailChars(voiceTextBean.getTrans(), 10);
             int fc;
             if (voiceTextBean.getNotHigtLightTransLenth() == -1 || StringUtils3.countCharUnits(transSpannableString.toString()) - voiceTextBean.getNotHigtLightTransLenthChars() > 10) {
-                fc = voiceTextBean.getTrans().lastIndexOf(r);
+                fc = voiceTextBean.getTrans().lastIndexOf(tail);
             } else {
                 fc = voiceTextBean.getNotHigtLightTransLenth();
             }

@@ -551,12 +551,12 @@ public class MeetingJoinManager implements MeetingStatusListener {
         fileLogger.info(logId,TAG+"loginWithZoom");
       }
     } else if (zoomSdk.isWebSignedIn()) {
-      boolean b = zoomSdk.logout2();
-      Logger.debug(TAG, "当前已经登过 注销重新登录 "+b);
+      boolean logoutRequested = zoomSdk.logout2();
+      Logger.debug(TAG, "当前已经登过 注销重新登录 "+logoutRequested);
       // The SDK may finish signing out later on the main thread (the engine stand-in does):
       // calling loginZoom at once would find the account still signed in and recurse without
       // end. The retry is posted behind the sign-out, at most 5 times.
-      if (b && relogins++ < 5) {
+      if (logoutRequested && relogins++ < 5) {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> loginZoom(context, initiatorMeetingId, pmi, email, password, userName, password1, zoomListener));
       } else {
         relogins = 0;

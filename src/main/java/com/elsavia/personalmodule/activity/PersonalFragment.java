@@ -606,16 +606,16 @@ public class PersonalFragment extends BaseFragment<PersonalViewModel, ActivityPe
                 public void onPageClick(int position) {
                     // The pager position grows past the list size, so it is folded back into a
                     // banner index. With 3 banners, position 121 is banner 1.
-                    int position2 = position % banners.size();
-                    Logger.error("-bannerPageAdapter--", "--position-" + position2);
-                    String bannerDetailsUrl = banners.get(position2).getBannerDetailsUrl();
+                    int bannerIndex = position % banners.size();
+                    Logger.error("-bannerPageAdapter--", "--position-" + bannerIndex);
+                    String bannerDetailsUrl = banners.get(bannerIndex).getBannerDetailsUrl();
                     if (StringUtils2.isEmpty(bannerDetailsUrl)) {
                         return;
                     }
                     // Banners with handleSource 2 open nothing here. Any other source opens the
                     // detail URL in the web view.
-                    if (banners.get(position2).getHandleSource() != 2) {
-                        openWebView("intent_type_banner", bannerDetailsUrl, banners.get(position2).getBannerTitle(), banners.get(position2).getSubTitle());
+                    if (banners.get(bannerIndex).getHandleSource() != 2) {
+                        openWebView("intent_type_banner", bannerDetailsUrl, banners.get(bannerIndex).getBannerTitle(), banners.get(bannerIndex).getSubTitle());
                         return;
                     }
 

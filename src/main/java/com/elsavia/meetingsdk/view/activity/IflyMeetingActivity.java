@@ -10456,8 +10456,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 String msg = "主持人请求开启您的摄像头";
                 // Administrator wording applies only when the host receives a request with askRole
                 // 10. A request with askType 1 adds the all-members text.
-                boolean b = RoleUtils.isHost(MeetingConfig.role) && entity.getAskRole() == 10;
-                if (b) {
+                boolean fromAdmin = RoleUtils.isHost(MeetingConfig.role) && entity.getAskRole() == 10;
+                if (fromAdmin) {
                     msg = "系统管理员请求开启您的摄像头";
                     if (entity.getAskType() == 1) {
                         msg = "系统管理员已请求全员开启摄像头，并请求开启您的摄像头";

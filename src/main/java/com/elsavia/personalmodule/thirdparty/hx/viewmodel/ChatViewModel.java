@@ -30,7 +30,7 @@ public class ChatViewModel extends BaseViewModel {
     public void loadWelcomeTips(String token) {
         chatApi.request(token, new Callback() {
             @Override
-            public void onFailure(Call call, IOException e2) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
