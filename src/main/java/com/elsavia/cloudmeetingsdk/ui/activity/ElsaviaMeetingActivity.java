@@ -2172,8 +2172,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleResponse((ApiResponse) obj);
+            public void onSuccess(Object response) {
+                handleResponse((ApiResponse) response);
             }
 
             @Override
@@ -2197,8 +2197,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleResponse((ApiResponse) obj);
+            public void onSuccess(Object response) {
+                handleResponse((ApiResponse) response);
             }
 
             @Override
@@ -2220,8 +2220,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleResponse((ApiResponse) obj);
+            public void onSuccess(Object response) {
+                handleResponse((ApiResponse) response);
             }
 
             @Override
@@ -2252,11 +2252,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
     }
 
-    private void sendTranslateSwitch(boolean b, String lang) {
+    private void sendTranslateSwitch(boolean on, String lang) {
         WebSocketResult transferEntity = new WebSocketResult();
         transferEntity.setCommand("SWITCH_TRANSLATE");
         TransferEntity entity = new TransferEntity();
-        entity.setSwitchScribe(b ? "" : "off");
+        entity.setSwitchScribe(on ? "" : "off");
         entity.setSwitchType(lang);
         transferEntity.setData(JsonUtils.toJson(entity));
         Logger.info("@alice sendAllTranslate", socketClient.isConnected() + "--" + JsonUtils.toJson(transferEntity));
@@ -2281,11 +2281,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         socketClient.sendText(JsonUtils.toJson(transferEntity));
     }
 
-    private void sendTranscribeSwitch(boolean b) {
+    private void sendTranscribeSwitch(boolean on) {
         WebSocketResult transferEntity = new WebSocketResult();
         transferEntity.setCommand("SWITCH_TRANSCRIBE");
         TransferEntity entity = new TransferEntity();
-        entity.setSwitchScribe(b ? "" : "off");
+        entity.setSwitchScribe(on ? "" : "off");
         transferEntity.setData(JsonUtils.toJson(entity));
         Logger.info("sendAllTranscibe", socketClient.isConnected() + "--" + JsonUtils.toJson(transferEntity));
         socketClient.sendText(JsonUtils.toJson(transferEntity));
@@ -2398,9 +2398,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
     }
 
-    private void sendCameraSwitch(boolean b) {
+    private void sendCameraSwitch(boolean on) {
         SendCameraBean bean = new SendCameraBean();
-        bean.setSwitchCamera(b ? "" : "off");
+        bean.setSwitchCamera(on ? "" : "off");
         WebSocketResult transferEntity = new WebSocketResult();
         transferEntity.setCommand("SWITCH_CAMERA");
         transferEntity.setData(JsonUtils.toJson(bean));
@@ -2584,9 +2584,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         return false;
     }
 
-    private void sendMuteAudio(boolean b) {
+    private void sendMuteAudio(boolean muted) {
         MuteRequest muteEntity = new MuteRequest();
-        if (!b) {
+        if (!muted) {
             muteEntity.setSwitchStatus("");
         } else {
             muteEntity.setSwitchStatus("off");
@@ -2602,10 +2602,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         socketClient.sendText(JsonUtils.toJson(transferEntity));
     }
 
-    private void sendMuteVideo(boolean b) {
+    private void sendMuteVideo(boolean muted) {
         Mute mute = new Mute();
         mute.setType(1);
-        if (!b) {
+        if (!muted) {
             mute.setSwitchStatus("");
         } else {
             mute.setSwitchStatus("off");
@@ -3291,12 +3291,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     private List<Long> kickedUserIds = new ArrayList<>();
     private boolean extendDialogDismissed = false;
 
-    private void setOriLanguage(String str) {
-        applyOriLanguage(LanguageCodes.LANGUAGE_MAP.get(str));
+    private void setOriLanguage(String language) {
+        applyOriLanguage(LanguageCodes.LANGUAGE_MAP.get(language));
     }
 
-    private void setTransLanguage(String str) {
-        applyTransLanguage(str);
+    private void setTransLanguage(String language) {
+        applyTransLanguage(language);
     }
 
     private void applyOriLanguage(String srcLangVal) {
@@ -3545,10 +3545,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
     }
 
-    private void releaseConnectionKeepSession(boolean b) {
+    private void releaseConnectionKeepSession(boolean sendOver) {
         if (connection != null) {
             socketClient.setAllowConnect(false);
-            socketClient.closeSession(b);
+            socketClient.closeSession(sendOver);
             connection = null;
             recordDataManager.destroy();
         }
@@ -4023,11 +4023,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         super.onMyVideoStatusChanged();
     }
 
-    public String truncateName(String str) {
-        if (str.length() > 11) {
-            return str.substring(0, 11) + "...";
+    public String truncateName(String name) {
+        if (name.length() > 11) {
+            return name.substring(0, 11) + "...";
         }
-        return str;
+        return name;
     }
     private HashMap<String, String> buildReportParams(int code, int subCode, String message) {
         HashMap<String, String> nMap = new HashMap<>();
@@ -4089,16 +4089,16 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         }
     }
 
-    private void reportLeaveMeeting(String str) {
-        HashMap<String, String> aa = new HashMap<>();
-        aa.put("d_time", TimeUtils.formatDateTime(System.currentTimeMillis()));
-        aa.put("meetingid", SdkConfig.meetingId);
-        aa.put("leavecode", str);
+    private void reportLeaveMeeting(String leaveCode) {
+        HashMap<String, String> eventData = new HashMap<>();
+        eventData.put("d_time", TimeUtils.formatDateTime(System.currentTimeMillis()));
+        eventData.put("meetingid", SdkConfig.meetingId);
+        eventData.put("leavecode", leaveCode);
         if (meetingService != null) {
-            aa.put("", meetingService.getMeetingTopic());
+            eventData.put("", meetingService.getMeetingTopic());
         }
-        aa.put("meetingnickname", SdkConfig.meetingNickname);
-        StatsReporter.reportEventWithData("", aa);
+        eventData.put("meetingnickname", SdkConfig.meetingNickname);
+        StatsReporter.reportEventWithData("", eventData);
     }
 
     private void updateHostNickname() {
