@@ -127,8 +127,8 @@ public final class FingerprintAuthDialog extends ZMDialogFragment {
             public final void onAuthenticateHelp(int i, CharSequence charSequence) {
                 // Help layout: title visible (0), password button gone (8), button row centred
                 // horizontally (gravity 1) and full width (-1).
-                FingerprintAuthDialog.this.titleText.setVisibility(0);
-                FingerprintAuthDialog.this.passwordButton.setVisibility(8);
+                FingerprintAuthDialog.this.titleText.setVisibility(View.VISIBLE);
+                FingerprintAuthDialog.this.passwordButton.setVisibility(View.GONE);
                 FingerprintAuthDialog.this.buttonLayoutParams.gravity = 1;
                 FingerprintAuthDialog.this.buttonLayoutParams.width = -1;
                 FingerprintAuthDialog.this.buttonLayout.setLayoutParams(FingerprintAuthDialog.this.buttonLayoutParams);
@@ -156,8 +156,8 @@ public final class FingerprintAuthDialog extends ZMDialogFragment {
                 this.failedOnce = true;
                 // Mismatch layout: title gone, password button shown only if showPasswordButton,
                 // button row right-aligned (gravity 5) and wrap_content (-2).
-                FingerprintAuthDialog.this.titleText.setVisibility(8);
-                FingerprintAuthDialog.this.passwordButton.setVisibility(FingerprintAuthDialog.this.showPasswordButton ? 0 : 8);
+                FingerprintAuthDialog.this.titleText.setVisibility(View.GONE);
+                FingerprintAuthDialog.this.passwordButton.setVisibility(FingerprintAuthDialog.this.showPasswordButton ? View.VISIBLE : View.GONE);
                 FingerprintAuthDialog.this.buttonLayoutParams.gravity = 5;
                 FingerprintAuthDialog.this.buttonLayoutParams.width = -2;
                 FingerprintAuthDialog.this.buttonLayout.setLayoutParams(FingerprintAuthDialog.this.buttonLayoutParams);

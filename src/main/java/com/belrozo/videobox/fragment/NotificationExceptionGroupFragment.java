@@ -446,7 +446,7 @@ public class NotificationExceptionGroupFragment extends ZMDialogFragment impleme
         boolean ret = false;
         // 0 is View.VISIBLE. When the search panel is showing, back closes it and is consumed
         // instead of leaving the screen.
-        if (this.panelSearchBar.getVisibility() == 0) {
+        if (this.panelSearchBar.getVisibility() == View.VISIBLE) {
             this.titleBar.setVisibility(View.VISIBLE);
             this.panelSearchBar.setVisibility(View.INVISIBLE);
             this.searchPanel.setVisibility(View.VISIBLE);
@@ -489,7 +489,7 @@ public class NotificationExceptionGroupFragment extends ZMDialogFragment impleme
             NotificationExceptionGroupFragment.this.listView.setFilter(this.filterText);
             // The list is dimmed while searching (title bar not visible) with an empty query or no
             // matches. Otherwise the dimming is removed.
-            if ((filter.length() <= 0 || NotificationExceptionGroupFragment.this.listView.getCount() <= 0) && NotificationExceptionGroupFragment.this.titleBar.getVisibility() != 0) {
+            if ((filter.length() <= 0 || NotificationExceptionGroupFragment.this.listView.getCount() <= 0) && NotificationExceptionGroupFragment.this.titleBar.getVisibility() != View.VISIBLE) {
                 NotificationExceptionGroupFragment.this.listPanel.setForeground(NotificationExceptionGroupFragment.this.dimmedForeground);
             } else {
                 NotificationExceptionGroupFragment.this.listPanel.setForeground(null);

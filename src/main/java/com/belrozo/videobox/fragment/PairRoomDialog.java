@@ -162,18 +162,18 @@ public class PairRoomDialog extends ZMDialogFragment implements View.OnClickList
       if (this.pairPanel != null) {
          // Initial layout: the pair panel is VISIBLE (0) and the single-room and list panels are
          // GONE (8). refreshUI reveals the single-room panel once rooms exist.
-         this.pairPanel.setVisibility(0);
+         this.pairPanel.setVisibility(View.VISIBLE);
       }
 
       this.oneZrPanel = view.findViewById(R.id.zm_panel_one_zr);
       if (this.oneZrPanel != null) {
-         this.oneZrPanel.setVisibility(8);
+         this.oneZrPanel.setVisibility(View.GONE);
       }
 
       this.zrItemPanel = (ZmPairRoomItemPanel)view.findViewById(R.id.zm_one_zr);
       this.roomListPanel = view.findViewById(R.id.zm_panel_room_list);
       if (this.roomListPanel != null) {
-         this.roomListPanel.setVisibility(8);
+         this.roomListPanel.setVisibility(View.GONE);
       }
 
       this.inputEdit = (EditText)view.findViewById(R.id.input);
@@ -284,13 +284,13 @@ public class PairRoomDialog extends ZMDialogFragment implements View.OnClickList
       if (this.areViewsReady()) {
          // 0 is VISIBLE and 8 is GONE. Continue is offered only when a scheduled meeting was
          // passed in.
-         this.continueButton.setVisibility(this.scheduledMeetingItem != null ? 0 : 8);
+         this.continueButton.setVisibility(this.scheduledMeetingItem != null ? View.VISIBLE : View.GONE);
          List<ZmZRMgr.PZRItem> rooms = ZmZRMgr.getInstance().getPZRInfoListWithPresence();
          // An empty result leaves the panels and the previous pzrItems untouched. Show more
          // appears only for two or more rooms, e.g. 3 rooms show the first one plus the button.
          if (rooms.size() > 0) {
-            this.oneZrPanel.setVisibility(0);
-            this.showMoreButton.setVisibility(rooms.size() > 1 ? 0 : 8);
+            this.oneZrPanel.setVisibility(View.VISIBLE);
+            this.showMoreButton.setVisibility(rooms.size() > 1 ? View.VISIBLE : View.GONE);
             this.zrItemPanel.setItem(rooms.get(0));
             this.pzrItems = rooms;
             if (this.adapter != null) {
@@ -364,22 +364,22 @@ public class PairRoomDialog extends ZMDialogFragment implements View.OnClickList
          ;
       } else if (id == R.id.btnBack) {
          if (this.roomListPanel != null) {
-            this.roomListPanel.setVisibility(8);
+            this.roomListPanel.setVisibility(View.GONE);
          }
 
          if (this.oneZrPanel != null) {
-            this.oneZrPanel.setVisibility(0);
+            this.oneZrPanel.setVisibility(View.VISIBLE);
          }
 
       } else if (id == R.id.zm_btn_show_more) {
          if (this.roomListPanel != null) {
-            this.roomListPanel.setVisibility(0);
+            this.roomListPanel.setVisibility(View.VISIBLE);
          }
 
          if (this.oneZrPanel != null) {
             // INVISIBLE (4) rather than GONE keeps the single-room panel's space, so the dialog
             // height does not jump.
-            this.oneZrPanel.setVisibility(4);
+            this.oneZrPanel.setVisibility(View.INVISIBLE);
          }
 
          ZMLog.debug("ZMPairRoomDialog", "speakListItem", new Object[0]);

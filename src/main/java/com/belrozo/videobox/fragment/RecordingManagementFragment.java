@@ -47,7 +47,7 @@ public class RecordingManagementFragment extends ZMDialogFragment implements Vie
         this.progressBar = (ProgressBar) view.findViewById(R.id.webLoadingProgress);
         this.backButton.setOnClickListener(this);
         // 8 is View.GONE. The bar stays hidden until a page starts loading.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         // Settings are skipped in the layout editor preview.
         if (!view.isInEditMode()) {
             this.webView.getSettings().setAllowContentAccess(false);
@@ -60,14 +60,14 @@ public class RecordingManagementFragment extends ZMDialogFragment implements Vie
             @Override
             public final void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                RecordingManagementFragment.this.progressBar.setVisibility(0);
+                RecordingManagementFragment.this.progressBar.setVisibility(View.VISIBLE);
                 RecordingManagementFragment.this.progressBar.setProgress(0);
             }
 
             @Override
             public final void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                RecordingManagementFragment.this.progressBar.setVisibility(8);
+                RecordingManagementFragment.this.progressBar.setVisibility(View.GONE);
             }
         });
         this.webView.setWebChromeClient(new WebChromeClient() {

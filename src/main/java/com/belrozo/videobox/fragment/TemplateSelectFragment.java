@@ -151,9 +151,9 @@ public class TemplateSelectFragment extends ZMDialogFragment implements View.OnC
         if (textView != null) {
             TemplateItem templateItem = this.selectedTemplate;
             if (templateItem == null || templateItem.getTemplateType() == 0) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -138,7 +138,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
       }
       // The people panel is shown at once, before the server confirms, so the user can pick
       // announcers straight away. The save above sends a null list.
-      this.specificPeoplePanel.setVisibility(0);
+      this.specificPeoplePanel.setVisibility(View.VISIBLE);
     } else if (view.getId() == R.id.panelSpecificPeople) {
       MMSelectContactsActivity.SelectContactsOptions selectContactsOptions = new MMSelectContactsActivity.SelectContactsOptions();
       // The picker gets its own copy of the current selection.
@@ -239,22 +239,22 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
   final void updatePermissionViews() {
     switch (this.announceType) {
       case 0:
-        this.specificPeoplePanel.setVisibility(8);
-        this.adminIcon.setVisibility(8);
-        this.adminPlusIcon.setVisibility(8);
-        this.everyoneIcon.setVisibility(0);
+        this.specificPeoplePanel.setVisibility(View.GONE);
+        this.adminIcon.setVisibility(View.GONE);
+        this.adminPlusIcon.setVisibility(View.GONE);
+        this.everyoneIcon.setVisibility(View.VISIBLE);
         return;
       case 1:
-        this.specificPeoplePanel.setVisibility(8);
-        this.everyoneIcon.setVisibility(8);
-        this.adminIcon.setVisibility(0);
-        this.adminPlusIcon.setVisibility(8);
+        this.specificPeoplePanel.setVisibility(View.GONE);
+        this.everyoneIcon.setVisibility(View.GONE);
+        this.adminIcon.setVisibility(View.VISIBLE);
+        this.adminPlusIcon.setVisibility(View.GONE);
         return;
       case 2:
-        this.specificPeoplePanel.setVisibility(0);
-        this.everyoneIcon.setVisibility(8);
-        this.adminIcon.setVisibility(8);
-        this.adminPlusIcon.setVisibility(0);
+        this.specificPeoplePanel.setVisibility(View.VISIBLE);
+        this.everyoneIcon.setVisibility(View.GONE);
+        this.adminIcon.setVisibility(View.GONE);
+        this.adminPlusIcon.setVisibility(View.VISIBLE);
         updateSpecificNamesText();
         break;
       default:

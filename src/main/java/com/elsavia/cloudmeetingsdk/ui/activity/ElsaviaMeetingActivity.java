@@ -4886,7 +4886,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             // timer, raised hands and open host dialogs.
             if (ElsaviaMeetingActivity.this.currentHostId == SdkConfig.serverTime && !ElsaviaMeetingActivity.this.meetingService.isMyself(userId)) {
                 // 8 is View.GONE.
-                ElsaviaMeetingActivity.this.delayTipLayout.setVisibility(8);
+                ElsaviaMeetingActivity.this.delayTipLayout.setVisibility(View.GONE);
                 ElsaviaMeetingActivity.this.cancelLimitTimer();
                 ElsaviaMeetingActivity.this.raisedHands.clear();
                 ElsaviaMeetingActivity.this.refreshRaiseHandTips();
@@ -4992,7 +4992,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 }
                 ElsaviaMeetingActivity.this.showBecomeHostTips(userId);
                 ElsaviaMeetingActivity.this.freeUserToast = ElsaviaMeetingActivity.this.getString(R.string.toast_free_user);
-                ElsaviaMeetingActivity.this.cloudBannerLayout.setVisibility(8);
+                ElsaviaMeetingActivity.this.cloudBannerLayout.setVisibility(View.GONE);
             } else if (SdkConfig.isHost && SdkConfig.isAbnormalExit) {
                 ElsaviaMeetingActivity.this.sendStatusUpdates();
                 ElsaviaMeetingActivity.this.reportEventCode(12);
@@ -5009,7 +5009,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             // change, timing stops and the cloud banner is hidden.
             if (ElsaviaMeetingActivity.this.meetingService != null && !ElsaviaMeetingActivity.this.meetingService.isRecordingPaused()) {
                 ElsaviaMeetingActivity.this.stopTiming();
-                ElsaviaMeetingActivity.this.cloudBannerLayout.setVisibility(8);
+                ElsaviaMeetingActivity.this.cloudBannerLayout.setVisibility(View.GONE);
                 if (ElsaviaMeetingActivity.this.logger != null) {
                     ElsaviaMeetingActivity.this.logger.info(ElsaviaMeetingActivity.this.logTag, "MyMeetingActivity - onMeetingHostChanged - stopTiming");
                 }
@@ -5101,7 +5101,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 ElsaviaMeetingActivity.this.actionLayout.setBackgroundResource(R.drawable.ifly_bg_raise_hand_empty_tips);
                 // 0 is View.VISIBLE and 8 is View.GONE, so the empty tip shows only while the hand
                 // is raised.
-                ElsaviaMeetingActivity.this.actionLayout.setVisibility(raised ? 0 : 8);
+                ElsaviaMeetingActivity.this.actionLayout.setVisibility(raised ? View.VISIBLE : View.GONE);
                 if (ElsaviaMeetingActivity.this.participantPanel != null) {
                     ElsaviaMeetingActivity.this.participantPanel.setHandRaised(raised);
                 }
