@@ -12,6 +12,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -145,9 +146,9 @@ public class PassWordFragment extends BaseFragment {
         dismissLoadingDialog();
         // Without a server message, the generic network error text is shown.
         if (TextUtils.isEmpty(errorBean.getMsg())) {
-            ToastUtil.showToast(this.loginActivity, getString(R.string.net_error), 0);
+            ToastUtil.showToast(this.loginActivity, getString(R.string.net_error), Toast.LENGTH_SHORT);
         } else {
-            ToastUtil.showToast(this.loginActivity, errorBean.getMsg(), 0);
+            ToastUtil.showToast(this.loginActivity, errorBean.getMsg(), Toast.LENGTH_SHORT);
         }
     }
 
@@ -195,7 +196,7 @@ public class PassWordFragment extends BaseFragment {
                     s = PassWordFragment.this.getResources().getString(R.string.login_error);
                 }
                 if (!TextUtils.isEmpty(s)) {
-                    ToastUtil.showToast(PassWordFragment.this.loginActivity, s, 1);
+                    ToastUtil.showToast(PassWordFragment.this.loginActivity, s, Toast.LENGTH_LONG);
                 }
                 // Any failure while the captcha row is shown loads a new captcha. refreshCaptcha
                 // also clears the entered answer.
@@ -339,7 +340,7 @@ public class PassWordFragment extends BaseFragment {
         ((PasswordLoginBinding) this.binding).passwordEditText.setText("");
         // Offline, the old image stays and no token is requested.
         if (!NetworkUtils.isConnected(this.loginActivity)) {
-            ToastUtil.showToast(this.loginActivity, this.getResources().getString(R.string.net_error), 1);
+            ToastUtil.showToast(this.loginActivity, this.getResources().getString(R.string.net_error), Toast.LENGTH_LONG);
             return;
         }
         ((PasswordLoginBinding) this.binding).clearIcon.setImageResource(R.drawable.captcha_loading_anim);
@@ -577,22 +578,22 @@ public class PassWordFragment extends BaseFragment {
             // Checks run in order: network, phone, password, then the captcha only when its row is
             // visible. Only the first failing check is reported.
             if (!NetworkUtils.isConnected(this.loginActivity)) {
-                ToastUtil.showToast(this.loginActivity, this.getResources().getString(R.string.net_error), 1);
+                ToastUtil.showToast(this.loginActivity, this.getResources().getString(R.string.net_error), Toast.LENGTH_LONG);
                 return;
             }
             if (TextUtils.isEmpty(((PasswordLoginBinding) this.binding).codeEditText.getText().toString())) {
-                ToastUtil.showToast(this.loginActivity, this.getResources().getString(R.string.please_enter_phone_number), 1);
+                ToastUtil.showToast(this.loginActivity, this.getResources().getString(R.string.please_enter_phone_number), Toast.LENGTH_LONG);
             } else if (TextUtils.isEmpty(((PasswordLoginBinding) this.binding).phoneEditText.getText().toString())) {
-                ToastUtil.showToast(this.loginActivity, this.getResources().getString(R.string.right_password), 1);
+                ToastUtil.showToast(this.loginActivity, this.getResources().getString(R.string.right_password), Toast.LENGTH_LONG);
             } else if (((PasswordLoginBinding) this.binding).containerTwo.getVisibility() == View.VISIBLE && TextUtils.isEmpty(((PasswordLoginBinding) this.binding).passwordEditText.getText().toString())) {
-                ToastUtil.showToast(this.loginActivity, this.getResources().getString(R.string.please_enter_image_captcha), 1);
+                ToastUtil.showToast(this.loginActivity, this.getResources().getString(R.string.please_enter_image_captcha), Toast.LENGTH_LONG);
             } else {
                 // dismissLoadingDialog is called by the success, failure and handleError paths.
                 this.showLoadingDialog("");
                 ((PassWordViewModel) this.viewModel).loginWithPassword();
             }
         } else {
-            ToastUtil.showToast(this.loginActivity, this.getResources().getString(R.string.agreement_unselect), 1);
+            ToastUtil.showToast(this.loginActivity, this.getResources().getString(R.string.agreement_unselect), Toast.LENGTH_LONG);
         }
     }
 

@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
@@ -84,9 +85,9 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
     protected void handleError(ErrorBean errorBean) {
         dismissLoadingDialog();
         if (TextUtils.isEmpty(errorBean.getMsg())) {
-            ToastUtil.showToast(activity, getString(R.string.net_error), 0);
+            ToastUtil.showToast(activity, getString(R.string.net_error), Toast.LENGTH_SHORT);
         } else {
-            ToastUtil.showToast(activity, errorBean.getMsg(), 0);
+            ToastUtil.showToast(activity, errorBean.getMsg(), Toast.LENGTH_SHORT);
         }
     }
 
@@ -136,7 +137,7 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
         }
         // Re-enables the login button after a failed verify.
         if (!TextUtils.isEmpty(toastText)) {
-            ToastUtil.showToast(activity, toastText, 0);
+            ToastUtil.showToast(activity, toastText, Toast.LENGTH_SHORT);
             setEnable(true);
 
         }
@@ -444,12 +445,12 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
     //获取验证码
     public void requestVerificationCode() {
         if (TextUtils.isEmpty(binding.phone.getText().toString())) {
-            ToastUtil.showToast(activity, getResources().getString(R.string.hint_phone_number), 0);
+            ToastUtil.showToast(activity, getResources().getString(R.string.hint_phone_number), Toast.LENGTH_SHORT);
         } else if (binding.phone.getText().toString().length() != 13) {
-            ToastUtil.showToast(activity, getResources().getString(R.string.user_name_formatter_invalid), 0);
+            ToastUtil.showToast(activity, getResources().getString(R.string.user_name_formatter_invalid), Toast.LENGTH_SHORT);
         } else {
             if (!NetworkUtils.isNetworkAvailable(activity)) {
-                ToastUtil.showToast(activity, getResources().getString(R.string.net_error),1);
+                ToastUtil.showToast(activity, getResources().getString(R.string.net_error),Toast.LENGTH_LONG);
                 return;
             }
             binding.getVerification.setVisibility(View.GONE);  //获取验证码按钮隐藏
@@ -540,24 +541,24 @@ public class VerificationLoginFragment extends BaseFragment<VerificationViewMode
             KeyboardUtils.hideKeyboards(activity, Arrays.asList(binding.phone, binding.code));
 
             if (!NetworkUtils.isNetworkAvailable(activity)) {
-                ToastUtil.showToast(activity, getResources().getString(R.string.net_error),1);
+                ToastUtil.showToast(activity, getResources().getString(R.string.net_error),Toast.LENGTH_LONG);
                 return;
             }
 
             if (TextUtils.isEmpty(binding.phone.getText().toString())) { //输入为空
-                ToastUtil.showToast(activity, getResources().getString(R.string.input_phone_empty), 0);
+                ToastUtil.showToast(activity, getResources().getString(R.string.input_phone_empty), Toast.LENGTH_SHORT);
                 return;
             }
 
             if (TextUtils.isEmpty(binding.code.getText().toString())) {
-                ToastUtil.showToast(activity, getResources().getString(R.string.phone_error_code), 0);
+                ToastUtil.showToast(activity, getResources().getString(R.string.phone_error_code), Toast.LENGTH_SHORT);
                 return;
             }
             // Loading is hidden again in handleVerifySuccess, handleVerifyFailure or handleError.
             showLoadingDialog("");
             viewModel.verifyAndRegister();
         } else {
-            ToastUtil.showToast(activity, getResources().getString(R.string.agreement_unselect),1);
+            ToastUtil.showToast(activity, getResources().getString(R.string.agreement_unselect),Toast.LENGTH_LONG);
         }
     }
 

@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -213,9 +214,9 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
                 // as a failure.
                 if (response != null && response.getRetCode() != null && "000000".equals(response.getRetCode())) {
                     // The toast targets the top activity because this page may be covered.
-                    ToastUtils.show(ActivityStack.getTopActivity().get(), getString(R.string.save_meeting_record_success), 0);
+                    ToastUtils.show(ActivityStack.getTopActivity().get(), getString(R.string.save_meeting_record_success), Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtils.show(ActivityStack.getTopActivity().get(), getString(R.string.save_meeting_record_fail), 0);
+                    ToastUtils.show(ActivityStack.getTopActivity().get(), getString(R.string.save_meeting_record_fail), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -227,7 +228,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
 
             public void handleSaveError(ErrorBean bean) {
                 dismissLoadingDialog();
-                ToastUtils.show(ActivityStack.getTopActivity().get(), getString(R.string.save_meeting_record_fail), 0);
+                ToastUtils.show(ActivityStack.getTopActivity().get(), getString(R.string.save_meeting_record_fail), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -336,7 +337,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
     @Override
     protected void onError2(ErrorBean errorBean) {
         if (!TextUtils.isEmpty(errorBean.getMsg())) {
-            ToastUtils.show(this, errorBean.getMsg(), 0);
+            ToastUtils.show(this, errorBean.getMsg(), Toast.LENGTH_SHORT);
         }
     }
 
@@ -492,7 +493,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
 
     private void showErrorMessage(ErrorBean bean) {
         dismissLoadingDialog();
-        ToastUtils.show(ActivityStack.getTopActivity().get(), bean.getMsg(), 0);
+        ToastUtils.show(ActivityStack.getTopActivity().get(), bean.getMsg(), Toast.LENGTH_SHORT);
     }
 
     private void joinByCode() {

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -135,9 +136,9 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
     protected void onError2(ErrorBean errorBean) {
         dismissLoadingDialog();
         if (TextUtils.isEmpty(errorBean.getMsg()))
-            ToastUtils.show(this, getString(R.string.net_error), 0);
+            ToastUtils.show(this, getString(R.string.net_error), Toast.LENGTH_SHORT);
         else
-            ToastUtils.show(this, errorBean.getMsg(), 0);
+            ToastUtils.show(this, errorBean.getMsg(), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -641,14 +642,14 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                 } else {
                     dismissLoadingDialog();
                     if (!TextUtils.isEmpty(response.getDesc()))
-                        ToastUtil.showCustomToast(CreateMeetingActivity.this, response.getDesc(), 1).show();
+                        ToastUtil.showCustomToast(CreateMeetingActivity.this, response.getDesc(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(ErrorBean errorBean) {
                 if (!TextUtils.isEmpty(errorBean.getMsg()))
-                    ToastUtil.showCustomToast(CreateMeetingActivity.this, errorBean.getMsg(), 1).show();
+                    ToastUtil.showCustomToast(CreateMeetingActivity.this, errorBean.getMsg(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -983,14 +984,14 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                     }
                 } else {
                     if (!TextUtils.isEmpty(response.getDesc()))
-                        ToastUtil.showCustomToast(CreateMeetingActivity.this, response.getDesc(), 1).show();
+                        ToastUtil.showCustomToast(CreateMeetingActivity.this, response.getDesc(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(ErrorBean errorBean) {
                 if (!TextUtils.isEmpty(errorBean.getMsg()))
-                    ToastUtil.showCustomToast(CreateMeetingActivity.this, errorBean.getMsg(), 1).show();
+                    ToastUtil.showCustomToast(CreateMeetingActivity.this, errorBean.getMsg(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1024,14 +1025,14 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                     }
                 } else {
                     if (!TextUtils.isEmpty(response.getDesc()))
-                        ToastUtil.showCustomToast(CreateMeetingActivity.this, response.getDesc(), 1).show();
+                        ToastUtil.showCustomToast(CreateMeetingActivity.this, response.getDesc(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(ErrorBean errorBean) {
                 if (!TextUtils.isEmpty(errorBean.getMsg()))
-                    ToastUtil.showCustomToast(CreateMeetingActivity.this, errorBean.getMsg(), 1).show();
+                    ToastUtil.showCustomToast(CreateMeetingActivity.this, errorBean.getMsg(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1095,7 +1096,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
         // The network check runs before the loading dialog, so being offline never leaves a dialog
         // on screen.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(this, getString(R.string.network_unavailable), 0);
+            ToastUtils.show(this, getString(R.string.network_unavailable), Toast.LENGTH_SHORT);
             return;
         }
         if (showLoadingCode) {
@@ -1148,7 +1149,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                         if (!TextUtils.isEmpty(code) && code.equals(SdkConfig.msgTypeMeetingJoined)) {
                             binding.titleEdit.setText("");
                             binding.titleEdit.requestFocus();
-                            ToastUtils.show(CreateMeetingActivity.this, msg, 0);
+                            ToastUtils.show(CreateMeetingActivity.this, msg, Toast.LENGTH_SHORT);
                             return;
                         }
 
@@ -1164,11 +1165,11 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                         } else if (code.equals("140020")) {//该会议人数已满
                             showConfirmDialog(ResourceUtils.getString(context, R.string.meeting_full_title), ResourceUtils.getString(context, R.string.meeting_full_content), ResourceUtils.getString(context, R.string.i_know_it));
                         } else if (code.equals("200088")) { // 会议室不够
-                            ToastUtils.show(CreateMeetingActivity.this, CreateMeetingActivity.this.getString(R.string.tip_create_no_room), 0);
+                            ToastUtils.show(CreateMeetingActivity.this, CreateMeetingActivity.this.getString(R.string.tip_create_no_room), Toast.LENGTH_SHORT);
                             if (!TextUtils.isEmpty(SdkConfig.currentSpeaker))
                                 loadMeetingRooms();
                         } else if (code.equals("200089")) {
-                            ToastUtils.show(CreateMeetingActivity.this, msg, 0);
+                            ToastUtils.show(CreateMeetingActivity.this, msg, Toast.LENGTH_SHORT);
                             if (!TextUtils.isEmpty(SdkConfig.currentSpeaker))
                                 loadMeetingRooms();
                         } else {
@@ -1177,7 +1178,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                             // Code "2007" gets neither the toast nor the Y000003 report. Every
                             // other unlisted code gets both.
                             if (!"2007".equals(code)) {
-                                ToastUtil.showCustomToast(CreateMeetingActivity.this, TextUtils.isEmpty(msg) ? CreateMeetingActivity.this.getString(R.string.create_meeting_error) : msg, 0).show();
+                                ToastUtil.showCustomToast(CreateMeetingActivity.this, TextUtils.isEmpty(msg) ? CreateMeetingActivity.this.getString(R.string.create_meeting_error) : msg, Toast.LENGTH_SHORT).show();
                                 StatsReporter.reportEventWithData("Y000003", prams);
                             }
                         }

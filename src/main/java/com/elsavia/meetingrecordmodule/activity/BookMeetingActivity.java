@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
@@ -399,7 +400,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                 } else {
                     dismissLoadingDialog();
                     if (!TextUtils.isEmpty(response.getDesc())) {
-                        ToastUtil.showCustomToast(BookMeetingActivity.this, response.getDesc(), 1).show();
+                        ToastUtil.showCustomToast(BookMeetingActivity.this, response.getDesc(), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -408,7 +409,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             public void onError(ErrorBean errorBean) {
                 dismissLoadingDialog();
                 if (!TextUtils.isEmpty(errorBean.getMsg())) {
-                    ToastUtil.showCustomToast(BookMeetingActivity.this, errorBean.getMsg(), 1).show();
+                    ToastUtil.showCustomToast(BookMeetingActivity.this, errorBean.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -717,7 +718,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                 // When the start is not after now, a throttled toast is shown and
                                 // the picker stays open so the user can choose again.
                                 if (System.currentTimeMillis() - lastToastTime > toastIntervalMs) {
-                                    ToastUtil.showCustomToast(BookMeetingActivity.this, "开始时间不得小于当前时间", 1).show();
+                                    ToastUtil.showCustomToast(BookMeetingActivity.this, "开始时间不得小于当前时间", Toast.LENGTH_LONG).show();
                                     lastToastTime = System.currentTimeMillis();
                                 }
                                 return;
@@ -1552,7 +1553,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                     }
                 } else {
                     if (!TextUtils.isEmpty(response.getDesc())) {
-                        ToastUtil.showCustomToast(BookMeetingActivity.this, response.getDesc(), 1)
+                        ToastUtil.showCustomToast(BookMeetingActivity.this, response.getDesc(), Toast.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -1561,7 +1562,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             @Override
             public void onError(ErrorBean errorBean) {
                 if (!TextUtils.isEmpty(errorBean.getMsg())) {
-                    ToastUtil.showCustomToast(BookMeetingActivity.this, errorBean.getMsg(), 1)
+                    ToastUtil.showCustomToast(BookMeetingActivity.this, errorBean.getMsg(), Toast.LENGTH_LONG)
                             .show();
                 }
             }
@@ -1603,7 +1604,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                     }
                 } else {
                     if (!TextUtils.isEmpty(response.getDesc())) {
-                        ToastUtil.showCustomToast(BookMeetingActivity.this, response.getDesc(), 1)
+                        ToastUtil.showCustomToast(BookMeetingActivity.this, response.getDesc(), Toast.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -1612,7 +1613,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             @Override
             public void onError(ErrorBean errorBean) {
                 if (!TextUtils.isEmpty(errorBean.getMsg())) {
-                    ToastUtil.showCustomToast(BookMeetingActivity.this, errorBean.getMsg(), 1)
+                    ToastUtil.showCustomToast(BookMeetingActivity.this, errorBean.getMsg(), Toast.LENGTH_LONG)
                             .show();
                 }
             }
@@ -1693,18 +1694,18 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                 if (conflictErrorCode.equals(errorCode)) {
                     showLimitDialog();
                 } else if (errorCode.equals("200088")) {
-                    ToastUtils.show(BookMeetingActivity.this, msg, 0);
+                    ToastUtils.show(BookMeetingActivity.this, msg, Toast.LENGTH_SHORT);
                     if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
                         loadMeetingRooms();
                     }
                 } else if (errorCode.equals("200089")) {
-                    ToastUtils.show(BookMeetingActivity.this, msg, 0);
+                    ToastUtils.show(BookMeetingActivity.this, msg, Toast.LENGTH_SHORT);
                     if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
                         loadMeetingRooms();
                     }
                 } else {
                     if (System.currentTimeMillis() - lastToastTime > toastIntervalMs) {
-                        ToastUtil.showCustomToast(BookMeetingActivity.this, msg, 1).show();
+                        ToastUtil.showCustomToast(BookMeetingActivity.this, msg, Toast.LENGTH_LONG).show();
                         lastToastTime = System.currentTimeMillis();
                     }
                 }
@@ -1716,9 +1717,9 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                     StatsReporter.reportEventWithAppInfo("Y3000009");
                     // Result 105 is returned only after a successful edit.
                     setResult(105);
-                    ToastUtil.showCustomToast(BookMeetingActivity.this, "修改成功", 1).show();
+                    ToastUtil.showCustomToast(BookMeetingActivity.this, "修改成功", Toast.LENGTH_LONG).show();
                 } else {
-                    ToastUtil.showCustomToast(BookMeetingActivity.this, "预约成功", 1).show();
+                    ToastUtil.showCustomToast(BookMeetingActivity.this, "预约成功", Toast.LENGTH_LONG).show();
                 }
                 finish();
             }
@@ -1794,7 +1795,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                 if (System.currentTimeMillis() - lastToastTime > toastIntervalMs) {
                     ToastUtil
                             .showCustomToast(BookMeetingActivity.this, getString(R.string.length_of_meeting_error),
-                                    1)
+                                    Toast.LENGTH_LONG)
                             .show();
                     lastToastTime = System.currentTimeMillis();
                 }
@@ -1883,7 +1884,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                     public void onFailure(String errorCode, String msg) {
                         if (!TextUtils.isEmpty(msg)
                                 && System.currentTimeMillis() - lastToastTime > toastIntervalMs) {
-                            ToastUtil.showCustomToast(BookMeetingActivity.this, msg, 1).show();
+                            ToastUtil.showCustomToast(BookMeetingActivity.this, msg, Toast.LENGTH_LONG).show();
                             lastToastTime = System.currentTimeMillis();
                         }
                         // This code sends the user to the account-error flow after the toast.
@@ -2242,28 +2243,28 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                             // 清除会议名称输入并请求焦点
                             binding.nameEdit.setText("");
                             binding.nameEdit.requestFocus();
-                            ToastUtils.show(BookMeetingActivity.this, msg, 0);
+                            ToastUtils.show(BookMeetingActivity.this, msg, Toast.LENGTH_SHORT);
                         } else if (SdkConfig.msgTypeMeetingJoined.equals(errorCode)) {
 
                             // 清除主持人名称输入并请求焦点
                             binding.emailEdit.setText("");
                             binding.emailEdit.requestFocus();
-                            ToastUtils.show(BookMeetingActivity.this, msg, 0);
+                            ToastUtils.show(BookMeetingActivity.this, msg, Toast.LENGTH_SHORT);
                         } else if (errorCode.equals("200088")) {
-                            ToastUtils.show(BookMeetingActivity.this, msg, 0);
+                            ToastUtils.show(BookMeetingActivity.this, msg, Toast.LENGTH_SHORT);
 
                             if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
                                 loadMeetingRooms();
                             }
                         } else if (errorCode.equals("200089")) {
-                            ToastUtils.show(BookMeetingActivity.this, msg, 0);
+                            ToastUtils.show(BookMeetingActivity.this, msg, Toast.LENGTH_SHORT);
 
                             if (!TextUtils.isEmpty(SdkConfig.currentSpeaker)) {
                                 loadMeetingRooms();
                             }
                         } else {
                             if (System.currentTimeMillis() - lastToastTime > toastIntervalMs) {
-                                ToastUtil.showCustomToast(BookMeetingActivity.this, msg, 1).show();
+                                ToastUtil.showCustomToast(BookMeetingActivity.this, msg, Toast.LENGTH_LONG).show();
                                 lastToastTime = System.currentTimeMillis();
                             }
                         }
@@ -2280,7 +2281,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                         // The invite dialog gets the full-format times computed before the
                         // request. Its cancel button later finishes the screen.
                         showInviteDialog(startTime, endTime, response.getJoinUrl());
-                        ToastUtil.showCustomToast(BookMeetingActivity.this, "预约会议成功", 1).show();
+                        ToastUtil.showCustomToast(BookMeetingActivity.this, "预约会议成功", Toast.LENGTH_LONG).show();
                         if (binding.lockSwitch.isOpened() && !isEditMode) {
                             StatsReporter.reportEventWithAppInfo("Y020006");
                         }

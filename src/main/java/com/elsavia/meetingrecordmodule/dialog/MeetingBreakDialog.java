@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elsavia.basemodule.toast.ToastUtils;
 import com.elsavia.cloudmeetingsdk.helper.ResourceUtils;
@@ -182,7 +183,7 @@ public class MeetingBreakDialog extends Dialog implements DialogInterface.OnDism
             Log.e(TAG,"bt_confirm");
             // A blank or whitespace-only name blocks confirmation and keeps the dialog open.
             if (TextUtils.isEmpty(nameEdit.getText().toString().trim())){
-                ToastUtils.show(context, ResourceUtils.getString(context, R.string.meeting_name_wrong_tip),0);
+                ToastUtils.show(context, ResourceUtils.getString(context, R.string.meeting_name_wrong_tip),Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -191,10 +192,10 @@ public class MeetingBreakDialog extends Dialog implements DialogInterface.OnDism
                 // and length on the trimmed text, so "  abc  " counts as fewer than 6 characters.
                 // The listener receives the untrimmed value.
                 if (TextUtils.isEmpty(pwdEdit.getText().toString())){
-                    ToastUtils.show(context, ResourceUtils.getString(context, R.string.toast_password_null),0);
+                    ToastUtils.show(context, ResourceUtils.getString(context, R.string.toast_password_null),Toast.LENGTH_SHORT);
                     return;
                 }else if (pwdEdit.getText().toString().trim().length()<6){
-                    ToastUtils.show(context, ResourceUtils.getString(context, R.string.toast_password_not_enough),0);
+                    ToastUtils.show(context, ResourceUtils.getString(context, R.string.toast_password_not_enough),Toast.LENGTH_SHORT);
                     return;
                 }
             }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
@@ -206,7 +207,7 @@ public class LastDeptFragment extends BaseNoModelFragment<FragmentLastDeptBindin
             public void onRefresh() {
                 binding.rootDeptRecyclerView.setLoadingMoreEnabled(true);
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    ToastUtil.showCustomToast(context, context.getString(R.string.net_error), 1).show();
+                    ToastUtil.showCustomToast(context, context.getString(R.string.net_error), Toast.LENGTH_LONG).show();
                     binding.rootDeptRecyclerView.refreshComplete();
                     return;
                 }
@@ -217,7 +218,7 @@ public class LastDeptFragment extends BaseNoModelFragment<FragmentLastDeptBindin
             @Override
             public void onLoadMore() {
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    ToastUtil.showCustomToast(context, context.getString(R.string.net_error), 1).show();
+                    ToastUtil.showCustomToast(context, context.getString(R.string.net_error), Toast.LENGTH_LONG).show();
                     binding.rootDeptRecyclerView.loadMoreComplete();
                     return;
                 }

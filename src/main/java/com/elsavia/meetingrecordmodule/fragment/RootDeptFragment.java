@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
@@ -228,7 +229,7 @@ public class RootDeptFragment extends BaseNoModelFragment<FragmentRootDeptBindin
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     mPageNum = 1;
                 } else {
-                    ToastUtil.showCustomToast(context, context.getString(R.string.net_error), 1).show();
+                    ToastUtil.showCustomToast(context, context.getString(R.string.net_error), Toast.LENGTH_LONG).show();
                     binding.rootDeptRecyclerView.refreshComplete();
                     return;
                 }
@@ -238,7 +239,7 @@ public class RootDeptFragment extends BaseNoModelFragment<FragmentRootDeptBindin
             @Override
             public void onLoadMore() {
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    ToastUtil.showCustomToast(context, context.getString(R.string.net_error), 1).show();
+                    ToastUtil.showCustomToast(context, context.getString(R.string.net_error), Toast.LENGTH_LONG).show();
                     binding.rootDeptRecyclerView.loadMoreComplete();
                     return;
                 }

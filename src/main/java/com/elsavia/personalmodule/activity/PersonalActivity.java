@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -220,7 +221,7 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
     @Override
     protected void handleError(ErrorBean errorBean) {
         dismissLoadingDialog();
-        ToastUtils.show(PersonalActivity.this, errorBean.getMsg(), 0);
+        ToastUtils.show(PersonalActivity.this, errorBean.getMsg(), Toast.LENGTH_SHORT);
     }
 
     private void jump(String arouterUrl) {
@@ -253,7 +254,7 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
     private void judgeVisitor() {
         // Without a network nothing is started, and no loading view is shown.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(PersonalActivity.this, getString(R.string.net_error), 1);
+            ToastUtils.show(PersonalActivity.this, getString(R.string.net_error), Toast.LENGTH_LONG);
             return;
         }
         //判断环信是否登录
@@ -459,7 +460,7 @@ public class PersonalActivity extends BaseActivity<PersonalViewModel, ActivityPe
                             @Override
                             public void run() {
                                 dismissLoadingDialog();
-                                ToastUtils.show(PersonalActivity.this, getString(R.string.is_contact_customer_failure_seconed), 0);
+                                ToastUtils.show(PersonalActivity.this, getString(R.string.is_contact_customer_failure_seconed), Toast.LENGTH_SHORT);
                             }
                         });
                     }

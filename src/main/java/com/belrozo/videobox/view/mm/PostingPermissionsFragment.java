@@ -183,7 +183,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
     if (i == 10) {
       showDisconnectedToast();
     } else {
-      Toast.makeText(context, context.getString(R.string.zm_mm_description_save_failure_msg_108993), 1).show();
+      Toast.makeText(context, context.getString(R.string.zm_mm_description_save_failure_msg_108993), Toast.LENGTH_LONG).show();
     }
   }
 
@@ -192,7 +192,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
     if (activity == null) {
       return;
     }
-    Toast.makeText(activity, R.string.zm_msg_disconnected_try_again, 1).show();
+    Toast.makeText(activity, R.string.zm_msg_disconnected_try_again, Toast.LENGTH_LONG).show();
   }
 
   /**

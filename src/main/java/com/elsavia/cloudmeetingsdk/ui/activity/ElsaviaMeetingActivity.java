@@ -4948,7 +4948,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                 } else {
                     UserInfo userInfo = ElsaviaMeetingActivity.this.meetingService.getUserInfoById(userId);
                     if (userInfo != null && SdkConfig.isHost) {
-                        ToastUtil.showCustomToast(ElsaviaMeetingActivity.this, ElsaviaMeetingActivity.this.truncateName(userInfo.getUserName()) + "已成为主持人", 0).show();
+                        ToastUtil.showCustomToast(ElsaviaMeetingActivity.this, ElsaviaMeetingActivity.this.truncateName(userInfo.getUserName()) + "已成为主持人", Toast.LENGTH_SHORT).show();
                     }
                     ElsaviaMeetingActivity.this.leaveButton.setText(R.string.ifly_tv_leave);
                 }
