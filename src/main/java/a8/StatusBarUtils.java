@@ -29,7 +29,7 @@ public class StatusBarUtils {
      * Dark status bar text (API 23 and up). Returns false where that is not possible.
      */
     public static boolean setDarkStatusText(Activity activity, boolean dark) {
-        if (android.os.Build.VERSION.SDK_INT < 23) return false;
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) return false;
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -219,7 +219,7 @@ public class PassWordFragment extends BaseFragment {
                         // through.
                         final BitmapDrawable backgroundDrawable = new BitmapDrawable(bitmap);
                         // setBackground needs API 16. Below that, the loaded image is not shown.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             ((PasswordLoginBinding) PassWordFragment.this.binding).clearIcon.setBackground(backgroundDrawable);
                             ((PasswordLoginBinding) PassWordFragment.this.binding).clearIcon.setImageResource(0);
                         }

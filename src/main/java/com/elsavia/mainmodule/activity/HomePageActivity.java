@@ -122,7 +122,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
         // The window flags are set here, before the layout is inflated. From API 21 the status bar
         // is transparent and content is laid out beneath it; API 19 and 20 only get a translucent
         // bar.
-        if (Build.VERSION.SDK_INT >= 21) {//这里需要注意适配
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//这里需要注意适配
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //设置状态栏字体颜色
@@ -130,7 +130,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         return R.layout.activity_home_page;

@@ -91,7 +91,7 @@ public class BaseMeetingActivity extends FragmentActivity {
         serviceIntent = new Intent(BaseMeetingActivity.this, MonitorService.class);
         // From API 26 a service started from the background must use startForegroundService and
         // then call startForeground soon after, or the system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(serviceIntent);
         } else {
             startService(serviceIntent);

@@ -73,7 +73,7 @@ public class BaseService extends Service {
     public void onCreate() {
         super.onCreate();
         Logger.d(TAG, "onCreate");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel2();
         }
     }

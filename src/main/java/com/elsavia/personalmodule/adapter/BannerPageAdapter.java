@@ -52,7 +52,7 @@ public class BannerPageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         // From API 21 the image is wrapped in a CardView for rounded corners and a shadow. Older
         // versions get a bare ImageView.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CardView cardView = new CardView(mContext);
             cardView.setBackgroundColor(Color.TRANSPARENT);
             cardView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -99,7 +99,7 @@ public class ForegroundStateHolder {
 	public static String getTopActivityName(){
 		// Activity lifecycle callbacks need API 14; until register succeeds there is no tracker,
 		// so null is returned.
-		if(Build.VERSION.SDK_INT < 14 || sActivityLifecycleCallbacks == null ){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || sActivityLifecycleCallbacks == null ){
 			return null;
 		}
 		
@@ -113,7 +113,7 @@ public class ForegroundStateHolder {
 	 */
 	@TargetApi(14)
 	public static boolean isForeground(){
-		if(Build.VERSION.SDK_INT < 14 || sActivityLifecycleCallbacks == null ){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || sActivityLifecycleCallbacks == null ){
 			return false;
 		}
 
@@ -126,7 +126,7 @@ public class ForegroundStateHolder {
 			return;
 		}
 		boolean bRegister=false;
-		if(Build.VERSION.SDK_INT >= 14){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			
 			// Any earlier registration is dropped first, so calling with a non-Application context
 			// leaves nothing registered at all.
@@ -167,7 +167,7 @@ public class ForegroundStateHolder {
 			return;
 		}
 		
-		if(Build.VERSION.SDK_INT >= 14 && sActivityLifecycleCallbacks != null ){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && sActivityLifecycleCallbacks != null ){
 			sApplication.unregisterActivityLifecycleCallbacks(sActivityLifecycleCallbacks);
 			sApplication = null;
 			sActivityLifecycleCallbacks = null;

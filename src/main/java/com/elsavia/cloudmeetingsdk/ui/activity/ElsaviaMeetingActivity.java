@@ -734,7 +734,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
      * isRegistered, so calling it without a prior register does nothing.
      */
     private void registerEventBus() {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             Logger.e("===当前不注册eventbus", "---");
         } else {
             EventBus.getDefault().register(this);
@@ -742,7 +742,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     private void unregisterEventBus() {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             //不用注册EventBus
         } else {
             if (EventBus.getDefault().isRegistered(this)) {

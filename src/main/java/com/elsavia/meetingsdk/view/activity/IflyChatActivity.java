@@ -444,7 +444,7 @@ public class IflyChatActivity extends AppCompatActivity implements View.OnClickL
             buddyPanel.setBackgroundColor(Color.parseColor("#F5F5F5"));
             setStatusBarStyle();
             // 窗口可以绘制到刘海屏
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT：允许窗⼝可以绘制到刘海屏 (只针对竖屏)
                 wlp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
             }

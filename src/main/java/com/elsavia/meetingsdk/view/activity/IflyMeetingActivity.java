@@ -847,7 +847,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onPipClick() {
             // PictureInPictureParams and enterPictureInPictureMode(params) need API 26. On older
             // versions this click does nothing.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 bigPipView.setVisibility(View.GONE);
                 headBarView.setVisibility(View.GONE);
                 bigPipView.getHeaderView().setVisibility(View.GONE);
@@ -1439,7 +1439,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
         // AudioManager.getDevices exists only from API 23. Older releases fall back to
         // isWiredHeadsetOn, so one method covers both paths.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // GET_DEVICES_ALL lists input and output devices, so one wired headset can appear
             // twice; the first match returns. An empty array falls through to false.
             AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_ALL);
@@ -4007,7 +4007,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void requestOverlayPermission() {
         // The permission dialog appears only on API 23 and above. Older versions start sharing
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.setContent("权限申请",
