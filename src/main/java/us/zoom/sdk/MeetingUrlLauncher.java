@@ -802,7 +802,7 @@ class MeetingUrlLauncher implements PTUI.IConfFailListener, PTUI.IInviteByCallOu
             Intent intent = new Intent(context, JoinByURLActivity.class);
             intent.setAction("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.BROWSABLE");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(intentUri);
             context.startActivity(intent);			
 		}

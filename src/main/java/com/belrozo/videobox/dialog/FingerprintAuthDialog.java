@@ -5,6 +5,7 @@ import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -129,11 +130,11 @@ public final class FingerprintAuthDialog extends ZMDialogFragment {
                 // horizontally (gravity 1) and full width (-1).
                 FingerprintAuthDialog.this.titleText.setVisibility(View.VISIBLE);
                 FingerprintAuthDialog.this.passwordButton.setVisibility(View.GONE);
-                FingerprintAuthDialog.this.buttonLayoutParams.gravity = 1;
-                FingerprintAuthDialog.this.buttonLayoutParams.width = -1;
+                FingerprintAuthDialog.this.buttonLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+                FingerprintAuthDialog.this.buttonLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 FingerprintAuthDialog.this.buttonLayout.setLayoutParams(FingerprintAuthDialog.this.buttonLayoutParams);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) FingerprintAuthDialog.this.cancelButton.getLayoutParams();
-                layoutParams.width = -1;
+                layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 FingerprintAuthDialog.this.cancelButton.setLayoutParams(layoutParams);
                 FingerprintAuthDialog.this.messageText.setText(charSequence);
                 FingerprintAuthDialog.this.messageText.setTextColor(FingerprintAuthDialog.this.getResources().getColor(R.color.zm_v2_txt_primary));
@@ -158,11 +159,11 @@ public final class FingerprintAuthDialog extends ZMDialogFragment {
                 // button row right-aligned (gravity 5) and wrap_content (-2).
                 FingerprintAuthDialog.this.titleText.setVisibility(View.GONE);
                 FingerprintAuthDialog.this.passwordButton.setVisibility(FingerprintAuthDialog.this.showPasswordButton ? View.VISIBLE : View.GONE);
-                FingerprintAuthDialog.this.buttonLayoutParams.gravity = 5;
-                FingerprintAuthDialog.this.buttonLayoutParams.width = -2;
+                FingerprintAuthDialog.this.buttonLayoutParams.gravity = Gravity.RIGHT;
+                FingerprintAuthDialog.this.buttonLayoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 FingerprintAuthDialog.this.buttonLayout.setLayoutParams(FingerprintAuthDialog.this.buttonLayoutParams);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) FingerprintAuthDialog.this.cancelButton.getLayoutParams();
-                layoutParams.width = -2;
+                layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 FingerprintAuthDialog.this.cancelButton.setLayoutParams(layoutParams);
                 FingerprintAuthDialog.this.messageText.setText(R.string.zm_alert_fingerprint_mismatch_22438);
                 // -65536 is 0xFFFF0000, opaque red.

@@ -86,7 +86,7 @@ public class RealNameAuthDialog extends ZMDialogFragment {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                return i == 4;
+                return i == KeyEvent.KEYCODE_BACK;
             }
         });
         // With outside touches and back both blocked, the OK button is the way this dialog closes.

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -221,7 +222,7 @@ public class PairRoomDialog extends ZMDialogFragment implements View.OnClickList
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                // 2 is EditorInfo.IME_ACTION_GO. Other actions return false so the default IME
                // handling still runs.
-               if (actionId != 2) {
+               if (actionId != EditorInfo.IME_ACTION_GO) {
                   return false;
                } else {
                   PairRoomDialog.this.detectRoomFromInput();

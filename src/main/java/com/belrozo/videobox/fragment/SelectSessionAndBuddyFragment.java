@@ -309,7 +309,7 @@ public class SelectSessionAndBuddyFragment extends ZMDialogFragment implements V
         Activity activity = getActivity();
         if (activity != null) {
             // -1 is Activity.RESULT_OK.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
         }
         dismiss();
     }

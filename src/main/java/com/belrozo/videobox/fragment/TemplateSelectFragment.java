@@ -1,5 +1,6 @@
 package com.belrozo.videobox.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -212,7 +213,7 @@ public class TemplateSelectFragment extends ZMDialogFragment implements View.OnC
                 TemplateItem templateItem = this.selectedTemplate;
                 Intent intent = new Intent();
                 intent.putExtra(ARG_SELECT_TEMPLATE_ITEM, templateItem);
-                templateOptionActivity.setResult(-1, intent);
+                templateOptionActivity.setResult(Activity.RESULT_OK, intent);
                 templateOptionActivity.finish();
             }
         }

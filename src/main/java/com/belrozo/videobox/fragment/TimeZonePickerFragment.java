@@ -80,9 +80,9 @@ public class TimeZonePickerFragment extends ZMDialogFragment implements View.OnC
         }
         if (activity != null) {
             if (intent == null) {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
             } else {
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
             }
             activity.finish();
         }

@@ -344,7 +344,7 @@ public final class ScreenShareMgr implements ShareScreenAnnoToolbar.Listener, De
                 intent.setAction(IntegrationActivity.ACTION_STOP_SCREEN_SHARE);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
                 // from a non-activity context.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Context context = ZmAppContext.getGlobalContext();
                 if (context != null) {
                     ActivityLauncher.startActivity(context, intent);
@@ -506,7 +506,7 @@ public final class ScreenShareMgr implements ShareScreenAnnoToolbar.Listener, De
                 ZMLog.info(ScreenShareMgr.TAG, "WorkThread goto home");
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.HOME");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     ZmAppContext.getNonNullContext().startActivity(intent);
                 } catch (Exception e) {

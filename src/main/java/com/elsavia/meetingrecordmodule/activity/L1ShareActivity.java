@@ -203,7 +203,7 @@ public class L1ShareActivity extends BaseActivity
     private void setupWindow() {
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.height = -1;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.width = display.getWidth();
         getWindow().setAttributes(params);
         getWindow().setGravity(Gravity.BOTTOM);

@@ -865,7 +865,7 @@ public class PersonalSubtitleView extends LinearLayout {
         originalCaption.setVisibility(m > 0 ? VISIBLE : GONE);
         if (m > 0) {
             RelativeLayout.LayoutParams originalLayoutParams = (RelativeLayout.LayoutParams) originalCaption.getLayoutParams();
-            originalLayoutParams.width = -1;
+            originalLayoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             originalLayoutParams.height = ScreenUtils.dp2px(context, 22f) * m;
             originalCaption.setLayoutParams(originalLayoutParams);
             originalCaption.setTextColor(originalColor);
@@ -876,14 +876,14 @@ public class PersonalSubtitleView extends LinearLayout {
         if (l > 0) {
             this.translationCaption.setMaxLines(l);
             RelativeLayout.LayoutParams translationLayoutParams = (RelativeLayout.LayoutParams) this.translationCaption.getLayoutParams();
-            translationLayoutParams.width = -1;
+            translationLayoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             translationLayoutParams.height = ScreenUtils.dp2px(context, 22f) * l;
             this.translationCaption.setLayoutParams(translationLayoutParams);
             Logger.d(TAG, "dstLine--" + l + "--" + translationLayoutParams.height);
         }
 
         LinearLayout.LayoutParams captionLayoutParams = (LinearLayout.LayoutParams) captionLayout.getLayoutParams();
-        captionLayoutParams.width = -1;
+        captionLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         captionLayoutParams.height = layoutHeight;
         captionLayout.setLayoutParams(captionLayoutParams);
         // Text size is reapplied so the line gap again fills each line to 22dp.

@@ -2,6 +2,7 @@ package com.elsavia.meetingsdk.widget;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -56,7 +57,7 @@ public class RecordingView extends RelativeLayout {
         // seconds.
         blinkAnimator = ObjectAnimator.ofFloat(redPointIcon, "alpha", 0.8f, 0.1f, 0.8f).setDuration(2000);
         // -1 is ValueAnimator.INFINITE, so the blink runs until stopBlink.
-        blinkAnimator.setRepeatCount(-1);
+        blinkAnimator.setRepeatCount(ValueAnimator.INFINITE);
         blinkAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

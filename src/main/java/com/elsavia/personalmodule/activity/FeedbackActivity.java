@@ -3,6 +3,7 @@ package com.elsavia.personalmodule.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -144,7 +145,7 @@ public class FeedbackActivity extends BaseActivity {
                 default:
                     PictureSelector.create(FeedbackActivity.this)
                             .themeStyle(R.style.picture_default_style)
-                            .setRequestedOrientation(-1)
+                            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                             .isNotPreviewDownload(true)
                             .imageEngine(GlideImageLoader.getInstance())
                             .openExternalPreview(position, selectList);
@@ -523,7 +524,7 @@ public class FeedbackActivity extends BaseActivity {
                             .isReturnEmpty(false)
                             .closeAndroidQChangeWH(true)
                             .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())
-                            .setRequestedOrientation(-1)
+                            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                             .isOriginalImageControl(false)
                             .selectionMode(2)
                             .isSingleDirectReturn(false)

@@ -82,7 +82,7 @@ public class EnterprisePopup extends PopupWindow implements View.OnClickListener
 
         // The mask is a full-size, semi-transparent view laid over the parent while the popup
         // shows. It is added in showAtLocation and removed on dismiss.
-        maskLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        maskLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         maskView = new View(context);
         maskView.setBackgroundColor(Color.parseColor("#B3000000"));
         setOnDismissListener(new OnDismissListener() {

@@ -53,7 +53,7 @@ public class UpdateConfigTask implements Runnable {
         try (OutputStream out = conn.getOutputStream()) {
             out.write(req.toString().getBytes("UTF-8"));
         }
-        if (conn.getResponseCode() != 200) return null;
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         try (InputStream in = conn.getInputStream()) {
             byte[] b = new byte[4096];

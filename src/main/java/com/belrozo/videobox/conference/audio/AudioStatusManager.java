@@ -128,7 +128,7 @@ public final class AudioStatusManager implements HeadsetUtil.IHeadsetConnectionL
         if (localAudioManager != null) {
             // Stream 0 is STREAM_VOICE_CALL and 1 is AUDIOFOCUS_GAIN. The listener is kept even
             // without an AudioManager, so releaseAudioFocus stays harmless.
-            localAudioManager.requestAudioFocus(mAudioFocusListener, 0, 1);
+            localAudioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
         }
     }
 

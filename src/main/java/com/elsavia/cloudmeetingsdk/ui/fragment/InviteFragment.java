@@ -125,7 +125,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
                 params.width = width;
             } else {
                 // -1 equals MATCH_PARENT, filling the screen width.
-                params.width = -1;
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
             }
             window.setAttributes(params);
         }

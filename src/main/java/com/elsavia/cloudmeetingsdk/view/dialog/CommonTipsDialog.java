@@ -208,7 +208,7 @@ public class CommonTipsDialog implements DialogInterface.OnKeyListener, View.OnC
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // 4 is the back key
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (!cancelable) {
                 // Returns false so the back key is left to the dialog, which was made
                 // non-cancelable.

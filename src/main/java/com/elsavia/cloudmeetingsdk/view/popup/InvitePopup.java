@@ -378,7 +378,7 @@ public class InvitePopup extends PopupWindow {
             // Clears any listener and system UI flags set by an earlier landscape show, so a
             // reused popup does not keep them.
             getContentView().setOnSystemUiVisibilityChangeListener(null);
-            getContentView().setSystemUiVisibility(0);
+            getContentView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         // Landscape ignores gravity, x and y and always docks to the right edge.
         if (landscape)

@@ -233,7 +233,7 @@ public class MoreOptionsPopup extends PopupWindow implements View.OnClickListene
         if (landscape) DisplayUtils.keepImmersiveOnPopup(this);
         else {
             getContentView().setOnSystemUiVisibilityChangeListener(null);
-            getContentView().setSystemUiVisibility(0); // remain visible
+            getContentView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE); // remain visible
         }
     }
 

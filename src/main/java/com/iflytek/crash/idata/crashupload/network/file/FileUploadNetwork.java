@@ -129,7 +129,7 @@ public class FileUploadNetwork {
             int responseCode = conn.getResponseCode();
 
             String result = null;
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 result = getTextFromIntputStream(is);
                 return new Pair<Integer, String>(responseCode, result);

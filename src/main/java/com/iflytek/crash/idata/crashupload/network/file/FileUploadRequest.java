@@ -10,6 +10,7 @@ import com.iflytek.crash.idata.crashupload.network.RequestConstant;
 import com.iflytek.crash.idata.crashupload.utils.LogX;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Map;
@@ -70,7 +71,7 @@ public class FileUploadRequest extends CommonUploadRequest {
     @Override
     public void handleResponse(int responseCode, String result, String errorMsg) {
         try {
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 // The default is nonzero, so a body without a readable "code" counts as a failure.
                 int retCode = 801706;
                 if (!TextUtils.isEmpty(result)) {
