@@ -811,19 +811,19 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
             builder.append(stateText);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#A8000000"));
             StyleSpan biu = new StyleSpan(Typeface.BOLD);
-            // Spans use flag 34 (Spanned.SPAN_INCLUSIVE_INCLUSIVE). The prefix "当前使用【商务版】" is 9
+            // Spans use flag 34 (Spanned.SPAN_EXCLUSIVE_INCLUSIVE). The prefix "当前使用【商务版】" is 9
             // chars and the fixed tail after the count is 13 chars, so 9..length-12 covers the
             // count plus "方". For example, with pageCount 50 the text is 24 chars long and 9..12
             // bolds "50方". The indices are tied to these literals, so any wording change must move
             // them.
-            builder.setSpan(foregroundColorSpan, 9, stateText.length() - 12, 34);
-            builder.setSpan(biu, 9, stateText.length() - 12, 34);
+            builder.setSpan(foregroundColorSpan, 9, stateText.length() - 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(biu, 9, stateText.length() - 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor("#A8000000"));
             StyleSpan biu1 = new StyleSpan(Typeface.BOLD);
             // The last 4 chars are "不限时长". This only holds while the sentence ends with that
             // phrase.
-            builder.setSpan(foregroundColorSpan1, stateText.length() - 4, stateText.length(), 34);
-            builder.setSpan(biu1, stateText.length() - 4, stateText.length(), 34);
+            builder.setSpan(foregroundColorSpan1, stateText.length() - 4, stateText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(biu1, stateText.length() - 4, stateText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         } else {
             if (enterpriseInfoBean.isUnionVIP()) {
@@ -834,27 +834,27 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                     StyleSpan biu = new StyleSpan(Typeface.BOLD);
                     // In this fixed text, 4..7 is "25方" and 15..19 is "不限时长". Editing the literal
                     // means recounting both ranges.
-                    builder.setSpan(foregroundColorSpan, 4, 7, 34);
-                    builder.setSpan(biu, 4, 7, 34);
+                    builder.setSpan(foregroundColorSpan, 4, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(biu, 4, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor("#A8000000"));
                     StyleSpan biu1 = new StyleSpan(Typeface.BOLD);
-                    builder.setSpan(foregroundColorSpan1, 15, 19, 34);
-                    builder.setSpan(biu1, 15, 19, 34);
+                    builder.setSpan(foregroundColorSpan1, 15, 19, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(biu1, 15, 19, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 } else {
                     stateText = "当前使用25方权益创建会议";
                     builder.append(stateText);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#A8000000"));
                     StyleSpan biu = new StyleSpan(Typeface.BOLD);
-                    builder.setSpan(foregroundColorSpan, 4, 7, 34);
-                    builder.setSpan(biu, 4, 7, 34);
+                    builder.setSpan(foregroundColorSpan, 4, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(biu, 4, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
             } else {
                 stateText = "当前使用25方权益创建会议";
                 builder.append(stateText);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#A8000000"));
                 StyleSpan biu = new StyleSpan(Typeface.BOLD);
-                builder.setSpan(foregroundColorSpan, 4, 7, 34);
-                builder.setSpan(biu, 4, 7, 34);
+                builder.setSpan(foregroundColorSpan, 4, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                builder.setSpan(biu, 4, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         }
         if (!TextUtils.isEmpty(stateText)) {

@@ -322,7 +322,7 @@ public class MeetingRecordActivity extends BaseNoModelActivity<MeetingRecordActi
             @Override
             public void status(int refreshState, int oldState) {
                 // On a change from state 1 to state 0, a delayed task runs after 50 ms.
-                if (refreshState == 0 && oldState == 1) {
+                if (refreshState == ArrowRefreshHeader.STATE_NORMAL && oldState == ArrowRefreshHeader.STATE_RELEASE_TO_REFRESH) {
                     VibratorUtils.vibrate(MeetingRecordActivity.this, 50);
                 }
             }

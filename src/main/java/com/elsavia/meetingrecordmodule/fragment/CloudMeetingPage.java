@@ -444,7 +444,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         binding.historyRecyclerView.setScollChangeListener(new ArrowRefreshHeader.onStateChange() {
             @Override
             public void status(int i, int j) {
-                if (i == 0 && j == 1) {
+                if (i == ArrowRefreshHeader.STATE_NORMAL && j == ArrowRefreshHeader.STATE_RELEASE_TO_REFRESH) {
                     VibratorUtils.vibrate(activity, 50L);
                 }
             }
@@ -516,7 +516,7 @@ public class CloudMeetingPage extends BaseNoModelFragment<ActivityCloudPageNewBi
         binding.appointmentRecyclerView.setScollChangeListener(new ArrowRefreshHeader.onStateChange() {
             @Override
             public void status(int i, int j) {
-                if (i == 0 && j == 1) {
+                if (i == ArrowRefreshHeader.STATE_NORMAL && j == ArrowRefreshHeader.STATE_RELEASE_TO_REFRESH) {
                     VibratorUtils.vibrate(activity, 50L);
                 }
             }

@@ -191,7 +191,7 @@ public class LastDeptFragment extends BaseNoModelFragment<FragmentLastDeptBindin
         binding.rootDeptRecyclerView.setScollChangeListener(new ArrowRefreshHeader.onStateChange() {
             @Override
             public void status(int mStatus, int status) {
-                if (mStatus == 0 && status == 1) {
+                if (mStatus == ArrowRefreshHeader.STATE_NORMAL && status == ArrowRefreshHeader.STATE_RELEASE_TO_REFRESH) {
                     VibratorUtils.vibrate(activity, 50L);
                 }
             }

@@ -210,7 +210,7 @@ public class RootDeptFragment extends BaseNoModelFragment<FragmentRootDeptBindin
         binding.rootDeptRecyclerView.setScollChangeListener(new ArrowRefreshHeader.onStateChange() {
             @Override
             public void status(int state, int oldstate) {
-                if (state == 0 && oldstate == 1) {
+                if (state == ArrowRefreshHeader.STATE_NORMAL && oldstate == ArrowRefreshHeader.STATE_RELEASE_TO_REFRESH) {
                     VibratorUtils.vibrate(activity, 50L);
                 }
             }

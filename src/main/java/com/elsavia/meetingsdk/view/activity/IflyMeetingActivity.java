@@ -676,8 +676,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // ViewPager reports 0 for idle, 1 for dragging and 2 for settling. Settling leaves the
             // flag untouched, so a swipe still counts as a user drag when onPageSelected fires
             // during the settle. Only idle clears it.
-            if (state != 0) {
-                if (state == 1) {
+            if (state != ViewPager.SCROLL_STATE_IDLE) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     isDragging = true;
                 }
             } else {
@@ -3647,9 +3647,9 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     Logger.i("ry-MyHeadsetPlugReceiver", "ACTION_CONNECTION_STATE_CHANGED");
                     BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     int status = intent.getIntExtra(BluetoothHeadset.EXTRA_STATE, -1); //-1 -> None ; 1 -> connecting, 2 -> connected, 3 -> disconnecting, 0 -> disconnected
-                    if (status == 1) {
+                    if (status == BluetoothHeadset.STATE_CONNECTING) {
                         Logger.i("ry-MyHeadsetPlugReceiver", "STATE_CONNECTING");
-                    } else if (status == 2) {
+                    } else if (status == BluetoothHeadset.STATE_CONNECTED) {
                         if (bluetoothDevice == null) {
                             return;
                         }
@@ -3659,13 +3659,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         // Bluetooth routing uses route 3; on disconnect the route goes back to
                         // whatever getCurrentAudioRoute reports.
                         IflyMeetingActivity.this.switchAudioMode(3);
-                    } else if (status == 0) {
+                    } else if (status == BluetoothHeadset.STATE_DISCONNECTED) {
                         Logger.i("IflyMeetingActivity", "断开蓝牙耳机");
                         //断开蓝牙
                         IflyMeetingActivity.this.bluetoothHeadsetPlugged = false;
                         IflyMeetingActivity activity = IflyMeetingActivity.this;
                         activity.switchAudioMode(activity.audioMode);
-                    } else if (status == 3) {
+                    } else if (status == BluetoothHeadset.STATE_DISCONNECTING) {
                         Logger.i("ry-MyHeadsetPlugReceiver", "STATE_DISCONNECTING");
                     }
                 } else if (action.equals(Intent.ACTION_HEADSET_PLUG)) {//head wire headset

@@ -27,6 +27,7 @@ import com.elsavia.ztapp.unified.login.response.LoginResponse;
 import com.elsavia.ztapp.unified.ui.bindwx.WxBindActivity;
 import com.elsavia.ztapp.unified.ui.login.NormalLoginNewActivity;
 import com.elsavia.ztapp.unified.ui.login.OneKeyLoginActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -77,7 +78,7 @@ public abstract class BaseWXEntryActivity extends BaseDataBindingActivity<Unifie
     @Override
     public void onResp(BaseResp baseResp) {
         // 类型 1：授权登录响应
-        if (baseResp.getType() == 1) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             LogUtil.debug( TAG, "微信响应:" + JSON.toJSONString(baseResp));
             // Every non-OK code just closes the page. Only ERR_UNSUPPORT also shows a toast.
             switch (baseResp.errCode) {
