@@ -624,7 +624,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             // 1001 and 1002 return directly. 1003 and 1005 break out to the final line that hides
             // the tip view. Unknown codes return and leave the tip view alone.
             switch (message.what) {
-                case 1001:
+                case MSG_HIDE_RECORDING_BAR:
                     IflyMeetingActivity.this.hideMeetingHead();
                     return;
                 case 1002:
@@ -728,16 +728,16 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 IflyMeetingActivity.this.updateShareViewBig();
                 uiHandler2.removeMessages(100003);
                 uiHandler2.removeMessages(100004);
-                uiHandler2.sendEmptyMessageDelayed(100002, 200L);
+                uiHandler2.sendEmptyMessageDelayed(MSG_SHARE_VIEW_REFRESH, 200L);
             }
             if (IflyMeetingActivity.this.isPipShowing()) {
                 uiHandler2.removeMessages(100004);
-                uiHandler2.removeMessages(100002);
+                uiHandler2.removeMessages(MSG_SHARE_VIEW_REFRESH);
                 uiHandler2.sendEmptyMessageDelayed(100003, 200L);
             }
             if (MeetingConfig.isGalleryMode) {
                 uiHandler2.removeMessages(100003);
-                uiHandler2.removeMessages(100002);
+                uiHandler2.removeMessages(MSG_SHARE_VIEW_REFRESH);
                 uiHandler2.sendEmptyMessageDelayed(100004, 200L);
             }
         }
@@ -1024,7 +1024,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // after the subtitles are hidden.
                     uiHandler2.removeMessages(100013);
                     uiHandler2.removeMessages(100015);
-                    uiHandler2.removeMessages(100012);
+                    uiHandler2.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
                     subtitleShowing = false;
                     ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(),
                             "\u60a8\u5df2\u5173\u95ed\u5b57\u5e55");
@@ -2065,7 +2065,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void hideMeetingHead() {
         // Views are not touched once the activity is finishing or destroyed.
         if (isDestroyed() || isFinishing()) return;
-        uiHandler.removeMessages(1001);
+        uiHandler.removeMessages(MSG_HIDE_RECORDING_BAR);
         recordTipLayout.setVisibility(View.GONE);
     }
 
@@ -4395,7 +4395,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 MeetingApi.setSubtitle(false, trialRemainingMillis);
                 uiHandler.removeMessages(100013);
                 uiHandler.removeMessages(100015);
-                uiHandler.removeMessages(100012);
+                uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
                 IflyMeetingActivity.this.setSubtitleEnabled(false);
                 ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "您已关闭字幕");
             }
@@ -4407,8 +4407,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // Removing before re-posting leaves a single pending 100012, so repeated taps
                 // restart the 5 s delay instead of stacking.
                 uiHandler.removeMessages(100013);
-                uiHandler.removeMessages(100012);
-                uiHandler.sendEmptyMessageDelayed(100012, 5 * 1000);
+                uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
+                uiHandler.sendEmptyMessageDelayed(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE, 5 * 1000);
 
                 // 100013 is re-posted only while the subtitle setting is visible. Otherwise it
                 // stays cancelled.
@@ -4430,10 +4430,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // re-post.
                 if (isHide && bottomSubtitleView.isMessageVisible()
                         && "当前无人说话".equals(bottomSubtitleView.getMessage())) {
-                    uiHandler.removeMessages(100012);
+                    uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
                     // The message is re-posted with a short 500 ms delay in place of any earlier
                     // one.
-                    uiHandler.sendEmptyMessageDelayed(100012, 500);
+                    uiHandler.sendEmptyMessageDelayed(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE, 500);
                 }
             }
         });
@@ -7720,8 +7720,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
         } else if (v.getId() == R.id.tv_know) {
             // Pending 1001 messages are removed before sending, so only one is queued.
-            uiHandler.removeMessages(1001);
-            uiHandler.sendEmptyMessage(1001);
+            uiHandler.removeMessages(MSG_HIDE_RECORDING_BAR);
+            uiHandler.sendEmptyMessage(MSG_HIDE_RECORDING_BAR);
         } else if (v.getId() == R.id.btn_close_calling_tips) {
             callingLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.btn_close_trans_defect) {
@@ -7994,7 +7994,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // cannot run against a destroyed activity.
         if (null != uiHandler2) {
             uiHandler2.removeMessages(100000);
-            uiHandler2.removeMessages(100005);
+            uiHandler2.removeMessages(MSG_DESTROY_DELAY);
             uiHandler2.removeCallbacksAndMessages(null);
         }
         uiHandler2 = null;
@@ -8279,11 +8279,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             if (isSingleViewMode()) {
                 uiHandler2.removeMessages(100003);
                 uiHandler2.removeMessages(100004);
-                uiHandler2.sendEmptyMessageDelayed(100002, 200);
+                uiHandler2.sendEmptyMessageDelayed(MSG_SHARE_VIEW_REFRESH, 200);
             }
             if (isPipShowing()) {
                 uiHandler2.removeMessages(100004);
-                uiHandler2.removeMessages(100002);
+                uiHandler2.removeMessages(MSG_SHARE_VIEW_REFRESH);
                 uiHandler2.sendEmptyMessageDelayed(100003, 200);
             }
             setupPipLayoutListener();
@@ -9184,8 +9184,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // Any pending 100008 and 100010 messages are dropped first, so at most one
                     // 100010 is queued. It fires 10000 ms after this successful entry.
                     uiHandler.removeMessages(100008);
-                    uiHandler.removeMessages(100010);
-                    uiHandler.sendEmptyMessageDelayed(100010, 10000L);
+                    uiHandler.removeMessages(MSG_PERIODIC_CHECK);
+                    uiHandler.sendEmptyMessageDelayed(MSG_PERIODIC_CHECK, 10000L);
                     IflyMeetingActivity activity = IflyMeetingActivity.this;
                     localMemberIndex = findMemberIndexByRealId(localUserId);
                     meetingJoined = true;
@@ -9265,7 +9265,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     bottomSubtitleView.updateMessageHeight();
                     setSubtitleSettingVisible(true);
                     uiHandler2.sendEmptyMessageDelayed(100013, 5000);
-                    uiHandler2.sendEmptyMessageDelayed(100012, 5000);
+                    uiHandler2.sendEmptyMessageDelayed(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE, 5000);
                     uiHandler2.sendEmptyMessageDelayed(100015, 5000);
                 }
             }
@@ -9773,7 +9773,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         setSubtitleVisible(false);
         // Pending 100012 messages on uiHandler2 are dropped, so none of them is delivered after
         // sharing starts.
-        uiHandler2.removeMessages(100012);
+        uiHandler2.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
 
         // 更新共享状态
         if (memberManager.getMembers().size() > 0 && memberManager.getMembers().get(0) != null) {
@@ -10200,7 +10200,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 if (!isScreenShareFlag) {
                     IflyMeetingActivity.this.showReconnectedTip();
                 }
-                uiHandler.removeMessages(100009);
+                uiHandler.removeMessages(MEETING_MESSAGE_CODE);
             }
 
             // These three flags are reset on every successful open, whether it is the first open
@@ -11236,7 +11236,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // Otherwise a delayed message could act on the tip again after the first sentence
                 // has replaced it.
                 uiHandler.removeMessages(100015);
-                uiHandler.removeMessages(100012);
+                uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
                 bottomSubtitleView.setSubtitleTrialTipsVisible(false);
             }
             if (!IflyMeetingActivity.this.isSubtitleHidden() && !IflyMeetingActivity.this.isTranscribeOff()) {
@@ -11275,7 +11275,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
             if (MeetingConfig.subtitleOn && bottomSubtitleView.isTrialTipsVisible()) {
                 uiHandler.removeMessages(100015);
-                uiHandler.removeMessages(100012);
+                uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
                 bottomSubtitleView.setSubtitleTrialTipsVisible(false);
             }
             if (!IflyMeetingActivity.this.isSubtitleHidden() && !IflyMeetingActivity.this.isTranscribeOff()) {
@@ -13059,7 +13059,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     }
                     break;
                 }
-                case 100002: {
+                case MSG_SHARE_VIEW_REFRESH: {
                     MemberEntity member = (MemberEntity) msg.obj;
                     if (member != null) {
                         activity.onFullScreenVideo(member);
@@ -13083,7 +13083,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     }
                     activity.memberAdapter.notifyDataSetChanged();
                     break;
-                case 100005:
+                case MSG_DESTROY_DELAY:
                     Logger.d("IflyMeetingActivity", "COUNTDOWN_FINISH_MEETING");
                     // The countdown has ended, so the meeting is left with code 0.
                     activity.leaveMeeting();
@@ -13134,11 +13134,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         activity.performPendingCheck();
                     }
                     break;
-                case 100012:
+                case UI_HANDLER_REFRESH_STATE_MESSAGE_CODE:
                     Logger.v("IflyMeetingActivity", "MSG_HIDE_BOTTOM_SUBTITLE_VIEW");
                     // Pending hide, tip and setting-hide messages are cancelled so none of them
                     // fires after both toolbars are hidden here.
-                    activity.uiHandler.removeMessages(100012);
+                    activity.uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
                     activity.uiHandler.removeMessages(100015);
                     activity.uiHandler.removeMessages(100013);
                     activity.toolBarShow = false;
@@ -13164,7 +13164,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     } else {
                         // A pending delayed hide is dropped because the toolbar is being hidden
                         // now.
-                        activity.uiHandler.removeMessages(100012);
+                        activity.uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
                         activity.toolBarShow = false;
                     }
                     break;
