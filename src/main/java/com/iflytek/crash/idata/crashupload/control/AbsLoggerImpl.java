@@ -372,7 +372,7 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 			return;
 		}
 
-		Message msg = Message.obtain(null, 29);
+		Message msg = Message.obtain(null, LogHandler.MSG_ADD_LOG_STRUCTURE);
 		Bundle bundle = new Bundle();
 		bundle.putString("eventType", eventType);
 		bundle.putInt("target", structureVersion);
@@ -528,7 +528,7 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 		}
 
 		// 发送一个初始化消息，进行类初始化的相关操作。该调用为异步调用
-		checkAndSendMessage(Message.obtain(null, 1));
+		checkAndSendMessage(Message.obtain(null, LogHandler.MSG_INIT));
         // mInited is set after the init message is queued and before the cached calls run, so each
         // replayed call passes its own !mInited check and is sent after the init message instead
         // of being cached again.
@@ -615,7 +615,7 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 		if (LogX.isDebugable()) {
             LogX.i(TAG, "onStatsEvent" + ": controlCode is " + controlCode + ", eventName is " + eventName + ", count is " + count);
         }
-		Message msg = Message.obtain(null, 6);
+		Message msg = Message.obtain(null, LogHandler.MSG_COLLECT);
 		Bundle bundle = new Bundle();
 		bundle.putString("eventType", eventType);
 		bundle.putString("controlCode", controlCode);
@@ -635,7 +635,7 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 		if (!mInited) {
 			return;
 		}
-		Message msg = Message.obtain(null, 11);
+		Message msg = Message.obtain(null, LogHandler.MSG_TIMING_STORAGE);
 		if (isNeedProcessMultiProcess) {
 			if (mIsConnected) {
 				sendMessage(msg);
@@ -723,7 +723,7 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 			});
 			return;
 		}
-		Message msg = Message.obtain(null, 3);
+		Message msg = Message.obtain(null, LogHandler.MSG_SET_APP_ID);
 		Bundle bundle = new Bundle();
 		bundle.putString("appId", appId);
 		msg.setData(bundle);
@@ -747,7 +747,7 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 			});
 			return;
 		}
-		Message msg = Message.obtain(null, 4);
+		Message msg = Message.obtain(null, LogHandler.MSG_SET_CHANNEL_ID);
 		Bundle bundle = new Bundle();
 		bundle.putString("channelId", channelId);
 		msg.setData(bundle);
@@ -777,7 +777,7 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 			return;
 		}
 		
-		Message msg = Message.obtain(null, 2);
+		Message msg = Message.obtain(null, LogHandler.MSG_SET_EXTRA_PARAMS);
 		Bundle bundle = new Bundle();
 		Set<String> keys = extraParams.keySet();
 		for (String key : keys) {
@@ -805,7 +805,7 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 			return;
 		}
 		// userId is sent both as the message obj and in the bundle.
-		Message msg = Message.obtain(null, 30, userId);
+		Message msg = Message.obtain(null, LogHandler.MSG_SET_USER_ID, userId);
 		Bundle bundle = new Bundle();
 		bundle.putString("userId", userId);
 		msg.setData(bundle);
@@ -833,7 +833,7 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 		if (LogX.isDebugable()) {
 			LogX.d(TAG, "uploadLog()");
 		}
-		Message msg = Message.obtain(null, 7, null);
+		Message msg = Message.obtain(null, LogHandler.MSG_MANUAL_UPLOAD, null);
 		Bundle bundle = new Bundle();
 		bundle.putString("eventType", eventType);
 		msg.setData(bundle);
@@ -895,7 +895,7 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 		if (LogX.isDebugable()) {
 			LogX.d(TAG, "onActiveEvent(), eventName is " + pageId);
 		}
-		Message msg = Message.obtain(null, 8);
+		Message msg = Message.obtain(null, LogHandler.MSG_ON_ACTIVE_EVENT);
 		Bundle bundle = new Bundle();
 		bundle.putString("eventName", pageId);
 		bundle.putString("appid", appId);
@@ -932,7 +932,7 @@ public class AbsLoggerImpl implements IConfigChangeManager {
 		if (LogX.isDebugable()) {
 			LogX.d(TAG, "onEvent " + eventType + ": controlCode is " + controlCode + ", eventName is " + eventName);
 		}
-		Message msg = Message.obtain(null, 6);
+		Message msg = Message.obtain(null, LogHandler.MSG_COLLECT);
 		Bundle bundle = new Bundle();
 		bundle.putString("eventType", eventType);
 		bundle.putString("controlCode", controlCode);

@@ -84,9 +84,9 @@ class ActiveLogController implements OnRequestEndListener {
     private void ensureTimelyCheckTask() {
         // A pending retry or deferred message 17 counts as the scheduled check, so no extra
         // random-delay message is added.
-        if (!mHandler.hasMessages(17)) {
+        if (!mHandler.hasMessages(LogHandler.MSG_CHECK_UPLOAD_ACTIVE)) {
             long time = UploadTimeHelper.getNextTriggerRandomDelay();
-            mHandler.sendEmptyMessageDelayed(17, time);
+            mHandler.sendEmptyMessageDelayed(LogHandler.MSG_CHECK_UPLOAD_ACTIVE, time);
             if (LogX.isDebugable()) {
                 LogX.i(TAG, "trigger next CheckUploadActive after " + time/60000 + " minutes");
             }
@@ -133,7 +133,7 @@ class ActiveLogController implements OnRequestEndListener {
             if (LogX.isDebugable()) {
                 LogX.d(TAG, "checkUploadActiveLog | " + reason + ", trigger the " + mRetryCount + " time retry, delay mills: " + policy.first);
             }
-            mHandler.sendEmptyMessageDelayed(17, policy.first);
+            mHandler.sendEmptyMessageDelayed(LogHandler.MSG_CHECK_UPLOAD_ACTIVE, policy.first);
         } else if (LogX.isDebugable()) {
             LogX.d(TAG, "checkUploadActiveLog | " + reason + ", do not retry, times: " + mRetryCount + " ran out");
         }
@@ -202,7 +202,7 @@ class ActiveLogController implements OnRequestEndListener {
                 //上传版本号变化
                 mHasUnUploadVerChannelChange = true;
                 LogSettings.setSettings("last_get_config_time", "");
-                mHandler.sendEmptyMessage(17);
+                mHandler.sendEmptyMessage(LogHandler.MSG_CHECK_UPLOAD_ACTIVE);
                 if (LogX.isDebugable()) {
                     LogX.i(TAG, "upload activeLog because app version or bundle version changed");
                 }
@@ -255,7 +255,7 @@ class ActiveLogController implements OnRequestEndListener {
                 if (0 != nextTime) {
                     mRushTimeStart = currentTime;
                     mRushTimeEnd = currentTime + nextTime;
-                    mHandler.sendEmptyMessageDelayed(17, nextTime);
+                    mHandler.sendEmptyMessageDelayed(LogHandler.MSG_CHECK_UPLOAD_ACTIVE, nextTime);
                     return ;
                 }else {
                     mRushTimeStart = 0;
@@ -315,7 +315,7 @@ class ActiveLogController implements OnRequestEndListener {
                     LogConfigurationController.updateConfiguration(
                             Arrays.asList(paramConfs), true);
                     // Sent only after the new configuration has been applied.
-                    mHandler.sendEmptyMessage(25);
+                    mHandler.sendEmptyMessage(LogHandler.MSG_CONF_CHANGE);
                 }
             }
 

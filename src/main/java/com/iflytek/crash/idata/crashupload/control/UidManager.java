@@ -403,7 +403,7 @@ public class UidManager implements OnRequestEndListener {
             }
             // postAnonLoginTaskDelay keeps any queued message 16. Removing it first makes the
             // 2-hour delay replace a shorter pending one.
-            mHandler.removeMessages(16);
+            mHandler.removeMessages(LogHandler.MSG_CHECK_ANON_LOGIN);
             // 2 × 60 × 60 × 1000 = 7,200,000 ms.
             postAnonLoginTaskDelay(2 * 60 * 60 * 1000L);
             return;
@@ -424,13 +424,13 @@ public class UidManager implements OnRequestEndListener {
 
         // At most one message 16 is queued. A later call with a different delay does not replace
         // it.
-        if (mHandler.hasMessages(16)) {
+        if (mHandler.hasMessages(LogHandler.MSG_CHECK_ANON_LOGIN)) {
             if (LogX.isDebugable()) {
                 LogX.i(TAG, "postAnonLoginTaskDelay | has another task");
             }
             return;
         }
-        mHandler.sendEmptyMessageDelayed(16, delay);
+        mHandler.sendEmptyMessageDelayed(LogHandler.MSG_CHECK_ANON_LOGIN, delay);
     }
 
 
@@ -458,7 +458,7 @@ public class UidManager implements OnRequestEndListener {
             LogX.i(TAG, "trigger delay upload activeLog after anonLogin");
         }
         // Message 17 is sent after 20,000 ms = 20 s.
-        mHandler.sendEmptyMessageDelayed(17, 20000L);
+        mHandler.sendEmptyMessageDelayed(LogHandler.MSG_CHECK_UPLOAD_ACTIVE, 20000L);
 
         //回调给APP
         if (mStatsDataInterface != null) {
@@ -499,7 +499,7 @@ public class UidManager implements OnRequestEndListener {
             userId.did = mDid;
 
             mStatsDataInterface.onAnonUserId(userId);
-            mHandler.sendEmptyMessage(19);
+            mHandler.sendEmptyMessage(LogHandler.MSG_UPLOAD_REAL_TIME_LOG);
         }
     }
 
@@ -511,7 +511,7 @@ public class UidManager implements OnRequestEndListener {
     public void onResponse(BaseResponse response, InterfaceMonitorLog log) {
 
         // A response arrived, so any queued check message 16 is dropped.
-        mHandler.removeMessages(16);
+        mHandler.removeMessages(LogHandler.MSG_CHECK_ANON_LOGIN);
 
         if (response != null) {
             if (response.getData() instanceof AnonLogin.AnonLoginResponse) {
