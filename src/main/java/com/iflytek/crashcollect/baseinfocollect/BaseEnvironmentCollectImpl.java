@@ -497,7 +497,7 @@ public class BaseEnvironmentCollectImpl implements BaseEnvironmentCollect {
         }
 
         // Memory is only sampled when crashInfo.type is 0.
-        if (crashInfo.type == 0) {
+        if (crashInfo.type == CrashInfo.JAVA_CRASH) {
             List<MemoryItem> list = CrashUtils.sampleMemory(context);
             if (list != null && list.size() > 0) {
                 StringBuilder sb = new StringBuilder();

@@ -132,7 +132,7 @@ public class BugManager {
 		// The size check runs before adding, so the list can reach 101 entries. CATCH_EXCEPTION
 		// bugs (type 4) are never queued.
 		if(tempBugs.size() <= MAX_BUG_ENTITY_SIZE  // 2.如果bug的类型不为4(CATCH_EXCEPTION), 那么就将该bugentity暂存起来
-				&& bugEntity.type != 4){
+				&& bugEntity.type != CrashInfo.CATCH_EXCEPTION){
 			tempBugs.add(bugEntity);
 		}
 		if(Logging.isDebugLogging()){
@@ -167,7 +167,7 @@ public class BugManager {
 		if (bugEntity == null)
 			return -1;
 		// Caught exceptions (type 4) are never passed to the listener.
-		if (bugEntity.type != 4) {
+		if (bugEntity.type != CrashInfo.CATCH_EXCEPTION) {
 			handleSuspendingBug(bugEntity);
 		}
 		return 0;

@@ -26,8 +26,8 @@ public class CrashInfo implements Serializable {
 	 */
 	public static final int JAVA_CRASH = 0;
 	/**
-	 * These codes are stored in JSON and compared by the bug classes, one of them as the literal
-	 * 4, so their values must not change.
+	 * These codes are stored in JSON and compared by the bug classes, so their values must not
+	 * change.
 	 */
 	public static final int NAVITE_CRASH = 1;
 	public static final int ANR_CRASH = 2;

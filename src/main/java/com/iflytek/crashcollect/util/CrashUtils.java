@@ -73,7 +73,7 @@ public class CrashUtils {
     }
 
     public static boolean isAnr(CrashInfo crashInfo) {
-        return crashInfo.type == 2;
+        return crashInfo.type == CrashInfo.ANR_CRASH;
     }
 
     /**
@@ -90,11 +90,11 @@ public class CrashUtils {
      */
     public static boolean isJavaCrash(CrashInfo crashInfo) {
         int type = crashInfo.type;
-        return type == 0 || type == 4 || type == 3;
+        return type == CrashInfo.JAVA_CRASH || type == CrashInfo.CATCH_EXCEPTION || type == CrashInfo.ERROR;
     }
 
     public static boolean isNativeCrash(CrashInfo crashInfo) {
-        return crashInfo.type == 1;
+        return crashInfo.type == CrashInfo.NAVITE_CRASH;
     }
 
     /**

@@ -87,9 +87,9 @@ public class CrashCacheHelper {
 			Logging.e(TAG, "crashType  = " + CrashInfo.getCrashType(crash.type));
 			Logging.e(TAG, "crashMsg = " + crash.crashMsg);
 			Logging.e(TAG, "crashStack = " + crash.crashStack);
-			if(crash.type == 2){
+			if(crash.type == CrashInfo.ANR_CRASH){
 				Logging.e(TAG, "anrMsg = " + crash.anrmsg);
-			}else if(crash.type == 1){
+			}else if(crash.type == CrashInfo.NAVITE_CRASH){
 				Logging.e(TAG, "javaStack = " + crash.javaStack);
 			}
 			Logging.e(TAG,"-----------------------crash finished--------------------------");
