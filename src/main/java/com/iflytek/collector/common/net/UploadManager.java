@@ -43,7 +43,7 @@ public class UploadManager {
             }
             int code = conn.getResponseCode();
             conn.disconnect();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 CacheManager.deleteCache(cacheFile);
                 return true;
             }

@@ -5,6 +5,7 @@ import android.util.Pair;
 
 import com.iflytek.common.util.io.IOUtils;
 import com.iflytek.common.util.log.Logging;
+import com.iflytek.crash.idata.crashupload.network.http.NetworkError;
 import com.iflytek.crash.idata.crashupload.utils.LogX;
 
 import java.io.BufferedReader;
@@ -58,13 +59,13 @@ public class FileUploadNetwork {
             Pair<Integer, String> result = startRequest(uploadRequest);
 
             if (result != null) {
-                if (result.first == 200) {
+                if (result.first == HttpURLConnection.HTTP_OK) {
                     uploadRequest.handleResponse(result.first, result.second, null);
                 } else {
                     uploadRequest.handleResponse(result.first, null, result.second);
                 }
             } else {
-                uploadRequest.handleResponse(801706, null, "resp is null");
+                uploadRequest.handleResponse(NetworkError.HTTP_DATA_EMPTY, null, "resp is null");
                 if (LogX.isDebugable()) {
                     LogX.d(TAG, "uplaod failure!");
                 }
@@ -73,7 +74,7 @@ public class FileUploadNetwork {
             if (Logging.isDebugLogging()) {
                 Logging.d(TAG, ex.getMessage(), ex);
             }
-            uploadRequest.handleResponse(801702, null, ex.getMessage());
+            uploadRequest.handleResponse(NetworkError.NETWORK_EXCEPTION, null, ex.getMessage());
         }
     }
 

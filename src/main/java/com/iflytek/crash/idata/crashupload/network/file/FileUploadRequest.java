@@ -7,6 +7,7 @@ import com.iflytek.crash.idata.crashupload.control.UidManager;
 import com.iflytek.crash.idata.crashupload.interfaces.FileUploadListener;
 import com.iflytek.crash.idata.crashupload.network.AppEnvironment;
 import com.iflytek.crash.idata.crashupload.network.RequestConstant;
+import com.iflytek.crash.idata.crashupload.network.http.NetworkError;
 import com.iflytek.crash.idata.crashupload.utils.LogX;
 
 import java.io.File;
@@ -92,12 +93,12 @@ public class FileUploadRequest extends CommonUploadRequest {
                         }
                     } else {
                         if (mFileUploadListener != null) {
-                            mFileUploadListener.onFailure(801703, result);
+                            mFileUploadListener.onFailure(NetworkError.HTTP_DATA_ERROR, result);
                         }
                     }
                 } else {
                     if (mFileUploadListener != null) {
-                        mFileUploadListener.onFailure(801706, null);
+                        mFileUploadListener.onFailure(NetworkError.HTTP_DATA_EMPTY, null);
                     }
                 }
             } else {
