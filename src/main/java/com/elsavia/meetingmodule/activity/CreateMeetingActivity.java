@@ -685,9 +685,9 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                             // usedState is not 1 is checked and drives the time tip. All others
                             // are unchecked, so at most one room is selected.
                             for (MeetingRoomEntity room : newData) {
-                                if (room.getType() != 2) {
+                                if (room.getType() != MeetingRoomEntity.MEETING_ROOM_TYPE_PERSONAL) {
                                     // 默认选中第一个可用房间
-                                    if (!isState && room.getUsedState() != 1) {
+                                    if (!isState && room.getUsedState() != MeetingRoomEntity.MEETING_ROOM_USED_STATED_USING) {
                                         room.setChecked(true);
                                         updateRoomTimeTip(room);
                                         isState = true;
@@ -696,7 +696,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                                     }
 
                                     // 计算可用的房间数（usedState != 1）
-                                    if (room.getUsedState() != 1) {
+                                    if (room.getUsedState() != MeetingRoomEntity.MEETING_ROOM_USED_STATED_USING) {
                                         roomCount++;
                                     }
 

@@ -517,7 +517,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             binding.submitLabel.setVisibility(meetingInfo.getSaveSummary() == 1 ? View.GONE : View.VISIBLE);
             binding.notifySwitch.setOpened(meetingInfo.getSaveSummary() == 1);
             //设置初始的房间类型页签（编辑模式：根据会议的房间类型判断。企业 or 个人）
-            if (meetingInfo.getMeetingRoomType() == 2) {
+            if (meetingInfo.getMeetingRoomType() == MeetingRoomEntity.MEETING_ROOM_TYPE_PERSONAL) {
                 // Room type 2 is the personal room, so editing such a meeting opens on the
                 // personal tab.
                 tabType = 1;
@@ -925,7 +925,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
             // The personal room uses the account's maximum (pageCount) as capacity and type 2.
             // pageSize is cleared so it no longer holds the enterprise capacity.
             roomDraft.setCapacity(SdkConfig.pageCount);
-            roomDraft.setType(2);
+            roomDraft.setType(MeetingRoomEntity.MEETING_ROOM_TYPE_PERSONAL);
             // meetingInfo is updated only for a positive capacity, so a pageCount of 0 keeps the
             // earlier room.
             if (meetingInfo != null && roomDraft.getCapacity() > 0) {
@@ -2027,7 +2027,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                     // The saved room is applied only on the first load, so later
                                     // reloads keep the user's own pick.
                                     isFirstRoomLoad = false;
-                                    if (meetingInfo.getMeetingRoomType() == 2) {
+                                    if (meetingInfo.getMeetingRoomType() == MeetingRoomEntity.MEETING_ROOM_TYPE_PERSONAL) {
                                         MeetingRoomEntity room = new MeetingRoomEntity();
                                         room.setCapacity(meetingInfo.getMeetingRoomCapacity());
                                         room.setType(meetingInfo.getMeetingRoomType());
@@ -2036,12 +2036,12 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                         for (MeetingRoomEntity room : meetingRooms) {
                                             // The saved enterprise room is preselected only if a
                                             // room of that capacity is still free.
-                                            if (room.getCapacity() == meetingInfo.getMeetingRoomCapacity() && room.getUsedState() == 0) {
+                                            if (room.getCapacity() == meetingInfo.getMeetingRoomCapacity() && room.getUsedState() == MeetingRoomEntity.MEETING_ROOM_USED_STATED_IDLE) {
                                                 // 找到可选房间，预选它
                                                 MeetingRoomEntity targetRoom = new MeetingRoomEntity();
                                                 targetRoom.setCapacity(meetingInfo.getMeetingRoomCapacity());
                                                 targetRoom.setType(meetingInfo.getMeetingRoomType());
-                                                if (targetRoom.getType() != 2) {
+                                                if (targetRoom.getType() != MeetingRoomEntity.MEETING_ROOM_TYPE_PERSONAL) {
                                                     selectedRoom = targetRoom;
                                                 }
                                                 break;
@@ -2101,7 +2101,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                         if (selectedRoom.getCapacity() == room.getCapacity() && selectedRoom.getType() == room.getType()) {
                                             matchFound = true;
                                             // 更新选中的房间实体，已被占用则清除选择
-                                            if (room.getUsedState() == 1) {
+                                            if (room.getUsedState() == MeetingRoomEntity.MEETING_ROOM_USED_STATED_USING) {
                                                 selectedRoom = null;
                                             } else {
                                                 selectedRoom = room;
@@ -2122,7 +2122,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                 int capacity = 0;
                                 // Rooms with any usedState other than 0 count as taken.
                                 for (MeetingRoomEntity room : meetingRooms) {
-                                    if (room.getUsedState() != 0) {
+                                    if (room.getUsedState() != MeetingRoomEntity.MEETING_ROOM_USED_STATED_IDLE) {
                                         continue;
                                     }
                                     availableRoomCount++;
@@ -2143,7 +2143,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                 // Checked state is matched on capacity only, so every free room
                                 // with the chosen capacity is marked.
                                 for (MeetingRoomEntity room : meetingRooms) {
-                                    if (selectedRoom != null && room.getUsedState() == 0 && room.getCapacity() == selectedRoom.getCapacity()) {
+                                    if (selectedRoom != null && room.getUsedState() == MeetingRoomEntity.MEETING_ROOM_USED_STATED_IDLE && room.getCapacity() == selectedRoom.getCapacity()) {
                                         // 应用选中状态。
                                         room.setChecked(true);
                                         // On the personal tab, only the enterprise choice is

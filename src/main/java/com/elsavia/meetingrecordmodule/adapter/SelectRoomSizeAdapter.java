@@ -65,7 +65,7 @@ public class SelectRoomSizeAdapter extends RecyclerView.Adapter<SelectRoomSizeAd
                 holder.checkBox.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 // Used state 0 is drawn as selectable: white bold text when checked, dark text
                 // otherwise. Any other state gets the faint colour.
-                if (room.getUsedState() == 0) {
+                if (room.getUsedState() == MeetingRoomEntity.MEETING_ROOM_USED_STATED_IDLE) {
                     if (room.isChecked()) {
                         holder.checkBox.setTextColor(Color.WHITE);
                         holder.checkBox.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -91,7 +91,7 @@ public class SelectRoomSizeAdapter extends RecyclerView.Adapter<SelectRoomSizeAd
                         if (isChecked) {
                             Logger.debug("SelectRoomSizeAdapter", "check " + position);
                             // Used state 1 shows a toast, and no entity flag changes.
-                            if (rooms.get(position).getUsedState() == 1) {
+                            if (rooms.get(position).getUsedState() == MeetingRoomEntity.MEETING_ROOM_USED_STATED_USING) {
                                 ToastUtil.showCustomToast(context, context.getString(R.string.tip_check_no_room), Toast.LENGTH_SHORT).show();
                             } else {
                                 // Clears every other room so only the tapped one stays checked.
