@@ -1,5 +1,6 @@
 package us.zoom.androidlib.util;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +40,7 @@ public final class HeadsetUtil {
                 notifyHeadset();
             } else if ("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {
                 // 2 is BluetoothProfile.STATE_CONNECTED
-                bluetoothHeadsetOn = intent.getIntExtra("android.bluetooth.profile.extra.STATE", 0) == 2;
+                bluetoothHeadsetOn = intent.getIntExtra("android.bluetooth.profile.extra.STATE", 0) == BluetoothProfile.STATE_CONNECTED;
                 notifyHeadset();
             } else if (AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED.equals(action)) {
                 bluetoothScoAudioOn = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, 0)
