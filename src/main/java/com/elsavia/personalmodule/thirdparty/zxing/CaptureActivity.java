@@ -179,7 +179,7 @@ public class CaptureActivity extends AppCompatActivity implements ScanCallback {
             @Override
             public void onNetworkChanged(int type) {
                 // Type 0 hides the scan views; any other value shows them again.
-                if (type == 0) {
+                if (type == NetStatusReceiver.TYPE_NONE) {
                     hideScanLayout();
                 } else {
                     showScanLayout();
