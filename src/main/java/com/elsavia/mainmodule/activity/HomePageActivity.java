@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -121,7 +122,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
         // The window flags are set here, before the layout is inflated. From API 21 the status bar
         // is transparent and content is laid out beneath it; API 19 and 20 only get a translucent
         // bar.
-        if (Build.VERSION.SDK_INT >= 21) {//这里需要注意适配
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//这里需要注意适配
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //设置状态栏字体颜色
@@ -129,7 +130,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         return R.layout.activity_home_page;
@@ -213,9 +214,9 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
                 // as a failure.
                 if (response != null && response.getRetCode() != null && "000000".equals(response.getRetCode())) {
                     // The toast targets the top activity because this page may be covered.
-                    ToastUtils.show(ActivityStack.getTopActivity().get(), getString(R.string.save_meeting_record_success), 0);
+                    ToastUtils.show(ActivityStack.getTopActivity().get(), getString(R.string.save_meeting_record_success), Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtils.show(ActivityStack.getTopActivity().get(), getString(R.string.save_meeting_record_fail), 0);
+                    ToastUtils.show(ActivityStack.getTopActivity().get(), getString(R.string.save_meeting_record_fail), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -227,7 +228,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
 
             public void handleSaveError(ErrorBean bean) {
                 dismissLoadingDialog();
-                ToastUtils.show(ActivityStack.getTopActivity().get(), getString(R.string.save_meeting_record_fail), 0);
+                ToastUtils.show(ActivityStack.getTopActivity().get(), getString(R.string.save_meeting_record_fail), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -336,7 +337,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
     @Override
     protected void onError2(ErrorBean errorBean) {
         if (!TextUtils.isEmpty(errorBean.getMsg())) {
-            ToastUtils.show(this, errorBean.getMsg(), 0);
+            ToastUtils.show(this, errorBean.getMsg(), Toast.LENGTH_SHORT);
         }
     }
 
@@ -492,7 +493,7 @@ public class HomePageActivity extends BaseActivity<HomePageViewModel, ActivityHo
 
     private void showErrorMessage(ErrorBean bean) {
         dismissLoadingDialog();
-        ToastUtils.show(ActivityStack.getTopActivity().get(), bean.getMsg(), 0);
+        ToastUtils.show(ActivityStack.getTopActivity().get(), bean.getMsg(), Toast.LENGTH_SHORT);
     }
 
     private void joinByCode() {

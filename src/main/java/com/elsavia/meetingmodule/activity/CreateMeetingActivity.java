@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -135,9 +136,9 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
     protected void onError2(ErrorBean errorBean) {
         dismissLoadingDialog();
         if (TextUtils.isEmpty(errorBean.getMsg()))
-            ToastUtils.show(this, getString(R.string.net_error), 0);
+            ToastUtils.show(this, getString(R.string.net_error), Toast.LENGTH_SHORT);
         else
-            ToastUtils.show(this, errorBean.getMsg(), 0);
+            ToastUtils.show(this, errorBean.getMsg(), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -641,14 +642,14 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                 } else {
                     dismissLoadingDialog();
                     if (!TextUtils.isEmpty(response.getDesc()))
-                        ToastUtil.showCustomToast(CreateMeetingActivity.this, response.getDesc(), 1).show();
+                        ToastUtil.showCustomToast(CreateMeetingActivity.this, response.getDesc(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(ErrorBean errorBean) {
                 if (!TextUtils.isEmpty(errorBean.getMsg()))
-                    ToastUtil.showCustomToast(CreateMeetingActivity.this, errorBean.getMsg(), 1).show();
+                    ToastUtil.showCustomToast(CreateMeetingActivity.this, errorBean.getMsg(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -684,9 +685,9 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                             // usedState is not 1 is checked and drives the time tip. All others
                             // are unchecked, so at most one room is selected.
                             for (MeetingRoomEntity room : newData) {
-                                if (room.getType() != 2) {
+                                if (room.getType() != MeetingRoomEntity.MEETING_ROOM_TYPE_PERSONAL) {
                                     // 默认选中第一个可用房间
-                                    if (!isState && room.getUsedState() != 1) {
+                                    if (!isState && room.getUsedState() != MeetingRoomEntity.MEETING_ROOM_USED_STATED_USING) {
                                         room.setChecked(true);
                                         updateRoomTimeTip(room);
                                         isState = true;
@@ -695,7 +696,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                                     }
 
                                     // 计算可用的房间数（usedState != 1）
-                                    if (room.getUsedState() != 1) {
+                                    if (room.getUsedState() != MeetingRoomEntity.MEETING_ROOM_USED_STATED_USING) {
                                         roomCount++;
                                     }
 
@@ -810,19 +811,19 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
             builder.append(stateText);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#A8000000"));
             StyleSpan biu = new StyleSpan(Typeface.BOLD);
-            // Spans use flag 34 (Spanned.SPAN_INCLUSIVE_INCLUSIVE). The prefix "当前使用【商务版】" is 9
+            // Spans use flag 34 (Spanned.SPAN_EXCLUSIVE_INCLUSIVE). The prefix "当前使用【商务版】" is 9
             // chars and the fixed tail after the count is 13 chars, so 9..length-12 covers the
             // count plus "方". For example, with pageCount 50 the text is 24 chars long and 9..12
             // bolds "50方". The indices are tied to these literals, so any wording change must move
             // them.
-            builder.setSpan(foregroundColorSpan, 9, stateText.length() - 12, 34);
-            builder.setSpan(biu, 9, stateText.length() - 12, 34);
+            builder.setSpan(foregroundColorSpan, 9, stateText.length() - 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(biu, 9, stateText.length() - 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor("#A8000000"));
             StyleSpan biu1 = new StyleSpan(Typeface.BOLD);
             // The last 4 chars are "不限时长". This only holds while the sentence ends with that
             // phrase.
-            builder.setSpan(foregroundColorSpan1, stateText.length() - 4, stateText.length(), 34);
-            builder.setSpan(biu1, stateText.length() - 4, stateText.length(), 34);
+            builder.setSpan(foregroundColorSpan1, stateText.length() - 4, stateText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(biu1, stateText.length() - 4, stateText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         } else {
             if (enterpriseInfoBean.isUnionVIP()) {
@@ -833,27 +834,27 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                     StyleSpan biu = new StyleSpan(Typeface.BOLD);
                     // In this fixed text, 4..7 is "25方" and 15..19 is "不限时长". Editing the literal
                     // means recounting both ranges.
-                    builder.setSpan(foregroundColorSpan, 4, 7, 34);
-                    builder.setSpan(biu, 4, 7, 34);
+                    builder.setSpan(foregroundColorSpan, 4, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(biu, 4, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor("#A8000000"));
                     StyleSpan biu1 = new StyleSpan(Typeface.BOLD);
-                    builder.setSpan(foregroundColorSpan1, 15, 19, 34);
-                    builder.setSpan(biu1, 15, 19, 34);
+                    builder.setSpan(foregroundColorSpan1, 15, 19, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(biu1, 15, 19, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 } else {
                     stateText = "当前使用25方权益创建会议";
                     builder.append(stateText);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#A8000000"));
                     StyleSpan biu = new StyleSpan(Typeface.BOLD);
-                    builder.setSpan(foregroundColorSpan, 4, 7, 34);
-                    builder.setSpan(biu, 4, 7, 34);
+                    builder.setSpan(foregroundColorSpan, 4, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(biu, 4, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
             } else {
                 stateText = "当前使用25方权益创建会议";
                 builder.append(stateText);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#A8000000"));
                 StyleSpan biu = new StyleSpan(Typeface.BOLD);
-                builder.setSpan(foregroundColorSpan, 4, 7, 34);
-                builder.setSpan(biu, 4, 7, 34);
+                builder.setSpan(foregroundColorSpan, 4, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                builder.setSpan(biu, 4, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         }
         if (!TextUtils.isEmpty(stateText)) {
@@ -983,14 +984,14 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                     }
                 } else {
                     if (!TextUtils.isEmpty(response.getDesc()))
-                        ToastUtil.showCustomToast(CreateMeetingActivity.this, response.getDesc(), 1).show();
+                        ToastUtil.showCustomToast(CreateMeetingActivity.this, response.getDesc(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(ErrorBean errorBean) {
                 if (!TextUtils.isEmpty(errorBean.getMsg()))
-                    ToastUtil.showCustomToast(CreateMeetingActivity.this, errorBean.getMsg(), 1).show();
+                    ToastUtil.showCustomToast(CreateMeetingActivity.this, errorBean.getMsg(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1024,14 +1025,14 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                     }
                 } else {
                     if (!TextUtils.isEmpty(response.getDesc()))
-                        ToastUtil.showCustomToast(CreateMeetingActivity.this, response.getDesc(), 1).show();
+                        ToastUtil.showCustomToast(CreateMeetingActivity.this, response.getDesc(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(ErrorBean errorBean) {
                 if (!TextUtils.isEmpty(errorBean.getMsg()))
-                    ToastUtil.showCustomToast(CreateMeetingActivity.this, errorBean.getMsg(), 1).show();
+                    ToastUtil.showCustomToast(CreateMeetingActivity.this, errorBean.getMsg(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1095,7 +1096,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
         // The network check runs before the loading dialog, so being offline never leaves a dialog
         // on screen.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(this, getString(R.string.network_unavailable), 0);
+            ToastUtils.show(this, getString(R.string.network_unavailable), Toast.LENGTH_SHORT);
             return;
         }
         if (showLoadingCode) {
@@ -1148,7 +1149,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                         if (!TextUtils.isEmpty(code) && code.equals(SdkConfig.msgTypeMeetingJoined)) {
                             binding.titleEdit.setText("");
                             binding.titleEdit.requestFocus();
-                            ToastUtils.show(CreateMeetingActivity.this, msg, 0);
+                            ToastUtils.show(CreateMeetingActivity.this, msg, Toast.LENGTH_SHORT);
                             return;
                         }
 
@@ -1164,11 +1165,11 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                         } else if (code.equals("140020")) {//该会议人数已满
                             showConfirmDialog(ResourceUtils.getString(context, R.string.meeting_full_title), ResourceUtils.getString(context, R.string.meeting_full_content), ResourceUtils.getString(context, R.string.i_know_it));
                         } else if (code.equals("200088")) { // 会议室不够
-                            ToastUtils.show(CreateMeetingActivity.this, CreateMeetingActivity.this.getString(R.string.tip_create_no_room), 0);
+                            ToastUtils.show(CreateMeetingActivity.this, CreateMeetingActivity.this.getString(R.string.tip_create_no_room), Toast.LENGTH_SHORT);
                             if (!TextUtils.isEmpty(SdkConfig.enterpriseId))
                                 loadMeetingRooms();
                         } else if (code.equals("200089")) {
-                            ToastUtils.show(CreateMeetingActivity.this, msg, 0);
+                            ToastUtils.show(CreateMeetingActivity.this, msg, Toast.LENGTH_SHORT);
                             if (!TextUtils.isEmpty(SdkConfig.enterpriseId))
                                 loadMeetingRooms();
                         } else {
@@ -1177,7 +1178,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingViewModel, 
                             // Code "2007" gets neither the toast nor the Y000003 report. Every
                             // other unlisted code gets both.
                             if (!"2007".equals(code)) {
-                                ToastUtil.showCustomToast(CreateMeetingActivity.this, TextUtils.isEmpty(msg) ? CreateMeetingActivity.this.getString(R.string.create_meeting_error) : msg, 0).show();
+                                ToastUtil.showCustomToast(CreateMeetingActivity.this, TextUtils.isEmpty(msg) ? CreateMeetingActivity.this.getString(R.string.create_meeting_error) : msg, Toast.LENGTH_SHORT).show();
                                 StatsReporter.reportEventWithData("Y000003", prams);
                             }
                         }

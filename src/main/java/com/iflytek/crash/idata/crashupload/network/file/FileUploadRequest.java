@@ -7,9 +7,11 @@ import com.iflytek.crash.idata.crashupload.control.UidManager;
 import com.iflytek.crash.idata.crashupload.interfaces.FileUploadListener;
 import com.iflytek.crash.idata.crashupload.network.AppEnvironment;
 import com.iflytek.crash.idata.crashupload.network.RequestConstant;
+import com.iflytek.crash.idata.crashupload.network.http.NetworkError;
 import com.iflytek.crash.idata.crashupload.utils.LogX;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Map;
@@ -70,7 +72,7 @@ public class FileUploadRequest extends CommonUploadRequest {
     @Override
     public void handleResponse(int responseCode, String result, String errorMsg) {
         try {
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 // The default is nonzero, so a body without a readable "code" counts as a failure.
                 int retCode = 801706;
                 if (!TextUtils.isEmpty(result)) {
@@ -91,12 +93,12 @@ public class FileUploadRequest extends CommonUploadRequest {
                         }
                     } else {
                         if (mFileUploadListener != null) {
-                            mFileUploadListener.onFailure(801703, result);
+                            mFileUploadListener.onFailure(NetworkError.HTTP_DATA_ERROR, result);
                         }
                     }
                 } else {
                     if (mFileUploadListener != null) {
-                        mFileUploadListener.onFailure(801706, null);
+                        mFileUploadListener.onFailure(NetworkError.HTTP_DATA_EMPTY, null);
                     }
                 }
             } else {
