@@ -1024,7 +1024,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // after the subtitles are hidden.
                     uiHandler2.removeMessages(100013);
                     uiHandler2.removeMessages(100015);
-                    uiHandler2.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
+                    uiHandler2.removeMessages(MSG_HIDE_BOTTOM_SUBTITLE_VIEW);
                     subtitleShowing = false;
                     ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(),
                             "\u60a8\u5df2\u5173\u95ed\u5b57\u5e55");
@@ -4395,7 +4395,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 MeetingApi.setSubtitle(false, trialRemainingMillis);
                 uiHandler.removeMessages(100013);
                 uiHandler.removeMessages(100015);
-                uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
+                uiHandler.removeMessages(MSG_HIDE_BOTTOM_SUBTITLE_VIEW);
                 IflyMeetingActivity.this.setSubtitleEnabled(false);
                 ToastUtils.show((Context) IflyMeetingActivity.this.activityRef.get(), "您已关闭字幕");
             }
@@ -4407,8 +4407,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // Removing before re-posting leaves a single pending 100012, so repeated taps
                 // restart the 5 s delay instead of stacking.
                 uiHandler.removeMessages(100013);
-                uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
-                uiHandler.sendEmptyMessageDelayed(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE, 5 * 1000);
+                uiHandler.removeMessages(MSG_HIDE_BOTTOM_SUBTITLE_VIEW);
+                uiHandler.sendEmptyMessageDelayed(MSG_HIDE_BOTTOM_SUBTITLE_VIEW, 5 * 1000);
 
                 // 100013 is re-posted only while the subtitle setting is visible. Otherwise it
                 // stays cancelled.
@@ -4430,10 +4430,10 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // re-post.
                 if (isHide && bottomSubtitleView.isMessageVisible()
                         && "当前无人说话".equals(bottomSubtitleView.getMessage())) {
-                    uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
+                    uiHandler.removeMessages(MSG_HIDE_BOTTOM_SUBTITLE_VIEW);
                     // The message is re-posted with a short 500 ms delay in place of any earlier
                     // one.
-                    uiHandler.sendEmptyMessageDelayed(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE, 500);
+                    uiHandler.sendEmptyMessageDelayed(MSG_HIDE_BOTTOM_SUBTITLE_VIEW, 500);
                 }
             }
         });
@@ -9264,7 +9264,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     bottomSubtitleView.updateMessageHeight();
                     setSubtitleSettingVisible(true);
                     uiHandler2.sendEmptyMessageDelayed(100013, 5000);
-                    uiHandler2.sendEmptyMessageDelayed(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE, 5000);
+                    uiHandler2.sendEmptyMessageDelayed(MSG_HIDE_BOTTOM_SUBTITLE_VIEW, 5000);
                     uiHandler2.sendEmptyMessageDelayed(100015, 5000);
                 }
             }
@@ -9604,8 +9604,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         updateAttendeeCount();
         syncCurrentMember();
     }
-    public static final int COUNTDOWN_LOW_MS = 1003;
-    public static final int COUNTDOWN_HIGH_MS = 1005;
+    public static final int MSG_SHOW_NEXT_TIP = 1003;
+    public static final int MSG_HIDE_TIPS = 1005;
     public static final String SUBTITLE_KEY_PREFIX = "*sub_";
     public static final int COUNTDOWN_ALERT_LIMIT = 500;
     public static final long COUNTDOWN_TICK_MS = 500L;
@@ -9772,7 +9772,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         setSubtitleVisible(false);
         // Pending 100012 messages on uiHandler2 are dropped, so none of them is delivered after
         // sharing starts.
-        uiHandler2.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
+        uiHandler2.removeMessages(MSG_HIDE_BOTTOM_SUBTITLE_VIEW);
 
         // 更新共享状态
         if (memberManager.getMembers().size() > 0 && memberManager.getMembers().get(0) != null) {
@@ -11233,7 +11233,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 // Otherwise a delayed message could act on the tip again after the first sentence
                 // has replaced it.
                 uiHandler.removeMessages(100015);
-                uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
+                uiHandler.removeMessages(MSG_HIDE_BOTTOM_SUBTITLE_VIEW);
                 bottomSubtitleView.setSubtitleTrialTipsVisible(false);
             }
             if (!IflyMeetingActivity.this.isSubtitleHidden() && !IflyMeetingActivity.this.isTranscribeOff()) {
@@ -11272,7 +11272,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             }
             if (MeetingConfig.subtitleOn && bottomSubtitleView.isTrialTipsVisible()) {
                 uiHandler.removeMessages(100015);
-                uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
+                uiHandler.removeMessages(MSG_HIDE_BOTTOM_SUBTITLE_VIEW);
                 bottomSubtitleView.setSubtitleTrialTipsVisible(false);
             }
             if (!IflyMeetingActivity.this.isSubtitleHidden() && !IflyMeetingActivity.this.isTranscribeOff()) {
@@ -12513,7 +12513,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         if (MeetingConfig.subtitleOn && !MeetingConfig.subtitleSwitchStatus) {
                             // The notice reaches the UI handler as message 100014 after 2000 ms,
                             // while the subtitle is turned off at once. Queued 100013, 100015 and
-                            // state refresh messages are removed so none of them runs after the
+                            // bottom subtitle hide messages are removed so none of them runs after the
                             // subtitle is closed.
                             Message message = new Message();
                             message.what = 100014;
@@ -12522,7 +12522,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                             MeetingConfig.subtitleOn = false;
                             uiHandler.removeMessages(100013);
                             uiHandler.removeMessages(100015);
-                            uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
+                            uiHandler.removeMessages(MSG_HIDE_BOTTOM_SUBTITLE_VIEW);
                             IflyMeetingActivity.this.updateSubtitleState(false);
                         }
                     }
@@ -12644,7 +12644,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         // subtitle is closed here.
                         uiHandler.removeMessages(100013);
                         uiHandler.removeMessages(100015);
-                        uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
+                        uiHandler.removeMessages(MSG_HIDE_BOTTOM_SUBTITLE_VIEW);
                         IflyMeetingActivity.this.updateSubtitleState(false);
                     }
                 }
@@ -12652,8 +12652,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         }
     }
 
-    public static final int EVENT_CODE_1 = 100001;
-    public static final int EVENT_CODE_4 = 100004;
+    public static final int MSG_UPDATE_FOCUS_MEMBER = 100001;
+    public static final int MSG_GALLERY_VIEW_REFRESH = 100004;
     public MemberEntity selfMember;
     public boolean isAllMuted;
     public CountDownTimer remindTimer;
@@ -12681,17 +12681,17 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public List<String> mutedIds;
     public boolean isTransOpened;
     public boolean isKeyboardShown;
-    public static final int EVENT_CODE_0 = 100000;
-    public static final int EVENT_CODE_3 = 100003;
+    public static final int MSG_UPDATE_CONFERENCE_TIME = 100000;
+    public static final int MSG_PIP_VIEW_REFRESH = 100003;
         /**
      * MEETING_MESSAGE_CODE and MSG_PERIODIC_CHECK share the 100000–100016 range with the literal
      * codes handled below, so every code must stay distinct.
      */
     
     public static final int MEETING_MESSAGE_CODE=100009;
-    public static final int EVENT_CODE_13 = 100013;
-    public static final int EVENT_CODE_14 = 100014;
-    public static final int EVENT_CODE_15 = 100015;
+    public static final int MSG_HIDE_SUBTITLE_SETTING_VIEW = 100013;
+    public static final int MSG_SHOW_TOAST = 100014;
+    public static final int MSG_CHANGE_BOTTOM_TIPS = 100015;
     public WarnMessageDialog videoRenderer;
     public boolean hasPendingFlag;
     public int lastTouchY2;
@@ -12720,8 +12720,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     public static final int EVENT_CODE_PRIMARY = 100001;
     public static final int EVENT_CODE_SECONDARY = 100002;
-    public static final int MSG_FOCUS_CHANGED = 100007;
-    public static final int MSG_SHARE_CHANGED = 100008;
+    public static final int MSG_HIDE_RECONNECTING_TIP = 100007;
+    public static final int MSG_SHOW_RECONNECTING_TIP = 100008;
     public LinearLayout vipTipLayout;
     public TextView vipTipText;
     public Button subscribeButton;
@@ -12742,14 +12742,14 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public int localMemberIndex;
     public List<String> cachedUserIds;
     public static final int MSG_WHAT_100005 = 100005;
-    public static final int MSG_WHAT_100006 = 100006;
-    public static final int MSG_WHAT_100011 = 100011;
+    public static final int MSG_HIDE_WHITEBOARD_TIP = 100006;
+    public static final int MSG_PERFORM_PENDING_CHECK = 100011;
     /**
      * This code is removed from the UI handler together with 100013 and 100015 whenever the
      * subtitle is turned off.
      */
-    public static final int UI_HANDLER_REFRESH_STATE_MESSAGE_CODE = 100012;
-    public static final int EVENT_CODE_16 = 100016;
+    public static final int MSG_HIDE_BOTTOM_SUBTITLE_VIEW = 100012;
+    public static final int MSG_CHECK_MIC_AUDIO = 100016;
     public ImageView imageView;
     public boolean paused;
     public int mode;
@@ -13130,11 +13130,11 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         activity.performPendingCheck();
                     }
                     break;
-                case UI_HANDLER_REFRESH_STATE_MESSAGE_CODE:
+                case MSG_HIDE_BOTTOM_SUBTITLE_VIEW:
                     Logger.v("IflyMeetingActivity", "MSG_HIDE_BOTTOM_SUBTITLE_VIEW");
                     // Pending hide, tip and setting-hide messages are cancelled so none of them
                     // fires after both toolbars are hidden here.
-                    activity.uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
+                    activity.uiHandler.removeMessages(MSG_HIDE_BOTTOM_SUBTITLE_VIEW);
                     activity.uiHandler.removeMessages(100015);
                     activity.uiHandler.removeMessages(100013);
                     activity.toolBarShow = false;
@@ -13160,7 +13160,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     } else {
                         // A pending delayed hide is dropped because the toolbar is being hidden
                         // now.
-                        activity.uiHandler.removeMessages(UI_HANDLER_REFRESH_STATE_MESSAGE_CODE);
+                        activity.uiHandler.removeMessages(MSG_HIDE_BOTTOM_SUBTITLE_VIEW);
                         activity.toolBarShow = false;
                     }
                     break;
