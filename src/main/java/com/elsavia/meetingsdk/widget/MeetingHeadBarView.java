@@ -30,10 +30,10 @@ import r5.Logger;
  * out of view after autoHideDelay ms without a touch.
  */
 public class MeetingHeadBarView extends RelativeLayout {
-    public static final int PLAY_MODE_0 = 0;
-    public static final int PLAY_MODE_1 = 1;
-    public static final int PLAY_MODE_2 = 2;
-    public static final int PLAY_MODE_3 = 3;
+    public static final int PLAY_MODE_SPEAKER = 0;
+    public static final int PLAY_MODE_EARPIECE = 1;
+    public static final int PLAY_MODE_WIRED_HEADSET = 2;
+    public static final int PLAY_MODE_BLUETOOTH_HEADSET = 3;
     public Context context;
     public RelativeLayout headBarLayout;
     public ImageView networkQualityImage;
@@ -42,7 +42,7 @@ public class MeetingHeadBarView extends RelativeLayout {
     public LinearLayout meetingIdLayout;
     public TextView meetingIdText;
     public TextView exitText;
-    public int playMode = PLAY_MODE_0;
+    public int playMode = PLAY_MODE_SPEAKER;
     public HeadBarCallback headBarCallback;
     public static String TAG = MeetingHeadBarView.class.getCanonicalName();
     public ImageView pipImage;
@@ -188,10 +188,10 @@ public class MeetingHeadBarView extends RelativeLayout {
                 if (headBarCallback != null) {
                     // Toggles between modes 0 and 1 only; from 2 or 3 it requests 0. The icon
                     // changes only when setAudioExportImg is called with the result.
-                    if (playMode == PLAY_MODE_0) {
-                        headBarCallback.onPlayModeChange(PLAY_MODE_1);
+                    if (playMode == PLAY_MODE_SPEAKER) {
+                        headBarCallback.onPlayModeChange(PLAY_MODE_EARPIECE);
                     } else {
-                        headBarCallback.onPlayModeChange(PLAY_MODE_0);
+                        headBarCallback.onPlayModeChange(PLAY_MODE_SPEAKER);
                     }
                 }
             }
@@ -277,16 +277,16 @@ public class MeetingHeadBarView extends RelativeLayout {
         this.playMode = playModeIn;
         Logger.i("ry-MeetingHeadBarView", "currentPlayMode : " + playModeIn);
         switch (playMode) {
-            case PLAY_MODE_0:
+            case PLAY_MODE_SPEAKER:
                 headsetImage.setImageResource(R.mipmap.ifly_icon_voice_on);
                 break;
-            case PLAY_MODE_1:
+            case PLAY_MODE_EARPIECE:
                 headsetImage.setImageResource(R.mipmap.ifly_icon_voice);
                 break;
-            case PLAY_MODE_2:
+            case PLAY_MODE_WIRED_HEADSET:
                 headsetImage.setImageResource(R.mipmap.ifly_icon_earphone);
                 break;
-            case PLAY_MODE_3:
+            case PLAY_MODE_BLUETOOTH_HEADSET:
                 headsetImage.setImageResource(R.mipmap.ifly_icon_earphone);
                 break;
         }
