@@ -579,7 +579,7 @@ public class FeedbackActivity extends BaseActivity {
                     selectedAttachments.clear();
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectedMedia) {
-                        // Path choice: tO() when tT() is true and tO() is non-null, otherwise tQ()
+                        // Path choice: getCutPath() when isCut() is true and getCutPath() is non-null, otherwise getAndroidQToPath()
                         // if non-empty, otherwise getPath().
                         String filePath2 = media.isCut() && media.getCutPath() != null ? media.getCutPath() : TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
                         // Turns content paths into filesystem paths before building the File.

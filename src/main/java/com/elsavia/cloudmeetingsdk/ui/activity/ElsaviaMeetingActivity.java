@@ -2937,7 +2937,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
     }
 
     private void switchLoudSpeaker() {
-        // Does nothing when isAudioConnected() is false. eP is called only when akK() is true, and it is given
+        // Does nothing when isAudioConnected() is false. setMicFeedbackSuppression is called only when isFeedbackActive() is true, and it is given
         // the opposite of the current speaker state.
         if (!audioController.isAudioConnected()) {
             Logger.i("MyMeetingActivity - ", "switchLoudSpeaker isAudioConnected -- false");
@@ -3214,7 +3214,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
     private void initUserSession() {
         if (meetingService != null) {
-            // The value from akW() is stored in SdkConfig.selfUserId. When positive, it is used as
+            // The value from getMeetingId() is stored in SdkConfig.selfUserId. When positive, it is used as
             // the user id for both capture helpers and for the host check.
             SdkConfig.selfUserId = this.meetingService.getMeetingId();
 

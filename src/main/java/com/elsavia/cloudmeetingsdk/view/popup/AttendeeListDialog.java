@@ -311,7 +311,7 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Users come from akV(); null entries are skipped, and only users for whom cR is true or whose
+     * Users come from getUserIds(); null entries are skipped, and only muted users or the user whose
      * id equals SdkConfig.selfUserId are kept. The result follows voiceTexts order, so an empty
      * voiceTexts gives an empty result whatever the user list holds.
      */
