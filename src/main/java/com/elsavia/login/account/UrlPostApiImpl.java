@@ -12,6 +12,6 @@ import java.util.HashMap;
 public class UrlPostApiImpl implements UrlPostApi {
     @Override
     public void postUrl(String s, HashMap<String, Object> map, ResponseCallback<BaseResponse2> callback) {
-        RequestProxy.getInstance().getWithParams(s, map,  callback);
+        RequestProxy.getInstance().post(s, map,  callback);
     }
 }
