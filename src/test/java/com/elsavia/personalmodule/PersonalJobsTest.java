@@ -483,6 +483,20 @@ public class PersonalJobsTest {
     }
 
     @Test
+    public void qrLoginSendsNothingToAnotherHost() throws Exception {
+        Application app = PersonalTestSupport.start("13900000138");
+        String code = Backend.showLoginQr();
+        // the code under another site's host: nothing is sent, so the code stays free for the real one
+        String other = code.replace("passport.elsavia.com", "qr.example.com") + "&app=elsavia";
+        QrLoginActivity foreign = Robolectric.buildActivity(QrLoginActivity.class, new Intent(app, QrLoginActivity.class).putExtra("intentQrResult", other)).setup().get();
+        await(() -> foreign.getString(R.string.rescan).equals(text(foreign.getWindow().getDecorView(), R.id.btn_submit)));
+        assertEquals(foreign.getString(R.string.rescan), text(foreign.getWindow().getDecorView(), R.id.btn_submit));
+        QrLoginActivity qrLogin = Robolectric.buildActivity(QrLoginActivity.class, new Intent(app, QrLoginActivity.class).putExtra("intentQrResult", code)).setup().get();
+        await(() -> qrLogin.getString(R.string.login).equals(text(qrLogin.getWindow().getDecorView(), R.id.btn_submit)));
+        assertEquals(qrLogin.getString(R.string.login), text(qrLogin.getWindow().getDecorView(), R.id.btn_submit));
+    }
+
+    @Test
     public void qrLoginRefusesCodesOfOtherApps() throws Exception {
         Application app = PersonalTestSupport.start("13900000110");
         Intent intent = new Intent(app, QrLoginActivity.class).putExtra("intentQrResult", "https://shop.example.com/item?id=3");

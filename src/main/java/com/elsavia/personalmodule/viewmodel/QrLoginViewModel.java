@@ -12,6 +12,8 @@ import com.elsavia.personalmodule.a.PairRequestApi;
 import com.elsavia.personalmodule.a.PairRequestApiImpl;
 import com.elsavia.personalmodule.bean.GetQrBean;
 
+import okhttp3.HttpUrl;
+
 /**
  * 扫码登录数据管理
  */
@@ -38,6 +40,13 @@ public class QrLoginViewModel extends BaseViewModel {
         }
         String baseUrl = qrCode.substring(0, Math.min(end + 5, qrCode.length()));
         String operateUrl = qrCode.substring(baseUrl.length()) + token;
+        // The request carries the session: it goes only where the code names the app's own account
+        // host (elsavia.com, as QrLoginActivity reads the codes), resolved as the request resolves it.
+        HttpUrl target = HttpUrl.parse(baseUrl) == null ? null : HttpUrl.parse(baseUrl).resolve(operateUrl);
+        if (target == null || !target.isHttps() || !(target.host().equals("elsavia.com") || target.host().endsWith(".elsavia.com"))) {
+            errorLiveData.postValue(new ErrorBean(null, null));
+            return;
+        }
         // The setting that points every backend host at this machine's stand-in.
         baseUrl = System.getProperty("backend.url", baseUrl);
 
