@@ -4,6 +4,7 @@ import static com.elsavia.personalmodule.PersonalTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -383,6 +384,22 @@ public class PersonalJobsTest {
         Activity orderPage = Robolectric.buildActivity(OrderDetailsActivity.class, details).setup().get();
         assertEquals(orderPage.getString(R.string.pay_timeout), text(orderPage.getWindow().getDecorView(), R.id.pay_title_image));
         assertEquals("Pro monthly", text(orderPage.getWindow().getDecorView(), R.id.order_name));
+    }
+
+    @Test
+    public void onlyPagesOfTheAppsHostsGetTheBridge() throws Exception {
+        Application app = PersonalTestSupport.start("13900000137");
+        Intent banner = new Intent(app, WebviewActivity.class).putExtra("intentType", "intent_type_banner")
+                .putExtra("intentUrl", "https://news.example.org/spring-offer").putExtra("intentTitle", "Spring offer");
+        android.webkit.WebView view = Robolectric.buildActivity(WebviewActivity.class, banner).setup().get().findViewById(R.id.web_view);
+        assertEquals("https://news.example.org/spring-offer", shadowOf(view).getLastLoadedUrl());
+        assertNull(shadowOf(view).getJavascriptInterface("AndroidJs"));
+        // the price page has it until one of its links leads to another site
+        Intent price = new Intent(app, WebviewActivity.class).putExtra("intentType", "intent_type_check_price_package");
+        android.webkit.WebView priceView = Robolectric.buildActivity(WebviewActivity.class, price).setup().get().findViewById(R.id.web_view);
+        assertNotNull(shadowOf(priceView).getJavascriptInterface("AndroidJs"));
+        shadowOf(priceView).getWebViewClient().shouldOverrideUrlLoading(priceView, "https://news.example.org/spring-offer");
+        assertNull(shadowOf(priceView).getJavascriptInterface("AndroidJs"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -126,8 +127,29 @@ public class WebviewActivity extends BaseNoModelActivity<ActivityWebviewBinding>
                 binding.titleBar.titleText.setText(getString(R.string.pricing_purchasing));
             }
         }
+        attachBridgeFor(binding.webView, url);
         binding.webView.loadUrl(url);
         Logger.debug(TAG, "--intentType---" + intentType + "---url----" + url);
+    }
+
+    /**
+     * The bridge hands out the session and starts payments, so only pages of the app's own hosts
+     * (those of its help, price, website and customer service pages, or the one backend.url names)
+     * get it; called before each page load.
+     */
+    private void attachBridgeFor(WebView webView, String pageUrl) {
+        Uri page = Uri.parse(pageUrl == null ? "" : pageUrl);
+        Uri backend = Uri.parse(System.getProperty("backend.url", "https://meeting.example/"));
+        String host = page.getHost() == null ? "" : page.getHost().toLowerCase();
+        boolean trusted = (host.equals(backend.getHost()) && page.getPort() == backend.getPort()
+                && TextUtils.equals(page.getScheme(), backend.getScheme()))
+                || ("https".equalsIgnoreCase(page.getScheme())
+                && (host.equals("meeting.example") || host.equals("lmeeting.example") || host.equals("feedback.example")));
+        if (trusted) {
+            webView.addJavascriptInterface(new JsBridge(), "AndroidJs");
+        } else {
+            webView.removeJavascriptInterface("AndroidJs");
+        }
     }
 
 
@@ -169,6 +191,7 @@ public class WebviewActivity extends BaseNoModelActivity<ActivityWebviewBinding>
                 startActivity(intent);
                 return true;
             }
+            attachBridgeFor(view, url);
             return super.shouldOverrideUrlLoading(view, url);
         }
 
