@@ -185,6 +185,25 @@ public class PersonalJobsTest {
     }
 
     @Test
+    public void cancellationPageOpensOtherSitesInTheBrowser() throws Exception {
+        Application app = PersonalTestSupport.start("13900000139");
+        AccountManageActivity account = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+        account.findViewById(R.id.linear_delete_account).performClick();
+        AccountCancelationActivity page = Robolectric.buildActivity(AccountCancelationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.unified_accountCancelation_webview);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        // a link of the account host opens in place, another site's in the browser
+        String help = System.getProperty(Backend.PROPERTY) + "pass/mobile/help";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, help);
+        assertEquals(help, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example.org/");
+        assertEquals(help, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.example.org/", browser.getDataString());
+    }
+
+    @Test
     public void unbindPageListsTheBoundWechatAccountAndUnbindsIt() throws Exception {
         Application app = PersonalTestSupport.start("13900000133");
         String base = System.getProperty(Backend.PROPERTY);

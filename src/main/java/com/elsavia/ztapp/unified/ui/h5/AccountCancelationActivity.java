@@ -1,7 +1,9 @@
 package com.elsavia.ztapp.unified.ui.h5;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -189,7 +191,17 @@ public class AccountCancelationActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override public boolean
                 shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the account host's pages load here, with the bridge that ends the account;
+                // other sites open in the browser.
+                if (isAccountPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No app can open this link; the page stays as it is.
+                    }
+                }
                 return true;
             }
             @Override public void onPageFinished(WebView view, String url) {
@@ -203,6 +215,14 @@ public class AccountCancelationActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(accountUrl)) {
             webView.loadUrl(accountUrl);
         }
+    }
+
+    /** Same scheme, host and port as the cancellation page (accountUrl). */
+    private boolean isAccountPage(String url) {
+        Uri page = Uri.parse(url);
+        Uri account = Uri.parse(accountUrl);
+        return account.getHost() != null && account.getHost().equalsIgnoreCase(page.getHost())
+                && TextUtils.equals(account.getScheme(), page.getScheme()) && account.getPort() == page.getPort();
     }
 
     private void readIntentExtras() {
