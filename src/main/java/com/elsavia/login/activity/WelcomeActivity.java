@@ -120,8 +120,8 @@ public class WelcomeActivity extends BaseActivity<BaseViewModel, ViewDataBinding
                     MmkvStore.putString("SOFTWAREPROTOCOLSTATUS",softwareStatus);
                     updateCheck = true;
                 }
-                // Server versions and ids are saved before the user answers the dialog. The next
-                // launch therefore compares against these values whether or not the user agreed.
+                // Server versions and ids are saved before the user answers the dialog. An answer
+                // still owed is kept by the AGREN_PROTOCOL flag below.
                 MmkvStore.putInt("PRIVARY_VERSION",privacyProtocolVersion);
                 MmkvStore.putInt("SOFTWARE_VERSION",softwareProtocolVersion);
                 MmkvStore.putLong("PRIVACYPROTOCOL_ID",response.getPrivacyProtocolId());
@@ -129,10 +129,10 @@ public class WelcomeActivity extends BaseActivity<BaseViewModel, ViewDataBinding
                 MmkvStore.putString("PRIVACYPROTOCOL_URL",response.getPrivacyProtocolCnUrl());
                 MmkvStore.putString("SOFTWAREPROTOCOL_URL",response.getSoftwareProtocolCnUrl());
                 // The flag is set to true as soon as the dialog opens and is reset to false only
-                // in onAgree. While it stays true, a version change navigates instead of asking
-                // again.
+                // in onAgree. While it stays true, each launch asks again, though the versions
+                // stored above now match.
                 boolean protocl = MmkvStore.getBoolean("AGREN_PROTOCOL",false);
-                if(updateCheck && !protocl){
+                if(updateCheck || protocl){
                     showProtocolDialog();
                     MmkvStore.putBoolean("AGREN_PROTOCOL",true);
                 }else{
@@ -315,8 +315,8 @@ public class WelcomeActivity extends BaseActivity<BaseViewModel, ViewDataBinding
                     protocolDialog.dismiss();
                 }
 
-                // Refusing exits every activity and keeps the flag set, so no re-prompt on a
-                // version change until the user agrees.
+                // Refusing exits every activity and keeps the flag set, so the next launch asks
+                // again until the user agrees.
                 MmkvStore.putBoolean("AGREN_PROTOCOL", true);
                 ActivityStack.exit();
             }
