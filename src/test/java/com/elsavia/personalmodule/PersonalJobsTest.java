@@ -4,6 +4,7 @@ import static com.elsavia.personalmodule.PersonalTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,25 @@ public class PersonalJobsTest {
         assertTrue(account.isFinishing());
         // the old session is refused by the stand-in
         assertTrue(http.newCall(confirm).execute().body().string().contains("\"code\":\"100257\""));
+    }
+
+    @Test
+    public void cancellationPageOpensOtherSitesInTheBrowser() throws Exception {
+        Application app = PersonalTestSupport.start("13900000139");
+        AccountManageActivity account = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+        account.findViewById(R.id.linear_delete_account).performClick();
+        AccountCancelationActivity page = Robolectric.buildActivity(AccountCancelationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.unified_accountCancelation_webview);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        // a link of the account host opens in place, another site's in the browser
+        String help = System.getProperty(Backend.PROPERTY) + "pass/mobile/help";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, help);
+        assertEquals(help, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example.org/");
+        assertEquals(help, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.example.org/", browser.getDataString());
     }
 
     @Test
@@ -386,6 +406,22 @@ public class PersonalJobsTest {
     }
 
     @Test
+    public void onlyPagesOfTheAppsHostsGetTheBridge() throws Exception {
+        Application app = PersonalTestSupport.start("13900000137");
+        Intent banner = new Intent(app, WebviewActivity.class).putExtra("intentType", "intent_type_banner")
+                .putExtra("intentUrl", "https://news.example.org/spring-offer").putExtra("intentTitle", "Spring offer");
+        android.webkit.WebView view = Robolectric.buildActivity(WebviewActivity.class, banner).setup().get().findViewById(R.id.web_view);
+        assertEquals("https://news.example.org/spring-offer", shadowOf(view).getLastLoadedUrl());
+        assertNull(shadowOf(view).getJavascriptInterface("AndroidJs"));
+        // the price page has it until one of its links leads to another site
+        Intent price = new Intent(app, WebviewActivity.class).putExtra("intentType", "intent_type_check_price_package");
+        android.webkit.WebView priceView = Robolectric.buildActivity(WebviewActivity.class, price).setup().get().findViewById(R.id.web_view);
+        assertNotNull(shadowOf(priceView).getJavascriptInterface("AndroidJs"));
+        shadowOf(priceView).getWebViewClient().shouldOverrideUrlLoading(priceView, "https://news.example.org/spring-offer");
+        assertNull(shadowOf(priceView).getJavascriptInterface("AndroidJs"));
+    }
+
+    @Test
     public void customerServiceBannerShareAndHelpdeskChat() throws Exception {
         Application app = PersonalTestSupport.start("13900000108");
         // customer service: the phone number is dialled after the confirm dialog
@@ -480,6 +516,20 @@ public class PersonalJobsTest {
         page.pause().resume();
         await(() -> "1".equals(text(keywords.getWindow().getDecorView(), R.id.keyword_num)));
         assertEquals(2, ((RecyclerView) keywords.findViewById(R.id.keyword_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void qrLoginSendsNothingToAnotherHost() throws Exception {
+        Application app = PersonalTestSupport.start("13900000138");
+        String code = Backend.showLoginQr();
+        // the code under another site's host: nothing is sent, so the code stays free for the real one
+        String other = code.replace("passport.elsavia.com", "qr.example.com") + "&app=elsavia";
+        QrLoginActivity foreign = Robolectric.buildActivity(QrLoginActivity.class, new Intent(app, QrLoginActivity.class).putExtra("intentQrResult", other)).setup().get();
+        await(() -> foreign.getString(R.string.rescan).equals(text(foreign.getWindow().getDecorView(), R.id.btn_submit)));
+        assertEquals(foreign.getString(R.string.rescan), text(foreign.getWindow().getDecorView(), R.id.btn_submit));
+        QrLoginActivity qrLogin = Robolectric.buildActivity(QrLoginActivity.class, new Intent(app, QrLoginActivity.class).putExtra("intentQrResult", code)).setup().get();
+        await(() -> qrLogin.getString(R.string.login).equals(text(qrLogin.getWindow().getDecorView(), R.id.btn_submit)));
+        assertEquals(qrLogin.getString(R.string.login), text(qrLogin.getWindow().getDecorView(), R.id.btn_submit));
     }
 
     @Test
