@@ -175,7 +175,7 @@ public class ScreenShareController implements ShareScreenAnnoToolbar.Listener, D
 			annoToolbar = new ShareScreenAnnoToolbar(this, annoEnabled, drawEnabled);
 		}
 
-		if (toolbarVisible) {
+		if (toolbarVisible && annoToolbar != null) {
 			annoToolbar.showToolbar();
 			if (annoStarted) {
 				annoToolbar.setAnnoToolbarVisible(true);
