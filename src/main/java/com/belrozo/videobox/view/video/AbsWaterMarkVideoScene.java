@@ -86,12 +86,11 @@ abstract public class AbsWaterMarkVideoScene extends AbsNewVideoScene {
         }
         // Layout is refreshed on every call, even when the bitmap is reused.
         RendererUnitInfo unitInfo = createUnitInfo();
-        if (isWaterMarkEnabled()) {
+        if (watermarkEnabled && isWaterMarkEnabled()) {
             waterMarkImage.updateUnitInfo(unitInfo);
             waterMarkImage.setVisible(true);
-            // A text change forces a rebuild only when the flag is true, as from refreshWaterMark;
-            // a size change always does.
-            if ((watermarkEnabled && !StringUtil.isSameString(lastShareText, MeetingUtils.getWaterMarkText()))
+            // A text or size change forces a rebuild.
+            if (!StringUtil.isSameString(lastShareText, MeetingUtils.getWaterMarkText())
                 || lastWidth != getViewWidth() || lastHeight != getViewHeight()) {
                 Bitmap waterMarkBitmap = MeetingUtils.createWaterMarkBitmap(getViewWidth(), getViewHeight(), R.color.zm_share_text);
                 lastShareText = MeetingUtils.getWaterMarkText();

@@ -1,10 +1,12 @@
 package com.belrozo.videobox.view.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.belrozo.videobox.ConfActivity;
@@ -65,6 +67,25 @@ public class VideoScenesTest {
         ConfMgr.getInstance().getShareObj().stopRemoteShare();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mgr.getCurrentScene() instanceof ActiveSpeakerScene);
+    }
+
+    @Test
+    public void watermarkOfASceneThatShowsItGoesOutOfSightWhenHidden() {
+        ZmAppContext.attachContext(RuntimeEnvironment.getApplication());
+        ConfMgr.getInstance().joinConference(2024L, "Me", null, null, true);
+        ConfActivity activity = Robolectric.buildActivity(ConfActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsWaterMarkVideoScene scene = new AbsWaterMarkVideoScene(activity.getVideoSceneMgr()) {
+            @Override protected void onCreateUnits() {}
+            @Override protected void onStateChanged() {}
+            @Override protected void onStart() {}
+            @Override protected void onStop() {}
+            @Override protected void onLayout() {}
+            @Override protected boolean isWaterMarkEnabled() { return true; }
+        };
+        scene.createWaterMark(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        scene.hideWaterMark();
+        assertFalse(scene.getWaterMarkImage().isVisible());
     }
 
     @Test
