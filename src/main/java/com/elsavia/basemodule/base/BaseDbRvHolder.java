@@ -1,5 +1,7 @@
 package com.elsavia.basemodule.base;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -8,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseDbRvHolder extends RecyclerView.ViewHolder
 {
 
-	protected BaseDbRvHolder()
+	protected BaseDbRvHolder(View itemView)
 	{
-		super(null);
+		super(itemView);
 	}
 }
