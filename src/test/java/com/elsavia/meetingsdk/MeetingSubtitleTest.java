@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.SpannableStringBuilder;
 import android.view.View;
+import android.widget.TextView;
 
+import com.elsavia.cloudmeetingsdk.view.SubtitleTextView;
 import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
 import com.elsavia.meetingsdk.widget.PersonalSubtitleView;
 import com.iflytek.xrtcsdk.conference.IXRTCCloud;
@@ -112,5 +115,13 @@ public class MeetingSubtitleTest {
         row.setDstTempInfo("Welcome", "en", 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Welcome", row.translationCaption.getTextView().getText().toString().trim());
+    }
+
+    @Test
+    public void subtitleTextMadeInCodeShowsItsText() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SubtitleTextView text = new SubtitleTextView(screen);
+        text.setText(new SpannableStringBuilder("大家好"));
+        assertEquals("大家好", ((TextView) text.findViewById(com.elsavia.cloudmeetingsdk.R.id.tv)).getText().toString());
     }
 }

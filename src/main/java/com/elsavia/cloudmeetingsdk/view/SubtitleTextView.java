@@ -29,6 +29,8 @@ public class SubtitleTextView extends LinearLayout {
 
     public SubtitleTextView(Context context) {
         this(context, null);
+        // Made in code, no inflater calls onFinishInflate, so the views are found here.
+        onFinishInflate();
     }
 
     public SubtitleTextView(Context context, AttributeSet attrs) {
