@@ -23,6 +23,7 @@ import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
 import com.elsavia.cloudmeetingsdk.helper.SdkInitHelper;
 import com.elsavia.cloudmeetingsdk.ui.activity.ElsaviaMeetingActivity;
 import com.elsavia.meetingrecordmodule.activity.BookMeetingDetailActivity;
+import com.elsavia.meetingrecordmodule.fragment.BookMeetingFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,6 +108,26 @@ public class BookedMeetingDetailTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(ElsaviaMeetingActivity.class.getName(), screen.getComponent().getClassName());
+    }
+
+    /** The menu of a booking is open when the screen is recreated (rotation): it comes back and its cancel still asks. */
+    @Test
+    public void menuOutlivesRecreation() throws Exception {
+        RecordTestSupport.login("13900000503");
+        JSONObject booked = book("周例会");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookMeetingDetailActivity.class)
+                .putExtra("meeting_id", booked.getString("id")).putExtra("meetingId", booked.getString("meetingId"))
+                .putExtra("meetingType", 1).putExtra("type", 1);
+        ActivityController<BookMeetingDetailActivity> detail = Robolectric.buildActivity(BookMeetingDetailActivity.class, intent).setup();
+        RecordTestSupport.waitFor(() -> MeetingRecordsTest.find(detail.get().getWindow().getDecorView(), "周例会") != null);
+        detail.get().findViewById(R.id.iv_more).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        detail.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        BookMeetingFragment menu = (BookMeetingFragment) detail.get().getSupportFragmentManager().findFragmentByTag("bookMeetingFragment");
+        assertEquals(View.VISIBLE, menu.getDialog().findViewById(R.id.tv_cancel_meeting).getVisibility());
+        menu.getDialog().findViewById(R.id.tv_cancel_meeting).performClick();
+        assertNotNull(MeetingRecordsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消会议后，其他参会人将无法加入会议"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.elsavia.meetingrecordmodule.fragment;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,10 +17,20 @@ public class BookMeetingFragment extends BaseBottomFragment implements View.OnCl
     private boolean deleteOnly = false;
 
     /**
-     * deleteOnly is fixed at construction and applied once in initViews.
+     * The framework recreates the fragment through this constructor (rotation, process death);
+     * deleteOnly then comes back from the arguments.
+     */
+    public BookMeetingFragment() {
+    }
+
+    /**
+     * deleteOnly is fixed at construction, kept in the arguments and applied once in initViews.
      */
     public BookMeetingFragment(boolean deleteOnly) {
         this.deleteOnly = deleteOnly;
+        Bundle args = new Bundle();
+        args.putBoolean("deleteOnly", deleteOnly);
+        setArguments(args);
     }
 
     @Override
@@ -28,6 +40,9 @@ public class BookMeetingFragment extends BaseBottomFragment implements View.OnCl
 
     @Override
     public void initViews() {
+        if (getArguments() != null) {
+            deleteOnly = getArguments().getBoolean("deleteOnly");
+        }
         cancelMeetingTv = (TextView) findChildView(R.id.tv_cancel_meeting);
         changeMeetingTv = (TextView) findChildView(R.id.tv_change_meeting_info);
         deleteMeetingTv = (TextView) findChildView(R.id.tv_delete_meeting);
@@ -53,13 +68,22 @@ public class BookMeetingFragment extends BaseBottomFragment implements View.OnCl
 
 
     /**
-     * This listener must be set before the menu can be clicked. Every action except the dismiss
-     * button calls it without a null check.
+     * This listener must be set before the menu can be clicked; a recreated menu takes its host
+     * activity when that implements it. Every action except the dismiss button calls it without
+     * a null check.
      */
     private OnMeetingActionListener listener;
 
     public void setListener(OnMeetingActionListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof OnMeetingActionListener) {
+            listener = (OnMeetingActionListener) context;
+        }
     }
 
 
