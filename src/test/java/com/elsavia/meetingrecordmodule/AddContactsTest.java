@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.basemodule.holder.RefreshEvent;
 import com.elsavia.cloudmeetingsdk.config.SdkConfig;
 import com.elsavia.meetingrecordmodule.activity.AddContactsActivity;
 import com.elsavia.meetingrecordmodule.entity.response.DeptItemEntity;
@@ -74,6 +75,20 @@ public class AddContactsTest {
         assertEquals(3, chosen.size());
         assertTrue(chosen.get(0).isSelf());
         assertEquals("139****0703", chosen.get(2).getName());
+    }
+
+    /** The book refreshing leaves a list a screen already holds whole (the new book comes as new lists). */
+    @Test
+    public void aRefreshLeavesTheHeldListsWhole() throws Exception {
+        RecordTestSupport.login("13900000741");
+        Backend.enterprise("法务部", "13900000741", "13900000742");
+        ContactService service = RecordTestSupport.contactService();
+        service.onStartCommand(new Intent(), 0, 1);
+        RecordTestSupport.waitFor(() -> service.getMemberList().size() == 2);
+        List<DeptItemEntity> held = service.getMemberList();
+        service.onEvent(new RefreshEvent());
+        assertEquals(2, held.size());
+        RecordTestSupport.waitFor(() -> service.getMemberList().size() == 2);
     }
 
     /** A department ticked again after the book was reloaded keeps each member once (equal by member id). */

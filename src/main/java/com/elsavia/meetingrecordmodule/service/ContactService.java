@@ -48,8 +48,8 @@ public class ContactService extends Service {
 
     private static final String TAG = ContactService.class.getSimpleName();
 
-    private List<DeptItemEntity> departmentList = new ArrayList<>();
-    private List<DeptItemEntity> memberList = new ArrayList<>();
+    private volatile List<DeptItemEntity> departmentList = new ArrayList<>();
+    private volatile List<DeptItemEntity> memberList = new ArrayList<>();
     private ArrayList<DeptItemEntity> selectedDepartments = new ArrayList<>();
 
     private List<DeptItemEntity> departmentSnapshot = new ArrayList<>();
@@ -105,13 +105,13 @@ public class ContactService extends Service {
     }
 
     /**
-     * Runs on a background thread. The cached lists are emptied first, then checkVersion reloads
-     * them from file or server.
+     * Runs on a background thread. The cached lists are replaced by empty ones first, then
+     * checkVersion reloads them from file or server.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(RefreshEvent event) {
-        this.departmentList.clear();
-        this.memberList.clear();
+        this.departmentList = new ArrayList<>();
+        this.memberList = new ArrayList<>();
         checkVersion();
     }
 
@@ -319,8 +319,7 @@ public class ContactService extends Service {
                 department.setMemberList(memberList);
                 department.setEnterpriseId(SdkConfig.enterpriseId);
             }
-            getDepartmentList().clear();
-            getDepartmentList().addAll(departments);
+            this.departmentList = new ArrayList<>(departments);
         }
 
         if (members.size() > 0) {
@@ -335,15 +334,14 @@ public class ContactService extends Service {
                     selfMember = member;
                 }
             }
-            getMemberList().clear();
-            getMemberList().addAll(members);
+            this.memberList = new ArrayList<>(members);
         }
         Logger.error(TAG, "initDepartment end");
     }
 
     /**
-     * The lock covers only returning the reference. Callers receive the live list that
-     * initDepartment clears and refills.
+     * Callers receive the current list. A refresh and initDepartment replace it with a new list
+     * and never change one handed out, so a reader on another thread sees it whole.
      */
     public synchronized List<DeptItemEntity> getDepartmentList() {
         return departmentList;
