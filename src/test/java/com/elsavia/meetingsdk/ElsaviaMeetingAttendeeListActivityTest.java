@@ -3,6 +3,7 @@ package com.elsavia.meetingsdk;
 import static com.elsavia.mainmodule.MainTestSupport.login;
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.basemodule.util.UserSession;
 import com.elsavia.meetingsdk.entity.MemberEntity;
 import com.elsavia.meetingsdk.view.activity.ElsaviaMeetingAttendeeListActivity;
+import com.elsavia.meetingsdk.view.dialog.CustomDragDialog;
+import com.elsavia.meetingsdk.view.dialog.MemberChatView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,25 @@ public class ElsaviaMeetingAttendeeListActivityTest {
         assertEquals(View.GONE, list.findViewById(R.id.cmcv_ll_buttons).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.tab_view).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.cmcv_tv_invite_big).getVisibility());
+    }
+
+    /** A co-host who does not own the meeting taps the host's row: the chat with the host opens, not member management. */
+    @Test
+    public void coHostTappingTheHostOpensChat() {
+        MeetingConfig.userId = "1";
+        MeetingConfig.role = 4;
+        MeetingState.getInstance().reset();
+        MeetingState.getInstance().addMember(member("1", "张三", 4));
+        MeetingState.getInstance().addMember(member("3", "王五", 2));
+        ElsaviaMeetingAttendeeListActivity list = Robolectric.buildActivity(ElsaviaMeetingAttendeeListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.cmcv_recycleview_member);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if ("王五".contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.icm_tv_name)).getText())) rows.getChildAt(i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomDragDialog shown = (CustomDragDialog) list.getSupportFragmentManager().findFragmentByTag("inviteDialog");
+        assertTrue(shown.getContentView() instanceof MemberChatView);
     }
 
     private static String signedIn(String phone) throws Exception {

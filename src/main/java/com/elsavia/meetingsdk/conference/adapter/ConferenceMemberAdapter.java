@@ -198,7 +198,8 @@ public class ConferenceMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                         if (getListener(ConferenceMemberAdapter.this) != null) {
                             // Click routing. A host manages anyone. A co-host manages non-hosts,
-                            // and manages a host only with host privileges, otherwise opens chat.
+                            // and manages a host only as the meeting's owner (may take the host
+                            // role back), otherwise opens chat.
                             // Everyone else manages only themselves and opens chat with others
                             // according to the chat permission below. Otherwise the click does
                             // nothing.
@@ -206,7 +207,7 @@ public class ConferenceMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 getListener(ConferenceMemberAdapter.this).onMemberClick(member);
                             } else if (RoleUtils.isCoHost(MeetingConfig.role)) {
                                 if (RoleUtils.isHost(member.getRole())) {
-                                    if (RoleUtils.isHostOrCoHost(MeetingConfig.role)) {
+                                    if (RoleUtils.hasRoleFlag(MeetingConfig.role)) {
                                         getListener(ConferenceMemberAdapter.this).onMemberClick(member);
                                     } else {
                                         getListener(ConferenceMemberAdapter.this).onChatClick(member);
