@@ -182,4 +182,19 @@ public class IflyMeetingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, meeting.screenShareView.getVisibility()); // the share has started
     }
+
+    /** A remote share starts while the user shares the screen: the user's share stops and the remote one takes the focus. */
+    @Test
+    public void remoteShareTakesOverTheUsersShare() throws Exception {
+        IflyMeetingActivity meeting = joined();
+        ShadowSettings.setCanDrawOverlays(true);
+        meeting.onScreenShareClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, meeting.screenShareView.getVisibility());
+        IXRTCCloud.getInstance().addRemoteUser("2", true);
+        IXRTCCloud.getInstance().addRemoteUser("*sub_2", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, meeting.screenShareView.getVisibility());
+        assertEquals("2", meeting.currentFocusId);
+    }
 }

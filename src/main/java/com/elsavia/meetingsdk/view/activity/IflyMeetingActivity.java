@@ -2972,11 +2972,13 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
             EventBus.getDefault().post(new UpdateSharingEvent(localUserId, screenShared));
         }
         if (memberManager.getMembers().size() > 0
-                && MeetingConfig.userId.equals(memberManager.getMembers().get(0).getUserId())) {
+                && MeetingConfig.userId.equals(memberManager.getMembers().get(0).getUserId())
+                && !TextUtils.isEmpty(currentFocusId)) {
             OperationEntity operationEntity = new OperationEntity();
             // The focus id is parsed here as the operation's aid, so this must run before
             // currentFocusId is cleared below. The operation is sent only when the local user is
-            // the first top member.
+            // the first top member and a focus is set; a second stop (a share takeover stops
+            // again) finds it cleared and sends nothing.
             operationEntity.setAid(Long.parseLong(currentFocusId));
             operationEntity.setUserName("");
             operationEntity.setType(2);
