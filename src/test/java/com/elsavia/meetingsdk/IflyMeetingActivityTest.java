@@ -197,4 +197,19 @@ public class IflyMeetingActivityTest {
         assertEquals(View.GONE, meeting.screenShareView.getVisibility());
         assertEquals("2", meeting.currentFocusId);
     }
+
+    /** A share the user stopped can be started again. */
+    @Test
+    public void aStoppedShareStartsAgain() throws Exception {
+        IflyMeetingActivity meeting = joined();
+        ShadowSettings.setCanDrawOverlays(true);
+        meeting.onScreenShareClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        meeting.stopScreenShare(); // the share window's stop button
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, meeting.screenShareView.getVisibility());
+        meeting.onScreenShareClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, meeting.screenShareView.getVisibility());
+    }
 }

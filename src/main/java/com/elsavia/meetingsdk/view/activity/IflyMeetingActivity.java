@@ -2958,7 +2958,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void stopScreenShare() {
         // The flag is cleared before anything else, so the member update and event below carry
         // false.
-        screenShared = false;
+        hasTransDuration2 = false;
         meetingPresenter.stopScreenCapture();
         pageRecyclerView.setVisibility(View.VISIBLE);
         screenShareView.setVisibility(View.GONE);
@@ -2968,8 +2968,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // The sharing flag is cleared on the first member, and the event is posted with
         // localUserId.
         if (memberManager.getMembers().size() > 0 && memberManager.getMembers().get(0) != null) {
-            memberManager.getMembers().get(0).setSharing(screenShared);
-            EventBus.getDefault().post(new UpdateSharingEvent(localUserId, screenShared));
+            memberManager.getMembers().get(0).setSharing(hasTransDuration2);
+            EventBus.getDefault().post(new UpdateSharingEvent(localUserId, hasTransDuration2));
         }
         if (memberManager.getMembers().size() > 0
                 && MeetingConfig.userId.equals(memberManager.getMembers().get(0).getUserId())
