@@ -2958,7 +2958,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
     public final void stopScreenShare() {
         // The flag is cleared before anything else, so the member update and event below carry
         // false.
-        screenShared = false;
+        hasTransDuration2 = false;
         meetingPresenter.stopScreenCapture();
         pageRecyclerView.setVisibility(View.VISIBLE);
         screenShareView.setVisibility(View.GONE);
@@ -2968,15 +2968,17 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         // The sharing flag is cleared on the first member, and the event is posted with
         // localUserId.
         if (memberManager.getMembers().size() > 0 && memberManager.getMembers().get(0) != null) {
-            memberManager.getMembers().get(0).setSharing(screenShared);
-            EventBus.getDefault().post(new UpdateSharingEvent(localUserId, screenShared));
+            memberManager.getMembers().get(0).setSharing(hasTransDuration2);
+            EventBus.getDefault().post(new UpdateSharingEvent(localUserId, hasTransDuration2));
         }
         if (memberManager.getMembers().size() > 0
-                && MeetingConfig.userId.equals(memberManager.getMembers().get(0).getUserId())) {
+                && MeetingConfig.userId.equals(memberManager.getMembers().get(0).getUserId())
+                && !TextUtils.isEmpty(currentFocusId)) {
             OperationEntity operationEntity = new OperationEntity();
             // The focus id is parsed here as the operation's aid, so this must run before
             // currentFocusId is cleared below. The operation is sent only when the local user is
-            // the first top member.
+            // the first top member and a focus is set; a second stop (a share takeover stops
+            // again) finds it cleared and sends nothing.
             operationEntity.setAid(Long.parseLong(currentFocusId));
             operationEntity.setUserName("");
             operationEntity.setType(2);
