@@ -352,7 +352,6 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private String phone = SdkConfig.PHONE;
   private boolean hasPendingShare = false;
   private String screenWatermarkSwitch = "";
-  private List<Long> usersToRemove = new ArrayList<>();
   public boolean needRestore = false;
   int shareType = 1;
   boolean isSharing = false;
@@ -362,17 +361,17 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private Runnable mRunnable = new Runnable() {
     @Override public void run() {
       if (meetingService != null && !meetingService.isRecordingPaused()) {
-        usersToRemove.clear();
+        kickedUserIds.clear();
         return;
       }
-      if (usersToRemove.size() > 0 && meetingService != null) {
-        SdkError result = meetingService.unmuteUser(usersToRemove.get(0));
-        Logger.error("MyMeetingActivity - ", "remove user " + String.valueOf((Object) usersToRemove.get(0)));
+      if (kickedUserIds.size() > 0 && meetingService != null) {
+        SdkError result = meetingService.unmuteUser(kickedUserIds.get(0));
+        Logger.error("MyMeetingActivity - ", "remove user " + String.valueOf((Object) kickedUserIds.get(0)));
         if (result != SdkError.SDKERR_WRONG_USEAGE) {
-          usersToRemove.remove(0);
+          kickedUserIds.remove(0);
         }
       }
-      if (usersToRemove.size() > 0) {
+      if (kickedUserIds.size() > 0) {
         mHandler.postDelayed(this, 500L);
       }
     }

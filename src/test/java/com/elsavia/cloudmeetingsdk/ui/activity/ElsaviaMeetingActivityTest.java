@@ -2,6 +2,7 @@ package com.elsavia.cloudmeetingsdk.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.view.View;
 import com.belrozo.videobox.JoinByURLActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.elsavia.cloudmeetingsdk.R;
+import com.elsavia.cloudmeetingsdk.audio.MeetingEventDispatcher;
+import com.elsavia.cloudmeetingsdk.entity.OldVersionUserResult;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import us.zoom.sdk.AuthCallback;
 import us.zoom.sdk.AuthParams;
@@ -107,6 +111,25 @@ public class ElsaviaMeetingActivityTest {
         screen.findViewById(R.id.layout_raise).performClick();
         assertEquals(ElsaviaMeetingAttendeeListActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The meeting server names an old-version attendee to remove: the host's screen removes it from the meeting. */
+    @Test
+    public void oldVersionAttendeeNamedForRemovalIsRemoved() throws Exception {
+        ElsaviaMeetingActivity screen = startMeeting();
+        long bob = ConfMgr.getInstance().addRemoteUser("Bob").getNodeId();
+        idle();
+        OldVersionUserResult.OldVersionAttendeesBean old = new OldVersionUserResult.OldVersionAttendeesBean();
+        old.setKick(1);
+        old.setTmpuserid(bob);
+        OldVersionUserResult result = new OldVersionUserResult();
+        result.setOldVersionAttendees(java.util.Collections.singletonList(old));
+        ((MeetingEventDispatcher) ReflectionHelpers.getField(screen, "connection")).onOldVersionUsers(result);
+        for (int i = 0; i < 20 && ConfMgr.getInstance().getUserById(bob) != null; i++) {
+            Thread.sleep(100); // the engine takes one user command per 500 ms (wall clock)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        assertNull(ConfMgr.getInstance().getUserById(bob));
     }
 
     @Test
