@@ -263,6 +263,8 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
     }
 
     private void updateInviteMargin() {
+        // The sticky host event reaches onHostChange while registering, before initView.
+        if (inviteButton == null) return;
         int leftMargin = noHostControls ? 0 : DisplayUtils.dpToPx(this, 16.0F);
         LinearLayout.LayoutParams inviteLayoutParam = (LinearLayout.LayoutParams) inviteButton.getLayoutParams();
         inviteLayoutParam.leftMargin = leftMargin;

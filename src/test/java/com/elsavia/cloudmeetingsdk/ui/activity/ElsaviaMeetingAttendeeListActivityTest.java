@@ -1,5 +1,6 @@
 package com.elsavia.cloudmeetingsdk.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +19,13 @@ import android.widget.PopupWindow;
 import com.belrozo.videobox.JoinByURLActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.elsavia.cloudmeetingsdk.R;
+import com.elsavia.cloudmeetingsdk.entity.HostEntity;
 import com.elsavia.cloudmeetingsdk.entity.ParticipantBean;
 import com.tencent.mmkv.MMKV;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import us.zoom.sdk.AuthCallback;
 import us.zoom.sdk.AuthParams;
@@ -126,6 +134,35 @@ public class ElsaviaMeetingAttendeeListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_rigth).performClick();
         idle();
         assertTrue(ConfMgr.getInstance().getUserById(bob).isHost());
+    }
+
+    /** Errors EventBus caught in subscribers (it logs them and goes on). */
+    public static class SubscriberErrors {
+        public final List<Throwable> seen = new ArrayList<>();
+
+        @Subscribe
+        public void onError(SubscriberExceptionEvent event) {
+            seen.add(event.throwable);
+        }
+    }
+
+    /** The host changed earlier in the meeting (a sticky event): the list opens afterwards, its host-change handler without error. */
+    @Test
+    public void listOpenedAfterAHostChangeShowsTheHostControls() {
+        startMeetingAsHost();
+        HostEntity host = new HostEntity();
+        host.setHost(true);
+        EventBus.getDefault().postSticky(host);
+        SubscriberErrors errors = new SubscriberErrors();
+        EventBus.getDefault().register(errors);
+        try {
+            ElsaviaMeetingAttendeeListActivity list = Robolectric.buildActivity(ElsaviaMeetingAttendeeListActivity.class).setup().get();
+            assertEquals(new ArrayList<Throwable>(), errors.seen);
+            assertEquals(View.VISIBLE, list.findViewById(R.id.tv_lock_meeting).getVisibility());
+        } finally {
+            EventBus.getDefault().unregister(errors);
+            EventBus.getDefault().removeStickyEvent(HostEntity.class);
+        }
     }
 
     @Test
