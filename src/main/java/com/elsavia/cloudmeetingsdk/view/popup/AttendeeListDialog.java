@@ -86,6 +86,10 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == updateMessageWhat) {
+                synchronized (attendees) {
+                    attendees.clear();
+                    attendees.addAll((List<ParticipantBean>) msg.obj);
+                }
                 refreshAttendeeList();
             }
         }
@@ -270,12 +274,14 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
     private void refreshSelection() {
         boolean isChoose = false;
         List<ParticipantBean> list = getMemberList();
-        for (int i = 0; i < list.size(); i++) {
-            for (int j = 0; j < attendees.size(); j++) {
-                if (list.get(i).getTmpUserId() == attendees.get(j).getTmpUserId()) {
-                    list.get(i).setChoose(attendees.get(j).isChoose());
-                    if (list.get(i).isChoose()) {
-                        isChoose = true;
+        synchronized (attendees) {
+            for (int i = 0; i < list.size(); i++) {
+                for (int j = 0; j < attendees.size(); j++) {
+                    if (list.get(i).getTmpUserId() == attendees.get(j).getTmpUserId()) {
+                        list.get(i).setChoose(attendees.get(j).isChoose());
+                        if (list.get(i).isChoose()) {
+                            isChoose = true;
+                        }
                     }
                 }
             }
@@ -283,11 +289,10 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
         // An empty rebuild keeps the previous attendees, but the clear button is still set from
         // the flags found, which is false.
         if (list.size() > 0) {
-            // Drops any pending update before the contents are replaced, so at most one is queued.
+            // Drops any pending update, so at most one is queued; it replaces the contents on the
+            // UI thread, where rows and taps read them.
             mHandler.removeMessages(updateMessageWhat);
-            attendees.clear();
-            attendees.addAll(list);
-            mHandler.sendEmptyMessageAtTime(updateMessageWhat, 1000);
+            mHandler.sendMessageAtTime(mHandler.obtainMessage(updateMessageWhat, list), 1000);
         }
         updateClearButton(isChoose);
     }

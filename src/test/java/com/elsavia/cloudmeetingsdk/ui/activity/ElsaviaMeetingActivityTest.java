@@ -21,6 +21,8 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.audio.MeetingEventDispatcher;
 import com.elsavia.cloudmeetingsdk.entity.OldVersionUserResult;
+import com.elsavia.cloudmeetingsdk.entity.VoiceTextBean;
+import com.elsavia.cloudmeetingsdk.view.popup.AttendeeListDialog;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -130,6 +132,25 @@ public class ElsaviaMeetingActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         }
         assertNull(ConfMgr.getInstance().getUserById(bob));
+    }
+
+    /** The subtitle attendee filter: a row tap reads the same list the rows show, also while a refresh runs. */
+    @Test
+    public void attendeeFilterRowsAndTapsReadTheSameList() throws Exception {
+        ElsaviaMeetingActivity screen = startMeeting();
+        VoiceTextBean text = new VoiceTextBean();
+        text.setSn("1");
+        text.setName("Bob");
+        java.util.ArrayList<VoiceTextBean> texts = new java.util.ArrayList<>();
+        texts.add(text);
+        AttendeeListDialog dialog = new AttendeeListDialog(screen, texts);
+        Thread.sleep(300); // the dialog's worker rebuilds the list
+        java.util.List<?> attendees = ReflectionHelpers.getField(dialog, "attendees");
+        androidx.recyclerview.widget.RecyclerView rows = dialog.findViewById(R.id.rv_attendee_list);
+        assertEquals(rows.getAdapter().getItemCount(), attendees.size());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(1, attendees.size());
     }
 
     @Test
