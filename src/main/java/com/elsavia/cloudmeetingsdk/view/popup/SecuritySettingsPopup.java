@@ -81,12 +81,12 @@ public class SecuritySettingsPopup extends PopupWindow implements View.OnClickLi
         lockSwitch.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
             @Override
             public void toggleToOn(View v) {
-                listener.onLockChanged(false);
+                listener.onLockChanged(true);
             }
 
             @Override
             public void toggleToOff(View v) {
-                listener.onLockChanged(true);
+                listener.onLockChanged(false);
             }
         });
         //水印开关设置监听

@@ -36,6 +36,7 @@ import com.elsavia.cloudmeetingsdk.helper.PreferenceUtils;
 import com.elsavia.cloudmeetingsdk.manager.ZoomMeetingManager;
 import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.cloudmeetingsdk.view.SwitchButton;
+import com.elsavia.cloudmeetingsdk.view.popup.SecuritySettingsPopup;
 import com.elsavia.common.entity.SwitchTResultEntity;
 import com.elsavia.tjcloudmeeting.MyApplication;
 import com.google.gson.JsonParser;
@@ -219,6 +220,27 @@ public class ElsaviaMeetingScreenJobsTest {
                 .findViewById(R.id.image_close).performClick();
         ((PopupWindow) ReflectionHelpers.getField(screen, "participantPanel")).dismiss(); // a tap outside the menu closes it
         assertTrue(openSecurity.get().isOpened());
+    }
+
+    /** The lock switch of the security settings tells its listener the state the host switched it to. */
+    @Test
+    public void securityLockSwitchReportsTheChosenState() {
+        List<Boolean> locks = new java.util.ArrayList<>();
+        SecuritySettingsPopup popup = new SecuritySettingsPopup(Robolectric.buildActivity(Activity.class).setup().get(),
+                new SecuritySettingsPopup.SecuritySettingsListener() {
+                    public void onLockChanged(boolean isLock) { locks.add(isLock); }
+                    public void onWatermarkChanged(boolean openWatermark) { }
+                    public void onClose() { }
+                    public void onAllowAll() { }
+                    public void onPrivateHostsOnly() { }
+                    public void onNotAllow() { }
+                });
+        SwitchButton lock = popup.getContentView().findViewById(R.id.lock_meeting);
+        popup.setLockOpened(false);
+        tap(lock);
+        popup.setLockOpened(true);
+        tap(lock);
+        assertEquals(java.util.Arrays.asList(true, false), locks);
     }
 
     /** The paid host turns Live transcription on in the subtitles popup (the subtitles show; an attendee is told it is on),
