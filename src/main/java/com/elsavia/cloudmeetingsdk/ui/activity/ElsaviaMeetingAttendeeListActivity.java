@@ -725,9 +725,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
         List<ParticipantBean> list = getMemberList();
         if(list != null && list.size() > 0) {
             mHandler.removeMessages(refreshMessageWhat);
-            participantList.clear();
-            participantList.addAll(list);
-            mHandler.sendEmptyMessage(refreshMessageWhat);
+            mHandler.sendMessage(mHandler.obtainMessage(refreshMessageWhat, list));
         }
     }
 
@@ -894,6 +892,9 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case refreshMessageWhat:
+                    // The worker's new list replaces the contents here, on the UI thread that reads them.
+                    participantList.clear();
+                    participantList.addAll((List<ParticipantBean>) msg.obj);
                     refreshMemberViews();
                     break;
                 case raiseHandMessageWhat:

@@ -21,6 +21,7 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.entity.HostEntity;
 import com.elsavia.cloudmeetingsdk.entity.ParticipantBean;
+import com.elsavia.cloudmeetingsdk.entity.Refresh;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
@@ -163,6 +164,22 @@ public class ElsaviaMeetingAttendeeListActivityTest {
             EventBus.getDefault().unregister(errors);
             EventBus.getDefault().removeStickyEvent(HostEntity.class);
         }
+    }
+
+    /** The rows and the taps read the same participant list, also while a refresh runs on the list's worker. */
+    @Test
+    public void rowsAndTapsReadTheSameParticipantList() throws Exception {
+        startMeetingAsHost();
+        ElsaviaMeetingAttendeeListActivity list = Robolectric.buildActivity(ElsaviaMeetingAttendeeListActivity.class).setup().get();
+        ConfMgr.getInstance().addRemoteUser("Bob");
+        list.onUserEvent(new Refresh());
+        Thread.sleep(300); // the worker rebuilds the list
+        List<?> participants = ReflectionHelpers.getField(list, "participantList");
+        androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.meeting_list_recycler_view);
+        assertEquals(rv.getAdapter().getItemCount(), participants.size());
+        idle();
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(2, participants.size());
     }
 
     @Test
