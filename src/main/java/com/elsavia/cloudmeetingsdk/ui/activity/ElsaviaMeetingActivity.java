@@ -5198,6 +5198,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
         @Override
         public void onUserNameChanged(long userId, String s) {
+            EventBus.getDefault().post(new Refresh());
         }
 
         @Override
