@@ -18,6 +18,7 @@ import com.elsavia.tjcloudmeeting.StartApp;
 import com.elsavia.tjcloudmeeting.crash.CrashHandler;
 import com.iflytek.common.util.io.FileUtils;
 import com.iflytek.crashcollect.collectcontrol.CrashInfo;
+import com.iflytek.crashcollect.mimosa.MimosaDataManagerImpl;
 import com.iflytek.crashcollect.thread.ThreadHolder;
 import com.iflytek.idata.IflytekTestSupport;
 
@@ -29,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import backend.Backend;
@@ -86,5 +90,24 @@ public class CrashCollectorTest {
         assertEquals(LoginActivity.class, shown.get(2).getClass());
         assertTrue(IflytekTestSupport.await(() -> Backend.logs("errorlog").stream().anyMatch(b ->
                 b.contains("crashlognew") && b.contains("stored crash"))));
+    }
+
+    /** An attachment whose zipping fails at a later start stays on disk and listed, to be zipped another time. */
+    @Test
+    public void attachmentIsKeptWhenItsZipFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dump = new File(app.getFilesDir(), "oom.hprof");
+        try (FileOutputStream out = new FileOutputStream(dump)) {
+            out.write("heap".getBytes());
+        }
+        assertTrue(new File(dump.getPath() + ".zip").mkdir()); // the zip can't be written there
+        CrashInfo info = new CrashInfo(0, "", "", 1, "main");
+        info.id = "1";
+        info.crashTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
+        new MimosaDataManagerImpl(app).save(info, dump.getPath());
+        MimosaDataManagerImpl later = new MimosaDataManagerImpl(app);
+        assertTrue(IflytekTestSupport.await(() -> later.getMimosaEntities() != null));
+        assertEquals(dump.getPath(), later.getMimosaEntities().get(0).filepath);
+        assertTrue(dump.exists());
     }
 }

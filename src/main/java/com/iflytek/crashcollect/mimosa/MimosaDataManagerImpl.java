@@ -94,11 +94,11 @@ public class MimosaDataManagerImpl implements MimosaDataManager {
                     if (ret) {
                         entity.filepath = zipFilename;
                         modified = true;
-                    }
-                    // 删除uncompress message
-                    IOUtils.deleteFileOrDir(originFilename);
-                    if (Logging.isDebugLogging()) {
-                        Logging.d(TAG, "checkAndCompressMimosaImpl | delete uncompress mimosa file!");
+                        // 删除uncompress message
+                        IOUtils.deleteFileOrDir(originFilename);
+                        if (Logging.isDebugLogging()) {
+                            Logging.d(TAG, "checkAndCompressMimosaImpl | delete uncompress mimosa file!");
+                        }
                     }
                 } catch (Throwable e) {
                     if (Logging.isDebugLogging()) {
