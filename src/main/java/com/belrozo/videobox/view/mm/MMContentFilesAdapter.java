@@ -456,10 +456,10 @@ public final class MMContentFilesAdapter extends BaseRecyclerViewAdapter impleme
     // Rebuilds the display list: month headers, file rows and the optional removed-history notice.
     @Override
     public final void onChanged() {
+        this.displayItems.clear();
         if (ZMCollectionUtil.isEmpty(this.fileItems)) {
             return;
         }
-        this.displayItems.clear();
         String str2 = null;
         long j = 0;
         for (int i = 0; i < this.fileItems.size(); i++) {
