@@ -1473,7 +1473,7 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                         if (response.isSuccess()) {
                             InvitationRecordEntity biz = response.getBiz();
                             if (biz != null) {
-                                biz.getDepartmentList();
+                                List<InvitationRecordEntity.DepartmentListBean> departmentList = biz.getDepartmentList();
                                 List<InvitationRecordEntity.MemberListBean> memberList = biz.getMemberList();
                                 selectedDepts.clear();
                                 selectedDepartments.clear();
@@ -1507,6 +1507,17 @@ public class BookMeetingActivity extends BaseActivity<BookMeetingViewModel, Acti
                                     selectedContacts.addAll(selectedDepts);
                                     binding.passwordLabel.setText("共" + selectedContacts.size() + "人");
                                     selectedContactAdapter.notifyDataSetChanged();
+                                }
+                                // Invited departments are kept for the update and the contact page; the
+                                // participant list shows members only, as after a pick.
+                                if (departmentList != null) {
+                                    for (InvitationRecordEntity.DepartmentListBean departmentBean : departmentList) {
+                                        DeptItemEntity deptEntity = new DeptItemEntity();
+                                        deptEntity.setDepartmentId(String.valueOf(departmentBean.getDepartmentId()));
+                                        deptEntity.setDepartmentName(departmentBean.getDepartmentName());
+                                        deptEntity.setEnterpriseId(SdkConfig.enterpriseId);
+                                        selectedDepts.add(deptEntity);
+                                    }
                                 }
                             }
 
