@@ -149,12 +149,12 @@ class MeetingUrlLauncher implements PTUI.IConfFailListener, PTUI.IInviteByCallOu
         	// 加入会议失败：通知失败状态并离开会议
             if (evtId == 58) {
                 // Event 58 reports failed with reason 4, the same reason that onConfFail uses for
-                // fail type 6. It then leaves the conference through setVideoEnabled(false), which
-                // acts only in the four active states.
+                // fail type 6. It then leaves the conference directly: the status is failed by now,
+                // so setVideoEnabled(false), which acts only in the four active states, would not.
                 MeetingUrlLauncher.this.notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED,
                 		4,
                 		(int) result);
-                MeetingUrlLauncher.this.setVideoEnabled(false);
+                ConfMgr.getInstance().leaveConference();
             }
         }
     };

@@ -17,6 +17,7 @@ import com.belrozo.videobox.JoinByURLActivity;
 
 import backend.Backend;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.ptapp.PTUI;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -26,6 +27,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +134,30 @@ public class ZoomSdkTest {
         assertFalse(sdk.isWebSignedIn());
         assertEquals("[login 2, login 3, login 0, logout 0]", events.toString());
         sdk.removeAuthListener(listener);
+    }
+
+    @Test
+    public void joinMeetingByUrlThenJoinFails() {
+        initializeOk();
+        VideoConfManager conf = ZoomSdkManager.getInstance().getVideoConfHelper();
+        final List<MeetingStatus> statuses = new ArrayList<>();
+        MeetingStatusListener listener = (status, error, internal) -> statuses.add(status);
+        conf.addListener(listener);
+        JoinParams params = new JoinParams();
+        params.meetingId = "123456789";
+        params.displayName = "Alice";
+        assertEquals(0, conf.joinMeeting(app, params, new JoinOptions()));
+        Robolectric.buildActivity(JoinByURLActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the engine reports the join failed (event 58): the failure is told and the conference left
+        ReflectionHelpers.callInstanceMethod(PTUI.getInstance(), "dispatchPTAppEvent",
+                ReflectionHelpers.ClassParameter.from(int.class, 58), ReflectionHelpers.ClassParameter.from(long.class, 1L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(statuses.contains(MeetingStatus.MEETING_STATUS_FAILED));
+        assertEquals(ConfMgr.CONF_STATUS_IDLE, ConfMgr.getInstance().getConfStatus());
+        assertEquals(MeetingStatus.MEETING_STATUS_IDLE, conf.getMeetingStatus());
+        conf.removeListener(listener);
     }
 
     @Test
