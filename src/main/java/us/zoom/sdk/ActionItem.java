@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 /**
  * A menu action made of a title, an icon resource and a handler. There are no setters, so the
- * fields keep the values set inside this class.
+ * fields keep the values given to the constructor.
  */
 public class ActionItem {
     @NonNull
@@ -16,6 +16,12 @@ public class ActionItem {
     private int iconResId;
     @NonNull
     private ActionHandler action;
+
+    public ActionItem(@NonNull String title, @DrawableRes int iconResId, @NonNull ActionHandler action) {
+        this.title = title;
+        this.iconResId = iconResId;
+        this.action = action;
+    }
 
     @NonNull
     public String getTitle() {
