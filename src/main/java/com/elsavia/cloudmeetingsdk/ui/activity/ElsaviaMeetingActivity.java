@@ -3260,18 +3260,18 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         if (TextUtils.isEmpty(PreferenceUtils.getString(this, MeetingKeys.srcLangKey))) {
             PreferenceUtils.putString(this, MeetingKeys.srcLangKey, ResourceUtils.getString(this, R.string.lang_cn));
         }
-        // meetingPassword holds the source language and meetingTopic the target. English as source
+        // srcLanguage holds the source language and targetLanguage the target. English as source
         // gives Chinese as target; any other stored value gives Chinese as source and English as
         // target.
         if (ResourceUtils.getString(this, R.string.lang_en).equals(PreferenceUtils.getString(this, MeetingKeys.srcLangKey))) {
-            meetingPassword = ResourceUtils.getString(this, R.string.lang_en);
-            meetingTopic = ResourceUtils.getString(this, R.string.lang_cn);
+            srcLanguage = ResourceUtils.getString(this, R.string.lang_en);
+            targetLanguage = ResourceUtils.getString(this, R.string.lang_cn);
         } else {
-            meetingPassword = ResourceUtils.getString(this, R.string.lang_cn);
-            meetingTopic = ResourceUtils.getString(this, R.string.lang_en);
+            srcLanguage = ResourceUtils.getString(this, R.string.lang_cn);
+            targetLanguage = ResourceUtils.getString(this, R.string.lang_en);
         }
-        setOriLanguage(meetingPassword);
-        applyTransLanguage(meetingTopic);
+        setOriLanguage(srcLanguage);
+        applyTransLanguage(targetLanguage);
         // 添加监听器
         socketClient.setListener(connection);
     }

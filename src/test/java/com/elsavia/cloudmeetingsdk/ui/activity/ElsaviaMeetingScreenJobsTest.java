@@ -244,7 +244,7 @@ public class ElsaviaMeetingScreenJobsTest {
     }
 
     /** The paid host turns Live transcription on in the subtitles popup (the subtitles show; an attendee is told it is on),
-     * Translation on and off (the attendee is told each), then transcription off through its close dialog. */
+     * Translation on and off (the attendee is told each), swaps the languages, then transcription off through its close dialog. */
     @Test
     public void paidHostSwitchesTranscriptionAndTranslation() throws Exception {
         ElsaviaMeetingActivity screen = createMeeting("13800000040", true);
@@ -275,6 +275,8 @@ public class ElsaviaMeetingScreenJobsTest {
         tap(translation);
         waitFor(() -> told.test("NTY_TRANSLATE_CHANGED", "off") && !translation.isOpened());
         assertTrue(told.test("NTY_TRANSLATE_CHANGED", "off") && !translation.isOpened());
+        popup.findViewById(R.id.rl_change_lan).performClick(); // Chinese to English becomes English to Chinese
+        assertEquals("en", SdkConfig.srcLang);
 
         tap(transcription);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_rigth).performClick();
