@@ -124,4 +124,14 @@ public class MeetingSubtitleTest {
         text.setText(new SpannableStringBuilder("大家好"));
         assertEquals("大家好", ((TextView) text.findViewById(com.elsavia.cloudmeetingsdk.R.id.tv)).getText().toString());
     }
+
+    /** The meeting screen's subtitle panel names no text size for its lines: they keep the 15 sp of their layout. */
+    @Test
+    public void subtitleLinesWithoutATextSizeKeepTheLayoutsSize() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        View panel = new com.elsavia.cloudmeetingsdk.view.CustomSubtitleView(screen);
+        TextView original = panel.findViewById(com.elsavia.cloudmeetingsdk.R.id.tv_original).findViewById(com.elsavia.cloudmeetingsdk.R.id.tv);
+        assertEquals(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 15,
+                screen.getResources().getDisplayMetrics()), original.getTextSize(), 0.01f);
+    }
 }

@@ -76,7 +76,9 @@ public class SubtitleTextView extends LinearLayout {
             layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, textHeight, getResources().getDisplayMetrics());
         }
         scrollView.setLayoutParams(layoutParams);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        if (textSize > 0) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
     }
 
     public void setText(SpannableStringBuilder spannableStringBuilder) {
