@@ -294,7 +294,9 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
             mHandler.removeMessages(updateMessageWhat);
             mHandler.sendMessageAtTime(mHandler.obtainMessage(updateMessageWhat, list), 1000);
         }
-        updateClearButton(isChoose);
+        // The clear button is a view too, so it is set on the UI thread.
+        final boolean chosen = isChoose;
+        mHandler.post(() -> updateClearButton(chosen));
     }
 
     /**
