@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elsavia.basemodule.util.LoginManager;
 import com.elsavia.basemodule.util.UserSession;
+import com.elsavia.ztapp.unified.common.cpn.CustomEditText;
 import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
 import com.elsavia.ztapp.unified.ui.login.NormalLoginNewActivity;
 import com.elsavia.ztapp.unified.ui.login.OneKeyLoginActivity;
@@ -127,5 +128,19 @@ public class UnifiedLoginTest {
         page.findViewById(R.id.login_btn).performClick();
         await(() -> loggedIn[0]);
         assertEquals("13900000022", UserSession.getInstance().getUserPhone());
+    }
+
+    /** Typing in the middle of the field with the clear icon keeps the cursor where the user types. */
+    @Test
+    public void clearableFieldKeepsTheCursorWhereTheUserTypes() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new LoginManager().login(new WeakReference<>(host), () -> { }); // sets the unified login up
+        CustomEditText field = new CustomEditText(host, null);
+        field.setText("13900021");
+        field.setSelection(3);
+        field.getText().insert(3, "0");
+        assertEquals(4, field.getSelectionStart());
+        field.getText().insert(field.getSelectionStart(), "0");
+        assertEquals("1390000021", field.getText().toString());
     }
 }

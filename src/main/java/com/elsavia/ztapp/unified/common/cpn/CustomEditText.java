@@ -108,14 +108,12 @@ public class CustomEditText extends AppCompatEditText implements TextWatcher, Vi
     }
 
     /**
-     * 文本改变后更新删除图标的显示状态，并将光标移到末尾
+     * 文本改变后更新删除图标的显示状态，光标留在编辑处
      */
     @Override
     public void afterTextChanged(Editable s) {
         // 更新输入框中的Clear图标显示状态
         updateClearIconVisibility();
-        // The cursor jumps to the end after every change, even when editing in the middle.
-        moveCursorToEnd();
 
 
     }
