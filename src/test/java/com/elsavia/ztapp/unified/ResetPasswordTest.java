@@ -11,9 +11,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elsavia.basemodule.util.LoginManager;
 import com.elsavia.basemodule.util.RsaEncryptor;
 import com.elsavia.basemodule.util.UserSession;
+import com.elsavia.ztapp.unified.ui.dialog.RegionSelectBottomFragment;
 import com.elsavia.ztapp.unified.ui.resetpassword.ResetPasswordActivity;
 
 import org.junit.BeforeClass;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -99,5 +103,26 @@ public class ResetPasswordTest {
         TextView error = page.findViewById(R.id.change_pwd_error_hit_txt);
         await(() -> page.getString(R.string.unified_error_tip_verify_code).equals(error.getText().toString()));
         assertFalse(page.isFinishing());
+    }
+
+    /** The region sheet is open when the page is recreated (rotation): it lists the regions again and a pick reaches the page. */
+    @Test
+    public void regionSheetOutlivesRecreation() throws Exception {
+        UserSession.getInstance().saveLoginInfo("", "", "", "");
+        new LoginManager().login(new WeakReference<>(Robolectric.buildActivity(Activity.class).setup().get()), () -> { });
+        ActivityController<ResetPasswordActivity> page = Robolectric.buildActivity(ResetPasswordActivity.class,
+                new Intent().putExtra(ResetPasswordActivity.TYPE_KEY, "1")).setup();
+        page.get().showRegionPicker();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RegionSelectBottomFragment sheet = (RegionSelectBottomFragment) page.get().getSupportFragmentManager().findFragmentByTag("chooseRegionBottomFragment");
+        RecyclerView list = sheet.getDialog().findViewById(R.id.recyclerView);
+        assertEquals(4, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.unified_region_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+852", ((TextView) page.get().findViewById(R.id.tv_region)).getText().toString());
     }
 }

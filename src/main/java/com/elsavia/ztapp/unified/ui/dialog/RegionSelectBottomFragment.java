@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.RegionItem;
+import util.RegionUtils;
 
 public class RegionSelectBottomFragment extends BaseBottomFragment {
 
@@ -22,7 +23,12 @@ public class RegionSelectBottomFragment extends BaseBottomFragment {
     public RegionSelectListener listener;
     public RecyclerView recyclerView;
 
+    /**
+     * The system recreates the sheet through this constructor (rotation, process restore): it shows
+     * the regions again, and its opener sets the listener anew.
+     */
     public RegionSelectBottomFragment() {
+        this(RegionUtils.getRegionList());
     }
 
     @Override

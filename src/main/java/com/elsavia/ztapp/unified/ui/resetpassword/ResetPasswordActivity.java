@@ -503,6 +503,11 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
 
 
         initScreen();
+        // A region sheet open before the page was recreated is back without its listener; this
+        // gives it one (an added sheet is not shown twice).
+        if (getSupportFragmentManager().findFragmentByTag("chooseRegionBottomFragment") != null) {
+            showRegionPicker();
+        }
     }
 
     @Override
@@ -885,7 +890,11 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
             return;
         }
         if (regionFragment == null) {
-            regionFragment = new RegionSelectBottomFragment(RegionUtils.getRegionList());
+            // A sheet the system restored with the page is taken up again and gets the listener.
+            regionFragment = (RegionSelectBottomFragment) getSupportFragmentManager().findFragmentByTag("chooseRegionBottomFragment");
+            if (regionFragment == null) {
+                regionFragment = new RegionSelectBottomFragment(RegionUtils.getRegionList());
+            }
             regionFragment.setListener2(new RegionSelectBottomFragment.RegionSelectListener() {
                 @Override
                 public void onRegionSelected(RegionItem region) {
