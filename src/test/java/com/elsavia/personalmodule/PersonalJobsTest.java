@@ -240,6 +240,18 @@ public class PersonalJobsTest {
                 .execute().body().string().contains("\"bindStatus\":2"));
     }
 
+    /** The unbind page reports that its data was deleted: the page closes, as on the cancellation page. */
+    @Test
+    public void unbindPageClosesWhenThePageReportsDeletedData() throws Exception {
+        Application app = PersonalTestSupport.start("13900000134");
+        Robolectric.buildActivity(AccountManageActivity.class).setup().get().findViewById(R.id.linear_unbind).performClick();
+        ThirdPartyAcountUnbindActivity page = Robolectric.buildActivity(ThirdPartyAcountUnbindActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        JsBridge js = (JsBridge) shadowOf((WebView) page.findViewById(R.id.unified_unbind_web_view)).getJavascriptInterface("AndroidJs");
+        js.onJsEvent("{\"type\":\"sidInvalid\",\"extra\":{\"case\":\"delDataSuc\"}}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
     @Test
     public void feedbackUploadsPickedImagesAndSends() throws Exception {
         Application app = PersonalTestSupport.start("13900000103");

@@ -73,6 +73,7 @@ public class ThirdPartyAcountUnbindActivity extends AppCompatActivity {
                     finish();
                     break;
                 case 102: // 关闭页面并通知监听
+                case 103: // 页面退出登录或数据已删除（JsBridge）
                     finish();
                     if (unbindListener != null) {
                         unbindListener.onCancel();
