@@ -281,6 +281,40 @@ public class PersonalJobsTest {
         assertEquals(2, ((com.google.gson.JsonArray) ((Map<?, ?>) all.get(all.size() - 1)).get("attachmentIds")).size());
     }
 
+    @Test
+    public void deletingFromAFullFeedbackGridAnnouncesTheAddTile() throws Exception {
+        PersonalTestSupport.start("13900000163");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        RecyclerView grid = feedback.findViewById(R.id.recycler);
+        com.elsavia.personalmodule.adapter.GridImageAdapter adapter = (com.elsavia.personalmodule.adapter.GridImageAdapter) grid.getAdapter();
+        ArrayList<LocalMedia> six = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            six.add(new LocalMedia());
+        }
+        adapter.setList(six);
+        adapter.notifyDataSetChanged();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 1920);
+        // six of six fill the grid with no add tile; the list follows the adapter's notices
+        assertEquals(6, grid.getChildCount());
+        int[] announced = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                announced[0] -= count;
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                announced[0] += count;
+            }
+        });
+        // deleting one leaves five pictures and brings back the add tile: still six cells
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_del).performClick();
+        assertEquals(5, adapter.getData().size());
+        assertEquals(adapter.getItemCount(), announced[0]);
+    }
+
     private static boolean isUploaded(RecyclerView grid) {
         java.util.List<LocalMedia> list = ((com.elsavia.personalmodule.adapter.GridImageAdapter) grid.getAdapter()).getData();
         return list.size() == 2 && list.stream().allMatch(LocalMedia::isChecked);

@@ -171,6 +171,10 @@ public class GridImageAdapter extends RecyclerView.Adapter {
             // Removes from the list passed to setList, so the caller's list changes too.
             list.remove(pos);
             notifyItemRemoved(pos);
+            // A full grid had no add tile; it comes back at the end once an item is removed.
+            if (list.size() == maxCount - 1) {
+                notifyItemInserted(list.size());
+            }
             // Rows from pos onward are rebound because each one's position dropped by one.
             notifyItemRangeChanged(pos, list.size());
         }
