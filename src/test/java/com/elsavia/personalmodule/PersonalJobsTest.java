@@ -504,6 +504,23 @@ public class PersonalJobsTest {
     }
 
     @Test
+    public void helpdeskShowsTheAgentsAvatar() throws Exception {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        ChatConfig.init(app);
+        ChatSdkManager.getInstance().init(app);
+        com.hyphenate.chat.Message message = com.hyphenate.chat.Message.createReceiveMessage(com.hyphenate.chat.Message.Type.TXT);
+        message.setAttribute("agent", new com.hyphenate.helpdesk.model.AgentInfo("Ann", "//127.0.0.1/avatar/ann.png"));
+        // a recycled row still shows the avatar of an earlier message
+        android.widget.ImageView avatar = new android.widget.ImageView(app);
+        android.graphics.drawable.Drawable earlier = new android.graphics.drawable.ColorDrawable(0xFF00FF00);
+        avatar.setImageDrawable(earlier);
+        TextView nick = new TextView(app);
+        com.hyphenate.helpdesk.easeui.UIProvider.getInstance().getUserProfileProvider().setNickAndAvatar(app, message, avatar, nick);
+        assertEquals("Ann", nick.getText().toString());
+        assertTrue(avatar.getDrawable() != earlier);
+    }
+
+    @Test
     public void hotWordNeedsTwoChineseCharacters() throws Exception {
         PersonalTestSupport.start("13900000109");
         KeywordActivity keywords = Robolectric.buildActivity(KeywordActivity.class).setup().get();

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.ChatManager;
 import com.hyphenate.chat.Message;
@@ -77,6 +79,7 @@ public class ChatSdkManager {
                                 if (!avatar.startsWith("http")) {
                                     avatar = "http:" + avatar;
                                 }
+                                Glide.with(context).load(avatar).apply(RequestOptions.placeholderOf(R.drawable.hd_default_avatar)).into(imageView);
                             }
                         }
                         // Received messages fall back to the helpdesk default avatar when the
