@@ -521,6 +521,15 @@ public class PersonalJobsTest {
     }
 
     @Test
+    public void helpdeskShowsAReceivedTrackMessage() {
+        com.hyphenate.chat.Message message = com.hyphenate.chat.Message.createReceiveMessage(com.hyphenate.chat.Message.Type.TXT);
+        message.addBody(new com.hyphenate.chat.EMTextMessageBody("Which plan suits you?"));
+        View row = new com.elsavia.personalmodule.thirdparty.hx.widget.chatrow.ChatRowTrack(
+                org.robolectric.RuntimeEnvironment.getApplication(), message, 0, null);
+        assertEquals("Which plan suits you?", text(row, R.id.tv_chatcontent));
+    }
+
+    @Test
     public void hotWordNeedsTwoChineseCharacters() throws Exception {
         PersonalTestSupport.start("13900000109");
         KeywordActivity keywords = Robolectric.buildActivity(KeywordActivity.class).setup().get();

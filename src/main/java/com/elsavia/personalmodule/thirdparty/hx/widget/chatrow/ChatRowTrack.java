@@ -41,13 +41,13 @@ public class ChatRowTrack extends ChatRow {
 
     @Override
     protected void onFindViewById() {
-        // Only the sent track layout holds these views, so they are looked up only for SEND
-        // messages and stay null otherwise.
+        // Both layouts hold the content text. Only the sent track layout holds the other views, so
+        // they are looked up only for SEND messages and stay null otherwise.
+        chatContentView = findViewById(R.id.tv_chatcontent);
         if(message.direct() == Message.Direct.SEND) {
             descriptionView = ((TextView) findViewById(R.id.tv_description));
             priceView = ((TextView) findViewById(R.id.tv_price));
             pictureView = ((ImageView) findViewById(R.id.iv_picture));
-            chatContentView = findViewById(R.id.tv_chatcontent);
             titleView = ((TextView) findViewById(R.id.tv_title));
         }
     }
