@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.elsavia.common.entity.InvitedUserEntity;
+import com.elsavia.meetingsdk.entity.MemberEntity;
 import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
 import com.elsavia.meetingsdk.widget.MeetingVideoView;
 import com.iflytek.xrtcsdk.conference.IXRTCCloud;
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Arrays;
 
 import g5.MeetingConfig;
 import service.MeetingManager;
@@ -135,6 +139,24 @@ public class IflyMeetingActivityTest {
         assertEquals(View.GONE, board.getVisibility());
         server.hostGets("NTY_SWITCH_WHITEBOARD"); // and the room is told
         server.host.close();
+    }
+
+    /** The custom layout names an invited user who has joined and one who has not: both get a window. */
+    @Test
+    public void customLayoutTakesInvitedUsersAfterOneWhoJoined() throws Exception {
+        IflyMeetingActivity meeting = joined();
+        MemberEntity joinedOne = new MemberEntity();
+        joinedOne.setRealUserId("2");
+        meeting.memberManager.addMember(joinedOne);
+        InvitedUserEntity invitedJoined = new InvitedUserEntity(), invitedAway = new InvitedUserEntity();
+        invitedJoined.setUserId("2");
+        invitedAway.setUserId("3");
+        meeting.memberManager.setInvitedUsers(Arrays.asList(invitedJoined, invitedAway));
+        meeting.attendeeUserIds.addAll(Arrays.asList("2", "3"));
+        meeting.memberList.clear();
+        meeting.collectCustomLayoutMembers(true);
+        assertEquals(2, meeting.memberList.size());
+        assertEquals("3", meeting.memberList.get(1).getRealUserId());
     }
 
     @Test

@@ -3417,8 +3417,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                 Logger.d("IflyMeetingActivity", "--" + iu.getUserId());
                 if ((isObscure && attendeeUserIds.contains(iu.getUserId()))
                         || (!isObscure && kickedUserIds.contains(iu.getUserId()))) {
-                    // 已在会议成员中收集过时直接返回
-                    if (foundUserIds.contains(iu.getUserId())) return;
+                    // 已在会议成员中收集过时跳过
+                    if (foundUserIds.contains(iu.getUserId())) continue;
 
                     MemberEntity ent = new MemberEntity();
                     updateMemberFromInvitedUser(ent, iu);
