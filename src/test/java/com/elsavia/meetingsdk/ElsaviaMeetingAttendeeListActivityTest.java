@@ -3,6 +3,7 @@ package com.elsavia.meetingsdk;
 import static com.elsavia.mainmodule.MainTestSupport.login;
 import static com.elsavia.mainmodule.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,21 @@ public class ElsaviaMeetingAttendeeListActivityTest {
         assertEquals(2, members.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.cmcv_tv_allmute).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.tab_view).getVisibility());
+    }
+
+    /** The host's tabs: each shows its own list in place of the others. */
+    @Test
+    public void tabsShowTheirLists() {
+        ElsaviaMeetingAttendeeListActivity list = open(2);
+        View members = list.findViewById(R.id.cmcv_recycleview_member), invited = list.findViewById(R.id.recycler_view),
+                waiting = list.findViewById(R.id.recycler_view_waiting_room);
+        list.findViewById(R.id.tab_invited).performClick();
+        assertTrue(invited.isShown() && list.findViewById(R.id.tv_call_all).isShown());
+        assertFalse(members.isShown() || waiting.isShown());
+        list.findViewById(R.id.tab_waiting_room).performClick();
+        assertTrue(waiting.isShown() && !invited.isShown());
+        list.findViewById(R.id.tab_in_meeting).performClick();
+        assertTrue(members.isShown() && !invited.isShown() && !waiting.isShown());
     }
 
     @Test

@@ -153,7 +153,7 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             removeAllButton, callAllButton;
     private LinearLayout buttonsLayout;
     private RelativeLayout tabView;
-    private LinearLayout inMeetingLayout;
+    private LinearLayout inMeetingLayout, invitedLayout, waitingRoomLayout;
     private RecyclerView invitedRecyclerView;
     private ConferenceMemberAdapter memberAdapter;
     private InvitedUserAdapter invitedAdapter;
@@ -533,6 +533,8 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
 
         tabView = findViewById(R.id.tab_view);
         inMeetingLayout = findViewById(R.id.layout_in_meeting);
+        invitedLayout = findViewById(R.id.layout_invited);
+        waitingRoomLayout = findViewById(R.id.layout_waiting_room);
         invitedRecyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager invitedGridLayoutManager = new GridLayoutManager(this, 1);
         invitedRecyclerView.setLayoutManager(invitedGridLayoutManager);
@@ -1650,6 +1652,24 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             waitingRoomTabText.setTextColor(Color.parseColor("#DB000000"));
 
             inMeetingLayout.setVisibility(View.VISIBLE);
+            invitedLayout.setVisibility(View.GONE);
+            waitingRoomLayout.setVisibility(View.GONE);
+
+        } else if (i == R.id.tab_invited) {
+            // Leaving the waiting-room tab, as on the in-meeting tab.
+            AccountInfo.waitingRoomTabSelected = false;
+            waitingTabSelected = false;
+            invitedTab.setBackgroundResource(R.drawable.ifly_shape_bg_tab_selected_middle);
+            inMeetingTab.setBackground(null);
+            waitingRoomTab.setBackground(null);
+
+            inMeetingTab.setTextColor(Color.parseColor("#DB000000"));
+            invitedTab.setTextColor(Color.parseColor("#FFFFFFFF"));
+            waitingRoomTabText.setTextColor(Color.parseColor("#DB000000"));
+
+            inMeetingLayout.setVisibility(View.GONE);
+            invitedLayout.setVisibility(View.VISIBLE);
+            waitingRoomLayout.setVisibility(View.GONE);
 
         } else if (i == R.id.tab_waiting_room) {
             // Opening the waiting room marks its notice as read. The bottom red dot is hidden
@@ -1671,6 +1691,8 @@ public class ElsaviaMeetingAttendeeListActivity extends AppCompatActivity implem
             waitingRoomTabText.setTextColor(Color.parseColor("#FFFFFFFF"));
 
             inMeetingLayout.setVisibility(View.GONE);
+            invitedLayout.setVisibility(View.GONE);
+            waitingRoomLayout.setVisibility(View.VISIBLE);
 
         } else if (i == R.id.tv_full_admission) {
             showFullAdmissionDialog();
