@@ -199,6 +199,8 @@ public class MoveLinear extends LinearLayout implements View.OnTouchListener {
                             if (longClickListener != null) {
                                 longClickListener.onItemLongClick(view, hitIndex);
                                 handler.removeCallbacks(longPressRunnable);
+                                // The long press has taken the gesture, so the up gives no click.
+                                clickPending = false;
                             }
                         }
                     };
@@ -213,8 +215,8 @@ public class MoveLinear extends LinearLayout implements View.OnTouchListener {
                     handler.removeCallbacks(longPressRunnable);
                     upTime = System.currentTimeMillis();
                     // Whole seconds: 1999 ms gives 1 and counts as a click, 2000 ms gives 2 and
-                    // does not. A hold between 1500 and 1999 ms yields both a long press and a
-                    // click.
+                    // does not. A hold that fired the long press has cleared clickPending and
+                    // gets no click.
                     long timeDiff = (upTime - downTime) / 1000;
                     if (timeDiff < 2) {
                         if (clickListener != null) {
