@@ -143,12 +143,7 @@ public class ZoomSdkTest {
         final List<MeetingStatus> statuses = new ArrayList<>();
         MeetingStatusListener listener = (status, error, internal) -> statuses.add(status);
         conf.addListener(listener);
-        JoinParams params = new JoinParams();
-        params.meetingId = "123456789";
-        params.displayName = "Alice";
-        assertEquals(0, conf.joinMeeting(app, params, new JoinOptions()));
-        Robolectric.buildActivity(JoinByURLActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        joinAsAlice(conf);
 
         // the engine reports the join failed (event 58): the failure is told and the conference left
         ReflectionHelpers.callInstanceMethod(PTUI.getInstance(), "dispatchPTAppEvent",
@@ -168,14 +163,7 @@ public class ZoomSdkTest {
         MeetingStatusListener listener = (status, error, internal) -> statuses.add(status);
         conf.addListener(listener);
 
-        JoinParams params = new JoinParams();
-        params.meetingId = "123456789";
-        params.displayName = "Alice";
-        assertEquals(0, conf.joinMeeting(app, params, new JoinOptions()));
-        Intent launched = shadowOf(app).getNextStartedActivity();
-        assertEquals(JoinByURLActivity.class.getName(), launched.getComponent().getClassName());
-        Robolectric.buildActivity(JoinByURLActivity.class, launched).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        JoinParams params = joinAsAlice(conf);
         assertEquals(MeetingStatus.MEETING_STATUS_INMEETING, conf.getMeetingStatus());
         assertEquals(101, conf.joinMeeting(app, params, new JoinOptions()));
 
@@ -190,6 +178,18 @@ public class ZoomSdkTest {
         assertTrue(statuses.contains(MeetingStatus.MEETING_STATUS_INMEETING));
         assertTrue(statuses.contains(MeetingStatus.MEETING_STATUS_DISCONNECTING));
         conf.removeListener(listener);
+    }
+
+    private JoinParams joinAsAlice(VideoConfManager conf) {
+        JoinParams params = new JoinParams();
+        params.meetingId = "123456789";
+        params.displayName = "Alice";
+        assertEquals(0, conf.joinMeeting(app, params, new JoinOptions()));
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        assertEquals(JoinByURLActivity.class.getName(), launched.getComponent().getClassName());
+        Robolectric.buildActivity(JoinByURLActivity.class, launched).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return params;
     }
 
     @Test
