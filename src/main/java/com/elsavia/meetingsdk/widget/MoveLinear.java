@@ -116,6 +116,8 @@ public class MoveLinear extends LinearLayout implements View.OnTouchListener {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = 50;
         params.topMargin = 50;
+        viewX = params.leftMargin;
+        viewY = params.topMargin;
         setLayoutParams(params);
         setOnTouchListener(this);
     }
