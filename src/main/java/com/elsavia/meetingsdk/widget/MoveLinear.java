@@ -142,11 +142,11 @@ public class MoveLinear extends LinearLayout implements View.OnTouchListener {
      * @param topMargin 距离屏幕上侧的距离
      */
     public void setViewPosition(int leftMargin, int topMargin) {
-        // Only the margins and the cached position change. No setLayoutParams or requestLayout is
-        // issued here.
+        // Writing the params back requests a layout, so the view moves to the new margins.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.getLayoutParams();
         layoutParams.leftMargin = leftMargin;
         layoutParams.topMargin = topMargin;
+        setLayoutParams(layoutParams);
         viewX = leftMargin;
         viewY = topMargin;
     }
