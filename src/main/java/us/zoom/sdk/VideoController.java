@@ -5,6 +5,8 @@ import us.zoom.androidlib.util.IListener;
 public interface VideoController {
     SdkError setVideoOn(boolean on);
 
+    void addListener(VideoListener listener);
+
     /**
      * Video start and stop callbacks, each keyed by user id.
      */

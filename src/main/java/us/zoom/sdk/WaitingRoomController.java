@@ -43,6 +43,11 @@ final class WaitingRoomController implements VideoController {
       SdkConfUIBridge.getInstance().addListener(this.waitingRoomListener);
    }
 
+   @Override
+   public final void addListener(VideoListener listener) {
+      this.listeners.add(listener);
+   }
+
    /**
     * Requires host or co-host, no silent mode and an allowed conference state.
     */

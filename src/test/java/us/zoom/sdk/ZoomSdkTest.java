@@ -17,6 +17,7 @@ import com.belrozo.videobox.JoinByURLActivity;
 
 import backend.Backend;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.ptapp.PTUI;
 
 import org.junit.Before;
@@ -225,6 +226,19 @@ public class ZoomSdkTest {
         assertEquals(RawDataError.MobileRTCRawData_Success, raw.subscribe2(bob, RawDataType.RAW_DATA_TYPE_VIDEO));
         assertEquals(RawDataListener.RawDataState.RawData_Off, states.get(0));
         assertEquals(RawDataError.MobileRTCRawData_Success, raw.unsubscribe());
+
+        // the engine reports a guest entering and leaving the waiting room: the host's listener hears both
+        final List<String> waiting = new ArrayList<>();
+        meeting.getVideoController().addListener(new VideoController.VideoListener() {
+            public void onWaitingRoomUserJoin(long userId) { waiting.add("join " + userId); }
+            public void onWaitingRoomUserLeft(long userId) { waiting.add("left " + userId); }
+        });
+        for (SdkConfUIBridge.ISDKConfUIListener l : ReflectionHelpers.<List<SdkConfUIBridge.ISDKConfUIListener>>getField(SdkConfUIBridge.getInstance(), "listeners")) {
+            l.onWaitingRoomUserJoinEvent(777L);
+            l.onWaitingRoomUserLeftEvent(777L);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[join 777, left 777]", waiting.toString());
 
         meeting.leaveMeeting(true);
         shadowOf(Looper.getMainLooper()).idle();
