@@ -27,7 +27,7 @@ import us.zoom.internal.RTCConference;
 
 /**
  * Process-wide singleton that drives SDK authentication, email login and the lazily created
- * helpers. The private constructor registers the PT app and ZAK listeners once, so they stay
+ * helpers. The private constructor registers the PT app, ZAK and network listeners once, so they stay
  * attached for the life of the instance.
  */
 public final class ZoomSdkManager {
@@ -161,6 +161,7 @@ public final class ZoomSdkManager {
     private ZoomSdkManager() {
         PTUI.getInstance().addPTUIListener(this.mPTUIListener);
         PTUI.getInstance().addINotifyZAKListener(this.zakListener);
+        PTUI.getInstance().addNetworkConnectionListener(this.networkListener);
     }
 
     /**
@@ -180,6 +181,10 @@ public final class ZoomSdkManager {
 
     public final void removeAuthListener(AuthListener l) {
         this.authListeners.remove(l);
+    }
+
+    public final void addProxyListener(ContentListener l) {
+        this.proxyListeners.add(l);
     }
 
     /**

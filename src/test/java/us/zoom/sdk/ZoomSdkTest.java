@@ -19,6 +19,7 @@ import backend.Backend;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.ptapp.PTUI;
+import com.belrozo.videobox.ptapp.VerifyCertEvent;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -191,6 +192,22 @@ public class ZoomSdkTest {
         Robolectric.buildActivity(JoinByURLActivity.class, launched).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return params;
+    }
+
+    @Test
+    public void proxyAndCertNotificationsReachListeners() {
+        final List<String> heard = new ArrayList<>();
+        ZoomSdkManager.getInstance().addProxyListener(new ContentListener() {
+            public void onProxySettingNotification(ContentItem item) { heard.add("proxy"); }
+            public void onSSLCertVerifyNotification(ContentMarker marker) { heard.add("cert"); }
+        });
+        VerifyCertEvent cert = new VerifyCertEvent();
+        cert.cert_item_ = "cert";
+        for (PTUI.INetworkConnectionListener l : ReflectionHelpers.<List<PTUI.INetworkConnectionListener>>getField(PTUI.getInstance(), "networkListeners")) {
+            l.onProxySettingNotification("proxy.local:8080", 1);
+            l.onSSLCertVerifyNotification(cert);
+        }
+        assertEquals("[proxy, cert]", heard.toString());
     }
 
     @Test
