@@ -17,7 +17,9 @@ import com.belrozo.videobox.JoinByURLActivity;
 
 import backend.Backend;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.ptapp.PTUI;
+import com.belrozo.videobox.ptapp.VerifyCertEvent;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -193,6 +195,22 @@ public class ZoomSdkTest {
     }
 
     @Test
+    public void proxyAndCertNotificationsReachListeners() {
+        final List<String> heard = new ArrayList<>();
+        ZoomSdkManager.getInstance().addProxyListener(new ContentListener() {
+            public void onProxySettingNotification(ContentItem item) { heard.add("proxy"); }
+            public void onSSLCertVerifyNotification(ContentMarker marker) { heard.add("cert"); }
+        });
+        VerifyCertEvent cert = new VerifyCertEvent();
+        cert.cert_item_ = "cert";
+        for (PTUI.INetworkConnectionListener l : ReflectionHelpers.<List<PTUI.INetworkConnectionListener>>getField(PTUI.getInstance(), "networkListeners")) {
+            l.onProxySettingNotification("proxy.local:8080", 1);
+            l.onSSLCertVerifyNotification(cert);
+        }
+        assertEquals("[proxy, cert]", heard.toString());
+    }
+
+    @Test
     public void hostControlsInMeeting() {
         initializeOk();
         ZoomSdkManager sdk = ZoomSdkManager.getInstance();
@@ -225,6 +243,19 @@ public class ZoomSdkTest {
         assertEquals(RawDataError.MobileRTCRawData_Success, raw.subscribe2(bob, RawDataType.RAW_DATA_TYPE_VIDEO));
         assertEquals(RawDataListener.RawDataState.RawData_Off, states.get(0));
         assertEquals(RawDataError.MobileRTCRawData_Success, raw.unsubscribe());
+
+        // the engine reports a guest entering and leaving the waiting room: the host's listener hears both
+        final List<String> waiting = new ArrayList<>();
+        meeting.getVideoController().addListener(new VideoController.VideoListener() {
+            public void onWaitingRoomUserJoin(long userId) { waiting.add("join " + userId); }
+            public void onWaitingRoomUserLeft(long userId) { waiting.add("left " + userId); }
+        });
+        for (SdkConfUIBridge.ISDKConfUIListener l : ReflectionHelpers.<List<SdkConfUIBridge.ISDKConfUIListener>>getField(SdkConfUIBridge.getInstance(), "listeners")) {
+            l.onWaitingRoomUserJoinEvent(777L);
+            l.onWaitingRoomUserLeftEvent(777L);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[join 777, left 777]", waiting.toString());
 
         meeting.leaveMeeting(true);
         shadowOf(Looper.getMainLooper()).idle();
