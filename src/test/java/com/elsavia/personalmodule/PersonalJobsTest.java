@@ -46,6 +46,7 @@ import com.elsavia.personalmodule.activity.QrScanActivity;
 import com.elsavia.personalmodule.activity.RedeemCardActivity;
 import com.elsavia.personalmodule.activity.SettingsActivity;
 import com.elsavia.personalmodule.activity.WebviewActivity;
+import com.elsavia.personalmodule.view.MyTextView;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -396,6 +397,14 @@ public class PersonalJobsTest {
         shadowOf(home).receiveResult(opened, shadowOf(redeem).getResultCode(), shadowOf(redeem).getResultIntent());
         await(() -> personal.findViewById(R.id.pro_version).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, personal.findViewById(R.id.free_version).getVisibility());
+    }
+
+    @Test
+    public void redeemTipWithoutTextMeasuresToNoHeight() {
+        // the layout sets no text attribute, so the tip starts empty
+        MyTextView tip = new MyTextView(org.robolectric.RuntimeEnvironment.getApplication());
+        tip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(0, tip.getMeasuredHeight());
     }
 
     @Test

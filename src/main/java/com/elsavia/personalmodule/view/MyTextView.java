@@ -102,7 +102,7 @@ public class MyTextView extends View {
         if (sb.toString().length() != 0) {
             lineNumber++;
         }
-        result = lineHeight * lineNumber + lineSpacing * (lineNumber - 1);
+        result = lineHeight * lineNumber + lineSpacing * Math.max(lineNumber - 1, 0);
         result += paddingBottom + paddingTop;
         return result;
     }
