@@ -408,6 +408,19 @@ public class PersonalJobsTest {
     }
 
     @Test
+    public void redeemTipGrowsWhenLongerTextIsSet() throws Exception {
+        PersonalTestSupport.start("13900000140");
+        RedeemCardActivity redeem = Robolectric.buildActivity(RedeemCardActivity.class).setup().get();
+        await(() -> true);
+        MyTextView tip = redeem.findViewById(R.id.redeem_tip);
+        int before = tip.getHeight();
+        assertTrue(before > 0);
+        tip.setText(tip.text.repeat(8));
+        await(() -> true);
+        assertTrue(tip.getHeight() > before);
+    }
+
+    @Test
     public void qrScanOpensShareOrQrLogin() throws Exception {
         PersonalTestSupport.start("13900000106");
         QrScanActivity scan = Robolectric.buildActivity(QrScanActivity.class).setup().get();
