@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.elsavia.common.entity.InvitedUserEntity;
+import com.elsavia.common.entity.NotifyKickEntity;
 import com.elsavia.meetingsdk.entity.MemberEntity;
 import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
 import com.elsavia.meetingsdk.widget.MeetingVideoView;
@@ -233,5 +234,15 @@ public class IflyMeetingActivityTest {
         meeting.onScreenShareClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, meeting.screenShareView.getVisibility());
+    }
+
+    /** A kick notice once a host has joined is read against the host ids. */
+    @Test
+    public void kickNoticeAfterAHostJoined() throws Exception {
+        IflyMeetingActivity meeting = joined();
+        MeetingManager.getInstance().dispatch("{\"command\":\"JOIN_MEETING\",\"data\":{\"accountId\":\"5\",\"name\":\"Host\",\"role\":3}}");
+        NotifyKickEntity kick = new NotifyKickEntity();
+        kick.setTargetAccountId(5);
+        meeting.engineListener.onNotifyKick(kick);
     }
 }

@@ -11253,9 +11253,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onNotifyKick(NotifyKickEntity kickEntity) {
             // 被移出的成员在列表中时交由会议接口处理
             if (!hostIds.isEmpty()) {
-                for (Object item : hostIds) {
-                    MemberEntity member = (MemberEntity) item;
-                    if (!TextUtils.isEmpty(member.getUserId()) && member.getUserId().equals(String.valueOf(kickEntity.getTargetAccountId()))) {
+                for (String hostId : hostIds) {
+                    if (!TextUtils.isEmpty(hostId) && hostId.equals(String.valueOf(kickEntity.getTargetAccountId()))) {
                         MeetingApi.handleKick();
                         break;
                     }
