@@ -245,4 +245,12 @@ public class IflyMeetingActivityTest {
         kick.setTargetAccountId(5);
         meeting.engineListener.onNotifyKick(kick);
     }
+
+    /** An attendee taps copy H.323 while the meeting is locked: a notice says the host must unlock it. */
+    @Test
+    public void attendeesH323CopyInALockedMeetingGetsTheNotice() throws Exception {
+        IflyMeetingActivity meeting = joined();
+        meeting.showLockedMeetingDialog(true, false); // what the button runs while the meeting is locked
+        assertTrue(meeting.lockedMeetingDialog.isShowing() && "知道了".equals(meeting.lockedMeetingDialog.getPositiveText()));
+    }
 }

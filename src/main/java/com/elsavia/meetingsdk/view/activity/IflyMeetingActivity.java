@@ -4963,7 +4963,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     /**
      * Non-hosts only get an acknowledge dialog with no unlock action. For them the WeChat case is
-     * checked before H323. For hosts H323 is checked first, so it wins when both flags are set.
+     * checked first; copy and H323 get the copy notice. For hosts H323 is checked first, so it
+     * wins when both flags are set.
      */
     public final void showLockedMeetingDialog(boolean isH323, boolean isWechatInvite) {
         if (RoleUtils.isNotHost(MeetingConfig.role)) {
@@ -4974,7 +4975,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         .setCancelable(false)
                         .setPositiveText("知道了")
                         .build();
-            } else if (!isH323) {
+            } else {
                 lockedMeetingDialog = new MeetingDialog.Builder(IflyMeetingActivity.this)
                         .setTitle("复制会议信息")
                         .setContent("会议已锁定，新的参会人将无法进入会议，主持人解锁后可进行复制")
