@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipboardManager;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import g5.MeetingConfig;
@@ -252,5 +254,24 @@ public class IflyMeetingActivityTest {
         IflyMeetingActivity meeting = joined();
         meeting.showLockedMeetingDialog(true, false); // what the button runs while the meeting is locked
         assertTrue(meeting.lockedMeetingDialog.isShowing() && "知道了".equals(meeting.lockedMeetingDialog.getPositiveText()));
+    }
+
+    /** The host copies the invite from the meeting number's panel while the meeting is locked: unlocking copies the invite. */
+    @Test
+    public void unlockAndCopyInTheMeetingPanelCopiesTheInvite() throws Exception {
+        IflyMeetingActivity meeting = new MeetingServer("13700000251", "13700000251").start(2).get(); // the app hosts
+        waitFor(() -> MeetingManager.getInstance().isConnected());
+        MeetingConfig.isLocked = true;
+        try {
+            meeting.showMeetingInfo(false); // the meeting number in the head bar
+            meeting.meetingInfoFragment.getContentView().findViewById(R.id.tv_copy_info).performClick();
+        } finally {
+            MeetingConfig.isLocked = false;
+        }
+        ArrayList<View> unlock = new ArrayList<>();
+        meeting.lockedMeetingDialog.getWindow().getDecorView().findViewsWithText(unlock, "解锁并复制", View.FIND_VIEWS_WITH_TEXT);
+        unlock.get(0).performClick();
+        String copied = meeting.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied.contains("邀请您加入"));
     }
 }

@@ -5473,7 +5473,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         meetingInfoFragment.dismiss();
                     }
                     if (MeetingConfig.isLocked) {
-                        IflyMeetingActivity.this.showLockedMeetingDialog(true, false);
+                        IflyMeetingActivity.this.showLockedMeetingDialog(false, false);
                     } else {
                         copyInviteInfo();
                     }
