@@ -274,4 +274,19 @@ public class IflyMeetingActivityTest {
         String copied = meeting.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied.contains("邀请您加入"));
     }
+
+    /** Picture-in-picture from gallery mode with the camera off leaves the camera off. */
+    @Test
+    public void pictureInPictureFromGalleryKeepsTheCameraOff() throws Exception {
+        IflyMeetingActivity meeting = joined();
+        assertFalse(MeetingConfig.videoOn || IXRTCCloud.getInstance().isLocalPreviewing());
+        MeetingConfig.isGalleryMode = true;
+        try {
+            meeting.onPictureInPictureModeChanged(true); // what the system calls
+            assertFalse(IXRTCCloud.getInstance().isLocalPreviewing());
+        } finally {
+            MeetingConfig.isGalleryMode = false;
+            meeting.onPictureInPictureModeChanged(false);
+        }
+    }
 }

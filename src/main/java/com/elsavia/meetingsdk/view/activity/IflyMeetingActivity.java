@@ -13603,10 +13603,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         updateShareSmallView(member);
     }
 
-    /** In gallery mode the remote tiles are stopped; only the local preview keeps playing. */
+    /** In gallery mode the remote tiles are stopped; only the local preview keeps playing, while the camera is on. */
     public final void resetRemoteVideosToSelf() {
         stopGalleryVideos();
-        startCameraPreview(localMember.getMeetingVideoView().getPlayVideoView());
+        if (MeetingConfig.videoOn) {
+            startCameraPreview(localMember.getMeetingVideoView().getPlayVideoView());
+        }
     }
 
     public final void refreshAudioVideoState() {
