@@ -57,6 +57,23 @@ public class MeetingTimeLimitTest {
         assertTrue(meeting.isFinishing());
     }
 
+    /** The account shows its own title: the near-quit warning still appears, under that title. */
+    @Test
+    public void nearQuitWarningShowsUnderACustomTitle() throws Exception {
+        IflyMeetingActivity meeting = new MeetingServer("13700000198", "13700000198").start(2).get(); // the app hosts
+        waitFor(() -> MeetingManager.getInstance().isConnected());
+        AccountInfo.useCustomTitle = true;
+        AccountInfo.customTitle = "周会 ";
+        try {
+            meeting.updateLimitNoticeTime(30000);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof NearQuitDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(text(0).startsWith("周会 "));
+        } finally {
+            AccountInfo.useCustomTitle = false;
+            AccountInfo.customTitle = "";
+        }
+    }
+
     /** The latest dialog's title (0) or message (1). */
     private static String text(int i) {
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);

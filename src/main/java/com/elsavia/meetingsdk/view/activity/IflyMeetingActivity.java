@@ -5840,8 +5840,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     } else {
                         connectionHelper.setTitle(TimeUtils2.formatDate(MeetingConfig.startTime) + "远程会议");
                     }
-                    connectionHelper.show();
                 }
+                connectionHelper.show();
             }
         }
     }
