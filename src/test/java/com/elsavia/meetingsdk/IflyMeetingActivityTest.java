@@ -30,9 +30,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import c7.TimeUtils2;
 import g5.MeetingConfig;
 import service.MeetingManager;
 
@@ -236,6 +238,16 @@ public class IflyMeetingActivityTest {
         meeting.onScreenShareClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, meeting.screenShareView.getVisibility());
+    }
+
+    /** Once the room is entered the meeting clock counts the seconds. */
+    @Test
+    public void meetingClockRunsOnceEntered() throws Exception {
+        IflyMeetingActivity meeting = joined();
+        long start = meeting.conferenceDuration;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(start + 3000, meeting.conferenceDuration);
+        assertEquals(TimeUtils2.formatDuration(meeting.conferenceDuration), meeting.headBarView.conferenceTimeText.getText().toString());
     }
 
     /** A kick notice once a host has joined is read against the host ids. */

@@ -9215,7 +9215,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     IflyMeetingActivity.this.refreshMeetingUi();
                     IflyMeetingActivity.this.startMeetingTimers();
                     Logger.d("IflyMeetingActivity","onCallback: enterMeeting");
-                    uiHandler.sendEmptyMessage(100000);
+                    uiHandler2.sendEmptyMessage(100000);
                     MeetingApi.reportAudioState(MeetingConfig.audioAvailable);
                     MeetingApi.reportVideoState(MeetingConfig.videoAvailable);
                     IflyMeetingActivity.this.updateMeetingState();
@@ -12971,7 +12971,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // running until 100000 is removed. After 65 ticks the duration is 65000 ms.
                     activity.conferenceDuration = activity.conferenceDuration + ONE_SECOND_MS;
                     activity.headBarView.setConferenceTime(TimeUtils2.formatDuration(activity.conferenceDuration));
-                    activity.uiHandler.sendEmptyMessageDelayed(100000, ONE_SECOND_MS);
+                    activity.uiHandler2.sendEmptyMessageDelayed(100000, ONE_SECOND_MS);
                     break;
                 }
                 case 100001: {
