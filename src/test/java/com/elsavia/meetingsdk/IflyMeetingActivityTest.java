@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipboardManager;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.elsavia.common.entity.InvitedUserEntity;
+import com.elsavia.common.entity.NotifyKickEntity;
 import com.elsavia.meetingsdk.entity.MemberEntity;
 import com.elsavia.meetingsdk.view.activity.IflyMeetingActivity;
 import com.elsavia.meetingsdk.widget.MeetingVideoView;
@@ -28,8 +30,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
+import c7.TimeUtils2;
 import g5.MeetingConfig;
 import service.MeetingManager;
 
@@ -233,5 +238,67 @@ public class IflyMeetingActivityTest {
         meeting.onScreenShareClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, meeting.screenShareView.getVisibility());
+    }
+
+    /** Once the room is entered the meeting clock counts the seconds. */
+    @Test
+    public void meetingClockRunsOnceEntered() throws Exception {
+        IflyMeetingActivity meeting = joined();
+        long start = meeting.conferenceDuration;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(start + 3000, meeting.conferenceDuration);
+        assertEquals(TimeUtils2.formatDuration(meeting.conferenceDuration), meeting.headBarView.conferenceTimeText.getText().toString());
+    }
+
+    /** A kick notice once a host has joined is read against the host ids. */
+    @Test
+    public void kickNoticeAfterAHostJoined() throws Exception {
+        IflyMeetingActivity meeting = joined();
+        MeetingManager.getInstance().dispatch("{\"command\":\"JOIN_MEETING\",\"data\":{\"accountId\":\"5\",\"name\":\"Host\",\"role\":3}}");
+        NotifyKickEntity kick = new NotifyKickEntity();
+        kick.setTargetAccountId(5);
+        meeting.engineListener.onNotifyKick(kick);
+    }
+
+    /** An attendee taps copy H.323 while the meeting is locked: a notice says the host must unlock it. */
+    @Test
+    public void attendeesH323CopyInALockedMeetingGetsTheNotice() throws Exception {
+        IflyMeetingActivity meeting = joined();
+        meeting.showLockedMeetingDialog(true, false); // what the button runs while the meeting is locked
+        assertTrue(meeting.lockedMeetingDialog.isShowing() && "知道了".equals(meeting.lockedMeetingDialog.getPositiveText()));
+    }
+
+    /** The host copies the invite from the meeting number's panel while the meeting is locked: unlocking copies the invite. */
+    @Test
+    public void unlockAndCopyInTheMeetingPanelCopiesTheInvite() throws Exception {
+        IflyMeetingActivity meeting = new MeetingServer("13700000251", "13700000251").start(2).get(); // the app hosts
+        waitFor(() -> MeetingManager.getInstance().isConnected());
+        MeetingConfig.isLocked = true;
+        try {
+            meeting.showMeetingInfo(false); // the meeting number in the head bar
+            meeting.meetingInfoFragment.getContentView().findViewById(R.id.tv_copy_info).performClick();
+        } finally {
+            MeetingConfig.isLocked = false;
+        }
+        ArrayList<View> unlock = new ArrayList<>();
+        meeting.lockedMeetingDialog.getWindow().getDecorView().findViewsWithText(unlock, "解锁并复制", View.FIND_VIEWS_WITH_TEXT);
+        unlock.get(0).performClick();
+        String copied = meeting.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied.contains("邀请您加入"));
+    }
+
+    /** Picture-in-picture from gallery mode with the camera off leaves the camera off. */
+    @Test
+    public void pictureInPictureFromGalleryKeepsTheCameraOff() throws Exception {
+        IflyMeetingActivity meeting = joined();
+        assertFalse(MeetingConfig.videoOn || IXRTCCloud.getInstance().isLocalPreviewing());
+        MeetingConfig.isGalleryMode = true;
+        try {
+            meeting.onPictureInPictureModeChanged(true); // what the system calls
+            assertFalse(IXRTCCloud.getInstance().isLocalPreviewing());
+        } finally {
+            MeetingConfig.isGalleryMode = false;
+            meeting.onPictureInPictureModeChanged(false);
+        }
     }
 }

@@ -4963,7 +4963,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
 
     /**
      * Non-hosts only get an acknowledge dialog with no unlock action. For them the WeChat case is
-     * checked before H323. For hosts H323 is checked first, so it wins when both flags are set.
+     * checked first; copy and H323 get the copy notice. For hosts H323 is checked first, so it
+     * wins when both flags are set.
      */
     public final void showLockedMeetingDialog(boolean isH323, boolean isWechatInvite) {
         if (RoleUtils.isNotHost(MeetingConfig.role)) {
@@ -4974,7 +4975,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         .setCancelable(false)
                         .setPositiveText("知道了")
                         .build();
-            } else if (!isH323) {
+            } else {
                 lockedMeetingDialog = new MeetingDialog.Builder(IflyMeetingActivity.this)
                         .setTitle("复制会议信息")
                         .setContent("会议已锁定，新的参会人将无法进入会议，主持人解锁后可进行复制")
@@ -5472,7 +5473,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                         meetingInfoFragment.dismiss();
                     }
                     if (MeetingConfig.isLocked) {
-                        IflyMeetingActivity.this.showLockedMeetingDialog(true, false);
+                        IflyMeetingActivity.this.showLockedMeetingDialog(false, false);
                     } else {
                         copyInviteInfo();
                     }
@@ -5839,8 +5840,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     } else {
                         connectionHelper.setTitle(TimeUtils2.formatDate(MeetingConfig.startTime) + "远程会议");
                     }
-                    connectionHelper.show();
                 }
+                connectionHelper.show();
             }
         }
     }
@@ -9214,7 +9215,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     IflyMeetingActivity.this.refreshMeetingUi();
                     IflyMeetingActivity.this.startMeetingTimers();
                     Logger.d("IflyMeetingActivity","onCallback: enterMeeting");
-                    uiHandler.sendEmptyMessage(100000);
+                    uiHandler2.sendEmptyMessage(100000);
                     MeetingApi.reportAudioState(MeetingConfig.audioAvailable);
                     MeetingApi.reportVideoState(MeetingConfig.videoAvailable);
                     IflyMeetingActivity.this.updateMeetingState();
@@ -11253,9 +11254,8 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         public void onNotifyKick(NotifyKickEntity kickEntity) {
             // 被移出的成员在列表中时交由会议接口处理
             if (!hostIds.isEmpty()) {
-                for (Object item : hostIds) {
-                    MemberEntity member = (MemberEntity) item;
-                    if (!TextUtils.isEmpty(member.getUserId()) && member.getUserId().equals(String.valueOf(kickEntity.getTargetAccountId()))) {
+                for (String hostId : hostIds) {
+                    if (!TextUtils.isEmpty(hostId) && hostId.equals(String.valueOf(kickEntity.getTargetAccountId()))) {
                         MeetingApi.handleKick();
                         break;
                     }
@@ -12971,7 +12971,7 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
                     // running until 100000 is removed. After 65 ticks the duration is 65000 ms.
                     activity.conferenceDuration = activity.conferenceDuration + ONE_SECOND_MS;
                     activity.headBarView.setConferenceTime(TimeUtils2.formatDuration(activity.conferenceDuration));
-                    activity.uiHandler.sendEmptyMessageDelayed(100000, ONE_SECOND_MS);
+                    activity.uiHandler2.sendEmptyMessageDelayed(100000, ONE_SECOND_MS);
                     break;
                 }
                 case 100001: {
@@ -13603,10 +13603,12 @@ public class IflyMeetingActivity extends BaseMeetingActivity implements MeetingC
         updateShareSmallView(member);
     }
 
-    /** In gallery mode the remote tiles are stopped; only the local preview keeps playing. */
+    /** In gallery mode the remote tiles are stopped; only the local preview keeps playing, while the camera is on. */
     public final void resetRemoteVideosToSelf() {
         stopGalleryVideos();
-        startCameraPreview(localMember.getMeetingVideoView().getPlayVideoView());
+        if (MeetingConfig.videoOn) {
+            startCameraPreview(localMember.getMeetingVideoView().getPlayVideoView());
+        }
     }
 
     public final void refreshAudioVideoState() {
