@@ -4558,8 +4558,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                     } else {
                         hostTimeDialog.setInputText(TimeUtils.formatDuration(SdkConfig.startTime) + "");
                     }
-                    hostTimeDialog.show();
                 }
+                hostTimeDialog.show();
             }
         }
     }

@@ -400,6 +400,22 @@ public class ElsaviaMeetingScreenJobsTest {
         assertTrue(clock, clock.startsWith("00:00:"));
     }
 
+    /** The host of a booked meeting (ZoomMeetingManager sets isMuted for it) is warned in the meeting's last minute. */
+    @Test
+    public void bookedMeetingsHostIsWarnedInTheLastMinute() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting("13800000042", true);
+        waitFor(() -> ReflectionHelpers.getField(screen, "cdTimer") != null);
+        SdkConfig.isMuted = true;
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                    ReflectionHelpers.<Long>getField(screen, "meetingDuration2") - 30000));
+            android.app.Dialog warning = ReflectionHelpers.getField(screen, "hostTimeDialog");
+            assertTrue(warning != null && warning.isShowing());
+        } finally {
+            SdkConfig.isMuted = false;
+        }
+    }
+
     /** From the meeting screen's participant list I rename myself: the engine and the list take the new name. */
     @Test
     public void renameSelfFromTheParticipantList() throws Exception {
