@@ -552,7 +552,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private void unregisterReceivers() {
     LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
     unregisterEventBus();
-    unregisterReceiver(headsetReceiver);
+    if (headsetReceiver != null) {
+      unregisterReceiver(headsetReceiver);
+    }
   }
 
   private void registerLogoutReceiver() {
@@ -3470,7 +3472,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         com.elsavia.cloudmeetingsdk.config.SdkConfig.isNotifyEnabled = true;
         if ("17".equals(com.elsavia.cloudmeetingsdk.config.SdkConfig.deviceType)) {
             PreferenceUtils.putBoolean(this, com.elsavia.cloudmeetingsdk.config.MeetingKeys.abnormalExitKey, false);
-        } else {
+        } else if (preferences != null) {
             preferences.edit().putBoolean(com.elsavia.cloudmeetingsdk.config.MeetingKeys.abnormalExitKey, false).apply();
         }
         PreferenceUtils.putBoolean(this, com.elsavia.cloudmeetingsdk.config.MeetingKeys.abnormalExitKey, false);
