@@ -3484,6 +3484,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             }
         }
         unregisterReceivers();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         // Set before the connection is released below.
         meetingEnded = true;
         // When meetingService.isRecordingPaused() is true, the socket session is closed with closeSession(false)

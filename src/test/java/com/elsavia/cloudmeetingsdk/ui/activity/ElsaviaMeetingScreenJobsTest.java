@@ -315,6 +315,26 @@ public class ElsaviaMeetingScreenJobsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Leaves the meeting and closes its screen as a device does. */
+    private static void leaveAndClose() {
+        ZoomSdkManager.getInstance().getAccountHelper().leaveMeeting(true);
+        idle();
+        opened.pause().stop().destroy();
+        opened = null;
+    }
+
+    /** On a device with an accelerometer the screen follows its turns; once closed, it no longer listens to it. */
+    @Test
+    public void closedScreenStopsListeningToTheOrientationSensor() throws Exception {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        createMeeting("13800000043");
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        leaveAndClose();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
     /** The creator is the engine's host: it locks the meeting, mutes, unmutes and mutes again a second
      * participant (each shown in the list), mutes all and ends the meeting for all. */
     @Test
