@@ -3512,6 +3512,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
         clearConnectHandler();
         stopTiming();
+        cancelLimitTimer();
         dismissQuitDialogs();
         if (meetingService != null && meetingService.isRecordingAllowed()) {
             Logger.e("MyMeetingActivity - ", "onDestroy---还在会议中");

@@ -335,6 +335,19 @@ public class ElsaviaMeetingScreenJobsTest {
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
+    /** Closing an unpaid meeting's screen stops its countdown: the meeting I start next is not ended by it. */
+    @Test
+    public void closedUnpaidScreenDoesNotEndTheNextMeeting() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting("13800000044");
+        TextView countdown = screen.findViewById(R.id.room_tips_tv);
+        waitFor(() -> countdown.getText().length() > 0);
+        leaveAndClose();
+        createMeeting("13800000045", true);
+        waitFor(() -> ConfMgr.getInstance().isConfConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(40).plusSeconds(5)); // past the unpaid limit
+        assertTrue(ConfMgr.getInstance().isConfConnected());
+    }
+
     /** The creator is the engine's host: it locks the meeting, mutes, unmutes and mutes again a second
      * participant (each shown in the list), mutes all and ends the meeting for all. */
     @Test
