@@ -3513,6 +3513,13 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         clearConnectHandler();
         stopTiming();
         cancelLimitTimer();
+        if (connectingAnimation != null) {
+            connectingAnimation.dispose();
+        }
+        if (connectingTimer != null) {
+            connectingTimer.dispose();
+            connectingTimer = null;
+        }
         dismissQuitDialogs();
         if (meetingService != null && meetingService.isRecordingAllowed()) {
             Logger.e("MyMeetingActivity - ", "onDestroy---还在会议中");

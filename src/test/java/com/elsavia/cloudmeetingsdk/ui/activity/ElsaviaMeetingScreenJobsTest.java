@@ -348,6 +348,20 @@ public class ElsaviaMeetingScreenJobsTest {
         assertTrue(ConfMgr.getInstance().isConfConnected());
     }
 
+    /** The meeting socket fails and does not come back: the connecting dots of the subtitles stop once the screen is closed. */
+    @Test
+    public void closedScreenStopsTheSubtitleConnectingDots() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting("13800000046");
+        waitFor(() -> ((VideoWebSocketManager) ReflectionHelpers.getField(screen, "socketClient")).isConnected());
+        ((com.elsavia.cloudmeetingsdk.audio.MeetingEventDispatcher) ReflectionHelpers.getField(screen, "connection"))
+                .onErrorReceived(1006, "", true);
+        idle();
+        io.reactivex.disposables.Disposable dots = ReflectionHelpers.getField(screen, "connectingTimer");
+        assertFalse(dots.isDisposed());
+        leaveAndClose();
+        assertTrue(dots.isDisposed());
+    }
+
     /** The creator is the engine's host: it locks the meeting, mutes, unmutes and mutes again a second
      * participant (each shown in the list), mutes all and ends the meeting for all. */
     @Test
