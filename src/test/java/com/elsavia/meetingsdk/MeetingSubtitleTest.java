@@ -125,6 +125,23 @@ public class MeetingSubtitleTest {
         assertEquals("大家好", ((TextView) text.findViewById(com.elsavia.cloudmeetingsdk.R.id.tv)).getText().toString());
     }
 
+    /** Text longer than the box scrolls to its newest line. */
+    @Test
+    public void longerSubtitleTextShowsItsNewestLine() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SubtitleTextView text = new SubtitleTextView(screen);
+        screen.setContentView(text);
+        text.setScrollViewMaxHeight(100);
+        android.widget.ScrollView box = text.findViewById(com.elsavia.cloudmeetingsdk.R.id.scrollView);
+        box.setSmoothScrollingEnabled(false); // Robolectric draws no frames, so a smooth scroll never moves
+        text.setText(new SpannableStringBuilder("大家好"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        text.setText(new SpannableStringBuilder("1\n2\n3\n4\n5\n6\n7\n8\n9\n10\n11\n12"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(box.getChildAt(0).getHeight() > box.getHeight());
+        assertFalse(box.canScrollVertically(1));
+    }
+
     /** The meeting screen's subtitle panel names no text size for its lines: they keep the 15 sp of their layout. */
     @Test
     public void subtitleLinesWithoutATextSizeKeepTheLayoutsSize() {

@@ -83,8 +83,8 @@ public class SubtitleTextView extends LinearLayout {
 
     public void setText(SpannableStringBuilder spannableStringBuilder) {
         textView.setText(spannableStringBuilder);
-        // Keeps the newest lines in view after each update.
-        scrollView.fullScroll(FOCUS_DOWN);
+        // Keeps the newest lines in view after each update, once the new text is laid out.
+        scrollView.post(() -> scrollView.fullScroll(FOCUS_DOWN));
     }
 
     public void setTextSize(float fontSize) {
