@@ -138,7 +138,7 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
         attendeeRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         attendeeRecyclerView.setAdapter(attendeeAdapter);
 
-        // One worker per dialog instance. The initial request loads the list right after
+        // One worker at a time per dialog instance. The initial request loads the list right after
         // construction, before the first show.
         refreshWorker = new RefreshWorker();
         refreshWorker.start();
@@ -184,8 +184,13 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
     }
 
     public void showDialogOriented(boolean fromUser, boolean isLandscape, View root, int gravity, int x, int y) {
-        // Set again on every show because dismiss() clears it.
+        // Set again on every show because dismiss() clears it; a worker that dismiss() ended is
+        // replaced.
         isRunning = true;
+        if (!refreshWorker.isAlive()) {
+            refreshWorker = new RefreshWorker();
+            refreshWorker.start();
+        }
         this.isLandscape = isLandscape;
         WindowManager.LayoutParams params = getWindow().getAttributes();
         if (isLandscape) {
@@ -223,6 +228,8 @@ public class AttendeeListDialog extends Dialog implements View.OnClickListener {
         super.dismiss();
         boolean isLand = isLandscape;
         isRunning = false;
+        // Wakes the worker blocked in take, so it sees isRunning and ends.
+        refreshQueue.add(0);
     }
 
     @Override

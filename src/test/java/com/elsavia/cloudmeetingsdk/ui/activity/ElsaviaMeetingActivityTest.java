@@ -153,6 +153,34 @@ public class ElsaviaMeetingActivityTest {
         assertEquals(1, attendees.size());
     }
 
+    /** A closed attendee filter lets its worker go; shown again, it lists the speakers added meanwhile. */
+    @Test
+    public void closedAttendeeFilterLetsItsWorkerGoAndReopensWithNewSpeakers() throws Exception {
+        ElsaviaMeetingActivity screen = startMeeting();
+        java.util.ArrayList<VoiceTextBean> texts = new java.util.ArrayList<>();
+        for (String name : new String[] {"Bob", "Carol"}) {
+            VoiceTextBean text = new VoiceTextBean();
+            text.setSn(name);
+            text.setName(name);
+            texts.add(text);
+        }
+        VoiceTextBean carol = texts.remove(1);
+        AttendeeListDialog dialog = new AttendeeListDialog(screen, texts);
+        dialog.setOnParticipantDismissListener(list -> { });
+        View root = screen.findViewById(android.R.id.content);
+        dialog.showDialog(false, root, android.view.Gravity.BOTTOM, 0, 0);
+        Thread worker = ReflectionHelpers.getField(dialog, "refreshWorker");
+        dialog.dismiss();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
+
+        texts.add(carol);
+        dialog.showDialog(false, root, android.view.Gravity.BOTTOM, 0, 0);
+        Thread.sleep(300); // the dialog's worker rebuilds the list
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2, ((java.util.List<?>) ReflectionHelpers.getField(dialog, "attendees")).size());
+    }
+
     @Test
     public void startedMeetingOpensTheMeetingScreenWhoseMicCameraAndEndButtonsWork() throws Exception {
         ElsaviaMeetingActivity screen = startMeeting();
