@@ -552,7 +552,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
   private void unregisterReceivers() {
     LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
     unregisterEventBus();
-    unregisterReceiver(headsetReceiver);
+    if (headsetReceiver != null) {
+      unregisterReceiver(headsetReceiver);
+    }
   }
 
   private void registerLogoutReceiver() {
@@ -3470,7 +3472,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity
         com.elsavia.cloudmeetingsdk.config.SdkConfig.isNotifyEnabled = true;
         if ("17".equals(com.elsavia.cloudmeetingsdk.config.SdkConfig.deviceType)) {
             PreferenceUtils.putBoolean(this, com.elsavia.cloudmeetingsdk.config.MeetingKeys.abnormalExitKey, false);
-        } else {
+        } else if (preferences != null) {
             preferences.edit().putBoolean(com.elsavia.cloudmeetingsdk.config.MeetingKeys.abnormalExitKey, false).apply();
         }
         PreferenceUtils.putBoolean(this, com.elsavia.cloudmeetingsdk.config.MeetingKeys.abnormalExitKey, false);
@@ -3482,6 +3484,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity
             }
         }
         unregisterReceivers();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         // Set before the connection is released below.
         meetingEnded = true;
         // When meetingService.isRecordingPaused() is true, the socket session is closed with closeSession(false)
@@ -3507,6 +3512,14 @@ public class ElsaviaMeetingActivity extends MeetingActivity
 
         clearConnectHandler();
         stopTiming();
+        cancelLimitTimer();
+        if (connectingAnimation != null) {
+            connectingAnimation.dispose();
+        }
+        if (connectingTimer != null) {
+            connectingTimer.dispose();
+            connectingTimer = null;
+        }
         dismissQuitDialogs();
         if (meetingService != null && meetingService.isRecordingAllowed()) {
             Logger.e("MyMeetingActivity - ", "onDestroy---还在会议中");
@@ -4558,8 +4571,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity
                     } else {
                         hostTimeDialog.setInputText(TimeUtils.formatDuration(SdkConfig.startTime) + "");
                     }
-                    hostTimeDialog.show();
                 }
+                hostTimeDialog.show();
             }
         }
     }

@@ -315,6 +315,53 @@ public class ElsaviaMeetingScreenJobsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Leaves the meeting and closes its screen as a device does. */
+    private static void leaveAndClose() {
+        ZoomSdkManager.getInstance().getAccountHelper().leaveMeeting(true);
+        idle();
+        opened.pause().stop().destroy();
+        opened = null;
+    }
+
+    /** On a device with an accelerometer the screen follows its turns; once closed, it no longer listens to it. */
+    @Test
+    public void closedScreenStopsListeningToTheOrientationSensor() throws Exception {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        createMeeting("13800000043");
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        leaveAndClose();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    /** Closing an unpaid meeting's screen stops its countdown: the meeting I start next is not ended by it. */
+    @Test
+    public void closedUnpaidScreenDoesNotEndTheNextMeeting() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting("13800000044");
+        TextView countdown = screen.findViewById(R.id.room_tips_tv);
+        waitFor(() -> countdown.getText().length() > 0);
+        leaveAndClose();
+        createMeeting("13800000045", true);
+        waitFor(() -> ConfMgr.getInstance().isConfConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(40).plusSeconds(5)); // past the unpaid limit
+        assertTrue(ConfMgr.getInstance().isConfConnected());
+    }
+
+    /** The meeting socket fails and does not come back: the connecting dots of the subtitles stop once the screen is closed. */
+    @Test
+    public void closedScreenStopsTheSubtitleConnectingDots() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting("13800000046");
+        waitFor(() -> ((VideoWebSocketManager) ReflectionHelpers.getField(screen, "socketClient")).isConnected());
+        ((com.elsavia.cloudmeetingsdk.audio.MeetingEventDispatcher) ReflectionHelpers.getField(screen, "connection"))
+                .onErrorReceived(1006, "", true);
+        idle();
+        io.reactivex.disposables.Disposable dots = ReflectionHelpers.getField(screen, "connectingTimer");
+        assertFalse(dots.isDisposed());
+        leaveAndClose();
+        assertTrue(dots.isDisposed());
+    }
+
     /** The creator is the engine's host: it locks the meeting, mutes, unmutes and mutes again a second
      * participant (each shown in the list), mutes all and ends the meeting for all. */
     @Test
@@ -398,6 +445,22 @@ public class ElsaviaMeetingScreenJobsTest {
         assertEquals("", ((TextView) paid.findViewById(R.id.room_tips_tv)).getText().toString());
         String clock = ((TextView) paid.findViewById(R.id.tv_meeting_time)).getText().toString();
         assertTrue(clock, clock.startsWith("00:00:"));
+    }
+
+    /** The host of a booked meeting (ZoomMeetingManager sets isMuted for it) is warned in the meeting's last minute. */
+    @Test
+    public void bookedMeetingsHostIsWarnedInTheLastMinute() throws Exception {
+        ElsaviaMeetingActivity screen = createMeeting("13800000042", true);
+        waitFor(() -> ReflectionHelpers.getField(screen, "cdTimer") != null);
+        SdkConfig.isMuted = true;
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                    ReflectionHelpers.<Long>getField(screen, "meetingDuration2") - 30000));
+            android.app.Dialog warning = ReflectionHelpers.getField(screen, "hostTimeDialog");
+            assertTrue(warning != null && warning.isShowing());
+        } finally {
+            SdkConfig.isMuted = false;
+        }
     }
 
     /** From the meeting screen's participant list I rename myself: the engine and the list take the new name. */
