@@ -35,10 +35,22 @@ public class SharePDFContentView extends ShareBaseContentView {
         if (path == null || !new File(path).isFile()) {
             return false;
         }
+        ParcelFileDescriptor descriptor = null;
         try {
-            renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY));
+            descriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+            PdfRenderer previous = renderer;
+            renderer = new PdfRenderer(descriptor);
+            if (previous != null) {
+                previous.close();
+            }
         } catch (IOException | SecurityException e) {
             ZMLog.warn(TAG, "loadPdf failed: %s", e.getMessage());
+            if (descriptor != null) {
+                try {
+                    descriptor.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
         return showPage(0);
