@@ -8,7 +8,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet fragment over a pager: when the page changes the sheet lays out again, so it drags
- * and scrolls with the list of the page shown.
+ * and scrolls with the list of the page shown. The sheet takes the first list below it that nests
+ * its scrolling, so a page's list nests it only while the page is shown.
  */
 public class ZMViewPagerBottomSheetDialogFragment extends BottomSheetDialogFragment {
 

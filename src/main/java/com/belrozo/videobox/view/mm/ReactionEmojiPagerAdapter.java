@@ -110,5 +110,21 @@ public class ReactionEmojiPagerAdapter extends FragmentStatePagerAdapter {
             list.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, names));
             return list;
         }
+
+        /**
+         * The sheet drags with the first list below it that nests its scrolling, so only the page
+         * shown (the one resumed) does.
+         */
+        @Override
+        public void onResume() {
+            super.onResume();
+            requireView().setNestedScrollingEnabled(true);
+        }
+
+        @Override
+        public void onPause() {
+            requireView().setNestedScrollingEnabled(false);
+            super.onPause();
+        }
     }
 }

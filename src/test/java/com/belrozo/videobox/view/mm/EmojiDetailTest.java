@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -16,13 +17,16 @@ import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,5 +78,32 @@ public class EmojiDetailTest {
             }
         }
         throw new AssertionError("no page for the thumbs-up reactions");
+    }
+
+    @Test
+    public void theSheetScrollsWithTheListOfTheTabShown() {
+        List<EmojiCountItem> counts = new ArrayList<>();
+        counts.add(new EmojiCountItem(new IMProtos.EmojiCountInfo("👍", 2, false, 1)));
+        counts.add(new EmojiCountItem(new IMProtos.EmojiCountInfo("❤", 1, false, 2)));
+        SimpleActivity activity = Robolectric.buildActivity(SimpleActivity.class).setup().get();
+        EmojiDetailDialogFragment sheet = EmojiDetailDialogFragment.newBuilder(activity)
+                .setReactionData(new ReactionMessageData("bob@example.com", "m1", counts))
+                .buildAndShow(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = sheet.getView().findViewById(R.id.tablayout);
+
+        for (int tab = 0; tab < 2; tab++) {
+            tabs.getTabAt(tab).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            WeakReference<View> scrolling = ReflectionHelpers.getField(
+                    ((BottomSheetDialog) sheet.getDialog()).getBehavior(), "nestedScrollingChildRef");
+            String tracked = null;
+            for (Fragment page : sheet.getChildFragmentManager().getFragments()) {
+                if (page.getView() != null && page.getView() == scrolling.get()) {
+                    tracked = page.requireArguments().getString("emoji");
+                }
+            }
+            assertEquals(counts.get(tab).getEmoji(), tracked);
+        }
     }
 }
